@@ -1,0 +1,45 @@
+package com.talnodex.DataCenter.eventcard;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.talnodex.customer.ExamineSubmitter;
+import com.talnodex.logutil.usertrack.UserTrackLogger;
+import com.talnodex.messages.ApplyBean;
+
+/**
+ * Approves an application straight from the card.
+ */
+final class ApplyAgreeListener
+    implements android.view.View.OnClickListener
+{
+
+    ApplyAgreeListener(RelativeLayout buttonLayout, RelativeLayout resultLayout, TextView hintView, Context context, ApplyBean applyBean)
+    {
+        this.buttonLayout = buttonLayout;
+        this.resultLayout = resultLayout;
+        this.hintView = hintView;
+        this.context = context;
+        this.applyBean = applyBean;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // hide the buttons (GONE) and show the result (VISIBLE)
+        buttonLayout.setVisibility(8);
+        resultLayout.setVisibility(0);
+        hintView.setVisibility(8);
+        (new ExamineSubmitter(context)).submitExamine(applyBean, "", "1", "");
+        // The click is logged only after the submit call returns.
+        UserTrackLogger.logButtonClick("spty");
+    }
+
+    final ApplyBean applyBean;
+    final RelativeLayout buttonLayout;
+    final Context context;
+    final TextView hintView;
+    final RelativeLayout resultLayout;
+}

@@ -1,0 +1,22 @@
+package com.talnodex.activity;
+
+import com.talnodex.exreport.widget.DialogButtonListener;
+
+class AccompanyCancelListener
+    implements DialogButtonListener
+{
+
+    final AccompanyListActivity activity;
+
+    AccompanyCancelListener(AccompanyListActivity accompanylistactivity)
+    {
+        activity = accompanylistactivity;
+    }
+
+    /**
+     * Cancelling takes no action here.
+     */
+    public void onDialogBottonButtonClick()
+    {
+    }
+}

@@ -1,0 +1,18 @@
+package com.talnodex.activity;
+
+import android.view.View;
+
+class ApplyDetailFirstToggleListener implements View.OnClickListener {
+    final ApplyDetailActivity activity;
+
+    ApplyDetailFirstToggleListener(ApplyDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The first toggle passes photoSourceHandler and true; the second passes cancelHandler and
+        // false.
+        this.activity.showTimePicker(this.activity.photoSourceHandler, true);
+    }
+}

@@ -1,0 +1,18 @@
+package com.talnodex.activity;
+
+import android.view.View;
+
+class ApplyDetailSecondToggleListener implements View.OnClickListener {
+    final ApplyDetailActivity activity;
+
+    ApplyDetailSecondToggleListener(ApplyDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The second toggle passes cancelHandler and false; the first passes photoSourceHandler
+        // and true.
+        this.activity.showTimePicker(this.activity.cancelHandler, false);
+    }
+}

@@ -1,0 +1,59 @@
+package com.talnodex.activity;
+
+import android.content.Intent;
+
+import com.talnodex.adapter.OnItemActionListener;
+
+import java.io.File;
+
+/**
+ * Opens, adds or removes entries in photoPaths. An entry holding addPhotoTag stands for the "add"
+ * cell.
+ */
+class ApplyImageListener
+    implements OnItemActionListener
+{
+
+    final ApplyDetailActivity activity;
+
+    ApplyImageListener(ApplyDetailActivity applydetailactivity)
+    {
+        activity = applydetailactivity;
+    }
+
+    public void onItemClick(int i)
+    {
+        String s = (String)activity.photoPaths.get(i);
+        // Null, empty or tag-bearing entries count as the add cell, so they start adding a photo
+        // instead of opening the viewer.
+        if (s != null && !s.isEmpty() && !s.contains(String.valueOf(activity.addPhotoTag)))
+        {
+            Intent intent = new Intent(activity.hostActivity, ImageActivity.class);
+            intent.putExtra("img_url", s);
+            activity.startActivity(intent);
+            return;
+        } else
+        {
+            activity.onAddPhotoClick();
+            return;
+        }
+    }
+
+    public void onItemRemove(int i)
+    {
+        // The backing file is deleted before its entry is dropped. Paths that are not files are
+        // only removed from the list.
+        File file = new File((String)activity.photoPaths.get(i));
+        if (file.isFile())
+        {
+            file.delete();
+        }
+        activity.photoPaths.remove(i);
+        // Put the "add photo" entry back while there is room for more photos
+        if (!activity.photoPaths.contains(String.valueOf(activity.addPhotoTag)) && activity.photoPaths.size() < 6)
+        {
+            activity.photoPaths.add(String.valueOf(activity.addPhotoTag));
+        }
+        activity.photoAdapter.notifyDataSetChanged();
+    }
+}

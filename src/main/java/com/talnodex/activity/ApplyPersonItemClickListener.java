@@ -1,0 +1,64 @@
+package com.talnodex.activity;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.easemob.chatuidemo.activity.CreateChatActivity;
+import com.talnodex.im.dao.IMFriend;
+import com.talnodex.logutil.usertrack.UserTrackLogger;
+
+/**
+ * The last entry of selectedFriends is the add button, and any other click removes that person.
+ */
+class ApplyPersonItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    final ApplyDetailActivity activity;
+
+    ApplyPersonItemClickListener(ApplyDetailActivity applydetailactivity)
+    {
+        activity = applydetailactivity;
+    }
+
+    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        if (i == activity.selectedFriends.size() - 1)
+        {
+            UserTrackLogger.logButtonClick("tjspr");
+            Intent intent = new Intent(activity.hostActivity, CreateChatActivity.class);
+            intent.putExtra("actions", "apply");
+            intent.putExtra("action", "createGroup");
+            intent.putExtra("mMembers", activity.memberCodes);
+            // Started from hostActivity with request code 3, passing the current memberCodes.
+            activity.hostActivity.startActivityForResult(intent, 3);
+        } else
+        {
+            activity.selectedFriends.remove(i);
+            // memberCodes is rebuilt from scratch after the removal, and friends with a null login
+            // id are skipped. For example, ids a and b give "a,b,".
+            activity.memberCodes = "";
+            int j = 0;
+            while (j < activity.selectedFriends.size()) 
+            {
+                if (((IMFriend)activity.selectedFriends.get(j)).getLoginId() != null)
+                {
+                    ApplyDetailActivity applydetailactivity = activity;
+                    applydetailactivity.memberCodes = (new StringBuilder()).append(applydetailactivity.memberCodes).append(((IMFriend)activity.selectedFriends.get(j)).getLoginId()).append(",").toString();
+                }
+                j++;
+            }
+            if (!TextUtils.isEmpty(activity.memberCodes))
+            {
+                // Drops the trailing comma, so "a,b," becomes "a,b". This is skipped when no id
+                // was added.
+                activity.memberCodes = activity.memberCodes.substring(0, activity.memberCodes.length() - 1);
+            }
+            activity.personAdapter.setFriends(activity.selectedFriends);
+            activity.personAdapter.notifyDataSetChanged();
+            return;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.talnodex.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.talnodex.logutil.usertrack.UserTrackLogger;
+
+class ApproveClearClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final ApproveDetailActivity activity;
+    final Dialog dialog;
+
+    ApproveClearClickListener(ApproveDetailActivity approvedetailactivity, Dialog dialog1)
+    {
+        activity = approvedetailactivity;
+        dialog = dialog1;
+    }
+
+    /**
+     * Cancelling clears the typed reason before closing the dialog, so no text is left for the
+     * next time it opens.
+     */
+    public void onClick(View view)
+    {
+        UserTrackLogger.logButtonClick("qx");
+        activity.reasonInput.setText("");
+        dialog.dismiss();
+    }
+}

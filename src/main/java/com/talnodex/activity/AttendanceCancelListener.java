@@ -1,0 +1,22 @@
+package com.talnodex.activity;
+
+import com.talnodex.exreport.widget.DialogButtonListener;
+
+class AttendanceCancelListener
+    implements DialogButtonListener
+{
+
+    final AttendanceManageActivity activity;
+
+    AttendanceCancelListener(AttendanceManageActivity attendancemanageactivity)
+    {
+        activity = attendancemanageactivity;
+    }
+
+    /**
+     * Cancelling takes no action.
+     */
+    public void onDialogBottonButtonClick()
+    {
+    }
+}

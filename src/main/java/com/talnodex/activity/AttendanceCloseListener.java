@@ -1,0 +1,22 @@
+package com.talnodex.activity;
+
+import com.talnodex.exreport.widget.DialogButtonListener;
+
+class AttendanceCloseListener
+    implements DialogButtonListener
+{
+
+    final AttendanceManageActivity activity;
+
+    AttendanceCloseListener(AttendanceManageActivity attendancemanageactivity)
+    {
+        activity = attendancemanageactivity;
+    }
+
+    /**
+     * Closing takes no action.
+     */
+    public void onDialogBottonButtonClick()
+    {
+    }
+}

@@ -1,0 +1,23 @@
+package com.talnodex.activity;
+
+import com.talnodex.exreport.widget.DialogButtonListener;
+
+class AttendanceConfirmListener
+    implements DialogButtonListener
+{
+
+    final AttendanceManageActivity activity;
+
+    AttendanceConfirmListener(AttendanceManageActivity attendancemanageactivity)
+    {
+        activity = attendancemanageactivity;
+    }
+
+    /**
+     * Confirming asks the tracker for a fresh location.
+     */
+    public void onDialogBottonButtonClick()
+    {
+        activity.locationTracker.requestLocation();
+    }
+}

@@ -1,0 +1,23 @@
+package com.talnodex.activity;
+
+import com.talnodex.exreport.widget.CancelListener;
+
+class CustomLevelPieCancelListener implements CancelListener {
+
+    final CustomLevelPieActivityOld activity;
+
+    CustomLevelPieCancelListener(final CustomLevelPieActivityOld a) {
+
+        activity = a;
+    }
+
+    @Override
+    public void onCancel() {
+        // The request is cancelled first. The activity closes only if no handler message has
+        // cleared enabled yet.
+        activity.cancelRequest();
+        if (activity.enabled) {
+            activity.finish();
+        }
+    }
+}

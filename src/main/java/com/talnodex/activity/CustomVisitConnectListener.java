@@ -1,0 +1,21 @@
+package com.talnodex.activity;
+
+import com.talnodex.exreport.widget.OnDialogButtonClickListener;
+
+class CustomVisitConnectListener
+        implements OnDialogButtonClickListener {
+
+    final CustomVisitHandler handler;
+
+    CustomVisitConnectListener(final CustomVisitHandler h) {
+
+        handler = h;
+    }
+
+    /**
+     * The body is empty, so pressing the button runs no action here.
+     */
+    @Override
+    public void onDialogBottonButtonClick() {
+    }
+}

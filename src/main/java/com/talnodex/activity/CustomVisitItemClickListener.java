@@ -1,0 +1,27 @@
+package com.talnodex.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.talnodex.dao.Customer;
+
+class CustomVisitItemClickListener implements AdapterView.OnItemClickListener {
+
+    final CustomVisitActivity activity;
+
+    CustomVisitItemClickListener(final CustomVisitActivity a) {
+
+        activity = a;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Only names longer than 10 characters show a toast with the full name. Shorter names give
+        // no feedback.
+        if (((Customer) activity.customers.get(position)).getName().length() > 10) {
+            Toast.makeText(activity.getApplicationContext(),
+                    ((Customer) activity.customers.get(position)).getName(), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

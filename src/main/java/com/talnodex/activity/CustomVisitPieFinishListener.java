@@ -1,0 +1,19 @@
+package com.talnodex.activity;
+
+import com.talnodex.exreport.widget.OnDialogButtonClickListener;
+
+class CustomVisitPieFinishListener implements OnDialogButtonClickListener {
+
+    final CustomVisitPieActivity activity;
+
+    CustomVisitPieFinishListener(final CustomVisitPieActivity a) {
+
+        activity = a;
+    }
+
+    @Override
+    public void onDialogBottonButtonClick() {
+        // Pressing the dialog button ends the activity instead of retrying.
+        activity.finish();
+    }
+}

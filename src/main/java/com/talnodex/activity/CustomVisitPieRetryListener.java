@@ -1,0 +1,19 @@
+package com.talnodex.activity;
+
+import com.talnodex.exreport.widget.OnDialogButtonClickListener;
+
+class CustomVisitPieRetryListener implements OnDialogButtonClickListener {
+
+    final CustomVisitPieActivity activity;
+
+    CustomVisitPieRetryListener(final CustomVisitPieActivity a) {
+
+        activity = a;
+    }
+
+    @Override
+    public void onDialogBottonButtonClick() {
+        // Retries by calling loadData again, the same action as CustomVisitPieReloadListener.
+        activity.loadData();
+    }
+}

@@ -1,0 +1,18 @@
+package com.talnodex.activity;
+
+import android.view.View;
+
+class FarmersListSearchClickListener implements View.OnClickListener {
+	final FarmersListActivity	activity;
+
+	FarmersListSearchClickListener (final FarmersListActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(final View v) {
+		// Progress is shown before searching; FarmersListHandler dismisses it on every message it
+		// handles.
+		this.activity.createProgress("请稍候", "正在获取数据…");
+		this.activity.presenter.search(this.activity.searchEdit.getText().toString().trim());
+	}
+}

@@ -1,0 +1,25 @@
+package com.talnodex.activity;
+
+import android.widget.CompoundButton;
+
+import com.talnodex.im.dao.IMCustomerSettings;
+import com.talnodex.logutil.usertrack.UserTrackLogger;
+
+class IMCustomerSetBlockListener implements CompoundButton.OnCheckedChangeListener {
+	final IMCustomerSetActivity activity;
+
+	IMCustomerSetBlockListener(IMCustomerSetActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		UserTrackLogger.logButtonClick("xxmdr");
+
+
+		// Saved per customerCode on each toggle; setChecked from code also fires this and logs a
+		// click.
+		IMCustomerSettings.switchIsBlockMsg(activity.customerCode, isChecked);
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.talnodex.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.talnodex.exreport.widget.DialogHelper;
+
+class IMWorkNewCardDetialHandler extends Handler {
+
+	final IMWorkNewCardDetialActivity activity;
+	
+	IMWorkNewCardDetialHandler(IMWorkNewCardDetialActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		// 0 refreshes fabulous and comments. 1, a failed detail request, shows the no-data layout.
+		// 2 shows the card from pendingEvent. Both 1 and 2 also show a dialog.
+		switch (msg.what) {
+		case 0 :
+			activity.refreshFabulousAndComments();
+			break;
+		case 1:
+			DialogHelper.createDialog(activity.context).show();
+			activity.hasDataLayout.setVisibility(View.GONE);
+			activity.noDataLayout.setVisibility(View.VISIBLE);
+			break;
+		case 2:
+			DialogHelper.createDialog(activity.context).show();
+			activity.showCard();
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.talnodex.activity;
+
+/**
+ * Callback that receives two int positions at once.
+ */
+interface OnPositionPairListener
+{
+
+    public abstract void onPositionPair(int i, int j);
+}

@@ -1,0 +1,28 @@
+package com.talnodex.activity;
+
+import com.talnodex.widget.ptrListview.LoadMoreListener;
+
+class OrderListMoreLoadListener implements LoadMoreListener {
+    final OrderListMoreActivity activity;
+
+    OrderListMoreLoadListener(OrderListMoreActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadMore() {
+        activity.selectedPosition = activity.selectedPosition + activity.pageSize;
+        activity.pageIndex++;
+        activity.loadOrders();
+    }
+
+    @Override
+    public void onRefresh() {
+
+    }
+
+    @Override
+    public void onPullDown() {
+
+    }
+}

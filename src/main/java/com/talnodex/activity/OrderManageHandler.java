@@ -1,0 +1,36 @@
+package com.talnodex.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.talnodex.management.R;
+
+class OrderManageHandler extends Handler {
+    final OrderManageActivity activity;
+
+    OrderManageHandler(OrderManageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch(msg.what){
+            case 417793: // 请求成功
+                String r = (String) msg.obj;
+                activity.handleResponse(r);
+                break;
+            case 417794: // 请求超时
+                activity.showToast(activity.getResources().getString(
+                        R.string.log_in_time_out));
+                break;
+            case 417795: // 网络错误
+                activity.showToast(activity.getResources().getString(
+                        R.string.log_in_net_error));
+                break;
+            case 417796: // 无网络
+                activity.showToast(activity.getResources().getString(
+                        R.string.log_in_no_net));
+                break;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.talnodex.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+
+import com.talnodex.management.R;
+
+class OrderManageItemClickListener implements AdapterView.OnItemClickListener {
+    final OrderManageActivity activity;
+
+    OrderManageItemClickListener(OrderManageActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+                            long id) {
+        if (id == R.id.order_more) {
+            activity.showToast("查看更多>>");
+        } else {
+            LinearLayout layout = (LinearLayout) arg1.findViewById(R.id.slideLayout);
+            if (layout.getVisibility() == View.VISIBLE) {
+                layout.setVisibility(View.GONE);
+            } else {
+                layout.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.talnodex.activity;
+
+import android.support.v4.view.ViewPager;
+
+import com.talnodex.management.R;
+
+class PicCusInfoPageChangeListener implements ViewPager.OnPageChangeListener {
+    final PicCusInfoActivity activity;
+
+
+    PicCusInfoPageChangeListener(PicCusInfoActivity piccusinfoactivity) {
+        activity = piccusinfoactivity;
+    }
+
+
+    @Override
+    public void onPageScrollStateChanged(int i) {}
+
+    @Override
+    public void onPageScrolled(int i, float f, int j) {}
+
+    @Override
+    public void onPageSelected(int i) {
+        // The page index is zero-based but the indicator is one-based. Selecting index 2 of 5
+        // pages shows 3 and 5. currentPosition keeps the zero-based index.
+        activity.indicatorText.setText(activity.getString(R.string.viewpager_indicator, new Object[]{
+                Integer.valueOf(i + 1), Integer.valueOf(activity.pager.getAdapter().getCount())
+        }));
+        activity.currentPosition = i;
+    }
+}

@@ -1,0 +1,7 @@
+package com.talnodex.activity;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class PlaceholderHolder {
+}

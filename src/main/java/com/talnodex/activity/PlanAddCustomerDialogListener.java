@@ -1,0 +1,22 @@
+package com.talnodex.activity;
+
+import com.talnodex.exreport.widget.DialogButtonListener;
+
+class PlanAddCustomerDialogListener implements DialogButtonListener
+{
+    final PlanAddCustomerActivity activity;
+
+
+    PlanAddCustomerDialogListener(PlanAddCustomerActivity planaddcustomeractivity) {
+        activity = planaddcustomeractivity;
+    }
+
+
+    /**
+     * A bottom-button click takes no action here.
+     */
+    @Override
+    public void onDialogBottonButtonClick()
+    {
+    }
+}

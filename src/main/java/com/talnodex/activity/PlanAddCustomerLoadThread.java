@@ -1,0 +1,19 @@
+package com.talnodex.activity;
+
+class PlanAddCustomerLoadThread extends Thread {
+    final PlanAddCustomerActivity activity;
+
+
+    PlanAddCustomerLoadThread(PlanAddCustomerActivity planaddcustomeractivity) {
+      activity = planaddcustomeractivity;
+    }
+
+
+    /**
+     * Calls presenter.loadData on this background thread, off the UI thread.
+     */
+    @Override
+    public void run() {
+        activity.presenter.loadData();
+    }
+}

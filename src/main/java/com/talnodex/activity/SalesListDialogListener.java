@@ -1,0 +1,18 @@
+package com.talnodex.activity;
+
+import com.talnodex.exreport.widget.DialogButtonListener;
+
+/**
+ * Does nothing when the dialog's bottom button is pressed.
+ */
+class SalesListDialogListener implements DialogButtonListener {
+	final SalesListActivity activity;
+
+	SalesListDialogListener(SalesListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDialogBottonButtonClick() {
+	}
+}

@@ -1,0 +1,35 @@
+package com.talnodex.activity;
+
+import android.view.animation.Animation;
+
+class ShowAnimationListener
+    implements android.view.animation.Animation.AnimationListener
+{
+
+    final AttendanceManageActivity activity;
+
+    ShowAnimationListener(AttendanceManageActivity attendancemanageactivity)
+    {
+        activity = attendancemanageactivity;
+    }
+
+    /**
+     * The layout is made visible at the start so the animation can be seen. poiLayout is hidden at
+     * the end.
+     */
+    public void onAnimationStart(Animation animation)
+    {
+        activity.isAnimating = true;
+        activity.attendLayout.setVisibility(0);
+    }
+
+    public void onAnimationRepeat(Animation animation)
+    {
+    }
+
+    public void onAnimationEnd(Animation animation)
+    {
+        activity.poiLayout.setVisibility(8);
+        activity.isAnimating = false;
+    }
+}

@@ -1,0 +1,30 @@
+package com.talnodex.activity;
+
+import android.util.Log;
+
+import com.talnodex.widget.LetterChangeListener;
+
+class TempCustomerLetterListener implements LetterChangeListener{
+
+
+    final TempCustomerActivity activity;
+    
+    TempCustomerLetterListener(TempCustomerActivity activity){
+        this.activity = activity;
+    }
+	@Override
+	public void onTouchingLetterChanged(String s) {
+		// "↑" jumps to the top. Any other string uses its first char, and -1 (no section) leaves
+		// the list where it is.
+		if (s.equals("↑")) {
+			Log.i("IM", "scroll to top");
+			activity.customerListView.setSelection(0);
+		} else {
+			int position = activity.customerAdapter.getPositionForSection(s.charAt(0));
+			if (position != -1) {
+			    activity.customerListView.setSelection(position);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.talnodex.activity;
+
+import com.talnodex.widget.ptrListview.LoadMoreListener;
+
+/**
+ * Only load-more does work. The refresh and finish callbacks are left empty.
+ */
+class TempCustomerListListener implements LoadMoreListener {
+
+    final TempCustomerActivity activity;
+    
+    TempCustomerListListener(TempCustomerActivity activity){
+        this.activity = activity;
+    }
+	@Override
+	public void onLoadMore() {
+	    activity.customerHelper.loadMore();
+	}
+	@Override
+	public void onRefresh() {
+		
+	}
+	@Override
+	public void onLoadFinish() {
+	}
+
+}

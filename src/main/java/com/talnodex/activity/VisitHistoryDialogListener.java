@@ -1,0 +1,18 @@
+package com.talnodex.activity;
+
+import com.talnodex.exreport.widget.DialogButtonListener;
+
+class VisitHistoryDialogListener implements DialogButtonListener {
+    final VisitHistoryActivity activity;
+
+    VisitHistoryDialogListener(VisitHistoryActivity visithistoryactivity) {
+        activity = visithistoryactivity;
+    }
+
+    /**
+     * Clicking the dialog button triggers nothing further here.
+     */
+    @Override
+    public void onDialogBottonButtonClick() {
+    }
+}

@@ -1,0 +1,18 @@
+package com.talnodex.activity;
+
+import com.talnodex.exreport.widget.DialogButtonListener;
+
+class WorkPlanDeleteFailDialogListener implements DialogButtonListener {
+    final WorkPlanListHandler handler;
+
+    WorkPlanDeleteFailDialogListener(WorkPlanListHandler workplanlisthandler) {
+        handler = workplanlisthandler;
+    }
+
+    /**
+     * Confirming the failure dialog takes no further action.
+     */
+    @Override
+    public void onDialogBottonButtonClick() {
+    }
+}

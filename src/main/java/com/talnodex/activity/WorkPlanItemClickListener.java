@@ -1,0 +1,22 @@
+package com.talnodex.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+class WorkPlanItemClickListener implements AdapterView.OnItemClickListener {
+    final WorkPlanActivity activity;
+
+    WorkPlanItemClickListener(WorkPlanActivity workplanactivity) {
+        activity = workplanactivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int i, long id) {
+        Intent intent = new Intent(activity, WorkPlanListActivity.class);
+        intent.putExtra("workplan", activity.adapter.getWorkPlan(i));
+        // Uses request code 65553. WorkPlanListHandler sets result code 65553 with a reflash extra
+        // when it handles message 65554.
+        activity.startActivityForResult(intent, 65553);
+    }
+}

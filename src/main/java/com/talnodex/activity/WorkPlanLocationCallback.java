@@ -1,0 +1,35 @@
+package com.talnodex.activity;
+
+import android.location.Location;
+import android.os.Message;
+
+import com.talnodex.log.Logger;
+import com.ixnofen.soslocation.OnLocationListener;
+
+/**
+ * position is fixed when the request starts and must still index the same adapter item when the
+ * location arrives.
+ */
+class WorkPlanLocationCallback implements OnLocationListener {
+    final int position;
+    final WorkPlanListActivity activity;
+
+    WorkPlanLocationCallback(WorkPlanListActivity workplanlistactivity, int i) {
+        activity = workplanlistactivity;
+        position = i;
+    }
+
+    @Override
+    public void onLocation(Location location) {
+        if (location != null) {
+            Logger.debug("CallPlanActivity", "\u5B9A\u4F4D location \u6210\u529F");
+            activity.workPlanManager.uploadLocation(activity.adapter.getDetail(position), location);
+        } else {
+            Logger.debug("CallPlanActivity", "\u5B9A\u4F4D location \u5931\u8D25");
+            Message message = new Message();
+            message.what = 10001;
+            message.obj = Integer.valueOf(position);
+            activity.handler.sendMessage(message);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.talnodex.adapter;
+
+import android.view.View;
+
+/**
+ * Passes detail taps to the adapter's listener with the row's bound position.
+ */
+class DetailClickListener implements View.OnClickListener {
+    final CustomerAdapter adapter;
+    final int position;
+
+    DetailClickListener(CustomerAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (adapter.listener != null) {
+            adapter.listener.onDetailClick(position);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.talnodex.adapter;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,8 @@
+package com.talnodex.adapter;
+
+/**
+ * Receives the list position of the clicked summary row.
+ */
+public interface OnSummaryItemClickListener {
+    void onItemClick(int id);
+}

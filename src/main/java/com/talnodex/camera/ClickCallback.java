@@ -1,0 +1,8 @@
+package com.talnodex.camera;
+
+/**
+ * Click hook that takes no View argument.
+ */
+interface ClickCallback {
+	void onClick();
+}

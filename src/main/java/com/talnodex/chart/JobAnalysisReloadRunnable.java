@@ -1,0 +1,19 @@
+package com.talnodex.chart;
+
+class JobAnalysisReloadRunnable implements Runnable
+{
+    final JobAnalysisActivity activity;
+    
+    JobAnalysisReloadRunnable(JobAnalysisActivity activity)
+    {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void run() 
+    {
+        // Reads activity.requestArray on every run, so changes to it take effect.
+        activity.requestReport(activity.requestArray, "", null);
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.talnodex.convertible;
+
+import android.app.Activity;
+import android.view.View;
+
+class DynamicVisitClickListener implements View.OnClickListener {
+
+    final LocationDynamicActivity activity;
+
+    DynamicVisitClickListener(LocationDynamicActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Stops a running location request before the picker opens.
+        if (activity.locationClient != null && activity.locationClient.isStarted()) {
+            activity.stopLocation();// 停止定位
+        }
+
+        Activity context;
+        // Only one parent level is checked here, so the picker's context is the parent or the
+        // activity itself.
+        if (activity.getParent() != null) {
+            context = activity.getParent();
+        } else {
+            context = activity;
+        }
+
+        // visitCode must be non-null. Codes other than 44, 340/64 and 341/65 open nothing.
+        if (activity.visitCode.equals("44")) {
+
+            activity.openLocationPicker(context, "新增客户端");
+        } else if (activity.visitCode.equals("340") || activity.visitCode.equals("64")) {
+
+            activity.openLocationPicker(context, "开始出差");
+        } else if (activity.visitCode.equals("341") || activity.visitCode.equals("65")) {
+
+            activity.openLocationPicker(context, "结束出差");
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.talnodex.convertible;
+
+import java.util.Date;
+
+import com.talnodex.util.TimeUtils;
+
+class VisitIngDraftSaveTask implements Runnable {
+    final DynamicVisitIngActivity activity;
+
+    VisitIngDraftSaveTask(DynamicVisitIngActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void run() {
+        activity.draftTimeView.setText("已存草稿 " + TimeUtils.formatMillis(new Date().getTime(), "HH:mm"));
+        // Re-posts itself every 60000 ms, so the draft time keeps updating until it is removed
+        // from handler5.
+        activity.handler5.postDelayed(this, 60000);
+    }
+}

@@ -1,0 +1,7 @@
+package com.talnodex.customwidget.widget;
+
+/**
+ * Declares no fields or methods.
+ */
+class PlaceholderHolder {
+}

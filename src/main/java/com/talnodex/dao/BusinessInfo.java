@@ -1,0 +1,7 @@
+package com.talnodex.dao;
+
+/**
+ * Has no fields or methods, so instances carry no data.
+ */
+public class BusinessInfo {
+}

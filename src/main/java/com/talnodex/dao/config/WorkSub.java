@@ -1,0 +1,7 @@
+package com.talnodex.dao.config;
+
+/**
+ * Has no fields; it is the element type of ConfigConstant's workSub list.
+ */
+public class WorkSub {
+}

@@ -1,0 +1,47 @@
+package com.talnodex.exreport.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.talnodex.exreport.dao.LocationAnnotation;
+import com.talnodex.exreport.dao.LocationInfo;
+
+/**
+ * Shows the location for the selected page and passes the selection to the location handler.
+ */
+class LocationItemSelectListener implements AdapterView.OnItemSelectedListener {
+
+	final LocationActivityEx activity;
+
+	LocationItemSelectListener(LocationActivityEx activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		// With no items, the indicator is hidden, which also avoids a modulo by zero.
+		if (activity.pagerAdapter.getItems().size() == 0) {
+			activity.pageIndicator.setVisibility(View.GONE);
+		} else {
+			// The position wraps over the item count. For example, with 3 items, position 7 maps
+			// to item 1.
+			int pos = position
+					% activity.pagerAdapter.getItems().size();
+			LocationInfo location = ((LocationAnnotation) activity.pagerAdapter.getItems().get(pos)).getLocationInfo();
+			// Entries without location info are not shown on the map, but they are still passed to
+			// the handler.
+			if (location != null)
+			{
+				activity.showLocation(location);
+			}
+			activity.locationHandler.selectItem(position
+					% activity.pagerAdapter.getItems().size());
+		}
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+
+	}
+}

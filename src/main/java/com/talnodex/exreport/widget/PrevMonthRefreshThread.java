@@ -1,0 +1,18 @@
+package com.talnodex.exreport.widget;
+
+class PrevMonthRefreshThread extends Thread {
+	final PrevMonthListener parent;
+
+	PrevMonthRefreshThread(PrevMonthListener parent) {
+		this.parent = parent;
+	}
+
+	public void run() {
+		int currentDayIndex = this.parent.calendar.getDayIndex(parent.calendar.startWeekday, this.parent.calendar.currentDate);
+
+		// Selects the cell mapped from the new month's day index. A null map or an unknown index
+		// leaves selectedIndex unchanged.
+		if ((this.parent.calendar.dayIndexMap != null) && (this.parent.calendar.dayIndexMap.containsKey(currentDayIndex)))
+			this.parent.calendar.selectedIndex = this.parent.calendar.dayIndexMap.get(currentDayIndex).intValue();
+	}
+}

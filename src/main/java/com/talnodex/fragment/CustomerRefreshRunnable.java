@@ -1,0 +1,17 @@
+package com.talnodex.fragment;
+
+/**
+ * Hides the floating action button.
+ */
+class CustomerRefreshRunnable implements Runnable {
+    final CustomerFragment fragment;
+
+    CustomerRefreshRunnable(CustomerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.fab.setShown(false);
+    }
+}

@@ -1,0 +1,21 @@
+package com.talnodex.fragment;
+
+import com.talnodex.exreport.widget.DialogButtonListener;
+
+class EmptyDialogListener2
+    implements DialogButtonListener
+{
+    final WorkManagerFragment fragment;
+
+    EmptyDialogListener2(WorkManagerFragment workmanagerfragment)
+    {
+        fragment = workmanagerfragment;
+    }
+
+    /**
+     * Accepts the button click and takes no action.
+     */
+    public void onDialogBottonButtonClick()
+    {
+    }
+}

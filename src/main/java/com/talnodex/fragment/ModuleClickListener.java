@@ -1,0 +1,30 @@
+package com.talnodex.fragment;
+
+import android.view.View;
+
+import com.talnodex.dao.Modules;
+
+/**
+ * Binds one module and its enabled flag to a view. A click forwards both, so the fragment decides
+ * how a disabled module behaves.
+ */
+class ModuleClickListener
+    implements android.view.View.OnClickListener
+{
+    final WorkManagerFragment fragment;
+    final Modules modules;
+    final boolean enabled;
+
+    ModuleClickListener(WorkManagerFragment workmanagerfragment, Modules modules1, boolean flag)
+    {
+        super();
+        fragment = workmanagerfragment;
+        modules = modules1;
+        enabled = flag;
+    }
+
+    public void onClick(View view)
+    {
+        fragment.onModuleClick(modules, enabled);
+    }
+}

@@ -1,0 +1,14 @@
+package com.talnodex.fragment;
+
+class VisitRefreshRunnable implements Runnable {
+    final VisitFragment fragment;
+
+    VisitRefreshRunnable(VisitFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        this.fragment.floatingButton.setRefreshing(false);
+    }
+}

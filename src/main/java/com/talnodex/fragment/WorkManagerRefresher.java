@@ -1,0 +1,20 @@
+package com.talnodex.fragment;
+
+/**
+ * Runnable that reruns the fragment's initData when posted.
+ */
+class WorkManagerRefresher
+    implements Runnable
+{
+    final WorkManagerFragment fragment;
+
+    WorkManagerRefresher(WorkManagerFragment workmanagerfragment)
+    {
+        fragment = workmanagerfragment;
+    }
+
+    public void run()
+    {
+        fragment.initData();
+    }
+}

@@ -1,0 +1,21 @@
+package com.talnodex.plugin.bridge;
+
+class AccountIdHandler implements JsResolverFactory {
+
+    final JsBridgePlugin plugin;
+
+    AccountIdHandler(JsBridgePlugin plugin) {
+        this.plugin = plugin;
+    }
+
+
+    /**
+     * The callback id is ignored, and each call gets a fresh task in old-callback mode.
+     */
+    @Override
+    public JsResolver create(int jsCallBackId) {
+        return new AccountIdTask(this, true);
+    }
+
+
+}

@@ -1,0 +1,27 @@
+package com.talnodex.plugin.bridge;
+
+import android.os.Looper;
+
+import com.talnodex.application.SOSApplication;
+import com.talnodex.customer.DistanceSortHelper;
+
+class GeolocationThread extends Thread {
+    final GeolocationTask task;
+
+    GeolocationThread(GeolocationTask geolocationTask) {
+        super();
+        this.task = geolocationTask;
+    }
+
+    @Override
+    public void run() {
+        // A Looper is prepared so the helper's callbacks can be delivered to this thread. loop()
+        // blocks, which keeps the thread running.
+        Looper.prepare();
+        DistanceSortHelper distH = new DistanceSortHelper
+                (SOSApplication.getAppContext());
+        distH.setListener(new GeolocationListener(this));
+        distH.execute();
+        Looper.loop();
+    }
+}

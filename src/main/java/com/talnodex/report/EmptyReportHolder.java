@@ -1,0 +1,7 @@
+package com.talnodex.report;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+class EmptyReportHolder {
+}

@@ -1,0 +1,65 @@
+package com.talnodex.report;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.talnodex.management.R;
+import com.talnodex.report.model.Request;
+import com.talnodex.report.network.NetworkUtils;
+
+/**
+ * 刷新request
+ * 
+ * 
+ */
+class RefreshClickListener implements View.OnClickListener {
+	final LocationActivity activity;
+
+	RefreshClickListener(LocationActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// If is refresh
+		if (activity.progressBar.getVisibility() == View.VISIBLE) {
+			Toast.makeText(activity, "正在刷新...", Toast.LENGTH_SHORT).show();
+		} else {
+			if (NetworkUtils.isNetworkConnected()) {
+				// Each mode sends its own request type; only mode 2 sends the current date.
+				if (activity.organizationAdapter.getMode() == 1) {
+					Request tempReq = new Request();
+					tempReq.setCode(activity.currentOrganizationCode);
+					tempReq.setType(1);
+					Intent intent3 = new Intent("com.ixnofen.report.ReportService");
+					intent3.putExtra("REQUEST", tempReq);
+					activity.startService(intent3);
+				}
+				if (activity.organizationAdapter.getMode() == 3) {
+					Request tempReq2 = new Request();
+					tempReq2.setCode(activity.currentOrganizationCode);
+					tempReq2.setType(2);
+					Intent intent4 = new Intent("com.ixnofen.report.ReportService");
+					intent4.putExtra("REQUEST", tempReq2);
+					activity.startService(intent4);
+				}
+				if (activity.organizationAdapter.getMode() == 2) {
+					Request tempReq2 = new Request();
+					tempReq2.setCode(activity.currentOrganizationCode);
+					tempReq2.setFromDate(activity.currentDate);
+					tempReq2.setType(3);
+					Intent intent4 = new Intent("com.ixnofen.report.ReportService");
+					intent4.putExtra("REQUEST", tempReq2);
+					activity.startService(intent4);
+				}
+				// Progress is set only on the connected path. When offline, the dialog shows and
+				// nothing is sent.
+				activity.progressBar.setVisibility(View.VISIBLE);
+			} else {
+				activity.showMessageDialog(activity.getResources().getString(
+						R.string.report_service_no_internetconnect));
+			}
+		}
+	}
+}

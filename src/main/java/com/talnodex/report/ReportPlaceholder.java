@@ -1,0 +1,7 @@
+package com.talnodex.report;
+
+/**
+ * Has no fields or methods, so it carries no behaviour.
+ */
+class ReportPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.talnodex.report;
+
+/**
+ * Has no members and no behaviour.
+ */
+class ReportPlaceholder2 {
+}

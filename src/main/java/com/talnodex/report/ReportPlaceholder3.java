@@ -1,0 +1,6 @@
+package com.talnodex.report;
+
+/**
+ * Has no members or behaviour; nothing here refers to it.
+ */
+class ReportPlaceholder3 {}

@@ -1,0 +1,7 @@
+package com.talnodex.report;
+
+/**
+ * Package-private class with no members or behavior.
+ */
+class ReportStub {
+}

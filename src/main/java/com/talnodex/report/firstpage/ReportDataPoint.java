@@ -1,0 +1,11 @@
+package com.talnodex.report.firstpage;
+
+/**
+ * One bar; highlighted marks the bar before this one, not this one.
+ */
+public class ReportDataPoint {
+    public boolean highlighted;
+    public String label;
+    public float value;
+    public String displayText;
+}

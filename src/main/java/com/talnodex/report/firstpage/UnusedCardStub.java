@@ -1,0 +1,7 @@
+package com.talnodex.report.firstpage;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class UnusedCardStub {
+}

@@ -1,0 +1,24 @@
+package com.talnodex.report.module.customer;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.talnodex.customer.dao.PieSerie;
+
+class CustomerLevelBarNewItemClickListener implements AdapterView.OnItemClickListener {
+	final CustomerLevelBarNewFragment f;
+
+	CustomerLevelBarNewItemClickListener(CustomerLevelBarNewFragment fragment) {
+		this.f = fragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Position indexes pieSeries directly; each row must match the series at the same index.
+		PieSerie serie = f.pieSeries.get(position);
+		if(serie != null){
+		}
+	}
+
+	
+}

@@ -1,0 +1,7 @@
+package com.talnodex.report.module.location;
+
+/**
+ * Declares no fields or methods and carries no state.
+ */
+class LocationReservedA {
+}

@@ -1,0 +1,7 @@
+package com.talnodex.report.module.visit;
+
+/**
+ * Declares no fields, methods or constructors beyond the default one.
+ */
+class EmptyPlaceholder{
+}

@@ -1,0 +1,28 @@
+package com.talnodex.user.login;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.talnodex.config.ApiUrls;
+import com.talnodex.log.Logger;
+
+class UrlChangeListener implements DialogInterface.OnClickListener {
+    final WelcomeActivity activity;
+    final EditText urlEditText;
+
+    UrlChangeListener(WelcomeActivity a, EditText f) {
+        activity = a;
+        urlEditText = f;
+    }
+
+    /**
+     * The host is stored exactly as typed, with no trimming or checking, so empty text is stored
+     * as well. The log line reads it back.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // update url
+        ApiUrls.setServerHost(urlEditText.getText().toString());
+        Logger.info("Test", "url changed to: " + ApiUrls.getServerHost());
+    }
+}

@@ -1,0 +1,19 @@
+package com.talnodex.userdefined;
+
+import com.talnodex.exreport.widget.DialogButtonListener;
+
+/**
+ * Dialog button that passes the cancellation to the activity's submitCancel.
+ */
+class SubmitCancelListener implements DialogButtonListener {
+	final BaseActivity activity;
+
+	SubmitCancelListener(BaseActivity baseactivity) {
+		activity = baseactivity;
+	}
+
+	@Override
+	public void onDialogBottonButtonClick() {
+        activity.submitCancel();
+	}
+}

@@ -1,0 +1,19 @@
+package com.talnodex.userdefined;
+
+import com.talnodex.exreport.widget.DialogButtonListener;
+
+/**
+ * Dialog button that passes the confirmation to the activity's submitOk.
+ */
+class SubmitOkListener implements DialogButtonListener {
+	final BaseActivity activity;
+
+	SubmitOkListener(BaseActivity baseactivity) {
+		activity = baseactivity;
+	}
+
+	@Override
+	public void onDialogBottonButtonClick() {
+        activity.submitOk();
+	}
+}

@@ -1,0 +1,13 @@
+package com.talnodex.userdefined.about;
+
+import com.talnodex.exreport.widget.DialogButtonListener;
+
+class DismissDialogListener implements DialogButtonListener {
+    final AboutActivity activity;
+
+    DismissDialogListener(AboutActivity aboutactivity) {
+        activity = aboutactivity;
+    }
+    public void onDialogBottonButtonClick() {
+    }
+}

@@ -1,0 +1,38 @@
+package com.talnodex.userdefined.notice;
+
+import java.text.ParseException;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * Orders notice maps newest first by noticeSendTime, parsed with the adapter's dateTimeFormat.
+ */
+class NoticeDateComparator implements Comparator {
+    final NoticeAdapter adapter;
+
+    NoticeDateComparator(NoticeAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public int compare(Object object1, Object object2) {
+        return compareSendTime((HashMap) object1, (HashMap) object2);
+    }
+
+    public int compareSendTime(HashMap<String, Object> map1, HashMap<String, Object> map2) {
+        String createdTime1 = map1.get("noticeSendTime").toString();
+        String createdTime2 = map2.get("noticeSendTime").toString();
+        Date dataStr1 = null;
+        Date dataStr2 = null;
+        try {
+            dataStr1 = this.adapter.dateTimeFormat.parse(createdTime1);
+            dataStr2 = this.adapter.dateTimeFormat.parse(createdTime2);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        // newest first; compare by sign so large gaps do not overflow int
+        long diff = dataStr2.getTime() - dataStr1.getTime();
+        return diff > 0 ? 1 : (diff < 0 ? -1 : 0);
+    }
+}

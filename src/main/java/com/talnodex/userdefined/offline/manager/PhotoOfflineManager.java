@@ -1,0 +1,45 @@
+package com.talnodex.userdefined.offline.manager;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.talnodex.userdefined.offline.OfflineDataManager;
+
+import java.util.ArrayList;
+
+public class PhotoOfflineManager extends OfflineDataManager {
+    private String tableName;
+
+    public PhotoOfflineManager(Context context, String tableName) {
+        super(context);
+        this.tableName = tableName;
+    }
+
+    @Override
+    public ArrayList<ArrayList<String>> queryRecords() {
+        ArrayList<ArrayList<String>> dataList = new ArrayList<ArrayList<String>>();
+        // Rows whose off_line_identification is '-1', in no set order; renderTime is shown as
+        // stored.
+        String sql = "select _id,renderTime,name from " + tableName
+                + " where off_line_identification = '-1'";
+        Cursor cursor = database.rawQuery(sql);
+        if (cursor != null && cursor.getCount() > 0) {
+            int i = 0;
+            while (cursor.moveToNext()) {
+                ArrayList<String> temp = new ArrayList<String>();
+                // The row layout is [_id, name, label, time, group], matching the adapter's
+                // indexes; i stays 0.
+                temp.add(i, cursor.getString(cursor.getColumnIndex("_id")));
+                temp.add(1, cursor.getString(cursor.getColumnIndex("name")));
+                temp.add(2, "拍照信息");
+                temp.add(3, cursor.getString(cursor.getColumnIndex("renderTime")));
+                temp.add(4, getTypeName(tableName));
+                dataList.add(temp);
+            }
+        }
+        if (null != cursor) {
+            cursor.close();
+        }
+        return dataList;
+    }
+}

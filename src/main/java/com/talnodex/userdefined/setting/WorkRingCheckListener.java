@@ -1,0 +1,24 @@
+package com.talnodex.userdefined.setting;
+
+import android.widget.CompoundButton;
+
+import com.talnodex.logutil.usertrack.UserTrackLogger;
+
+/**
+ * Only logs the toggle as "sz_" plus the module name. finishHandler reads the checked state when
+ * the screen closes.
+ */
+class WorkRingCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final WorkRingManagerActivity activity;
+    String moduleName;
+
+    public WorkRingCheckListener(WorkRingManagerActivity workRingManagerActivity, String paramString) {
+        this.activity = workRingManagerActivity;
+        this.moduleName = paramString;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+        UserTrackLogger.logButtonClick("sz_" + this.moduleName);
+    }
+}

@@ -1,0 +1,17 @@
+package com.talnodex.userdefined.warings;
+
+import com.talnodex.exreport.widget.DialogButtonListener;
+
+class FinishDialogListener2 implements DialogButtonListener {
+    FinishDialogListener2(IssueWaringActivity issuewaringactivity) {
+        super();
+        activity = issuewaringactivity;
+    }
+
+    public void onDialogBottonButtonClick() {
+        // Confirming the dialog ends the activity through finish().
+        activity.finish();
+    }
+
+    final IssueWaringActivity activity;
+}

@@ -1,0 +1,27 @@
+package com.talnodex.userdefined.warings;
+
+import com.talnodex.util.db.PreferenceHelper;
+
+/**
+ * 查询列表内容
+ */
+class LoadVisitRangeThread extends Thread {
+    LoadVisitRangeThread(IssueWaringActivity issuewaringactivity) {
+        super();
+        activity = issuewaringactivity;
+    }
+
+    public void run() {
+        // Runs off the UI thread. Both lists use the same stored visitRange, and the activity
+        // reads them only after 11114 (VISIT_WARING_LOAD_OVER) arrives.
+        activity.visitReceivers = activity.visitWarningLoader.loadReceivers(
+                activity.visitPointType, PreferenceHelper.getInstance(
+                        activity.context).getString("visitRange"));
+        activity.visitCopyUsers = activity.visitWarningLoader.loadCopyUsers(
+                activity.visitPointType, PreferenceHelper.getInstance(
+                        activity.context).getString("visitRange"));
+        activity.handler.sendEmptyMessage(11114);
+    }
+
+    final IssueWaringActivity activity;
+}

@@ -1,0 +1,18 @@
+package com.talnodex.userdefined.workdaily;
+
+import com.talnodex.log.Logger;
+import com.iflytek.cloud.InitListener;
+
+class OldSpeechInitListener implements InitListener {
+    final WorkDailyActivityOld activity;
+
+    OldSpeechInitListener(WorkDailyActivityOld activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onInit(int arg0) {
+        // Only logs the recognizer init code. Success and error codes are treated alike.
+        Logger.info("WorkDailyActivity", "SpeechRecognizer init() code = " + arg0);
+    }
+}

@@ -1,0 +1,18 @@
+package com.talnodex.userdefined.workdaily;
+
+import com.talnodex.log.Logger;
+import com.iflytek.cloud.InitListener;
+
+class SpeechInitListener implements InitListener {
+    final WorkDailyEditActivity activity;
+
+    SpeechInitListener(WorkDailyEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onInit(int arg0) {
+        // Only logs the recognizer init code. Success and error codes are handled the same way.
+        Logger.info("WorkDailyEditActivity", "SpeechRecognizer init() code = " + arg0);
+    }
+}

@@ -1,0 +1,8 @@
+package com.talnodex.worksummary.view;
+
+/**
+ * Declares no fields or methods.
+ */
+class SummaryPlaceholder {
+
+}
