@@ -23,7 +23,7 @@ class AccompanySyncThread extends Thread {
             android.os.Message message = new Message();
             message.what = 65539;
             if (syncManager.mHandlerListener != null) {
-                syncManager.mHandlerListener.onMessage(message);
+                syncManager.mHandlerListener.onResult(message);
             }
         }
     }

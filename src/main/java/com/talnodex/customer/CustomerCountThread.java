@@ -24,7 +24,7 @@ class CustomerCountThread extends Thread {
         msg.obj = Integer.valueOf(count);
         msg.what = 65559;
         if (owner.mHandlerListener != null) {
-            owner.mHandlerListener.handleMessage(msg);
+            owner.mHandlerListener.onResult(msg);
         }
     }
 }

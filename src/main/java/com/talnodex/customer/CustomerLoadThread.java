@@ -102,7 +102,7 @@ class CustomerLoadThread extends Thread {
         message.what = 65558;
         message.obj = nearbyCustomers;
         if (manager.mHandlerListener != null) {
-            manager.mHandlerListener.onMessage(message);
+            manager.mHandlerListener.onResult(message);
         }
     }
 }

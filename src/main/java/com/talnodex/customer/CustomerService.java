@@ -129,7 +129,7 @@ public class CustomerService extends BaseDao {
             Message msg = new Message();
             msg.what = 2097171;
             if (mHandlerListener != null)
-                mHandlerListener.handleMessage(msg);
+                mHandlerListener.onResult(msg);
         }
     }
 

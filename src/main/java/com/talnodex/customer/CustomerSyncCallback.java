@@ -33,7 +33,7 @@ class CustomerSyncCallback implements SyncCallback {
         // A failed sync is reported as message 2097169 with no object, and nothing is loaded.
         msg.what = 2097169;
         if (owner.mHandlerListener != null) {
-            owner.mHandlerListener.handleMessage(msg);
+            owner.mHandlerListener.onResult(msg);
         }
     }
 }

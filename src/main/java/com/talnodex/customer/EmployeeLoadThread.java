@@ -20,7 +20,7 @@ class EmployeeLoadThread extends Thread {
         msg.obj = owner.employeeDao.getRootOrg(showAll);
         msg.what = 2097172;
         if (owner.mHandlerListener != null) {
-            owner.mHandlerListener.handleMessage(msg);
+            owner.mHandlerListener.onResult(msg);
         }
     }
 }

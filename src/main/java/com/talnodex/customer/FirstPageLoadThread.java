@@ -17,7 +17,7 @@ class FirstPageLoadThread extends Thread {
 		msg.what = 11;
 		msg.obj = manager.querySendTasks();
 		if (manager.mHandlerListener != null) {
-			manager.mHandlerListener.handleMessage(msg);
+			manager.mHandlerListener.onResult(msg);
 		}
 	}
 }

@@ -18,7 +18,7 @@ class ListRefreshThread extends Thread {
         message.obj = manager.querySearchPage(manager.searchKeyword);
         message.what = 65556;
         if (manager.mHandlerListener != null) {
-            manager.mHandlerListener.onMessage(message);
+            manager.mHandlerListener.onResult(message);
         }
     }
 }

@@ -29,7 +29,7 @@ class LoadCustomersThread extends Thread {
         msg.what = 65552;
         if (owner.mHandlerListener != null) {
             // handleMessage is called directly, so the listener runs on this worker thread.
-            owner.mHandlerListener.handleMessage(msg);
+            owner.mHandlerListener.onResult(msg);
         }
     }
 }

@@ -33,7 +33,7 @@ class LoadMoreResponseHandler extends JsonResponseHandler
             message.obj = manager.parseImData(s);
         }
         if (manager.mHandlerListener != null)
-            manager.mHandlerListener.onMessage(message);
+            manager.mHandlerListener.onResult(message);
     }
 
     public void onFailure(int i, Header aheader[], String s, Throwable throwable)
@@ -43,7 +43,7 @@ class LoadMoreResponseHandler extends JsonResponseHandler
         message.what = 102;
         if (manager.mHandlerListener != null)
         {
-            manager.mHandlerListener.onMessage(message);
+            manager.mHandlerListener.onResult(message);
         }
     }
 }

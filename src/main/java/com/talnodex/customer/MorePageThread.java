@@ -19,7 +19,7 @@ class MorePageThread extends Thread {
 		msg.what = 2;
 		msg.obj = manager.queryReceiveTasks();
 		if (manager.mHandlerListener != null) {
-			manager.mHandlerListener.handleMessage(msg);
+			manager.mHandlerListener.onResult(msg);
 		}
 	}
 }

@@ -18,7 +18,7 @@ class NextPageLoadThread extends Thread {
 		msg.what = 12;
 		msg.obj = manager.querySendTasks();
 		if (manager.mHandlerListener != null) {
-			manager.mHandlerListener.handleMessage(msg);
+			manager.mHandlerListener.onResult(msg);
 		}
 	}
 }

@@ -28,7 +28,7 @@ class PageLoadThread extends Thread {
         message.what = 65553;
         message.obj = manager.queryCustomers(customers, pageIndex, true);
         if (manager.mHandlerListener != null) {
-            manager.mHandlerListener.onMessage(message);
+            manager.mHandlerListener.onResult(message);
         }
         manager.syncing = false;
     }

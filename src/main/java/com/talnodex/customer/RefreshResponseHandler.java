@@ -36,7 +36,7 @@ class RefreshResponseHandler extends JsonResponseHandler
             message.what = 104;
             if (manager.mHandlerListener != null)
             {
-                manager.mHandlerListener.onMessage(message);
+                manager.mHandlerListener.onResult(message);
             }
         } else
         {
@@ -58,7 +58,7 @@ class RefreshResponseHandler extends JsonResponseHandler
             // Without a listener the result is dropped, although the posts are already saved.
             if (manager.mHandlerListener != null)
             {
-                manager.mHandlerListener.onMessage(message);
+                manager.mHandlerListener.onResult(message);
                 return;
             }
         }
@@ -71,7 +71,7 @@ class RefreshResponseHandler extends JsonResponseHandler
         message.what = 102;
         if (manager.mHandlerListener != null)
         {
-            manager.mHandlerListener.onMessage(message);
+            manager.mHandlerListener.onResult(message);
         }
     }
 }

@@ -19,7 +19,7 @@ class RefreshThread extends Thread {
 		msg.what = 1;
 		msg.obj = manager.queryReceiveTasks();
 		if (manager.mHandlerListener != null) {
-			manager.mHandlerListener.handleMessage(msg);
+			manager.mHandlerListener.onResult(msg);
 		}
 	}
 }

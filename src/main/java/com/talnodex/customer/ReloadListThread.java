@@ -19,7 +19,7 @@ class ReloadListThread extends Thread {
         message.obj = manager.querySearchPage(manager.searchKeyword);
         message.what = 65557;
         if (manager.mHandlerListener != null) {
-            manager.mHandlerListener.onMessage(message);
+            manager.mHandlerListener.onResult(message);
         }
         manager.syncing = false;
     }

@@ -18,14 +18,14 @@ import java.util.List;
  * Loads promotion rows from ixnofen_promotions_tb and reports them to the listener as Messages.
  * When code is set, results are limited to that customer.
  */
-public class SalesHandler extends ReceiveHandler {
+public class SalesHandler extends BaseDao {
 	/**
 	 * Null means no customer filter. The loaders and the sync callback read this field when they
 	 * run, not when they are created.
 	 */
 	String code = null;
 
-	public SalesHandler(Context context, ConfirmListener listener) {
+	public SalesHandler(Context context, MessageReceiver listener) {
 		super(context, listener);
 	}
 	

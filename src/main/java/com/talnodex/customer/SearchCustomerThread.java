@@ -28,7 +28,7 @@ class SearchCustomerThread extends Thread {
             message.what = 65554;
         }
         if (manager.mHandlerListener != null) {
-            manager.mHandlerListener.onMessage(message);
+            manager.mHandlerListener.onResult(message);
         }
     }
 }

@@ -31,7 +31,7 @@ class TaskDeleteResponseHandler extends  JsonResponseHandler {
 		Message msg = new Message();
 		msg.what = 6;
 		if (manager.mHandlerListener != null) {
-			manager.mHandlerListener.handleMessage(msg);
+			manager.mHandlerListener.onResult(msg);
 		}
 	}
 
@@ -54,7 +54,7 @@ class TaskDeleteResponseHandler extends  JsonResponseHandler {
 		}
 
 		if (manager.mHandlerListener != null) {
-			manager.mHandlerListener.handleMessage(msg);
+			manager.mHandlerListener.onResult(msg);
 		}
 	}
 	

@@ -35,7 +35,7 @@ class TaskDetailResponseHandler extends  JsonResponseHandler {
 		msg.what = 15;
 		msg.obj = manager.getWorkTaskDlList(taskCode);
 		if (manager.mHandlerListener != null) {
-			manager.mHandlerListener.handleMessage(msg);
+			manager.mHandlerListener.onResult(msg);
 		}
 	}
 
@@ -61,7 +61,7 @@ class TaskDetailResponseHandler extends  JsonResponseHandler {
 		// parsing did not run.
 		msg.obj = manager.getWorkTaskDlList(taskCode);
 		if (manager.mHandlerListener != null) {
-			manager.mHandlerListener.handleMessage(msg);
+			manager.mHandlerListener.onResult(msg);
 		}
 	}
 	

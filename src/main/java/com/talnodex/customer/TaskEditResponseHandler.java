@@ -72,7 +72,7 @@ class TaskEditResponseHandler extends  JsonResponseHandler {
 		Message msg = new Message();
 		msg.what = 6;
 		if (manager.mHandlerListener != null) {
-			manager.mHandlerListener.handleMessage(msg);
+			manager.mHandlerListener.onResult(msg);
 		}
 	}
 
@@ -107,7 +107,7 @@ class TaskEditResponseHandler extends  JsonResponseHandler {
 		}
 
 		if (manager.mHandlerListener != null) {
-			manager.mHandlerListener.handleMessage(msg);
+			manager.mHandlerListener.onResult(msg);
 		}
 	}
 }

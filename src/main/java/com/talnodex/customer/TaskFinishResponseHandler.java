@@ -32,7 +32,7 @@ class TaskFinishResponseHandler extends  JsonResponseHandler {
 		Message msg = new Message();
 		msg.what = 6;
 		if (manager.mHandlerListener != null) {
-			manager.mHandlerListener.handleMessage(msg);
+			manager.mHandlerListener.onResult(msg);
 		}
 	}
 
@@ -59,7 +59,7 @@ class TaskFinishResponseHandler extends  JsonResponseHandler {
 		}
 
 		if (manager.mHandlerListener != null) {
-			manager.mHandlerListener.handleMessage(msg);
+			manager.mHandlerListener.onResult(msg);
 		}
 	}
 	

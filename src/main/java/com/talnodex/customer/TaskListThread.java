@@ -27,7 +27,7 @@ class TaskListThread extends Thread {
 		msg.obj = results;
 		msg.what = 2176;
 		if (loader.mHandlerListener != null) {
-			loader.mHandlerListener.handleMessage(msg);
+			loader.mHandlerListener.onResult(msg);
 		}
 	}
 }

@@ -27,7 +27,7 @@ class TaskSyncCallback implements com.talnodex.sync.SyncCallback {
 		Message msg = new Message();
 		msg.what = 4;
 		if (manager.mHandlerListener != null) {
-			manager.mHandlerListener.handleMessage(msg);
+			manager.mHandlerListener.onResult(msg);
 		}
 	}
 }

@@ -31,7 +31,7 @@ import java.util.List;
  * Manages work circle posts: local work_info rows, uploads of posts and comments, and server
  * paging. hasLocalMore decides whether load-more reads local rows before asking the server.
  */
-public class WorkCircleManager extends ReceiveHandler implements UploadListener {
+public class WorkCircleManager extends BaseDao implements UploadListener {
     public static IMWorkInfo currentInfo = null;
     public FragmentActivity activity;
     private boolean hasLocalMore;
@@ -391,7 +391,7 @@ public class WorkCircleManager extends ReceiveHandler implements UploadListener 
                 message.what = 101;
                 message.obj = list;
                 if (mHandlerListener != null) {
-                    mHandlerListener.onMessage(message);
+                    mHandlerListener.onResult(message);
                 }
                 syncCircleUpdates(list);
                 return;

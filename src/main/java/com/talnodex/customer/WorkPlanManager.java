@@ -57,12 +57,12 @@ public class WorkPlanManager implements UploadListener {
 	/**
 	 * Operator records from uploads are stored through this field, not through dbHelper.
 	 */
-	public OperatorRecordDao calendar = null;
+	public OperatorRecordHandler calendar = null;
 
 	public WorkPlanManager(Context context) {
 		this.context = context;
 		dbHelper = DbOperator.getInstance(context);
-		calendar = new OperatorRecordDao(context);
+		calendar = new OperatorRecordHandler(context);
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class WorkPlanManager implements UploadListener {
 		this.handler = handler;
 		dbHelper = DbOperator.getInstance(context);
 		calendar2 = Calendar.getInstance();
-		calendar = new OperatorRecordDao(context);
+		calendar = new OperatorRecordHandler(context);
 	}
 
 	/**

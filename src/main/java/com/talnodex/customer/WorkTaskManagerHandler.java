@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Description: 任务管理handler
  */
 @NoProguard
-public class WorkTaskManagerHandler extends ReceiveHandler implements UploadListener {
+public class WorkTaskManagerHandler extends BaseDao implements UploadListener {
 
     /**
      * Result codes handed to mHandlerListener.onMessage in Message.what. Listeners switch on these
@@ -140,7 +140,7 @@ public class WorkTaskManagerHandler extends ReceiveHandler implements UploadList
             msg.obj = getWorkTaskDlList(taskCode);
 
             if (mHandlerListener != null) {
-                mHandlerListener.onMessage(msg);
+                mHandlerListener.onResult(msg);
             }
         }
     }
@@ -159,7 +159,7 @@ public class WorkTaskManagerHandler extends ReceiveHandler implements UploadList
             Message msg = new Message();
             msg.what = SYNC_DATA_NONET;
             if (mHandlerListener != null) {
-                mHandlerListener.onMessage(msg);
+                mHandlerListener.onResult(msg);
             }
         }
     }
@@ -929,7 +929,7 @@ public class WorkTaskManagerHandler extends ReceiveHandler implements UploadList
             Message msg = new Message();
             msg.what = UPLOAD_DATA_NONET;
             if (mHandlerListener != null) {
-                mHandlerListener.onMessage(msg);
+                mHandlerListener.onResult(msg);
             }
         }
     }
@@ -958,7 +958,7 @@ public class WorkTaskManagerHandler extends ReceiveHandler implements UploadList
             Message msg = new Message();
             msg.what = UPLOAD_DATA_NONET;
             if (mHandlerListener != null) {
-                mHandlerListener.onMessage(msg);
+                mHandlerListener.onResult(msg);
             }
         }
     }
@@ -1002,7 +1002,7 @@ public class WorkTaskManagerHandler extends ReceiveHandler implements UploadList
             Message msg = new Message();
             msg.what = UPLOAD_DATA_NONET;
             if (mHandlerListener != null) {
-                mHandlerListener.onMessage(msg);
+                mHandlerListener.onResult(msg);
             }
         }
     }
