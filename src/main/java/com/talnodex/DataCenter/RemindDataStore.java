@@ -14,7 +14,7 @@ import com.talnodex.DataCenter.DataModel.VisitNotCompleteData;
 import com.talnodex.DataCenter.DataModel.VisitRemindData;
 import com.talnodex.DataCenter.DataModel.VisitTomorrowNoPlanData;
 import com.talnodex.application.SOSApplication;
-import com.talnodex.util.CalendarUtil;
+import com.talnodex.util.DateUtils2;
 import com.talnodex.util.db.DbOperator;
 
 import de.greenrobot.event.EventBus;
@@ -455,7 +455,7 @@ public class RemindDataStore {
      * 发送消息
      */
     public static void postEvent(Object o) {
-        EventBus.a().c(o);
+        EventBus.getDefault().post(o);
     }
 
     /**
@@ -469,7 +469,7 @@ public class RemindDataStore {
         ArrayList<RemindData> data = new ArrayList<RemindData>();
         data = queryRemindsByDate(date);
 
-        long today = CalendarUtil.toDateValue(Calendar.getInstance());//当前日期
+        long today = DateUtils2.calendarDayStart(Calendar.getInstance());//当前日期
 
         // An empty or null date means "all", yet only unread reminders dated today are counted.
         if (TextUtils.isEmpty(date)) { //如果日期为空 -> 点击的是"全部"
@@ -517,7 +517,7 @@ public class RemindDataStore {
         RemindData data = null;
 
         // The date column is compared as a quoted text literal built from today's date value.
-        String toDayUtc = CalendarUtil.toDateValue(Calendar.getInstance()) + "";/*当前日期*/
+        String toDayUtc = DateUtils2.calendarDayStart(Calendar.getInstance()) + "";/*当前日期*/
 
         try {
             DbOperator db = DbOperator.getInstance(SOSApplication.getAppContext());

@@ -35,7 +35,7 @@ public class AgencyListActivity extends BaseActivity implements PtrRefreshListen
 	private AgencyAdapter adapter = null;
 	private Handler handler = new AgencyListHandler(this);
 
-	private void setAgencies(List<Agency> agencies) {
+	void setAgencies(List<Agency> agencies) {
 		this.adapter.setAgencies(agencies);
 		this.adapter.notifyDataSetChanged();
 	}

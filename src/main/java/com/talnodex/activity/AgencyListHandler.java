@@ -26,11 +26,11 @@ class AgencyListHandler extends Handler {
             // and shown.
             case 1048592:
                 activity.agencies = (List) msg.obj;
-                activity.refreshList(activity.agencies);
+                activity.setAgencies(activity.agencies);
                 break;
             case 1048593:
                 activity.agencies = (List) msg.obj;
-                activity.refreshList(activity.agencies);
+                activity.setAgencies(activity.agencies);
                 break;
             case 1048594:
                 // The three error codes differ only in the message text. The dialog button has no

@@ -104,10 +104,10 @@ public class ApplyAndApproveActivity extends UserTrackActivity implements
 
     private void refreshFragments() {
         if (null != this.applyFragment) {
-            this.applyFragment.setItemListener(this);
+            this.applyFragment.setCallback(this);
         }
         if (null != this.approveFragment) {
-            this.approveFragment.setItemListener(this);
+            this.approveFragment.setCallback(this);
         }
     }
 

@@ -53,8 +53,8 @@ import java.util.Map;
 
 public class ApplyDetailActivity extends UserTrackActivity implements DialogClickListener {
     static int maxShortInputLength = 50;
-    TextTypePickerListener startPickerHandler = new StartTimePickedHandler(this);
-    TextTypePickerListener endPickerHandler = new EndTimePickedHandler(this);
+    OnPositionPairListener startPickerHandler = new ApplyDetailCallback(this);
+    OnPositionPairListener endPickerHandler = new ApplyItemSelectListener(this);
     String titleText;
     private TextView typeView;
     private String pageName;
@@ -94,7 +94,7 @@ public class ApplyDetailActivity extends UserTrackActivity implements DialogClic
         activity.startVoiceInput(view);
     }
 
-    static void openTimePicker(ApplyDetailActivity activity, TextTypePickerListener handler, boolean isBegin) {
+    static void openTimePicker(ApplyDetailActivity activity, OnPositionPairListener handler, boolean isBegin) {
         activity.showTimePicker(handler, isBegin);
     }
 
@@ -151,7 +151,7 @@ public class ApplyDetailActivity extends UserTrackActivity implements DialogClic
             applyType = "4";
             setupPersonGrid();
         }
-        findViewById(R.id.top_right_btn_text).setOnClickListener(new ApplyDetailSubmitClickListener(this));
+        findViewById(R.id.top_right_btn_text).setOnClickListener(new ApplySubmitClickListener(this));
         fillDefaultTimes();
         initWatchers();
         attachWatchers(applyType);
@@ -537,7 +537,7 @@ public class ApplyDetailActivity extends UserTrackActivity implements DialogClic
     String[] dateOptions = buildDateOptions();
     String[] hourLabels = buildHourOptions();
 
-    private void showTimePicker(final TextTypePickerListener handler, boolean isBegin) {
+    void showTimePicker(final OnPositionPairListener handler, boolean isBegin) {
         AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity, 3);
         builder.setTitle(R.string.select_begin_time);
 
@@ -624,7 +624,7 @@ public class ApplyDetailActivity extends UserTrackActivity implements DialogClic
         contentEdit = (EditText) findViewById(R.id.apply_common_content);
     }
 
-    private void startVoiceInput(View view) {
+    void startVoiceInput(View view) {
         if (voicePopup != null && !voicePopup.isShowing()) {
             voicePopup.showAtLocation(view, Gravity.CENTER, 0, 0);
         }
@@ -716,7 +716,7 @@ public class ApplyDetailActivity extends UserTrackActivity implements DialogClic
      * applyType is the parameter passed in. The cache key below uses the field this.applyType
      * instead.
      */
-    private void submitApply(String applyType, View v) {
+    void submitApply(String applyType, View v) {
         // Checks run in this order and the first failure wins. Every rejection re-enables v and
         // returns; only a complete submit finishes the activity.
         if (TextUtils.isEmpty(employeeCode)) {

@@ -11,8 +11,8 @@ class ApplyDetailFirstToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The first toggle passes photoSourceHandler and true; the second passes cancelHandler and
+        // The first toggle passes startPickerHandler and true; the second passes endPickerHandler and
         // false.
-        this.activity.showTimePicker(this.activity.photoSourceHandler, true);
+        this.activity.showTimePicker(this.activity.startPickerHandler, true);
     }
 }

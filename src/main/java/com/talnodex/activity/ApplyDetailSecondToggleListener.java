@@ -11,8 +11,8 @@ class ApplyDetailSecondToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The second toggle passes cancelHandler and false; the first passes photoSourceHandler
+        // The second toggle passes endPickerHandler and false; the first passes startPickerHandler
         // and true.
-        this.activity.showTimePicker(this.activity.cancelHandler, false);
+        this.activity.showTimePicker(this.activity.endPickerHandler, false);
     }
 }

@@ -18,7 +18,7 @@ class ApplyImageItemClickListener
     {
         // Only the last cell counts, and only while it holds the add tag. Clicks on real photos do
         // nothing here.
-        if (i == activity.photoPaths.size() - 1 && String.valueOf(activity.addPhotoTag).equals(activity.photoPaths.get(i)))
+        if (i == activity.photoPaths.size() - 1 && String.valueOf(activity.defaultPhotoResId).equals(activity.photoPaths.get(i)))
         {
             activity.onAddPhotoClick();
         }

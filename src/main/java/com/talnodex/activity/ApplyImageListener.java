@@ -7,7 +7,7 @@ import com.talnodex.adapter.OnItemActionListener;
 import java.io.File;
 
 /**
- * Opens, adds or removes entries in photoPaths. An entry holding addPhotoTag stands for the "add"
+ * Opens, adds or removes entries in photoPaths. An entry holding defaultPhotoResId stands for the "add"
  * cell.
  */
 class ApplyImageListener
@@ -26,7 +26,7 @@ class ApplyImageListener
         String s = (String)activity.photoPaths.get(i);
         // Null, empty or tag-bearing entries count as the add cell, so they start adding a photo
         // instead of opening the viewer.
-        if (s != null && !s.isEmpty() && !s.contains(String.valueOf(activity.addPhotoTag)))
+        if (s != null && !s.isEmpty() && !s.contains(String.valueOf(activity.defaultPhotoResId)))
         {
             Intent intent = new Intent(activity.hostActivity, ImageActivity.class);
             intent.putExtra("img_url", s);
@@ -50,9 +50,9 @@ class ApplyImageListener
         }
         activity.photoPaths.remove(i);
         // Put the "add photo" entry back while there is room for more photos
-        if (!activity.photoPaths.contains(String.valueOf(activity.addPhotoTag)) && activity.photoPaths.size() < 6)
+        if (!activity.photoPaths.contains(String.valueOf(activity.defaultPhotoResId)) && activity.photoPaths.size() < 6)
         {
-            activity.photoPaths.add(String.valueOf(activity.addPhotoTag));
+            activity.photoPaths.add(String.valueOf(activity.defaultPhotoResId));
         }
         activity.photoAdapter.notifyDataSetChanged();
     }

@@ -80,8 +80,8 @@ class ApplyPersonAdapter extends BaseAdapter
                 // The add button's image URI is the head URL prefixed with "drawable:\\". While
                 // loading, on an empty URI or on failure, the add selector drawable is shown
                 // instead.
-                String url = ImageUrlHelper.toImageUri((new StringBuilder()).append("drawable:\\").append(imfriend.getHeadUrl()).toString());
-                SOSApplication.getImageLoader().displayImage(url, personviewholder.header, createDisplayOptions());
+                String url = ImageUrlHelper.getImageUrl((new StringBuilder()).append("drawable:\\").append(imfriend.getHeadUrl()).toString());
+                SOSApplication.getGlobalImageLoader().displayImage(url, personviewholder.header, createDisplayOptions());
             }
             // 8 is View.GONE; the 0 used below is View.VISIBLE.
             personviewholder.name.setVisibility(8);
@@ -94,11 +94,11 @@ class ApplyPersonAdapter extends BaseAdapter
             {
                 personviewholder.name.setText(imfriend.getName());
                 personviewholder.line.setVisibility(0);
-                String url = ImageUrlHelper.toImageUri(imfriend.getHeadUrl());
+                String url = ImageUrlHelper.getImageUrl(imfriend.getHeadUrl());
                 // The avatar size is 48dp converted to pixels, and the fallback avatar is chosen
                 // from the login id.
                 DisplayImageOptions options = ImageOptionsUtil.createAvatarOptions(DensityUtil.dipToPx(activity.hostActivity, 48F), ImHelper.getDefaultAvatar(imfriend.getLoginId()));
-                SOSApplication.getImageLoader().displayImage(url, personviewholder.header, options);
+                SOSApplication.getGlobalImageLoader().displayImage(url, personviewholder.header, options);
             }
         }
         return view;

@@ -9,7 +9,7 @@ import com.talnodex.management.R;
 
 /**
  * Caps the text of the field chosen by the apply type, and reverts any edit that pushes it past
- * MAX_TITLE_LENGTH.
+ * maxShortInputLength.
  */
 class ApplyTitleWatcher implements TextWatcher
 {
@@ -43,7 +43,7 @@ class ApplyTitleWatcher implements TextWatcher
         }
         if (obj != null)
         {
-            if (obj.getText().toString().length() <= ApplyDetailActivity.MAX_TITLE_LENGTH)
+            if (obj.getText().toString().length() <= ApplyDetailActivity.maxShortInputLength)
             {
                 // subtitleText holds the last text within the limit, which the rollback below
                 // restores.

@@ -30,7 +30,7 @@ import com.talnodex.adapter.AttendanceAdapter;
 import com.talnodex.adapter.PoiAdapter;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.customer.AttendanceManager;
-import com.talnodex.attendance.MessageReceiver;
+import com.talnodex.customer.MessageReceiver;
 import com.talnodex.camera.CameraActivity;
 import com.talnodex.camera.ImagePagerActivity;
 import com.talnodex.dao.Attendance;
@@ -368,8 +368,8 @@ MessageReceiver, LocationCallback {
 					TimeUtils.dpToPx(this, 21f));
 			titleText.setCompoundDrawables(null, null, drawable, null);
 		}
-		// Replaces the listener set above, so title taps go to ExperienceClickListener.
-		titleText.setOnClickListener(new ExperienceClickListener(this));
+		// Replaces the listener set above, so title taps go to AttendanceExperienceClickListener.
+		titleText.setOnClickListener(new AttendanceExperienceClickListener(this));
 	}
 
 	@Override

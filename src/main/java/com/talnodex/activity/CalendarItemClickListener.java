@@ -94,6 +94,6 @@ class CalendarItemClickListener implements AdapterView.OnItemClickListener {
         }
         // This runs in both modes after the cell is redrawn. The static callback must be set
         // before the first click.
-        CalendarFragment.itemClickCallback.onItemClicked(parent, view, position, id);
+        CalendarFragment.callback.onItemClicked(parent, view, position, id);
     }
 }

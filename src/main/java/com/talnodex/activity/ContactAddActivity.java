@@ -259,7 +259,7 @@ public class ContactAddActivity extends BaseActivity{
 	 * mail, website, birthday and social that is the single value; for addr it is sheng and shi;
 	 * for dep it is both fields. A missing map or section counts as valid.
 	 */
-	private boolean validateRows(int viewId){
+	boolean validateRows(int viewId){
 		ArrayList<LinearLayout> rows = null;
 		int i;
 		if(rowsById == null){

@@ -125,7 +125,7 @@ public class CustomLevelActivity extends BaseActivity implements View.OnClickLis
     public Handler handler = new CustomLevelHandler(this);
     private String typeLevel = "";
 
-    private void loadFromDb(int mes) {
+    void loadFromDb(int mes) {
         // Local pages hold ten rows; dbOffset 2 gives "id limit 10 offset 20". dbOffset advances
         // on every call.
         Cursor result = localDb.query("ixnofen_custom_level_tb",

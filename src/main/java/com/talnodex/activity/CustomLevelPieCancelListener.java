@@ -1,8 +1,8 @@
 package com.talnodex.activity;
 
-import com.talnodex.exreport.widget.CancelListener;
+import com.talnodex.exreport.widget.DialogCancelListener;
 
-class CustomLevelPieCancelListener implements CancelListener {
+class CustomLevelPieCancelListener implements DialogCancelListener {
 
     final CustomLevelPieActivityOld activity;
 

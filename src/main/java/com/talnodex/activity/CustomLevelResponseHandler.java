@@ -18,7 +18,7 @@ class CustomLevelResponseHandler
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
         // Every failure reaches the activity as code 2, whatever the status code.
-        activity.sendMyMessage(2);
+        activity.loadFromDb(2);
     }
 
     @Override

@@ -257,7 +257,7 @@ public class CustomVisitActivity extends BaseActivity implements
 	 *
 	 * @param what 消息类型
 	 */
-	private void sendCachedList(int what) {
+	void sendCachedList(int what) {
 
 		Cursor cCursor = null;
 		String visitNumInt = "0";

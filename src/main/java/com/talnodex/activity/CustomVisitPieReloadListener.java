@@ -14,6 +14,6 @@ class CustomVisitPieReloadListener implements OnDialogButtonClickListener {
     @Override
     public void onDialogBottonButtonClick() {
         // Calls loadData again, the same action as CustomVisitPieRetryListener.
-        activity.loadData();
+        activity.loadVisitData();
     }
 }

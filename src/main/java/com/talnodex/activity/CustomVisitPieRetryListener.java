@@ -14,6 +14,6 @@ class CustomVisitPieRetryListener implements OnDialogButtonClickListener {
     @Override
     public void onDialogBottonButtonClick() {
         // Retries by calling loadData again, the same action as CustomVisitPieReloadListener.
-        activity.loadData();
+        activity.loadVisitData();
     }
 }

@@ -18,7 +18,7 @@ final class CustomVisitResponseHandler
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
         // Every failure reaches the activity as code 2, whatever the status code.
-        activity.sendMyMessage(2);
+        activity.sendCachedList(2);
     }
 
     @Override

@@ -57,7 +57,7 @@ import com.talnodex.util.HeadResUtil;
 import com.talnodex.util.ImageOptionsUtil;
 import com.talnodex.util.ScreenTools;
 import com.talnodex.util.ToastTools;
-import com.talnodex.util.preference.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 import com.talnodex.widget.CalendarDialog;
 import com.talnodex.widget.IndexViewPager;
 import com.talnodex.widget.PopupDialogHolder;
@@ -383,7 +383,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
             workPopup.setOnDismissListener(new PopupDismissListener(this, workWidget));
         }
         // The popup is anchored to the bottom-centre of the bottom button bar.
-        workPopup.showAtLocation(findViewById(R.id.visitbtn_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        workPopup.showAtLocation((View) findViewById(R.id.visitbtn_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void openPlanDialog() {
@@ -527,7 +527,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
         }
     }
 
-    private void updateLocation(PointInfo pointInfo) {
+    void updateLocation(PointInfo pointInfo) {
         ((CustomerDataFragment) pagerAdapter.getItem(0)).showLocation(pointInfo);
         // The text is shown as "poi(address)", for example "Shop(12 Road)".
         locationText.setText(pointInfo.getPoiName() + "(" + pointInfo.getAddress() + ")");

@@ -24,7 +24,6 @@ class CustomerNewsRefreshListener implements LoadMoreListener {
 
     }
 
-    @Override
     public void onScrollEnd() {
 
     }

@@ -44,7 +44,7 @@ import com.talnodex.userdefined.BaseActivity;
 import com.talnodex.util.DensityUtil;
 import com.talnodex.util.ImageOptionsUtil;
 import com.talnodex.util.TimeUtils;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 import com.mapbar.poiquery.PoiQuery;
 import com.mapbar.poiquery.PoiQueryInitParams;
 import com.mapbar.poiquery.ReverseGeocoder;
@@ -376,7 +376,7 @@ public class CustomerVisitIngActivity extends BaseActivity implements
      * location is known, the visit is recorded through startVisit. On abandon the customer code is
      * returned so the caller can identify the visit.
      */
-    private void finishVisit(boolean isComplete) {
+    void finishVisit(boolean isComplete) {
         Intent returnIntent = new Intent();
         returnIntent.putExtra("isComplete", isComplete);
         Logger.info("Test", "finishHandler:" + isComplete);
@@ -646,7 +646,7 @@ public class CustomerVisitIngActivity extends BaseActivity implements
                     R.layout.visiting_item_layout, null);
             ImageView moduleLogo = (ImageView) subItemView
                     .findViewById(R.id.left_imageview);
-            SOSApplication.getImageLoader().displayImage(mApp.getIcon(), moduleLogo,
+            SOSApplication.getGlobalImageLoader().displayImage(mApp.getIcon(), moduleLogo,
                     ImageOptionsUtil.buildOptions(DensityUtil.dip2px(this, 32), R.drawable.plugin_default_image_circle));
             TextView moduleName = (TextView) subItemView
                     .findViewById(R.id.module_name);

@@ -23,7 +23,7 @@ class DayDataLoader implements Runnable {
         // The store takes the timestamp as its decimal string.
         List<RemindData> datas = RemindDataStore.getRemindsByDate("" + this.dayTimestamp);
         if (datas == null) {
-            Logger.info(this.activity.logTag, "get one day data null");
+            Logger.info(this.activity.tag, "get one day data null");
         } else {
             this.activity.handler.post(new DayDataUpdater(this, datas));
         }

@@ -17,6 +17,6 @@ class DayDataUpdater implements Runnable {
         this.task.activity.remindList.addAll(0, this.datas);
         this.task.activity.adapter.setData(this.task.activity.remindList);
         this.task.activity.adapter.notifyDataSetChanged();
-        this.task.activity.refreshLayout.onRefreshComplete();
+        this.task.activity.ptrLayout.onRefreshComplete();
     }
 }

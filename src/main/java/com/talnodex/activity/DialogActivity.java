@@ -69,7 +69,7 @@ public class DialogActivity extends UserTrackActivity {
     }
 
     /**
-     * onDialogClosed fires on every close, but onCancel fires only for a cancelable dialog closed
+     * onConfirm fires on every close, but onCancel fires only for a cancelable dialog closed
      * by touch. References are cleared afterwards, and currentInstance is reset only if a newer
      * dialog has not replaced it.
      */
@@ -78,7 +78,7 @@ public class DialogActivity extends UserTrackActivity {
         super.onDestroy();
         destroyed = true;
         if (null != dialogInfo.confirmListener) {
-            dialogInfo.confirmListener.onDialogClosed();
+            dialogInfo.confirmListener.onConfirm();
             dialogInfo.confirmListener = null;
         }
         if (null != dialogInfo.cancelListener) {

@@ -192,7 +192,7 @@ public class FamerAnalysisActivity extends BaseActivity implements View.OnClickL
 		case R.id.btnOrganization:// 组织机构
 			OrganizationPopup popup = new OrganizationPopup(this, false);
 			popup.setListener(this);
-			popup.showAtLocation(findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
+			popup.showAtLocation((View) findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
 			break;
 		default:
 			break;
@@ -329,7 +329,7 @@ public class FamerAnalysisActivity extends BaseActivity implements View.OnClickL
 					new FamerAnalysisResponseHandler(this));
 		} catch (JsonException e) {
 			dissmissProgress();
-			DialogHelper.getInstance(this).showAlertDialog("温馨提示", "未连接网络", "确定", new FamerAnalysisJsonErrorDialogListener(this));
+			DialogHelper.getInstance(this).showAlertDialog("温馨提示", "未连接网络", "确定", new FamerAnalysisDialogListener(this));
 			e.printStackTrace();
 		}
 	}
@@ -354,7 +354,7 @@ public class FamerAnalysisActivity extends BaseActivity implements View.OnClickL
 	 * Each element needs "text" and "count". A JsonException on any element aborts the whole
 	 * parse. An empty array gives an empty series.
 	 */
-	private PieData parsePie(JsonArray ja) throws JsonException {
+	PieData parsePie(JsonArray ja) throws JsonException {
 		PieData total = new PieData();
 		total.setTitle("");
 		total.setSubTitle("");

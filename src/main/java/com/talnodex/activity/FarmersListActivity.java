@@ -54,7 +54,7 @@ public class FarmersListActivity extends BaseActivity implements PtrRefreshListe
 	 */
 	private Handler handler = new FarmersListHandler(this);
 
-	private void updateList(@SuppressWarnings("hiding") List<Farmers> farmers) {
+	void updateList(@SuppressWarnings("hiding") List<Farmers> farmers) {
 		adapter.setFarmers(farmers);
 		adapter.notifyDataSetChanged();
 	}

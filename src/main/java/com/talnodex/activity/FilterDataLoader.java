@@ -18,7 +18,7 @@ class FilterDataLoader implements Runnable {
         // page, so a null read retries the same page.
         List<RemindData> datas = RemindDataStore.getRemindsPage(this.activity.pendingDate, 10, this.activity.sequence);
         if (datas == null) {
-            Logger.info(this.activity.logTag, "get filter data null, filter " + this.activity.pendingDate + " page " + this.activity.sequence);
+            Logger.info(this.activity.tag, "get filter data null, filter " + this.activity.pendingDate + " page " + this.activity.sequence);
             return;
         }
         this.activity.sequence = this.activity.sequence + 1;

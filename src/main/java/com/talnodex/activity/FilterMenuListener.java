@@ -43,28 +43,28 @@ class FilterMenuListener implements OnStringSelectListener {
                     // The comma-separated kind list is stored for FilterDataLoader to use as its
                     // page filter.
                     this.activity.pendingDate = "VisitRemindData,VisitTomorrowNoPlanData,VisitNotCompleteData";
-                    this.activity.loadPreviousDayAsync();
+                    this.activity.loadFiltered();
                     UserTrackLogger.logButtonClick("khbf");
                     return;
                 case 1:
                     this.activity.pendingDate = "AttendRemindData,AttendOutRemindData";
-                    this.activity.loadPreviousDayAsync();
+                    this.activity.loadFiltered();
                     UserTrackLogger.logButtonClick("kq");
                     return;
                 case 2:
                     this.activity.pendingDate = "ApproveRemindData";
-                    this.activity.loadPreviousDayAsync();
+                    this.activity.loadFiltered();
                     UserTrackLogger.logButtonClick("sp");
                     return;
                 case 3:
                     this.activity.pendingDate = "ActivityRemindData";
-                    this.activity.loadPreviousDayAsync();
+                    this.activity.loadFiltered();
                     UserTrackLogger.logButtonClick("hd");
                     return;
                 default:
                     // Clearing the filter is what lets the unfiltered load run.
                     this.activity.pendingDate = null;
-                    this.activity.loadRemindList();
+                    this.activity.loadData();
                     UserTrackLogger.logButtonClick("qbxx");
                     return;
             }

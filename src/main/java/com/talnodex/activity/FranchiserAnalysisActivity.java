@@ -47,7 +47,7 @@ import java.util.List;
 
 /**
  * Franchiser analysis screen. A disabled button marks the current choice: chart or digital mode,
- * and 7 or 30 days. refreshData reads those enabled states to build the request, so the enabled
+ * and 7 or 30 days. requestData reads those enabled states to build the request, so the enabled
  * state doubles as selection state.
  */
 @SuppressLint("HandlerLeak")
@@ -79,7 +79,7 @@ public class FranchiserAnalysisActivity extends BaseActivity implements OnClickL
 		setListeners();
 		localDao = DbOperator.getInstance(context);
 		// Yields an empty string when no organization row matches the account or the query throws.
-		// refreshData checks for that empty value.
+		// requestData checks for that empty value.
 		deptCode = loadParentCode();
 		createIng();
 		saveHtml();
@@ -96,10 +96,10 @@ public class FranchiserAnalysisActivity extends BaseActivity implements OnClickL
 		case R.id.organization_layout:
 			OrganizationPopup popInt = new OrganizationPopup(this,false);
 			popInt.setListener(this);
-			popInt.showAtLocation(findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.RIGHT,0,0);
+			popInt.showAtLocation((View) findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.RIGHT,0,0);
 			break;
 		case R.id.top_right_btn:
-			refreshData();
+			requestData();
 			break;
 		case R.id.chart_img_btn:// 当前图形展示按钮
 			enableChartButtons();
@@ -111,7 +111,7 @@ public class FranchiserAnalysisActivity extends BaseActivity implements OnClickL
 			// The day-range buttons exist only in chart mode. Hiding them leaves their enabled
 			// state unchanged, so the range choice is kept when switching back.
 			setRangeVisible(true);
-			refreshData();
+			requestData();
 			break;
 		case R.id.chart_digital_btn:// 当前数字展示按钮
 			enableChartButtons();
@@ -119,17 +119,17 @@ public class FranchiserAnalysisActivity extends BaseActivity implements OnClickL
 			stockRadioGroup.setVisibility(View.GONE);
 			structureRadioGroup.setVisibility(View.VISIBLE);
 			setRangeVisible(false);
-			refreshData();
+			requestData();
 			break;
 		case R.id.last_seven_day_btn:// 近7天
 			enableRangeButtons();
 			lastSevenDayButton.setEnabled(false);
-			refreshData();
+			requestData();
 			break;
 		case R.id.last_month_btn:// 近一个月
 			enableRangeButtons();
 			lastMonthButton.setEnabled(false);
-			refreshData();
+			requestData();
 			break;
 		}
 
@@ -204,10 +204,10 @@ public class FranchiserAnalysisActivity extends BaseActivity implements OnClickL
 		organizationNameView.setText(org.getName());
 		if(org.getIsEmployee().equals("0")){
 			deptCode = org.getCode();
-			refreshData();
+			requestData();
 		}else{
 			deptCode = org.getCode();
-			refreshData();
+			requestData();
 		}
 	}
 
@@ -229,7 +229,7 @@ public class FranchiserAnalysisActivity extends BaseActivity implements OnClickL
 	private RequestHandle requestTask;
 	Handler handler2 = new FranchiserAnalysisHandler(this);
 
-	final void refreshData() {
+	final void requestData() {
 		if (TimeUtils.isNetworkAvailable(this)) {// 有网络
 			createProgress("请稍候…", "正在刷新数据…");
 			JsonObject2 requestJson2 = new JsonObject2();
@@ -523,7 +523,7 @@ public class FranchiserAnalysisActivity extends BaseActivity implements OnClickL
 		if (contentHeight == 0) {
 			contentHeight = calculateContentHeight();
 			
-			refreshData();
+			requestData();
 		}
 
 	}

@@ -25,23 +25,23 @@ class FranchiserAnalysisHandler extends Handler {
 		// The update time label is refreshed for every code, so getShared must not return null
 		// here, since equals is called on its result.
 		if (this.activity.getShared("franchiser_updatetime").equals("")) {
-			this.activity.updateTimeText.setText("暂无数据");
+			this.activity.refreshDateView.setText("暂无数据");
 		} else {
-			this.activity.updateTimeText.setText(this.activity.getShared("franchiser_updatetime"));
+			this.activity.refreshDateView.setText(this.activity.getShared("franchiser_updatetime"));
 		}
 		switch (msg.what) {
 			case 1:
 				this.activity.webView.setVisibility(View.VISIBLE);
 				// The page loaded here must match the file FranchiserResponseHandler wrote for the
 				// same radio selection.
-				if (this.activity.chartRadioGroup.getVisibility() == View.VISIBLE) {
-					if (this.activity.chartRadioGroup.getCheckedRadioButtonId() == R.id.radioButtonStock) {
+				if (this.activity.stockRadioGroup.getVisibility() == View.VISIBLE) {
+					if (this.activity.stockRadioGroup.getCheckedRadioButtonId() == R.id.radioButtonStock) {
 						this.activity.webView.loadUrl("file://" + Environment.getExternalStorageDirectory() + "/ixnofenClient/local_pie/threecolors.html");
-					} else if (this.activity.chartRadioGroup.getCheckedRadioButtonId() == R.id.radioButtonChangeTrend) {
+					} else if (this.activity.stockRadioGroup.getCheckedRadioButtonId() == R.id.radioButtonChangeTrend) {
 						this.activity.webView.loadUrl("file://" + Environment.getExternalStorageDirectory() + "/ixnofenClient/local_pie/trendsArea.html");
 					}
 				} else {
-					if (this.activity.typeRadioGroup.getCheckedRadioButtonId() == R.id.problem_distribution_btn) {
+					if (this.activity.structureRadioGroup.getCheckedRadioButtonId() == R.id.problem_distribution_btn) {
 						this.activity.webView.loadUrl("file://" + Environment.getExternalStorageDirectory() + "/ixnofenClient/local_pie/histogram.html");
 					} else {
 						this.activity.webView.loadUrl("file://" + Environment.getExternalStorageDirectory() + "/ixnofenClient/local_pie/workAnalysisPie.html");

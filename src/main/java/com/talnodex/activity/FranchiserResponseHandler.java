@@ -15,7 +15,7 @@ import org.apache.http.Header;
 
 /**
  * Parses the franchiser analysis reply, writes the chart page for the checked radio button, and
- * posts a result code to activity.handler.
+ * posts a result code to activity.handler2.
  */
 final class FranchiserResponseHandler extends JsonResponseHandler {
 	final FranchiserAnalysisActivity	activity;
@@ -28,7 +28,7 @@ final class FranchiserResponseHandler extends JsonResponseHandler {
 	@Override
 	public void onFailure(final int statusCode, final Header[] headers, final String responseBody, final Throwable error) {
 		// Transport failures post code 2, which shows the weak-signal retry prompt.
-		this.activity.handler.sendEmptyMessage(2);
+		this.activity.handler2.sendEmptyMessage(2);
 	}
 
 	@Override
@@ -40,7 +40,7 @@ final class FranchiserResponseHandler extends JsonResponseHandler {
 			// An empty data array means no data (4) and returns before the stored update time is
 			// touched.
 			if (dataArrayLength == 0) {
-				this.activity.handler.sendEmptyMessage(4);
+				this.activity.handler2.sendEmptyMessage(4);
 				return;
 			}
 			String lastTime = jo.getString("lastUpdateTime");
@@ -50,12 +50,12 @@ final class FranchiserResponseHandler extends JsonResponseHandler {
 			this.activity.addToShared("franchiser_updatetime", time);
 			// A visible chart group selects between the three-color and trend charts; otherwise
 			// the type group decides.
-			if (this.activity.chartRadioGroup.getVisibility() == View.VISIBLE) {
-				if (this.activity.chartRadioGroup.getCheckedRadioButtonId() == R.id.radioButtonStock) {
+			if (this.activity.stockRadioGroup.getVisibility() == View.VISIBLE) {
+				if (this.activity.stockRadioGroup.getCheckedRadioButtonId() == R.id.radioButtonStock) {
 					ThreeColorChartData histogram = this.activity.parseThreeColorChart(jarray);
 					final int length = histogram.getAllItem().size();
 					this.activity.initThreeColorChart(histogram, "/ixnofenClient/local_pie/threecolors.html", this.activity.contentHeight, length, this.activity.getScreenWidth());
-				} else if (this.activity.chartRadioGroup.getCheckedRadioButtonId() == R.id.radioButtonChangeTrend) {
+				} else if (this.activity.stockRadioGroup.getCheckedRadioButtonId() == R.id.radioButtonChangeTrend) {
 					TrendsData pie = this.activity.parseTrends(jarray);
 					final int length = pie.getAllItems().size();
 					this.activity.initTrendsChart(pie, "/ixnofenClient/local_pie/trendsArea.html", this.activity.contentHeight, length, this.activity.getScreenWidth());
@@ -63,7 +63,7 @@ final class FranchiserResponseHandler extends JsonResponseHandler {
 			} else {
 				// Each type button has its own parser, but all of them draw on the same pie page.
 				PieData pie = null;
-				switch (this.activity.typeRadioGroup.getCheckedRadioButtonId()) {
+				switch (this.activity.structureRadioGroup.getCheckedRadioButtonId()) {
 					case R.id.cooperation_status_btn:			// 合作状态分布
 						pie = this.activity.parseCooperationStatus(jarray);
 						this.activity.initPie(pie, "/ixnofenClient/local_pie/workAnalysisPie.html", this.activity.getScreenWidth(), this.activity.contentHeight);
@@ -98,10 +98,10 @@ final class FranchiserResponseHandler extends JsonResponseHandler {
 				}
 			}
 			// Also reached when no radio id matched, so code 1 is sent even if no chart was drawn.
-			this.activity.handler.sendEmptyMessage(1);
+			this.activity.handler2.sendEmptyMessage(1);
 		} catch (Exception e) {
 			// Parse and drawing errors share code 2 with network failures.
-			this.activity.handler.sendEmptyMessage(2);
+			this.activity.handler2.sendEmptyMessage(2);
 			e.printStackTrace();
 		}
 	}

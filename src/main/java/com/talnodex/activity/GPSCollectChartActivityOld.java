@@ -22,7 +22,7 @@ import com.talnodex.exreport.widget.DialogHelper;
 import com.talnodex.management.R;
 import com.talnodex.userdefined.BaseActivity;
 import com.talnodex.util.DataUtil;
-import com.talnodex.util.prefs.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class GPSCollectChartActivityOld extends BaseActivity implements
 	 * The table and chart are refreshed before any error dialog is shown, so the current data
 	 * stays visible behind the dialog.
 	 */
-	private void showResult(String error) {
+	void showResult(String error) {
 
 		updateTable();
 

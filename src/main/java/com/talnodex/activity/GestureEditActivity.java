@@ -120,10 +120,10 @@ public class GestureEditActivity extends UserTrackActivity implements
 		// The old gesture is cleared first. The fail time and count are then zeroed so failures
 		// against the previous pattern do not carry over, and the gesture is enabled last.
 		GesturePasswordUtil gesturePasswordUtil = new GesturePasswordUtil();
-		gesturePasswordUtil.clearGesture(this);
+		gesturePasswordUtil.resetGestureState(this);
 		gesturePasswordUtil.setGesturePassword(this, paramString);
-		gesturePasswordUtil.setFailTime(this, 0L);
-		gesturePasswordUtil.setFailCount(this, 0);
+		gesturePasswordUtil.setGestureFreezeTime(this, 0L);
+		gesturePasswordUtil.setGestureFailedCount(this, 0);
 		gesturePasswordUtil.setGestureEnabled(this, true);
 	}
 

@@ -129,10 +129,10 @@ public class GestureForgetActivity extends BaseActivity {
 					getResources()
 							.getString(R.string.log_in_show_progress_tips),
 					getResources().getString(R.string.check_in_show_progress_msg));
-			// The password is passed through ImageUrlHelper.encode before it goes into the login
+			// The password is passed through ImageUrlHelper.encodePassword before it goes into the login
 			// JSON.
 			JSONObject json = LoginUtil.buildLoginJson(context, accountValue,
-					ImageUrlHelper.encode(passwordValue), false);
+					ImageUrlHelper.encodePassword(passwordValue), false);
 			new LoginRequester(this, mHandler).login(json);
 		}
 	}

@@ -103,20 +103,20 @@ public class GestureVerifyActivity extends UserTrackActivity implements
 		gestureView.setParentView(container);
 		// The frozen tip shows only when the failures have reached maxFailures (5 - 5 = 0 < 1) and
 		// verification is frozen as well.
-		if (maxFailures - failCount < 1 && gestureUtil.isVerifyFrozen(this))
+		if (maxFailures - failCount < 1 && gestureUtil.isGestureFrozen(this))
 			tipText.setText(Html
 					.fromHtml("<font color='#c70c1e'>手机密码错误次数过多，你可以通过忘记手势密码来验证身份或10分钟后再试</font>"));
 	}
 
 	public int getFailCount() {
-		return gestureUtil.getFailCount(this);
+		return gestureUtil.getGestureFailedCount(this);
 	}
 
 	/**
 	 * Writes to storage and the field together, so they stay in step.
 	 */
 	public void setFailCount(int count) {
-		gestureUtil.setFailCount(this, count);
+		gestureUtil.setGestureFailedCount(this, count);
 		failCount = count;
 	}
 
@@ -184,7 +184,7 @@ public class GestureVerifyActivity extends UserTrackActivity implements
 
 	final void recordFailTime() {
 		// Stores the current time as the failure time.
-		gestureUtil.setFailTime(this, System.currentTimeMillis());
+		gestureUtil.setGestureFreezeTime(this, System.currentTimeMillis());
 	}
 
 	final void showTooManyFailures() {

@@ -45,7 +45,7 @@ class GestureVerifyListener implements GestureCallback {
             activity.gestureUtil.setLocked(activity, false);
 
             if (activity.jumpManage == 12) {
-                activity.gestureUtil.continueAfterVerify(activity);
+                activity.gestureUtil.navigateOnLaunch(activity);
             }
         } else if (activity.intentCode == 0) {
             Intent intent = new Intent(activity, GestureEditActivity.class);
@@ -53,7 +53,7 @@ class GestureVerifyListener implements GestureCallback {
             activity.startActivity(intent);
         } else if (activity.intentCode == 1) {
             Logger.debug("GestureVerifyActivity", "GesturePasswordUtil.GESTURE_PASSWORD_VERIFY_LOGIN登录的校验成功");
-            activity.gestureUtil.continueAfterVerify(activity);
+            activity.gestureUtil.navigateOnLaunch(activity);
         } else if (activity.intentCode == 2) {
             Intent intent = new Intent(activity, MainFragmentActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -64,7 +64,7 @@ class GestureVerifyListener implements GestureCallback {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
         } else if (activity.intentCode == 10 || activity.nextCode == 10) {
-            activity.gestureUtil.continueAfterVerify(activity);
+            activity.gestureUtil.navigateOnLaunch(activity);
         }
 
         // Every path except the early return closes this screen.

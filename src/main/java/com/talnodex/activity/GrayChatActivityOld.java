@@ -26,7 +26,7 @@ import com.talnodex.userdefined.BaseActivity;
 import com.talnodex.util.AccountHelper;
 import com.talnodex.util.DensityUtil;
 import com.talnodex.util.TickCalculator;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.talnodex.dao.GrayPoint;
 import com.talnodex.management.R;
 
 import java.util.List;
@@ -26,7 +27,7 @@ class GrayChatOldHandler extends Handler {
         // error and unknown codes.
         activity.dissmissProgress();
 
-        activity.points = (List<Float>) msg.obj;
+        activity.points = (List<GrayPoint>) msg.obj;
 
         String resultCode = null;
         switch (msg.what) {

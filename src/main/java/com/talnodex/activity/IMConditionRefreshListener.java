@@ -21,7 +21,6 @@ class IMConditionRefreshListener implements LoadMoreListener {
 
 	}
 
-	@Override
 	public void onLoadComplete() {
 
 	}

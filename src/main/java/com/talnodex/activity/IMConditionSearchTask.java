@@ -1,6 +1,6 @@
 package com.talnodex.activity;
 
-import com.easemob.chatuidemo.video.util.AsyncTask;
+import android.os.AsyncTask;
 
 class IMConditionSearchTask extends AsyncTask<String, Void, Void> {
 

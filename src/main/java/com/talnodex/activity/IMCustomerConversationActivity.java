@@ -36,6 +36,7 @@ import com.talnodex.dao.PointInfo;
 import com.talnodex.http.HttpClient;
 import com.talnodex.http.RequestParams;
 import com.talnodex.im.dao.IMCustomerConversation;
+import com.talnodex.im.dao.IMCustomerConversationDao;
 import com.talnodex.log.Logger;
 import com.talnodex.logutil.usertrack.NickName;
 import com.talnodex.logutil.usertrack.UserTrackLogger;
@@ -137,7 +138,7 @@ public class IMCustomerConversationActivity extends BaseActivity implements View
      * and scrolls to it. conversations is created in onCreate, so it is non-null here.
      */
     public void onEventMainThread(WorkEventData data){
-        IMCustomerConversation conversation = new IMCustomerConversation.Dao(this).getLastMsg(customerCode);
+        IMCustomerConversation conversation = new IMCustomerConversationDao(this).getLastMsg(customerCode);
         conversations.add(conversation);
         conversationAdapter.notifyDataSetChanged();
         conversationList.setSelection(conversations.size()-1);
@@ -381,7 +382,7 @@ public class IMCustomerConversationActivity extends BaseActivity implements View
         conversationList.setAdapter(conversationAdapter);
         // Opening the screen marks all of this customer's messages read. History then loads from
         // offset 0 on a worker thread.
-        new IMCustomerConversation.Dao(this).setAllMsgRead(customerCode);
+        new IMCustomerConversationDao(this).setAllMsgRead(customerCode);
         loadMoreMessages(0);
     }
 
@@ -442,7 +443,7 @@ public class IMCustomerConversationActivity extends BaseActivity implements View
         }
     }
 
-    private void sendVoiceMessage(String duration, String path) {
+    void sendVoiceMessage(String duration, String path) {
         // A missing file sends nothing. The duration is passed as the message text.
         if (new File(path).exists()) {
             sendMessage(duration, Collections.singletonList(path));
@@ -520,11 +521,11 @@ public class IMCustomerConversationActivity extends BaseActivity implements View
     public void onRequestSaved(int requestId, String tag, String response) {
     }
 
-    private void loadMoreMessages(final int offset) {
+    void loadMoreMessages(final int offset) {
         new Thread(new IMCustomerConversationLoadTask(this, offset)).start();
     }
 
-    private void saveMessages(List<IMCustomerConversation> circleMessages) {
+    void saveMessages(List<IMCustomerConversation> circleMessages) {
         // The list must be non-empty, since get(0) is called unconditionally. The first item gets
         // 1. The last gets 4 when the page is shorter than 13 (the pageSize sent in both requests)
         // and 2 otherwise. With a single item, that item ends as 4 or 2.
@@ -534,7 +535,7 @@ public class IMCustomerConversationActivity extends BaseActivity implements View
         } else {
             circleMessages.get(circleMessages.size() - 1).setContinuous(2);
         }
-        IMCustomerConversation.Dao dao = new IMCustomerConversation.Dao(this);
+        IMCustomerConversationDao dao = new IMCustomerConversationDao(this);
         for (IMCustomerConversation circleMessage : circleMessages) {
             circleMessage.setCustomerCode(customerCode);
             circleMessage.setIsRead(true);
@@ -569,7 +570,7 @@ public class IMCustomerConversationActivity extends BaseActivity implements View
                 new IMCustomerConversationRefreshHandler(this));
     }
 
-    private void loadMessagesByTime(long start, long end) {
+    void loadMessagesByTime(long start, long end) {
         loadType = 3;
         JSONObject object = new JSONObject();
         try {
@@ -627,7 +628,7 @@ public class IMCustomerConversationActivity extends BaseActivity implements View
     }
 
     @Override
-    public void onRefreshBegin(PtrFrameLayout frame) {
+    public void onRefresh(PtrFrameLayout frame) {
         if (loadType == 1) {
             // The offset is the current list size, so the next page continues after the messages
             // already loaded.

@@ -1,6 +1,7 @@
 package com.talnodex.activity;
 
 import com.talnodex.im.dao.IMCustomerConversation;
+import com.talnodex.im.dao.IMCustomerConversationDao;
 import com.talnodex.log.Logger;
 import com.talnodex.util.CustomerConversationManager;
 
@@ -29,7 +30,7 @@ class IMCustomerConversationLoadTask implements Runnable {
 			return;
 		}
 
-		IMCustomerConversation.Dao dao = new IMCustomerConversation.Dao(activity);
+		IMCustomerConversationDao dao = new IMCustomerConversationDao(activity);
 		List<IMCustomerConversation> conversations = dao.getListByCustomer(
                 activity.customerCode, offset, 10);
 		// Empty page: fetch from the server up to the first shown item's time, or mark dataLoaded

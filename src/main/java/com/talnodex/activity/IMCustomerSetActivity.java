@@ -8,6 +8,7 @@ import android.widget.ToggleButton;
 
 import com.easemob.chatuidemo.activity.BaseActivity;
 import com.talnodex.im.dao.IMCustomerConversation;
+import com.talnodex.im.dao.IMCustomerConversationDao;
 import com.talnodex.im.dao.IMCustomerSettings;
 import com.talnodex.logutil.usertrack.NickName;
 import com.talnodex.logutil.usertrack.UserTrackLogger;
@@ -65,7 +66,7 @@ public class IMCustomerSetActivity extends BaseActivity implements View.OnClickL
                 break;
             // Clears this customer's stored messages; the screen stays open.
             case R.id.clear_msg:
-                new IMCustomerConversation.Dao(this).clear(customerCode);
+                new IMCustomerConversationDao(this).clear(customerCode);
                 UserTrackLogger.logButtonClick("qkltjl");
                 break;
         }

@@ -35,9 +35,9 @@ import java.util.List;
  */
 public class IMSearchActivity extends UserTrackActivity implements TextWatcher, View.OnClickListener, SearchListCallback, OnTagClickListener {
 
-    private ImageView defaultChatIcon;
-    private ImageView defaultWorkIcon;
-    private Button cancelButton;
+    ImageView defaultChatIcon;
+    ImageView defaultWorkIcon;
+    Button cancelButton;
 
     EditText keywordInput;
 
@@ -202,8 +202,8 @@ public class IMSearchActivity extends UserTrackActivity implements TextWatcher, 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if(workFragment==null){
             workFragment = new IMWorkFragment();
-            workFragment.setSourceType(2);
-            // Source type 2 is set before it is added. It starts hidden and is hidden again
+            workFragment.setMode(2);
+            // Mode 2 is set before it is added. It starts hidden and is hidden again
             // whenever a search runs.
             transaction.add(R.id.fl_search_content, workFragment, "workFragment").hide(workFragment).commitAllowingStateLoss();
         }else{

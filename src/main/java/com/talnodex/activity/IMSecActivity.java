@@ -85,8 +85,8 @@ public class IMSecActivity extends BaseActivity implements View.OnClickListener,
     int index;
     private TextView titleView;
 
-    public static String visitImg = "";
-    public static String visitImgDesc = "";
+    public static String visitImagePath = "";
+    public static String visitImageDesc = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -231,7 +231,7 @@ public class IMSecActivity extends BaseActivity implements View.OnClickListener,
     Handler handler = new LocationResultHandler(this);
 
     @Override
-    public void onRefreshBegin(PtrFrameLayout frame) {
+    public void onRefresh(PtrFrameLayout frame) {
         UserTrackLogger.trackRefresh("小秘书列表");
         if (filterType == null) {
             calendar.add(Calendar.DATE, -1);
@@ -252,11 +252,11 @@ public class IMSecActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void loadDay(long time) {
-        new Thread(new RemindLoadRunnable(this, time)).start();
+        new Thread(new DayDataLoader(this, time)).start();
     }
 
     final void loadFiltered() {
-        new Thread(new FilteredRemindLoadRunnable(this)).start();
+        new Thread(new FilterDataLoader(this)).start();
     }
 
     public void initLocation() {
@@ -350,7 +350,7 @@ public class IMSecActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public LocationInfo2 getLocationInfo() {
+    public LocationInfo2 getLocation() {
         LocationInfo2 info2 = new LocationInfo2();
         info2.setAddress(address);
         info2.setLocationText(locationText);
@@ -362,14 +362,21 @@ public class IMSecActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void requestLocation(LocationCallback callback) {
+    public void addCallback(LocationCallback callback) {
         locationCallback = callback;
         startLocation();
     }
 
+    @Override
+    public void removeCallback(LocationCallback callback) {
+        if (locationCallback == callback) {
+            locationCallback = null;
+        }
+    }
+
     final void notifyLocationSuccess() {
         if (locationCallback != null) {
-            locationCallback.onData(getLocationInfo());
+            locationCallback.onData(getLocation());
         }
         locationCallback = null;
     }
@@ -389,7 +396,6 @@ public class IMSecActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /* location service */
-    @Override
     public void requestPhoto(LocationCallback callback) {
         photoCallback = callback;
         startCamera();
@@ -440,15 +446,15 @@ public class IMSecActivity extends BaseActivity implements View.OnClickListener,
                     pin = (PointInfo) data.getParcelableExtra("pointInfo");
                     customerCode = data.getStringExtra("customerCode");
                     visitDate = "" + DateUtils2.toMillis(Calendar.getInstance());
-                    visitImg =  data.getStringExtra("intent_key_visit_img");
-                    visitImgDesc =  data.getStringExtra("intent_key_visit_img_desc");
-                    if(visitImg==null){
-                        visitImg="";
+                    visitImagePath =  data.getStringExtra("intent_key_visit_img");
+                    visitImageDesc =  data.getStringExtra("intent_key_visit_img_desc");
+                    if(visitImagePath==null){
+                        visitImagePath="";
                     }
                     List<CustomerModle> ls = VisitPlanTools.getCustomers(this, customerCode);
                     String customer = ls.get(0).getName();
-                    new CustomerVisitHandler(this).handleVisit(pin, customerCode, customer, visitDate, visitDate, "", "0", true, null, visitImg, visitImgDesc);
-                    startVisit(this, pin, customerCode, customer, visitDate, "", "0", visitDate, visitImg, visitImgDesc);
+                    new CustomerVisitHandler(this).startVisit(pin, customerCode, customer, visitDate, visitDate, "", "0", true, null, visitImagePath, visitImageDesc);
+                    startVisit(this, pin, customerCode, customer, visitDate, "", "0", visitDate, visitImagePath, visitImageDesc);
                 }
                 break;
             default:
@@ -464,7 +470,7 @@ public class IMSecActivity extends BaseActivity implements View.OnClickListener,
                 Intent intent = new Intent();
                 intent.putExtra("titleName", "客户拜访");
                 intent.putExtra("customerCode", customerCode);
-                startInitiativeLocation(context, intent);
+                startVisitOrWarn(context, intent);
             } else {
                 Intent intent = fillVisitIntent(new Intent(), customerCode, customerName, isTemp, visitDate, planDate, repairPlanDate, path,desc);
                 intent.setClass(context, DynamicVisitIngActivity.class);
@@ -498,8 +504,8 @@ public class IMSecActivity extends BaseActivity implements View.OnClickListener,
         return intent;
     }
 
-    public static void startInitiativeLocation(Context context, Intent intent) {
-        VisitEntity entity = VisitPlanTools.getOngoingVisit("", true);
+    public static void startVisitOrWarn(Context context, Intent intent) {
+        VisitEntity entity = VisitPlanTools.getSelfVisitingEntity("", true);
         if (entity != null) {
             String temp = entity.getIsTemp();
             String date = "";
@@ -509,7 +515,7 @@ public class IMSecActivity extends BaseActivity implements View.OnClickListener,
                 date = entity.getPlanDate();
             }
             long datemills = Long.parseLong(date);
-            String name = entity.getCustomer().getName();
+            String name = entity.getCustomerModle().getName();
             ToastUtil.showToast(context, "请先结束" + DateUtils2.format(datemills, "yyyy年MM月dd日") + "拜访    客户:" + name);
         } else {
             intent.putExtra("is_to_take_photo", true);
@@ -521,7 +527,7 @@ public class IMSecActivity extends BaseActivity implements View.OnClickListener,
     public static void startAddPlan(Context context, String date) {
         Intent intent = new Intent();
         intent.setClass(context, PlanAddPlanActivity.class);
-        intent.putExtra(PlanAddPlanActivity.EXTRA_DATE, date);
+        intent.putExtra(PlanAddPlanActivity.planDateKey, date);
         intent.putExtra("titleName", "新增计划");
         intent.putExtra("showType", 1);
         ((IMSecActivity) context).startActivityForResult(intent, 1002);
@@ -576,6 +582,9 @@ public class IMSecActivity extends BaseActivity implements View.OnClickListener,
     //region dataload
     String selectedItem;
     String filterType;
+    // Comma-separated remind kinds of the current filter and the next page to read.
+    String pendingDate;
+    int sequence;
     private Calendar calendar = Calendar.getInstance();
     //endregion
 

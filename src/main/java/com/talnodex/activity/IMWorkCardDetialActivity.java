@@ -254,7 +254,7 @@ public class IMWorkCardDetialActivity extends FragmentActivity implements View.O
 			}
 		}
 		if (isFabulous) {
-			workManager.cancelFabulous(workInfo);
+			workManager.removeFabulous(workInfo);
 		} else {
 			workManager.addFabulous(workInfo);
 		}
@@ -274,7 +274,7 @@ public class IMWorkCardDetialActivity extends FragmentActivity implements View.O
 			// cleared.
 			if (comment != null && comment.size() > replyIndex) {
 				String commentId = comment.get(replyIndex).getId();
-				workManager.replyComment(workInfo, commitString, commentId);
+				workManager.addReply(workInfo, commitString, commentId);
 			}
 		} else {
 			workManager.addComment(workInfo, commitString);

@@ -97,6 +97,8 @@ public class IMWorkFragment extends BasePageFragment implements View.OnClickList
     private int mode;
     private IMWorkSearchCondition searchCondition;
     boolean loadingMore;
+    // Only the first non-empty load scrolls the list back to the top.
+    boolean firstLoad = true;
     boolean initialized;
     private String empName;
     private String headUrl;
@@ -213,7 +215,7 @@ public class IMWorkFragment extends BasePageFragment implements View.OnClickList
         commentLayout = (SoftInputTextLayout) rootView.findViewById(R.id.ll_im_work_comment);
         // The visibility listener is only attached inside MainFragmentActivity.
         if(getActivity() instanceof MainFragmentActivity){
-            commentLayout.setOnVisiblityChangeListener(new IMWorkFragmentVisibilityListener(this));
+            commentLayout.setOnVisiblityChangeListener(new IMWorkFragmentMenuListener(this));
         }
         loadingLayout = (LinearLayout)rootView.findViewById(R.id.ll_loading);
         commentPopup = new CommentPopupWindow(activity, this);
@@ -262,7 +264,7 @@ public class IMWorkFragment extends BasePageFragment implements View.OnClickList
 
         // headIcon is null until initViews() runs.
         if (headIcon != null) {
-            String absPath = ImageUrlHelper.getAbsPath(headUrl);
+            String absPath = ImageUrlHelper.getImageUrl(headUrl);
             if (!TextUtils.isEmpty(absPath)) {
                 Logger.info("Test", "absPath: " + absPath);
                 SOSApplication.getGlobalImageLoader().displayImage(absPath, headIcon, ImageOptionsUtil.createOptions(
@@ -293,7 +295,7 @@ public class IMWorkFragment extends BasePageFragment implements View.OnClickList
             listView.setPullLoadEnable(true);
         }
 
-        commentInput.addTextChangedListener(new IMWorkFragmentTextWatcher(this));
+        commentInput.addTextChangedListener(new IMWorkFragmentCommentWatcher(this));
     }
 
     private void openImagePager(int position, String[] picPath) {
@@ -362,7 +364,7 @@ public class IMWorkFragment extends BasePageFragment implements View.OnClickList
 
 
 
-    private List<IMWorkInfo> parseWorkInfos(String response) {
+    List<IMWorkInfo> parseWorkInfos(String response) {
         List<IMWorkInfo> workInfos = new ArrayList<IMWorkInfo>();
         // A null or empty response yields an empty list. A response without "imData" also yields
         // an empty list.
@@ -550,7 +552,7 @@ public class IMWorkFragment extends BasePageFragment implements View.OnClickList
     }
 
     private void startReadThread() {
-        new MarkReadThread(this).start();
+        new IMWorkFragmentReadThread(this).start();
     }
 
     @Override
@@ -594,7 +596,7 @@ public class IMWorkFragment extends BasePageFragment implements View.OnClickList
         selectPosition(position);
     }
 
-    private void selectPosition(int position) {
+    void selectPosition(int position) {
         adapter.setSelectedPosition(position);
         adapter.notifyDataSetChanged();
     }
@@ -707,6 +709,12 @@ public class IMWorkFragment extends BasePageFragment implements View.OnClickList
         handler.sendMessage((Message) obj);
     }
 
+    final void dismissPopup() {
+        if (commentPopup != null && commentPopup.isShowing()) {
+            commentPopup.dismiss();
+        }
+    }
+
     /** 关闭软键盘 */
     final void hideKeyboard() {
         try {
@@ -725,7 +733,7 @@ public class IMWorkFragment extends BasePageFragment implements View.OnClickList
     }
 
     @Override
-    public void onRefreshBegin(PtrFrameLayout frame) {
+    public void onRefresh(PtrFrameLayout frame) {
         Logger.debug("IM", "onRefreshBegin");
         // The cursor is the createon time of the newest (first) item, or 0 when the list is empty.
         long topWorkId = (workInfos != null && workInfos.size() != 0) ? workInfos.get(0).getCreateon() : 0;
@@ -734,7 +742,6 @@ public class IMWorkFragment extends BasePageFragment implements View.OnClickList
         UserTrackLogger.logOpenActivity("lb");
     }
 
-    @Override
     public void onPullCancel() {
     }
 

@@ -25,7 +25,7 @@ class IMWorkFragmentCommentWatcher implements TextWatcher {
 		} else {
 			fragment.sendButton.setClickable(true);
 			// The enabled look comes from a text style rather than a single color.
-			fragment.sendButton.setTextAppearance(fragment.context, R.style.im_work_send_comment);
+			fragment.sendButton.setTextAppearance(fragment.activity, R.style.im_work_send_comment);
 		}
 	}
 

@@ -13,7 +13,7 @@ class IMWorkFragmentDismissListener implements PopupWindow.OnDismissListener {
 	@Override
 	public void onDismiss() {
 		// Passing -1 clears the selected position when the popup closes.
-		IMWorkFragment.setSelectedPosition(fragment, -1);
+		fragment.selectPosition(-1);
 	}
 
 }

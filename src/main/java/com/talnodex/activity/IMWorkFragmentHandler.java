@@ -26,44 +26,44 @@ class IMWorkFragmentHandler extends Handler {
 		switch (msg.what) {
 		case 99 :
 			// The cards list is replaced wholesale by msg.obj.
-			fragment.loading = false;
+			fragment.loadingMore = false;
 
 			@SuppressWarnings("unchecked")
 			List<IMWorkInfo> cards = (List<IMWorkInfo>) msg.obj;
-			fragment.cards = cards;
+			fragment.workInfos = cards;
 
 			// Every card gets analyticalCardTitle called before it is shown.
-			for (int i = 0; i < fragment.cards.size(); i++) {
-				fragment.cards.get(i).analyticalCardTitle();
+			for (int i = 0; i < fragment.workInfos.size(); i++) {
+				fragment.workInfos.get(i).analyticalCardTitle();
 			}
 			
-	        if (fragment.cards.size() == 0) {
-	            fragment.emptyView.setVisibility(View.VISIBLE);
-	            fragment.cardListView.setVisibility(View.GONE);
-	            fragment.cardListView.resetPosition();
+	        if (fragment.workInfos.size() == 0) {
+	            fragment.loadingLayout.setVisibility(View.VISIBLE);
+	            fragment.listView.setVisibility(View.GONE);
+	            fragment.listView.setSelection(0);
 	        } else {
-	            fragment.emptyView.setVisibility(View.GONE);
-	            fragment.cardListView.setVisibility(View.VISIBLE);
-	            fragment.adapter.setCards(fragment.cards);
+	            fragment.loadingLayout.setVisibility(View.GONE);
+	            fragment.listView.setVisibility(View.VISIBLE);
+	            fragment.adapter.setItems(fragment.workInfos);
 	            fragment.adapter.notifyDataSetChanged();
 
 	            // Only the first non-empty load resets the scroll position. Later loads keep the
 	            // user's place.
 	            if (fragment.firstLoad) {
-	                fragment.cardListView.resetPosition();
+	                fragment.listView.setSelection(0);
 	                fragment.firstLoad = false;
 	            }
 	        }
 
 	        // Pull-to-load-more is enabled only while at least one card exists.
-	        if ((fragment.cards != null && fragment.cards.size() == 0) || (fragment.cards == null)) {
-	            fragment.refreshLayout.setPullLoadEnable(false);
+	        if ((fragment.workInfos != null && fragment.workInfos.size() == 0) || (fragment.workInfos == null)) {
+	            fragment.listView.setPullLoadEnable(false);
 	        } else {
-	        	fragment.refreshLayout.setPullLoadEnable(true);
+	        	fragment.listView.setPullLoadEnable(true);
 	        }
 			break;
 		case 100:
-			fragment.loading = false;
+			fragment.loadingMore = false;
 			@SuppressWarnings("unchecked")
 			List<IMWorkInfo> moreCards = (List<IMWorkInfo>) msg.obj;
 
@@ -71,13 +71,13 @@ class IMWorkFragmentHandler extends Handler {
 			int addCount = 0;
 			if (type == 1) {
 				// arg1 == 1 clears the old list, so the incoming cards replace it.
-				fragment.cards.clear();
+				fragment.workInfos.clear();
 			}
 
 	        // Maps each existing card id to its index, taken before any insert.
 	        HashMap<String, Integer> cardIndexMaps = new HashMap<String, Integer>();
-	        for (int i = 0; fragment.cards != null && i < fragment.cards.size(); i++) {
-	            cardIndexMaps.put(fragment.cards.get(i).getId(), i);
+	        for (int i = 0; fragment.workInfos != null && i < fragment.workInfos.size(); i++) {
+	            cardIndexMaps.put(fragment.workInfos.get(i).getId(), i);
 	        }
 
 	        for (int i = 0; moreCards != null && i < moreCards.size(); i++) {
@@ -88,64 +88,64 @@ class IMWorkFragmentHandler extends Handler {
 	                // indices, and addCount corrects for that. Example: old [A,B], incoming [C,B].
 	                // C goes to 0, giving [C,A,B] and addCount 1. B's old index 1 plus 1 is 2, so
 	                // slot 2 is replaced.
-	                fragment.cards.set(addCount + cardIndexMaps.get(info.getId()), info);
+	                fragment.workInfos.set(addCount + cardIndexMaps.get(info.getId()), info);
 	            } else {
-	                fragment.cards.add(i, info);
+	                fragment.workInfos.add(i, info);
 	                addCount++;
 	            }
 	            info.analyticalCardTitle();
 	        }
 
 	        // 通知刷新布局
-	        fragment.adapter.setCards(fragment.cards);
+	        fragment.adapter.setItems(fragment.workInfos);
 	        fragment.adapter.notifyDataSetChanged();
-	        fragment.cardListView.stopLoadMore();
+	        fragment.listView.stopLoadMore();
 
 	        // After a merge the list is always shown, even when empty.
-	        fragment.emptyView.setVisibility(View.GONE);
-	        fragment.cardListView.setVisibility(View.VISIBLE);
+	        fragment.loadingLayout.setVisibility(View.GONE);
+	        fragment.listView.setVisibility(View.VISIBLE);
 
-	        if ((fragment.cards != null && fragment.cards.size() == 0) || (fragment.cards == null)) {
-	            fragment.refreshLayout.setPullLoadEnable(false);
+	        if ((fragment.workInfos != null && fragment.workInfos.size() == 0) || (fragment.workInfos == null)) {
+	            fragment.listView.setPullLoadEnable(false);
 	        } else {
-	        	fragment.refreshLayout.setPullLoadEnable(true);
+	        	fragment.listView.setPullLoadEnable(true);
 	        }
 			break;
 		case 101:
-			fragment.loading = false;
+			fragment.loadingMore = false;
 			@SuppressWarnings("unchecked")
 			List<IMWorkInfo> newCards = (List<IMWorkInfo>) msg.obj;
 			// New cards are appended at the end in received order.
 			for(int i = 0;newCards!=null&&i<newCards.size();i++) {
 				IMWorkInfo info = newCards.get(i);
 				info.analyticalCardTitle();
-				fragment.cards.add(info);
+				fragment.workInfos.add(info);
 			}
 
 			fragment.refreshLayout.stopRefresh();
-	        fragment.adapter.setCards(fragment.cards);
+	        fragment.adapter.setItems(fragment.workInfos);
 	        fragment.adapter.notifyDataSetChanged();
 
-	        if ((fragment.cards != null && fragment.cards.size() == 0) || (fragment.cards == null)) {
-	            fragment.refreshLayout.setPullLoadEnable(false);
+	        if ((fragment.workInfos != null && fragment.workInfos.size() == 0) || (fragment.workInfos == null)) {
+	            fragment.listView.setPullLoadEnable(false);
 	            // If the list is still empty, load-more stops and a refresh starts automatically.
-	            fragment.refreshLayout.stopLoadMore();
+	            fragment.listView.stopLoadMore();
 	            fragment.refreshLayout.autoRefresh();
 	        } else {
-	        	fragment.refreshLayout.setPullLoadEnable(true);
+	        	fragment.listView.setPullLoadEnable(true);
 	        }
 			break;
 		case 102:
-			fragment.loading = false;
+			fragment.loadingMore = false;
 			// A failure only resets the indicators and visibility. The cards are left untouched.
-			fragment.emptyView.setVisibility(View.GONE);
-	        fragment.cardListView.setVisibility(View.VISIBLE);
-	        fragment.cardListView.stopLoadMore();
+			fragment.loadingLayout.setVisibility(View.GONE);
+	        fragment.listView.setVisibility(View.VISIBLE);
+	        fragment.listView.stopLoadMore();
 	        fragment.refreshLayout.stopRefresh();
-	        if ((fragment.cards != null && fragment.cards.size() == 0) || (fragment.cards == null)) {
-	            fragment.refreshLayout.setPullLoadEnable(false);
+	        if ((fragment.workInfos != null && fragment.workInfos.size() == 0) || (fragment.workInfos == null)) {
+	            fragment.listView.setPullLoadEnable(false);
 	        } else {
-	        	fragment.refreshLayout.setPullLoadEnable(true);
+	        	fragment.listView.setPullLoadEnable(true);
 	        }
 	        break;
 		case 103:
@@ -154,27 +154,27 @@ class IMWorkFragmentHandler extends Handler {
 			// Copies comment and fabulous onto every card whose id matches. Unmatched entries are
 			// ignored, and loading is not reset here.
 			for (int i = 0; i < workList.size(); i++) {
-				for (int j = fragment.cards.size() - 1; j >= 0; j--) {
-					if (fragment.cards.get(j).getId().equals(workList.get(i).getId())) {
-						fragment.cards.get(j).setComment(workList.get(i).getComment());
-						fragment.cards.get(j).setFabulous(workList.get(i).getFabulous());
+				for (int j = fragment.workInfos.size() - 1; j >= 0; j--) {
+					if (fragment.workInfos.get(j).getId().equals(workList.get(i).getId())) {
+						fragment.workInfos.get(j).setComment(workList.get(i).getComment());
+						fragment.workInfos.get(j).setFabulous(workList.get(i).getFabulous());
 					} 
 				}
 			}
-			fragment.adapter.setCards(fragment.cards);
+			fragment.adapter.setItems(fragment.workInfos);
 			fragment.adapter.notifyDataSetChanged();
 			break;
 		case 104 :
-			fragment.loading = false;
+			fragment.loadingMore = false;
 			// Same reset as 102, plus a log line saying the data is already current.
-			fragment.emptyView.setVisibility(View.GONE);
-			fragment.cardListView.setVisibility(View.VISIBLE);
-			fragment.cardListView.stopLoadMore();
+			fragment.loadingLayout.setVisibility(View.GONE);
+			fragment.listView.setVisibility(View.VISIBLE);
+			fragment.listView.stopLoadMore();
 			fragment.refreshLayout.stopRefresh();
-			if ((fragment.cards != null && fragment.cards.size() == 0) || (fragment.cards == null)) {
-				fragment.refreshLayout.setPullLoadEnable(false);
+			if ((fragment.workInfos != null && fragment.workInfos.size() == 0) || (fragment.workInfos == null)) {
+				fragment.listView.setPullLoadEnable(false);
 			} else {
-				fragment.refreshLayout.setPullLoadEnable(true);
+				fragment.listView.setPullLoadEnable(true);
 			}
 			com.talnodex.log.Logger.info("工作圈", "已经是最新数据了");
 			break;

@@ -23,18 +23,18 @@ class IMWorkFragmentResponseHandler extends JsonResponseHandler {
 		Logger.info("IMWork", "response: " + response);
 		
 		// 解析工作圈数据
-		List<IMWorkInfo> lastInfos = IMWorkFragment.parseResponse(fragment, response);
+		List<IMWorkInfo> lastInfos = fragment.parseWorkInfos(response);
 		
-		// An empty result posts 104 and leaves lastCreateTime unchanged.
+		// An empty result posts 104 and leaves createTime unchanged.
 		if (lastInfos.isEmpty()) {
 			Message msg = new Message();
 			msg.what = 104;
 			fragment.handler.sendMessage(msg);
 		} else {		
 			Message msg = new Message();
-			// lastCreateTime 0 means no earlier page, so 100 with arg1 1 replaces the list.
+			// createTime 0 means no earlier page, so 100 with arg1 1 replaces the list.
 			// Otherwise 101 appends.
-			if (fragment.lastCreateTime == 0) {
+			if (fragment.createTime == 0) {
 				msg.what = 100;
 				msg.arg1 = 1;
 			} else {
@@ -45,7 +45,7 @@ class IMWorkFragmentResponseHandler extends JsonResponseHandler {
 			
 			if (!lastInfos.isEmpty()) {
 				// The createon of the last parsed card becomes the cursor for the next page.
-				fragment.lastCreateTime = lastInfos.get(lastInfos.size() - 1).getCreateon();
+				fragment.createTime = lastInfos.get(lastInfos.size() - 1).getCreateon();
 			}
 		}
 	}

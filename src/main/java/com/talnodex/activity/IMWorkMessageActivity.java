@@ -123,7 +123,7 @@ public class IMWorkMessageActivity extends UserTrackActivity implements View.OnC
         new IMWorkMessageTypeLoadThread(this,type).start();
     }
 
-    private void showMessages(List<IMWorkMessage> messageList) {
+    void showMessages(List<IMWorkMessage> messageList) {
         // A null or empty batch means nothing is left to load: the footer is hidden and load-more
         // is ended.
         if (messageList == null || messageList.size() == 0) {
@@ -221,7 +221,6 @@ public class IMWorkMessageActivity extends UserTrackActivity implements View.OnC
 
     }
 
-    @Override
     public void onLoadFinish() {
 
     }

@@ -194,7 +194,7 @@ public class IMWorkNewCardDetialActivity extends UserTrackActivity implements
         workInfo.setId(imWorkId);
         updatePageName(workInfo);
         String loginCode = PreferenceHelper.getLoginCode(this);
-        userInfo = new UserInfoDbDao(this).getUserInfo(loginCode);
+        userInfo = new UserInfoDbDao(this).findUserByAccount(loginCode);
         // Must follow the imWorkId assignment above, because the request sends it as circleId.
         requestCommentList();
         if (workInfo.getCard() != null) {
@@ -312,7 +312,7 @@ public class IMWorkNewCardDetialActivity extends UserTrackActivity implements
                     headUrl = friend.getHeadUrl();
                 }
                 DisplayImageOptions options = buildAvatarOptions(imCode);
-                SOSApplication.getImageLoader().displayImage(ImageUrlHelper.getFullUrl(headUrl), head, options);
+                SOSApplication.getGlobalImageLoader().displayImage(ImageUrlHelper.getImageUrl(headUrl), head, options);
                 head.setOnClickListener(new CardContactClickListener(this, imCode));
                 String replyName = "";
                 // Looks up the nickname of the replied-to comment by id, so getReplyCommentId must
@@ -369,7 +369,7 @@ public class IMWorkNewCardDetialActivity extends UserTrackActivity implements
      * comment does nothing. Otherwise it stores replyIndex and switches to mode 3, which
      * sendComment treats as a reply.
      */
-    private void startReply(int replyIndex) {
+    void startReply(int replyIndex) {
         this.replyIndex = replyIndex;
         IMWorkComment comment = workInfo.getComment().get(replyIndex);
         String myCode = PreferenceHelper.getLoginId();
@@ -399,7 +399,7 @@ public class IMWorkNewCardDetialActivity extends UserTrackActivity implements
             }
         }
         if (myHasFabulous)
-            cardPresenter.cancelFabulous(workInfo);
+            cardPresenter.removeFabulous(workInfo);
         else
             cardPresenter.addFabulous(workInfo);
         refreshFabulousAndComments();
@@ -419,7 +419,7 @@ public class IMWorkNewCardDetialActivity extends UserTrackActivity implements
         if (commentMode == 3) {
             if (list.size() > replyIndex) {
                 String replyid = list.get(replyIndex).getId();
-                cardPresenter.replyComment(workInfo, commentString, replyid);
+                cardPresenter.addReply(workInfo, commentString, replyid);
             }
         } else {
             cardPresenter.addComment(workInfo, commentString);
@@ -498,7 +498,7 @@ public class IMWorkNewCardDetialActivity extends UserTrackActivity implements
      * RGB_565 has no alpha and uses 2 bytes per pixel instead of 4. A corner radius of 360 px
      * turns any avatar up to 720 px square into a circle.
      */
-    private DisplayImageOptions buildAvatarOptions(String uid) {
+    DisplayImageOptions buildAvatarOptions(String uid) {
         int defaultRes = ImHelper.getChatHeadRes(uid);
         DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(defaultRes)
                 .showImageForEmptyUri(defaultRes).showImageOnFail(defaultRes)

@@ -92,7 +92,6 @@ public class IMWorkNewMsgActivity extends Activity implements View.OnClickListen
 	public void onRefresh() {
 	}
 
-	@Override
 	public void onPullCancel() {
 		//do nothing
 	}

@@ -117,7 +117,7 @@ public class IMWorkSearchActivity extends BaseActivity implements View.OnClickLi
 		// Tapping the result label reruns the search with the current condition but does not save
 		// it to history.
 		case R.id.tv_sift_result:
-			searchFragment.search(searchCondition);
+			searchFragment.applySearch(searchCondition);
 			hideSiftFragment();
 			break;
 		case R.id.rl_open_sift:
@@ -292,7 +292,7 @@ public class IMWorkSearchActivity extends BaseActivity implements View.OnClickLi
 		if (!isTimeRangeValid()) {
 			ToastUtil.showToast((Context) this, "开始时间不能晚于结束时间");
 		} else {
-			searchFragment.search(searchCondition);
+			searchFragment.applySearch(searchCondition);
 			siftResultView.setText(searchCondition.getShowString());
 			// Only a condition that passed the time check is saved to history.
 			PreferenceHelper.setImWorkFilterHistory(searchCondition);

@@ -318,7 +318,7 @@ public class IMWorkSendMessageActivity extends BaseActivity implements
 			// The result is set before finish() so the caller receives the posted data.
 			setResult(PlanAddPlanActivity.requestCode, intent);
 			// 发送消息
-			messageSender.sendWorkRequest(msg, imId, (List<String>) pathList,circleID);
+			messageSender.publishWorkInfo(msg, imId, (List<String>) pathList,circleID);
 			
 			// 添加用户积分
 			if (ApiUrls.isUserTypeOneFourFive()) {

@@ -58,7 +58,7 @@ public class ImageActivity extends BaseActivity {
 
 		// 有远程路径，优先用远程路径
 		if (imageUrl != null && !imageUrl.isEmpty()) {
-			String url = ImageUrlHelper.toFullUrl(imageUrl);
+			String url = ImageUrlHelper.getImageUrl(imageUrl);
 			SOSApplication.r().displayImage(url, imageView,
 					new ImageLoadListener2(this, url, defaultResId));
 		} else {
@@ -140,7 +140,7 @@ public class ImageActivity extends BaseActivity {
 		imageView.setImageMatrix(drawMatrix);
 	}
 
-	private void scaleAtEvent(MotionEvent event) {
+	void scaleAtEvent(MotionEvent event) {
 		mode = 0;
 		drawMatrix = new Matrix();
 		// Fills the screen height, then shifts left by the touch x. applyMatrix re-centres
@@ -229,7 +229,7 @@ public class ImageActivity extends BaseActivity {
 	}
 
 	@SuppressLint("NewApi")
-	private void midPoint(PointF point, MotionEvent event) {
+	void midPoint(PointF point, MotionEvent event) {
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
 		point.set(x / 2, y / 2);

@@ -48,7 +48,7 @@ public class IntegralRecordActivity extends Activity implements OnClickListener 
 	public int nextId;
 	public int pageSize = 10;
 	private String lastUpdateTime = "";
-	Handler handler = new IntegralRecordHandler(this);
+	Handler handler = new IntegralMessageHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +115,7 @@ public class IntegralRecordActivity extends Activity implements OnClickListener 
 	}
 	
 	// 解析积分记录的响应
-	private void handleResponse(String response) {
+	void handleResponse(String response) {
 		// An empty response is ignored. Any result other than "0" shows desc as a long toast and
 		// leaves the list unchanged.
 		Logger.info("IntegralRecordActivity", response);

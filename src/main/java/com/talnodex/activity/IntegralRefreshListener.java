@@ -10,7 +10,6 @@ class IntegralRefreshListener implements LoadMoreListener {
         this.activity = activity;
     }
 
-    @Override
     public void onPullCancel() {
     }
 

@@ -81,7 +81,7 @@ public class InviteFriend extends UserTrackActivity {
 	 */
 	private void requestUserIm() {
 		JSONObject jsonObject = new JSONObject();
-		String account = getDeviceId();
+		String account = getInviteAccount();
 		String code = PreferenceHelper.getEntCode();
 		try {
 			jsonObject.put("entCode", code);
@@ -102,7 +102,7 @@ public class InviteFriend extends UserTrackActivity {
 		// it.
 		inviteDesc.setText("正在获取邀请码...");
 		JSONObject jsonObject = new JSONObject();
-		String account = getDeviceId();
+		String account = getInviteAccount();
 		String code = PreferenceHelper.getEntCode();
 		try {
 			jsonObject.put("entCode", code);
@@ -136,7 +136,7 @@ public class InviteFriend extends UserTrackActivity {
 	/**
 	 * User types four/five send the official account. Every other type sends the current account.
 	 */
-	private String getDeviceId() {
+	private String getInviteAccount() {
 		if (ApiUrls.isUserTypeOneFourFive()) {
 			if (ApiUrls.isUserTypeFourFive()) {
 				return PreferenceHelper.getOfficialAccount();

@@ -14,9 +14,9 @@ class ItemTextUpdater implements Runnable {
     @Override
     public void run() {
         // Drops the first five characters of texts[0], which must hold at least five. index must
-        // be a valid position in weekNames.
-        this.owner.activity.dateText.setText(texts[0].substring(5, texts[0].length()));
-        this.owner.activity.weekText.setText((new StringBuilder(String.valueOf(texts[1])))
-                .append(" ").append(this.owner.activity.weekNames[index]).toString());
+        // be a valid position in hourLabels.
+        this.owner.activity.startDateView.setText(texts[0].substring(5, texts[0].length()));
+        this.owner.activity.startTimeView.setText((new StringBuilder(String.valueOf(texts[1])))
+                .append(" ").append(this.owner.activity.hourLabels[index]).toString());
     }
 }

@@ -11,6 +11,6 @@ class LoadDataRunnable implements Runnable {
      * Wraps the annotation display so it can be posted as a task.
      */
     public void run() {
-        this.activity.showLocationAnnotation();
+        this.activity.showLocationMark();
     }
 }

@@ -64,14 +64,14 @@ public class LoadingActivity extends BaseActivity implements OnClickListener {
 
 	/**
 	 * Runs when loading ends. It records the time, resets plugins, starts services and opens the
-	 * main screen. While kickingOut is set, it stays on this screen.
+	 * main screen. While kickedOut is set, it stays on this screen.
 	 */
 	final void launchNextScreen() {
 		// 记录本次加载完成的时间戳
 		PreferenceHelper.setDemoLastLoadingTime(String.valueOf(System
 				.currentTimeMillis()));
 		PluginManager.resetInstance();
-		if(!ImageUrlHelper.kickingOut){
+		if(!ImageUrlHelper.kickedOut){
 			Logger.info("Test", "is not kickingout");
 			loadingPresenter.startAllServices();
 			Intent intent = new Intent();
@@ -196,7 +196,7 @@ public class LoadingActivity extends BaseActivity implements OnClickListener {
 	 * @description: 从失败界面切换到初始界面
 	 */
 	public void resetLoading() {
-		// Clears the failure flags before runPendingSyncs, so a new failure during the retry can
+		// Clears the failure flags before startLocationReportOrServices, so a new failure during the retry can
 		// set them again.
 		progressLayout.setVisibility(View.VISIBLE);
 		failedLayout.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class LoadingActivity extends BaseActivity implements OnClickListener {
 		cancelButton.setVisibility(View.GONE);
 		loadFailed = false;
 		canRetry = false;
-		loadingPresenter.runPendingSyncs();
+		loadingPresenter.startLocationReportOrServices();
 	}
 
 	/**

@@ -36,7 +36,7 @@ public class LocalDataListActivity extends BaseActivity implements TextWatcher, 
 	private TextView titleText;
 	private TextView cancelText;
 	private ClearEditText searchEdit;
-	private ClassicLoadMoreListView listView;
+	ClassicLoadMoreListView listView;
 	private FilterListLoader presenter;
 	LocalDataSearchAdapter adapter;
 	private boolean multiSelect = false;
@@ -50,7 +50,7 @@ public class LocalDataListActivity extends BaseActivity implements TextWatcher, 
 	 * A full page of 20 means more may follow; anything shorter hides load-more. For example, 20
 	 * shows it and 13 hides it.
 	 */
-	private void updateLoadMore(int page) {
+	void updateLoadMore(int page) {
 		if (page == 20) {
 			// 设置listview的Loadmore是否显示
 			listView.setHasMore(true);
@@ -200,7 +200,6 @@ public class LocalDataListActivity extends BaseActivity implements TextWatcher, 
 
 	}
 
-	@Override
 	public void onRefreshComplete() {
 
 	}

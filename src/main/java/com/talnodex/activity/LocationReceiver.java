@@ -16,13 +16,13 @@ class LocationReceiver implements BDLocationListener {
     public void onReceiveLocation(BDLocation location) {
         int errorCode = location.getLocType();
         this.activity.locationName = location.getAddrStr();
-        this.activity.longitude = location.getLatitude();
-        this.activity.latitude = location.getLongitude();
+        this.activity.latitude = location.getLatitude();
+        this.activity.longitude = location.getLongitude();
         // Only type 61 is labelled gps. Every other type, including failures, is labelled network.
-        this.activity.locationTitle = errorCode == 61 ? "gps" : "network";
+        this.activity.locationText = errorCode == 61 ? "gps" : "network";
         // Degrees are scaled by 100000 and truncated to int, for example 30.5 becomes 3050000.
-        this.activity.worldCenter.set((int) (this.activity.latitude * 100000.0d), (int) (this.activity.longitude * 100000.0d));
-        this.activity.accuracy = location.getRadius();
+        this.activity.centerPoint.set((int) (this.activity.longitude * 100000.0d), (int) (this.activity.latitude * 100000.0d));
+        this.activity.radius = location.getRadius();
         // This text is for the debug log only. Types not listed in the switch add no description.
         StringBuilder sb = new StringBuilder(256);
         sb.append("time : ");
@@ -30,11 +30,11 @@ class LocationReceiver implements BDLocationListener {
         sb.append("\nerror code : ");
         sb.append(errorCode);
         sb.append("\nlatitude : ");
-        sb.append(this.activity.longitude);
-        sb.append("\nlontitude : ");
         sb.append(this.activity.latitude);
+        sb.append("\nlontitude : ");
+        sb.append(this.activity.longitude);
         sb.append("\nradius : ");
-        sb.append(this.activity.accuracy);
+        sb.append(this.activity.radius);
         switch (location.getLocType()) {
             case 61:
                 sb.append("\nspeed : ");

@@ -16,23 +16,23 @@ class LocationResultHandler extends Handler {
             // Message 0 marks a failed fix. Once the counter passes 10, location stops and the
             // pending request is cancelled.
             case 0:
-                this.activity.mode = this.activity.mode + 1;
-                if (this.activity.mode > 10) {
-                    Log.i(this.activity.logTag, "location num is out of limit");
+                this.activity.index = this.activity.index + 1;
+                if (this.activity.index > 10) {
+                    Log.i(this.activity.tag, "location num is out of limit");
                     this.activity.stopLocation();
-                    this.activity.cancelLocationRequest();
+                    this.activity.notifyLocationFailed();
                     break;
                 }
                 break;
             case 1:
-                Log.i(this.activity.logTag, "location success");
-                this.activity.showLocationAnnotation();
+                Log.i(this.activity.tag, "location success");
+                this.activity.showLocationMark();
                 break;
             case 2:
                 // Rebinds the current list and ends the pull-to-refresh.
                 this.activity.adapter.setData(this.activity.remindList);
                 this.activity.adapter.notifyDataSetChanged();
-                this.activity.refreshLayout.onRefreshComplete();
+                this.activity.ptrLayout.onRefreshComplete();
                 break;
             case 3:
                 this.activity.startLocation();

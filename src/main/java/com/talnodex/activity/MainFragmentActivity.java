@@ -49,6 +49,7 @@ import com.talnodex.plugin.PluginApp;
 import com.talnodex.plugin.PluginChangeEvent;
 import com.talnodex.plugin.PluginManager;
 import com.talnodex.sync.DataSyncManager;
+import com.talnodex.userdefined.upgrade.HomeKeyReceiver;
 import com.talnodex.userdefined.upgrade.UpgradeBrocastReceiver;
 import com.talnodex.userdefined.upgrade.UpgradeHandler;
 import com.talnodex.userdefined.upgrade.UpgradeNetWorkStateReceiver;
@@ -169,7 +170,7 @@ public class MainFragmentActivity extends UserTrackActivity implements View.OnCl
     protected void onResume() {
         EmptyHooks.onActivityResume(this);
         if (ApiUrls.isPluginEnabled()) {
-            PluginManager.getInstance().refresh();
+            PluginManager.getInstance().fetchPluginList();
         }
 
         super.onResume();
@@ -233,7 +234,7 @@ public class MainFragmentActivity extends UserTrackActivity implements View.OnCl
             List<String> notReadItemTexts = new ArrayList<String>();
             // Items already read or without a notice text are skipped.
             for (PluginApp item : newCompaignItems) {
-                if (item.isRead()) {
+                if (item.isHasSeen()) {
                     continue;
                 }
                 if (item.getNotice() == null) {
@@ -258,7 +259,7 @@ public class MainFragmentActivity extends UserTrackActivity implements View.OnCl
 
                 // Marked as shown only when the dialog actually opened; with no unread notices
                 // nothing is marked.
-                PluginManager.getInstance().markNoticesShown();
+                PluginManager.getInstance().markAllCampaignsRead();
             }
         }
 
@@ -707,7 +708,7 @@ public class MainFragmentActivity extends UserTrackActivity implements View.OnCl
      * 注册监听系统对话框关闭的Receiver
      */
     private void registerSystemDialogReceiver() {
-        systemDialogReceiver = new HomeKeyReceiver(this);
+        systemDialogReceiver = new HomeKeyReceiver(upgradeController);
         IntentFilter filter = new IntentFilter();
 
         filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);

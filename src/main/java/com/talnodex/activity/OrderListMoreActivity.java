@@ -14,7 +14,7 @@ import com.talnodex.config.ApiUrls;
 import com.talnodex.entity.OrderCustomerItem;
 import com.talnodex.entity.OrderPage;
 import com.talnodex.entity.OrderSummary;
-import com.talnodex.net.RequestParams;
+import com.talnodex.http.RequestParams;
 import com.talnodex.log.Logger;
 import com.talnodex.management.R;
 import com.talnodex.util.PreferenceHelper;
@@ -158,7 +158,7 @@ public class OrderListMoreActivity extends Activity implements View.OnClickListe
      * "[]" is parsed. Any other reply, including an empty "[]" page, shows desc as a toast. A null
      * or empty string is ignored.
      */
-    private void handleResponse(String response)
+    void handleResponse(String response)
     {
         Logger.info("OrderManageActivity", response);
         if (!TextUtils.isEmpty(response)) {

@@ -21,7 +21,6 @@ class OrderListMoreLoadListener implements LoadMoreListener {
 
     }
 
-    @Override
     public void onPullDown() {
 
     }

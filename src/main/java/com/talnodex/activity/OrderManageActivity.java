@@ -22,7 +22,7 @@ import com.talnodex.config.ApiUrls;
 import com.talnodex.entity.OrderCustomerItem;
 import com.talnodex.entity.OrderPage;
 import com.talnodex.entity.OrderSummary;
-import com.talnodex.net.RequestParams;
+import com.talnodex.http.RequestParams;
 import com.talnodex.log.Logger;
 import com.talnodex.management.R;
 import com.talnodex.util.PreferenceHelper;
@@ -363,7 +363,7 @@ public class OrderManageActivity extends FragmentActivity implements View.OnClic
 	 * Same reply layout as the list screen: result "0" with data other than "[]" is parsed,
 	 * anything else shows desc.
 	 */
-	private void handleResponse(String response)
+	void handleResponse(String response)
 	{
 		showToast(response);
 		Logger.info("OrderManageActivity", response);
@@ -491,7 +491,7 @@ public class OrderManageActivity extends FragmentActivity implements View.OnClic
 
 
                             OrderSummary os = new OrderSummary();
-                            os.setCustomerItems(customerItems);
+                            os.setDataList(customerItems);
                             os.setOrderId(orderId);
                             os.setOrderCode(orderCode);
                             os.setEmployeeCode(employeeCode);

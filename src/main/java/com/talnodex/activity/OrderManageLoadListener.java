@@ -27,7 +27,6 @@ class  OrderManageLoadListener implements LoadMoreListener{
         activity.loadOrders();
     }
 
-    @Override
     public void onPullStateChanged() {
 
     }

@@ -13,8 +13,8 @@ import com.talnodex.config.ApiUrls;
 import com.talnodex.logutil.usertrack.NickName;
 import com.talnodex.logutil.usertrack.UserTrackLogger;
 import com.talnodex.management.R;
-import com.talnodex.net.HttpClient;
-import com.talnodex.net.RequestParams;
+import com.talnodex.http.HttpClient;
+import com.talnodex.http.RequestParams;
 import com.talnodex.user.UserInfo;
 import com.talnodex.user.UserInfoDao;
 import com.talnodex.user.UserInfoDbDao;
@@ -59,7 +59,7 @@ public class PersonInfoAddressActivity extends UserTrackActivity implements View
 		// Focus is requested before the keyboard task runs 300 ms later on the Timer thread.
 		addressEdit.requestFocus();
 		Timer timer = new Timer();
-		ShowKeyboardTask task = new ShowKeyboardTask(this);
+		PersonInfoAddressShowKeyboardTask task = new PersonInfoAddressShowKeyboardTask(this);
 		timer.schedule(task, 300);
 	}
 

@@ -15,8 +15,8 @@ import com.talnodex.log.Logger;
 import com.talnodex.logutil.usertrack.NickName;
 import com.talnodex.logutil.usertrack.UserTrackLogger;
 import com.talnodex.management.R;
-import com.talnodex.net.HttpClient;
-import com.talnodex.net.RequestParams;
+import com.talnodex.http.HttpClient;
+import com.talnodex.http.RequestParams;
 import com.talnodex.user.UserInfo;
 import com.talnodex.user.UserInfoDao;
 import com.talnodex.user.UserInfoDbDao;
@@ -93,7 +93,7 @@ public class PersonInfoEditActivity extends UserTrackActivity implements View.On
         contentEdit.setFocusableInTouchMode(true);
         contentEdit.requestFocus();
 		Timer timer = new Timer();
-		ShowEditKeyboardTask task = new ShowEditKeyboardTask(this);
+		PersonInfoEditShowKeyboardTask task = new PersonInfoEditShowKeyboardTask(this);
 		timer.schedule(task, 300);
 	}
 

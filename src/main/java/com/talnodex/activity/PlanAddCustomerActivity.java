@@ -105,7 +105,7 @@ public class PlanAddCustomerActivity extends BaseActivity implements TextWatcher
                 CalendarEvent plan = calendarEvents.get(position);
                 String planCode = plan.getCustomer().getCode();
 
-                if (plan.getState()) {
+                if (plan.isState()) {
                     plan.setState(false);
                     selectedCodes.remove(planCode);
                     selectedCount--;

@@ -37,7 +37,7 @@ class PlanAddCustomerHandler extends Handler
         // 2097168 ends the pull-refresh and replaces the list. 0 replaces the list without
         // touching the refresh layout.
         case 2097168:
-            activity.refreshLayout.refreshComplete();
+            activity.ptrLayout.refreshComplete();
             activity.calendarEvents = (List)msg.obj;
             activity.adapter.setData(activity.calendarEvents);
             activity.adapter.notifyDataSetChanged();

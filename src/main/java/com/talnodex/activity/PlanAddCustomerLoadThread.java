@@ -10,10 +10,10 @@ class PlanAddCustomerLoadThread extends Thread {
 
 
     /**
-     * Calls presenter.loadData on this background thread, off the UI thread.
+     * Calls visitPlanManager.loadData on this background thread, off the UI thread.
      */
     @Override
     public void run() {
-        activity.presenter.loadData();
+        activity.visitPlanManager.loadData();
     }
 }

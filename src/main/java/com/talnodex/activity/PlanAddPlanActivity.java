@@ -170,7 +170,7 @@ public class PlanAddPlanActivity extends BaseActivity implements TextWatcher, Vi
                 CalendarEvent plan = plans.get(position);
                 String planCode = plan.getCustomer().getCode();
 
-                if (plan.getState()) {
+                if (plan.isState()) {
                     plan.setState(false);
                     selectedCodes.remove(planCode);
                     selectedCount--;
@@ -248,7 +248,7 @@ public class PlanAddPlanActivity extends BaseActivity implements TextWatcher, Vi
                 iconDrawable.setBounds(0, 0, iconDrawable.getMinimumWidth(), iconDrawable.getMinimumHeight());
                 this.titleText.setCompoundDrawables(null, null, iconDrawable, null);
             }
-            this.titleText.setOnClickListener(new ExperienceStaionClickListener(PlanAddPlanActivity.this));
+            this.titleText.setOnClickListener(new PlanAddPlanExperienceClickListener(PlanAddPlanActivity.this));
         }
     }
 
@@ -374,12 +374,10 @@ public class PlanAddPlanActivity extends BaseActivity implements TextWatcher, Vi
     /*
      * ------------- 滑动到底部之后的加载更多操作，底部拉起提示等 --------
      */
-    @Override
     public void onLoadMoreStarted() {
 
     }
 
-    @Override
     public void onLoadMoreFinished() {
 
     }

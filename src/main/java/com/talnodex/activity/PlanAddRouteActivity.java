@@ -120,7 +120,7 @@ public class PlanAddRouteActivity extends BaseActivity implements TextWatcher, V
                 CalendarEvent plan = plans.get(position);
                 String planCode = plan.getCustomer().getCode();
 
-                if (plan.getState()) {
+                if (plan.isState()) {
                     plan.setState(false);
                     selectedCodes.remove(planCode);
                     selectedCount--;
@@ -273,12 +273,10 @@ public class PlanAddRouteActivity extends BaseActivity implements TextWatcher, V
     /*
      * ------------- 滑动到底部之后的加载更多操作，底部拉起提示等 --------
      */
-    @Override
     public void onLoadMoreStarted() {
 
     }
 
-    @Override
     public void onLoadMoreFinished() {
 
     }

@@ -49,7 +49,7 @@ class PlanAddRouteHandler extends Handler {
             // 2097168 replaces the list and ends the pull-refresh. 0 replaces it without touching
             // the refresh layout.
             case 2097168:
-                activity.refreshLayout.refreshComplete();
+                activity.ptrLayout.refreshComplete();
                 activity.plans = (List) message.obj;
                 activity.adapter.setData(activity.plans);
                 activity.adapter.notifyDataSetChanged();

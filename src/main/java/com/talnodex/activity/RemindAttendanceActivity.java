@@ -16,7 +16,7 @@ import com.talnodex.logutil.usertrack.UserTrackLogger;
 import com.talnodex.management.R;
 import com.talnodex.service.RemindAttendanceService;
 import com.talnodex.userdefined.BaseActivity;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.List;

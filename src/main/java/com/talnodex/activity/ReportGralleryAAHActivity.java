@@ -20,7 +20,7 @@ public class ReportGralleryAAHActivity extends BaseActivity {
     public ImageView leftImage;
     private GalleryView gallery = null;
     private LinearLayout pointContainer = null;
-    ReportGalleryAAHAdapter adapter = null;
+    ReportGralleryAAHAdapter adapter = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class ReportGralleryAAHActivity extends BaseActivity {
         // 获取到相册控件
         gallery = (GalleryView) findViewById(R.id.report_gallery);
         pointContainer = (LinearLayout) findViewById(R.id.bottom_point);
-        adapter = new ReportGalleryAAHAdapter(this, context);
+        adapter = new ReportGralleryAAHAdapter(this, context);
         // The adapter is set before setSelection(1) and before the points are added, since both
         // depend on its items.
         gallery.setAdapter(adapter);

@@ -14,7 +14,7 @@ class ReportGralleryItemSelectedListener implements AdapterView.OnItemSelectedLi
 			long id) {
 		// Passes the adapter's point count and the new position to updatePoints. A cleared
 		// selection does nothing.
-		activity.updatePoints(activity.adapter.getPointCount(), position);
+		activity.updatePoints(activity.adapter.getImageCount(), position);
 	}
 
 	@Override

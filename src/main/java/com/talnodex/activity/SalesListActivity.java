@@ -50,7 +50,7 @@ public class SalesListActivity extends BaseActivity implements
 	/**
 	 * 解析详情数据并以对话框显示 <br>
 	 */
-	private void loadDetail(String title, String xml) {
+	void loadDetail(String title, String xml) {
 		TemplateParser parser = new TemplateParser(handler, this);
 		ArrayList<HashMap<String, String>> data = parser.convertToDisplayItems(
 				parser.parseXml(xml));

@@ -17,7 +17,7 @@ class ScreenshotRunnable implements Runnable {
     public void run() {
         this.activity.address = DensityUtil.buildPath(PreferenceHelper.getCurrentAccount(), "attendance/screenshot");
         this.activity.mapView.takeScreenshot(this.activity.address);
-        this.activity.sendLocationResult();
+        this.activity.notifyLocationSuccess();
         this.activity.adapter.notifyDataSetChanged();
     }
 }

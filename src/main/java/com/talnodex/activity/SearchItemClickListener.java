@@ -28,7 +28,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
         SearchItem item = (SearchItem) this.activity.fragmentCallback.getItem(position);
         // The title is saved to chat search history before dispatch. A result whose data matches
         // no branch is still recorded.
-        PreferenceHelper.addImChatSearchHistory(this.activity.suggestionHandler.getResultList(), item.getTitle());
+        PreferenceHelper.addImChatSearchHistory(this.activity.suggestionHandler.getResultList(), item.getName());
         UserTrackLogger.logListItemClick("sslb", position);
         Object result = item.getData();
         Intent intent;

@@ -4,7 +4,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
-import com.easemob.chatuidemo.video.util.AsyncTask;
+import android.os.AsyncTask;
 import com.talnodex.adapter.SearchResultAdapter;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.entity.SearchItem;

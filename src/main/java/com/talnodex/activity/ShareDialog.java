@@ -43,7 +43,7 @@ class ShareDialog extends Dialog implements View.OnClickListener {
 			IMGroup group = ((IMGroup) SOSApplication.getInstance().getGroups().get(this.activity.targetId));
 			// The icon is loaded at 40 dp, with the group chat head as placeholder.
 			SOSApplication.getGlobalImageLoader().displayImage(
-					com.talnodex.user.register.ImageUrlHelper.buildImageUrl(group.getGroupImage()), ivIcon,
+					com.talnodex.user.register.ImageUrlHelper.getImageUrl(group.getGroupImage()), ivIcon,
 					ImageOptionsUtil.buildOptions(DensityUtil.dipToPx(this.activity, 40.0F), ImHelper.getGroupChatHeadRes()));
 			tvName.setText(group.getName());
 			// The member count is shown followed by the character 人, for example 5 gives "5人".
@@ -53,7 +53,7 @@ class ShareDialog extends Dialog implements View.OnClickListener {
 			// An unknown friend leaves the icon and texts as the layout defines them.
 			if (friend == null) return;
 			SOSApplication.getGlobalImageLoader().displayImage(
-					com.talnodex.user.register.ImageUrlHelper.buildImageUrl(friend.getHeadUrl()), ivIcon,
+					com.talnodex.user.register.ImageUrlHelper.getImageUrl(friend.getHeadUrl()), ivIcon,
 					ImageOptionsUtil.buildOptions(DensityUtil.dipToPx(this.activity, 40.0F), ImHelper.getChatHeadRes(friend.getLoginId())));
 			tvName.setText(friend.getName());
 			// A null department falls back to fixed text.

@@ -123,7 +123,7 @@ public class TempCustomerActivity extends UserTrackActivity implements View.OnCl
         DialogHelper.getInstance(this).showConfirmDialog(code, title, content, new TempCustomerDialogListener(this));
     }
 
-    private void setSearchHasMore(List<CustomerModle> data) {
+    void setSearchHasMore(List<CustomerModle> data) {
         // 50 is the page size. A page with fewer rows is taken as the last one. Unlike
         // setListHasMore, this method does not accept null data.
         if (data.size() < 50) {
@@ -133,7 +133,7 @@ public class TempCustomerActivity extends UserTrackActivity implements View.OnCl
         }
     }
 
-    private void setListHasMore(List<CustomerModle> data) {
+    void setListHasMore(List<CustomerModle> data) {
         // The refresh indicator is closed before the more-flag is set, so it also closes when the
         // page is empty or null.
         refreshLayout.refreshComplete();
@@ -282,7 +282,7 @@ public class TempCustomerActivity extends UserTrackActivity implements View.OnCl
 
     }
 
-    private void openCustomerDetail(final String code) {
+    void openCustomerDetail(final String code) {
 
         Intent intent = new Intent();
         intent.setClass(this, CustomerDetailActivity.class);
@@ -749,7 +749,7 @@ public class TempCustomerActivity extends UserTrackActivity implements View.OnCl
     }
 
     @Override
-    public void onRefreshBegin(PtrFrameLayout frame) {
+    public void onRefresh(PtrFrameLayout frame) {
         UserTrackLogger.trackRefresh("lb");
         refreshLayout.setRefreshTime(TimeUtils.formatMillis(new Date().getTime(), "yyyy-MM-dd HH:mm:ss"));
         // Load-more is disabled during a pull refresh, and pull refresh is disabled in onLoadMore,
@@ -766,7 +766,6 @@ public class TempCustomerActivity extends UserTrackActivity implements View.OnCl
         customerService.loadMoreCustomers(filterCodes, customerService.getSortType());
     }
 
-    @Override
     public void onRefreshCancel() {
     }
 

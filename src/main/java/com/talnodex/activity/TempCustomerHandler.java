@@ -31,47 +31,49 @@ class TempCustomerHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 2306:// 定位失败
-	            activity.dismissLoading();
+	            activity.dismissDialog();
 	            Toast.makeText(activity, "定位失败，请稍候重试。", Toast.LENGTH_SHORT).show();
 	            break;
 			
 			// First page: replaces the list with msg.obj and turns load-more back on.
 			case 65552:
-				activity.customerListView.setPullLoadEnable(true);
+				// Also closes the loading dialog of a re-sort.
+				activity.dismissDialog();
+				activity.listView.setPullLoadEnable(true);
 				final List<CustomerModle> mCustomerList = (List<CustomerModle>) msg.obj;
 				activity.customerAdapter.setCustomers(mCustomerList);
 				activity.customerAdapter.notifyDataSetChanged();
-				activity.onCustomersLoaded(mCustomerList);
+				activity.setListHasMore(mCustomerList);
 				break;
 			// Next page: appends msg.obj to the list instead of replacing it.
 			case 65553:
-				activity.refreshListView.setPullRefreshEnable(true);
+				activity.refreshLayout.setPullRefreshEnable(true);
 				final List<CustomerModle> mlist = (List<CustomerModle>) msg.obj;
 				activity.customerAdapter.addCustomers((List<CustomerModle>) msg.obj);
 				activity.customerAdapter.notifyDataSetChanged();
-				activity.onCustomersLoaded(mlist);
+				activity.setListHasMore(mlist);
 				break;
 			// Both network errors end the pull refresh and re-enable load-more, so the list can be
 			// pulled again.
 			case 2097169:// 网络未连接
-				activity.refreshListView.stopRefresh();
-				activity.customerListView
+				activity.refreshLayout.stopRefresh();
+				activity.listView
 						.setPullLoadEnable(true);
-				activity.showAlertDialog(
+				activity.showCustomerDialog(
 						"提示",
 						"网络未连接，请检查网络设置后重试", "确定");
 				break;
 			case 2097171:// 网络信号差
-				activity.refreshListView.stopRefresh();
-				activity.customerListView
+				activity.refreshLayout.stopRefresh();
+				activity.listView
 						.setPullLoadEnable(true);
-				activity.showAlertDialog(
+				activity.showCustomerDialog(
 						"提示",
 						"网络信号差，请稍后再试", "确定");
 				break;
 			case 65554:
-				activity.searchTitleView.setText("搜索历史");
-				activity.searchTitleView.setVisibility(View.VISIBLE);
+				activity.searchTipsView.setText("搜索历史");
+				activity.searchTipsView.setVisibility(View.VISIBLE);
 				activity.searchAdapter.setSuggestion(false);
 				List<CustomerModle> list_clearHistory = (List<CustomerModle>) msg.obj;
 				// The clear-history row goes last. msg.obj is changed in place, so it must be a
@@ -82,8 +84,8 @@ class TempCustomerHandler extends Handler {
 				activity.searchListView.setHasMore(false);
 				break;
 			case 65555:
-				activity.searchTitleView.setText("您可能想要搜索");
-				activity.searchTitleView.setVisibility(View.VISIBLE);
+				activity.searchTipsView.setText("您可能想要搜索");
+				activity.searchTipsView.setVisibility(View.VISIBLE);
 				activity.searchAdapter.setSuggestion(true);
 				activity.searchAdapter.setItems((List<CustomerModle>) msg.obj);
 				activity.searchAdapter.notifyDataSetChanged();
@@ -91,34 +93,34 @@ class TempCustomerHandler extends Handler {
 				break;
 			// Search results replace the list. 65557 below appends a further page instead.
 			case 65556:
-				activity.searchTitleView.setVisibility(View.GONE);
+				activity.searchTipsView.setVisibility(View.GONE);
 				activity.searchAdapter.setSuggestion(false);
 				activity.searchAdapter.setItems((List<CustomerModle>) msg.obj);
 				activity.searchAdapter.notifyDataSetChanged();
-				activity.onSearchResultsLoaded((List<CustomerModle>) msg.obj);
+				activity.setSearchHasMore((List<CustomerModle>) msg.obj);
 				break;
 			case 65557:
-				activity.searchTitleView.setVisibility(View.GONE);
+				activity.searchTipsView.setVisibility(View.GONE);
 				activity.searchAdapter.setSuggestion(false);
 				activity.searchAdapter.addItems((List<CustomerModle>) msg.obj);
 				activity.searchAdapter.notifyDataSetChanged();
-				activity.onSearchResultsLoaded((List<CustomerModle>) msg.obj);
+				activity.setSearchHasMore((List<CustomerModle>) msg.obj);
 				break;
 			case 65558:
-				activity.dismissLoading();
+				activity.dismissDialog();
 				activity.customerAdapter.setCustomers((List<CustomerModle>) msg.obj);
 				activity.customerAdapter.notifyDataSetChanged();
-				activity.refreshListView.stopRefresh();
-				activity.customerListView.setHasMore(false);
+				activity.refreshLayout.stopRefresh();
+				activity.listView.setHasMore(false);
 				// The count comes from the adapter after the replacement, so 12 nearby customers
 				// read "3000米内共12家客户".
-				activity.customerCountText.setText("3000米内共"
+				activity.customerCountView.setText("3000米内共"
 						+ activity.customerAdapter.getCustomers().size()
 						+ "家客户");
 				break;
 			case 65559:
 				// msg.obj must be an Integer. A null fails on unboxing.
-				activity.customerCountText.setText("共" + ((Integer) msg.obj).intValue() + "家客户");
+				activity.customerCountView.setText("共" + ((Integer) msg.obj).intValue() + "家客户");
 				break;
 			
 			case 1048595:// 拜访前检查是否在当天计划内
@@ -128,7 +130,7 @@ class TempCustomerHandler extends Handler {
 				// planTime stays null.
 				if (VisitPlanTools.isCustomerInPlan(
 						Long.valueOf(TimeUtils.todayStartMillis()),
-						activity.customerAdapter.getCustomer(activity.selectedPosition).getCode())) {
+						activity.customerAdapter.getCustomerAt(activity.currentPosition).getCode())) {
 					flag = "0";
 					planTime = TimeUtils.todayStartMillis() + "";
 				} else {
@@ -136,39 +138,39 @@ class TempCustomerHandler extends Handler {
 				}
 				PointInfo pointInfo = (PointInfo) msg.obj;
 				// selectedPosition must still index the adapter when this message arrives. The
-				// same flag and time go to both startVisit and saveVisitRecord.
-				activity.visitHelper.startVisit(pointInfo, activity.customerAdapter
-						.getCustomer(activity.selectedPosition).getCode(), activity.customerAdapter
-						.getCustomer(activity.selectedPosition).getName(),
+				// same flag and time go to the visit record and to the visit screen.
+				activity.visitHandler.startVisit(pointInfo, activity.customerAdapter
+						.getCustomerAt(activity.currentPosition).getCode(), activity.customerAdapter
+						.getCustomerAt(activity.currentPosition).getName(),
 						TimeUtils.todayStartMillis() + "", planTime, null,
-						flag, true, null, activity.visitExtra, activity.visitCallback);
-				activity.saveVisitRecord(pointInfo, flag,
+						flag, true, null, activity.visitImage, activity.visitImageDesc);
+				activity.startVisit(pointInfo, flag,
 						TimeUtils.todayStartMillis() + "", planTime);
 				break;
 			case 2305:// 定位成功
-				activity.customerHelper.setLocation((BDPointInfo) msg.obj);
-				String mressage = activity.customerHelper.getLocationText();
-				activity.customerHelper.loadNearbyCustomers(activity.locationParam,
-						mressage);
+				// The distance sort reloads around the new fix; the loading dialog closes when
+				// the list arrives.
+				activity.customerService.setPointInfo((BDPointInfo) msg.obj);
+				activity.customerService.loadCustomers(activity.filterCodes, activity.customerService.getSortType());
 				
 				break;
 			case 2097175:// 搜索框内容变化后延迟触发的搜索
-			    if (activity.searchEdit.getText().toString().isEmpty()) {
-                    activity.customerHelper.showSearchHistory();
+			    if (activity.searchEditText.getText().toString().isEmpty()) {
+                    activity.customerService.initSearch();
                 } else {
-                    // Non-empty text cancels any running search before the new one starts.
-                    activity.customerHelper.cancelSearch();
-                    activity.customerHelper.search(activity.searchEdit.getText()
+                    // Non-empty text restarts the search paging before the new search starts.
+                    activity.customerService.resetSearchPage();
+                    activity.customerService.searchCustomersAsync(activity.searchEditText.getText()
                             .toString());
                 }
 			    break;
             case 2097172:
                 MenuItem item = (MenuItem) msg.obj;
-                // A null item leaves menuItems as it was. Otherwise menuItems becomes a one-item
+                // A null item leaves filterMenuItems as it was. Otherwise it becomes a one-item
                 // list.
                 if (item != null) {
-                    activity.menuItems = new ArrayList<MenuItem>();
-                    activity.menuItems.add(item);
+                    activity.filterMenuItems = new ArrayList<MenuItem>();
+                    activity.filterMenuItems.add(item);
                 }
                 break;
 

@@ -25,12 +25,12 @@ class TempCustomerHistoryClickListener implements AdapterView.OnItemClickListene
 		// The clear-history row, added last to history lists, wipes history and reloads the list.
 		// Any other row selects that customer.
 		if (historyItem.isClearHistoryItem()) {
-			activity.customerHelper.clearSearchHistory();
-			activity.customerHelper.showSearchHistory();
+			activity.customerService.clearSearchHistory();
+			activity.customerService.initSearch();
 		} else {
-			activity.customerHelper.selectCustomer(historyItem
+			activity.customerService.addSearchHistory(historyItem
 					.getCode());
-			activity.onCustomerSelected(historyItem
+			activity.openCustomerDetail(historyItem
 					.getCode());
 
 		}

@@ -18,11 +18,11 @@ class TempCustomerLetterListener implements LetterChangeListener{
 		// the list where it is.
 		if (s.equals("↑")) {
 			Log.i("IM", "scroll to top");
-			activity.customerListView.setSelection(0);
+			activity.listView.setSelection(0);
 		} else {
 			int position = activity.customerAdapter.getPositionForSection(s.charAt(0));
 			if (position != -1) {
-			    activity.customerListView.setSelection(position);
+			    activity.listView.setSelection(position);
 			}
 		}
 	}

@@ -14,13 +14,12 @@ class TempCustomerListListener implements LoadMoreListener {
     }
 	@Override
 	public void onLoadMore() {
-	    activity.customerHelper.loadMore();
+	    activity.customerService.loadMoreSearch();
 	}
 	@Override
 	public void onRefresh() {
 		
 	}
-	@Override
 	public void onLoadFinish() {
 	}
 

@@ -292,7 +292,7 @@ public class TodayTaskRewardActivity extends UserTrackActivity implements
 	/**
 	 * 解析服务器返回的结果
 	 */
-	private void parseTaskResponse(String responseString) {
+	void parseTaskResponse(String responseString) {
 		Logger.info("TodayTaskRewardActivity", responseString);
 		// An empty response leaves the views unchanged and saves nothing.
 		boolean isEmptyReturn = TextUtils.isEmpty(responseString);
@@ -350,7 +350,7 @@ public class TodayTaskRewardActivity extends UserTrackActivity implements
 		mIntegral.setCompletedTaskSum(completedCount);
 		
 		RewardSummaryDao iDao = new RewardSummaryDao(this);
-		iDao.save(mIntegral);
+		iDao.saveRewardSummary(mIntegral);
 	}
 	
 	private void updateTaskView(int task_code, int status){

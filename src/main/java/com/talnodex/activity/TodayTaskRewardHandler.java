@@ -24,16 +24,16 @@ class TodayTaskRewardHandler extends Handler {
 		case 417793:// 请求成功
 			String mResponse = (String) msg.obj;
 			// msg.obj holds the raw response string.
-			activity.queryAttachmentListInfo(mResponse);
+			activity.parseTaskResponse(mResponse);
 			break;
 		case 417794:// 登陆超时
-			activity.showMessage(activity.getResources().getString(R.string.log_in_time_out));
+			activity.showToast(activity.getResources().getString(R.string.log_in_time_out));
 			break;
 		case 417795:// 登陆异常
-			activity.showMessage(activity.getResources().getString(R.string.log_in_net_error));
+			activity.showToast(activity.getResources().getString(R.string.log_in_net_error));
 			break;
 		case 417796:// 无网络
-			activity.showMessage(activity.getResources().getString(R.string.log_in_no_net));
+			activity.showToast(activity.getResources().getString(R.string.log_in_no_net));
 			break;
 		default:
 			break;

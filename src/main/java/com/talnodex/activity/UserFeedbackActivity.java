@@ -158,7 +158,7 @@ public class UserFeedbackActivity extends BaseActivity implements TextWatcher,
         uploadHandler.setUploadListener(UserFeedbackActivity.this);
         RequestParams requestParams = new RequestParams(FEEDBACK_REQ_KEY, objJson);//参数
         if(imgPaths.size()!=0){
-            requestParams.setFilePaths(imgPaths);
+            requestParams.setFiles(imgPaths);
             requestParams.setHasFiles(true);
             // "common" must match the function type recorded in saveOperatorRecord.
             uploadHandler.uploadAsync(url, "common", requestParams);

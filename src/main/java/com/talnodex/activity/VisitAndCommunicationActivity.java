@@ -27,7 +27,7 @@ public class VisitAndCommunicationActivity extends BaseActivity implements View.
     private ImageView backButton;
     private Button rightButton;
     private TextView titleView;
-    private Handler handler=new VisitCommunicationHandler(this);
+    private Handler handler=new VisitHandler(this);
     private WorkHistoryLoader presenter;
     List<WorkHistory> workHistories;
     private ListView listView;

@@ -25,7 +25,7 @@ import com.talnodex.management.R;
 import com.talnodex.userdefined.BaseActivity;
 import com.talnodex.util.AccountUtils;
 import com.talnodex.util.TickCalculator;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 import com.talnodex.widget.GuideDialog;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.talnodex.exreport.widget.DialogHelper;
 import com.talnodex.management.R;
 import com.talnodex.userdefined.BaseActivity;
 import com.talnodex.util.TickCalculator;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -461,7 +461,7 @@ public class VisitCollectChartActivityOld extends BaseActivity implements View.O
 	private final DialogCancelListener progressCallback = new DialogCancelListener() {
 
 		@Override
-		public void onClick(DialogInterface dialog) {
+		public void onCancel() {
 		}
 	};
 

@@ -81,7 +81,6 @@ public class VisitCustomersActivity extends Activity implements LoadMoreListener
     public void onRefresh() {
     }
 
-    @Override
     public void onLoadFinish() {
 
     }
@@ -111,7 +110,7 @@ public class VisitCustomersActivity extends Activity implements LoadMoreListener
     private final DialogCancelListener progressCallback = new DialogCancelListener() {
 
         @Override
-        public void onClick(DialogInterface dialog) {
+        public void onCancel() {
             //取消进度条
             cancelTask();
         }

@@ -5,10 +5,10 @@ import android.os.Message;
 
 import com.talnodex.customer.dao.PieData;
 import com.talnodex.customer.dao.PieSerie;
-import com.talnodex.f.JsonResponseHandler;
-import com.talnodex.util.b.JsonArray;
-import com.talnodex.util.b.JsonException;
-import com.talnodex.util.b.JsonObject2;
+import com.talnodex.http.JsonResponseHandler;
+import com.talnodex.util.json.JsonArray;
+import com.talnodex.util.json.JsonException;
+import com.talnodex.util.json.JsonObject2;
 
 import java.util.ArrayList;
 

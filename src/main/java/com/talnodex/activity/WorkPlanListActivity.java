@@ -314,7 +314,7 @@ public class WorkPlanListActivity extends BaseActivity implements View.OnClickLi
 
 	// 页面跳转
 	@Override
-	public void onItemAction(int position) {
+	public void onActionClick(int position) {
 		// For today, status "0" starts work, "5" opens the work form and anything else opens the
 		// detail. For past days only status "10" opens; other rows ignore the tap. Future plans
 		// only show a toast.
@@ -397,7 +397,7 @@ public class WorkPlanListActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
-	private void openWorkDetail(WorkPlanDetail d){
+	void openWorkDetail(WorkPlanDetail d){
 		Intent i = new Intent(this,AahDynamicIncreasedActivity.class);
 		// item is dereferenced below, so the work code must match a known plan item.
 		WorkPlanItem item=workPlanManager.getPlanItemByContent(d.getWorkCode());
@@ -412,7 +412,7 @@ public class WorkPlanListActivity extends BaseActivity implements View.OnClickLi
 		startActivityForResult(i,20001);
 	}
 
-	private void openAddWork(WorkPlanItem item){
+	void openAddWork(WorkPlanItem item){
 		Intent i = new Intent(this,AahDynamicIncreasedActivity.class);
 		i.putExtra("moduleid", item.getNew_content());
 		i.putExtra("modulesid", "8800");
@@ -426,7 +426,7 @@ public class WorkPlanListActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * wstatus holds the detail code, since onItemAction passes getCode(). It keys both the XML
+	 * wstatus holds the detail code, since onActionClick passes getCode(). It keys both the XML
 	 * lookup and the "code" extra. pos must be a valid index into the adapter's details.
 	 */
 	private void openDetail(String wstatus, int pos) {

@@ -24,7 +24,7 @@ class WorkSearchItemClickListener implements AdapterView.OnItemClickListener {
         this.activity.hideKeyboard();
         SearchItem item = (SearchItem) this.activity.fragmentCallback.getItem(position);
         // History goes to the work list, kept apart from chat search history.
-        PreferenceHelper.addImWorkSearchHistory(this.activity.suggestionHandler.getResultList(), item.getTitle());
+        PreferenceHelper.addImWorkSearchHistory(this.activity.suggestionHandler.getResultList(), item.getName());
         Object result = item.getData();
         Intent intent;
         if (result instanceof IMFriend) {

@@ -54,7 +54,7 @@ public class WorkTaskDetailActivity extends BaseActivity {
 		rightText.setVisibility(View.GONE);
 		topTitleText = (TextView)findViewById(R.id.top_activity_name);
 		topTitleText.setText("任务详情");
-		leftText.setOnClickListener(new BackOnClickListener(this));
+		leftText.setOnClickListener(new WorkTaskDetailBackListener(this));
 		titleText = (TextView)findViewById(R.id.tv_title);
 		planTimeText = (TextView)findViewById(R.id.tv_plan_time);
 		customerNameText = (TextView)findViewById(R.id.tv_cus_name);

@@ -184,8 +184,8 @@ public class WorkTaskItemActivity extends BaseActivity implements View.OnClickLi
                 /***************头像****************/
                 ImageView headIcon = (ImageView) view.findViewById(R.id.iv_headicon);
 
-                String url = ImageUrlHelper.getFullImageUrl(dl.getEmpHeadurl());
-                SOSApplication.getImageLoader().displayImage(url, headIcon,
+                String url = ImageUrlHelper.getImageUrl(dl.getEmpHeadurl());
+                SOSApplication.getGlobalImageLoader().displayImage(url, headIcon,
                         ImageOptionsUtil.getHeadOptions(DensityUtil.dip2px(SOSApplication.getAppContext(), 48f),
                                 ImHelper.getChatHeadRes(taskManager.employeeIdsToLoginIds(dl.getEmpCode()))));
 
@@ -294,7 +294,7 @@ public class WorkTaskItemActivity extends BaseActivity implements View.OnClickLi
         final String[] photoArray = new String[photoList.size()];
         int index = 0;
         for (String phote : photoList) {
-            photoArray[index] = ImageUrlHelper.getFullImageUrl(phote);
+            photoArray[index] = ImageUrlHelper.getImageUrl(phote);
             index++;
         }
 

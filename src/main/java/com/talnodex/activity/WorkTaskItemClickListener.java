@@ -32,7 +32,7 @@ class WorkTaskItemClickListener implements View.OnClickListener {
             case R.id.canceltask:
                 UserTrackLogger.logButtonClick("cx");
                 this.activity.showProgress("正在撤销");
-                this.activity.taskManager.cancelTask(this.activity.task.getCode(), this.activity.task.getTaskBatchCode());
+                this.activity.taskManager.confirmTasks(this.activity.task.getCode(), this.activity.task.getTaskBatchCode());
                 break;
         }
         // The popup closes after every click, including ids not handled above.

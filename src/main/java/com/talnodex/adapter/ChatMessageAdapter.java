@@ -313,7 +313,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             IMFriend friend = findFriend(message);
             if (friend != null) {
                 String username = friend.getName();
-                String headerImgUrl = ImageUrlHelper.getFullImageUrl(friend.getHeadUrl());
+                String headerImgUrl = ImageUrlHelper.getImageUrl(friend.getHeadUrl());
                 // The default avatar is chosen from the sender's login id. It is used when the
                 // head URL cannot be shown.
                 SOSApplication.getImageLoader().displayImage(headerImgUrl, holder.avatar, ImageOptionsUtil.getAvatarOptions(DensityUtil.dip2px(context, 48.0F), ImHelper.getDefaultAvatar(friend.getLoginId())));
@@ -326,7 +326,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             IMFriend friend = findFriend(message);
             if (friend != null) {
                 String username = friend.getName();
-                String headerImgUrl = ImageUrlHelper.getFullImageUrl(friend.getHeadUrl());
+                String headerImgUrl = ImageUrlHelper.getImageUrl(friend.getHeadUrl());
                 SOSApplication.getImageLoader().displayImage(headerImgUrl, holder.avatar, ImageOptionsUtil.getAvatarOptions(DensityUtil.dip2px(context, 48.0F), ImHelper.getDefaultAvatar(friend.getLoginId())));
                 holder.nickname.setText(username);
             }
@@ -766,7 +766,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         UserInfo user = dbDao.findUserByAccount(PreferenceHelper.getLoginId(context));
         if (user != null) {
-            return ImageUrlHelper.getFullImageUrl(user.getHeaderUrl());
+            return ImageUrlHelper.getImageUrl(user.getHeaderUrl());
         }
 
         return "";

@@ -99,7 +99,7 @@ public class ContactMemberAdapter extends BaseAdapter {
         int size = DensityUtil.dip2px(context, 40.0F);
         DisplayImageOptions options = ImageOptionsUtil.getHeadImageOptions(size,
                 ImHelper.getChatHeadRes(member.getLoginId()));
-        loader.displayImage(ImageUrlHelper.toImageUri(member.getHeadUrl()),
+        loader.displayImage(ImageUrlHelper.getImageUrl(member.getHeadUrl()),
                 viewHolder.headImage, options);
         // A new listener on each bind makes the dial button use this row's number, not a recycled
         // row's.

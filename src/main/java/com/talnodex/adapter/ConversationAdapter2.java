@@ -98,7 +98,7 @@ public class ConversationAdapter2 extends BaseAdapter {
                 DisplayImageOptions options = ImageOptionsUtil.getHeadImageOptions(size,
                         ImHelper.getGroupChatHeadRes());
                 loader.displayImage(
-                        ImageUrlHelper.toImageUri(group.getGroupImage()),
+                        ImageUrlHelper.getImageUrl(group.getGroupImage()),
                         viewHolder.icon, options);
                 viewHolder.nameView.setText(group.getName());
                 // The second line shows the member count followed by 人, e.g. "12人".
@@ -115,7 +115,7 @@ public class ConversationAdapter2 extends BaseAdapter {
                     DisplayImageOptions options = ImageOptionsUtil.getHeadImageOptions(size,
                             ImHelper.getChatHeadRes(friend.getLoginId()));
                     loader.displayImage(
-                            ImageUrlHelper.toImageUri(friend.getHeadUrl()),
+                            ImageUrlHelper.getImageUrl(friend.getHeadUrl()),
                             viewHolder.icon, options);
                     viewHolder.nameView.setText(friend.getName());
                     if (friend.getDepartment() != null) {

@@ -79,9 +79,9 @@ public class ImageGridAdapter extends BaseAdapter {
                 holder.rightImage.setVisibility(View.VISIBLE);
             }
         }else{
-        		// In read-only mode entries go through ImageUrlHelper.toImageUrl, and delete is
+        		// In read-only mode entries go through ImageUrlHelper.getImageUrl, and delete is
         		// never shown.
-        		SOSApplication.getGlobalImageLoader().displayImage(ImageUrlHelper.toImageUrl(paths.get(position)), holder.leftImage, buildDisplayOptions());
+        		SOSApplication.getGlobalImageLoader().displayImage(ImageUrlHelper.getImageUrl(paths.get(position)), holder.leftImage, buildDisplayOptions());
             holder.rightImage.setVisibility(View.GONE);
         }
 

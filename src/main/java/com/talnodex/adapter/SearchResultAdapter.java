@@ -119,18 +119,18 @@ public class SearchResultAdapter extends BaseAdapter {
 		if (item.getType() == 0) {//表头
 			holder.title.setText(item.getName());
 		} else {
-			// The display name wins over the name, and the description wins over the
-			// sub-description.
-			if (item.getDisplayName() != null) {
-				holder.name.setText(item.getDisplayName());
+			// The highlighted title wins over the name, and the highlighted subtitle wins over the
+			// plain subtitle.
+			if (item.getTitleSpan() != null) {
+				holder.name.setText(item.getTitleSpan());
 			} else {
 				holder.name.setText(item.getName());
 			}
-			if (item.getDescription() != null) {
-				holder.desc.setText(item.getDescription());
+			if (item.getSubtitleSpan() != null) {
+				holder.desc.setText(item.getSubtitleSpan());
 				holder.desc.setVisibility(View.VISIBLE);
-			} else if (item.getSubDescription() != null) {
-				holder.desc.setText(item.getSubDescription());
+			} else if (item.getSubtitle() != null) {
+				holder.desc.setText(item.getSubtitle());
 				holder.desc.setVisibility(View.VISIBLE);
 			} else {
 				//没有描述数据则隐藏
@@ -148,7 +148,7 @@ public class SearchResultAdapter extends BaseAdapter {
 			} else {
 				defaultLogo = ImHelper.getContactAvatarRes(item.getName());
 			}
-			SOSApplication.getGlobalImageLoader().displayImage(item.getImageUrl(), holder.icon,
+			SOSApplication.getGlobalImageLoader().displayImage(item.getIconUrl(), holder.icon,
 					ImageOptionsUtil.buildAvatarOptions(DensityUtil.dip2px(context, 40f), defaultLogo));
 		}
 		return convertView;

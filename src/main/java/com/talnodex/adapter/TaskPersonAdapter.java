@@ -92,7 +92,7 @@ public class TaskPersonAdapter extends BaseAdapter {
                     // The add-button options show the same selector while loading, for an empty
                     // uri and on failure.
                     SOSApplication.getGlobalImageLoader().displayImage(
-                            ImageUrlHelper.toImageUri("drawable:\\"
+                            ImageUrlHelper.getImageUrl("drawable:\\"
                                     + t.getHeadUrl()),
                             viewHolder.headerImage, buildAddButtonOptions());
                 }
@@ -110,7 +110,7 @@ public class TaskPersonAdapter extends BaseAdapter {
                     int size = DensityUtil.dip2px(context, 48.0F);
                     DisplayImageOptions options = ImageOptionsUtil.getHeadImageOptions(
                             size, ImHelper.getChatHeadRes(t.getLoginId()));
-                    loader.displayImage(ImageUrlHelper.toImageUri(t
+                    loader.displayImage(ImageUrlHelper.getImageUrl(t
                             .getHeadUrl()), viewHolder.headerImage, options);
                 }
             }
@@ -138,7 +138,7 @@ public class TaskPersonAdapter extends BaseAdapter {
                     int size = DensityUtil.dip2px(context, 48.0F);
                     DisplayImageOptions options = ImageOptionsUtil.getHeadImageOptions(
                             size, ImHelper.getChatHeadRes(t.getLoginId()));
-                    loader.displayImage(ImageUrlHelper.toImageUri(t
+                    loader.displayImage(ImageUrlHelper.getImageUrl(t
                             .getHeadUrl()), viewHolder.headerImage, options);
                 }
             }

@@ -165,7 +165,7 @@ public class VisitPlanAdapter3 extends BaseAdapter{
 		        
 		        // getIsTemporary and getVisitStatus must be non-null. Temporary visits ("1") get
 		        // the flag icon at the end of the name; all others clear it.
-		        if(visitEntity.getIsTemporary().equals("1")){
+		        if(visitEntity.getIsTemp().equals("1")){
 		        	holder.nameView.setCompoundDrawables(null, null, temporaryIcon, null);
 		        }else{
 		        	holder.nameView.setCompoundDrawables(null, null, null, null);

@@ -15,8 +15,8 @@ class ProcessStateHandler extends Handler {
 		// Only the process that recorded mainPid updates the state. Other processes ignore the
 		// message.
 		if (android.os.Process.myPid() == SOSApplication.mainPid) {
-			// inForeground ends up equal to the result of isAppForeground().
-			if (app.isAppForeground()) {
+			// inForeground ends up equal to the result of isAppInBackground().
+			if (app.isAppInBackground()) {
 				if (!app.inForeground) {
 					app.inForeground = true;
 				}

@@ -135,6 +135,14 @@ public class SOSApplication extends MultiDexApplication  implements Application.
 		return organizations;
 	}
 
+	public List<Organization> getOrgData() {
+		return organizations;
+	}
+
+	public List<Organization> getOrgRoot() {
+		return organizations;
+	}
+
 	/**
 	 * Stays null until the background OrganizationLoader has finished.
 	 */
@@ -168,6 +176,10 @@ public class SOSApplication extends MultiDexApplication  implements Application.
 		return getInstance().getManager();
 	}
 
+	public static ManagerHelper getHttpClient() {
+		return getAppManager();
+	}
+
 	public static ManagerHelper getAppManagerSafe() {
 		return getInstance().getManagerSafe();
 	}
@@ -192,7 +204,7 @@ public class SOSApplication extends MultiDexApplication  implements Application.
 	/**
 	 * 屏幕关闭、找不到本进程，或本进程既不在前台也不可见时返回 true
 	 */
-	public boolean isAppForeground() {
+	public boolean isAppInBackground() {
 		// Returns true if the screen is off, if no process name contains the package name, or if
 		// the process is neither foreground nor visible. Only the first matching process is
 		// checked.
@@ -258,7 +270,7 @@ public class SOSApplication extends MultiDexApplication  implements Application.
 		if (hxSdkHelper.onInit(this)) {
 			EMGroupManager.getInstance().addGroupChangeListener(new EasemobGroupListener(this));
 		}
-		// This must be set before any state check runs, because isAppForeground dereferences it.
+		// This must be set before any state check runs, because isAppInBackground dereferences it.
 		activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		if (ApiUrls.isUserTypeTwoThree()) {//初始化基站定位服务
 			// Location is built only for these user types. For any other type getLocationService()
@@ -307,6 +319,10 @@ public class SOSApplication extends MultiDexApplication  implements Application.
 
 	public SosLocationService getLocationService() {
 		return location;
+	}
+
+	public Context context() {
+		return getApplicationContext();
 	}
 
 	public static Context getAppContext() {
@@ -563,4 +579,11 @@ public class SOSApplication extends MultiDexApplication  implements Application.
 		this.groups = groups;
 	}
 
+	public Map<String, IMGroup> getGroupMap() {
+		return getGroups();
+	}
+
+	public void setGroupMap(Map<String, IMGroup> groups) {
+		setGroups(groups);
+	}
 }

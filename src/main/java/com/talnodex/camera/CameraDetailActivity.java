@@ -11,7 +11,7 @@ import com.talnodex.management.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import uk.co.senab.photoview.sample.HackyViewPager;
+import com.talnodex.widget.HackyViewPager;
 
 /**
  * Shows one image, given by the "imgfilepath" extra, in a pager.

@@ -41,7 +41,7 @@ import com.talnodex.mapevent.MyMapView;
 import com.talnodex.report.GPSCollectChartActivity;
 import com.talnodex.report.network.NetworkUtils;
 import com.talnodex.userdefined.BaseActivity;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 import com.talnodex.widget.GuideHelper;
 
 import java.text.SimpleDateFormat;

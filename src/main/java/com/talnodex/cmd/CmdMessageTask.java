@@ -97,9 +97,9 @@ class CmdMessageTask implements Runnable {
 				// 保存comment到db
 				if (null != comment) {
 					commentDao.save(comment);
-					int sum = commentDao.getUnReadCount();
+					long sum = commentDao.getUnReadCount();
 					comment.setNewMsgCount(sum);
-					EventBus.getDefault().c(
+					EventBus.getDefault().post(
 							new ImWorkMsgEvent.NewMsgCount(comment));
 				}
 			}
@@ -198,7 +198,7 @@ class CmdMessageTask implements Runnable {
 				// 更新内存群名
 				imGroup.setGroupName(groupName);
 				// 通知群名更改
-				EventBus.getDefault().c(
+				EventBus.getDefault().post(
 						new NewGroupNameMessage(msgId, groupName,
 								1));
 				Logger.debug(
@@ -238,7 +238,7 @@ class CmdMessageTask implements Runnable {
 				}
 
 				// 通知群成员已添加
-				EventBus.getDefault().c(
+				EventBus.getDefault().post(
 						new NewGroupMemberMessage(msgId, memberIds,
 								1));
 				// 数据库中添加用户
@@ -261,7 +261,7 @@ class CmdMessageTask implements Runnable {
 						SOSApplication.getInstance().getGroups().remove(msgId);
 
 						// 通知界面更新
-						EventBus.getDefault().c(
+						EventBus.getDefault().post(
 								new DestroyGroupMessage(msgId, content,
 										1));
 
@@ -303,7 +303,7 @@ class CmdMessageTask implements Runnable {
 						groupUsers = groupUsers.replaceAll(memberIds + ",", "");
 						imGroup.setNonFixedMembers(groupUsers);
 						// 通知群成员被移除
-						EventBus.getDefault().c(
+						EventBus.getDefault().post(
 								new RMGroupMemberMessage(msgId,
 										1));
 						Logger.debug(
@@ -329,7 +329,7 @@ class CmdMessageTask implements Runnable {
 					try {
 						SOSApplication.getInstance().getGroups().remove(msgId);
 						// 通知界面更新
-						EventBus.getDefault().c(
+						EventBus.getDefault().post(
 								new DestroyGroupMessage(msgId, content,
 										1));
 
@@ -372,7 +372,7 @@ class CmdMessageTask implements Runnable {
 				// 存到群列表
 				SOSApplication.getInstance().getGroups().put(msgId, group);
 				// 通知新群组
-				EventBus.getDefault().c(new NewGroupMessage(msgId, ""));
+				EventBus.getDefault().post(new NewGroupMessage(msgId, ""));
 				// 保存到数据库
 				GroupDao groupDao = new GroupDao(context);
 				groupDao.saveOrUpdategroup(group);
@@ -411,7 +411,7 @@ class CmdMessageTask implements Runnable {
 						retryAck();
 					} else {
 						ackMsg.setAttribute("unreadCount", sum);
-						EventBus.getDefault().c(new GroupMsgAck(groupid, id));
+						EventBus.getDefault().post(new GroupMsgAck(groupid, id));
 					}
 
 				}
@@ -430,7 +430,7 @@ class CmdMessageTask implements Runnable {
 				}
 				message.save();
 				CustomerConversationManager.updateCustomerConversation(message);
-				RemindDataStore.saveRemind(message.toWorkEventData());	
+				RemindDataStore.postEvent(message.toWorkEventData());	
 			}
 
 		}
@@ -449,7 +449,7 @@ class CmdMessageTask implements Runnable {
 				EventBusObject unReadRefreshObject = new EventBusObject();
 				unReadRefreshObject
 						.setType(1012);
-				EventBus.getDefault().c(unReadRefreshObject);
+				EventBus.getDefault().post(unReadRefreshObject);
 			}
 
 		}
@@ -460,11 +460,11 @@ class CmdMessageTask implements Runnable {
 				WorkTaskManagerHandler tma = new WorkTaskManagerHandler(context);
 				IMWorkMessage workTask = tma.parseWorkTaskMessage(workTaskJson);
 				workTask.save();
-				EventBus.getDefault().c(workTask);
+				EventBus.getDefault().post(workTask);
 				int count = PreferenceHelper.getWorkTaskUnreadCount();
 				count += 1;
 				PreferenceHelper.setWorkTaskUnreadCount(count);
-				EventBus.getDefault().c(new WorkTaskModle());
+				EventBus.getDefault().post(new WorkTaskModle());
 			}
 
 		}

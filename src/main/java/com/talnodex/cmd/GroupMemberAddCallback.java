@@ -17,7 +17,7 @@ class GroupMemberAddCallback implements GroupOperationHandler.Callback {
 
 	@Override
 	public void onSuccess() {
-		EventBus.getDefault().c(
+		EventBus.getDefault().post(
 				new NewGroupMemberMessage(task.msgId, memberIds, 1));
 		CommonUtils.addGroupAddMemberMsg(task.message.getFrom(),
 				memberIds, task.msgId);

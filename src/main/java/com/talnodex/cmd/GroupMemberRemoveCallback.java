@@ -17,7 +17,7 @@ class GroupMemberRemoveCallback implements GroupOperationHandler.Callback {
 
 	@Override
 	public void onSuccess() {
-		EventBus.getDefault().c(new RMGroupMemberMessage(task.msgId,
+		EventBus.getDefault().post(new RMGroupMemberMessage(task.msgId,
 						1));
 		CommonUtils.addGroupRemoveMemberMsg(task.message.getFrom(),
 				memberIds, task.msgId);

@@ -19,7 +19,7 @@ class GroupNameChangeCallback implements GroupOperationHandler.Callback {
 	public void onSuccess() {
 		IMGroup imGroup = SOSApplication.getInstance().getGroups()
 				.get(task.msgId);
-		EventBus.getDefault().c(
+		EventBus.getDefault().post(
 				new NewGroupNameMessage(task.msgId, imGroup
 						.getGroupName(), 1));
 		CommonUtils.addGroupChangeMsg(task.msgId, "群名称修改为："

@@ -62,6 +62,18 @@ public class ApiUrls {
 
     public static int counter = 0;
 
+    /** 屏幕宽高（像素）、IMEI 及 50dp 的像素值，由启动页设置 */
+    public static int screenWidth;
+
+    public static int screenHeight;
+
+    public static String imei = "";
+
+    public static int dp50Px;
+
+    /** 模块配置写入应用私有目录 */
+    public static boolean pluginEnabled = true;
+
 	/**
 	 * Overwrites the static commonDbName on every call, so the field holds the name for the last
 	 * account asked for. For account "abc" this gives "common_abc.db".
@@ -292,6 +304,13 @@ public class ApiUrls {
 	    return getServerHost() + apiPathPrefix;
     }
     
+    /**
+     * 自定义表单（TsTab）数据提交
+     */
+    public static String getTsClientDataUrl() {
+        return getApiBaseUrl() + "uplinkdata/tsClientData.do";
+    }
+
     public static String getUplinkUrl() {
         return getApiBaseUrl() + "uplinkdata/uplink.do";
     }
@@ -497,6 +516,30 @@ public class ApiUrls {
 	/*判断user_type 是否为4*/
 	public static boolean isUserTypeFour() {
 		return 4 == PreferenceHelper.getAccountState();
+	}
+
+	/** 体验版账号（1、4、5） */
+	public static boolean isDemoVersion() {
+		return isUserTypeOneFourFive();
+	}
+
+	public static boolean isPluginEnabled() {
+		return pluginEnabled;
+	}
+
+	/** 体验版账号的数据不上传 */
+	public static boolean isUploadBlocked() {
+		return isUserTypeOneFourFive();
+	}
+
+	/** 积分只对正式账号（2、3）开放 */
+	public static boolean isIntegralEnabled() {
+		return isUserTypeTwoThree();
+	}
+
+	/** 体验版账号不查询同事资料 */
+	public static boolean isLookupDisabled() {
+		return isUserTypeOneFourFive();
 	}
 
 	/** 判断user_type 是否不是0 */

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.talnodex.activity.GuideExplainActivity;
 import com.talnodex.util.PreferenceHelper;
+import com.talnodex.widget.GuideDialog;
 
 public class GuideHelper {
 
@@ -42,6 +43,23 @@ public class GuideHelper {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             PreferenceHelper.putSessionBoolean(guide, true);
+        }
+    }
+
+    public static boolean hasShown(String key) {
+        return isGuideShown(key);
+    }
+
+    /**
+     * 首次进入时显示第 index 张引导图，点击关闭
+     */
+    public void showGuide(Context context, String key, int index, int flag) {
+        if (!isGuideShown(key)) {
+            GuideCloseListener listener = new GuideCloseListener();
+            GuideDialog dialog = new GuideDialog(context, listener, index, flag);
+            listener.dialog = dialog;
+            dialog.show();
+            setGuideShown(key, true);
         }
     }
 

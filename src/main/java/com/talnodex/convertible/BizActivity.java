@@ -35,7 +35,7 @@ import com.talnodex.management.R;
 import com.talnodex.util.DensityUtil;
 import com.talnodex.util.ModuleParser;
 import com.talnodex.util.TimeUtils;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;

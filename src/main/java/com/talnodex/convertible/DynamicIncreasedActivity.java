@@ -46,7 +46,7 @@ import com.talnodex.util.CardViewFactory;
 import com.talnodex.util.DensityUtil;
 import com.talnodex.util.FileUtil;
 import com.talnodex.util.ModuleParser;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 import com.talnodex.widget.GuideHelper;
 
 import java.util.ArrayList;

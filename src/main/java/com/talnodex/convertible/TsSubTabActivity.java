@@ -18,7 +18,7 @@ import com.talnodex.customwidget.BaseFormWidget;
 import com.talnodex.log.Logger;
 import com.talnodex.management.R;
 import com.talnodex.util.ModuleParser;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 import com.talnodex.widget.GuideDialog;
 
 import java.util.ArrayList;

@@ -59,7 +59,7 @@ class XmlUploadTask implements Runnable {
         }
         AsyncUploader au = new AsyncUploader(activity.getApplicationContext());
         // The activity gets the uploader callbacks, and results also go to its upload handler.
-        au.setListener(activity);
+        au.setUploadListener(activity);
         au.upload(ApiUrls.getTsClientDataUrl(), activity.getUploadHandler(), params);
     }
 

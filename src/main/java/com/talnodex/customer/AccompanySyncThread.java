@@ -18,7 +18,7 @@ class AccompanySyncThread extends Thread {
      */
     public void run() {
         if (TimeUtils.isNetworkAvailable(syncManager.mContext)) {
-            (new SyncRequester(syncManager.mContext)).requestTableSync("v40_accompany_org", new SyncCallback(this));
+            (new SyncRequester(syncManager.mContext)).requestTableSync("v40_accompany_org", new AccompanySyncCallback(this));
         } else {
             android.os.Message message = new Message();
             message.what = 65539;

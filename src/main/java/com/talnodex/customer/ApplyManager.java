@@ -9,7 +9,7 @@ import android.util.Log;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.dao.MyOperatorRecord;
-import com.talnodex.request.RequestParams;
+import com.talnodex.http.RequestParams;
 import com.talnodex.im.dao.IMFriend;
 import com.talnodex.management.R;
 import com.talnodex.messages.ApplyBean;
@@ -481,7 +481,7 @@ public class ApplyManager extends BaseDao implements UploadListener {
         // The status passed in by the uploader is kept as the record id.
         record.setRecordsId(String.valueOf(status));
         record.setType("2");
-        operatorHandler.saveRecord(record);
+        operatorHandler.insertRecord(record);
     }
 
     /**

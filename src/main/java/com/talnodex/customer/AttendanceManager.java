@@ -452,7 +452,7 @@ public class AttendanceManager extends BaseDao implements UploadListener{
         myOperatorRecord.setFunctionType("33");
         myOperatorRecord.setRecordsId(String.valueOf(messageId));
         myOperatorRecord.setType("0");
-        this.operatorHandler.save(myOperatorRecord);
+        this.operatorHandler.insertRecord(myOperatorRecord);
 
         IMMessageInfo imMessageInfo = new IMMessageInfo();
         imMessageInfo.setDataType("json");

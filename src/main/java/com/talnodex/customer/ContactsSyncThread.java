@@ -4,9 +4,10 @@ import android.os.Message;
 
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
-import com.talnodex.net.HttpClient;
-import com.talnodex.net.RequestParams;
+import com.talnodex.http.HttpClient;
+import com.talnodex.http.RequestParams;
 import com.talnodex.util.PreferenceHelper;
+import com.talnodex.util.json.JsonArray;
 import com.talnodex.util.json.JsonException;
 import com.talnodex.util.json.JsonObject2;
 
@@ -47,7 +48,7 @@ class ContactsSyncThread extends Thread {
 
 		Message msg = new Message();
 
-		String contacts = owner.contactManager.getContactsJson(owner.customerCode);
+		JsonArray contacts = owner.contactManager.getContactsJson(owner.customerCode);
 		msg.obj = contacts;
 		msg.what = 6291479;
 

@@ -212,6 +212,6 @@ public class CustomerContactManager extends BaseDao {
         recordInfo.setFunctionType("contacts");
         recordInfo.setRecordsId(String.valueOf(id));
         recordInfo.setType("2");
-        operatorHandler.saveRecord(recordInfo);
+        operatorHandler.insertRecord(recordInfo);
     }
 }

@@ -61,7 +61,7 @@ public class CustomerCoorHandler
 		return list;
 	}
 
-	private List<CustomerCoorVO> queryAgencyCoors(List<CustomerCoorVO> vos)
+	List<CustomerCoorVO> queryAgencyCoors(List<CustomerCoorVO> vos)
 	{
 		Logger.debug("CusCoorHandler", "getCoorByAgency begin");
 		Cursor cursor = dbOperator.query("v30_md_customer", null, "type=?", new String[] { "dis" }, null, null, null);

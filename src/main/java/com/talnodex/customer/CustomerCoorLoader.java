@@ -25,7 +25,7 @@ class CustomerCoorLoader extends Thread {
 	public void run() {
 		List<MyOverlayItem> overlayItems = new ArrayList<MyOverlayItem>();
 		
-		ArrayList<String> listCoors = new ArrayList<String>();
+		ArrayList<CustomerCoorVO> listCoors = new ArrayList<CustomerCoorVO>();
 		List<CustomerCoorVO> itemsFromList = handler.queryAgencyCoors(listCoors);
 		for (int i = 0; i < itemsFromList.size(); i++) {
 			CustomerCoorVO coorVO = itemsFromList.get(i);

@@ -12,12 +12,12 @@ import com.talnodex.dao.IMWorkInfo;
 import com.talnodex.dao.Modules;
 import com.talnodex.dao.Submodule;
 import com.talnodex.log.Logger;
-import com.talnodex.net.RequestParams;
+import com.talnodex.http.RequestParams;
 import com.talnodex.offline.AsyncUploader;
 import com.talnodex.userdefined.myachievement.AchievementTools;
 import com.talnodex.util.ModuleParser;
 import com.talnodex.util.PreferenceHelper;
-import com.talnodex.util.db.SharedPrefsHelper;
+import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.json.JsonArray;
 import com.talnodex.util.json.JsonException;
 import com.talnodex.util.json.JsonObject2;
@@ -181,7 +181,7 @@ public class CustomerDetailHandler extends BaseDao {
 					list.add(workInfo);
 
 					if (workInfo.isExist()) {
-						SharedPrefsHelper phelper = SharedPrefsHelper.getInstance(activity);
+						PreferenceHelper phelper = PreferenceHelper.getInstance(activity);
 						phelper.putBoolean("share_workcircle_localmore", true);
 					}
 				}

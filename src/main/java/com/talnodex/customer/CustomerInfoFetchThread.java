@@ -4,8 +4,8 @@ import android.os.Message;
 
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
-import com.talnodex.net.HttpClient;
-import com.talnodex.net.RequestParams;
+import com.talnodex.http.HttpClient;
+import com.talnodex.http.RequestParams;
 import com.talnodex.util.PreferenceHelper;
 
 /**

@@ -37,8 +37,8 @@ class CustomerLoadThread extends Thread {
         // With codes given, the filter limits rows to customers linked to those employees. With no
         // linked customers it becomes an empty in-list.
         if (codes != null && codes.size() > 0) {
-            List employeeCodes = manager.employeeDao.queryEmployeeCodes(codes);
-            List refs = manager.customerEmployeeRef.queryRefEmplCustomers(employeeCodes);
+            List employeeCodes = manager.employeeDao.listEmployeeCodesIn(codes);
+            List refs = manager.customerEmployeeRef.queryCustomerRefs(employeeCodes);
             StringBuilder builder = new StringBuilder("code in (");
             if (refs != null && refs.size() > 0) {
                 for (int i = 0; i < refs.size(); i++) {

@@ -16,7 +16,7 @@ import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.TimeUtils;
 import com.talnodex.log.Logger;
 import com.talnodex.offline.AsyncUploader;
-import com.talnodex.net.RequestParams;
+import com.talnodex.http.RequestParams;
 import com.talnodex.sync.SyncRequester;
 
 import java.text.SimpleDateFormat;
@@ -157,7 +157,7 @@ public class CustomerService extends BaseDao {
     }
 
     public int countAllCustomers() {
-        return mDbOperator.queryInt("select count(*) from v30_md_customer where status='0'");
+        return mDbOperator.getCount("select count(*) from v30_md_customer where status='0'");
     }
 
     /**
@@ -175,7 +175,7 @@ public class CustomerService extends BaseDao {
                 count = customerEmployeeRef.queryCustomerRefs(employeeCodes).size();
             } else {
                 count = mDbOperator
-                        .queryInt("select count(*) from v30_md_customer where status='0'");
+                        .getCount("select count(*) from v30_md_customer where status='0'");
             }
         }
 
@@ -719,7 +719,7 @@ public class CustomerService extends BaseDao {
         requestParams.put("customerPic", path);
         requestParams.put("description", "-1");
 
-        postRequest(ApiUrls.getUploadCustomerPicUrl(), requestParams);
+        postRequest(ApiUrls.getUpdateCustomerPicAndDesUrl(), requestParams);
     }
 
     private void saveCustomerPicLocal(String customerCode, String path) {

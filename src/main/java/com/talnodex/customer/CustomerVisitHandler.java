@@ -15,7 +15,7 @@ import com.talnodex.offline.UploadListener;
 import com.talnodex.util.DensityUtil;
 import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.TimeUtils;
-import com.talnodex.util.db.PreferenceStore;
+import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.json.JsonException;
 import com.talnodex.util.json.JsonObject2;
 
@@ -70,24 +70,24 @@ public class CustomerVisitHandler extends BaseDao implements UploadListener {
         entity.setCustomerCode(cusCode);
         entity.setVisitDate("" + planDate1);
         entity.setPlanDate(planDate2);
-        entity.setTempFlag(isTemp);
+        entity.setIsTemp(isTemp);
         // Visit type "1" means start and "0" means end. Every later branch keys off this value.
         if (startVisit) {
-            entity.setVisitType("1");
+            entity.setVisitStatus("1");
         } else {
-            entity.setVisitType("0");
+            entity.setVisitStatus("0");
         }
         // info must not be null here. These fields are read by onRequestSaved, so a later call
         // overwrites them before that callback runs.
         this.address = info.getAddress();
         this.poiName = info.getPoiName();
         this.customerName = cusName;
-        this.visitType = entity.getVisitType();
-        this.tempFlag = entity.getTempFlag();
+        this.visitType = entity.getVisitStatus();
+        this.tempFlag = entity.getIsTemp();
         String date = "";
         // Ending a visit derives the visit code from the date, customer code and temp flag.
         // Starting a visit generates a new code.
-        if ("0".equals(entity.getVisitType())) {
+        if ("0".equals(entity.getVisitStatus())) {
             if (tempFlag.equals("1"))
                 date = entity.getVisitDate();
             else if (tempFlag.equals("0"))
@@ -169,7 +169,7 @@ public class CustomerVisitHandler extends BaseDao implements UploadListener {
 
             // Sign name and sign type both follow the visit type. Type "1" sends sign type "0",
             // and type "0" sends sign type "1".
-            if (!"0".equals(entity.getVisitType()))
+            if (!"0".equals(entity.getVisitStatus()))
                 data.put("signName", "开始拜访");
             else {
                 data.put("signName", "结束拜访");
@@ -179,12 +179,12 @@ public class CustomerVisitHandler extends BaseDao implements UploadListener {
 
             data.put("signTime", TimeUtils.formatMillis(new Date().getTime(), "yyyy-MM-dd HH:mm:ss"));
 
-            if (entity.getVisitType().equals("0"))
+            if (entity.getVisitStatus().equals("0"))
                 data.put("signType", "1");
             else
                 data.put("signType", "0");
 
-            data.put("temp_visit_falg", entity.getTempFlag());
+            data.put("temp_visit_falg", entity.getIsTemp());
             data.put("visit_code", visitCode);
             data.put("repairPlanDate", repairPlanDate);
             if (accompays != null && !TextUtils.isEmpty(accompays)) {
@@ -197,7 +197,7 @@ public class CustomerVisitHandler extends BaseDao implements UploadListener {
             remark = remark == null ? "" : remark;
 
             // Ending a visit fills the sign-out fields. Starting one fills the sign-in fields.
-            if (entity.getVisitType().equals("0")) {
+            if (entity.getVisitStatus().equals("0")) {
                 data.put("signOutPhoto", photoPath);
                 data.put("signOutRemark", remark);
             } else {
@@ -219,7 +219,7 @@ public class CustomerVisitHandler extends BaseDao implements UploadListener {
      * are stored as empty strings.
      */
     public static void saveCustomerInfo(Context context, String customerCode, String customerName) {
-        PreferenceStore preferences = PreferenceStore.getInstance(context);
+        PreferenceHelper preferences = PreferenceHelper.getInstance(context);
         String baseKey = preferences.getString("id");
 
         preferences.putString(baseKey + "_v30_md_customer_name", customerName == null ? "" : customerName);
@@ -267,7 +267,7 @@ public class CustomerVisitHandler extends BaseDao implements UploadListener {
         record.setRecordsId("" + requestId);
         record.setType("1");
         record.setFunctionType(uplinkStr);
-        this.operatorHandler.saveRecord(record);
+        this.operatorHandler.insertRecord(record);
 
         if (!"common".equals(uplinkStr)) {
             IMMessageInfo info = new IMMessageInfo();

@@ -212,7 +212,7 @@ public class ExamineSubmitter extends BaseDao {
 		myOperatorRecord.setRecordsId(recordsId);
 		myOperatorRecord.setStatus(status);
 		myOperatorRecord.setType("2");
-		operatorHandler.save(myOperatorRecord);
+		operatorHandler.insertRecord(myOperatorRecord);
 	}
 
 	/**

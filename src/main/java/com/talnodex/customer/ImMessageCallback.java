@@ -3,7 +3,7 @@ package com.talnodex.customer;
 import android.os.Message;
 
 import com.talnodex.dao.IMWorkInfo;
-import com.talnodex.net.JsonResponseHandler;
+import com.talnodex.http.JsonResponseHandler;
 import com.talnodex.util.json.JsonException;
 import com.talnodex.util.json.JsonObject2;
 

@@ -3,7 +3,7 @@ package com.talnodex.customer;
 import android.content.Context;
 
 import com.talnodex.dao.Modules;
-import com.talnodex.util.db.SettingsStore;
+import com.talnodex.util.PreferenceHelper;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class ModuleManager {
          String idList = "";    //不显示的模块id列表
         // Hidden ids are stored per account, under the account name followed by
         // "_NoDisplayModulesId".
-        idList = SettingsStore.getInstance(context).getValue(com.talnodex.util.PreferenceHelper.getCurrentAccountFromContext(context) + "_NoDisplayModulesId");
+        idList = PreferenceHelper.getInstance(context).getValue(PreferenceHelper.getCurrentAccountFromContext(context) + "_NoDisplayModulesId");
         // Walks backwards so remove(i) never shifts elements still to be visited. The passed list
         // is changed in place and returned.
         for(int i= modules.size()-1;i>=0;i--){

@@ -1,6 +1,6 @@
 package com.talnodex.customer;
 
-import com.talnodex.dao.Organization;
+import com.talnodex.exreport.dao.Organization;
 
 import java.util.Comparator;
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.talnodex.dao.OrgModle;
-import com.talnodex.dao.Organization;
+import com.talnodex.exreport.dao.Organization;
 import com.talnodex.util.PreferenceHelper;
 
 import java.util.ArrayList;

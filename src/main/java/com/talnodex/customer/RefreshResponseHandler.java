@@ -8,7 +8,7 @@ import org.apache.http.Header;
 
 import com.talnodex.http.JsonResponseHandler;
 import com.talnodex.log.Logger;
-import com.talnodex.util.db.LocalPreferences;
+import com.talnodex.util.PreferenceHelper;
 
 /**
  * Handles the refresh reply: 104 for no posts, 100 for posts, 102 for failure.
@@ -52,7 +52,7 @@ class RefreshResponseHandler extends JsonResponseHandler
             } else
             {
                 message.arg1 = 0;
-                LocalPreferences.getInstance(manager.activity).putBoolean("share_workcircle_localmore", true);
+                PreferenceHelper.getInstance(manager.activity).putBoolean("share_workcircle_localmore", true);
                 message.obj = manager.queryLocalWorkInfosByLogin(String.valueOf(10), queryUserId);
             }
             // Without a listener the result is dropped, although the posts are already saved.

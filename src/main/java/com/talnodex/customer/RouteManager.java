@@ -8,7 +8,7 @@ import com.talnodex.config.ApiUrls;
 import com.talnodex.dao.CalendarEvent;
 import com.talnodex.dao.MyOperatorRecord;
 import com.talnodex.dao.Route;
-import com.talnodex.net.RequestParams;
+import com.talnodex.http.RequestParams;
 import com.talnodex.offline.AsyncUploader;
 import com.talnodex.offline.UploadListener;
 import com.talnodex.util.DensityUtil;
@@ -237,6 +237,6 @@ public class RouteManager extends CustomerContactManager implements
 		record.setRecordsId(String.valueOf(result));
 		record.setType("2");
 		record.setFunctionType(functionType);
-		operatorHandler.saveRecord(record);
+		operatorHandler.insertRecord(record);
 	}
 }

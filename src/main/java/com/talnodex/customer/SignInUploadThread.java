@@ -7,7 +7,7 @@ import com.talnodex.config.ApiUrls;
 import com.talnodex.enums.IntegralRewardType;
 import com.talnodex.log.Logger;
 import com.talnodex.offline.AsyncUploader;
-import com.talnodex.request.RequestParams;
+import com.talnodex.http.RequestParams;
 import com.talnodex.userdefined.integral.IntegralHelper;
 import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.json.JsonException;
@@ -111,7 +111,7 @@ class SignInUploadThread extends Thread
 		if (ApiUrls.isIntegralEnabled() && owner.hasPunchedBoth())
 		{
 			Logger.info("IntegralHelper", "\u5df2\u5b8c\u6210\u5f53\u5929\u7b7e\u5230\u7b7e\u9000\u7684\u8003\u52e4\u4efb\u52a1");
-			IntegralHelper.pushIntegral(owner.mContext, 10, IntegralRewardType.ATTENDANCE.getCode(), IntegralRewardType.ATTENDANCE.getDesc2());
+			IntegralHelper.addDailyRecord(owner.mContext, 10, IntegralRewardType.ATTENDANCE.getCode(), IntegralRewardType.ATTENDANCE.getDesc2());
 		}
 	}
 

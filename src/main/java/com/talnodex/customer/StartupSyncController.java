@@ -21,14 +21,13 @@ import com.talnodex.sync.DataSyncManager;
 import com.talnodex.sync.SyncDbTools;
 import com.talnodex.sync.SyncListener;
 import com.talnodex.userdefined.myachievement.AchievementTools;
-import com.talnodex.util.ConversationUtils;
+import com.talnodex.util.CustomerConversationManager;
 import com.talnodex.util.DateUtils2;
 import com.talnodex.util.ModuleParser;
 import com.talnodex.util.TimeUtils;
-import com.talnodex.util.UserPreferences;
 import com.talnodex.util.UserUtils;
 import com.talnodex.util.db.DbOperator;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.json.JsonException;
 import com.talnodex.util.json.JsonObject2;
 import com.ixnofen.push.api.MessageType;
@@ -140,7 +139,7 @@ public class StartupSyncController implements SyncListener {
     }
 
     private static void startLocationService(Context context) {
-        SOSLocationService.startTimedLocationService(UserPreferences.getCurrentAccountFromContext(context), context);
+        SOSLocationService.startTimedLocationService(PreferenceHelper.getCurrentAccountFromContext(context), context);
     }
 
     // 启动同步自动上报数据的服务
@@ -183,9 +182,9 @@ public class StartupSyncController implements SyncListener {
      */
     public void resetSyncFlags() {
         // 用户已经同步才去存储
-        UserPreferences.setFirstStartUp(true);
-        UserPreferences.setOfficialAccountPassword(UserUtils.getPassword(context));
-        UserPreferences.setAuthorityChanged(false);
+        PreferenceHelper.setFirstStartUp(true);
+        PreferenceHelper.setOfficialAccountPassword(UserUtils.getPassword(context));
+        PreferenceHelper.setAuthorityChanged(false);
     }
 
     /**
@@ -198,7 +197,7 @@ public class StartupSyncController implements SyncListener {
         if (TimeUtils.isNetworkAvailable(context)) {
             HttpClient client = SOSApplication.getAppManager();
             RequestParams params = new RequestParams();
-            params.put("deviceId", UserPreferences.getCurrentAccountFromContext(context));
+            params.put("deviceId", PreferenceHelper.getCurrentAccountFromContext(context));
             params.put("confName", "\u7ea2\u5708\u7ba1\u7406\u7248");
             task = client.get(context, ApiUrls.getDownloadByConfNameUrl(), params, new XmlConfigCallback(this));
         } else {
@@ -232,9 +231,9 @@ public class StartupSyncController implements SyncListener {
                 // The file is named "<account>_<modulesConfigFileName>". Plugin builds write it to
                 // app-private storage; other builds open it as a plain FileOutputStream path.
                 if (ApiUrls.pluginEnabled) {
-                    fos = context.openFileOutput(UserPreferences.getCurrentAccountFromContext(context) + "_" + ApiUrls.modulesConfigFileName, Context.MODE_PRIVATE);
+                    fos = context.openFileOutput(PreferenceHelper.getCurrentAccountFromContext(context) + "_" + ApiUrls.modulesConfigFileName, Context.MODE_PRIVATE);
                 } else {
-                    fos = new FileOutputStream(UserPreferences.getCurrentAccountFromContext(context) + "_" + ApiUrls.modulesConfigFileName);
+                    fos = new FileOutputStream(PreferenceHelper.getCurrentAccountFromContext(context) + "_" + ApiUrls.modulesConfigFileName);
                 }
 
                 fos.write(xmlContent.getBytes());
@@ -372,13 +371,13 @@ public class StartupSyncController implements SyncListener {
     private void syncBaseData() {
         // A change in authority or app version drops the cached organization and customer data, so
         // the base sync below fetches it again.
-        if (UserPreferences.isAuthorityChanged() || ApiUrls.isAppVersionChanged()) {
+        if (PreferenceHelper.isAuthorityChanged() || ApiUrls.isAppVersionChanged()) {
             // 如果版本变化了或者权限变化了
             Logger.debug("TestAuthority", "to clear customer, and sync all customer");
             syncManager.clearRefCustomerEmployee();
             syncManager.clearCustomerInfo();
             syncManager.clearOrganization();
-            UserPreferences.setSyncCusInfoEmpRefFlag(false);
+            PreferenceHelper.setSyncCusInfoEmpRefFlag(false);
         }
 
          // 写入SP，表示数据还没同步完
@@ -392,19 +391,19 @@ public class StartupSyncController implements SyncListener {
     }
 
     private void syncCustomer() {
-        if (UserPreferences.isAuthorityChanged() || ApiUrls.isAppVersionChanged()) {
+        if (PreferenceHelper.isAuthorityChanged() || ApiUrls.isAppVersionChanged()) {
             // 如果版本变化了或者权限变化了
             Logger.debug("TestAuthority", "to clear customer, and sync all customer");
             syncManager.clearCustomerTable();
 
-            UserPreferences.setSyncCustomerFlag(false);
-            UserPreferences.setTempCustomerTotalCount(0);
-            UserPreferences.setSyncCustomerCacheVersion("");
+            PreferenceHelper.setSyncCustomerFlag(false);
+            PreferenceHelper.setTempCustomerTotalCount(0);
+            PreferenceHelper.setSyncCustomerCacheVersion("");
             // Paged sync returns no handle, so nothing is added to pendingTasks here.
             syncManager.syncPagedData("v30_md_customer", "customer");
         } else if (PreferenceHelper.getInstance(this.context).getBoolean("sync_base_once")) {
             // 已经完整同步过一次
-            if (!UserPreferences.isSyncCustomerFlag()) {
+            if (!PreferenceHelper.isSyncCustomerFlag()) {
                 // With the flag false, customer is reported as succeeded at once and no request is
                 // made.
                 SyncResult(true, "customer");
@@ -419,9 +418,9 @@ public class StartupSyncController implements SyncListener {
         } else {
             // First full sync: this is the same reload as the authority or version branch.
             syncManager.clearCustomerTable(); // 不管怎样，先清空客户表
-            UserPreferences.setSyncCustomerFlag(false);
-            UserPreferences.setTempCustomerTotalCount(0);
-            UserPreferences.setSyncCustomerCacheVersion("");
+            PreferenceHelper.setSyncCustomerFlag(false);
+            PreferenceHelper.setTempCustomerTotalCount(0);
+            PreferenceHelper.setSyncCustomerCacheVersion("");
             syncManager.syncPagedData("v30_md_customer", "customer");
         }
     }
@@ -435,7 +434,7 @@ public class StartupSyncController implements SyncListener {
         String endDate = "" + DateUtils2.calendarDayStart(calendar);// 当天0点
         calendar.add(Calendar.DAY_OF_MONTH, -30);
         String startDate = "" + DateUtils2.calendarDayStart(calendar);// 30天前的0点
-        VisitPlanTools.syncVisitHistory(context, "", "", startDate, endDate, this,
+        VisitPlanTools.syncVisitPlanInfo(context, "", "", startDate, endDate, this,
                 "visithistory");
     }
 
@@ -447,7 +446,7 @@ public class StartupSyncController implements SyncListener {
         calendar.add(Calendar.DAY_OF_MONTH, -30);
         String startDate = "" + DateUtils2.calendarDayStart(calendar);// 30天前的0点
         // Only the 30-day start bound is set; the end date is passed empty.
-        VisitPlanTools.syncSubVisitPlan(context, startDate, "", this, "sub_visit_plan");
+        VisitPlanTools.requestSubVisitPlan(context, startDate, "", this, "sub_visit_plan");
     }
 
     /**
@@ -630,7 +629,7 @@ public class StartupSyncController implements SyncListener {
 
         // Customer conversations start loading only after full success.
         if (what == 0)
-            ConversationUtils.startLoadingCustomerConversations(this.context);
+            CustomerConversationManager.startLoadingCustomerConversations(this.context);
 
         if (handler != null) {
             // A message is sent for every step, failed ones included, and obj carries the

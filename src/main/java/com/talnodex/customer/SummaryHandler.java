@@ -12,11 +12,10 @@ import com.talnodex.dao.SummaryTable;
 import com.talnodex.log.Logger;
 import com.talnodex.statistics.StatisticsManager;
 import com.talnodex.sync.DataSyncManager;
-import com.talnodex.task.RequestHandle;
-import com.talnodex.util.DeviceUtil;
+import com.talnodex.http.RequestHandle;
 import com.talnodex.util.TimeUtils;
 import com.talnodex.util.db.DbOperator;
-import com.talnodex.util.storage.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +46,7 @@ public class SummaryHandler {
 	public void loadEmployeeCode(Context context) {
 		employeeCode = PreferenceHelper.getInstance(context).getString("employeeCode");
 		if ("".equals(employeeCode)) {
-			employeeCode = getCodeByDevice(DeviceUtil
+			employeeCode = getCodeByDevice(PreferenceHelper
 					.getCurrentAccountFromContext(context));
 		}
 	}

@@ -3,7 +3,7 @@ package com.talnodex.customer;
 import android.os.Message;
 
 import com.talnodex.dao.WorkPlanDetail;
-import com.talnodex.sync.SyncListener;
+import com.talnodex.sync.SyncCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Either way the local rows for the date are sent. Only the code differs: 1048593 on success,
  * 1048595 on failure.
  */
-class SyncResultListener implements SyncListener {
+class SyncResultListener implements SyncCallback {
 
 	final String date;
 	final WorkPlanManager manager;

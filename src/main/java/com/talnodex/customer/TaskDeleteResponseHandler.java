@@ -2,7 +2,7 @@ package com.talnodex.customer;
 
 import android.os.Message;
 
-import com.talnodex.net.JsonResponseHandler;
+import com.talnodex.http.JsonResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;

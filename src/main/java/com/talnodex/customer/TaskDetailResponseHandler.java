@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Message;
 
-import com.talnodex.net.JsonResponseHandler;
+import com.talnodex.http.JsonResponseHandler;
 import com.talnodex.util.PreferenceHelper;
 
 import org.apache.http.Header;

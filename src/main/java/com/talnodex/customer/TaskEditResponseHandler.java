@@ -3,7 +3,7 @@ package com.talnodex.customer;
 import android.content.ContentValues;
 import android.os.Message;
 
-import com.talnodex.net.JsonResponseHandler;
+import com.talnodex.http.JsonResponseHandler;
 import com.talnodex.util.PreferenceHelper;
 
 import java.util.Date;

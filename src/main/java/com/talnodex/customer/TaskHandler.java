@@ -23,7 +23,7 @@ final class TaskHandler extends JsonResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
         Logger.info(VisitPlanTools.TAG, "查询下属任务 " + " success responseString=" + responseString);
-        VisitPlanTools.parseTasks(responseString);
+        VisitPlanTools.parseSubWorkTask(responseString);
     }
 
     @Override

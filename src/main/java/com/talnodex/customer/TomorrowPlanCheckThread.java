@@ -23,7 +23,7 @@ class TomorrowPlanCheckThread extends Thread {
 		switch (key) {
 		case 1:
 			// 没有明天拜访计划
-			RemindDataFactory.addVisitTomorrowNoPlan();
+			RemindDataFactory.refreshTomorrowPlanRemind();
 			break;
 		default:
 			break;

@@ -4,8 +4,8 @@ import android.os.Message;
 
 import com.talnodex.dao.WorkPlanDetail;
 import com.talnodex.http.JsonResponseHandler;
-import com.talnodex.util.json.JsonData;
-import com.talnodex.util.json.JsonFormatException;
+import com.talnodex.util.json.JsonObject2;
+import com.talnodex.util.json.JsonException;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ final class UplinkResponseHandler extends JsonResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, String response) {
 		Message message = manager.handler.obtainMessage();
 		try {
-			JsonData jsonState = new JsonData(response);
+			JsonObject2 jsonState = new JsonObject2(response);
 			if (jsonState.has("result") && jsonState.getString("result").equals("0")) {
 				message.what = 65554;
 				manager.handler.sendMessage(message);
@@ -46,7 +46,7 @@ final class UplinkResponseHandler extends JsonResponseHandler {
 				message.what = 65555;
 				manager.handler.sendMessage(message);
 			}
-		} catch (JsonFormatException e) {
+		} catch (JsonException e) {
 			// Unparsable responses follow the failure path and send 65555.
 			onFailure(statusCode, headers, response, e);
 		}

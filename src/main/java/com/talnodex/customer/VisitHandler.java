@@ -14,10 +14,9 @@ import com.talnodex.log.Logger;
 import com.talnodex.statistics.StatisticsManager;
 import com.talnodex.sync.DataSyncManager;
 import com.talnodex.sync.SyncCallback;
-import com.talnodex.util.AccountUtils;
 import com.talnodex.util.TimeUtils;
 import com.talnodex.util.db.DbOperator;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,7 +50,7 @@ public class VisitHandler {
         this.employeeCode = PreferenceHelper.getInstance(context).getString("employeeCode");
         if("".equals(employeeCode)){
         	//为空时按设备ID查询员工编码
-        	this.employeeCode = getCodeByDeviceId(AccountUtils.getCurrentAccountFromContext(context));
+        	this.employeeCode = getCodeByDeviceId(PreferenceHelper.getCurrentAccountFromContext(context));
         }
     }
     

@@ -25,7 +25,7 @@ final class VisitHistoryHandler extends JsonResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
         Logger.info(VisitPlanTools.TAG, "查询自己的拜访历史 success responseString=" + responseString);
-        VisitPlanTools.parseVisitHistory(responseString, callback, keyword, true, null, false, 0L);
+        VisitPlanTools.parseSelfVisitHistory(responseString, callback, keyword, true, null, false, 0L);
 
     }
 

@@ -26,7 +26,7 @@ final class VisitHistoryRangeHandler extends JsonResponseHandler {
         // A range is passed as cancellable only when start is not after end, and endTime is
         // forwarded to parsing as well.
         boolean mayBeCancel = startTime <= endTime;
-        VisitPlanTools.parseVisitHistory(responseString, null, null, false, callback, mayBeCancel, endTime);
+        VisitPlanTools.parseSelfVisitHistory(responseString, null, null, false, callback, mayBeCancel, endTime);
     }
 
     @Override

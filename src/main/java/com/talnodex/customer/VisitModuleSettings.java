@@ -5,7 +5,7 @@ import android.content.Context;
 import com.talnodex.dao.Module;
 import com.talnodex.dao.Submodule;
 import com.talnodex.util.ModuleParser;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,7 +33,7 @@ final class VisitPlanHandler extends JsonResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
         Logger.info(VisitPlanTools.TAG, "查询下属拜访计划 success responseString=" + responseString);
-        VisitPlanTools.parseVisitPlans(context, responseString, callback, employeeCode, month, planType);
+        VisitPlanTools.parseSubVisitPlan(context, responseString, callback, employeeCode, month, planType);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.talnodex.dao.CustomerModle;
 import com.talnodex.dao.MyOperatorRecord;
 import com.talnodex.entity.VisitPlanEntity;
 import com.talnodex.log.Logger;
-import com.talnodex.net.RequestParams;
+import com.talnodex.http.RequestParams;
 import com.talnodex.offline.AsyncUploader;
 import com.talnodex.offline.UploadListener;
 import com.talnodex.sync.SyncCallback;
@@ -636,7 +636,7 @@ public class VisitPlanManager extends CustomerContactManager implements
 		record.setRecordsId(String.valueOf(result));
 		record.setType("2");
 		record.setFunctionType(functionType);
-		operatorHandler.saveRecord(record);
+		operatorHandler.insertRecord(record);
 	}
 
 }

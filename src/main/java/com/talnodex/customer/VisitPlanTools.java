@@ -1482,7 +1482,7 @@ public class VisitPlanTools {
 		RequestParams params = new RequestParams();
 		params.put("downlinkReqStr", object.toString());
 		Logger.info(TAG, "查询下属拜访计划 json="+object.toString());
-		httpClient.post(context, url, params, new SubVisitPlanHandler(context, syncListener, tag, beginTime, endTime));
+		httpClient.post(context, url, params, new VisitPlanHandler(context, syncListener, tag, beginTime, endTime));
 	}
 	/**
 	 * 解析下属拜访计划

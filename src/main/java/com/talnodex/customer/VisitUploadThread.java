@@ -28,13 +28,13 @@ class VisitUploadThread extends Thread {
     }
 
     public void run() {
-        entity.setVisitTime(DensityUtil.getCurrentTime());
+        entity.setVisitTime(String.valueOf(DensityUtil.getCurrentTime()));
         VisitPlanTools.insertOrUpdateVisitHistory(entity, true);
         // Ending a visit cancels the alarm and completes the open remind for this customer.
         // Planned visits use the visit time and temporary ones the visit date, which must parse as
         // a long.
-        if (entity.getVisitType().equals("0")) {
-            long tmp = DateUtils2.getDayStartMillis(Calendar.getInstance()).longValue();
+        if (entity.getVisitStatus().equals("0")) {
+            long tmp = DateUtils2.calendarDayStart(Calendar.getInstance()).longValue();
             SparseArray reminds = RemindDataStore.queryRemindByTypeAndDate("VisitRemindData", tmp);
             // A new visit remind is added only when today's first entry has key 1 and its plan
             // status is "0" or "2".
@@ -42,22 +42,22 @@ class VisitUploadThread extends Thread {
                 String planStatus = ((VisitRemindData) ((RemindData) reminds.valueAt(0)).fromJson(((RemindData) reminds.valueAt(0)).getData(), VisitRemindData.class))
                         .getPlanStatus();
                 if (planStatus.equals("0") || planStatus.equals("2"))
-                    RemindDataFactory.addVisitRemind();
+                    RemindDataFactory.refreshVisitRemind();
             }
             AlarmScheduler.cancel(SOSApplication.getInstance());
             String date = "";
-            if (entity.getTempFlag().equals("0"))
+            if (entity.getIsTemp().equals("0"))
                 date = entity.getVisitTime();
-            else if (entity.getTempFlag().equals("1"))
+            else if (entity.getIsTemp().equals("1"))
                 date = entity.getVisitDate();
-            RemindDataFactory.completeVisitNotComplete(entity.getCustomerCode(), Long.valueOf(Long.parseLong(date)));
-        } else if (entity.getVisitType().equals("1")) {
+            RemindDataFactory.completeVisitRemind(entity.getCustomerCode(), Long.valueOf(Long.parseLong(date)));
+        } else if (entity.getVisitStatus().equals("1")) {
             // Field 5 is Calendar.DATE, so tmp is the gap from now to getDayStartMillis of
             // tomorrow. Under one hour fires after 1000 ms, under two hours after one hour,
             // otherwise after two hours. At 23:30 the gap is 30 minutes, giving 1000 ms.
             Calendar instance = Calendar.getInstance();
             instance.add(5, 1);
-            long tmp = DateUtils2.getDayStartMillis(instance).longValue();
+            long tmp = DateUtils2.calendarDayStart(instance).longValue();
             tmp -= Calendar.getInstance().getTimeInMillis();
             if (tmp < 60 * 60 * 1000) {
                 AlarmScheduler.schedule(SOSApplication.getInstance(), 1000);

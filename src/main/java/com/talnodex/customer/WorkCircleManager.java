@@ -19,7 +19,7 @@ import com.talnodex.offline.UploadListener;
 import com.talnodex.user.register.ImageUrlHelper;
 import com.talnodex.util.ImHelper;
 import com.talnodex.util.PreferenceHelper;
-import com.talnodex.util.db.LocalPreferences;
+import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.json.JsonArray;
 import com.talnodex.util.json.JsonException;
 import com.talnodex.util.json.JsonObject2;
@@ -74,7 +74,7 @@ public class WorkCircleManager extends BaseDao implements UploadListener {
         } catch (JsonException e) {
             e.printStackTrace();
         }
-        sendRequestWithImages(ApiUrls.getCircleMessagePostUrl(), request.toString(), "common", imagePaths);
+        sendRequestWithImages(ApiUrls.getSendCircleMessageUrl(), request.toString(), "common", imagePaths);
     }
 
     /**
@@ -334,7 +334,7 @@ public class WorkCircleManager extends BaseDao implements UploadListener {
         IMFriend imfriend = findFriend(imworkinfo.getUserId());
         if (imfriend != null) {
             imworkinfo.setNickname(imfriend.getName());
-            imworkinfo.setIconPath(ImageUrlHelper.resolve(imfriend.getHeadUrl()));
+            imworkinfo.setIconPath(ImageUrlHelper.getImageUrl(imfriend.getHeadUrl()));
         }
         // Types "7" and "0" keep the text as the message. Every other type shows it as card text.
         if (!("7".equals(imworkinfo.getType()) || "0"
@@ -423,7 +423,7 @@ public class WorkCircleManager extends BaseDao implements UploadListener {
      * The flag is read from preferences, so it carries over from earlier managers and app runs.
      */
     public void refreshCircleAsync(String s, int i) {
-        hasLocalMore = LocalPreferences.getInstance(activity).getBoolean("share_workcircle_localmore");
+        hasLocalMore = PreferenceHelper.getInstance(activity).getBoolean("share_workcircle_localmore");
         (new WorkInfoThread(this, i, s)).start();
     }
 
@@ -446,7 +446,7 @@ public class WorkCircleManager extends BaseDao implements UploadListener {
                         arraylist.add(imworkinfo1);
                         if (imworkinfo1.isExist()) {
                             hasLocalMore = true;
-                            LocalPreferences.getInstance(activity)
+                            PreferenceHelper.getInstance(activity)
                                     .putBoolean("share_workcircle_localmore", true);
                         }
                     }

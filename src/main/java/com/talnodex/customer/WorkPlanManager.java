@@ -15,19 +15,18 @@ import com.talnodex.dao.MyOperatorRecord;
 import com.talnodex.dao.WorkPlan;
 import com.talnodex.dao.WorkPlanDetail;
 import com.talnodex.dao.WorkPlanItem;
-import com.talnodex.http.AppManager;
+import com.talnodex.http.HttpClient;
 import com.talnodex.http.RequestParams;
-import com.talnodex.sync.SyncManager;
+import com.talnodex.sync.SyncRequester;
 import com.talnodex.offline.AsyncUploader;
 import com.talnodex.offline.UploadListener;
 import com.talnodex.userdefined.upload.UploadJsonBuilder;
-import com.talnodex.util.AccountUtil;
-import com.talnodex.util.CalendarUtil;
-import com.talnodex.util.DateUtil;
 import com.talnodex.util.db.DbOperator;
-import com.talnodex.util.json.JsonArrayData;
-import com.talnodex.util.json.JsonData;
-import com.talnodex.util.json.JsonFormatException;
+import com.talnodex.util.PreferenceHelper;
+import com.talnodex.util.DateUtils2;
+import com.talnodex.util.json.JsonArray;
+import com.talnodex.util.json.JsonObject2;
+import com.talnodex.util.json.JsonException;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -150,7 +149,7 @@ public class WorkPlanManager implements UploadListener {
 
 	public void uplinkWorkPlans(List<WorkPlanDetail> list, String json) {
 		String jsonStr = buildUplinkJson(list, json);
-		AppManager i_appManager = SOSApplication.getAppManager();
+		HttpClient i_appManager = SOSApplication.getAppManager();
 		final RequestParams params = new RequestParams("uplinkStr", jsonStr);
 		i_appManager.post(context,
 				ApiUrls.getUplinkUrl(), params, new UplinkResponseHandler(
@@ -184,16 +183,16 @@ public class WorkPlanManager implements UploadListener {
 			}
 		}
 
-		JsonData object = new JsonData();
+		JsonObject2 object = new JsonObject2();
 		try {
 			object.put("type", "workplanDel");
-			JsonData dataObject = new JsonData();
-			dataObject.put("deviceId", AccountUtil.getCurrentAccountFromContext(context));
+			JsonObject2 dataObject = new JsonObject2();
+			dataObject.put("deviceId", PreferenceHelper.getCurrentAccountFromContext(context));
 			// The array text is wrapped in single quotes and sent as one string, not as a nested
 			// array.
-			dataObject.put("code", "'" + new JsonArrayData(codes) + "'");
+			dataObject.put("code", "'" + new JsonArray(codes) + "'");
 			object.put("data", dataObject);
-		} catch (JsonFormatException e) {
+		} catch (JsonException e) {
 			e.printStackTrace();
 		}
 
@@ -287,12 +286,12 @@ public class WorkPlanManager implements UploadListener {
 			locationType = "0";
 		if (isStart) {
 			// Record code is account plus millis, e.g. "u1_1700000000000".
-			String num = AccountUtil
+			String num = PreferenceHelper
 					.getCurrentAccountFromContext(context)
 					+ "_" + new Date().getTime();
 
 			values.put("temp_work_flag", detail.getWorkDetailTemp());
-			values.put("deviceId", AccountUtil
+			values.put("deviceId", PreferenceHelper
 					.getCurrentAccountFromContext(context));
 			values.put("detail_code", detail.getCode());
 			values.put("code", num);
@@ -374,8 +373,8 @@ public class WorkPlanManager implements UploadListener {
 
 	public void syncPlans(String date) {
 		if (NetworkUtil.isNetworkAvailable(context)) {
-			SyncManager manager = new SyncManager(context);
-			manager.syncTables(new String[] { "v30_bd_workplan" },
+			SyncRequester manager = new SyncRequester(context);
+			manager.requestSyncTables(new String[] { "v30_bd_workplan" },
 					new SyncResultListener(this, date));
 		} else {
 			// Offline, local rows for the date are sent at once with 1048596.
@@ -398,9 +397,9 @@ public class WorkPlanManager implements UploadListener {
 	 */
 	List<WorkPlan> buildMonthPlans(int year, int month) {
 		List<WorkPlan> list = new ArrayList<WorkPlan>();
-		int dayOfWeek = CalendarUtil.getFirstWeekday(year, month);
-		int monthDays = CalendarUtil.getMonthDays(year, month);
-		int prevMonthDays = CalendarUtil.getOffsetMonthDays(year, month, -1);
+		int dayOfWeek = DateUtils2.firstWeekdayOfMonth(year, month);
+		int monthDays = DateUtils2.maxDayOfMonth(year, month);
+		int prevMonthDays = DateUtils2.maxDayOfMonthOffset(year, month, -1);
 		for (int i = 0; i < 42; i++) {
 			WorkPlan plan = new WorkPlan();
 			if (i < dayOfWeek) {
@@ -409,7 +408,7 @@ public class WorkPlanManager implements UploadListener {
 				int numberOfMonth = prevMonthDays - dayOfWeek + 1 + i;
 				plan.setNumberOfMonth(numberOfMonth);
 				plan.setToday(false);
-				plan.setPlanDate(CalendarUtil.getDateValue(year, month - 1,
+				plan.setPlanDate(DateUtils2.ymdDayStart(year, month - 1,
 						numberOfMonth) + "");
 				plan.setSameMonth(false);
 			} else if (i >= dayOfWeek + monthDays) {
@@ -417,7 +416,7 @@ public class WorkPlanManager implements UploadListener {
 				// month.
 				int numberOfMonth = i - dayOfWeek - monthDays + 1;
 				plan.setNumberOfMonth(numberOfMonth);
-				plan.setPlanDate(CalendarUtil.getDateValue(year, month + 1,
+				plan.setPlanDate(DateUtils2.ymdDayStart(year, month + 1,
 						numberOfMonth) + "");
 				plan.setToday(false);
 				plan.setSameMonth(false);
@@ -429,7 +428,7 @@ public class WorkPlanManager implements UploadListener {
 					plan.setToday(false);
 				}
 				plan.setNumberOfMonth(numberOfMonth);
-				plan.setPlanDate(CalendarUtil.getDateValue(year, month,
+				plan.setPlanDate(DateUtils2.ymdDayStart(year, month,
 						numberOfMonth) + "");
 				plan.setSameMonth(true);
 			}
@@ -469,8 +468,8 @@ public class WorkPlanManager implements UploadListener {
 							+ workPlanDetails.get(z).getDuration() : duration;
 				}
 			}
-		} else if (Long.parseLong(plan.getPlanDate()) < DateUtil
-				.getToday()) {
+		} else if (Long.parseLong(plan.getPlanDate()) < DateUtils2
+				.calendarDayStart(Calendar.getInstance())) {
 			for (int z = 0; z < workPlanDetails.size(); z++) {
 				duration = workPlanDetails.get(z).getWorkStatus().equals("10") ? duration
 						+ workPlanDetails.get(z).getDuration() : duration;

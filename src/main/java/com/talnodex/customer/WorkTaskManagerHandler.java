@@ -897,12 +897,13 @@ public class WorkTaskManagerHandler extends BaseDao implements UploadListener {
         record.setRecordsId(String.valueOf(recordid));
         record.setType("2");
 
-        this.operatorHandler.saveRecord(record);
+        this.operatorHandler.insertRecord(record);
     }
 
     /**
-     * When batchCode is empty, the task code is sent as the batch code. Offline, UPLOAD_DATA_NONET
-     * is posted and nothing is sent.
+     * Revokes the task through the task service's cancelTask call; on success the local row gets
+     * flow_status "2" (revoked). When batchCode is empty, the task code is sent as the batch code.
+     * Offline, UPLOAD_DATA_NONET is posted and nothing is sent.
      */
     public void confirmTasks(String wtCode, String batchCode) {
         if (TimeUtils.isNetworkAvailable(mContext)) {
@@ -923,7 +924,7 @@ public class WorkTaskManagerHandler extends BaseDao implements UploadListener {
             RequestParams params = new RequestParams();
             params.put("workTaskReqStr", param.toString());
 
-            new HttpClient().request(mContext, ApiUrls.getCancelExamineUrl(), params,
+            new HttpClient().request(mContext, ApiUrls.getCancelTaskUrl(), params,
                     new TaskFinishResponseHandler(this, wtCode));
         } else {
             Message msg = new Message();

@@ -49,7 +49,7 @@ class XmlUploadTask implements UploadListener, Runnable {
         myoperatorrecord.setRecordsId(String.valueOf(l));
         myoperatorrecord.setType("2");
         myoperatorrecord.setRequestData(s1);
-        host.cache.addRecord(myoperatorrecord);
+        host.cache.insertRecord(myoperatorrecord);
         IMMessageInfo immessageinfo = new IMMessageInfo();
         immessageinfo.setDataType("xml");
         immessageinfo.setFunctionType(s);

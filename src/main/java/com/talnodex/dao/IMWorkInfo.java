@@ -516,7 +516,7 @@ public class IMWorkInfo
         {
             if (!"".equals(temp[i]))
             {
-                String url = ImageUrlHelper.toImageUrl(temp[i]);
+                String url = ImageUrlHelper.getImageUrl(temp[i]);
                 picPath.add(url);
             }
         }
@@ -564,7 +564,7 @@ public class IMWorkInfo
             if (!jsonObj.isNull("images"))
             {
                 images = jsonObj.getString("images");
-                images = ImageUrlHelper.toImageUrl(images);
+                images = ImageUrlHelper.getImageUrl(images);
             }
             if (!jsonObj.isNull("innerMessage"))
             {
@@ -604,7 +604,7 @@ public class IMWorkInfo
             IMFriend userInfo = getUserInfo(loginId);
             if(userInfo!=null){
             	setNickname(userInfo.getName());
-            	setIconPath(ImageUrlHelper.toImageUrl(userInfo.getHeadUrl()));
+            	setIconPath(ImageUrlHelper.getImageUrl(userInfo.getHeadUrl()));
             }
             
             if(TYPE_MSG.equals(type) || TYPE_MSG_EX.equals(type)){//仅有文字; containing words only.

@@ -60,7 +60,7 @@ public class QuickOperationLoadPZ {
         List<Module> topSubModuleList = null;
         List<Submodule> subModuleList = null;
         modulesLoop:
-        for (Modules ms : ModuleParser.getModulesList()) {
+        for (Modules ms : ModuleParser.getModules()) {
             QuickOperationModel model = new QuickOperationModel();
             // Skipped because getGD already supplies the entries filed under modulesId 29
             // (moduleIds 47, 208, 209 and 210).

@@ -3,7 +3,7 @@ package com.talnodex.dao;
 import java.util.Arrays;
 import java.util.Collection;
 
-import org.jsoup.helper.StringUtil;
+import org.jsoup.internal.StringUtil;
 
 /**
  *

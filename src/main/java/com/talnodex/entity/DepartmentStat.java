@@ -49,6 +49,16 @@ public class DepartmentStat implements Serializable {
     private HashMap<String, Integer> levelsMap;
 
     /**
+     * Customer total, new customers and, per organization, the count and total of the chosen
+     * level.
+     */
+    private int total;
+    private int increase;
+    private String orgCode;
+    private int count;
+    private int totalCount;
+
+    /**
      * @return the code
      */
     public String getCode() {
@@ -187,6 +197,65 @@ public class DepartmentStat implements Serializable {
         } else {
             return 0;
         }
+    }
+
+    /**
+     * Sets the count of one level, replacing what addLevelCount summed.
+     */
+    public void putLevelCount(String level, int count) {
+        if (levelsMap == null) {
+            levelsMap = new HashMap<String, Integer>();
+        }
+        levelsMap.put(level, count);
+    }
+
+    /**
+     * The per-level counts of levelsMap as a list, one LevelNum per level.
+     */
+    public List<LevelNum> getLevelCounts() {
+        List<LevelNum> levelCounts = new ArrayList<LevelNum>();
+        if (levelsMap != null) {
+            for (String level : levelsMap.keySet()) {
+                levelCounts.add(new LevelNum(this, level, levelsMap.get(level)));
+            }
+        }
+        return levelCounts;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public int getIncrease() {
+        return increase;
+    }
+
+    public void setIncrease(int increase) {
+        this.increase = increase;
+    }
+
+    public void setOrgCode(String orgCode) {
+        this.orgCode = orgCode;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
     }
 
 }

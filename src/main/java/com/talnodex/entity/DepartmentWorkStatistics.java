@@ -57,6 +57,9 @@ public class DepartmentWorkStatistics implements Serializable {
 	public void setDenominatorCount(int denominatorCount) {
 		this.denominatorCount = denominatorCount;
 	}
+	public String getCode() {
+		return code;
+	}
 	public String getName() {
 		return name;
 	}

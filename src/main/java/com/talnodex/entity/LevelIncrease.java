@@ -13,6 +13,7 @@ public class LevelIncrease implements Serializable {
     private String COUNT_DATE;
     private String C_LEVEL;
     private int INCREASE_NUM; // 有效新增
+    private String ORG_CODE;
 
     /**
      * Set separately from C_LEVEL. Nothing here keeps the two in step.
@@ -41,6 +42,10 @@ public class LevelIncrease implements Serializable {
 
     public int getIncreaseNum() {
         return INCREASE_NUM;
+    }
+
+    public String getOrgCode() {
+        return ORG_CODE;
     }
 
 }

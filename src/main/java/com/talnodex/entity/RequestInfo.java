@@ -3,10 +3,11 @@ package com.talnodex.entity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.talnodex.f.RequestParams;
-import com.talnodex.f.UploadFile;
+import com.talnodex.http.RequestParams;
+import com.talnodex.http.UploadFile;
 import com.talnodex.log.Logger;
 import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.NoAutoIncrement;
 import com.lidroid.xutils.db.annotation.NotNull;
 import com.lidroid.xutils.db.annotation.Table;
@@ -26,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "request_info")
-public class RequestInfo extends InitialLoadRunnable {
+public class RequestInfo {
 
     private static final String TAG = "RequestInfo";
     /**
@@ -36,6 +37,9 @@ public class RequestInfo extends InitialLoadRunnable {
     public static final int ENTITY_TYPE_MULTIPART = 0;
     public static final int ENTITY_TYPE_FORM = 1;
     public static final int ENTITY_TYPE_JSONSTREAMER = 2;
+    @Id
+    @Column(column = "id")
+    private int id;
     @Column(column = "url")
     @NotNull
     private String url;
@@ -137,6 +141,10 @@ public class RequestInfo extends InitialLoadRunnable {
         this.contentEncoding = contentEncoding;
         this.offline = 0;
         this.timestamp = System.currentTimeMillis();
+    }
+
+    public int getId() {
+        return id;
     }
 
     public String getUrl() {

@@ -26,6 +26,7 @@ public class VisitEntity implements Parcelable{
 	private String isTemp;
 	private CustomerModle customerModle;
 	private String planDate;
+	private String finishStatus;
 	
 	public String getCustomerCode() {
 		return customerCode;
@@ -65,6 +66,9 @@ public class VisitEntity implements Parcelable{
     public void setCustomerModle(CustomerModle customerModle) {
         this.customerModle = customerModle;
     }
+	public String getFinishStatus() {
+		return finishStatus;
+	}
 	public String getPlanDate() {
 		return planDate;
 	}

@@ -38,7 +38,7 @@ import com.talnodex.customer.CustomerService;
 import com.talnodex.customer.DistanceSortHelper;
 import com.talnodex.customer.MessageReceiver;
 import com.talnodex.dao.CustomerModle;
-import com.talnodex.dao.Organization;
+import com.talnodex.exreport.dao.Organization;
 import com.talnodex.exreport.widget.DialogHelper;
 import com.talnodex.filterorg.FilterOrgFragmentList;
 import com.talnodex.logutil.usertrack.NickName;

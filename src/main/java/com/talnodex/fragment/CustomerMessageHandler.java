@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.talnodex.dao.CustomerModle;
-import com.talnodex.dao.Organization;
+import com.talnodex.exreport.dao.Organization;
 import com.talnodex.dao.config.BDPointInfo;
 
 import java.util.List;

@@ -230,7 +230,7 @@ public class IMWorkPersonalFragment extends BaseFragment implements View.OnClick
             if (friend == null) {
                 myHeadUrl = "";
             } else {
-                myHeadUrl = ImageUrlHelper.getFullUrl(friend.getHeadUrl());
+                myHeadUrl = ImageUrlHelper.getImageUrl(friend.getHeadUrl());
             }
             if (!TextUtils.isEmpty(myHeadUrl)) {
                 Logger.i("", "self info head 2: " + myHeadUrl);

@@ -14,7 +14,7 @@ import com.talnodex.management.R;
 import com.talnodex.user.register.ExperienceStartPage;
 import com.talnodex.util.CardScanHelper;
 import com.talnodex.util.ModuleParser;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 
 /**
  * Routes a tapped module tile to its screen by matching the tile's tag against every module id.

@@ -3,7 +3,7 @@ package com.talnodex.fragment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.talnodex.dao.Organization;
+import com.talnodex.exreport.dao.Organization;
 
 /**
  * Bound to the looper of the thread that constructs it. Loader threads post here so their UI work

@@ -118,26 +118,26 @@ public class AsyncUploader {
     /**
      * 创建请求并异步上传（非阻塞）
      *
-     * @param function 功能号
      * @param url      请求地址
+     * @param function 功能号
      * @param params   请求参数
      * @return 请求ID
      */
-    public int uploadAsync(String function, String url, RequestParams params) {
-        RequestInfo requestInfo = new RequestInfo(function, url, params);
+    public int uploadAsync(String url, String function, RequestParams params) {
+        RequestInfo requestInfo = new RequestInfo(url, function, params);
         return dispatchDefault(requestInfo, false);
     }
 
     /**
      * 创建请求并同步上传（阻塞）
      *
-     * @param function 功能号
      * @param url      请求地址
+     * @param function 功能号
      * @param params   请求参数
      * @return 请求ID
      */
-    public int uploadSync(String function, String url, RequestParams params) {
-        RequestInfo requestInfo = new RequestInfo(function, url, params);
+    public int uploadSync(String url, String function, RequestParams params) {
+        RequestInfo requestInfo = new RequestInfo(url, function, params);
         return dispatchDefault(requestInfo, true);
     }
 

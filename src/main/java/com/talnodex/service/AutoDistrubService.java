@@ -15,7 +15,6 @@ import com.talnodex.config.ApiUrls;
 import com.talnodex.log.Logger;
 import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.TimeUtils;
-import com.talnodex.util.db.SettingsStore;
 
 import java.util.Date;
 
@@ -94,8 +93,8 @@ public class AutoDistrubService extends Service {
 	private void dealDistrub(){
 		long now = new Date().getTime();
 		String nowDay = TimeUtils.formatMillis(now, "yyyy-MM-dd");
-		String startDistrubTime = SettingsStore.getInstance(mContext).getString("NO_DISTURB_START_TIME");
-		String endDistrubTime = SettingsStore.getInstance(mContext).getString("NO_DISTURB_END_TIME");
+		String startDistrubTime = PreferenceHelper.getInstance(mContext).getString("NO_DISTURB_START_TIME");
+		String endDistrubTime = PreferenceHelper.getInstance(mContext).getString("NO_DISTURB_END_TIME");
 		long startDistrub = TimeUtils.parseToMillis(nowDay + " " + startDistrubTime, "yyyy-MM-dd HH:mm");
 		long endDistrub = TimeUtils.parseToMillis(nowDay + " " + endDistrubTime, "yyyy-MM-dd HH:mm");
 		long startDif = Math.abs(startDistrub - now);
@@ -128,8 +127,8 @@ public class AutoDistrubService extends Service {
 	private void setStartInterval() {
 		long now = new Date().getTime();
 		String nowDay = TimeUtils.formatMillis(now, "yyyy-MM-dd");
-		String startDistrubTime = SettingsStore.getInstance(mContext).getString("NO_DISTURB_START_TIME");
-		String endDistrubTime = SettingsStore.getInstance(mContext).getString("NO_DISTURB_END_TIME");
+		String startDistrubTime = PreferenceHelper.getInstance(mContext).getString("NO_DISTURB_START_TIME");
+		String endDistrubTime = PreferenceHelper.getInstance(mContext).getString("NO_DISTURB_END_TIME");
 		long startDistrub = TimeUtils.parseToMillis(nowDay + " " + startDistrubTime, "yyyy-MM-dd HH:mm");
 		long endDistrub = TimeUtils.parseToMillis(nowDay + " " + endDistrubTime, "yyyy-MM-dd HH:mm");
 		// Window crosses midnight. With start 22:00 and end 08:00: now 23:00 gives 24h - 15h = 9h,

@@ -84,7 +84,7 @@ public class AutoUploadOfflineService extends TimedService {
             if (!TextUtils.isEmpty(currentAccount)) {
 
                 DefaultRequestDao dao = new DefaultRequestDao(this, currentAccount);
-                List<RequestInfo> list = dao.queryAll();
+                List<RequestInfo> list = dao.loadAll();
 
                 if (list != null && list.size() > 0) {
 

@@ -31,7 +31,7 @@ class ImLoginCallback implements EMCallBack {
 		service.mRetryTime++;
 		Logger.info("IM", "login im fail: " + service.mRetryTime);
 		if (i == -1006 || i == -1005) {
-			EventBus.a().c(new IMLoginEvent(false));
+			EventBus.getDefault().post(new IMLoginEvent(false));
 			service.stopTimedService();
 		}
 	}
@@ -55,7 +55,7 @@ class ImLoginCallback implements EMCallBack {
 			if (!ApiUrls.isUserTypeOneFourFive()) {
 				EMChatManager.getInstance().updateCurrentUserNick(ImHelper.getCurrentUserName());
 			}
-			EventBus.a().c(new IMLoginEvent(true));
+			EventBus.getDefault().post(new IMLoginEvent(true));
 			service.stopTimedService();
 		} catch (EaseMobException eme) {
 			Logger.info("IM", "login im exception: " + Log.getStackTraceString(eme));

@@ -126,7 +126,7 @@ public class LoginService extends TimedService {
             Logger.info(TAG, "to start sync by service");
 
             startUp.markCreditAndAchievementInited();
-            startUp.runPendingSyncs();
+            startUp.startLocationReportOrServices();
         }
     }
 

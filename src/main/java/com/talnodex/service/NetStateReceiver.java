@@ -31,7 +31,7 @@ class NetStateReceiver extends BroadcastReceiver {
 			if (IdGenerator.isNetworkAvailable(service)) {
 				service.startAutoUploadService();
 				Logger.debug("ListenNetStateService", "------available");
-				if (!SOSApplication.getInstance().isAppForeground()) {
+				if (SOSApplication.getInstance().isAppInBackground()) {
 					CustomerSyncManager.getInstance(service.getApplicationContext()).startSync();
 				}
 			} else {

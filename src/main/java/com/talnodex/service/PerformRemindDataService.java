@@ -76,22 +76,22 @@ public class PerformRemindDataService extends IntentService {
 	}
 
 	private void sendAttendanceRemind(){
-		if(DateUtils2.isTodayRemindDay(this)){//出勤提醒
-			RemindDataFactory.createAttendanceRemind();
+		if(DateUtils2.isWorkingToday(this)){//出勤提醒
+			RemindDataFactory.createAttendRemind();
 			sendAlarm(ATTENDANCE_REMIND);
 		}
 	}
 	
 	private void sendAttendanceOutRemind(){
-		if(DateUtils2.isTodayRemindDay(this)){//收工提醒
-			RemindDataFactory.createAttendanceOutRemind();
+		if(DateUtils2.isWorkingToday(this)){//收工提醒
+			RemindDataFactory.createAttendOutRemind();
 			sendAlarm(ATTENDANCE_REMIND);
 		}
 	}
 	
 	private void sendVisitRemind(){
-		if(DateUtils2.isTodayRemindDay(this)){//生成拜访提醒数据
-			RemindDataFactory.createVisitRemind();
+		if(DateUtils2.isWorkingToday(this)){//生成拜访提醒数据
+			RemindDataFactory.refreshVisitRemind();
 			sendAlarm(VISIT_REMIND);
 		}
 	}
@@ -102,8 +102,8 @@ public class PerformRemindDataService extends IntentService {
 	private void sendVisitTomorrowNoPlanRemind(){//拜访提醒，检查明天
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DATE, 1);
-		if (DateUtils2.isRemindDay(this, calendar)) {
-			RemindDataFactory.createVisitTomorrowNoPlanRemind();
+		if (DateUtils2.isWorkingOn(this, calendar)) {
+			RemindDataFactory.refreshTomorrowPlanRemind();
 			sendAlarm(VISIT_TOMORROW_NO_PLAN_REMIND);
 		}
 	}
@@ -112,7 +112,7 @@ public class PerformRemindDataService extends IntentService {
 	 * Unlike the other reminders, this one skips the remind-day check.
 	 */
 	private void sendVisitNotComplete(){//拜访未完成提醒
-		if(RemindDataFactory.hasVisitNotComplete()){
+		if(RemindDataFactory.createVisitNotCompleteRemind()){
 			sendAlarm(VISIT_REMIND);
 		}
 	}

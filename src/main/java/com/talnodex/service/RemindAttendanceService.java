@@ -17,9 +17,8 @@ import com.talnodex.log.Logger;
 import com.talnodex.management.R;
 import com.talnodex.userdefined.pushreceiver.AlertPlayer;
 import com.talnodex.util.DensityUtil;
-import com.talnodex.util.PreferenceUtils;
 import com.talnodex.util.TimeUtils;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 import com.ixnofen.soslocation.LocationConfig2;
 import com.ixnofen.soslocation.LocationConfigLoader;
 
@@ -56,7 +55,7 @@ public class RemindAttendanceService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Without a session, any pending reminder is cancelled instead of scheduled.
-		if (PreferenceUtils.getSessionPrefs() != null) {
+		if (PreferenceHelper.getSessionPrefs() != null) {
 			if (intent != null) {
 				Logger.info(TAG, "onStartCommand getAction: " + intent.getAction());
 				if (intent.getAction().equals("com.talnodex.SET_REMIND_ATTENDANCE_ACTION")) {

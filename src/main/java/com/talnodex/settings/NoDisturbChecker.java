@@ -3,7 +3,7 @@ package com.talnodex.settings;
 import android.content.Context;
 
 import com.talnodex.util.TimeUtils;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 
 import java.util.Date;
 

@@ -8,7 +8,6 @@ import com.talnodex.log.Logger;
 import com.talnodex.service.TimedService;
 import com.talnodex.util.DateUtils2;
 import com.talnodex.util.PreferenceHelper;
-import com.talnodex.util.db.SettingsStore;
 
 public class AutoSyncService extends TimedService {
 
@@ -49,11 +48,11 @@ public class AutoSyncService extends TimedService {
     @Override
     public boolean needDoWork() {
         if (PreferenceHelper.getCurrentAccount() != null) {
-            SettingsStore helper = SettingsStore.getInstance(getApplicationContext());
+            PreferenceHelper helper = PreferenceHelper.getInstance(getApplicationContext());
             String sync = helper.get("syncFlag");
             boolean needSync = true;
             if (sync == null || !"1".equals(sync)) {
-                SettingsStore.getInstance(getApplicationContext()).put("syncFlag", "1");
+                PreferenceHelper.getInstance(getApplicationContext()).put("syncFlag", "1");
                 needSync = false;
             }
             return needSync;

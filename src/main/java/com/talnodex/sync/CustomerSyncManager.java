@@ -184,7 +184,7 @@ public class CustomerSyncManager {
         // complete data.
         if (PreferenceHelper.isSyncCustomerFlag() && PreferenceHelper.isSyncCusInfoEmpRefFlag()) {
             CustomerModle customerModle = new CustomerModle();
-            EventBus.a().c(customerModle);
+            EventBus.getDefault().post(customerModle);
         }
 
     }

@@ -329,6 +329,20 @@ public class DataSyncManager {
         database.executeSql(delete_customer_sql);
     }
 
+    /**
+     * Starts, without a listener, the sync of the base data, the configuration and the IM
+     * contacts of the signed-in user. The requests read the account and enterprise from the
+     * preferences, which hold the codes passed here.
+     */
+    public static DataSyncManager startSync(String userCode, String entCode, Context context) {
+        Logger.info("Test", "start sync for " + userCode + " of " + entCode);
+        DataSyncManager manager = new DataSyncManager(context);
+        manager.syncBase(null);
+        manager.syncConfig(null);
+        manager.syncIm(null);
+        return manager;
+    }
+
     public static void loginIm(String username, String password, Context context) {
         Logger.info("IM", "id: " + username);
         if (username == null) {

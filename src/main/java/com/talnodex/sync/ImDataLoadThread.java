@@ -47,7 +47,7 @@ class ImDataLoadThread extends Thread {
 
             CustomerConversationManager.startLoadingCustomerConversations(callback.context);
             Logger.info("IM", "-------load im data success-------");
-            EventBus.a().c(new IMLoginEvent(true));
+            EventBus.getDefault().post(new IMLoginEvent(true));
         } catch (EaseMobException e) {
             Logger.info("IM", "-------load im data exception-------" + Log.getStackTraceString(e));
         }

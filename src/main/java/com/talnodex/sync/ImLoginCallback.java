@@ -30,7 +30,7 @@ final class ImLoginCallback implements EMCallBack {
                 Intent intent = new Intent(context, AutoLoginImService.class);
                 context.startService(intent);
             }
-            EventBus.a().c(new IMLoginEvent(false));
+            EventBus.getDefault().post(new IMLoginEvent(false));
         }
     }
 

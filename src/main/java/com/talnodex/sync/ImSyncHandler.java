@@ -8,8 +8,8 @@ import com.talnodex.http.JsonResponseHandler;
 import com.talnodex.im.dao.IMFriend;
 import com.talnodex.im.dao.IMGroup;
 import com.talnodex.log.Logger;
+import com.talnodex.messages.GroupsUpdatedMessage;
 import com.talnodex.util.PreferenceHelper;
-import com.talnodex.util.db.PreferenceStore;
 import com.talnodex.util.json.JsonArray;
 import com.talnodex.util.json.JsonException;
 import com.talnodex.util.json.JsonObject2;
@@ -17,6 +17,8 @@ import com.talnodex.util.json.JsonObject2;
 import java.util.Map;
 
 import org.apache.http.Header;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Handles the IM sync response. It replaces the stored friends and groups, saves the IM login and
@@ -105,7 +107,9 @@ final class ImSyncHandler extends JsonResponseHandler {
             }
             SOSApplication.getInstance().setFriendMap(friendsMap);
             // Cleared so that no contact map built from the old friends and groups stays in use.
-            SOSApplication.getInstance().setContactMap(null);
+            SOSApplication.getInstance().setUserCodeFriendMap(null);
+            // The group lists on screen reload from the maps set above.
+            EventBus.getDefault().post(new GroupsUpdatedMessage());
 
             String circleShareModuleIds = "";
             if (json.has("circleShareModuleIds")) {
@@ -113,7 +117,7 @@ final class ImSyncHandler extends JsonResponseHandler {
             }
             // Keys are prefixed with the current account, as "<account>_ModulesId", so each
             // account keeps its own values. A missing field stores "".
-            PreferenceStore
+            PreferenceHelper
                     .getInstance(owner.context)
                     .putString(PreferenceHelper.getCurrentAccountFromContext(owner.context) + "_" + "ModulesId",
                             circleShareModuleIds);
@@ -122,19 +126,19 @@ final class ImSyncHandler extends JsonResponseHandler {
             if (json.has("circleNoDisplayModuleIds")) {
                 noDisplayModuleIds = json.getString("circleNoDisplayModuleIds");
             }
-            PreferenceStore
+            PreferenceHelper
                     .getInstance(owner.context)
                     .putString(PreferenceHelper.getCurrentAccountFromContext(owner.context) + "_" + "NoDisplayModulesId",
                             noDisplayModuleIds);
 
             // Written only after the IM lists were saved, so a response that fails to parse does
             // not record the account.
-            PreferenceStore.getInstance(owner.context).putString("last_login_suc_account", PreferenceHelper.getCurrentAccountFromContext(owner.context));
+            PreferenceHelper.getInstance(owner.context).putString("last_login_suc_account", PreferenceHelper.getCurrentAccountFromContext(owner.context));
             String selfAuthType = "";
             if (json.has("selfAuthType")) {
                 selfAuthType = json.getString("selfAuthType");
             }
-            PreferenceStore.getInstance(owner.context).putString(PreferenceHelper.getCurrentAccountFromContext(owner.context) + "_" + "selfAuthType", selfAuthType);
+            PreferenceHelper.getInstance(owner.context).putString(PreferenceHelper.getCurrentAccountFromContext(owner.context) + "_" + "selfAuthType", selfAuthType);
 
             Logger.info("Test",
                     "sync im: parse freinds info success");

@@ -36,7 +36,7 @@ final class TableSyncHandler extends JsonResponseHandler {
             json = new JsonObject2(responseBody);
             // The rows are saved before the sync time moves. A JSON parse failure goes to
             // onFailure without changing the stored time.
-            syncer.syncDb.saveSyncData(json, tableName, syncer.currentType);
+            syncer.syncDb.saveSyncTable(json, tableName, syncer.currentType);
             if (!json.isNull("lastUpdateTime")) {
                 // 更新同步时间参数
                 String time = json.get("lastUpdateTime")
@@ -44,7 +44,7 @@ final class TableSyncHandler extends JsonResponseHandler {
                 // The visit-plan table never moves the shared sync time, even when the response
                 // carries lastUpdateTime.
                 if (!tableName.equals("ixnofen_visitplans_tb")) {
-                    syncer.syncDb.syncTable(time, syncer.currentType);
+                    syncer.syncDb.updateLastUpdateTime(time, syncer.currentType);
                 }
             }
             // This runs only when nothing above threw JsonException. Otherwise onFailure runs

@@ -43,7 +43,7 @@ final class WarningTableSyncHandler extends JsonResponseHandler {
                     String lastUpdateTime = json.get("lastUpdateTime").toString();
                     // The time is stored under a fixed key, not syncer.currentType. The rows reach
                     // WaringSyncTools only when lastUpdateTime is present.
-                    syncer.syncDb.syncTable(lastUpdateTime, "issueNotice");
+                    syncer.syncDb.updateLastUpdateTime(lastUpdateTime, "issueNotice");
 
                     WaringSyncTools waringSyncTools = new WaringSyncTools(syncer.context);
                     waringSyncTools.syncWaring(json);
@@ -52,7 +52,7 @@ final class WarningTableSyncHandler extends JsonResponseHandler {
                 if (!json.isNull("lastUpdateTime")) {
                     String lastUpdateTime = json.get("lastUpdateTime").toString();
                     // The reply table follows the same rule under its own fixed key.
-                    syncer.syncDb.syncTable(lastUpdateTime, "syncApprovalInfo");
+                    syncer.syncDb.updateLastUpdateTime(lastUpdateTime, "syncApprovalInfo");
 
                     WaringSyncTools replySyncTools = new WaringSyncTools(syncer.context);
                     replySyncTools.syncWaring(json);
@@ -61,17 +61,17 @@ final class WarningTableSyncHandler extends JsonResponseHandler {
                 // This table never moves a sync time. The whole response goes to
                 // ApprovalResponseHandler.
                 ApprovalResponseHandler v40ApplyHandler = new ApprovalResponseHandler(syncer.context);
-                v40ApplyHandler.handleResponse(json);
+                v40ApplyHandler.handleApplyResult(json);
             } else {
                 // Every other table takes the same path as TableSyncHandler.
-                syncer.syncDb.saveSyncData(json, tableName, syncer.currentType);
+                syncer.syncDb.saveSyncTable(json, tableName, syncer.currentType);
                 if (!json.isNull("lastUpdateTime")) {
                     // 更新同步时间参数
                     String time = json.getValue(
                             "lastUpdateTime")
                             .toString();
                     if (!tableName.equals("ixnofen_visitplans_tb")) {
-                        syncer.syncDb.syncTable(time, syncer.currentType);
+                        syncer.syncDb.updateLastUpdateTime(time, syncer.currentType);
                     }
                 }
             }

@@ -30,7 +30,7 @@ public class LoginUtil {
         try {
             param.put("account", tel);
             param.put("password", password);
-            param.put("deviceId", DeviceInfo.a(context));
+            param.put("deviceId", DeviceInfo.getDeviceId(context));
             param.put("appType", "2");
             // When false, the isSyncConfig key is left out entirely instead of being sent as "0".
             if (needSyncConfig)

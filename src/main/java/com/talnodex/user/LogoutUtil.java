@@ -71,7 +71,7 @@ public class LogoutUtil {
         }
         FilterOrgFragmentList.setSelfChecked(false);
         CustomerSyncManager.getInstance(context).reset();
-        com.talnodex.util.db.ConfigStore.getInstance(context).putString
+        PreferenceHelper.getInstance(context).putString
                 ("work_daily_temp_text", "");
         // A kept session clears only the session, and only for user type two/three. Every other
         // case goes through the full PreferenceHelper.logout().
@@ -164,7 +164,7 @@ public class LogoutUtil {
     public static void kickOut(Activity context, String kickOutMessage) {
         // This is set in both branches, before anything else.
         ImageUrlHelper.kickedOut = true;
-        if (!ImageUrlHelper.isAppInBackground(context)) {
+        if (!SOSApplication.getInstance().isAppInBackground()) {
             Logger.info("Test", "kick out foreground: " + kickOutMessage);
             if(!TextUtils.isEmpty(kickOutMessage)) {
                 // logout2 runs off the UI thread while the dialog is shown on it.

@@ -42,7 +42,7 @@ import com.talnodex.log.Logger;
 import com.talnodex.logutil.usertrack.UserTrackLogger;
 import com.talnodex.management.R;
 import com.talnodex.util.DensityUtil;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

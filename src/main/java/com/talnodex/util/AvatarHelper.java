@@ -8,7 +8,7 @@ import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.im.dao.IMFriend;
 import com.talnodex.log.Logger;
-import com.talnodex.net.RequestParams;
+import com.talnodex.http.RequestParams;
 import com.talnodex.offline.AsyncUploader;
 import com.talnodex.user.UserInfo;
 import com.talnodex.user.UserInfoDao;
@@ -123,12 +123,12 @@ public class AvatarHelper {
         IMFriend info = dao.getFriendByLoginId(PreferenceHelper.getImId());
 
         if (selfInfo != null && !TextUtils.isEmpty(selfInfo.getHeaderUrl())) {
-            String icurl = ImageUrlHelper.toImageUrl(selfInfo.getHeaderUrl());
+            String icurl = ImageUrlHelper.getImageUrl(selfInfo.getHeaderUrl());
             Logger.info("IM", "self info head 1: " + icurl);
             SOSApplication.getGlobalImageLoader().displayImage(icurl, icon, ImageOptionsUtil.getSizedOptions(size, ImHelper.getChatHeadRes(selfId)));
 
         } else {
-            String url2 = info == null ? "" : ImageUrlHelper.toImageUrl(info.getHeadUrl());
+            String url2 = info == null ? "" : ImageUrlHelper.getImageUrl(info.getHeadUrl());
             if (!TextUtils.isEmpty(url2)) {
                 Logger.info("IM", "self info head 2: " + url2);
                 SOSApplication.getGlobalImageLoader().displayImage(url2, icon, ImageOptionsUtil.getSizedOptions(size, ImHelper.getChatHeadRes(selfId)));
@@ -153,12 +153,12 @@ public class AvatarHelper {
         IMFriend.IMFriendDao dao = new IMFriend.IMFriendDao(context);
         IMFriend info = dao.getFriendByLoginId(PreferenceHelper.getImId());
         if (selfInfo != null && !TextUtils.isEmpty(selfInfo.getHeaderUrl())) {
-            String icurl = ImageUrlHelper.toImageUrl(selfInfo.getHeaderUrl());
+            String icurl = ImageUrlHelper.getImageUrl(selfInfo.getHeaderUrl());
             Logger.info("IM", "self info head 1: " + icurl);
             SOSApplication.getGlobalImageLoader().displayImage(icurl, icon, ImageOptionsUtil.getDefaultOptions(ImHelper.getChatHeadRes(selfId)));
 
         } else {
-            String url2 = info == null ? "" : ImageUrlHelper.toImageUrl(info.getHeadUrl());
+            String url2 = info == null ? "" : ImageUrlHelper.getImageUrl(info.getHeadUrl());
             if (!TextUtils.isEmpty(url2)) {
                 Logger.info("IM", "self info head 2: " + url2);
                 SOSApplication.getGlobalImageLoader().displayImage(url2, icon, ImageOptionsUtil.getDefaultOptions(ImHelper.getChatHeadRes(selfId)));

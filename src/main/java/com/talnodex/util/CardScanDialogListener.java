@@ -53,7 +53,7 @@ final class CardScanDialogListener implements DialogClickListener
                 in.putExtra( "pos", pos );
                 activity.startActivityForResult( in, 200 );
             } else {
-                TimeUtils.showToast( activity, "出现异常" );
+                ToastUtil.showToast( activity, "出现异常" );
             }
         } else if( id == R.id.btn_cancel ) {
             UserTrackLogger.logButtonClick( "qx" );

@@ -60,7 +60,7 @@ public class CardScanHelper {
             // handleActivityResult reads the camera result under request code 800.
             activity.startActivityForResult(in, 800);
         } catch (Exception e) {
-            TimeUtils.showToast(activity, "扫描异常，请稍候重试");
+            ToastUtil.showToast(activity, "扫描异常，请稍候重试");
             Logger.error("CamCard", "recCapture exception, errmsg=" + e.getMessage());
         }
     }
@@ -125,9 +125,9 @@ public class CardScanHelper {
                     int error_code = data.getIntExtra("error-code", 200);
                     String error_message = data.getStringExtra("error-message");
                     Log.e("error", "ddebug error " + error_code + "," + error_message);
-                    TimeUtils.showToast(activity, error_message);
+                    ToastUtil.showToast(activity, error_message);
                 } else {
-                    TimeUtils.showToast(activity, "识别出错，请稍候重试");
+                    ToastUtil.showToast(activity, "识别出错，请稍候重试");
                 }
             }
         } else if (requestCode == 800) {
@@ -188,15 +188,15 @@ public class CardScanHelper {
                 intent.putExtra("result", vcard.pack());
                 activity.startActivityForResult(intent, 200);
             } else {
-                TimeUtils.showToast(activity, "出现异常");
+                ToastUtil.showToast(activity, "出现异常");
             }
         } else {
-            TimeUtils.showToast(activity, "出现异常");
+            ToastUtil.showToast(activity, "出现异常");
         }
     }
 
     public static void showWarning(Activity activity, String message) {
-        DialogHelper dl = DialogHelper.create(activity);
+        DialogHelper dl = DialogHelper.getInstance(activity);
         dl.showMessage("温馨提示", message);
     }
 

@@ -442,12 +442,12 @@ public class CardViewFactory {
 				imageView.setLayoutParams(params);
 
 				SOSApplication
-						.getSharedImageLoader()
+						.getGlobalImageLoader()
 						.displayImage(
 								imgUrl,
 								imageView,
 								ImageUrlHelper
-										.getDefaultImageOptions(R.drawable.defaultimg));
+										.getDisplayOptions(R.drawable.defaultimg));
 
 				imageView.setOnClickListener(new ContextTextClickListener(
 						context, imgUrl));
@@ -551,8 +551,8 @@ public class CardViewFactory {
 				params.height = height - TimeUtils.dpToPx(context, 48)
 						- statusHeight;
 				imageView.setLayoutParams(params);
-				SOSApplication.getSharedImageLoader().displayImage(imgUrl, imageView,
-						ImageUrlHelper.getCardImageOptions(R.drawable.icon_card_sign));
+				SOSApplication.getGlobalImageLoader().displayImage(imgUrl, imageView,
+						ImageUrlHelper.getDisplayOptions(R.drawable.icon_card_sign));
 				imageView.setOnClickListener(new ContextTextClickListenerAlt(context,
 						imgUrl));
 			} else {
@@ -1580,7 +1580,7 @@ public class CardViewFactory {
 			if (widget == null) {
 				continue;
 			}
-			boolean isSite = widget.addToLayout(activity,
+			boolean isSite = widget.addToLayoutIfVisible(activity,
 					layout);
 			if (isSite) {
 				widgetList.add(widget);
@@ -1642,7 +1642,7 @@ public class CardViewFactory {
 			if (widget == null) {
 				continue;
 			}
-			boolean isSite = widget.addToLayout(activity,
+			boolean isSite = widget.addToLayoutIfVisible(activity,
 					layout);
 			if (isSite) {
 				widgetList.add(widget);
@@ -1772,10 +1772,10 @@ public class CardViewFactory {
 		IMFriend friend = friendMap.get(userId);
 		// The header is filled only for a user found in the friend map.
 		if (friend != null) {
-			String headUrl = ImageUrlHelper.getHeadImageUrl(friend.getHeadUrl());
+			String headUrl = ImageUrlHelper.getImageUrl(friend.getHeadUrl());
 			if (!TextUtils.isEmpty(headUrl)) {
 				Logger.info("Test", "absPath: " + headUrl);
-				SOSApplication.getSharedImageLoader().displayImage(
+				SOSApplication.getGlobalImageLoader().displayImage(
 						headUrl,
 						personal_img,
 						ImageOptionsUtil.getAvatarOptions(

@@ -11,6 +11,7 @@ import com.talnodex.customer.CustomerFollowManager;
 import com.talnodex.dao.CustomerModle;
 import com.talnodex.im.dao.CustomerConversation;
 import com.talnodex.im.dao.IMCustomerConversation;
+import com.talnodex.im.dao.IMCustomerConversationDao;
 import com.talnodex.log.Logger;
 
 import de.greenrobot.event.EventBus;
@@ -39,7 +40,7 @@ public class CustomerConversationManager {
         // 加载关注的客户卡片
         CustomerFollowManager followManager = new CustomerFollowManager(context);
         List<CustomerModle> customerModles = followManager.getFollowedCustomers();
-        IMCustomerConversation.Dao dao = new IMCustomerConversation.Dao(context);
+        IMCustomerConversationDao dao = new IMCustomerConversationDao(context);
         Logger.debug("initIMCustomerMap", "customerList size " + customerModles.size());
         for (CustomerModle customerModle : customerModles) {
             CustomerConversation conversation = new CustomerConversation(customerModle);
@@ -85,7 +86,7 @@ public class CustomerConversationManager {
         followManager.followCustomer(customerConversation.getCustomerCode());
 
         // 添加到本地缓存
-        IMCustomerConversation.Dao dao = new IMCustomerConversation.Dao(context);
+        IMCustomerConversationDao dao = new IMCustomerConversationDao(context);
         IMCustomerConversation imCustomerConversation = dao.getLastMsg(customerConversation.getCustomerCode());
         customerConversation.clear();
         // An operate time of 0 remains when there is no stored message.
@@ -107,7 +108,7 @@ public class CustomerConversationManager {
             conversations.put(customerConversation.getCustomerCode(), customerConversation);
         }
 
-        EventBus.getDefault().c(customerConversation);
+        EventBus.getDefault().post(customerConversation);
     }
 
     public static void removeCustomerConversation(Context context, String customerCode) {

@@ -32,6 +32,8 @@ public class GesturePasswordUtil {
     private final String passwordFailedCountKey = "PASSWORD_FAILED_COUNT";
     //密码冻结时间
     private final String passwordFreezeTimeKey = "PASSWORD_FREEZE_TIME";
+    //应用是否锁定，待手势密码验证
+    private final String gesturePasswordLockedKey = "GESTURE_PASSWORD_LOCKED";
 
     /**
      * All gesture state shares one store from PreferenceHelper and is not split per account; the
@@ -177,6 +179,27 @@ public class GesturePasswordUtil {
     public boolean isGestureEnabled(Context context) {
         // A missing key counts as enabled, so gestures are on until explicitly turned off.
         return getPreferences(context).getString(gesturePasswordEnableKey, "true").equals("true");
+    }
+
+    /**
+     * 连续失败 5 次后冻结 10 分钟的限制是否生效：手势密码开启时生效
+     */
+    public boolean isFailureLimitEnabled(Context context) {
+        return isGestureEnabled(context);
+    }
+
+    /**
+     * 手势密码验证通过：清除失败次数和冻结时间
+     */
+    public void markVerified(Context context) {
+        resetGestureState(context);
+    }
+
+    /**
+     * 应用是否锁定，直到手势密码验证通过
+     */
+    public void setLocked(Context context, boolean locked) {
+        getPreferences(context).edit().putBoolean(gesturePasswordLockedKey, locked).commit();
     }
 
     public void navigateOnLaunch(Activity activity) {

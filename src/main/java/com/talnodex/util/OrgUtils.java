@@ -39,7 +39,7 @@ public class OrgUtils {
         // The first account match wins. When nothing matches it returns "", not null.
         if (null != organizations && organizations.size() > 0) {
             for (Organization od : organizations) {
-                if (name.equals(od.getAccount())) {
+                if (name.equals(od.getDeviceId())) {
                     return od.getCode();
                 }
             }
@@ -52,7 +52,7 @@ public class OrgUtils {
         // The first account match wins, and it returns null when none is found.
         if (null != organizations && organizations.size() > 0) {
             for (Organization od : organizations) {
-                if (name.equals(od.getAccount())) {
+                if (name.equals(od.getDeviceId())) {
                     return od;
                 }
             }
@@ -92,7 +92,7 @@ public class OrgUtils {
             // The parent is found through superiorCode, while findChildren links by parentCode.
             Organization organization = findByCode(code, organizations);
             if (organization != null) {
-                return findByCode(organization.getSuperiorCode(), organizations);
+                return findByCode(organization.getParentCode(), organizations);
             }
         }
         return null;
@@ -106,7 +106,7 @@ public class OrgUtils {
         if (organizations != null && organizations.size() > 0) {
             for (Organization organization : organizations) {
                 // nodeType "1" marks a leaf, and "0" marks a department, as in buildMenuItem.
-                if ("1".equals(organization.getNodeType())) {
+                if ("1".equals(organization.getIsEmployee())) {
                     leaves.add(organization);
                 }
             }
@@ -128,7 +128,7 @@ public class OrgUtils {
                     if (leaves == null) {
                         leaves = new ArrayList<Organization>();
                     }
-                    if ("1".equals(organization.getNodeType())) {
+                    if ("1".equals(organization.getIsEmployee())) {
                         leaves.add(organization);
                     } else {
                         leaves = collectLeaves(organization.getCode(), leaves, organizations);
@@ -156,7 +156,7 @@ public class OrgUtils {
         //单个多层树，顶层查看自己时，添加“全部”节点
         if (root != null && root.getParentCode().equals("-1") &&
                 findByKey(PreferenceHelper.getCurrentAccountFromContext(SOSApplication.getInstance()),
-                        SOSApplication.getInstance().getOrganizations()).getSuperiorCode().equals(root.getCode())) {
+                        SOSApplication.getInstance().getOrganizations()).getParentCode().equals(root.getCode())) {
             // This is reached when the root is top-level and the current account's superiorCode
             // equals the root code. The root is then wrapped in a synthetic "0" node named "全部".
             // The account must be in the org list, or the null from findByKey throws in the check
@@ -169,8 +169,8 @@ public class OrgUtils {
             ArrayList<MenuItem> auglyChild = new ArrayList<MenuItem>();
             auglyChild.add(root);
             root.setHasParent(true);
-            root.setParent(augly);
-            root.setIndex(0);
+            root.setParentMenuItem(augly);
+            root.setIndexInParent(0);
             augly.setChildren(auglyChild);
             return augly;
         }
@@ -188,7 +188,7 @@ public class OrgUtils {
         menuItem.setName(organization.getName());
         menuItem.setParentCode(organization.getParentCode());
         // Only nodeType "0" is a department. Every other type stays a non-department.
-        if ("0".equals(organization.getNodeType())) {
+        if ("0".equals(organization.getIsEmployee())) {
             menuItem.setDepartment(true);
         }
         ArrayList<Organization> secondOrgs = OrgUtils.findChildren(organization.getCode(), organizations);
@@ -201,9 +201,9 @@ public class OrgUtils {
                 MenuItem secondMenuItem = buildMenuItem(o2, includeAll, organizations);
                 if (secondMenuItem != null) {
                     if (includeAll || secondMenuItem.isDepartment()) {
-                        secondMenuItem.setParent(menuItem);
+                        secondMenuItem.setParentMenuItem(menuItem);
                         secondMenuItem.setHasParent(true);
-                        secondMenuItem.setIndex(j);
+                        secondMenuItem.setIndexInParent(j);
                         secondMenuItems.add(secondMenuItem);
                     }
                 }
@@ -246,8 +246,8 @@ public class OrgUtils {
             for (Organization organization : organizations) {
                 if (organization.getCode().equals(codeAlias)) {
                     path = organization.getName();
-                    if (!organization.getSuperiorCode().equals("-1")) {
-                        path = buildPath(organizations, organization.getSuperiorCode()) + "->" + path;
+                    if (!organization.getParentCode().equals("-1")) {
+                        path = buildPath(organizations, organization.getParentCode()) + "->" + path;
                     } else {
                         return path;
                     }

@@ -60,7 +60,7 @@ public class PreferenceHelper {
      */
     public static void clearSession() {
         sessionPrefs = null;
-        com.talnodex.util.db.PreferenceHelper.clear();
+        clear();
         ModuleParser.clearDocument();
         DbOperator.dropDatabase(SOSApplication.getAppContext());
     }
@@ -318,11 +318,11 @@ public class PreferenceHelper {
     }
 
     public static void setEmpCode(String empCode) {
-        getSessionPrefs().edit().putString("empCode", empCode).commit();
+        getSessionPrefs().edit().putString("employeeCode", empCode).commit();
     }
 
     public static String getEmpCode() {
-        return getSessionPrefs().getString("empCode", "");
+        return getSessionPrefs().getString("employeeCode", "");
     }
 
     public static void setMapType(String mapType) {
@@ -675,5 +675,139 @@ public class PreferenceHelper {
 
     public static String getDefaultString(String key, String deValue) {
         return getDefaultPrefs().getString(key,deValue);
+    }
+
+    public static String getAccount(Context context) {
+        return getCurrentAccount();
+    }
+
+    /**
+     * 请求中的 deviceId 即当前账户
+     */
+    public static String getDeviceId() {
+        return getCurrentAccount();
+    }
+
+    public static String getDeviceId(Context context) {
+        return getCurrentAccount();
+    }
+
+    public static String getUserCode() {
+        return getCurrentAccount();
+    }
+
+    public static String getLoginCode(Context context) {
+        return getCurrentAccount();
+    }
+
+    /**
+     * IM 登录账号
+     */
+    public static String getLoginId() {
+        return getImId();
+    }
+
+    public static String getLoginId(Context context) {
+        return getImId();
+    }
+
+    public static boolean isMsgBlocked() {
+        return isImSecBlockMsg();
+    }
+
+    public static String getLastFragmentTag() {
+        return getCurFragment();
+    }
+
+    public static void setLastFragmentTag(String tag) {
+        setCurFragment(tag);
+    }
+
+    public static String getParentOrgCode() {
+        return getSessionPrefs().getString("parentOrgCode", "");
+    }
+
+    public static void setParentOrgCode(String code) {
+        getSessionPrefs().edit().putString("parentOrgCode", code).commit();
+    }
+
+    /**
+     * 当前账户的键值存储（与上面的静态方法共用同一 session prefs），无登录账户时使用默认 prefs
+     */
+    private static PreferenceHelper instance;
+
+    public static synchronized PreferenceHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new PreferenceHelper();
+        }
+        return instance;
+    }
+
+    public static PreferenceHelper from(Context context) {
+        return getInstance(context);
+    }
+
+    /**
+     * 解除与当前账户的绑定（登出时调用）
+     */
+    public static synchronized void clear() {
+        instance = null;
+    }
+
+    private SharedPreferences prefs() {
+        SharedPreferences prefs = getSessionPrefs();
+        return prefs != null ? prefs : getDefaultPrefs();
+    }
+
+    public String getString(String key) {
+        return getString(key, "");
+    }
+
+    public String getString(String key, String defValue) {
+        return prefs().getString(key, defValue);
+    }
+
+    public String getValue(String key) {
+        return getString(key);
+    }
+
+    public String get(String key) {
+        return getString(key);
+    }
+
+    public void putString(String key, String value) {
+        prefs().edit().putString(key, value).commit();
+    }
+
+    public void saveString(String key, String value) {
+        putString(key, value);
+    }
+
+    public void putValue(String key, String value) {
+        putString(key, value);
+    }
+
+    public void setValue(String key, String value) {
+        putString(key, value);
+    }
+
+    public void put(String key, String value) {
+        putString(key, value);
+    }
+
+    public boolean getBoolean(String key) {
+        return getBoolean(key, false);
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return prefs().getBoolean(key, defValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).commit();
+    }
+
+    public boolean contains(String key) {
+        return prefs().contains(key);
     }
 }

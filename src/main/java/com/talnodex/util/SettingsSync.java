@@ -8,12 +8,12 @@ import com.talnodex.entity.KeyValue;
 import com.talnodex.entity.NotDisturbSetting;
 import com.talnodex.entity.ThreeGSetting;
 import com.talnodex.entity.TypeValuePair;
-import com.talnodex.http.ApiRequestFactory;
-import com.talnodex.http.ApiRequestParams;
+import com.talnodex.http.HttpClient;
+import com.talnodex.http.RequestParams;
 import com.talnodex.report.firstpage.FirstPageItem;
 import com.talnodex.report.firstpage.HomeFunctionManager;
 import com.talnodex.util.netcache.HttpHelper;
-import com.talnodex.util.prefs.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -155,14 +155,14 @@ public class SettingsSync {
 	public static void uploadSettings(List<TypeValuePair> settings) {
 		try {
 			JSONObject jsonObject = new JSONObject();
-			jsonObject.put("entCode", UserInfo.getEntCode());
-			jsonObject.put("deviceId", UserInfo.getCurrentAccount());
+			jsonObject.put("entCode", PreferenceHelper.getEntCode());
+			jsonObject.put("deviceId", PreferenceHelper.getCurrentAccount());
 			jsonObject.put("clientData", JsonUtils.toJsonList(settings));
 
 			String url = ApiUrls.getSetClientManagerUrl();
-			ApiRequestParams params = new ApiRequestParams();
+			RequestParams params = new RequestParams();
 			params.put("userImReqStr", jsonObject.toString());
-			HttpHelper.fetchText(null, ApiRequestFactory.buildRequest(true, url, params));
+			HttpHelper.fetchText(null, HttpClient.buildRequest(true, url, params));
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {

@@ -3,7 +3,7 @@ package com.talnodex.util;
 import android.util.Log;
 
 import com.talnodex.log.Logger;
-import com.talnodex.util.json.JsonList;
+import com.talnodex.util.json.JsonArray;
 import com.talnodex.util.json.JsonObject2;
 
 import java.util.ArrayList;
@@ -223,8 +223,8 @@ public class VCardParser {
 		return o.toString();
 	}
 
-	private JsonList buildPhones() {
-		JsonList arry = new JsonList();
+	private JsonArray buildPhones() {
+		JsonArray arry = new JsonArray();
 		try {
 			for (int i = 0; i < phones.size(); i++) {
 				JsonObject2 item = new JsonObject2();
@@ -250,8 +250,8 @@ public class VCardParser {
 		return arry;
 	}
 
-	private JsonList buildEmails() {
-		JsonList arry = new JsonList();
+	private JsonArray buildEmails() {
+		JsonArray arry = new JsonArray();
 		try {
 			for (int i = 0; i < emails.size(); i++) {
 				JsonObject2 item = new JsonObject2();
@@ -266,8 +266,8 @@ public class VCardParser {
 		return arry;
 	}
 
-	private JsonList buildDepartments() {
-		JsonList arry = new JsonList();
+	private JsonArray buildDepartments() {
+		JsonArray arry = new JsonArray();
 		try {
 			for (int i = 0; i < organizations.size(); i++) {
 				VCardOrganization vd = organizations.get(i);
@@ -284,8 +284,8 @@ public class VCardParser {
 		return arry;
 	}
 
-	private JsonList buildAddresses() {
-		JsonList arry = new JsonList();
+	private JsonArray buildAddresses() {
+		JsonArray arry = new JsonArray();
 		try {
 			for (int i = 0; i < addresses.size(); i++) {
 				VCardAddress vd = addresses.get(i);
@@ -305,9 +305,9 @@ public class VCardParser {
 		return arry;
 	}
 
-	private JsonList buildWebsites()
+	private JsonArray buildWebsites()
 	{
-		JsonList arry = new JsonList();
+		JsonArray arry = new JsonArray();
 		try {
 			for (int i = 0; i < urls.size(); i++) {
 				JsonObject2 item = new JsonObject2();
@@ -321,13 +321,13 @@ public class VCardParser {
 		return arry;
 	}
 
-	private JsonList buildBirthdays() {
-		JsonList arry = new JsonList();
+	private JsonArray buildBirthdays() {
+		JsonArray arry = new JsonArray();
 		return arry;
 	}
 
-	private JsonList buildSocials() {
-		JsonList arry = new JsonList();
+	private JsonArray buildSocials() {
+		JsonArray arry = new JsonArray();
 		try {
 			for (int i = 0; i < imHandles.size(); i++) {
 

@@ -94,6 +94,11 @@ public class CalendarDialog extends UserTrackActivity implements View.OnClickLis
 	 */
 	private void loadRouteInfo() {
 		cusCode = getIntent().getStringExtra("intent_cusCode");
+		// The route's customers, joined by commas, are the ones added to each chosen date.
+		dates = new ArrayList<String>();
+		if (cusCode != null && cusCode.length() > 0) {
+			dates.addAll(java.util.Arrays.asList(cusCode.split(",")));
+		}
 		titleView.setText(getIntent().getStringExtra("intent_routeName"));
 		Calendar c = Calendar.getInstance();
 		// Calendar.MONTH is zero-based, so month index 2 shows as "03".

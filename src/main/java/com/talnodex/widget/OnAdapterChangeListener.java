@@ -5,6 +5,6 @@ interface OnAdapterChangeListener
     /**
      * Called with the previous and the new adapter when the adapter changes.
      */
-    void onAdapterChanged(android.support.v4.view.bo oldAdapter,
-            android.support.v4.view.bo newAdapter);
+    void onAdapterChanged(android.support.v4.view.PagerAdapter oldAdapter,
+            android.support.v4.view.PagerAdapter newAdapter);
 }

@@ -22,22 +22,22 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat
     }
 
     @Override
-    public void a(final View host, final AccessibilityEvent event)
+    public void onInitializeAccessibilityEvent(final View host, final AccessibilityEvent event)
     {
-        super.a(host, event);
+        super.onInitializeAccessibilityEvent(host, event);
 
         // Events carry the ViewPager class name, not this pager's own class.
         event.setClassName(ViewPager.class.getName());
 
         final AccessibilityRecordCompat record = AccessibilityRecordCompat.obtain();
-        record.a(hasMultiplePages());
+        record.setScrollable(hasMultiplePages());
         // Adapter count and current item are added only for scroll events, and only when an
         // adapter is set.
         if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_SCROLLED && pager.adapter != null)
         {
-            record.a(pager.adapter.getCount());
-            record.b(pager.currentItem);
-            record.c(pager.currentItem);
+            record.setItemCount(pager.adapter.getCount());
+            record.setFromIndex(pager.currentItem);
+            record.setToIndex(pager.currentItem);
         }
     }
 
@@ -46,17 +46,17 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat
     {
         super.onInitializeAccessibilityNodeInfo(host, info);
 
-        info.b(ViewPager.class.getName());
-        info.i(hasMultiplePages());
+        info.setClassName(ViewPager.class.getName());
+        info.setScrollable(hasMultiplePages());
 
         // Direction 1 pairs with the forward action and -1 with the backward action.
         if (pager.canScroll(1))
         {
-            info.a(AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD);
+            info.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD);
         }
         if (pager.canScroll(-1))
         {
-            info.a(AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD);
+            info.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD);
         }
     }
 

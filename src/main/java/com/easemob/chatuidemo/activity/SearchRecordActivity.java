@@ -30,7 +30,7 @@ import com.talnodex.im.dao.IMGroup;
 import com.talnodex.logutil.usertrack.NickName;
 import com.talnodex.logutil.usertrack.UserTrackLogger;
 import com.talnodex.management.R;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 import com.talnodex.widget.ClearEditText;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ public class DualPrefs {
 	private boolean externalReadable = false;
 	private boolean externalWritable = false;
 	private SharedPreferences prefs = null;
-	private InitialLoadRunnable theRemoteStore = null;
+	private PrefsStore theRemoteStore = null;
 	private SharedPreferences.Editor theEditor = null;
 	private PrefsEditor remoteEditor = null;
 	private Context context = null;
@@ -185,7 +185,7 @@ public class DualPrefs {
 	 * Clears the target first, so keys absent from the source are removed. Only String, Integer,
 	 * Long, Float and Boolean values are copied; other types are dropped.
 	 */
-	private void copyToRemote(SharedPreferences fromPrefs, InitialLoadRunnable to) {
+	private void copyToRemote(SharedPreferences fromPrefs, PrefsStore to) {
     	if (fromPrefs != null && to != null) {
 		    PrefsEditor to_editor = to.edit();
 		    if (to_editor != null) {
@@ -212,7 +212,7 @@ public class DualPrefs {
     	}
     }
     
-    private void copyFromRemote(InitialLoadRunnable from, SharedPreferences toPrefs) {
+    private void copyFromRemote(PrefsStore from, SharedPreferences toPrefs) {
     	if (from != null && toPrefs != null) {
     		SharedPreferences.Editor to_editor = toPrefs.edit();
 		    if (to_editor != null) {

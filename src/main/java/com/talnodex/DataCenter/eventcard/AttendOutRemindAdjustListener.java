@@ -25,7 +25,7 @@ final class AttendOutRemindAdjustListener
     {
         // The tracking code is the same one the in-office adjust listener uses.
         UserTrackLogger.logButtonClick("kqpz");
-        ((LocationService)context).removeCallback(new AttendOutRemindAdjustCallback(this));
+        ((LocationService)context).addCallback(new AttendOutRemindAdjustCallback(this));
     }
 
     final Context context;

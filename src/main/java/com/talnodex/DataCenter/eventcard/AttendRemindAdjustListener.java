@@ -25,7 +25,7 @@ final class AttendRemindAdjustListener
     {
         // The tracking code is the same one the out-of-office adjust listener uses.
         UserTrackLogger.logButtonClick("kqpz");
-        ((LocationService)context).removeCallback(new AttendRemindAdjustCallback(this));
+        ((LocationService)context).addCallback(new AttendRemindAdjustCallback(this));
     }
 
     final Context context;

@@ -305,7 +305,7 @@ public class RemindCardView extends EventCardBase {
         return view;
     }
 
-    private static void sendAttendance(Context context, LocationInfo2 info, boolean addPic, boolean opType, String thumbnailPath) {
+    static void sendAttendance(Context context, LocationInfo2 info, boolean addPic, boolean opType, String thumbnailPath) {
         String careRemark = "";
         // A remark is sent only when a picture was added. The thumbnail is preferred, with the
         // location remark as fallback.
@@ -330,7 +330,7 @@ public class RemindCardView extends EventCardBase {
     /**
      * 保存考勤提醒，设置已点击状态
      */
-    private static void saveAttendRemind(LocationInfo2 info, boolean addPic, boolean opType, boolean success, String thumbnailPath) {
+    static void saveAttendRemind(LocationInfo2 info, boolean addPic, boolean opType, boolean success, String thumbnailPath) {
         String map_url = "";
         int attachmentCount = 0;
         // The image path prefers the thumbnail when a picture was added. Otherwise it falls back
@@ -702,8 +702,8 @@ public class RemindCardView extends EventCardBase {
                     plan_listView.setOnItemClickListener(new EmptyItemClickListener());
                 }
             }
-            visit_plan_start_btn.setOnClickListener(new TempCustomListener(context));
-            visit_plan_end_btn.setOnClickListener(new TempCustomNearbyListener(context));
+            visit_plan_start_btn.setOnClickListener(new TempCustomerListener(context));
+            visit_plan_end_btn.setOnClickListener(new TempCustomerNearbyListener(context));
         }
         // The tag is the card's date as a Long, set whichever branch ran.
         contentView.setTag(data.getDate());

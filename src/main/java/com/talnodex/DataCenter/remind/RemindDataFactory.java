@@ -34,11 +34,11 @@ public class RemindDataFactory {
      */
     public static void createAttendRemind() {
         boolean hasAttended = false;
-        long todayStartMillis = DateUtils2.getDayStart(Calendar.getInstance());
+        long todayStartMillis = DateUtils2.calendarDayStart(Calendar.getInstance());
         long timeNow = System.currentTimeMillis();
         AttendRemindData attendData = new AttendRemindData();
         try {
-            SparseArray<RemindData> attendRemindDatas = RemindDataStore.queryRemindData("AttendRemindData", todayStartMillis);
+            SparseArray<RemindData> attendRemindDatas = RemindDataStore.queryRemindByTypeAndDate("AttendRemindData", todayStartMillis);
             // Key 0 is the only branch that writes. Keys 1 and above only change what is logged.
             switch (attendRemindDatas.keyAt(0)) {
                 case 0:
@@ -56,8 +56,8 @@ public class RemindDataFactory {
                     attendData.setDesc("[考勤]签到提醒");
                     attendData.setExpand1("0");
                     attendData.putJsonData(attendData.toJson(attendData));
-                    RemindDataStore.insertRemindData(attendData);
-                    RemindDataStore.notifyDataChanged(attendData);
+                    RemindDataStore.insertRemind(attendData);
+                    RemindDataStore.postEvent(attendData);
                     break;
                 case 1:
                     hasAttended = true;
@@ -77,11 +77,11 @@ public class RemindDataFactory {
      */
     public static void createAttendOutRemind() {
         boolean hasAttended = false;
-        long todayStartMillis = DateUtils2.getDayStart(Calendar.getInstance());
+        long todayStartMillis = DateUtils2.calendarDayStart(Calendar.getInstance());
         long timeNow = System.currentTimeMillis();
         AttendOutRemindData attendData = new AttendOutRemindData();
         try {
-            SparseArray<RemindData> attendRemindDatas = RemindDataStore.queryRemindData("AttendOutRemindData", todayStartMillis);
+            SparseArray<RemindData> attendRemindDatas = RemindDataStore.queryRemindByTypeAndDate("AttendOutRemindData", todayStartMillis);
             switch (attendRemindDatas.keyAt(0)) {
                 case 0:
                     attendData.setTime(timeNow);
@@ -97,8 +97,8 @@ public class RemindDataFactory {
                     attendData.setExpand1("0");
                     attendData.setDesc("[考勤]签退提醒");
                     attendData.putJsonData(attendData.toJson(attendData));
-                    RemindDataStore.insertRemindData(attendData);
-                    RemindDataStore.notifyDataChanged(attendData);
+                    RemindDataStore.insertRemind(attendData);
+                    RemindDataStore.postEvent(attendData);
                     break;
                 case 1:
                     hasAttended = true;
@@ -119,10 +119,10 @@ public class RemindDataFactory {
      * inserts an unread one. Other keys write nothing.
      */
     public static void refreshVisitRemind() {
-        long todayStartMillis = DateUtils2.getDayStart(Calendar.getInstance());
+        long todayStartMillis = DateUtils2.calendarDayStart(Calendar.getInstance());
         long timeNow = System.currentTimeMillis();
         VisitPlanEntity visitPlanEntity = VisitPlanTools.getVisitPlan(SOSApplication.getInstance(), todayStartMillis);
-        SparseArray<RemindData> remindDatas = RemindDataStore.queryRemindData("VisitRemindData", todayStartMillis);
+        SparseArray<RemindData> remindDatas = RemindDataStore.queryRemindByTypeAndDate("VisitRemindData", todayStartMillis);
         VisitRemindData todayRemindData = new VisitRemindData();
         todayRemindData.setTime(timeNow);
         todayRemindData.setDate(todayStartMillis);
@@ -134,7 +134,7 @@ public class RemindDataFactory {
                 case 1:
                     todayRemindData.setPlanStatus("0");
                     // Counts today's temporary visits. A null list counts as 0.
-                    List<VisitEntity> tempVisits = VisitPlanTools.getVisits(todayStartMillis, true, "", "1", true, 0, 0);
+                    List<VisitEntity> tempVisits = VisitPlanTools.getVisitHistoryListFromDB(todayStartMillis, true, "", "1", true, 0, 0);
                     if (tempVisits == null) {
                         todayRemindData.setTempVisitNum_InNoPlanStatus(0);
                     } else {
@@ -142,36 +142,36 @@ public class RemindDataFactory {
                     }
                     todayRemindData.setIsRead(1);
                     todayRemindData.putJsonData(todayRemindData.toJson(todayRemindData));
-                    RemindDataStore.updateRemindData(todayRemindData);
-                    RemindDataStore.notifyDataChanged(todayRemindData);
+                    RemindDataStore.updateRemind(todayRemindData);
+                    RemindDataStore.postEvent(todayRemindData);
                     break;
                 case 0:
                     todayRemindData.setPlanStatus("0");
                     todayRemindData.setTempVisitNum_InNoPlanStatus(0);
                     todayRemindData.putJsonData(todayRemindData.toJson(todayRemindData));
-                    RemindDataStore.insertRemindData(todayRemindData);
-                    RemindDataStore.notifyDataChanged(todayRemindData);
+                    RemindDataStore.insertRemind(todayRemindData);
+                    RemindDataStore.postEvent(todayRemindData);
                     break;
 
             }
         } else {
-            if (VisitPlanTools.isTodayPlanCompleted()) {
-                // Awards 20 points on every call that finds today's plan completed, before the
-                // switch, so this runs even when the record already exists.
-                IntegralHelper.addIntegral(SOSApplication.getInstance(), 20, IntegralRewardType.COMPLETE_TODAY_PLAN.getCode(), IntegralRewardType.COMPLETE_TODAY_PLAN.getDesc());
+            if (VisitPlanTools.isAllVisited()) {
+                // Records the 20-point reward before the switch, so this runs even when the remind
+                // record already exists; addDailyRecord keeps one reward per day.
+                IntegralHelper.addDailyRecord(SOSApplication.getInstance(), 20, IntegralRewardType.COMPLETE_TODAY_PLAN.getCode(), IntegralRewardType.COMPLETE_TODAY_PLAN.getDesc2());
                 switch (remindDatas.keyAt(0)) {
                     case 1:
                         todayRemindData.setPlanStatus("1");
                         todayRemindData.setIsRead(1);
                         todayRemindData.putJsonData(todayRemindData.toJson(todayRemindData));
-                        RemindDataStore.updateRemindData(todayRemindData);
-                        RemindDataStore.notifyDataChanged(todayRemindData);
+                        RemindDataStore.updateRemind(todayRemindData);
+                        RemindDataStore.postEvent(todayRemindData);
                         break;
                     case 0:
                         todayRemindData.setPlanStatus("1");
                         todayRemindData.putJsonData(todayRemindData.toJson(todayRemindData));
-                        RemindDataStore.insertRemindData(todayRemindData);
-                        RemindDataStore.notifyDataChanged(todayRemindData);
+                        RemindDataStore.insertRemind(todayRemindData);
+                        RemindDataStore.postEvent(todayRemindData);
                         break;
 
                 }
@@ -181,14 +181,14 @@ public class RemindDataFactory {
                         todayRemindData.setPlanStatus("2");
                         todayRemindData.setIsRead(1);
                         todayRemindData.putJsonData(todayRemindData.toJson(todayRemindData));
-                        RemindDataStore.updateRemindData(todayRemindData);
-                        RemindDataStore.notifyDataChanged(todayRemindData);
+                        RemindDataStore.updateRemind(todayRemindData);
+                        RemindDataStore.postEvent(todayRemindData);
                         break;
                     case 0:
                         todayRemindData.setPlanStatus("2");
                         todayRemindData.putJsonData(todayRemindData.toJson(todayRemindData));
-                        RemindDataStore.insertRemindData(todayRemindData);
-                        RemindDataStore.notifyDataChanged(todayRemindData);
+                        RemindDataStore.insertRemind(todayRemindData);
+                        RemindDataStore.postEvent(todayRemindData);
                         break;
                 }
             }
@@ -202,12 +202,12 @@ public class RemindDataFactory {
      * nothing.
      */
     public static void refreshTomorrowPlanRemind() {
-        long todayStartMillis = DateUtils2.getDayStart(Calendar.getInstance());
+        long todayStartMillis = DateUtils2.calendarDayStart(Calendar.getInstance());
         long timeNow = System.currentTimeMillis();
         boolean hasVisitPlanTomorrow = false;
         // 86400000 ms is 24 × 60 × 60 × 1000, one day after today's start.
         VisitPlanEntity tomorrowPlan = VisitPlanTools.getVisitPlan(SOSApplication.getInstance(), todayStartMillis + 86400000L);
-        SparseArray<RemindData> tomorrowPlanDatas = RemindDataStore.queryRemindData("VisitTomorrowNoPlanData", todayStartMillis);
+        SparseArray<RemindData> tomorrowPlanDatas = RemindDataStore.queryRemindByTypeAndDate("VisitTomorrowNoPlanData", todayStartMillis);
         if (tomorrowPlan == null) {
             hasVisitPlanTomorrow = false;
             switch ((tomorrowPlanDatas.keyAt(0))) {
@@ -220,8 +220,8 @@ public class RemindDataFactory {
                     tomorrowNoPlanData.setDesc("[拜访]");
                     tomorrowNoPlanData.setHasTomorrowPlan(hasVisitPlanTomorrow);
                     tomorrowNoPlanData.putJsonData(tomorrowNoPlanData.toJson(tomorrowNoPlanData));
-                    RemindDataStore.insertRemindData(tomorrowNoPlanData);
-                    RemindDataStore.notifyDataChanged(tomorrowNoPlanData);
+                    RemindDataStore.insertRemind(tomorrowNoPlanData);
+                    RemindDataStore.postEvent(tomorrowNoPlanData);
                     break;
             }
         } else {
@@ -236,8 +236,8 @@ public class RemindDataFactory {
                     tomorrowNoPlanData.setDesc("[拜访]");
                     tomorrowNoPlanData.setHasTomorrowPlan(hasVisitPlanTomorrow);
                     tomorrowNoPlanData.putJsonData(tomorrowNoPlanData.toJson(tomorrowNoPlanData));
-                    RemindDataStore.updateRemindData(tomorrowNoPlanData);
-                    RemindDataStore.notifyDataChanged(tomorrowNoPlanData);
+                    RemindDataStore.updateRemind(tomorrowNoPlanData);
+                    RemindDataStore.postEvent(tomorrowNoPlanData);
                     break;
                 default:
                     break;
@@ -248,15 +248,15 @@ public class RemindDataFactory {
     /**
      * Saves a reminder for the first uncompleted visit only. Returns false when the list is null
      * or empty, or when that visit has no customer model, and nothing is saved then. Unlike the
-     * other builders, it calls saveRemindData and sends no change notification.
+     * other builders, it calls saveRemind and sends no change notification.
      */
     public static boolean createVisitNotCompleteRemind() {
         VisitNotCompleteData lastIncompleteData = new VisitNotCompleteData();
-        long todayStartMillis = DateUtils2.getDayStart(Calendar.getInstance());
+        long todayStartMillis = DateUtils2.calendarDayStart(Calendar.getInstance());
         long timeNow = System.currentTimeMillis();
         lastIncompleteData.setTime(timeNow);
         lastIncompleteData.setDate(todayStartMillis);
-        List<VisitEntity> incompleteVisits = VisitPlanTools.getUncompletedVisits("", true);
+        List<VisitEntity> incompleteVisits = VisitPlanTools.getSelfVisitingList("", true);
         if (incompleteVisits != null && incompleteVisits.size() != 0) {
             VisitEntity visit = incompleteVisits.get(0);
             lastIncompleteData.setCusCode(visit.getCustomerCode());
@@ -274,7 +274,7 @@ public class RemindDataFactory {
             lastIncompleteData.setDesc("[拜访]");
             lastIncompleteData.setHasComplete(false);
             lastIncompleteData.putJsonData(lastIncompleteData.toJson(lastIncompleteData));
-            RemindDataStore.saveRemindData(lastIncompleteData);
+            RemindDataStore.saveRemind(lastIncompleteData);
             return true;
         }
         return false;
@@ -285,7 +285,7 @@ public class RemindDataFactory {
      * key is 1 and the stored customer code equals cusCode. cusCode must not be null.
      */
     public static void completeVisitRemind(String cusCode, Long planDate) {
-        SparseArray<RemindData> remindDatas = RemindDataStore.queryRemindData("VisitNotCompleteData", planDate);
+        SparseArray<RemindData> remindDatas = RemindDataStore.queryRemindByTypeAndDate("VisitNotCompleteData", planDate);
         switch (remindDatas.keyAt(0)) {
             case 1:
                 RemindData remindData = remindDatas.valueAt(0);
@@ -294,7 +294,7 @@ public class RemindDataFactory {
                     vncdData.setIsShow(1);
                     vncdData.setHasComplete(true);
                     vncdData.putJsonData(vncdData.toJson(vncdData));
-                    RemindDataStore.saveRemindData(vncdData);
+                    RemindDataStore.saveRemind(vncdData);
                 }
                 break;
             default:

@@ -172,7 +172,7 @@ public class CityCustomerRequester implements CityCustomerRequestCallback {
 				@Override
 				public void run() {
 					countryTracker
-							.requestCityCustomerNumber(customerStatus.activeStatus);
+							.loadCityCustomerNumbers(context, customerStatus);
 				}
 			});
 		}
@@ -243,8 +243,8 @@ public class CityCustomerRequester implements CityCustomerRequestCallback {
 					@Override
 					public void run() {
 						// 这里暂时写成和状态一起进行查询
-						cityTracker.requestCityCustomerInfo(nextCityId,
-								customerStatus.activeStatus);
+						cityTracker.loadCityCustomers(context, nextCityId,
+								customerStatus);
 					}
 				});
 				sendRequestingMessage(nextCityId);

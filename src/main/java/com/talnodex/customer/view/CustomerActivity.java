@@ -45,9 +45,9 @@ import com.talnodex.management.R;
 import com.talnodex.mapevent.MyMapView;
 import com.talnodex.settings.LocationCityPrefs;
 import com.talnodex.userdefined.BaseActivity;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 import com.talnodex.widget.GuideDialog;
-import com.talnodex.widget.GuideHelper;
+import com.talnodex.config.GuideHelper;
 import com.mapbar.map.IconOverlay;
 import com.mapbar.mapdal.WorldManager;
 

@@ -3,6 +3,7 @@ package com.talnodex.customer.view;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 import android.view.View;
 
 import com.talnodex.exreport.widget.DialogHelper;
@@ -62,7 +63,7 @@ class CustomerActivityHandler extends Handler {
                 case 567:
                     // 请求失败，请求数据错误，停止旋转
                     activity.dissmissProgress();
-                    activity.showToast("\u7f51\u7edc\u4fe1\u53f7\u5dee\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
+                    Toast.makeText(activity, "\u7f51\u7edc\u4fe1\u53f7\u5dee\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", Toast.LENGTH_SHORT).show();
                     break;
                 // obj is a city id string. "0" marks the country request; any other value must
                 // parse as an integer for WmrObject.

@@ -12,7 +12,7 @@ import com.talnodex.customer.dao.DictInfo;
 import com.talnodex.customer.dao.VisitInfo;
 import com.talnodex.customer.dict.CustomerDictLoader;
 import com.talnodex.customer.visit.CustomerVisitLoader;
-import com.talnodex.request.RequestHandle;
+import com.talnodex.http.RequestHandle;
 import com.talnodex.management.R;
 import com.talnodex.report.network.NetworkUtils;
 import com.talnodex.exreport.widget.DialogCancelListener;

@@ -195,6 +195,14 @@ public class AutoCompleteTextControl extends com.talnodex.customwidget.BaseFormW
     }
 
     private String condition = "";
+    /**
+     * The customer the form is filled for (promotion forms).
+     */
+    String customerCode;
+
+    public void setCustomerCode(String customerCode) {
+        this.customerCode = customerCode;
+    }
 
     /**
      * 检索关键字自动补全控件数据并显示

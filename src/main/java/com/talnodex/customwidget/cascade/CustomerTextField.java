@@ -12,7 +12,7 @@ import com.talnodex.management.R;
 import com.talnodex.util.json.JsonException;
 import com.talnodex.util.json.JsonObject2;
 import com.talnodex.util.db.DbQueryHelper;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 
 import org.dom4j.Element;
 

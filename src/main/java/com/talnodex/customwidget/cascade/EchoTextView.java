@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talnodex.customwidget.AbsWidget;
+import com.talnodex.customwidget.BaseFormWidget;
 import com.talnodex.log.Logger;
 import com.talnodex.management.R;
 import com.talnodex.util.db.DbQueryHelper;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Shows the sourceColumn value looked up by code, plus one edit row per cascade field. The three
  * comma-separated attributes describe those fields position by position.
  */
-public class EchoTextView extends AbsWidget {
+public class EchoTextView extends BaseFormWidget {
     private Activity activity;
     private String sourceTable = "";
     private String sourceColumn = "";

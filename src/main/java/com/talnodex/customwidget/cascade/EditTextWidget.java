@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.talnodex.customwidget.AbsWidget;
+import com.talnodex.customwidget.BaseFormWidget;
 import com.talnodex.exreport.widget.DialogHelper;
 import com.talnodex.log.Logger;
 import com.talnodex.management.R;
@@ -33,7 +33,7 @@ import org.dom4j.Element;
  * fields get a barcode scan.
  */
 @SuppressLint({"NewApi"})
-public class EditTextWidget extends AbsWidget {
+public class EditTextWidget extends BaseFormWidget {
     Activity activity;
     SpeechRecognizer recognizer;
     private InitListener initListener = new SpeechInitListener(this);
@@ -250,7 +250,7 @@ public class EditTextWidget extends AbsWidget {
     }
 
     final void showRecognitionError() {
-        DialogHelper.getInstance(this.activity).showAlertDialog("无法识别", "无法识别您的语音，建议手动输入", "确认", new RecognitionFailedListener(this));
+        DialogHelper.getInstance(this.activity).showAlertDialog("无法识别", "无法识别您的语音，建议手动输入", "确认", new EditTextDialogButtonListener(this));
     }
 
     @Override

@@ -14,8 +14,8 @@ class ScanResultReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String result = intent.getStringExtra("result");
-        String validateText = widget.editText.validateFormat(result);
-        // Only this exact text from validateFormat counts as valid. Any other text is shown to the
+        String validateText = widget.editText.checkScanResult(result);
+        // Only this exact text from checkScanResult counts as valid. Any other text is shown to the
         // user as the alert message.
         if (validateText.equals("正确格式")) {
             widget.editText.setText(result);

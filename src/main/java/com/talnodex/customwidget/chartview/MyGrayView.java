@@ -1,5 +1,6 @@
 package com.talnodex.customwidget.chartview;
 
+import com.talnodex.customwidget.infomanager.GroupWidget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -138,11 +139,11 @@ public class MyGrayView extends MyXYView {
 		maxPaint = new Paint();
 		maxPaint.setColor(typedArray.getColor(25, Color.GREEN));
 		// 最大值和平均值的线条宽度为2
-		maxPaint.setStrokeWidth(PluginHost.dip2px(context, 2F));
-		averagePaint.setStrokeWidth(PluginHost.dip2px(context, 2F));
+		maxPaint.setStrokeWidth(GroupWidget.dip2px(context, 2F));
+		averagePaint.setStrokeWidth(GroupWidget.dip2px(context, 2F));
 		gridPaint = new Paint();
 		gridPaint.setColor(Color.argb(255, 172, 172, 172));
-		gridPaint.setStrokeWidth(PluginHost.dip2px(context, 2F));
+		gridPaint.setStrokeWidth(GroupWidget.dip2px(context, 2F));
 
 		// pop_up and pop_down must be nine-patch drawables so getNinePatchChunk returns stretch
 		// data for the popup frames.

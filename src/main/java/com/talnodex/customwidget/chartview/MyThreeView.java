@@ -1,5 +1,6 @@
 package com.talnodex.customwidget.chartview;
 
+import com.talnodex.customwidget.infomanager.GroupWidget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -85,7 +86,7 @@ public class MyThreeView extends MyXYView{
 		textPaint3 = style.getTextPaint();
 		bordPaint = new Paint();
 		bordPaint.setColor(Color.argb(255, 172, 172, 172));
-		bordPaint.setStrokeWidth(PluginHost.dip2px(context, 2F));
+		bordPaint.setStrokeWidth(GroupWidget.dip2px(context, 2F));
 		barWidth = style.getLineWidth();
 	}
 	

@@ -1,5 +1,6 @@
 package com.talnodex.customwidget.chartview;
 
+import com.talnodex.customwidget.infomanager.GroupWidget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -32,7 +33,7 @@ public class MyXYView extends View {
 		super(context, attrs);
 
 		textPaint.setARGB(255, 255, 255, 255);
-		textPaint.setStrokeWidth(PluginHost.dip2px(context, 3F));
+		textPaint.setStrokeWidth(GroupWidget.dip2px(context, 3F));
 		// 转换并获取属性
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyHistogramView);
 
@@ -93,7 +94,7 @@ public class MyXYView extends View {
 		//计算间距
 		float gap = (float) ((height-xyAxis.top-xyAxis.right-0.0)/(xyAxis.getValues().size() - 1));
 		// Tick lines span the plot when enabled, otherwise they reach only 5 dp past the axis.
-		float gapTemp = xyAxis.isEnabled()?width-xyAxis.bottom:xyAxis.left+PluginHost.dip2px(getContext(), 5F);
+		float gapTemp = xyAxis.isEnabled()?width-xyAxis.bottom:xyAxis.left+GroupWidget.dip2px(getContext(), 5F);
 		
 		//绘制文字
 		for(int i = 0;i < xyAxis.getValues().size();i++){

@@ -85,7 +85,7 @@ public class ExpandWidget  extends BaseFormWidget {
             if (children[i] instanceof BlankWidget) {//不显示blank标记
             } else {
                 if ((i + 1) < children.length) {
-                    childContainer.addView(children[i].createSeparator(this.activity));
+                    childContainer.addView(children[i].createDivider(this.activity));
                 }
             }// end if else
         }// end for

@@ -158,7 +158,7 @@ public class GroupWidget extends BaseFormWidget {
 					if (i + 1 < this.children.length) {
 						infoContainer
 								.addView(this.children[i]
-										.createDividerView(this.activity));
+										.createDivider(this.activity));
 					}
 				}
 			}

@@ -528,7 +528,7 @@ public class PhotoWidget extends BaseFormWidget implements AdapterView.OnItemCli
 			selectedIndex = i;
 			PicInfo picInfo = picInfos.get(i);
 			if (picInfo.getState() == 0 && null != callback) {
-				callback.addListener(this);
+				callback.onPhotoPicked(this);
 			} else if (picInfo.getState() == 1) {
 				List<String> arr = new ArrayList<String>();
 				for (int j = 0; null != picInfos && j < picInfos.size(); j++) {

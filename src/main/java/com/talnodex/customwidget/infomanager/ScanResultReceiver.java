@@ -9,9 +9,9 @@ import android.widget.Toast;
  * Shows the scan result from the broadcast's "result" extra as a short toast.
  */
 class ScanResultReceiver extends BroadcastReceiver {
-    final ScanWidget widget;
+    final GroupWidget widget;
 
-    ScanResultReceiver(ScanWidget widget) {
+    ScanResultReceiver(GroupWidget widget) {
         this.widget = widget;
     }
 

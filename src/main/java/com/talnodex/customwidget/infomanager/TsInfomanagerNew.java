@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alipay.mobilesecuritysdk.deviceID.LOG;
 import com.talnodex.convertible.CarameCallBack;
+import com.talnodex.convertible.DocumentCallback;
 import com.talnodex.customwidget.BaseFormWidget;
 import com.talnodex.customwidget.WidgetFactory;
 import com.talnodex.customwidget.listener.ValueListener;
@@ -36,6 +37,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.dom4j.Document;
 import org.dom4j.Element;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,7 +46,7 @@ import org.json.JSONObject;
  * Form widget holding a list of items keyed by code. Each item is a row of child widgets built
  * from this element's children, and a total is computed from the var1 and var2 fields.
  */
-public class TsInfomanagerNew extends BaseFormWidget implements TextWatcher, ValueListener {
+public class TsInfomanagerNew extends BaseFormWidget implements TextWatcher, ValueListener, DocumentCallback {
 
     private LinearLayout summaryLayout;
     private TextView inventoryText;
@@ -351,6 +353,17 @@ public class TsInfomanagerNew extends BaseFormWidget implements TextWatcher, Val
         // Nothing is written until onValueChanged has set a customer.
         if (customerCode != null) {
             dbHelper.updateRows("v30_md_customer", values, "code=?", new String[]{customerCode});
+        }
+    }
+
+    /**
+     * After "continue adding" the form's document comes here instead of to the screen: a valid
+     * form stores the rows; a null document (validation failed) stores nothing.
+     */
+    @Override
+    public void onDocument(Document document) {
+        if (document != null) {
+            saveRecords();
         }
     }
 

@@ -38,7 +38,7 @@ import com.talnodex.util.DensityUtil;
 import com.talnodex.util.ModuleParser;
 import com.talnodex.util.TimeUtils;
 import com.talnodex.util.ToastUtil;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -52,7 +52,7 @@ import java.util.List;
  * package-visible fields directly.
  */
 public class PerformWorkWidget implements AdapterView.OnItemClickListener {
-	WorkItemListener callback;
+	PerformWorkCallback callback;
 	private LinearLayout cancelLayout;
 	Activity activity;
 	private ViewPager viewPager;
@@ -89,7 +89,7 @@ public class PerformWorkWidget implements AdapterView.OnItemClickListener {
 	 */
 	private void registerEventBus() {
 		registered = true;
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class PerformWorkWidget implements AdapterView.OnItemClickListener {
 	public void unregisterEventBus() {
 		if (registered) {
 			registered = false;
-			EventBus.a().b(this);
+			EventBus.getDefault().unregister(this);
 		}
 	}
 
@@ -140,7 +140,7 @@ public class PerformWorkWidget implements AdapterView.OnItemClickListener {
 	/**
 	 * If the view already exists, setting a callback shows the cancel row.
 	 */
-	public void setCallback(WorkItemListener callback){
+	public void setCallback(PerformWorkCallback callback){
 		this.callback = callback;
 		if (this.cancelLayout != null) {
 			this.cancelLayout.setVisibility(View.VISIBLE);

@@ -23,14 +23,13 @@ class SpinnerItemClickListener implements AdapterView.OnItemClickListener {
 		String str = textView.getText().toString();
 
 		if (str.length() > 3) {
-			String tmp = str.substring(0, 3);
-			tmp = tmp + "...";
+			str = str.substring(0, 3) + "...";
 		}
 
-		// Sets the spinner text to its selectedText field, then reports the selection.
+		// Shows "label:item" (at most three characters of the item), then reports the selection.
 		// itemSelectedListener is called without a null check, so it must be set before any row is
 		// tapped.
-		popup.spinner.setText(popup.spinner.selectedText);
+		popup.spinner.setText(popup.spinner.selectedText + ":" + str);
 		popup.spinner.itemSelectedListener.onItemSelected(parent, view,
 				position, id);
 		// Closed only after the listener returns.

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.talnodex.sort.SortLetterProvider;
 
+import java.util.List;
+
 /**
  * Organization node with a sort letter for grouping. Its Parcel layout is eleven strings followed
  * by three ints.
@@ -31,6 +33,12 @@ public class Organization implements Parcelable, SortLetterProvider {
 	private int hasChild;
 	private int fold;
 	private int level;
+	private String name_py;
+	/** The organization filter's tree: parent, children and the checked state of a node. **/
+	private Organization parentOrg;
+	private List<Organization> childOrgItems;
+	private boolean hasChecked;
+	private String value;
 
 
 	public String getIsEmployee() {
@@ -106,6 +114,45 @@ public class Organization implements Parcelable, SortLetterProvider {
 	@Override
 	public String getSortLetter() {
 		return sortLetter;
+	}
+
+	/**
+	 * hasChild holds 1 for a node with children, 0 for a leaf.
+	 */
+	public boolean isHasChild() {
+		return hasChild == 1;
+	}
+
+	public void setHasChild(boolean hasChild) {
+		this.hasChild = hasChild ? 1 : 0;
+	}
+
+	public void setName_py(String name_py) {
+		this.name_py = name_py;
+	}
+
+	public void setParentOrg(Organization parentOrg) {
+		this.parentOrg = parentOrg;
+	}
+
+	public List<Organization> getChildOrgItems() {
+		return childOrgItems;
+	}
+
+	public void setChildOrgItems(List<Organization> childOrgItems) {
+		this.childOrgItems = childOrgItems;
+	}
+
+	public boolean isHasChecked() {
+		return hasChecked;
+	}
+
+	public void setHasChecked(boolean hasChecked) {
+		this.hasChecked = hasChecked;
+	}
+
+	public String getValue() {
+		return value;
 	}
 
 	@Override

@@ -49,7 +49,7 @@ import com.talnodex.report.network.NetworkUtils;
 import com.talnodex.userdefined.BaseActivity;
 import com.talnodex.userdefined.warings.PointDataQuery;
 import com.talnodex.util.DensityUtil;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 import com.talnodex.widget.GuideHelper;
 import com.mapbar.poiquery.PoiQuery;
 import com.mapbar.poiquery.PoiQueryInitParams;

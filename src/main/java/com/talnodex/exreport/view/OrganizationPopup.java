@@ -18,7 +18,7 @@ import com.talnodex.exreport.dao.Organization;
 import com.talnodex.exreport.dao.OrganizationGroups;
 import com.talnodex.exreport.loader.OrganizationTreeLoader;
 import com.talnodex.management.R;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talnodex.dao.Organization;
+import com.talnodex.exreport.dao.Organization;
 import com.talnodex.management.R;
 
 import java.util.ArrayList;

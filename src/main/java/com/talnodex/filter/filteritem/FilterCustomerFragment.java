@@ -39,7 +39,7 @@ public class FilterCustomerFragment extends FilterItemFragment implements Messag
      * A row is checked when its code equals a selected item's code. Each customer scans all of
      * selectedItems, so cost is customers times selected. Selected items need a non-null code.
      */
-    private List<ItemModle> toItems(List<CustomerModle> customerModles){
+    List<ItemModle> toItems(List<CustomerModle> customerModles){
         List<ItemModle> itemModles = new ArrayList<ItemModle>();
         for (CustomerModle customerModle : customerModles) {
             ItemModle itemModle = new ItemModle();
@@ -145,12 +145,7 @@ public class FilterCustomerFragment extends FilterItemFragment implements Messag
     }
 
     @Override
-    public void onRefreshEnd() {
-
-    }
-
-    @Override
-    public void onRefreshBegin() {
+    public void onRefresh() {
 
     }
 

@@ -69,7 +69,7 @@ public class LogUploadTask {
             if (bundles.size() > 0) {
                 startUpload(bundles, listener);
             } else {
-                listener.onNoFiles();
+                listener.onEmpty();
             }
         }
     }

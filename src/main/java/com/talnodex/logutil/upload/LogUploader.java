@@ -1,11 +1,13 @@
 package com.talnodex.logutil.upload;
 
 import com.talnodex.application.SOSApplication;
+import com.talnodex.config.AppInfoUtil;
 import com.talnodex.http.HttpClient;
 import com.talnodex.http.JsonResponseHandler;
 import com.talnodex.http.RequestHandle;
 import com.talnodex.http.RequestParams;
 import com.talnodex.log.Logger;
+import com.talnodex.util.DeviceInfo;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -55,7 +57,7 @@ class LogUploader extends JsonResponseHandler {
                 // Any exception in building or starting the first request is reported as onError.
                 uploadCurrent();
             } catch (Exception e) {
-                callback.onError();
+                callback.onFailure();
             }
         }
     }
@@ -93,10 +95,10 @@ class LogUploader extends JsonResponseHandler {
         RequestParams params = new RequestParams();
         params.setForceMultipartEntity(true);
 
-        params.addField("deviceId");
-        params.addField("channel");
-        params.addField("version");
-        params.addField("tid");
+        params.put("deviceId", deviceId);
+        params.put("channel", AppInfoUtil.getChannelName(task.context));
+        params.put("version", AppInfoUtil.getVersionName(task.context));
+        params.put("tid", DeviceInfo.getTerminalId(task.context));
         params.addFile("file", file);
         return params;
     }
@@ -122,7 +124,7 @@ class LogUploader extends JsonResponseHandler {
         if (task.cancelled) {
             callback.onCancel();
         } else {
-            callback.onError();
+            callback.onFailure();
         }
     }
 
@@ -150,11 +152,11 @@ class LogUploader extends JsonResponseHandler {
             try {
                 uploadCurrent();
             } catch (Exception e) {
-                callback.onError();
+                callback.onFailure();
             }
         } else {
             // onComplete fires only after the last bundle succeeds.
-            callback.onComplete();
+            callback.onSuccess();
         }
     }
 

@@ -44,7 +44,7 @@ final class UploadListener implements UploadLogListener {
     }
 
     @Override
-    public void onError() {
-        notifyResult(false);
+    public void onEmpty() {
+        notifyResult(true);
     }
 }

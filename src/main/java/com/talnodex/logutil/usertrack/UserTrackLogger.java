@@ -423,7 +423,7 @@ public class UserTrackLogger {
      * @param type value取{@link com.talnodex.logutil.usertrack.LogType}
      */
     private static void sendSimpleEvent(String type) {
-        sendEvent(type, null);
+        sendEvent(type, (String) null);
     }
 
     /**
@@ -432,7 +432,7 @@ public class UserTrackLogger {
      * @param type  value取{@link com.talnodex.logutil.usertrack.LogType}
      * @param title 事件标题
      */
-    private static void sendEvent(String type, String title) {
+    public static void sendEvent(String type, String title) {
         LogEntry logEntry = new LogEntry();
         logEntry.type = type;
         logEntry.detail = title;
@@ -547,9 +547,9 @@ public class UserTrackLogger {
         if (startReported) {
             return;
         }
-        // Acts only when isAppForeground() is true; otherwise the flag stays false and the check
+        // Acts only when isAppInBackground() is true; otherwise the flag stays false and the check
         // waits for the next pause.
-        if (SOSApplication.getInstance().isAppForeground()) {
+        if (SOSApplication.getInstance().isAppInBackground()) {
             logLaunch();
             // Flushes to file only (close=false); the actual upload happens at the next
             // startSession.
@@ -601,6 +601,58 @@ public class UserTrackLogger {
         }
         // Event names not listed above still return true without logging anything.
         return true;
+    }
+
+    public static boolean sendEvent(String event, Map<String, String> params) {
+        return dispatchEvent(event, params);
+    }
+
+    public static void onPageStart(String pageName) {
+        logPageStart(pageName);
+    }
+
+    public static void onPageEnd(String pageName) {
+        logPageEnd(pageName);
+    }
+
+    public static void trackClick(String title) {
+        logButtonClick(title);
+    }
+
+    public static void trackEvent(String title) {
+        logButtonClick(title);
+    }
+
+    public static void logEvent(String title) {
+        logButtonClick(title);
+    }
+
+    public static void track(String title) {
+        logButtonClick(title);
+    }
+
+    public static void trackDialog(String title) {
+        logButtonClick(title);
+    }
+
+    public static void trackRefresh(String title) {
+        logButtonClick(title);
+    }
+
+    public static void trackLoadMore(String title) {
+        logButtonClick(title);
+    }
+
+    public static void track(View view, String title) {
+        logClickDeprecated(view, title);
+    }
+
+    public static void logViewEvent(View view, String title) {
+        logClickDeprecated(view, title);
+    }
+
+    public static void trackItemEvent(String title, int row) {
+        logListItemClick(title, row);
     }
 
 }

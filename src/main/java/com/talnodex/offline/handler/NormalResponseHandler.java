@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.talnodex.customer.OperatorRecordDao;
+import com.talnodex.customer.OperatorRecordHandler;
 import com.talnodex.customer.WorkPlanManager;
 import com.talnodex.dao.WorkPlanItem;
 import com.talnodex.entity.RequestInfo;
@@ -29,13 +29,13 @@ public class NormalResponseHandler extends AbstractOfflineResponseHandler {
 
     private Context context;
 
-    private OperatorRecordDao statusDao = null;
+    private OperatorRecordHandler statusDao = null;
     private WorkPlanManager workPlanDao = null;
 
     public NormalResponseHandler(Context context, RequestInfo requestInfo) {
         super(context, requestInfo);
         this.context = context;
-        statusDao = new OperatorRecordDao(context);
+        statusDao = new OperatorRecordHandler(context);
         workPlanDao = new WorkPlanManager(context);
     }
 

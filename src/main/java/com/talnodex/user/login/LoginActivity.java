@@ -381,24 +381,24 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
     private void startRemindService() {
         // After this the reminder flag is always true, so a login always turns reminders on.
-        if (!com.talnodex.util.db.ConfigStore.getInstance(context).getBoolean("need_to_remind_attandence_boolean")) {
-            com.talnodex.util.db.ConfigStore.getInstance(context).putBoolean("need_to_remind_attandence_boolean", true);
+        if (!PreferenceHelper.getInstance(context).getBoolean("need_to_remind_attandence_boolean")) {
+            PreferenceHelper.getInstance(context).putBoolean("need_to_remind_attandence_boolean", true);
         }
 
-        String gotoStr = com.talnodex.util.db.ConfigStore.getInstance(context).getString("attendance_goto_work_time");
+        String gotoStr = PreferenceHelper.getInstance(context).getString("attendance_goto_work_time");
         if (gotoStr == null || gotoStr.isEmpty()) {
             // A missing reminder time defaults to "5". Existing values are kept.
-            com.talnodex.util.db.ConfigStore.getInstance(context).saveString("attendance_goto_work_time", "5");
+            PreferenceHelper.getInstance(context).saveString("attendance_goto_work_time", "5");
         }
 
-        String gooffStr = com.talnodex.util.db.ConfigStore.getInstance(context).getString("attendance_gooff_work_time");
+        String gooffStr = PreferenceHelper.getInstance(context).getString("attendance_gooff_work_time");
         if (gooffStr == null || gooffStr.isEmpty()) {
-            com.talnodex.util.db.ConfigStore.getInstance(context).saveString("attendance_gooff_work_time", "5");
+            PreferenceHelper.getInstance(context).saveString("attendance_gooff_work_time", "5");
         }
 
         Intent intent = new Intent(this, RemindAttendanceService.class);
         intent.setAction("com.talnodex.SET_REMIND_ATTENDANCE_ACTION");
-        intent.putExtra("remind", com.talnodex.util.db.ConfigStore.getInstance(context).getBoolean("need_to_remind_attandence_boolean"));
+        intent.putExtra("remind", PreferenceHelper.getInstance(context).getBoolean("need_to_remind_attandence_boolean"));
         context.startService(intent);
     }
 

@@ -22,6 +22,7 @@ import com.talnodex.logutil.usertrack.NickName;
 import com.talnodex.logutil.usertrack.UserTrackLogger;
 import com.talnodex.management.R;
 import com.talnodex.splash.LoginRequester;
+import com.talnodex.util.DensityUtil;
 import com.talnodex.util.PreferenceHelper;
 import com.talnodex.widget.MyVideoView;
 import com.lidroid.xutils.ViewUtils;
@@ -133,7 +134,7 @@ public class GetVerifyCodeActivity extends UserTrackActivity {
 	/**
 	 * 获取短信验证码返回
 	 */
-	Handler mHandler = new VerifyCodeHandler(this);
+	Handler mHandler = new GetVerifyCodeHandler(this);
 
 	/**
 	 * 处理获取短信验证码的返回消息
@@ -170,7 +171,7 @@ public class GetVerifyCodeActivity extends UserTrackActivity {
 		}
 	}
 
-	private Handler mHandler1 = new CheckVerifyCodeHandler(this);
+	private Handler mHandler1 = new NextStepHandler(this);
 
 	/**
 	 * 验证验证码
@@ -352,7 +353,7 @@ public class GetVerifyCodeActivity extends UserTrackActivity {
 		String str = telNumber.getText().toString();
 		if (TextUtils.isEmpty(str)) {
 			showToastInfo(getResources().getString(R.string.splash_tel_number));
-		} else if (!ImageUrlHelper.isMobileNumber(str)) {
+		} else if (!DensityUtil.isMobileNumber(str)) {
 			showToastInfo(getResources().getString(
 					R.string.splash_tel_number_error));
 		} else {

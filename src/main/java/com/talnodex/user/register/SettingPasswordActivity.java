@@ -152,13 +152,13 @@ public class SettingPasswordActivity extends UserTrackActivity {
 		// The button stays disabled until SettingPasswordHandler gets a reply, so repeated taps
 		// cannot queue duplicate reset requests.
 		splash_password_next.setEnabled(false);
-		DialogHelper.from(this).showProgress(getResources().getString(R.string.setting_password));
+		DialogHelper.getInstance(this).showProgress(getResources().getString(R.string.setting_password));
 		JSONObject json = new JSONObject();
 		try {
 			json.put("deviceId", DeviceInfo.getDeviceId(getApplicationContext()));
 			json.put("account", accountNumber);
 			// The reset request carries only the encrypted form of the password.
-			json.put("password", ImageUrlHelper.encryptPassword(passwordInput.getText().toString()));
+			json.put("password", ImageUrlHelper.encodePassword(passwordInput.getText().toString()));
 			json.put("verificationCode", identigyCode);
 		} catch (JSONException e) {
 			e.printStackTrace();

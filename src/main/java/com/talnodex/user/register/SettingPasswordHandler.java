@@ -26,7 +26,7 @@ class SettingPasswordHandler extends Handler {
 		// The button and the progress dialog are reset before dispatch, for every message code,
 		// including unknown ones.
 		activity.enableConfirmButton();
-		DialogHelper.from(activity).dismissProgress();
+		DialogHelper.getInstance(activity).dismissProgress();
 		switch (msg.what) {
 		case 417793: // 请求成功
 			activity.dealWithResponse((String) msg.obj);

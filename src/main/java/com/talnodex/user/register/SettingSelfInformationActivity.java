@@ -126,7 +126,7 @@ public class SettingSelfInformationActivity extends Activity implements ActionSh
 
 	private void showIndustry() {
 		// When this activity is hosted in a parent activity, the dialog is built from the parent.
-		DialogHelper.from(getParent() != null ? getParent() : this).showChoice(
+		DialogHelper.getInstance(getParent() != null ? getParent() : this).showActionSheet(
 				getResources().getString(R.string.self_info_type), indexPostion, list, this);
 	}
 
@@ -160,7 +160,7 @@ public class SettingSelfInformationActivity extends Activity implements ActionSh
 				
 				// Disabled to block a second submission while the request is running.
 				splash_info_next.setEnabled(false);
-				DialogHelper.from(this).showProgress(getResources().getString(R.string.log_in_show_progress_tips),
+				DialogHelper.getInstance(this).showProgress(getResources().getString(R.string.log_in_show_progress_tips),
 						getResources().getString(R.string.check_in_show_progress_msg));
 				new LoginRequester(this, mHandler).registerEmplInfo(getJson());
 			}
@@ -172,7 +172,7 @@ public class SettingSelfInformationActivity extends Activity implements ActionSh
 		try {
 			json.put("account", accountNumber);
 			// The password arrives here in plain text and is encrypted only at this point.
-			json.put("password", ImageUrlHelper.encryptPassword(password));
+			json.put("password", ImageUrlHelper.encodePassword(password));
 			json.put("deviceId", DeviceInfo.getDeviceId(this));
 			json.put("verificationCode", identifyCode);
 			json.put("name", info_name.getText().toString());

@@ -87,7 +87,7 @@ public class IntegralHelper {
      */
     public static RewardSummary getOrCreateIntegral(Context ctx) {
         RewardSummaryDao manager = new RewardSummaryDao(ctx);
-        RewardSummary rs = manager.findSummary();
+        RewardSummary rs = manager.findFirst();
         // The first call creates a summary for day one: level 1, one continuous day, one
         // accumulated day and 3 points.
         if (rs == null) {
@@ -98,7 +98,7 @@ public class IntegralHelper {
                 rs.setContinuousUse(1);
                 rs.setAccumulativeUse(1);
                 rs.setIntegralCount(3);
-                new RewardSummaryDao(ctx).saveSummary(rs);
+                new RewardSummaryDao(ctx).saveRewardSummary(rs);
             }
         }
         return rs;
@@ -152,7 +152,7 @@ public class IntegralHelper {
         newOne.setNextLevelNeedIntegralCount(nextLevExp);
 
         //保存新数据到数据库
-        new RewardSummaryDao(ctx).saveSummary(newOne);
+        new RewardSummaryDao(ctx).saveRewardSummary(newOne);
         Logger.info("IntegralHelper", "setIntegralReward 后总分" + newOne.getIntegralCount() + " 连续使用：" + newOne.getContinuousUse() + ":累计使用:"
                 + newOne.getAccumulativeUse());
         // The summary is saved locally even when the push below is skipped for lack of network.

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.talnodex.net.JsonResponseHandler;
+import com.talnodex.http.JsonResponseHandler;
 import com.talnodex.log.Logger;
 import com.talnodex.sync.SyncListener;
 import com.talnodex.util.db.DbOperator;

@@ -18,7 +18,7 @@ import com.talnodex.config.ApiUrls;
 import com.talnodex.entity.RewardSummary;
 import com.talnodex.enums.RankLevel;
 import com.talnodex.exreport.widget.DialogHelper;
-import com.talnodex.task.RequestHandle;
+import com.talnodex.http.RequestHandle;
 import com.talnodex.fragment.BaseMainFragment;
 import com.talnodex.customer.ConfigHandler;
 import com.talnodex.log.Logger;

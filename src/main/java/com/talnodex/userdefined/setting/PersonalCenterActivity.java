@@ -197,7 +197,7 @@ public class PersonalCenterActivity extends UserTrackActivity implements View.On
 		rewardSummary.setCompletedTaskSum(spec != null ? spec.size() : 0);
 
 		//保存到数据库
-		new RewardSummaryDao(this).save(rewardSummary);
+		new RewardSummaryDao(this).saveRewardSummary(rewardSummary);
 	}
 
 	/**
@@ -373,7 +373,7 @@ public class PersonalCenterActivity extends UserTrackActivity implements View.On
 			e.printStackTrace();
 		}
 
-		new RewardSummaryDao(this).save(stats);
+		new RewardSummaryDao(this).saveRewardSummary(stats);
 
 		//请求完成刷新页面
 		refreshProfile();

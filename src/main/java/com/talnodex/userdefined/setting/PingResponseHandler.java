@@ -3,7 +3,7 @@ package com.talnodex.userdefined.setting;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.talnodex.net.JsonResponseHandler;
+import com.talnodex.http.JsonResponseHandler;
 
 import org.apache.http.Header;
 

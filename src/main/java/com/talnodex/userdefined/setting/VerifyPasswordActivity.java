@@ -16,7 +16,7 @@ import com.talnodex.log.Logger;
 import com.talnodex.logutil.usertrack.NickName;
 import com.talnodex.logutil.usertrack.UserTrackLogger;
 import com.talnodex.management.R;
-import com.talnodex.net.RequestHandle;
+import com.talnodex.http.RequestHandle;
 import com.talnodex.splash.LoginRequester;
 import com.talnodex.user.LoginUtil;
 import com.talnodex.user.register.ImageUrlHelper;

@@ -33,7 +33,7 @@ import com.talnodex.offline.UploadListener;
 import com.talnodex.userdefined.BaseActivity;
 import com.talnodex.userdefined.warings.data.VisitRankQuery;
 import com.talnodex.util.DeviceInfoUtil;
-import com.talnodex.util.preference.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 import com.talnodex.widget.GuideHelper;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.cloud.SpeechUtility;

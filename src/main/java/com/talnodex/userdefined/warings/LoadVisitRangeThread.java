@@ -1,6 +1,6 @@
 package com.talnodex.userdefined.warings;
 
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 
 /**
  * 查询列表内容

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.talnodex.customer.SummaryHandler;
 import com.talnodex.log.Logger;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 
 class LoadWaringRangeThread extends Thread {
     LoadWaringRangeThread(IssueWaringActivity issuewaringactivity) {

@@ -28,7 +28,7 @@ import com.talnodex.log.Logger;
 import com.talnodex.logutil.usertrack.NickName;
 import com.talnodex.logutil.usertrack.UserTrackLogger;
 import com.talnodex.management.R;
-import com.talnodex.net.RequestParams;
+import com.talnodex.http.RequestParams;
 import com.talnodex.offline.AsyncUploader;
 import com.talnodex.offline.UploadListener;
 import com.talnodex.userdefined.BaseActivity;

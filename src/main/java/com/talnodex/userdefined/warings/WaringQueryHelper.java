@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.talnodex.util.DeviceUtil;
 import com.talnodex.util.db.DbOperator;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 
 /**
  * Lookups for the current employee in the local organization and reply tables.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.talnodex.management.R;
 import com.talnodex.userdefined.BaseActivity;
 import com.talnodex.util.TimeUtils;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 
 import java.math.BigDecimal;
 

@@ -3,7 +3,7 @@ package com.talnodex.userdefined.warings;
 import android.os.Message;
 
 import com.talnodex.sync.SyncCallback;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 
 /**
  * Passes the table sync result to the manager's handler.

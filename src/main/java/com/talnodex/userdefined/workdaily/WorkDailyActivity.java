@@ -19,7 +19,7 @@ import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.adapter.FragmentsPagerAdapter;
 import com.talnodex.customer.CustomerService;
 import com.talnodex.customer.MessageReceiver;
-import com.talnodex.dao.Organization;
+import com.talnodex.exreport.dao.Organization;
 import com.talnodex.entity.DynamicRecord;
 import com.talnodex.exreport.widget.DialogHelper;
 import com.talnodex.exreport.widget.LoadingDialogListener;

@@ -3,7 +3,7 @@ package com.talnodex.userdefined.workdaily;
 import android.os.Handler;
 import android.os.Message;
 
-import com.talnodex.dao.Organization;
+import com.talnodex.exreport.dao.Organization;
 
 class WorkDailyActivityHandler extends Handler {
 	final WorkDailyActivity activity;

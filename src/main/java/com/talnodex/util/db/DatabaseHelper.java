@@ -426,7 +426,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // database. Every other database file opened through this class gets the isFirst flag and
         // nothing else. onCreate runs only when a file is first created. A table added there
         // reaches existing installs only if a step here creates it.
-        if (ApiUrls.getDefaultCommonDbName(PreferenceHelper.getCurrentAccountFromContext(SOSApplication.getAppContext())).equals(dbName)) {
+        if (ApiUrls.getCommonDbName(SOSApplication.getAppContext()).equals(dbName)) {
             upgradeFromVersion(db, oldVersion, newVersion);
         } else {
             Logger.info("Test", "upgradeDB inexecute");

@@ -24,7 +24,7 @@ class DeptItemListener implements OnItemClickedListener {
             view.clearSelection(items);
             view.menuAdapter.setItems(item.getChildMenuItems());
             view.adapter.addItem(item);
-            view.horizontalList.a(view.horizontalList.getChildCount());
+            view.horizontalList.smoothScrollToPosition(view.horizontalList.getChildCount());
         }
     }
 }

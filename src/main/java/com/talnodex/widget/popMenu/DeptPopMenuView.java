@@ -114,6 +114,28 @@ public class DeptPopMenuView extends RelativeLayout implements PopMenuSelectable
     }
 
 
+    /**
+     * Confirm: selectedPath becomes the breadcrumb's child indices plus the index of the checked
+     * item of the shown level (the path is kept when nothing is checked).
+     */
+    void confirmMenuItems(ArrayList<MenuItem> items) {
+        int checked = -1;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getHasChecked()) {
+                checked = i;
+                break;
+            }
+        }
+        if (checked < 0) {
+            return;
+        }
+        selectedPath.clear();
+        for (int i = 1; i < selectedChain.size(); i++) {
+            selectedPath.add(selectedChain.get(i - 1).getChildMenuItems().indexOf(selectedChain.get(i)));
+        }
+        selectedPath.add(checked);
+    }
+
     public void setDefaultSelect(ArrayList<Integer> selectedPath) {
         listView.setSelection(selectedPath.get(0));
     }

@@ -18,7 +18,7 @@ class HolderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (owner.itemClickListener != null) {
-            int holderPosition = holder.d();
+            int holderPosition = holder.getAdapterPosition();
 
             //最后一项不响应
             if (holderPosition != owner.getItemCount() - 1) {

@@ -106,6 +106,15 @@ public class IMSimplePopMenu extends TextView {
         setIcon(upIcon);
     }
 
+    /**
+     * An open menu is shown again with the current items and selection.
+     */
+    public void refresh() {
+        if (menuFragment != null) {
+            show();
+        }
+    }
+
     public void hide() {
         if (menuFragment != null) {
             activity.getSupportFragmentManager()

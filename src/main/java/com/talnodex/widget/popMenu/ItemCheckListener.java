@@ -18,7 +18,7 @@ class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (!adapter.binding) {
-            int holderPosition = holder.d();
+            int holderPosition = holder.getAdapterPosition();
             if (adapter.itemCheckListener != null) {
                 adapter.itemCheckListener.onItemChecked(holder.itemView, holderPosition,
                         adapter.items.get(holderPosition), isChecked);

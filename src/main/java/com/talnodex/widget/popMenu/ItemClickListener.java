@@ -18,7 +18,7 @@ class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (adapter.itemClickListener != null) {
-            int holderPosition = holder.d();
+            int holderPosition = holder.getAdapterPosition();
             adapter.itemClickListener.onItemClicked(holder.itemView, holderPosition,
                     adapter.items.get(holderPosition));
         }

@@ -25,7 +25,7 @@ class PopMenuConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // The checked list is built before confirmMenuItems runs, so it reflects the check flags
         // at click time. confirmMenuItems itself receives the full list.
-        ArrayList<MenuItem> menuItems = host.menuAdapter.getMenuItems();
+        ArrayList<MenuItem> menuItems = host.menuAdapter.getItems();
         ArrayList<MenuItem> checkedMenuItems = new ArrayList<>();
         for (MenuItem menuItem : menuItems) {
             if (menuItem.getHasChecked()) {

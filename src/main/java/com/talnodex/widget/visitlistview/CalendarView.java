@@ -284,7 +284,7 @@ public class CalendarView extends View {
         // The listener receives the swipeEnabled value from before the call. After that it stays
         // false until set from outside, and notified blocks repeats until the next ACTION_DOWN.
         if (!notified && listener != null) {
-            listener.onSwipe(this, isLeft, swipeEnabled);
+            listener.onDragChanged(this, isLeft, swipeEnabled);
             notified = true;
             swipeEnabled = false;
         }
@@ -326,7 +326,7 @@ public class CalendarView extends View {
                         selectDay(downIndex);
                         // 如果设置了此listener，就将所选的VisitPlanEntity传出
                         if (listener != null) {
-                            listener.onDaySelected(this, downIndex, days.get(downIndex));
+                            listener.onCalendarDaySelected(this, downIndex, days.get(downIndex));
                         }
                     }
                     break;

@@ -11,7 +11,7 @@ import com.talnodex.util.AccountUtils;
 import com.talnodex.util.ColorAndRatioUtils;
 import com.talnodex.util.OrgUtils;
 import com.talnodex.util.db.DbOperator;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;

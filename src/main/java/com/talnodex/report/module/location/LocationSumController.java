@@ -11,14 +11,14 @@ import com.talnodex.entity.PointStatus;
 import com.talnodex.exreport.dao.Organization;
 import com.talnodex.log.Logger;
 import com.talnodex.report.module.ReportSift;
-import com.talnodex.request.RequestHandle;
+import com.talnodex.http.RequestHandle;
 import com.talnodex.statistics.StatisticsManager;
 import com.talnodex.sync.DataSyncManager;
 import com.talnodex.util.AccountUtils;
 import com.talnodex.util.OrgUtils;
 import com.talnodex.util.TimeUtils;
 import com.talnodex.util.db.DbOperator;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;

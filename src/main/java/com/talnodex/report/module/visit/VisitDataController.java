@@ -14,7 +14,7 @@ import com.talnodex.log.Logger;
 import com.talnodex.report.module.ReportSift;
 import com.talnodex.statistics.StatisticsManager;
 import com.talnodex.sync.DataSyncManager;
-import com.talnodex.task.RequestHandle;
+import com.talnodex.http.RequestHandle;
 import com.talnodex.util.ColorAndRatioUtils;
 import com.talnodex.util.OrgUtils;
 import com.talnodex.util.PreferenceHelper;

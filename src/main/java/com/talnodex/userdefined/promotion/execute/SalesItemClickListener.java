@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.talnodex.convertible.PromotionDynamicActivity;
 import com.talnodex.logutil.usertrack.UserTrackLogger;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 
 class SalesItemClickListener implements AdapterView.OnItemClickListener {
     final SalesExecutiveActivity activity;

@@ -8,7 +8,7 @@ import com.talnodex.userdefined.warings.ReceiverInfo;
 import com.talnodex.util.AccountHelper;
 import com.talnodex.util.TimeUtils;
 import com.talnodex.util.db.DbOperator;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -12,7 +12,7 @@ import com.talnodex.userdefined.warings.model.WaringItem;
 import com.talnodex.util.AccountHelper;
 import com.talnodex.util.TimeUtils;
 import com.talnodex.util.db.DbOperator;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package com.talnodex.userdefined.warings.data;
 import android.os.Message;
 
 import com.talnodex.sync.SyncCallback;
-import com.talnodex.util.db.PreferenceHelper;
+import com.talnodex.util.PreferenceHelper;
 
 /**
  * Relays the sync outcome to the store's handler: 1048592 with the fresh list on success, 1048594

@@ -55,6 +55,11 @@ public class MenuItem implements Parcelable {
 
     private boolean hasChecked;
 
+    /**
+     * 是否部门 (organisation node type "0"); not parceled.
+     */
+    private boolean department;
+
     public MenuItem() {
         super();
     }
@@ -115,6 +120,14 @@ public class MenuItem implements Parcelable {
         this.childMenuItems = childMenuItems;
     }
 
+    /**
+     * Sets the children and marks the item as having children when the list is not empty.
+     */
+    public void setChildren(ArrayList<MenuItem> children) {
+        this.childMenuItems = children;
+        this.hasChild = children != null && !children.isEmpty();
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -163,6 +176,14 @@ public class MenuItem implements Parcelable {
         this.indexInParent = indexInParent;
     }
 
+    public void setIndex(int index) {
+        this.indexInParent = index;
+    }
+
+    public void setParent(MenuItem parent) {
+        this.parentMenuItem = parent;
+    }
+
     public boolean getHasParent() {
         return hasParent;
     }
@@ -181,5 +202,13 @@ public class MenuItem implements Parcelable {
 
     public void setHasChecked(boolean hasChecked) {
         this.hasChecked = hasChecked;
+    }
+
+    public boolean isDepartment() {
+        return department;
+    }
+
+    public void setDepartment(boolean department) {
+        this.department = department;
     }
 }

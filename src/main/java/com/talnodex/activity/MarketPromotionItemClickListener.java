@@ -1,0 +1,26 @@
+package com.talnodex.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.talnodex.convertible.DynamicDetailActivity;
+import com.talnodex.dao.WorkHistory;
+
+class MarketPromotionItemClickListener implements AdapterView.OnItemClickListener {
+	final MarketPromotionActivity activity;
+
+	MarketPromotionItemClickListener(MarketPromotionActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		WorkHistory workHistory = (WorkHistory) activity.records.get(arg2);
+		Intent intent = new Intent(activity, DynamicDetailActivity.class);
+		intent.putExtra("code", workHistory.getCode());
+		intent.putExtra("xml", workHistory.getDetailXml());
+		intent.putExtra("moduleId", workHistory.getType());
+		activity.startActivity(intent);
+	}
+}

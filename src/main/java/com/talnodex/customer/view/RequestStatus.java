@@ -1,0 +1,8 @@
+package com.talnodex.customer.view;
+
+/**
+ * State of a CityCustomerRequest.
+ */
+public enum RequestStatus {
+	INIT, REQUESTING, REQUEST_SUCCESS
+}

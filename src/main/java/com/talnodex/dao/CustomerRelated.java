@@ -1,0 +1,26 @@
+package com.talnodex.dao;
+
+public class CustomerRelated {
+
+	private int vpSum;
+	private int contactsSum;
+	private int orderSum;
+	private int proSum;
+
+	public int getVpSum() {
+		return vpSum;
+	}
+
+	public int getContactsSum() {
+		return contactsSum;
+	}
+
+	public int getOrderSum() {
+		return orderSum;
+	}
+
+	public int getProSum() {
+		return proSum;
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.talnodex.dao;
+
+public class GrayPoint {
+
+	private String grayPoint;
+	private String code;
+	private String name;
+	private String parentCode;
+	private String department;
+
+	public String getGrayPoint() {
+		return grayPoint;
+	}
+
+	public void setGrayPoint(String grayPoint) {
+		this.grayPoint = grayPoint;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getParentCode() {
+		return parentCode;
+	}
+
+	public void setParentCode(String parentCode) {
+		this.parentCode = parentCode;
+	}
+
+	public String getDepartment() {
+		return department;
+	}
+
+	public void setDepartment(String department) {
+		this.department = department;
+	}
+
+}

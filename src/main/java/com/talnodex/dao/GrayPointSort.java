@@ -1,0 +1,42 @@
+package com.talnodex.dao;
+
+public class GrayPointSort {
+
+	private String enterpriseAvgRate;
+	private String industryAvgRate;
+	private String entRank;
+	private String entTotal;
+
+	public String getEnterpriseAvgRate() {
+		return enterpriseAvgRate;
+	}
+
+	public void setEnterpriseAvgRate(String enterpriseAvgRate) {
+		this.enterpriseAvgRate = enterpriseAvgRate;
+	}
+
+	public String getIndustryAvgRate() {
+		return industryAvgRate;
+	}
+
+	public void setIndustryAvgRate(String industryAvgRate) {
+		this.industryAvgRate = industryAvgRate;
+	}
+
+	public String getEntRank() {
+		return entRank;
+	}
+
+	public void setEntRank(String entRank) {
+		this.entRank = entRank;
+	}
+
+	public String getEntTotal() {
+		return entTotal;
+	}
+
+	public void setEntTotal(String entTotal) {
+		this.entTotal = entTotal;
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.talnodex.dao;
+
+public class PicInfo {
+
+	private String path;
+	private int state;
+
+	public String getPath() {
+		return path;
+	}
+
+	public void setPath(String path) {
+		this.path = path;
+	}
+
+	public int getState() {
+		return state;
+	}
+
+	public void setState(int state) {
+		this.state = state;
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.talnodex.dao;
+
+public class RefEmplCustomer {
+
+	private String customerCode;
+	private String employeeCode;
+
+	public String getCustomerCode() {
+		return customerCode;
+	}
+
+	public void setCustomerCode(String customerCode) {
+		this.customerCode = customerCode;
+	}
+
+	public void setEmployeeCode(String employeeCode) {
+		this.employeeCode = employeeCode;
+	}
+
+}

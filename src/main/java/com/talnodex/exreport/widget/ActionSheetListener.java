@@ -1,0 +1,5 @@
+package com.talnodex.exreport.widget;
+
+public interface ActionSheetListener {
+    void onSelect(int index);
+}

@@ -1,0 +1,5 @@
+package com.talnodex.exreport.widget;
+
+public interface DialogButtonListener {
+    void onDialogBottonButtonClick();
+}

@@ -1,0 +1,7 @@
+package com.talnodex.exreport.widget;
+
+public interface MultiChoiceDialogListener {
+    void onConfirm();
+
+    void onCancel();
+}

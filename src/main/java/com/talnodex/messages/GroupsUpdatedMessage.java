@@ -1,0 +1,7 @@
+package com.talnodex.messages;
+
+/**
+ * Posted when the local group list has been reloaded.
+ */
+public class GroupsUpdatedMessage {
+}

@@ -1,0 +1,5 @@
+package com.talnodex.widget;
+
+public interface LetterChangeListener {
+    void onTouchingLetterChanged(String letter);
+}

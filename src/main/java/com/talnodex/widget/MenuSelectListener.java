@@ -1,0 +1,5 @@
+package com.talnodex.widget;
+
+public interface MenuSelectListener {
+    void onSelect(int position);
+}

@@ -1,0 +1,3 @@
+package com.talnodex.widget.visitlistview;
+
+public enum CalendarSwitchType { PRE, NEXT, CURRENT }

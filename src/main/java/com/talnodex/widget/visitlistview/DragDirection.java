@@ -1,0 +1,3 @@
+package com.talnodex.widget.visitlistview;
+
+enum DragDirection { UP, DOWN, NONE }

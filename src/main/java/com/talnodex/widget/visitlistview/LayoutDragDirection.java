@@ -1,0 +1,3 @@
+package com.talnodex.widget.visitlistview;
+
+enum LayoutDragDirection { UP, DOWN, NONE }

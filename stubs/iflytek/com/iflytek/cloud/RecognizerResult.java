@@ -1,0 +1,14 @@
+// Stand-in for iFlytek's RecognizerResult (not served): the JSON text of one recognition result.
+package com.iflytek.cloud;
+
+public class RecognizerResult {
+    private final String resultString;
+
+    public RecognizerResult(String resultString) {
+        this.resultString = resultString;
+    }
+
+    public String getResultString() {
+        return resultString;
+    }
+}
