@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
+import android.graphics.PointF;
 import android.graphics.Rect;
 
 import java.util.ArrayList;
@@ -119,6 +120,17 @@ public class MapRenderer {
     /** World units (1/100000 degree) per pixel at the current zoom, for 256-pixel tiles. */
     private double unitsPerPixel() {
         return 3.6e7 / (256 * Math.pow(2, zoomLevel));
+    }
+
+    /** The screen position (pixels in the view) of a world point. */
+    public PointF world2screen(Point world) {
+        return new PointF(screenX(world), screenY(world));
+    }
+
+    /** The world point shown at a screen position. */
+    public Point screen2world(PointF screen) {
+        return new Point((int) Math.round(worldCenter.x + (screen.x - view.getWidth() / 2) * unitsPerPixel()),
+                (int) Math.round(worldCenter.y - (screen.y - view.getHeight() / 2) * unitsPerPixel()));
     }
 
     float screenX(Point p) {

@@ -14,6 +14,11 @@ public class WorldManager {
     public void init() {
     }
 
+    /** The id of the city region at the point; -1 when unknown. */
+    public int getIdByPosition(Point position) {
+        return -1;
+    }
+
     /** The name of the region of the given level at the point; null when unknown. */
     public String getRegionNameByPosition(Point position, int level) {
         return null;

@@ -6,6 +6,9 @@ package com.ixnofen.soslocation;
 public class LocationConfig2 {
 
 
+    /** 定位模式 of the app's location config, set when the app builds its location service. */
+    public static int locateMode = 1;
+
     /*上次更新时间*/
     private String lastUpdateTime;
     //「定位模式」

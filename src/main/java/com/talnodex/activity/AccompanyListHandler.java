@@ -28,7 +28,7 @@ class AccompanyListHandler extends Handler {
             case 65537: {
                 // For this code, obj must be a List.
                 List list = (List) msg.obj;
-                activity.adapter.setData(list);// 更新内容
+                activity.adapter.setOrgs(list);// 更新内容
                 activity.adapter.notifyDataSetChanged(); // 通知adapter更新内容
                 break;
             }

@@ -32,8 +32,8 @@ class AccompanyListItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         UserTrackLogger.logButtonClick("lb");
         Intent resultIntent = new Intent();
-        resultIntent.putExtra("code", activity.adapter.getItemAt(position).getCode());
-        resultIntent.putExtra("name", activity.adapter.getItemAt(position).getName());
+        resultIntent.putExtra("code", activity.adapter.getOrg(position).getCode());
+        resultIntent.putExtra("name", activity.adapter.getOrg(position).getName());
         // 设置结果
         activity.setResult(Activity.RESULT_OK, resultIntent);
         activity.finish();

@@ -16,7 +16,7 @@ import com.talnodex.exreport.widget.DialogHelper;
 import com.talnodex.management.R;
 import com.talnodex.userdefined.BaseActivity;
 import com.talnodex.util.TimeUtils;
-import com.talnodex.widget.GuideHelper;
+import com.talnodex.config.GuideHelper;
 import com.talnodex.widget.ptrListview.PtrClassicDefaultFrameLayout;
 import com.talnodex.widget.ptrListview.PtrFrameLayout;
 import com.talnodex.widget.ptrListview.PtrRefreshListener;

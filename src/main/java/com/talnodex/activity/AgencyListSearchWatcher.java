@@ -18,6 +18,6 @@ class AgencyListSearchWatcher implements TextWatcher {
 	public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
 		// Searches on every edit with the trimmed searchEdit text, so adding only leading or
 		// trailing spaces repeats the same search.
-		this.activity.presenter.search(this.activity.searchEdit.getText().toString().trim());
+		this.activity.presenter.searchAgencies(this.activity.searchEdit.getText().toString().trim());
 	}
 }

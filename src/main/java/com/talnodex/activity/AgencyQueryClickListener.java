@@ -15,6 +15,6 @@ class AgencyQueryClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         this.activity.createProgress("请稍候", "正在获取数据…");
-        this.activity.presenter.search(this.activity.searchEdit.getText().toString().trim());
+        this.activity.presenter.searchAgencies(this.activity.searchEdit.getText().toString().trim());
     }
 }

@@ -35,10 +35,9 @@ import com.talnodex.messages.ApplyObject;
 import com.talnodex.util.DensityUtil;
 import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.TimeUtils;
-import com.talnodex.util.cache.CacheStore;
 import com.talnodex.util.json.JsonArray;
 import com.talnodex.util.json.JsonException;
-import com.talnodex.util.json.JsonObject;
+import com.talnodex.util.json.JsonObject2;
 import com.talnodex.widget.CountdownDialog;
 import com.talnodex.widget.DialogClickListener;
 import com.iflytek.cloud.InitListener;
@@ -247,7 +246,7 @@ public class ApplyDetailActivity extends UserTrackActivity implements DialogClic
 
         // The cache key combines account, apply type and a suffix, so each form type remembers its
         // own approvers. This relies on applyType already being set by the caller.
-        memberCodes = CacheStore.getInstance(hostActivity).getString(deviceId + "_" + applyType + "_cache_apply_persons");
+        memberCodes = PreferenceHelper.getInstance(hostActivity).getString(deviceId + "_" + applyType + "_cache_apply_persons");
         if (!TextUtils.isEmpty(memberCodes)) {
             loadMembers(null);
         }
@@ -738,7 +737,7 @@ public class ApplyDetailActivity extends UserTrackActivity implements DialogClic
         }
         // Approvers are cached before the rest of validation. A submit later rejected for its
         // times still updates the cache.
-        CacheStore.getInstance(hostActivity).putString(deviceId + "_" + this.applyType + "_cache_apply_persons", memberCodes);
+        PreferenceHelper.getInstance(hostActivity).putString(deviceId + "_" + this.applyType + "_cache_apply_persons", memberCodes);
         ApplyManager apply = new ApplyManager(hostActivity);
         ApplyBean smartBean = new ApplyBean();
 
@@ -755,13 +754,13 @@ public class ApplyDetailActivity extends UserTrackActivity implements DialogClic
                 // When the friend map exists but a code is not in it, employee_code stays "". The
                 // code then adds an empty slot to flowCodes and no flowEmpInfo entry.
                 String employee_code = "";
-                JsonObject flowEmp = null;
+                JsonObject2 flowEmp = null;
                 friend = null;
                 if (friendMap != null) {
                     friend = friendMap.get(code);
                     if (friend != null) {
                         employee_code = friend.getUserCode();
-                        flowEmp = new JsonObject();
+                        flowEmp = new JsonObject2();
                         try {
                             flowEmp.put("code", employee_code);
                             flowEmp.put("name", friend.getName());

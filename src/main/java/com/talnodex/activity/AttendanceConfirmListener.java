@@ -18,6 +18,6 @@ class AttendanceConfirmListener
      */
     public void onDialogBottonButtonClick()
     {
-        activity.locationTracker.requestLocation();
+        activity.locationTracker.startLocation();
     }
 }

@@ -164,8 +164,8 @@ MessageReceiver, LocationCallback {
 		AttendLocation l = new AttendLocation(selectedLocation.getPointX(),
 				selectedLocation.getPointY(), selectedLocation.getPoiName(),
 				selectedLocation.getAddress());
-		mapController.onTabUnselected(l);
-		mapController.dispatchEvent(l);
+		mapController.addMarker(l);
+		mapController.centerOn(l);
 	}
 	
 	/**
@@ -469,7 +469,7 @@ MessageReceiver, LocationCallback {
 						final int diff = attendanceManager.calcDeviationMinutes(
 								time, 1);
 						if (diff < 0) {
-							DialogHelper.setContext(
+							DialogHelper.getInstance(
 									AttendanceManageActivity.this)
 									.showConfirm(
 											null,
@@ -487,7 +487,7 @@ MessageReceiver, LocationCallback {
 							TimeUtils.todayStartMillis(),
 							1) != null) {
 						DialogHelper
-								.setContext(AttendanceManageActivity.this)
+								.getInstance(AttendanceManageActivity.this)
 								.showConfirm(null, "已经签退了，是否覆盖？",
 										"确定",
 										new AttendanceSignOutAltListener(this),
@@ -592,7 +592,7 @@ MessageReceiver, LocationCallback {
 						.getCurrentAccountFromContext(context);
 				picFilePath = DensityUtil.getFilePath(currentId,
 						"attendance/screenshot");
-				mapController.setPageArg(picFilePath);
+				mapController.screenshot(picFilePath);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -802,7 +802,7 @@ MessageReceiver, LocationCallback {
 		// offers a retry.
 		if (!TimeUtils.isNetworkAvailable(context)) {
 			locationTracker.stopLocation();
-			DialogHelper.setContext(this).showRetry("定位失败",
+			DialogHelper.getInstance(this).showRetry("定位失败",
 					"当前网络不可用.请检查网络", "取消", new AttendanceCancelListener(this), "重试",
 					new AttendanceConfirmListener(this));
 		}

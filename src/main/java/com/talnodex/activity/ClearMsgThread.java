@@ -27,6 +27,6 @@ class ClearMsgThread extends Thread {
         } else {
             flag1 = -1;
         }
-        EventBus.getDefault().c(new ClearDb(flag1));
+        EventBus.getDefault().post(new ClearDb(flag1));
     }
 }

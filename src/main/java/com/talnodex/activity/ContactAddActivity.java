@@ -312,7 +312,7 @@ public class ContactAddActivity extends BaseActivity{
 	 * container and registers it. A null item gives a blank row with a default label. Ids not
 	 * handled below create nothing.
 	 */
-	private void createRow(int id, JsonObject2 item){
+	void createRow(int id, JsonObject2 item){
 		LinearLayout row = null;
 		TextView label = null;
 		ArrayList<LinearLayout> rows = null;

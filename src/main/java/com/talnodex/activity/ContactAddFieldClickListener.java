@@ -36,7 +36,7 @@ class ContactAddFieldClickListener implements View.OnClickListener
 		int rowId = v.getId();
 		if (activity.validateRows(rowId))
 		{
-			activity.addRow(rowId, null);
+			activity.createRow(rowId, null);
 		}
 	}
 

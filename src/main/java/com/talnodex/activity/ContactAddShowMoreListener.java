@@ -30,16 +30,16 @@ class ContactAddShowMoreListener implements View.OnClickListener {
         if (activity.addrLayout.getVisibility() == View.GONE) {
             activity.addrLayout.setVisibility(View.VISIBLE);
             activity.addAddrBtn.setVisibility(View.VISIBLE);
-            activity.addRow(R.id.add_addr, null);
+            activity.createRow(R.id.add_addr, null);
             activity.websiteLayout.setVisibility(View.VISIBLE);
             activity.addWebsiteBtn.setVisibility(View.VISIBLE);
-            activity.addRow(R.id.add_website, null);
+            activity.createRow(R.id.add_website, null);
             activity.birthdayLayout.setVisibility(View.VISIBLE);
             activity.addBirthdayBtn.setVisibility(View.VISIBLE);
-            activity.addRow(R.id.add_birthday, null);
+            activity.createRow(R.id.add_birthday, null);
             activity.socialLayout.setVisibility(View.VISIBLE);
             activity.addSocialBtn.setVisibility(View.VISIBLE);
-            activity.addRow(R.id.add_social, null);
+            activity.createRow(R.id.add_social, null);
             // INVISIBLE keeps the button's space but makes it unclickable, so the expansion
             // happens once.
             activity.moreBtn.setVisibility(View.INVISIBLE);

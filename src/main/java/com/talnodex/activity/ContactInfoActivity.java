@@ -267,7 +267,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 				String []imUrlArray = dataStr.split(";");
 				List<String> imUrlList = new ArrayList<String>();
 				for (String string : imUrlArray) {
-					String imUrl = ApiUrls.getBaseUrl() + string;
+					String imUrl = ApiUrls.getBaseHost() + string;
 					imUrlList.add(imUrl);
 				}
 			}

@@ -33,7 +33,7 @@ class ContactListImportListener implements View.OnClickListener {
     public void onClick(View v) {
         // At most 8 contacts, and a null list counts as empty. The popup is closed in both
         // branches.
-        if (activity.contactList != null && activity.contactList.getCount() >= 8) {
+        if (activity.contactList != null && activity.contactList.size() >= 8) {
             DensityUtil.showToast(activity.context, "最多8个联系人哦～");
         } else {
             CardScanHelper.startCardScan(activity.activity);

@@ -33,11 +33,11 @@ class ContactListNewContactListener implements View.OnClickListener {
     public void onClick(View v) {
         // The same 8-contact limit as import. The new contact's pos is the current count, so it
         // goes after the last one.
-        if (activity.contactList != null && activity.contactList.getCount() >= 8) {
+        if (activity.contactList != null && activity.contactList.size() >= 8) {
             DensityUtil.showToast(activity.context, "最多8个联系人哦～");
         } else {
             Intent intent = new Intent(activity.activity, ContactAddActivity.class);
-            intent.putExtra("pos", activity.contactList != null ? activity.contactList.getCount() : 0);
+            intent.putExtra("pos", activity.contactList != null ? activity.contactList.size() : 0);
             // Request code 200 brings the saved contact back to this list.
             activity.startActivityForResult(intent, 200);
         }

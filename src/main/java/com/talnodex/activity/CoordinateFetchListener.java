@@ -14,7 +14,7 @@ class CoordinateFetchListener implements View.OnClickListener {
     public void onClick(View v) {
         // Progress is shown first; CoordinateHandler dismisses it on its next message.
         activity.createProgress("请等待", "正在获取坐标信息…");
-        activity.coordinateHelper.fetchCoordinates();
+        activity.coordinateHelper.loadCustomerOverlays();
     }
     
 }

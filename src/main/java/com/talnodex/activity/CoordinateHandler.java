@@ -30,9 +30,9 @@ class CoordinateHandler extends Handler {
         switch (msg.what) {
         case 100: {
             if ("agency".equals(activity.type)) {
-                activity.coordinateHelper.loadAgencies();
+                activity.coordinateHelper.loadOverlays();
             } else if ("farmer".equals(activity.type)) {
-                activity.coordinateHelper.loadFarmers();
+                activity.coordinateHelper.loadFarmerOverlays();
             }
             break;
         }

@@ -14,7 +14,7 @@ class CoordinateRefreshListener implements View.OnClickListener {
     public void onClick(View v) {
         // Refresh always loads farmers, whatever the current type.
         activity.createProgress("请等待", "正在获取坐标信息…");
-        activity.coordinateHelper.loadFarmers();
+        activity.coordinateHelper.loadFarmerOverlays();
     }
     
 }

@@ -14,7 +14,7 @@ class CoordinateSearchListener implements View.OnClickListener {
     public void onClick(View v) {
         // Search always loads agencies, whatever the current type.
         activity.createProgress("请等待", "正在获取坐标信息…");
-        activity.coordinateHelper.loadAgencies();
+        activity.coordinateHelper.loadOverlays();
     }
     
 }

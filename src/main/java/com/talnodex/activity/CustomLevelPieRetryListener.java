@@ -1,8 +1,8 @@
 package com.talnodex.activity;
 
-import com.talnodex.exreport.widget.OnDialogButtonClickListener;
+import com.talnodex.exreport.widget.DialogButtonListener;
 
-class CustomLevelPieRetryListener implements OnDialogButtonClickListener {
+class CustomLevelPieRetryListener implements DialogButtonListener {
 
     final CustomLevelPieHandler handler;
 

@@ -1,8 +1,8 @@
 package com.talnodex.activity;
 
-import com.talnodex.exreport.widget.OnDialogButtonClickListener;
+import com.talnodex.exreport.widget.DialogButtonListener;
 
-class CustomLevelRetryListener implements OnDialogButtonClickListener {
+class CustomLevelRetryListener implements DialogButtonListener {
 
     final CustomLevelHandler handler;
 

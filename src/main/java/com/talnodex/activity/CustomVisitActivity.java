@@ -194,12 +194,12 @@ public class CustomVisitActivity extends BaseActivity implements
 				if (custLevel.equals("")) {
 					// 只是更改拜访次数
 					if (visitNumInt.equals("4")) {
-						dbHelper.execSQL(
+						dbHelper.execSqlWithArgs(
 								"delete from ixnofen_custom_visit_tb where custType=?  and visitNum>=? ",
 								new Object[] { visitType,
 										Integer.parseInt(visitNumInt), });
 					} else {
-						dbHelper.execSQL(
+						dbHelper.execSqlWithArgs(
 								"delete from ixnofen_custom_visit_tb where custType=?  and visitNum=? ",
 								new Object[] { visitType,
 										Integer.parseInt(visitNumInt), });
@@ -208,11 +208,11 @@ public class CustomVisitActivity extends BaseActivity implements
 				} else {
 					// 更改分级
 					if (visitNumInt.equals("4")) {
-						dbHelper.execSQL(
+						dbHelper.execSqlWithArgs(
 								"delete from ixnofen_custom_visit_tb where custType=? and custLevel=? and visitNum>=? ",
 								new Object[] { visitType, custLevel, Integer.parseInt(visitNumInt), });
 					} else {
-						dbHelper.execSQL(
+						dbHelper.execSqlWithArgs(
 								"delete from ixnofen_custom_visit_tb where custType=? and custLevel=? and visitNum=? ",
 								new Object[] { visitType, custLevel, Integer.parseInt(visitNumInt), });
 					}
@@ -399,7 +399,7 @@ public class CustomVisitActivity extends BaseActivity implements
 			requestTask.cancel(true);
 			requestTask = null;
 		}
-		dbHelper.close();
+		dbHelper.close2();
 	}
 
 	/**

@@ -1,9 +1,9 @@
 package com.talnodex.activity;
 
-import com.talnodex.exreport.widget.OnDialogButtonClickListener;
+import com.talnodex.exreport.widget.DialogButtonListener;
 
 class CustomVisitConnectListener
-        implements OnDialogButtonClickListener {
+        implements DialogButtonListener {
 
     final CustomVisitHandler handler;
 

@@ -131,7 +131,7 @@ public class CustomVisitPieActivityOld extends BaseActivity implements
 		for (DictInfo info : levels) {
 			this.levelNames.add(info.getText());
 		}
-		this.levelSpinner.setData(this.levelNames);
+		this.levelSpinner.setItems(this.levelNames, 0);
 		this.levelSpinner
 				.setOnItemSelectedListener(new VisitPieItemSelectedListener(
 						this));

@@ -1,8 +1,8 @@
 package com.talnodex.activity;
 
-import com.talnodex.exreport.widget.OnDialogButtonClickListener;
+import com.talnodex.exreport.widget.DialogButtonListener;
 
-class CustomVisitPieFinishListener implements OnDialogButtonClickListener {
+class CustomVisitPieFinishListener implements DialogButtonListener {
 
     final CustomVisitPieActivity activity;
 

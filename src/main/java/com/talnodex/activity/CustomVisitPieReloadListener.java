@@ -1,8 +1,8 @@
 package com.talnodex.activity;
 
-import com.talnodex.exreport.widget.OnDialogButtonClickListener;
+import com.talnodex.exreport.widget.DialogButtonListener;
 
-class CustomVisitPieReloadListener implements OnDialogButtonClickListener {
+class CustomVisitPieReloadListener implements DialogButtonListener {
 
     final CustomVisitPieActivity activity;
 

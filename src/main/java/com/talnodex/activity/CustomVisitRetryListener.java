@@ -1,8 +1,8 @@
 package com.talnodex.activity;
 
-import com.talnodex.exreport.widget.OnDialogButtonClickListener;
+import com.talnodex.exreport.widget.DialogButtonListener;
 
-class CustomVisitRetryListener implements OnDialogButtonClickListener {
+class CustomVisitRetryListener implements DialogButtonListener {
 
     final CustomVisitHandler handler;
 

@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talnodex.customer.CustomerCoorHandler;
-import com.talnodex.customwidget.widget.CenteredRadioImageButton;
+import com.talnodex.exreport.widget.CenteredRadioImageButton;
 import com.talnodex.dao.MyOverlayItem;
 import com.talnodex.management.R;
 import com.talnodex.mapevent.MyMapView;
 import com.talnodex.userdefined.BaseActivity;
-import com.talnodex.widget.GuideHelper;
+import com.talnodex.config.GuideHelper;
 import com.mapbar.map.Vector2D;
 
 import java.util.ArrayList;

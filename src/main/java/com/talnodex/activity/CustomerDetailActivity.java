@@ -49,15 +49,13 @@ import com.talnodex.logutil.usertrack.UserTrackLogger;
 import com.talnodex.management.R;
 import com.talnodex.user.register.PhotoUrlUtil;
 import com.talnodex.userdefined.setting.SelectPhotoActivity;
-import com.talnodex.util.AccountUtil;
 import com.talnodex.util.ActivityResultHelper;
-import com.talnodex.util.ConversationUtil;
 import com.talnodex.util.DensityUtil;
-import com.talnodex.util.HeadResUtil;
 import com.talnodex.util.ImageOptionsUtil;
-import com.talnodex.util.ScreenTools;
-import com.talnodex.util.ToastTools;
 import com.talnodex.util.PreferenceHelper;
+import com.talnodex.util.CustomerConversationManager;
+import com.talnodex.util.ToastUtil;
+import com.talnodex.util.ImHelper;
 import com.talnodex.widget.CalendarDialog;
 import com.talnodex.widget.IndexViewPager;
 import com.talnodex.widget.PopupDialogHolder;
@@ -131,18 +129,18 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
     }
 
     private void loadAvatar(String absPath) {
-        String account = AccountUtil.getCurrentAccountFromContext(appContext);
+        String account = PreferenceHelper.getCurrentAccountFromContext(appContext);
 
         if (!TextUtils.isEmpty(absPath)) {
             Logger.info("Test", "absPath: " + absPath);
             SOSApplication.getGlobalImageLoader().displayImage(absPath, customerIcon,
-                    ImageOptionsUtil.getHeadIconOption(ScreenTools.dip2px(this, 90.0F),
-                            HeadResUtil.getChatHeadRes(account)),
+                    ImageOptionsUtil.getHeadIconOption(DensityUtil.dip2px(this, 90.0F),
+                            ImHelper.getChatHeadRes(account)),
                     new CustomerIconLoadListener(this));
         } else {
             // With no picture, a default head is chosen from the customer code, so customer must
             // be non-null here.
-            customerIcon.setImageResource(HeadResUtil.getCustomerHeadRes(customer.getCode()));
+            customerIcon.setImageResource(ImHelper.getCustomerHeadRes(customer.getCode()));
         }
 
     }
@@ -319,7 +317,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
                     }
 
                 } else {
-                    ToastTools.showToast(appContext, "结束当前正在拜访的客户，才可以拜访新客户");
+                    ToastUtil.showToast(appContext, "结束当前正在拜访的客户，才可以拜访新客户");
                 }
             }
         } else if (v == backButton) {
@@ -337,13 +335,13 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
             // does not remove it.
             if (topIcon.isSelected()) {
                 topIcon.setSelected(false);
-                ToastTools.showToast(appContext, "取消置顶");
+                ToastUtil.showToast(appContext, "取消置顶");
             } else {
                 topIcon.setSelected(true);
-                ToastTools.showToast(appContext, "置顶成功！您可在沟通里查看工作记录。");
+                ToastUtil.showToast(appContext, "置顶成功！您可在沟通里查看工作记录。");
 
                 CustomerConversation con = new CustomerConversation(customer);
-                ConversationUtil.addCustomerConversation(appContext, con);
+                CustomerConversationManager.addCustomerConversation(appContext, con);
 
             }
         } else if (v == customerIcon) {

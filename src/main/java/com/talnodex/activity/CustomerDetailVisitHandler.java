@@ -36,7 +36,7 @@ class CustomerDetailVisitHandler extends Handler {
 
                 // Every time argument is today's start in milliseconds as a string, so the saved
                 // record and startVisit use the same day.
-                activity.dataManager.saveVisit(pointInfo, activity.customer.getCode(),
+                activity.dataManager.startVisit(pointInfo, activity.customer.getCode(),
                         activity.customer.getName(),
                         TimeUtils.todayStartMillis() + "", planTime, null, isWork, true,
                         null, activity.visitImagePath, activity.visitImageDesc);

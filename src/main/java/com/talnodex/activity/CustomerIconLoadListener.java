@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.talnodex.util.HeadResUtil;
+import com.talnodex.util.ImHelper;
 
 /**
  * A customer picture that cannot be loaded is replaced by the default head chosen from the
@@ -22,14 +22,14 @@ class CustomerIconLoadListener extends SimpleImageLoadingListener {
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         if (view instanceof ImageView && activity.customer != null) {
-            ((ImageView) view).setImageResource(HeadResUtil.getCustomerHeadRes(activity.customer.getCode()));
+            ((ImageView) view).setImageResource(ImHelper.getCustomerHeadRes(activity.customer.getCode()));
         }
     }
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage == null && view instanceof ImageView && activity.customer != null) {
-            ((ImageView) view).setImageResource(HeadResUtil.getCustomerHeadRes(activity.customer.getCode()));
+            ((ImageView) view).setImageResource(ImHelper.getCustomerHeadRes(activity.customer.getCode()));
         }
     }
 }

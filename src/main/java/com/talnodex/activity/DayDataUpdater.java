@@ -15,7 +15,7 @@ class DayDataUpdater implements Runnable {
         // The loaded day goes in front of the current items. The list is then rebound, and the
         // refresh ends.
         this.task.activity.remindList.addAll(0, this.datas);
-        this.task.activity.adapter.setData(this.task.activity.remindList);
+        this.task.activity.adapter.setReminds(this.task.activity.remindList);
         this.task.activity.adapter.notifyDataSetChanged();
         this.task.activity.ptrLayout.onRefreshComplete();
     }

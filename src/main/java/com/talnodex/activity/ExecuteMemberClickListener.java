@@ -46,7 +46,7 @@ class ExecuteMemberClickListener implements AdapterView.OnItemClickListener {
             if (!TextUtils.isEmpty(this.activity.memberCodes)) {
                 this.activity.memberCodes = this.activity.memberCodes.substring(0,this.activity.memberCodes.length() - 1);
             }
-            this.activity.personAdapter.setItems(this.activity.persons);
+            this.activity.personAdapter.setPersons(this.activity.persons);
             this.activity.personAdapter.notifyDataSetChanged();
         }
     }

@@ -29,7 +29,7 @@ class ExecuteTaskMessageHandler extends Handler {
                 PointInfo pInfo = (PointInfo) msg.obj;
                 // The location point is saved with the visit image and description before the
                 // execute screen opens.
-                this.activity.taskManager.updatePoint(this.activity.task.getCode(), pInfo,
+                this.activity.taskManager.uploadLocationReport(this.activity.task.getCode(), pInfo,
                         this.activity.visitImg, this.activity.visitImgDesc);
 
                 this.activity.topRightIcon.setVisibility(View.INVISIBLE);
@@ -56,9 +56,9 @@ class ExecuteTaskMessageHandler extends Handler {
             case 13:
             case 14:
             case 15:
-                // Codes 13 to 15 all replace detailList and redraw. msg.obj must be an ArrayList,
+                // Codes 13 to 15 all replace taskDetailList and redraw. msg.obj must be an ArrayList,
                 // or the cast throws ClassCastException.
-                this.activity.detailList = (ArrayList) msg.obj;
+                this.activity.taskDetailList = (ArrayList) msg.obj;
                 this.activity.refreshTask();
                 break;
         }

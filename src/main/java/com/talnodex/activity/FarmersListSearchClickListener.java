@@ -13,6 +13,6 @@ class FarmersListSearchClickListener implements View.OnClickListener {
 		// Progress is shown before searching; FarmersListHandler dismisses it on every message it
 		// handles.
 		this.activity.createProgress("请稍候", "正在获取数据…");
-		this.activity.presenter.search(this.activity.searchEdit.getText().toString().trim());
+		this.activity.presenter.searchFarmers(this.activity.searchEdit.getText().toString().trim());
 	}
 }

@@ -20,6 +20,6 @@ class FarmersListSearchWatcher implements TextWatcher {
 	 */
 	@Override
 	public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
-		this.activity.presenter.search(this.activity.searchEdit.getText().toString().trim());
+		this.activity.presenter.searchFarmers(this.activity.searchEdit.getText().toString().trim());
 	}
 }

@@ -16,7 +16,7 @@ class FeedbackTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Press starts recognition and release stops it, so speech is captured only while held.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            activity.recognizeMsg(v);
+            activity.startRecognition(v);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             UserTrackLogger.logButtonClick("yy");
             activity.stopRecognition();

@@ -39,6 +39,6 @@ class FetchMsgThread extends Thread {
             result = 1;
         }
 
-        EventBus.getDefault().c(new GetMsgs(result, msgs));
+        EventBus.getDefault().post(new GetMsgs(result, msgs));
     }
 }

@@ -15,7 +15,7 @@ class FilterDataUpdater implements Runnable {
         // The new page goes in front of the existing items, then the list is rebound and the
         // refresh stopped.
         this.task.activity.remindList.addAll(0, this.datas);
-        this.task.activity.adapter.setData(this.task.activity.remindList);
+        this.task.activity.adapter.setReminds(this.task.activity.remindList);
         this.task.activity.adapter.notifyDataSetChanged();
         this.task.activity.ptrLayout.onRefreshComplete();
     }

@@ -310,7 +310,7 @@ public class FranchiserAnalysisActivity extends BaseActivity implements OnClickL
 		}
 	}
 
-	private ThreeColorChartData buildThreeColorChart(JsonArray jsonArray) throws JsonException {
+	ThreeColorChartData buildThreeColorChart(JsonArray jsonArray) throws JsonException {
 		ThreeColorChartData dataInfo2 = new ThreeColorChartData();
 		String listtitle2 = "市场";
 		String list2YTitle = "存栏量（头）";

@@ -52,19 +52,19 @@ class FranchiserAnalysisHandler extends Handler {
 				// INVISIBLE keeps the web view in the layout, so its measured height stays
 				// available to FranchiserLayoutListener.
 				this.activity.webView.setVisibility(View.INVISIBLE);
-				DialogHelper.create(this.activity).showDialog("提示", "网络信号差，请点击刷新重新加载", "确定", new FranchiserRetryDialogListener(this));
+				DialogHelper.getInstance(this.activity).showDialog("提示", "网络信号差，请点击刷新重新加载", "确定", new FranchiserRetryDialogListener(this));
 				break;
 			case 3:
 				this.activity.webView.setVisibility(View.INVISIBLE);
-				DialogHelper.create(this.activity).showDialog("提示", "网络未连接，请检查网络设置后重试", "确定", new FranchiserNetworkDialogListener(this));
+				DialogHelper.getInstance(this.activity).showDialog("提示", "网络未连接，请检查网络设置后重试", "确定", new FranchiserNetworkDialogListener(this));
 				break;
 			case 4:
 				this.activity.webView.setVisibility(View.INVISIBLE);
-				DialogHelper.create(this.activity).showDialog("提示", "没有数据请点击刷现重新加载", "确定", new FranchiserRefreshDialogListener(this));
+				DialogHelper.getInstance(this.activity).showDialog("提示", "没有数据请点击刷现重新加载", "确定", new FranchiserRefreshDialogListener(this));
 				break;
 			case 5:
 				this.activity.webView.setVisibility(View.INVISIBLE);
-				DialogHelper.create(this.activity).showDialog("提示", "没有组织结构，无法请求数据", "确定", new FranchiserOrgDialogListener(this));
+				DialogHelper.getInstance(this.activity).showDialog("提示", "没有组织结构，无法请求数据", "确定", new FranchiserOrgDialogListener(this));
 				break;
 		}
 	}

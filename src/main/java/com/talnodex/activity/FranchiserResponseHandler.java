@@ -52,11 +52,11 @@ final class FranchiserResponseHandler extends JsonResponseHandler {
 			// the type group decides.
 			if (this.activity.stockRadioGroup.getVisibility() == View.VISIBLE) {
 				if (this.activity.stockRadioGroup.getCheckedRadioButtonId() == R.id.radioButtonStock) {
-					ThreeColorChartData histogram = this.activity.parseThreeColorChart(jarray);
+					ThreeColorChartData histogram = this.activity.buildThreeColorChart(jarray);
 					final int length = histogram.getAllItem().size();
 					this.activity.initThreeColorChart(histogram, "/ixnofenClient/local_pie/threecolors.html", this.activity.contentHeight, length, this.activity.getScreenWidth());
 				} else if (this.activity.stockRadioGroup.getCheckedRadioButtonId() == R.id.radioButtonChangeTrend) {
-					TrendsData pie = this.activity.parseTrends(jarray);
+					TrendsData pie = this.activity.buildTrendsData(jarray);
 					final int length = pie.getAllItems().size();
 					this.activity.initTrendsChart(pie, "/ixnofenClient/local_pie/trendsArea.html", this.activity.contentHeight, length, this.activity.getScreenWidth());
 				}
@@ -65,33 +65,33 @@ final class FranchiserResponseHandler extends JsonResponseHandler {
 				PieData pie = null;
 				switch (this.activity.structureRadioGroup.getCheckedRadioButtonId()) {
 					case R.id.cooperation_status_btn:			// 合作状态分布
-						pie = this.activity.parseCooperationStatus(jarray);
+						pie = this.activity.buildUsingStatusPie(jarray);
 						this.activity.initPie(pie, "/ixnofenClient/local_pie/workAnalysisPie.html", this.activity.getScreenWidth(), this.activity.contentHeight);
 						break;
 					case R.id.funds_status_btn:
-						pie = this.activity.parseFundsStatus(jarray);
+						pie = this.activity.buildCustLevelsPie(jarray);
 						this.activity.initPie(pie, "/ixnofenClient/local_pie/workAnalysisPie.html", this.activity.getScreenWidth(), this.activity.contentHeight);
 						break;
 					case R.id.cooperation_way_btn:				// 合作方式分布
-						pie = this.activity.parseCooperationWay(jarray);
+						pie = this.activity.buildCooperationPie(jarray);
 						this.activity.initPie(pie, "/ixnofenClient/local_pie/workAnalysisPie.html", this.activity.getScreenWidth(), this.activity.contentHeight);
 						break;
 					case R.id.cooperation_time_btn:				// 合作年限分布
-						pie = this.activity.parseCooperationTime(jarray);
+						pie = this.activity.buildCooperateTimePie(jarray);
 						this.activity.initPie(pie, "/ixnofenClient/local_pie/workAnalysisPie.html", this.activity.getScreenWidth(), this.activity.contentHeight);
 						break;
 					case R.id.age_distribute_btn:				// 客户年龄分布
-						pie = this.activity.parseAgeDistribution(jarray);
+						pie = this.activity.buildAgePie(jarray);
 						this.activity.initPie(pie, "/ixnofenClient/local_pie/workAnalysisPie.html", this.activity.getScreenWidth(), this.activity.contentHeight);
 						break;
 					case R.id.education_background_distribute_btn:	// 客户学历分布
-						pie = this.activity.parseEducationBackground(jarray);
+						pie = this.activity.buildAcademicPie(jarray);
 						this.activity.initPie(pie, "/ixnofenClient/local_pie/workAnalysisPie.html", this.activity.getScreenWidth(), this.activity.contentHeight);
 						break;
 					// Problem distribution is the only type drawn as a histogram, matching the
 					// page FranchiserAnalysisHandler loads for it.
 					case R.id.problem_distribution_btn:
-						HistogramData histogram = this.activity.parseProblemDistribution(jarray);
+						HistogramData histogram = this.activity.buildHistogramData(jarray);
 						final int length = histogram.getHistogramList().size();
 						this.activity.initHistogram(histogram, "/ixnofenClient/local_pie/histogram.html", this.activity.contentHeight, length, this.activity.getScreenWidth());
 						break;

@@ -12,6 +12,6 @@ class GPSCollectCancelListener implements DialogCancelListener {
 	public void onCancel() {
 		// Cancelling the dialog stops a load in progress, and is skipped when no loader exists
 		// yet.
-		if (this.activity.dataLoader != null) this.activity.dataLoader.cancel();
+		if (this.activity.dataLoader != null) this.activity.dataLoader.cancelSync();
 	}
 }

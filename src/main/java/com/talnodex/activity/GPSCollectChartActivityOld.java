@@ -21,7 +21,6 @@ import com.talnodex.exreport.widget.DialogCancelListener;
 import com.talnodex.exreport.widget.DialogHelper;
 import com.talnodex.management.R;
 import com.talnodex.userdefined.BaseActivity;
-import com.talnodex.util.DataUtil;
 import com.talnodex.util.PreferenceHelper;
 
 import java.util.ArrayList;
@@ -103,13 +102,13 @@ public class GPSCollectChartActivityOld extends BaseActivity implements
 			String employeeCode = PreferenceHelper.getInstance(context).getString("employeeCode");
 			// When the stored employee code is empty, it is looked up from the current account.
 			if ("".equals(employeeCode)) {
-				employeeCode = dataLoader.getCodeByDevice(DataUtil
+				employeeCode = dataLoader.getCodeByDevice(PreferenceHelper
 						.getCurrentAccountFromContext(context));
 			}
 			currentPath = dataLoader.getParentCode(employeeCode);
 		}
 		currentTitle = dataLoader.getOrgName(currentPath);
-		histogram.getTitle().setText(currentTitle);
+		histogram.getTitle().setLabel(currentTitle);
 		rb.getItems().clear();
 		String lastupdateString = this.dataLoader.getLastUpdateTime(tableName);
 

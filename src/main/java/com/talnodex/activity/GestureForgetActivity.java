@@ -20,7 +20,7 @@ import com.talnodex.user.LoginUtil;
 import com.talnodex.user.register.ImageUrlHelper;
 import com.talnodex.userdefined.BaseActivity;
 import com.talnodex.userdefined.setting.GestureManagerActivity;
-import com.talnodex.util.DataUtil;
+import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.GesturePasswordUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -112,7 +112,7 @@ public class GestureForgetActivity extends BaseActivity {
 
 	private void loginV40() {
 
-		accountValue = DataUtil.getCurrentAccount();
+		accountValue = PreferenceHelper.getCurrentAccount();
 		passwordValue = password.getText().toString();
 		// The frozen check comes first, so no login request is sent while the account is frozen,
 		// even with a password typed in.

@@ -23,7 +23,6 @@ import com.talnodex.exreport.widget.DialogCancelListener;
 import com.talnodex.exreport.widget.DialogHelper;
 import com.talnodex.management.R;
 import com.talnodex.userdefined.BaseActivity;
-import com.talnodex.util.AccountHelper;
 import com.talnodex.util.DensityUtil;
 import com.talnodex.util.TickCalculator;
 import com.talnodex.util.PreferenceHelper;
@@ -104,7 +103,7 @@ public class GrayChatActivityOld extends BaseActivity implements
 		// An empty stored employee code falls back to the code of the current account on this
 		// device.
 		if ("".equals(currentCode)) {
-			deviceCode = dataManager.getCodeByDevice(AccountHelper.getCurrentAccountFromContext(context));
+			deviceCode = dataManager.getCodeByDevice(PreferenceHelper.getCurrentAccountFromContext(context));
 		}
 		else {
 			deviceCode = currentCode;
@@ -112,7 +111,7 @@ public class GrayChatActivityOld extends BaseActivity implements
 		//获取当前员工的上级机构,并显示标题
 		String parentCode =  dataManager.getParentCode(deviceCode);
 		String orgName = dataManager.getOrgName(parentCode);
-		grayView.getTitle().setText(orgName);
+		grayView.getTitle().setLabel(orgName);
 		//查询灰点排名
 		Float MaxFloat = 0f;//元素中的最大值
 		GrayPointSort sort = dataManager.getGrayPointSort(tableName);
@@ -181,10 +180,10 @@ public class GrayChatActivityOld extends BaseActivity implements
 			for (int i = 0; i < 11; i++) {
 				forList.add(i*10.0f);
 			}
-			grayView.getXyAxis().setYTicks(forList);
+			grayView.getXyAxis().setValues(forList);
 		}else {
 			tickList = TickCalculator.computeTicks(0, MaxFloat, 10);
-			grayView.getXyAxis().setYTicks(tickList);
+			grayView.getXyAxis().setValues(tickList);
 		}
 		grayView.restartAnimation();
 	}

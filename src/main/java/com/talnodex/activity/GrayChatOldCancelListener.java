@@ -14,7 +14,7 @@ class GrayChatOldCancelListener implements DialogCancelListener {
     public void onCancel()
     {
         if (activity.dataManager != null) {
-            activity.dataManager.cancel();
+            activity.dataManager.cancelSync();
         }
     }
 }

@@ -147,7 +147,7 @@ public class GuideExplainActivity extends UserTrackActivity {
 			mediaPlayer.release();
 		}
         if (videoPlayer != null) {
-            videoPlayer.releasePlayer();
+            videoPlayer.release();
         }
 		super.onDestroy();
 	}

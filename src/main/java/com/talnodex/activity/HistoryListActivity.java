@@ -48,7 +48,7 @@ public class HistoryListActivity extends BaseActivity implements PtrRefreshListe
         presenter = new WorkHistoryLoader(context, dataHandler);
         // employeeCode is assigned only in initView, from the "code" extra, so initView has to
         // have run before this call.
-        presenter.loadHistory(employeeCode);
+        presenter.loadByCustomerCodeAsync(employeeCode);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class HistoryListActivity extends BaseActivity implements PtrRefreshListe
     }
 
     public void showExportDialog(String title, String content, String posButtonTxt, String nagButtontxt) {
-        DialogHelper.with(this).show(title, content, posButtonTxt, new HistoryListDialogListener(this));
+        DialogHelper.getInstance(this).show(title, content, posButtonTxt, new HistoryListDialogListener(this));
     }
 
 
@@ -90,6 +90,6 @@ public class HistoryListActivity extends BaseActivity implements PtrRefreshListe
         // Stamps the refresh time before the request starts. The output looks like "03月05日 14:07",
         // and the pattern carries no year.
         refreshLayout.setRefreshTime(TimeUtils.formatMillisString(String.valueOf(System.currentTimeMillis()), "MM月dd日 HH:mm"));
-        presenter.refreshHistory(employeeCode);
+        presenter.loadByCustomerCode(employeeCode);
     }
 }

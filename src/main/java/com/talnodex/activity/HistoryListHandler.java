@@ -30,7 +30,7 @@ class HistoryListHandler extends Handler {
             // from that same list.
             case 1048592:
                 activity.histories = (List<WorkHistory>) msg.obj;
-                activity.adapter.setData(activity.histories);
+                activity.adapter.setHistories(activity.histories);
                 activity.adapter.notifyDataSetChanged();
                 break;
             // The error codes only show a dialog, and the current histories stay as they are.
@@ -48,7 +48,7 @@ class HistoryListHandler extends Handler {
                 break;
             case 1048596:
                 activity.histories = (List<WorkHistory>) msg.obj;
-                activity.adapter.setData(activity.histories);
+                activity.adapter.setHistories(activity.histories);
                 activity.adapter.notifyDataSetChanged();
                 break;
         }

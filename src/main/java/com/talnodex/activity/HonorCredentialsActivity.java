@@ -152,8 +152,8 @@ public class HonorCredentialsActivity extends UserTrackActivity implements View.
     // dialog is cancelable, and onDestroy dismisses it.
     private void loadIntegralData() {
         // 弹出加载框
-        DialogHelper.with(this).showProgress(getResources().getString(R.string.log_in_show_progress_tips), "正在处理...");
-        DialogHelper.with(this).setCancelable(true);
+        DialogHelper.getInstance(this).showProgress(getResources().getString(R.string.log_in_show_progress_tips), "正在处理...");
+        DialogHelper.getInstance(this).setCancelable(true);
 
         JSONObject requestJsonObj = new JSONObject();
         try {
@@ -270,7 +270,7 @@ public class HonorCredentialsActivity extends UserTrackActivity implements View.
     protected void onDestroy() {
         super.onDestroy();
         // Dismissing here keeps the progress dialog from outliving the activity's window.
-        DialogHelper.with(this).dismiss();
+        DialogHelper.getInstance(this).dismiss();
 
     }
 

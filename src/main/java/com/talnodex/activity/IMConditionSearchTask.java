@@ -14,8 +14,8 @@ class IMConditionSearchTask extends AsyncTask<String, Void, Void> {
 	protected Void doInBackground(String... params) {
 		// Earlier results are cleared before searching; params[0] is the query and must be
 		// present.
-		activity.customerLoader.clear();
-		activity.customerLoader.search(params[0]);
+		activity.customerLoader.resetSearchPage();
+		activity.customerLoader.searchCustomersAsync(params[0]);
 		return null;
 	}
 

@@ -124,13 +124,13 @@ public class IMCustomerConversationActivity extends BaseActivity implements View
     protected void onStart() {
         super.onStart();
         // Matched by the call in onStop; keep the two in this start/stop pair.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -369,6 +369,17 @@ public class IMSearchActivity extends UserTrackActivity implements TextWatcher, 
         }
     }
 
+    /**
+     * The tip over the results, shown a second after they appear and hidden two seconds later.
+     */
+    final void showResultTip() {
+        findViewById(R.id.tv_search_tip).setVisibility(View.VISIBLE);
+    }
+
+    final void hideResultTip() {
+        findViewById(R.id.tv_search_tip).setVisibility(View.GONE);
+    }
+
     public void hideSearchContent(){
         searchContentLayout.setVisibility(View.GONE);
         // Hides only when the fragment exists and is visible, so no empty transaction is

@@ -235,7 +235,7 @@ public class IMSecActivity extends BaseActivity implements View.OnClickListener,
         UserTrackLogger.trackRefresh("小秘书列表");
         if (filterType == null) {
             calendar.add(Calendar.DATE, -1);
-            loadDay(DateUtils2.toMillis(calendar).longValue());
+            loadDay(DateUtils2.calendarDayStart(calendar).longValue());
         } else {
             loadFiltered();
         }
@@ -247,8 +247,8 @@ public class IMSecActivity extends BaseActivity implements View.OnClickListener,
     final void loadData() {
         remindList = new ArrayList<>();
         calendar = Calendar.getInstance();
-        loadDay(DateUtils2.toMillis(calendar).longValue());
-        RemindDataStore.update("");
+        loadDay(DateUtils2.calendarDayStart(calendar).longValue());
+        RemindDataStore.markRemindsRead("");
     }
 
     private void loadDay(long time) {
@@ -445,13 +445,13 @@ public class IMSecActivity extends BaseActivity implements View.OnClickListener,
                 if (data != null) {
                     pin = (PointInfo) data.getParcelableExtra("pointInfo");
                     customerCode = data.getStringExtra("customerCode");
-                    visitDate = "" + DateUtils2.toMillis(Calendar.getInstance());
+                    visitDate = "" + DateUtils2.calendarDayStart(Calendar.getInstance());
                     visitImagePath =  data.getStringExtra("intent_key_visit_img");
                     visitImageDesc =  data.getStringExtra("intent_key_visit_img_desc");
                     if(visitImagePath==null){
                         visitImagePath="";
                     }
-                    List<CustomerModle> ls = VisitPlanTools.getCustomers(this, customerCode);
+                    List<CustomerModle> ls = VisitPlanTools.getCustomersByCodes(this, customerCode);
                     String customer = ls.get(0).getName();
                     new CustomerVisitHandler(this).startVisit(pin, customerCode, customer, visitDate, visitDate, "", "0", true, null, visitImagePath, visitImageDesc);
                     startVisit(this, pin, customerCode, customer, visitDate, "", "0", visitDate, visitImagePath, visitImageDesc);
@@ -466,7 +466,7 @@ public class IMSecActivity extends BaseActivity implements View.OnClickListener,
     public static void startVisit(Context context, PointInfo pointInfo, String customerCode, String customerName, String planDate, String repairPlanDate, String isTemp, String visitDate, String path,String desc) {
         VisitModuleSettings settings = new VisitModuleSettings(SOSApplication.getInstance());
         if (pointInfo == null) {
-            if (settings.getModules() == null || settings.getModules().size() == 0) {
+            if (settings.getVisitModules() == null || settings.getVisitModules().size() == 0) {
                 Intent intent = new Intent();
                 intent.putExtra("titleName", "客户拜访");
                 intent.putExtra("customerCode", customerCode);
@@ -477,10 +477,10 @@ public class IMSecActivity extends BaseActivity implements View.OnClickListener,
                 ((IMSecActivity) context).startActivityForResult(intent, 1001);
             }
 
-        } else if (settings.getModules() != null && settings.getModules().size() > 0) {
+        } else if (settings.getVisitModules() != null && settings.getVisitModules().size() > 0) {
             Intent intent = new Intent();
             intent.putExtra("pointInfo", pointInfo);
-            Intent intent1 = fillVisitIntent(intent, customerCode, customerName, isTemp, "" + DateUtils2.toMillis(Calendar.getInstance()), planDate, repairPlanDate, path,desc);
+            Intent intent1 = fillVisitIntent(intent, customerCode, customerName, isTemp, "" + DateUtils2.calendarDayStart(Calendar.getInstance()), planDate, repairPlanDate, path,desc);
             intent1.setClass(context, DynamicVisitIngActivity.class);
             ((IMSecActivity) context).startActivityForResult(intent1, 1001);
         }
@@ -516,7 +516,7 @@ public class IMSecActivity extends BaseActivity implements View.OnClickListener,
             }
             long datemills = Long.parseLong(date);
             String name = entity.getCustomerModle().getName();
-            ToastUtil.showToast(context, "请先结束" + DateUtils2.format(datemills, "yyyy年MM月dd日") + "拜访    客户:" + name);
+            ToastUtil.showToast(context, "请先结束" + DateUtils2.formatTimeWith(datemills, "yyyy年MM月dd日") + "拜访    客户:" + name);
         } else {
             intent.putExtra("is_to_take_photo", true);
             intent.setClass(context, InitiativeLocationActivity.class);

@@ -34,7 +34,7 @@ public class IMSecSetActivity extends BaseActivity implements View.OnClickListen
         tvBack.setOnClickListener(this);
 
         ToggleButton tbSwitch = (ToggleButton)findViewById(R.id.tb_block_msg);
-        if(PreferenceHelper.isMsgBlocked()){
+        if(PreferenceHelper.isImSecBlockMsg()){
             tbSwitch.setChecked(true);
         }else{
             tbSwitch.setChecked(false);

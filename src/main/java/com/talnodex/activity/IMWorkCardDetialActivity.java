@@ -318,7 +318,7 @@ public class IMWorkCardDetialActivity extends FragmentActivity implements View.O
 			} else {
 				commentPopup.setFabulousText("赞");
 			}
-			commentPopup.show(v);
+			commentPopup.toggle(v);
 			break;
 		}
 	}

@@ -23,12 +23,12 @@ class IMWorkNewCardDetialHandler extends Handler {
 			activity.refreshFabulousAndComments();
 			break;
 		case 1:
-			DialogHelper.createDialog(activity.context).show();
+			DialogHelper.getInstance(activity.context).showDialog("提示", "获取详情失败，该动态可能已被删除");
 			activity.hasDataLayout.setVisibility(View.GONE);
 			activity.noDataLayout.setVisibility(View.VISIBLE);
 			break;
 		case 2:
-			DialogHelper.createDialog(activity.context).show();
+			DialogHelper.getInstance(activity.context).showDialog("提示", "获取最新详情失败，显示的是本地数据");
 			activity.showCard();
 			break;
 		default:

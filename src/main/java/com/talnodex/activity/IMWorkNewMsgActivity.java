@@ -37,7 +37,7 @@ public class IMWorkNewMsgActivity extends Activity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_im_work_new_msg);
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		// A missing extra gives 0, which means the total is unknown. The message handler then
 		// keeps loading enabled as long as anything has been loaded.
 		totalCount = (int) getIntent().getLongExtra("TOTAL_COUNT", 0);
@@ -48,7 +48,7 @@ public class IMWorkNewMsgActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	private void initViews() {

@@ -59,7 +59,7 @@ public class ImageActivity extends BaseActivity {
 		// 有远程路径，优先用远程路径
 		if (imageUrl != null && !imageUrl.isEmpty()) {
 			String url = ImageUrlHelper.getImageUrl(imageUrl);
-			SOSApplication.r().displayImage(url, imageView,
+			SOSApplication.getGlobalImageLoader().displayImage(url, imageView,
 					new ImageLoadListener2(this, url, defaultResId));
 		} else {
 			bitmap = BitmapFactory.decodeResource(context.getResources(),

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.talnodex.util.TimeUtils;
+import com.talnodex.util.DateUtils2;
 import com.talnodex.adapter.PoiAdapter;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.camera.CameraActivity;
@@ -163,9 +163,9 @@ public class InitiativeLocationActivity extends BaseActivity implements View.OnC
 				currentLocation.getPoiName(), currentLocation.getAddress(),
 				currentLocation.getRadius());
 		location.setIconRes(R.drawable.location_poi_loc);
-		mapManager.onTabUnselected(location);
-		mapManager.onTabSelected(location);
-		mapManager.dispatchEvent(location);
+		mapManager.addMarker(location);
+		mapManager.drawCircle(location);
+		mapManager.centerOn(location);
 	}
 	
 	@Override
@@ -380,7 +380,7 @@ public class InitiativeLocationActivity extends BaseActivity implements View.OnC
 						selectedLocation.getPointY(),
 						selectedLocation.getPoiName(),
 						selectedLocation.getAddress());
-				mapManager.onTabReselected(oldLocation);
+				mapManager.removeMarker(oldLocation);
 				selectedLocation = null;
 			}
 
@@ -389,7 +389,7 @@ public class InitiativeLocationActivity extends BaseActivity implements View.OnC
 						currentLocation.getPointX(),
 						currentLocation.getPointY(),
 						currentLocation.getPoiName(), currentLocation.getAddress());
-				mapManager.dispatchEvent(location);
+				mapManager.centerOn(location);
 			}
 			break;
 		case R.id.progress_layout:
@@ -556,7 +556,7 @@ public class InitiativeLocationActivity extends BaseActivity implements View.OnC
 
 		values.put("code", ref);
 		values.put("name", name);
-		values.put("renderTime", TimeUtils.getCurTime());
+		values.put("renderTime", DateUtils2.formatNow("yyyy-MM-dd HH:mm:ss"));
 		values.put("off_line_identification", "-1");
 
 		PhotoMessageStore store = new PhotoMessageStore(this);
@@ -600,7 +600,7 @@ public class InitiativeLocationActivity extends BaseActivity implements View.OnC
 			returnPickedPoint();
 		} else {
 			if (NetworkUtil.isNetworkAvailable(context)) {
-				DialogHelper.create(this).showConfirm("温馨提示",
+				DialogHelper.getInstance(this).showConfirm("温馨提示",
 						"正在定位中，选择确定等待定位",
 						getString(R.string.friendly_ok), new EmptyDialogCallback(this),
 						getString(R.string.friendly_cancle), new FinishDialogCallback(this));
@@ -698,7 +698,7 @@ public class InitiativeLocationActivity extends BaseActivity implements View.OnC
 		// manager.
 		if (!NetworkUtil.isNetworkAvailable(context)) {
 			locationManager.stopLocation();
-			DialogHelper.create(this).showError("定位失败",
+			DialogHelper.getInstance(this).showError("定位失败",
 					"当前网络不可用.请检查网络",
 					"取消", new RetryDialogCallback(this),
 					"重试", new DismissDialogCallback(this));
@@ -719,7 +719,7 @@ public class InitiativeLocationActivity extends BaseActivity implements View.OnC
 				locationInfo.getPointY(), locationInfo.getPoiName(),
 				locationInfo.getAddress());
 		newLocation.setIconRes(R.drawable.location_poi_loc);
-		this.mapManager.onTransition(oldLocation, newLocation);
+		this.mapManager.moveMarker(oldLocation, newLocation);
 		currentLocation.setPoiName(locationInfo.getPoiName());
 		currentLocation.setAddress(locationInfo.getAddress());
 	}

@@ -22,7 +22,7 @@ class IssueWarningClickListener implements View.OnClickListener {
         intent.putExtra("jumpType", "1");
 
         // The average is passed as a string by concatenating with "".
-        intent.putExtra("average", "" + activity.chartView.getGh().getAverage());
+        intent.putExtra("average", "" + activity.chartView.getGh().getAverageValue());
 
         // Today's table maps to "0", the week table to "1", and any other table to "2".
         if (activity.tableName.equals("ixnofen_today_visit_tb")) {

@@ -76,10 +76,10 @@ public class LoadingActivity extends BaseActivity implements OnClickListener {
 			loadingPresenter.startAllServices();
 			Intent intent = new Intent();
 			intent.setClass(LoadingActivity.this, MainFragmentActivity.class);
-			// User types one/four/five open the main screen with tab index 2 selected via
-			// "checkIdx".
+			// User types one/four/five open the main screen on tab index 2, the customer tab;
+			// the main screen picks its tab from "fragmentTag".
 			if(ApiUrls.isUserTypeOneFourFive()){
-				intent.putExtra("checkIdx", 2);
+				intent.putExtra("fragmentTag", "CustomerFragment");
 			}
 			startActivity(intent);
 			// Finishing here keeps Back on the main screen from returning to loading.

@@ -30,7 +30,7 @@ class LocationResultHandler extends Handler {
                 break;
             case 2:
                 // Rebinds the current list and ends the pull-to-refresh.
-                this.activity.adapter.setData(this.activity.remindList);
+                this.activity.adapter.setReminds(this.activity.remindList);
                 this.activity.adapter.notifyDataSetChanged();
                 this.activity.ptrLayout.onRefreshComplete();
                 break;

@@ -31,7 +31,7 @@ class LocationResultHandler2 extends Handler {
                     // 116.39712 becomes 11639712. x is longitude and y is latitude.
                     AttendLocation newLocation = new AttendLocation((int) (pointInfo.getLongitude() * 100000.0D), (int) (pointInfo.getLatitude() * 100000.0D), pointInfo.getPoiName(), pointInfo.getAddress());
 
-                    newLocation.setIconResId(R.drawable.map_loc_ing);
+                    newLocation.setIconRes(R.drawable.map_loc_ing);
 
                     // The first pick adds a marker. Later picks rebuild the previous marker from
                     // the stored fields to replace it, so those fields must match what was drawn.
@@ -41,10 +41,10 @@ class LocationResultHandler2 extends Handler {
                     } else {
                         AttendLocation oldLocation = new AttendLocation(this.activity.selectedLocation.getPointX(), this.activity.selectedLocation.getPointY(), this.activity.selectedLocation.getPoiName(), this.activity.selectedLocation.getAddress());
 
-                        this.activity.mapManager.replaceMarker(oldLocation, newLocation);
+                        this.activity.mapManager.moveMarker(oldLocation, newLocation);
                     }
 
-                    this.activity.mapManager.moveTo(newLocation);
+                    this.activity.mapManager.centerOn(newLocation);
 
                     this.activity.selectedLocation.setAddress(pointInfo.getAddress());
                     this.activity.selectedLocation.setPoiName(pointInfo.getPoiName());
@@ -54,8 +54,8 @@ class LocationResultHandler2 extends Handler {
                     this.activity.selectedLocation.setRadius(pointInfo.getDistance());
                     // The integer map coordinates are stored so the next pick can rebuild this
                     // marker exactly.
-                    this.activity.selectedLocation.setPointX(newLocation.getPointX());
-                    this.activity.selectedLocation.setPointY(newLocation.getPointY());
+                    this.activity.selectedLocation.setPointX(newLocation.getLongitude());
+                    this.activity.selectedLocation.setPointY(newLocation.getLatitude());
                 }
                 break;
             default:

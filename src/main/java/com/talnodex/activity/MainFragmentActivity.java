@@ -108,11 +108,11 @@ public class MainFragmentActivity extends UserTrackActivity implements View.OnCl
         // no parent code, so the value is never empty afterwards and the lookup is skipped on
         // later launches.
         if (TextUtils.isEmpty(PreferenceHelper.getParentOrgCode())) {
-            String code = OrgUtils.getOrgCodeByAccount(PreferenceHelper.getAccount(SOSApplication.getInstance()),
-                    SOSApplication.getInstance().getDbHelper());
+            String code = OrgUtils.findCodeByKey(PreferenceHelper.getAccount(SOSApplication.getInstance()),
+                    SOSApplication.getInstance().getOrganizations());
             if (!TextUtils.isEmpty(code)) {
-                Organization uniqueOrgByOrgCode = OrgUtils.getUniqueOrgByOrgCode(code,
-                        SOSApplication.getInstance().getDbHelper());
+                Organization uniqueOrgByOrgCode = OrgUtils.findByCode(code,
+                        SOSApplication.getInstance().getOrganizations());
                 if (null != uniqueOrgByOrgCode
                         && !TextUtils.isEmpty(uniqueOrgByOrgCode.getParentCode())) {
                     PreferenceHelper.setParentOrgCode(uniqueOrgByOrgCode.getParentCode());
@@ -168,7 +168,7 @@ public class MainFragmentActivity extends UserTrackActivity implements View.OnCl
 
     @Override
     protected void onResume() {
-        EmptyHooks.onActivityResume(this);
+        EmptyHooks.onStart(this);
         if (ApiUrls.isPluginEnabled()) {
             PluginManager.getInstance().fetchPluginList();
         }
@@ -472,7 +472,7 @@ public class MainFragmentActivity extends UserTrackActivity implements View.OnCl
 
     @Override
     protected void onPause() {
-        EmptyHooks.onActivityPause(this);
+        EmptyHooks.onStop(this);
         if (currentFragment != null) {
             currentFragment.onHiddenChanged(true);
         }
@@ -571,7 +571,7 @@ public class MainFragmentActivity extends UserTrackActivity implements View.OnCl
         }
 
         if (upgradeController != null) {
-            upgradeController.release();
+            upgradeController.dismissTips();
             upgradeController = null;
         }
 

@@ -1,8 +1,8 @@
 package com.talnodex.activity;
 
-import com.talnodex.exreport.widget.OnDialogBottomButtonClickListener;
+import com.talnodex.exreport.widget.DialogButtonListener;
 
-class MarketPromotionDialogListener implements OnDialogBottomButtonClickListener {
+class MarketPromotionDialogListener implements DialogButtonListener {
 	final MarketPromotionActivity activity;
 
 	MarketPromotionDialogListener(MarketPromotionActivity activity) {

@@ -1,8 +1,8 @@
 package com.talnodex.activity;
 
-import com.talnodex.exreport.widget.OnDialogBottomButtonClickListener;
+import com.talnodex.exreport.widget.DialogButtonListener;
 
-class MarketSurveyDialogListener implements OnDialogBottomButtonClickListener {
+class MarketSurveyDialogListener implements DialogButtonListener {
 	final MarketSurveyActivity activity;
 
 	MarketSurveyDialogListener(MarketSurveyActivity activity) {

@@ -237,7 +237,7 @@ public class OrderManageActivity extends FragmentActivity implements View.OnClic
 	private void showPopMenu(ArrayList<MenuItem> menuItems, int type, SparseArray<Integer> lastSelect, String name, ArrayList<Integer> defaultSelectedIndices, int requestingCode) {
 		// Both header menus pass the name "sort", so tapping either header while a menu is open
 		// closes it instead of switching.
-		if (popMenuFragment != null && name.equals(popMenuFragment.getMenuName()))
+		if (popMenuFragment != null && name.equals(popMenuFragment.getTitle()))
 		{
 			dismissPopMenu();
 		}
@@ -258,15 +258,15 @@ public class OrderManageActivity extends FragmentActivity implements View.OnClic
 				transaction.remove(popMenuFragment);
 				popMenuFragment = null;
 			}
-			popMenuFragment = PopMenuFragment.newInstance();
+			popMenuFragment = PopMenuFragment.getInstance();
 			popMenuFragment.setMenuData(menuItems, type, lastSelect, name, requestingCode);
 			if (defaultSelectedIndices == null) {
-				popMenuFragment.setDefaultSelectedIndices((ArrayList<Integer>) null);
+				popMenuFragment.setDefaultSelection((ArrayList<Integer>) null);
 			}
 			else {
-				popMenuFragment.setDefaultSelectedIndices(defaultSelectedIndices);
+				popMenuFragment.setDefaultSelection(defaultSelectedIndices);
 			}
-			popMenuFragment.setCallback(this);
+			popMenuFragment.setSelectListener(this);
 			// commitAllowingStateLoss avoids IllegalStateException if this runs after
 			// onSaveInstanceState; such a change may be lost when the activity is restored.
 			transaction.replace(R.id.popFragment, popMenuFragment).commitAllowingStateLoss();
@@ -285,7 +285,7 @@ public class OrderManageActivity extends FragmentActivity implements View.OnClic
 			transaction = getSupportFragmentManager().beginTransaction();
 			transaction.remove(popMenuFragment).commitAllowingStateLoss();
 			maskView.setVisibility(View.GONE);
-			PopMenuFragment.reset();
+			PopMenuFragment.clearInstance();
 			popMenuFragment = null;
 			return true;
 		}

@@ -83,8 +83,8 @@ public class PlanAddCustomerActivity extends BaseActivity implements TextWatcher
     @Override
     public void initData() {
         visitPlanManager = new VisitPlanManager(context, true);
-        visitPlanManager.setMessageReceiver(this);
-        visitPlanManager.loadData();
+        visitPlanManager.setHandlerListener(this);
+        visitPlanManager.loadEventsAsync();
         // routeName is null when the starting intent has no "routeName" extra.
         routeName = getIntent().getStringExtra("routeName");
     }
@@ -234,7 +234,7 @@ public class PlanAddCustomerActivity extends BaseActivity implements TextWatcher
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Each text change starts a new search with the full current text.
-        visitPlanManager.search(s.toString());
+        visitPlanManager.searchPlanEventsAsync(s.toString());
     }
 
     @Override

@@ -39,13 +39,13 @@ class PlanAddCustomerHandler extends Handler
         case 2097168:
             activity.ptrLayout.refreshComplete();
             activity.calendarEvents = (List)msg.obj;
-            activity.adapter.setData(activity.calendarEvents);
+            activity.adapter.setEvents(activity.calendarEvents);
             activity.adapter.notifyDataSetChanged();
             break;
 
         case 0:
             activity.calendarEvents = (List)msg.obj;
-            activity.adapter.setData(activity.calendarEvents);
+            activity.adapter.setEvents(activity.calendarEvents);
             activity.adapter.notifyDataSetChanged();
             break;
         }

@@ -14,6 +14,6 @@ class PlanAddCustomerLoadThread extends Thread {
      */
     @Override
     public void run() {
-        activity.visitPlanManager.loadData();
+        activity.visitPlanManager.loadEventsAsync();
     }
 }

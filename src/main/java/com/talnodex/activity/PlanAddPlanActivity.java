@@ -131,8 +131,8 @@ public class PlanAddPlanActivity extends BaseActivity implements TextWatcher, Vi
     @Override
     public void initData() {
         presenter = new VisitPlanManager(context, true);
-        presenter.setMessageReceiver(PlanAddPlanActivity.this);
-        presenter.loadData();
+        presenter.setHandlerListener(PlanAddPlanActivity.this);
+        presenter.loadEventsAsync();
 
         Intent intent = getIntent();
         planDate = intent.getStringExtra(planDateKey);
@@ -356,7 +356,7 @@ public class PlanAddPlanActivity extends BaseActivity implements TextWatcher, Vi
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Each text change starts a new search with the full current text.
-        presenter.search(s.toString());
+        presenter.searchPlanEventsAsync(s.toString());
     }
 
     @Override
@@ -385,6 +385,6 @@ public class PlanAddPlanActivity extends BaseActivity implements TextWatcher, Vi
     @Override
     public void onLoadMore() {
         // Asks the manager for more rows when the list reaches the bottom.
-        presenter.loadMore();
+        presenter.loadPlanListAsync();
     }
 }

@@ -26,7 +26,7 @@ class PlanAddPlanHandler extends Handler {
             case 2097171:
                 List list = (List) message.obj;
                 activity.plans.addAll(list);
-                activity.adapter.setData(activity.plans);
+                activity.adapter.setEvents(activity.plans);
                 activity.adapter.notifyDataSetChanged();
                 if (list.size() < 50)
                     activity.listView.setHasMore(false);
@@ -44,12 +44,12 @@ class PlanAddPlanHandler extends Handler {
             case 2097168:
                 activity.refreshLayout.refreshComplete();
                 activity.plans = (List) message.obj;
-                activity.adapter.setData(activity.plans);
+                activity.adapter.setEvents(activity.plans);
                 activity.adapter.notifyDataSetChanged();
                 break;
             case 0:
                 activity.plans = (List) message.obj;
-                activity.adapter.setData(activity.plans);
+                activity.adapter.setEvents(activity.plans);
                 activity.adapter.notifyDataSetChanged();
                 break;
         }

@@ -97,8 +97,8 @@ public class PlanAddRouteActivity extends BaseActivity implements TextWatcher, V
     @Override
     public void initData() {
         presenter = new VisitPlanManager(context, true);
-        presenter.setMessageReceiver(PlanAddRouteActivity.this);
-        presenter.loadData();
+        presenter.setHandlerListener(PlanAddRouteActivity.this);
+        presenter.loadEventsAsync();
         selectedCodes = new ArrayList<String>();
     }
 
@@ -255,7 +255,7 @@ public class PlanAddRouteActivity extends BaseActivity implements TextWatcher, V
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Each text change starts a new search with the full current text.
-        presenter.search(s.toString());
+        presenter.searchPlanEventsAsync(s.toString());
     }
 
     @Override
@@ -284,6 +284,6 @@ public class PlanAddRouteActivity extends BaseActivity implements TextWatcher, V
     @Override
     public void onLoadMore() {
         // Asks the manager for more rows when the list reaches the bottom.
-        presenter.loadMore();
+        presenter.loadPlanListAsync();
     }
 }

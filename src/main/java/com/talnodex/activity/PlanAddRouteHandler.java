@@ -33,7 +33,7 @@ class PlanAddRouteHandler extends Handler {
             case 2097171:
                 List list = (List) message.obj;
                 activity.plans.addAll(list);
-                activity.adapter.setData(activity.plans);
+                activity.adapter.setEvents(activity.plans);
                 activity.adapter.notifyDataSetChanged();
                 if (list.size() < 50)
                     activity.listView.setHasMore(false);
@@ -51,7 +51,7 @@ class PlanAddRouteHandler extends Handler {
             case 2097168:
                 activity.ptrLayout.refreshComplete();
                 activity.plans = (List) message.obj;
-                activity.adapter.setData(activity.plans);
+                activity.adapter.setEvents(activity.plans);
                 activity.adapter.notifyDataSetChanged();
                 if (activity.plans == null || activity.plans.size() <= 0)
                     activity.emptyImage.setVisibility(View.VISIBLE);
@@ -60,7 +60,7 @@ class PlanAddRouteHandler extends Handler {
                 break;
             case 0:
                 activity.plans = (List) message.obj;
-                activity.adapter.setData(activity.plans);
+                activity.adapter.setEvents(activity.plans);
                 activity.adapter.notifyDataSetChanged();
                 if (activity.plans != null && activity.plans.size() > 0) {
                     activity.emptyImage.setVisibility(View.INVISIBLE);

@@ -14,6 +14,6 @@ class PlanAddRouteLoadThread extends Thread {
      */
     @Override
     public void run() {
-        activity.presenter.loadData();
+        activity.presenter.loadEventsAsync();
     }
 }

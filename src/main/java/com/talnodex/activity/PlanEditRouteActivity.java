@@ -19,7 +19,7 @@ import com.talnodex.logutil.usertrack.NickName;
 import com.talnodex.logutil.usertrack.UserTrackLogger;
 import com.talnodex.management.R;
 import com.talnodex.userdefined.BaseActivity;
-import com.talnodex.util.DensityUtils;
+import com.talnodex.util.DensityUtil;
 import com.talnodex.widget.CalendarDialog;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class PlanEditRouteActivity extends BaseActivity implements
     @Override
     public void initData() {
         routeService = new RouteManager(context);
-        routeService.setReceiver(this);
+        routeService.setHandlerListener(this);
         routeService.loadRoutesAsync();
     }
 
@@ -113,13 +113,13 @@ public class PlanEditRouteActivity extends BaseActivity implements
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(deleteButton.getLayoutParams());
         params1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         params1.addRule(RelativeLayout.RIGHT_OF, mother.getId());
-        params1.leftMargin = DensityUtils.dpToPx(PlanEditRouteActivity.this, 15.0F);
+        params1.leftMargin = DensityUtil.dpToPx(PlanEditRouteActivity.this, 15.0F);
         deleteButton.setLayoutParams(params1);
 
         RelativeLayout.LayoutParams lap = new RelativeLayout.LayoutParams(chooseCheckBox.getLayoutParams());
         lap.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         lap.addRule(RelativeLayout.LEFT_OF, mother.getId());
-        lap.rightMargin = DensityUtils.dpToPx(PlanEditRouteActivity.this, 15.0F);
+        lap.rightMargin = DensityUtil.dpToPx(PlanEditRouteActivity.this, 15.0F);
         chooseCheckBox.setLayoutParams(lap);
 
 

@@ -87,13 +87,13 @@ public class PlanEditRouteDetailsActivity extends BaseActivity implements
         // extras are present.
         if (cusCodes != null && cusCodes.size() != 0) {
             sourceMode = modeFromCustomers;
-            customerLoader.setReceiver(this);
+            customerLoader.setHandlerListener(this);
             customerLoader.loadCustomerEvents(cusCodes);
         }
 
         if (routeCode != null && !"".equals(routeCode)) {
             sourceMode = modeFromRoute;
-            routeService.setReceiver(this);
+            routeService.setHandlerListener(this);
             routeService.loadRouteAsync(routeCode);
         }
     }

@@ -46,7 +46,7 @@ class PlanEditRouteDetailsHandler extends Handler {
 					// Mode 2 replaces the event list instead of appending to it.
 					activity.events = route.getEventList();
 				}
-				activity.adapter.setData(activity.events);
+				activity.adapter.setEvents(activity.events);
 				activity.adapter.notifyDataSetChanged();
 			}
 			break;

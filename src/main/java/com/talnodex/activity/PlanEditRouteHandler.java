@@ -29,7 +29,7 @@ class PlanEditRouteHandler extends Handler
 
             case 0:
                 activity.routes = (List)msg.obj;
-                activity.adapter.setData(activity.routes);
+                activity.adapter.setRoutes(activity.routes);
                 activity.adapter.notifyDataSetChanged();
                 break;
             }

@@ -22,7 +22,7 @@ class PlanInsertRouteHandler extends Handler {
 		case 0:
 			// Message 0 carries the route list, which replaces the activity's list.
 			activity.routes = (List<Route>) msg.obj;
-			activity.adapter.setData(activity.routes);
+			activity.adapter.setRoutes(activity.routes);
 			activity.adapter.notifyDataSetChanged();
 			break;
 		}

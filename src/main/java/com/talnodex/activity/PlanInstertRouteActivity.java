@@ -64,7 +64,7 @@ public class PlanInstertRouteActivity extends BaseActivity implements
     @Override
     public void initData() {
         routeService = new RouteManager(context);
-        routeService.setReceiver(this);
+        routeService.setHandlerListener(this);
         routeService.loadRoutesAsync();
 
     }

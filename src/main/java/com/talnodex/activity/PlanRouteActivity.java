@@ -69,7 +69,7 @@ public class PlanRouteActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initData() {
         presenter = new RouteManager(context);
-        presenter.setReceiver(this);
+        presenter.setHandlerListener(this);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class PlanRouteDetailsActivity extends BaseActivity implements View.OnCli
         // reloaded after editing.
         routeCode = getIntent().getStringExtra("routeCode");
         presenter = new RouteManager(context);
-        presenter.setReceiver(this);
+        presenter.setHandlerListener(this);
         // Loading is asynchronous and route starts out null, which is why showCalendar checks it.
         presenter.loadRouteAsync(routeCode);
     }

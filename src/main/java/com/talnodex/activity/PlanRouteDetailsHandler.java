@@ -19,7 +19,7 @@ class PlanRouteDetailsHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			activity.route = (Route) msg.obj;
-			activity.detailAdapter.setData(activity.route.getEventList());
+			activity.detailAdapter.setEvents(activity.route.getEventList());
 			activity.detailAdapter.notifyDataSetChanged();
 			activity.titleText.setText(activity.route.getName());
 			// The page title shows the customer count; a route with 5 events reads "5家客户".

@@ -33,7 +33,7 @@ class PlanRouteHandler extends Handler {
 					activity.noDataImage.setVisibility(View.INVISIBLE);
 				}
 			}
-			activity.routeAdapter.setData(activity.routes);
+			activity.routeAdapter.setRoutes(activity.routes);
 			activity.routeAdapter.notifyDataSetChanged();
 			break;
 		}

@@ -20,7 +20,7 @@ class ProductListHandler extends Handler {
 		case 801:
 		case 802:
 			List products = (List) msg.obj;
-			activity.productAdapter.setData(products);
+			activity.productAdapter.setProducts(products);
 			activity.productAdapter.notifyDataSetChanged();
 			break;
 		}

@@ -143,14 +143,14 @@ public class RemindAttendanceActivity extends BaseActivity implements View.OnCli
                 // logged.
                 if (enableCheck.isChecked()) {
                     selectedField = R.id.rl_start_work;
-                    DialogHelper.with(this).showList("请选择", 0, timeOptions, this);
+                    DialogHelper.getInstance(this).showList("请选择", 0, timeOptions, this);
                 }
                 break;
             case R.id.rl_end_work:
                 UserTrackLogger.logEvent("xbh");
                 if (enableCheck.isChecked()) {
                     selectedField = R.id.rl_end_work;
-                    DialogHelper.with(this).showList("请选择", 0, timeOptions, this);
+                    DialogHelper.getInstance(this).showList("请选择", 0, timeOptions, this);
                 }
                 break;
 

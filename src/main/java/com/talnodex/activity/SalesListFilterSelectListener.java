@@ -18,9 +18,9 @@ class SalesListFilterSelectListener implements ActionSheetListener {
 		// The match is on the label text. Changing that entry's wording sends it down the loadData
 		// path instead.
 		if (parent.activity.items[index].equals("全部数据")) {
-			parent.activity.dataManager.loadAllData();
+			parent.activity.dataManager.loadAll();
 		} else {
-			parent.activity.dataManager.loadData(parent.activity.items[index]);
+			parent.activity.dataManager.loadByState(parent.activity.items[index]);
 		}
 	}
 }

@@ -34,12 +34,12 @@ class SalesListHandler extends Handler {
 				activity.loadDetail("促销详情", "数据加载失败");
 				break;
 			case 1048593:
-				activity.adapter.setData((ArrayList<SalesVo>) msg.obj);
+				activity.adapter.setPromotions((ArrayList<SalesVo>) msg.obj);
 				activity.adapter.notifyDataSetChanged();
 				break;
 			// This code is handled the same as 1048593; msg.obj must be an ArrayList of SalesVo.
 			case 1048592:
-				activity.adapter.setData((ArrayList<SalesVo>) msg.obj);
+				activity.adapter.setPromotions((ArrayList<SalesVo>) msg.obj);
 				activity.adapter.notifyDataSetChanged();
 				break;
 			case 1048594:

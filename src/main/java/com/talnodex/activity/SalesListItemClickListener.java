@@ -21,6 +21,6 @@ class SalesListItemClickListener implements AdapterView.OnItemClickListener {
 		// arrives.
 		activity.createProgress("请稍等", "正在加载...");
 		// Position indexes the adapter's data list, so that list must match the rows on screen.
-		activity.orderManager.requestDetail("promotionDetail", ((SalesVo) activity.adapter.getData().get(position)).getPromotionNum());
+		activity.orderManager.requestOrder("promotionDetail", ((SalesVo) activity.adapter.getPromotions().get(position)).getPromotionNum());
 	}
 }

@@ -12,6 +12,6 @@ class SalesListLoadThread extends Thread {
 
 	@Override
 	public void run() {
-		activity.dataManager.reload();
+		activity.dataManager.syncPromotions();
 	}
 }

@@ -50,7 +50,7 @@ class SearchResultHandler extends Handler {
                 // Reloads history on every redraw. An empty history shows the default layout with
                 // the work or chat icon for the current type.
                 case 1:
-                    activity.showHistoryContent();
+                    activity.hideSearchContent();
                     if (this.searchType.equals("search_work")) {
                         this.resultList = PreferenceHelper.getImWorkSearchHistory();
                     } else {
@@ -69,7 +69,7 @@ class SearchResultHandler extends Handler {
                         return;
                     }
                     activity.defaultLayout.setVisibility(8);
-                    activity.resultView.setItems(this.resultList, true);
+                    activity.resultView.setTextViews(this.resultList, true);
                     activity.historyLayout.setVisibility(0);
                     return;
                 case 2:

@@ -70,6 +70,8 @@ public class TaskDetailCompleteTodayActivity extends Activity {
 	int score;
 	String title;
 	String categoryName;
+	String startDate;
+	String endDate;
 	String code;
 	String status;
 	String remark;

@@ -174,11 +174,11 @@ public class TempCustomerActivity extends UserTrackActivity implements View.OnCl
         customerAdapter.setCustomerActionListener(this);
 
         customerService = new CustomerService(getApplicationContext());
-        customerService.setMessageReceiver(this);
+        customerService.setHandlerListener(this);
 
         searchAdapter = new CustomerSearchAdapter(getApplicationContext());
         distanceSortHelper = new DistanceSortHelper(getApplicationContext());
-        distanceSortHelper.setMessageReceiver(this);
+        distanceSortHelper.setReceiver(this);
 
         visitHandler = new CustomerVisitHandler(getApplicationContext());
 
@@ -383,7 +383,7 @@ public class TempCustomerActivity extends UserTrackActivity implements View.OnCl
             setArrowStyle(filterText, true);
             showPopMenu(filterMenuItems, 10, null, "filter", null, 2);
         } else {
-            customerService.requestFilterMenu(true);
+            customerService.loadEmployeesAsync(true);
         }
     }
 
@@ -393,7 +393,7 @@ public class TempCustomerActivity extends UserTrackActivity implements View.OnCl
 
         // Tapping the entry whose menu is already open only closes it. Tapping a different entry
         // closes the current menu and opens the new one.
-        if ((popMenuFragment != null) && tag.equals(popMenuFragment.getMenuTag())) {
+        if ((popMenuFragment != null) && tag.equals(popMenuFragment.getTitle())) {
             dismissPopMenu();
         } else {
             if (popMenuFragment != null) {
@@ -407,16 +407,16 @@ public class TempCustomerActivity extends UserTrackActivity implements View.OnCl
                 popMenuFragment = null;
             }
 
-            popMenuFragment = PopMenuFragment.newInstance();
+            popMenuFragment = PopMenuFragment.getInstance();
             popMenuFragment.setMenuData(menuItems, menuId, groupCount, tag, maxSelectCount);
             // The cast picks the list overload of setSelectedIndices, so that a null can be
             // passed.
             if (selectedIndices == null) {
-                popMenuFragment.setSelectedIndices((ArrayList<Integer>) null);
+                popMenuFragment.setDefaultSelection((ArrayList<Integer>) null);
             } else {
-                popMenuFragment.setSelectedIndices(selectedIndices);
+                popMenuFragment.setDefaultSelection(selectedIndices);
             }
-            popMenuFragment.setSelectCallback(this);
+            popMenuFragment.setSelectListener(this);
             // commitAllowingStateLoss avoids an exception if this runs after the state has been
             // saved. The menu is also removed in onPause, so a lost transaction cannot leave it on
             // screen.
@@ -528,12 +528,12 @@ public class TempCustomerActivity extends UserTrackActivity implements View.OnCl
             if (customerService.getSortType() == 4) {
                 customerService.setSortType(5);
                 customerAdapter.setSortType(5);
-                levelList = customerService.getLevels(5);
+                levelList = customerService.getLevelList(5);
                 levelList.add(0,"#");
             } else {
                 customerService.setSortType(4);
                 customerAdapter.setSortType(4);
-                levelList = customerService.getLevels(4);
+                levelList = customerService.getLevelList(4);
                 levelList.add("#");
             }
             sortText.setText("按级别排序");
@@ -573,7 +573,7 @@ public class TempCustomerActivity extends UserTrackActivity implements View.OnCl
             transaction = getSupportFragmentManager().beginTransaction();
             transaction.remove(popMenuFragment).commitAllowingStateLoss();
             maskView.setVisibility(View.GONE);
-            PopMenuFragment.resetState();
+            PopMenuFragment.clearInstance();
             popMenuFragment = null;
             bean = true;
         }
@@ -734,7 +734,7 @@ public class TempCustomerActivity extends UserTrackActivity implements View.OnCl
     private void refreshCustomer(String code) {
         // The matching row is updated in place inside the adapter's list, so a redraw is enough
         // and no reload is needed.
-        customerService.updateCustomer(code, customerAdapter.getCustomers());
+        customerService.markVisited(code, customerAdapter.getCustomers());
         customerAdapter.notifyDataSetChanged();
 
     }
@@ -754,9 +754,9 @@ public class TempCustomerActivity extends UserTrackActivity implements View.OnCl
         refreshLayout.setRefreshTime(TimeUtils.formatMillis(new Date().getTime(), "yyyy-MM-dd HH:mm:ss"));
         // Load-more is disabled during a pull refresh, and pull refresh is disabled in onLoadMore,
         // so the two paging requests never run at the same time.
-        customerService.resetPage();
+        customerService.resetPageIndex();
         listView.setPullLoadEnable(false);
-        customerService.refreshCustomers(filterCodes, customerService.getSortType());
+        customerService.loadCustomers(filterCodes, customerService.getSortType());
     }
 
     @Override

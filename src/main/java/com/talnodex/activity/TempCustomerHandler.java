@@ -151,7 +151,7 @@ class TempCustomerHandler extends Handler {
 				// The distance sort reloads around the new fix; the loading dialog closes when
 				// the list arrives.
 				activity.customerService.setPointInfo((BDPointInfo) msg.obj);
-				activity.customerService.loadCustomers(activity.filterCodes, activity.customerService.getSortType());
+				activity.customerService.dispatchLoad(activity.filterCodes, activity.customerService.getSortType());
 				
 				break;
 			case 2097175:// 搜索框内容变化后延迟触发的搜索

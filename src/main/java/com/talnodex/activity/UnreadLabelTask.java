@@ -23,7 +23,7 @@ class UnreadLabelTask extends AsyncTask<Void, Void, int[]> {
     protected int[] doInBackground(Void... params) {
         int count = EMChatManager.getInstance().getUnreadMsgsCount();
         int muted = 0;
-        int remind = RemindDataStore.getUnreadCount("");
+        int remind = RemindDataStore.countUnreadReminds("");
         if (PreferenceHelper.isImSecBlockMsg()) {
             muted += remind;
         } else {

@@ -182,7 +182,7 @@ public class UserFeedbackActivity extends BaseActivity implements TextWatcher,
             jsonObject2 = new JsonObject2();
             jsonObject.put("obj", jsonObject2);
             jsonObject2.put("telphone", telephoneInput.getText().toString());
-            jsonObject2.put("description ", feedbackContent.getText().toString());
+            jsonObject2.put("description", feedbackContent.getText().toString());
         } catch (JsonException e) {
             Logger.error("test", "userfeedback json exception");
             e.printStackTrace();
@@ -269,7 +269,7 @@ public class UserFeedbackActivity extends BaseActivity implements TextWatcher,
      * @param view 根view
      * @function 启动语音识别
      */
-    private void startRecognition(View view) {
+    void startRecognition(View view) {
         if (volumePopup != null && !volumePopup.isShowing()) {
             volumePopup.showAtLocation(view, Gravity.CENTER, 0, 0);
         }
@@ -411,7 +411,7 @@ public class UserFeedbackActivity extends BaseActivity implements TextWatcher,
         operatorRecord.setRecordsId(String.valueOf(requestId));
         operatorRecord.setType("2");
         operatorRecord.setFunctionType("common");
-        operatorHandler.saveRecord(operatorRecord);
+        operatorHandler.insertRecord(operatorRecord);
     }
 
     @Override

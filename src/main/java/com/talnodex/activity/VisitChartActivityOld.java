@@ -23,7 +23,6 @@ import com.talnodex.exreport.widget.DialogCancelListener;
 import com.talnodex.exreport.widget.DialogHelper;
 import com.talnodex.management.R;
 import com.talnodex.userdefined.BaseActivity;
-import com.talnodex.util.AccountUtils;
 import com.talnodex.util.TickCalculator;
 import com.talnodex.util.PreferenceHelper;
 import com.talnodex.widget.GuideDialog;
@@ -154,11 +153,11 @@ public class VisitChartActivityOld extends BaseActivity implements View.OnClickL
         String codeRole = PreferenceHelper.getInstance(getApplicationContext()).getString("employeeCode");
         // With no stored employeeCode, the code is looked up from the current account's device.
         if ("".equals(codeRole)) {
-            codeRole = presenter.getCodeByDeviceId(AccountUtils.getCurrentAccountFromContext(context));
+            codeRole = presenter.getCodeByDeviceId(PreferenceHelper.getCurrentAccountFromContext(context));
         }
         String warningCode = presenter.getParentCode(codeRole);
         // 设置图表标题
-        chartView.getTitle().setText(presenter.getOrgName(warningCode));
+        chartView.getTitle().setLabel(presenter.getOrgName(warningCode));
 
         VisitPointSort visitPointSort = presenter.getGrayPointSort(tableName);
         String dateStr = presenter.getLastUpdateText(tableName);
@@ -211,7 +210,7 @@ public class VisitChartActivityOld extends BaseActivity implements View.OnClickL
             }
         }
         // Ticks span 0 to maxY with 9 as the count argument.
-        chartView.getXyAxis().setTicks(
+        chartView.getXyAxis().setValues(
                 TickCalculator.computeTicks(0.0, maxY, 9));
         chartView.setHavePercentage(false);
         chartView.restartAnimation();

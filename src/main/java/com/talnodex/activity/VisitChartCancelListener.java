@@ -13,7 +13,7 @@ class VisitChartCancelListener implements DialogCancelListener {
     public void onCancel() {
         // Cancelling the dialog stops the presenter's work; nothing happens if none exists.
         if (activity.presenter != null) {
-            activity.presenter.cancel();
+            activity.presenter.cancelSync();
         }
     }
 }

@@ -13,7 +13,7 @@ class VisitCollectCancelListener implements DialogCancelListener {
     public void onCancel() {
         // Cancelling the dialog stops the loader; nothing happens if no loader exists.
         if (activity.dataLoader != null) {
-            activity.dataLoader.cancel();
+            activity.dataLoader.cancelSync();
         }
     }
 }

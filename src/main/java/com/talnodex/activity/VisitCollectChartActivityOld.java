@@ -14,7 +14,7 @@ import com.talnodex.adapter.ItemClickCallback;
 import com.talnodex.adapter.VisitSummaryAdapter;
 import com.talnodex.customer.VisitHandler;
 import com.talnodex.customwidget.chartview.ChartItem;
-import com.talnodex.customwidget.chartview.Config;
+import com.talnodex.customwidget.chartview.ChartStyle;
 import com.talnodex.customwidget.chartview.MyGrayView;
 import com.talnodex.dao.VisitSummaryTable;
 import com.talnodex.exreport.widget.DialogCancelListener;
@@ -80,7 +80,7 @@ public class VisitCollectChartActivityOld extends BaseActivity implements View.O
 	 * The table is refreshed before the chart; both read summaryList. A null message means no
 	 * alert is shown.
 	 */
-	private void onDataLoaded(String message){
+	void onDataLoaded(String message){
 
 		//1.更新表格
 		updateTable();
@@ -114,7 +114,7 @@ public class VisitCollectChartActivityOld extends BaseActivity implements View.O
 	 */
 	private void updateChart() {
 
-		Config gh = chartView.getGh();
+		ChartStyle gh = chartView.getGh();
 
 		chartView.hidePopup();
 		// The root marker "-1" is not a real org code. It resolves to the parent of the current
@@ -124,12 +124,12 @@ public class VisitCollectChartActivityOld extends BaseActivity implements View.O
 		if (page.equals("-1")) {
 			String xcode=PreferenceHelper.getInstance(getApplicationContext()).getValue("employeeCode");
 			if ("".equals(xcode)) {
-				xcode = dataLoader.getCodeByDeviceId(com.talnodex.util.AccountHelper.getCurrentAccountFromContext(context));
+				xcode = dataLoader.getCodeByDeviceId(com.talnodex.util.PreferenceHelper.getCurrentAccountFromContext(context));
 			}
 			page = dataLoader.getParentCode(xcode);
 		}
  		
-		chartView.getTitle().setText(dataLoader.getOrgName(page));
+		chartView.getTitle().setLabel(dataLoader.getOrgName(page));
 		
 		chartView.setHavePercentage(false);
 
@@ -223,7 +223,7 @@ public class VisitCollectChartActivityOld extends BaseActivity implements View.O
         // The axis runs from 0 to the largest plotted ratio. maxValue stays 0 when no row had a
         // nonzero day count.
         chartView.getXyAxis().setValues(TickCalculator.computeTicks(0.0, maxValue, 9));
-		chartView.refreshChart();
+		chartView.restartAnimation();
 	}
 
     private void showTip(String message){
@@ -383,16 +383,7 @@ public class VisitCollectChartActivityOld extends BaseActivity implements View.O
 
         chartView.setShowAverageText(true);
 
-		chartView.setOnMyClickListener(new MyGrayView.OnMyClickListener() {
-			
-			@Override
-			public void onMyPointSelected(String diviceid) {
-				if(diviceid!=null){
-					loadDetail(diviceid);
-				}
-				
-			}
-		});
+		chartView.setOnMyClickListener(new VisitCollectChartListener(this));
 
 		topVisitButton = (TextView)findViewById(R.id.top_visit_btn);
 		topVisitButton.setText("排名");

@@ -9,7 +9,7 @@ import com.talnodex.management.R;
 import java.util.List;
 
 /**
- * Maps refresh results to finishRefresh, passing an error string or null.
+ * Maps refresh results to onDataLoaded, passing an error string or null.
  */
 class VisitCollectHandler extends Handler {
     final VisitCollectChartActivityOld activity;
@@ -28,25 +28,25 @@ class VisitCollectHandler extends Handler {
 
         switch (msg.what) {
             case 1048592:
-                activity.finishRefresh(null);
+                activity.onDataLoaded(null);
                 // This code also shows a toast saying the data is current.
                 Toast.makeText(activity.context, "已经是最新数据", Toast.LENGTH_SHORT).show();
                 break;
 
             case 1048593:
-                activity.finishRefresh(activity.getString(R.string.report_service_timeout_exception));
+                activity.onDataLoaded(activity.getString(R.string.report_service_timeout_exception));
                 break;
 
             case 1048594:
-                activity.finishRefresh(activity.getString(R.string.report_service_error_exception));
+                activity.onDataLoaded(activity.getString(R.string.report_service_error_exception));
                 break;
 
             case 1048595:
-                activity.finishRefresh(activity.getString(R.string.report_service_no_internetconnect));
+                activity.onDataLoaded(activity.getString(R.string.report_service_no_internetconnect));
                 break;
 
             case 1048596:
-                activity.finishRefresh(null);
+                activity.onDataLoaded(null);
                 break;
 
         }

@@ -53,7 +53,7 @@ class VisitIngHandler extends Handler {
                 } else {
                     activity.address = addr;
                     // 如果返回的地址中不包含城市前缀,添加上城市前缀
-                    String cityPrefix = activity.locationHelper.getCityPrefix(activity.locationPoint);
+                    String cityPrefix = activity.locationHelper.getRegionName(activity.locationPoint);
                     // The prefix is added only when the address lacks it anywhere. For example,
                     // prefix "A" and address "B" give "AB".
                     if (!activity.address.contains(cityPrefix)) {

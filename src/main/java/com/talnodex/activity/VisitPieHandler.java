@@ -53,13 +53,13 @@ class VisitPieHandler extends Handler {
             }
             case 3: {
                 if (TimeUtils.isNetworkAvailable(activity)) {
-                    DialogHelper.with(activity).showMessage(
+                    DialogHelper.getInstance(activity).showMessage(
                             "提示",
                             "网络信号差，未更新到最新数据，请稍后再试",
                             "确定",
                             new VisitPieRetryListener(this, activity));
                 } else {
-                    DialogHelper.with(activity).showMessage(
+                    DialogHelper.getInstance(activity).showMessage(
                             "提示",
                             "网络未连接，请检查网络设置后重试",
                             "确定",
@@ -89,7 +89,7 @@ class VisitPieHandler extends Handler {
                break;
             }
             case 220: {
-                DialogHelper.with(activity).showMessage(
+                DialogHelper.getInstance(activity).showMessage(
                         "提示",
                         "网络信号差，请稍后再试",
                         "确定",
@@ -100,7 +100,7 @@ class VisitPieHandler extends Handler {
             	break;
             }
             case 330: {
-                DialogHelper.with(activity).showNetworkMessage("提示", "网络未连接，请检测网络设置后重试", "确定",
+                DialogHelper.getInstance(activity).showNetworkMessage("提示", "网络未连接，请检测网络设置后重试", "确定",
                         new VisitPieNoNetListener(this, activity));
                 // Unlike code 220, the form fragment is not shown here.
                 activity.updateVisitList((ArrayList) msg.obj);

@@ -66,13 +66,13 @@ class VisitPieOldHandler extends Handler {
             // The dialog text depends on whether any network is up: connected but failing, or not
             // connected.
             if (TimeUtils.isNetworkAvailable(activity)) {
-                DialogHelper.with(activity).showMessage(
+                DialogHelper.getInstance(activity).showMessage(
                         "提示",
                         "网络信号差，未更新到最新数据，请稍后再试",
                         "确定",
                         new VisitPieRetryDialogListener(this));
             } else {
-                DialogHelper.with(activity).showMessage(
+                DialogHelper.getInstance(activity).showMessage(
                         "提示",
                         "网络未连接，请检查网络设置后重试",
                         "确定",
@@ -110,7 +110,7 @@ class VisitPieOldHandler extends Handler {
         case 6://server error with no local cache
         {
             // Only a dialog is shown; the labels keep whatever they showed before.
-            DialogHelper.with(activity).showMessage("提示", "网络信号差，请稍后再试", "确定",
+            DialogHelper.getInstance(activity).showMessage("提示", "网络信号差，请稍后再试", "确定",
                     new VisitPieErrorDialogListener(this));
             activity.webView.setVisibility(View.INVISIBLE);
             break;

@@ -17,7 +17,7 @@ import com.talnodex.adapter.WorkPlanCalendarAdapter;
 import com.talnodex.customer.WorkPlanManager;
 import com.talnodex.management.R;
 import com.talnodex.userdefined.BaseActivity;
-import com.talnodex.widget.GuideHelper;
+import com.talnodex.config.GuideHelper;
 
 import java.util.Calendar;
 

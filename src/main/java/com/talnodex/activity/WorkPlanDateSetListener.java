@@ -34,7 +34,7 @@ class WorkPlanDateSetListener implements DatePickerDialog.OnDateSetListener {
             calendar.set(1, year);
             calendar.set(2, month - 1);
             activity.loader.setCalendar(calendar);
-            activity.loader.refresh();
+            activity.loader.loadMonthPlans();
         }
         activity.pickerDialog.dismiss();
     }

@@ -16,7 +16,7 @@ class WorkPlanHandler extends Handler {
     public void handleMessage(Message message) {
         // Any message resets the grid items from message.obj, whatever its what code.
         activity.dissmissProgress();
-        activity.adapter.setItems((List) message.obj);
+        activity.adapter.setPlans((List) message.obj);
         activity.gridView.setAdapter(activity.adapter);
         // Calendar field 1 is YEAR and 2 is the zero-based MONTH, hence the + 1 for display.
         activity.yearText.setText((new StringBuilder()).append("").append(activity.loader.getCalendar().get(1)).toString());

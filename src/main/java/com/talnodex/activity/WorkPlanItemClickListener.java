@@ -14,7 +14,7 @@ class WorkPlanItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long id) {
         Intent intent = new Intent(activity, WorkPlanListActivity.class);
-        intent.putExtra("workplan", activity.adapter.getWorkPlan(i));
+        intent.putExtra("workplan", activity.adapter.getPlan(i));
         // Uses request code 65553. WorkPlanListHandler sets result code 65553 with a reflash extra
         // when it handles message 65554.
         activity.startActivityForResult(intent, 65553);

@@ -41,9 +41,8 @@ import com.talnodex.util.TimeUtils;
 import com.talnodex.widget.ptrListview.PtrClassicDefaultFrameLayout;
 import com.talnodex.widget.ptrListview.PtrFrameLayout;
 import com.talnodex.widget.ptrListview.PtrRefreshListener;
-import com.ixnofen.sosconfig.LocationConfig2;
+import com.ixnofen.soslocation.LocationConfig2;
 import com.ixnofen.soslocation.LocationConfigLoader;
-import com.ixnofen.soslocation.LocationOption;
 import com.ixnofen.soslocation.LocationRequestBuilder;
 import com.ixnofen.soslocation.SosLocation;
 
@@ -88,7 +87,7 @@ public class WorkPlanListActivity extends BaseActivity implements View.OnClickLi
 		initData();
 	}
 
-	private void refreshList(List<WorkPlanDetail> list) {
+	void refreshList(List<WorkPlanDetail> list) {
 		// Ends the pull-to-refresh animation whether or not the list changed.
 		refreshLayout.refreshComplete();
 		adapter.setDetails(list);
@@ -349,7 +348,7 @@ public class WorkPlanListActivity extends BaseActivity implements View.OnClickLi
 			Logger.debug("CallPlanActivity", "定位 location 成功");
 			workPlanManager.startWork(adapter.getDetail(pos),location);
 		}else{
-			LocationRequestBuilder builder = LocationRequestBuilder.create(this, (LocationOption)LocationConfigLoader.loadConfig(this, 2));
+			LocationRequestBuilder builder = LocationRequestBuilder.create(this, (LocationConfig2)LocationConfigLoader.loadConfig(this, 2));
 			builder.request(new WorkPlanLocationCallback(this,pos));
 		}
 		// This times only the cached-location lookup, not the asynchronous request, and location

@@ -26,7 +26,7 @@ class WorkPlanListHandler extends Handler {
             // Carries the Integer position that WorkPlanLocationCallback posts when no location
             // was obtained.
             case 10001:
-                activity.startUpload((Integer) message.obj);
+                activity.showRetryDialog((Integer) message.obj);
                 return;
 
             case 10002:
@@ -34,22 +34,22 @@ class WorkPlanListHandler extends Handler {
                 return;
 
             case 10004:
-                activity.updateList((List) message.obj);
+                activity.refreshList((List) message.obj);
                 return;
 
             // Leaves edit mode, hides the top button, and reports result 65553 with reflash true
             // so the caller reloads.
             case 65554:
-                activity.adapter.setEditMode(false);
+                activity.adapter.setDeleteMode(false);
                 activity.topRightBtn.setText("提交");
                 activity.topRightBtn.setVisibility(View.GONE);
-                activity.workPlanManager.refreshPlanDate(activity.workPlan.getPlanDate());
+                activity.workPlanManager.syncPlans(activity.workPlan.getPlanDate());
                 activity.setResult(65553, (new Intent()).putExtra("reflash", true));
                 return;
 
             case 65555:
                 // Only a dialog is shown. Edit mode and the list stay as they are.
-                DialogHelper.create(activity).showDialog("提示", "删除失败，请稍候再试", "确定",
+                DialogHelper.getInstance(activity).showDialog("提示", "删除失败，请稍候再试", "确定",
                         new WorkPlanDeleteFailDialogListener(this));
                 return;
 
@@ -57,22 +57,22 @@ class WorkPlanListHandler extends Handler {
             // obj must be a List on every path.
             case 1048593:
                 activity.showSelectDialog(activity.getResources().getString(R.string.prompt), "\u5237\u65B0\u6210\u529F", "\u786E\u5B9A", null);
-                activity.updateList((List) message.obj);
+                activity.refreshList((List) message.obj);
                 return;
 
             case 1048594:
                 activity.showSelectDialog(activity.getResources().getString(R.string.prompt), activity.getResources().getString(R.string.net_timeout_tips), "\u786E\u5B9A", null);
-                activity.updateList((List) message.obj);
+                activity.refreshList((List) message.obj);
                 return;
 
             case 1048595:
                 activity.showSelectDialog(activity.getResources().getString(R.string.prompt), activity.getResources().getString(R.string.net_error_tips), "\u786E\u5B9A", null);
-                activity.updateList((List) message.obj);
+                activity.refreshList((List) message.obj);
                 return;
 
             case 1048596:
                 activity.showSelectDialog(activity.getResources().getString(R.string.prompt), activity.getResources().getString(R.string.network_unavailable), "\u786E\u5B9A", null);
-                activity.updateList((List) message.obj);
+                activity.refreshList((List) message.obj);
                 return;
 
             default:

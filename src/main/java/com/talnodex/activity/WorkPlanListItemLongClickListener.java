@@ -17,7 +17,7 @@ class WorkPlanListItemLongClickListener implements AdapterView.OnItemLongClickLi
     public boolean onItemLongClick(AdapterView adapterview, View view, int i, long id) {
         // Only future plans enter edit mode. Other plans get a toast naming the plan date.
         if (activity.futurePlan) {
-            activity.adapter.setEditMode(true);
+            activity.adapter.setDeleteMode(true);
             activity.adapter.notifyDataSetChanged();
             activity.topRightBtn.setText("删除");
             activity.topRightBtn.setVisibility(View.VISIBLE);

@@ -21,12 +21,12 @@ class WorkSearchHandler extends Handler {
             // 2176 replaces the result list, and 2177 searches with the current search box text.
             // Other codes are ignored.
             case 2176:
-                activity.resultAdapter.setItems((List) message.obj);
+                activity.resultAdapter.setModels((List) message.obj);
                 activity.resultAdapter.notifyDataSetChanged();
                 return;
 
             case 2177:
-                activity.searchManager.search(activity.searchEdit.getText().toString());
+                activity.searchManager.searchCustomersAsync(activity.searchEdit.getText().toString());
                 return;
         }
     }

@@ -24,7 +24,6 @@ import com.talnodex.application.SOSApplication;
 import com.talnodex.customer.MessageReceiver;
 import com.talnodex.customer.WorkTaskManagerHandler;
 import com.talnodex.dao.WorkTaskModle;
-import com.talnodex.exreport.widget.DialogButtonListener;
 import com.talnodex.exreport.widget.DialogHelper;
 import com.talnodex.im.dao.IMFriend;
 import com.talnodex.logutil.usertrack.NickName;
@@ -95,16 +94,10 @@ public class WorkTaskNewActivity extends BaseActivity implements View.OnClickLis
      * 显示提示弹出框;
      */
     public void showOptionDialog(String title, String content, String btnText, final boolean isFinish) {
+        // On success the task lists are marked for refresh and the caller gets result 20 with
+        // the task code before the screen closes.
         DialogHelper.getInstance(this).showAlert(title, content, btnText,
-                new DialogButtonListener() {
-
-                    @Override
-                    public void onDialogBottonButtonClick() {
-                        if (isFinish) {
-                            finish();
-                        }
-                    }
-                });
+                new WorkTaskNewResultDialogListener(this, isFinish));
     }
 
     /**
@@ -194,7 +187,7 @@ public class WorkTaskNewActivity extends BaseActivity implements View.OnClickLis
         if (executorIds != null) {
             String[] exeArray = executorIds.split("\\,");
             Map<String, IMFriend> friends = SOSApplication.getInstance()
-                    .getAllFriendMap();
+                    .getFriendMap();
             for (String s : exeArray) {
                 if (friends != null) {
                     IMFriend friend = friends.get(s);

@@ -23,7 +23,7 @@ class WorkTaskStartMessageHandler extends Handler {
             // location result arrived
             case 1:
                 PointInfo pInfo = (PointInfo) msg.obj;
-                this.activity.taskManager.updatePoint(this.activity.task.getCode(), pInfo, this.activity.visitImagePath, this.activity.visitImageDesc);
+                this.activity.taskManager.uploadLocationReport(this.activity.task.getCode(), pInfo, this.activity.visitImagePath, this.activity.visitImageDesc);
                 // Opens the execute screen only after updatePoint has been called.
                 this.activity.openExecuteActivity();
                 break;

@@ -316,7 +316,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 String headerImgUrl = ImageUrlHelper.getImageUrl(friend.getHeadUrl());
                 // The default avatar is chosen from the sender's login id. It is used when the
                 // head URL cannot be shown.
-                SOSApplication.getImageLoader().displayImage(headerImgUrl, holder.avatar, ImageOptionsUtil.getAvatarOptions(DensityUtil.dip2px(context, 48.0F), ImHelper.getDefaultAvatar(friend.getLoginId())));
+                SOSApplication.getGlobalImageLoader().displayImage(headerImgUrl, holder.avatar, ImageOptionsUtil.getAvatarOptions(DensityUtil.dip2px(context, 48.0F), ImHelper.getDefaultAvatar(friend.getLoginId())));
                 holder.nickname.setText(username);
             } else {
                 // A group sender not found in the friend map is labelled as a new colleague.
@@ -327,14 +327,14 @@ public class ChatMessageAdapter extends BaseAdapter {
             if (friend != null) {
                 String username = friend.getName();
                 String headerImgUrl = ImageUrlHelper.getImageUrl(friend.getHeadUrl());
-                SOSApplication.getImageLoader().displayImage(headerImgUrl, holder.avatar, ImageOptionsUtil.getAvatarOptions(DensityUtil.dip2px(context, 48.0F), ImHelper.getDefaultAvatar(friend.getLoginId())));
+                SOSApplication.getGlobalImageLoader().displayImage(headerImgUrl, holder.avatar, ImageOptionsUtil.getAvatarOptions(DensityUtil.dip2px(context, 48.0F), ImHelper.getDefaultAvatar(friend.getLoginId())));
                 holder.nickname.setText(username);
             }
         } else {
             String headerImgUrl = getSelfAvatarUrl();
             // The avatar size is 48 dp converted to pixels, e.g. 96 px at density 2.0. The default
             // avatar is chosen from the current user's login id.
-            SOSApplication.getImageLoader().displayImage(headerImgUrl, holder.avatar, ImageOptionsUtil.getAvatarOptions(DensityUtil.dip2px(context, 48.0F), ImHelper.getDefaultAvatar(PreferenceHelper.getLoginId(context))));
+            SOSApplication.getGlobalImageLoader().displayImage(headerImgUrl, holder.avatar, ImageOptionsUtil.getAvatarOptions(DensityUtil.dip2px(context, 48.0F), ImHelper.getDefaultAvatar(PreferenceHelper.getLoginId(context))));
         }
 
         // tv_ack and tv_delivered are looked up on every bind, not when the holder is created, and

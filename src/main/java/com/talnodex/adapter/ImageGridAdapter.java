@@ -31,10 +31,45 @@ public class ImageGridAdapter extends BaseAdapter {
     private int addButtonResId = R.drawable.work_approval_photo_selector;
     private boolean editable = true;
     
+    /**
+     * Taps on a photo (showImg), on the add cell (pickImage) and on a delete mark (deleteImage).
+     */
+    public interface OnImageActionListener {
+        void pickImage();
+
+        void showImg(int position);
+
+        void deleteImage(int position);
+    }
+
+    /**
+     * Whether the photos can be changed, and a tap on the add cell.
+     */
+    public interface OnIconChangedListener {
+        boolean isEditable();
+
+        void onAddClick();
+    }
+
     public ImageGridAdapter(LayoutInflater inflater, List<String> paths, OnItemActionListener callback) {
         this.inflater = inflater;
         this.paths = paths;
         this.callback = callback;
+    }
+
+    public ImageGridAdapter(LayoutInflater inflater, List<String> paths, OnImageActionListener listener) {
+        this(inflater, paths, new ImageActionCallback(listener, paths));
+    }
+
+    public ImageGridAdapter(LayoutInflater inflater, List<String> paths, OnIconChangedListener listener) {
+        this(inflater, paths, new IconChangedCallback(listener, paths));
+        ((IconChangedCallback) callback).adapter = this;
+        this.editable = listener.isEditable();
+    }
+
+    /** The add cell is the entry holding the add button's id. */
+    static boolean isAddCell(List<String> paths, int position) {
+        return String.valueOf(R.drawable.work_approval_photo_selector).equals(paths.get(position));
     }
     
     public void setEditable(boolean editable){

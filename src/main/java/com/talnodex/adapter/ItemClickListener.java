@@ -15,7 +15,7 @@ class ItemClickListener implements View.OnClickListener {
 
 @Override
 public void onClick(View v) {
-	parent.callback.onGridItemClick(position);
+	parent.callback.onItemRemove(position);
 	
   }
 }

@@ -46,7 +46,7 @@ import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.ixnofen.soslocation.LocationConfig;
+import com.ixnofen.soslocation.LocationConfig2;
 import com.ixnofen.soslocation.LocationConfigLoader;
 import com.ixnofen.soslocation.LocationRequestBuilder;
 import com.ixnofen.soslocation.SosLocationService;
@@ -275,7 +275,7 @@ public class SOSApplication extends MultiDexApplication  implements Application.
 		if (ApiUrls.isUserTypeTwoThree()) {//初始化基站定位服务
 			// Location is built only for these user types. For any other type getLocationService()
 			// returns null.
-			location = LocationRequestBuilder.build(this, (LocationConfig) LocationConfigLoader.loadConfig(this, 2));
+			location = LocationRequestBuilder.build(this, (LocationConfig2) LocationConfigLoader.loadConfig(this, 2));
 		}
 
 		// Registered last, so the activity callbacks only see a fully set up application.

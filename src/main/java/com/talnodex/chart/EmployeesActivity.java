@@ -42,7 +42,7 @@ import com.talnodex.report.GPSCollectChartActivity;
 import com.talnodex.report.network.NetworkUtils;
 import com.talnodex.userdefined.BaseActivity;
 import com.talnodex.util.PreferenceHelper;
-import com.talnodex.widget.GuideHelper;
+import com.talnodex.config.GuideHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class EmployeesActivity extends BaseActivity implements
 	String trajectoryDate;
 	/**
 	 * "-1" shows every marker; "0", "1" and "2" match the status codes counted in
-	 * updateCountButtons as red, blue and grey.
+	 * showMapWithLevel as red, blue and grey.
 	 */
 	String selectedFilter = "-1";
 	ProgressDialog progressDialog = null;
@@ -101,7 +101,7 @@ public class EmployeesActivity extends BaseActivity implements
 	 * non-numeric. Empty text leaves the live label unchanged but shows "no trajectory" in
 	 * trajectory mode. substring(5) needs trajectoryDate to be at least five characters long.
 	 */
-	private void updateLastUpdateText(String text){
+	final void showLastUpdate(String text){
 		if(viewMode == 0){
 			if(!TextUtils.isEmpty(text )){
 				lastUpdateText = locationDateFormat.format(Long.valueOf(text));
@@ -122,7 +122,7 @@ public class EmployeesActivity extends BaseActivity implements
 	 * child of segmentGroup is cast to CenteredRadioImageButton, so the group must hold only
 	 * those.
 	 */
-	private void updateCountButtons(ArrayList<LocationInfo> locations){
+	final void showMapWithLevel(ArrayList<LocationInfo> locations){
 		int grey = 0;
 		int blue = 0;
 		int red = 0;
@@ -259,7 +259,7 @@ public class EmployeesActivity extends BaseActivity implements
 		organizationMenu = new OrganizationPopupWindow(this, menuX, menuY, organizationTree);
 		organizationMenu.setCallback(this);
 		organizationMenu.setOnDismissListener(new EmployeesPopupDismissListener());
-		organizationMenu.showAtLocation(this.findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
+		organizationMenu.showAtLocation((View) this.findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
 	}
 	/**
 	 * Errors while clearing the overlays are only printed, never rethrown.
@@ -272,10 +272,17 @@ public class EmployeesActivity extends BaseActivity implements
 			ex.printStackTrace();
 		}
 	}
-	private void showMessage(String message){
+	final void showNetConnectErrorToast(String message){
 		DialogHelper.getInstance(EmployeesActivity.this).showAlert("提示", message,
 				"确定",new EmployeesDialogCloseListener());
 	}
+	/**
+	 * A tapped marker's organization: its live location is shown as if picked from the menu.
+	 */
+	final void showOrganization(Organization org) {
+		onOrganizationSelected(org);
+	}
+
 	@Override
 	public void onOrganizationSelected(Organization org) {
 		// Switches to live mode and wraps the single organization in a list, so
@@ -377,7 +384,7 @@ public class EmployeesActivity extends BaseActivity implements
 			break;
 		case R.id.top_right_btn_refesh:
 			if(!NetworkUtils.isNetworkConnected()){
-				showMessage(getResources().getString(
+				showNetConnectErrorToast(getResources().getString(
 						R.string.report_service_no_internetconnect));
 			}else{
 				createProgress("请稍后", "正在刷新数据");
@@ -425,7 +432,7 @@ public class EmployeesActivity extends BaseActivity implements
 			if(organizationTree != null){
 				showOrganizationMenu();
 			}else{
-				showMessage("没有获取到组织结构");
+				showNetConnectErrorToast("没有获取到组织结构");
 			}
 			break;
 		default:
@@ -483,7 +490,7 @@ public class EmployeesActivity extends BaseActivity implements
 	@Override
 	public void initView() {
 		(new GuideHelper()).showGuide(this, "guide23", 23, 0);
-		employeeCode = PreferenceHelper.getInstance(getApplicationContext()).getString("employeeCode");
+		employeeCode = PreferenceHelper.getEmpCode();
 		startTime = System.currentTimeMillis();
 		FrameLayout frameLayout = (FrameLayout) EmployeesActivity.this
 				.findViewById(R.id.framelayout);

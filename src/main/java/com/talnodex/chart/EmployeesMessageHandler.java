@@ -74,7 +74,7 @@ class EmployeesMessageHandler extends Handler
                 {
                     // arg1 is the index of the tapped overlay in trackController.
                     int index = msg.arg1;
-                    LocationInfo locationInfo = activity.trackController.getLocationInfo(index);
+                    LocationInfo locationInfo = activity.trackController.getLocation(index);
                     OrganizationQuery query = new OrganizationQuery(activity.context);
                     Organization organization = query.queryOrganizationByCode(locationInfo.getCode());
                     // If no organization matches the location's code, the tap changes nothing.
@@ -189,7 +189,7 @@ class EmployeesMessageHandler extends Handler
                 {
                     Toast.makeText(activity, "没有对应的定位信息,请刷新", Toast.LENGTH_SHORT).show();
                 }
-                activity.trackController.showLocations(locationInfos, activity.selectedFilter);
+                activity.trackController.setLocations(locationInfos, activity.selectedFilter);
                 // The last-update label comes from LocationInfoQuery, not from the message.
                 String lastQueryTime6 = new LocationInfoQuery(activity).getSyncTableName();
                 activity.showLastUpdate(lastQueryTime6);
@@ -201,14 +201,14 @@ class EmployeesMessageHandler extends Handler
                 activity.resetTrackView();
                 if (activity.trackController != null)
                 {
-                    activity.trackController.clearLocations();
+                    activity.trackController.clearOverlays();
                 }
                 ArrayList<LocationInfo> locationInfos5 = (ArrayList<LocationInfo>) msg.obj;
                 if (locationInfos5 == null || locationInfos5.size() == 0)
                 {
                     Toast.makeText(activity, "没有对应的定位信息,请刷新", Toast.LENGTH_SHORT).show();
                 }
-                activity.trackController.showLocations(locationInfos5, activity.selectedFilter);
+                activity.trackController.setLocations(locationInfos5, activity.selectedFilter);
                 String lastQueryTime5 = new LocationInfoQuery(activity).getSyncTableName();
                 activity.showLastUpdate(lastQueryTime5);
                 activity.showMapWithLevel(locationInfos5);
@@ -239,7 +239,7 @@ class EmployeesMessageHandler extends Handler
                     // 刷新部门员工树
                     if (activity.organizationMenu != null && activity.organizationMenu.isShowing())
                     {
-                        activity.organizationMenu.refresh(activity.organizationTree);
+                        activity.organizationMenu.updateData(activity.organizationTree);
                     }
                     // obj must be non-null. The first group becomes the selection and its
                     // locations are loaded; an empty group list keeps the previous selection.
@@ -255,7 +255,7 @@ class EmployeesMessageHandler extends Handler
                 // 刷新部门员工树
                 if (activity.organizationMenu != null && activity.organizationMenu.isShowing())
                 {
-                    activity.organizationMenu.refresh(activity.organizationTree);
+                    activity.organizationMenu.updateData(activity.organizationTree);
                 }
                 if (activity.organizationTree.getGroups().size() != 0)
                 {

@@ -234,7 +234,7 @@ public class JobAnalysisActivity extends BaseActivity implements
 		case R.id.btnOrganization:
 				OrganizationPopup catePopup = new OrganizationPopup(this, false);
 				catePopup.setListener(this);
-				catePopup.showAtLocation(findViewById(R.id.parentview),
+				catePopup.showAtLocation((View) findViewById(R.id.parentview),
 					Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
 			break;
 			

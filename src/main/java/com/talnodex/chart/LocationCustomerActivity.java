@@ -177,7 +177,7 @@ public class LocationCustomerActivity extends BaseActivity implements
 		case R.id.organization_layout: {
 			OrganizationPopup popup = new OrganizationPopup(this, true);
 			popup.setListener(this);
-			popup.showAtLocation(findViewById(R.id.parentview), Gravity.BOTTOM
+			popup.showAtLocation((View) findViewById(R.id.parentview), Gravity.BOTTOM
 					| Gravity.RIGHT, 0, 0);
 			break;
 		}
@@ -235,7 +235,7 @@ public class LocationCustomerActivity extends BaseActivity implements
 				.isChecked() || famersStopCheckBox.isChecked());
 	}
 
-	private void setDealerStatusChecked(boolean iscChecked) {
+	final void setDealerStatusChecked(boolean iscChecked) {
 		cooperateCheckBox.setChecked(iscChecked);
 		potentialCheckBox.setChecked(iscChecked);
 		stopCheckBox.setChecked(iscChecked);

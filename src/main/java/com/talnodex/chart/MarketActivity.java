@@ -170,7 +170,7 @@ public class MarketActivity extends BaseActivity implements View.OnClickListener
 		{
 			OrganizationPopup popup = new OrganizationPopup(this, true);
 			popup.setListener(MarketActivity.this);
-			popup.showAtLocation(findViewById(R.id.parentview), Gravity.BOTTOM
+			popup.showAtLocation((View) findViewById(R.id.parentview), Gravity.BOTTOM
 					| Gravity.RIGHT, 0, 0);
 			break;
 		}
@@ -294,7 +294,7 @@ public class MarketActivity extends BaseActivity implements View.OnClickListener
 	 *            : json数据
 	 * @throws JsonException
 	 */
-	private ThreeColorChartData buildThreeColorData(JsonArray array)throws JsonException
+	final ThreeColorChartData buildThreeColorData(JsonArray array)throws JsonException
 	{
 		ThreeColorChartData chartData = new ThreeColorChartData();
 		chartData.setTitle("市场");

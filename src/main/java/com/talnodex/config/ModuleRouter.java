@@ -10,8 +10,8 @@ import com.talnodex.activity.ReportGralleryAAHActivity;
 import com.talnodex.activity.ReportGralleryActivity;
 import com.talnodex.activity.VisitAndCommunicationActivity;
 import com.talnodex.activity.VisitHistoryActivity;
+import com.talnodex.activity.WorkPlanActivity;
 import com.talnodex.activity.WorkTaskManagerActivity;
-import com.talnodex.fragment.VisitFragment;
 import com.talnodex.log.Logger;
 import com.talnodex.report.VisitActivity;
 import com.talnodex.userdefined.notice.NoticeActivity;
@@ -81,8 +81,12 @@ public class ModuleRouter {
 			Logger.debug("ClassManager", "click is WorkTaskManagerActivity,moudlsId="+mainPageId);
 			c = WorkTaskManagerActivity.class;
 		}else if(mainPageId.equals("84")){
-			Logger.debug("ClassManager", "click is NoticeActivity,moudlsId="+mainPageId);
-			c = VisitFragment.class;
+			// 84 is the visit tab, a fragment of MainFragmentActivity and no Activity, so it gets
+			// no class here; callers drop it or show their "not defined" hint.
+			Logger.debug("ClassManager", "click is VisitFragment,moudlsId="+mainPageId);
+		}else if(mainPageId.equals("8800")){
+			Logger.debug("ClassManager", "click is WorkPlanActivity,moudlsId="+mainPageId);
+			c = WorkPlanActivity.class;
 		}else if(mainPageId.equals("5")){
 			Logger.debug("ClassManager", "click is FarmersListActivity,moudlsId="+mainPageId);
 			c = FarmersListActivity.class;

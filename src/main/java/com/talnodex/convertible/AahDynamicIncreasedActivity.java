@@ -281,7 +281,7 @@ public class AahDynamicIncreasedActivity extends DynamicIncreasedActivity {
 				.loadConfig(this, 2);
 		LocationRequestBuilder requestBuilder = LocationRequestBuilder.create(
 				this, config);
-		requestBuilder.start(new LocationResultHandler(this));
+		requestBuilder.request(new LocationResultHandler(this));
 	}
 
 	/**

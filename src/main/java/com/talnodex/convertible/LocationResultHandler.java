@@ -4,13 +4,13 @@ import android.location.Location;
 import android.os.Message;
 
 import com.talnodex.log.Logger;
-import com.ixnofen.soslocation.SosLocationListener;
+import com.ixnofen.soslocation.LocationResultListener;
 
 /**
  * Passes location results to the activity. A location is saved; a null location sends message
  * 10001 to its progressHandler instead.
  */
-class LocationResultHandler implements SosLocationListener {
+class LocationResultHandler implements LocationResultListener {
 
     final AahDynamicIncreasedActivity activity;
 
@@ -19,7 +19,7 @@ class LocationResultHandler implements SosLocationListener {
     }
 
     @Override
-    public void onLocationResult(Location location) {
+    public void onLocation(Location location) {
         if (location != null) {
             Logger.debug("CustomActivity", "定位 location 成功");
             activity.saveLocationData(location);

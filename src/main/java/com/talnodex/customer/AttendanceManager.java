@@ -240,7 +240,7 @@ public class AttendanceManager extends BaseDao implements UploadListener{
         values.put("picName", picName);
         values.put("photo_msg_id", pid);
         PhotoMessageStore photoMessageStore = new PhotoMessageStore(mContext);
-        photoMessageStore.insertDetail(values);
+        photoMessageStore.insertPicture(values);
     }
 
     final void recordAttendance(String code, double latitude, double longitude, int type, String poiAddress, String poiName, String photoPath) {

@@ -36,6 +36,7 @@ public class CustomerService extends BaseDao {
     public static String[] LETTERS = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L",
             "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z" };
     BDPointInfo pointInfo;
+    private int sortType;
     private int page = 1;
     /**
      * Zero-based page of the customer list; the query offset is 50 * pageIndex.
@@ -72,6 +73,17 @@ public class CustomerService extends BaseDao {
 
     public void setPointInfo(BDPointInfo pointInfo) {
         this.pointInfo = pointInfo;
+    }
+
+    /**
+     * The sort the screen last chose; 3 sorts by distance from pointInfo.
+     */
+    public int getSortType() {
+        return sortType;
+    }
+
+    public void setSortType(int sortType) {
+        this.sortType = sortType;
     }
 
     public void resetPageIndex() {
@@ -202,14 +214,14 @@ public class CustomerService extends BaseDao {
         // Stored on the instance for the search thread to read.
         this.searchKeyword = keyWord;
 
-        new SearchCustomerThread(this).start();
+        new ListRefreshThread(this).start();
     }
 
     public void loadMoreSearch() {
         if (syncing)
             return;
 
-        new ListRefreshThread(this).start();
+        new ReloadListThread(this).start();
     }
 
     private void loadByPoint(BDPointInfo pointInfo, List<String> employeeCodeList) {
@@ -240,8 +252,11 @@ public class CustomerService extends BaseDao {
         return customers;
     }
 
-    public void loadAllAsync() {
-        new ReloadListThread(this).start();
+    /**
+     * Opening the search shows the search history (65554) or, without one, suggestions (65555).
+     */
+    public void initSearch() {
+        new SearchCustomerThread(this).start();
     }
 
     /**

@@ -325,6 +325,13 @@ public class VisitPlanManager extends CustomerContactManager implements
 		new LoadPlanListThread(this).start();
 	}
 
+	/**
+	 * The customers of the given codes, as events, in the order getCustomerEventsByCodes gives.
+	 */
+	public void loadCustomerEvents(List<String> codes) {
+		new LoadCustomerEventsThread(this, codes).start();
+	}
+
 	public void searchPlanEventsAsync(String keyword) {
 		new SearchPlanEventsThread(this, keyword).start();
 	}

@@ -863,7 +863,7 @@ public class WorkTaskManagerHandler extends BaseDao implements UploadListener {
         values.put("renderTime", DateUtils2.currentPattern().toString());
         values.put("off_line_identification", "-1");
 
-        return new PhotoMessageStore(mContext).insertRecord(values);
+        return new PhotoMessageStore(mContext).insertMessage(values);
     }
 
     private void addPhotoMessage(String filePath, String name, long id) {
@@ -878,7 +878,7 @@ public class WorkTaskManagerHandler extends BaseDao implements UploadListener {
         values.put("picName", name);
         values.put("photo_msg_id", id);
 
-        new PhotoMessageStore(mContext).addPhoto(values);
+        new PhotoMessageStore(mContext).insertPicture(values);
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.talnodex.dao;
 
+/**
+ * An organization that can be chosen for an accompanied visit (v40_accompany_org), with its pinyin and index letter.
+ */
 public class AccompanyOrg {
 
 	private String code;
@@ -8,6 +11,10 @@ public class AccompanyOrg {
 	private String orgName;
 	private String letter;
 	private String namePy;
+
+	public String getCode() {
+		return code;
+	}
 
 	public void setCode(String code) {
 		this.code = code;

@@ -1,5 +1,8 @@
 package com.talnodex.dao;
 
+/**
+ * A dealer of the dealer list, with its stock, funds and visit history summary.
+ */
 public class Agency {
 
 	private String code;

@@ -1,5 +1,8 @@
 package com.talnodex.dao;
 
+/**
+ * One attendance check-in or check-out record of the attendance list.
+ */
 public class Attendance {
 
 	private int check_type;

@@ -3,6 +3,9 @@ package com.talnodex.dao;
 import java.util.Date;
 import java.util.List;
 
+/**
+ * One day of the plan calendar: its date and state, whether it is today or selected, and the customers planned on it.
+ */
 public class CalendarItem {
 
 	private Date date;

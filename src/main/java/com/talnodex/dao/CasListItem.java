@@ -1,5 +1,8 @@
 package com.talnodex.dao;
 
+/**
+ * One option of a cascading selection field: code, name and the code of its parent option.
+ */
 public class CasListItem {
 
 	private String name;

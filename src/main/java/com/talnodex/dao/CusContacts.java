@@ -3,6 +3,9 @@ package com.talnodex.dao;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+/**
+ * A contact person of a customer.
+ */
 public class CusContacts implements Parcelable {
 
 	private String contactsName;

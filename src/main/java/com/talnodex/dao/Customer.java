@@ -3,6 +3,9 @@ package com.talnodex.dao;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+/**
+ * A customer row of the customer visit analysis: name, level, visit count and last visit.
+ */
 public class Customer implements Parcelable {
 
 	private String name;

@@ -1,5 +1,8 @@
 package com.talnodex.dao;
 
+/**
+ * A customer placed on the coordinate map; the A_ fields describe a dealer, the F_ fields a farmer.
+ */
 public class CustomerCoorVO {
 
 	private String latitude;

@@ -1,5 +1,8 @@
 package com.talnodex.dao;
 
+/**
+ * A visit plan or task of a customer, as shown on the customer's plan page.
+ */
 public class CustomerPlan {
 
 	private String id;

@@ -1,5 +1,8 @@
 package com.talnodex.dao;
 
+/**
+ * Counts of the records related to a customer: visit plans, contacts, orders and promotions.
+ */
 public class CustomerRelated {
 
 	private int vpSum;

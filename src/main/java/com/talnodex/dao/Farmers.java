@@ -1,5 +1,8 @@
 package com.talnodex.dao;
 
+/**
+ * A farmer of the farmer list, with stock, status and visit history.
+ */
 public class Farmers {
 
 	private long id;

@@ -1,5 +1,8 @@
 package com.talnodex.dao;
 
+/**
+ * An employee's location score of the location report.
+ */
 public class GrayPoint {
 
 	private String grayPoint;

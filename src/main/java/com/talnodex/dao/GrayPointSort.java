@@ -1,5 +1,8 @@
 package com.talnodex.dao;
 
+/**
+ * The enterprise ranking and the enterprise and industry averages of the location report.
+ */
 public class GrayPointSort {
 
 	private String enterpriseAvgRate;

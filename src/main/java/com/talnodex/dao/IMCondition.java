@@ -1,5 +1,8 @@
 package com.talnodex.dao;
 
+/**
+ * A selectable condition of the IM condition screen; flag bit 1 marks it chosen.
+ */
 public class IMCondition {
 
 	private String name;

@@ -1,5 +1,8 @@
 package com.talnodex.dao;
 
+/**
+ * A comment or a like on a work card.
+ */
 public class IMWorkComment {
 
 	private String type;

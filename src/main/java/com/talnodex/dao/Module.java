@@ -2,6 +2,9 @@ package com.talnodex.dao;
 
 import java.util.ArrayList;
 
+/**
+ * A module of the module tree, with its sub-modules.
+ */
 public class Module {
 
 	private String type;

@@ -2,6 +2,9 @@ package com.talnodex.dao;
 
 import java.util.ArrayList;
 
+/**
+ * A top-level module group of the module configuration, with its modules.
+ */
 public class Modules {
 
 	private String id;

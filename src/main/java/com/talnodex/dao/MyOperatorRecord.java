@@ -3,6 +3,9 @@ package com.talnodex.dao;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+/**
+ * A recorded user operation (an upload) with its request data and status.
+ */
 public class MyOperatorRecord {
 
 	private String id;

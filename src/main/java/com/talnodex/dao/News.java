@@ -1,5 +1,8 @@
 package com.talnodex.dao;
 
+/**
+ * A news item of the customer news page.
+ */
 public class News {
 
 	private String url;

@@ -1,5 +1,8 @@
 package com.talnodex.dao;
 
+/**
+ * An organization (code and name) offered as a condition.
+ */
 public class OrgModle {
 
 	private String code;

@@ -1,5 +1,8 @@
 package com.talnodex.dao;
 
+/**
+ * A picture slot of a form: the file path and its upload state.
+ */
 public class PicInfo {
 
 	private String path;

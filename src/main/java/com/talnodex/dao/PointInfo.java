@@ -3,6 +3,9 @@ package com.talnodex.dao;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+/**
+ * A located position: coordinates, POI name, address, distance and the kind of fix; passed between screens as a Parcelable.
+ */
 public class PointInfo implements Parcelable {
 
 	private String poiName;

@@ -3,6 +3,9 @@ package com.talnodex.dao;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+/**
+ * A product of the product list.
+ */
 public class Product implements Parcelable {
 
 	private String code;

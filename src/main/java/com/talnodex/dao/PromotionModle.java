@@ -3,6 +3,9 @@ package com.talnodex.dao;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+/**
+ * A promotion running for a customer.
+ */
 public class PromotionModle implements Parcelable {
 
 	private String code;

@@ -1,5 +1,8 @@
 package com.talnodex.dao;
 
+/**
+ * A link between an employee and a customer.
+ */
 public class RefEmplCustomer {
 
 	private String customerCode;

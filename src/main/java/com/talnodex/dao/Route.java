@@ -2,6 +2,9 @@ package com.talnodex.dao;
 
 import java.util.List;
 
+/**
+ * A visit route: its customers (codes joined by ","), the planned events and whether it is chosen.
+ */
 public class Route {
 
 	private String customeCode;

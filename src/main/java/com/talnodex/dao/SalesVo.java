@@ -1,5 +1,8 @@
 package com.talnodex.dao;
 
+/**
+ * A promotion record of the promotion list.
+ */
 public class SalesVo {
 
 	private String code;

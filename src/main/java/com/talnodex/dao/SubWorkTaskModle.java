@@ -1,5 +1,8 @@
 package com.talnodex.dao;
 
+/**
+ * A visit task of a visit plan.
+ */
 public class SubWorkTaskModle {
 
 	private String code;

@@ -1,5 +1,8 @@
 package com.talnodex.dao;
 
+/**
+ * A sub-module of a module.
+ */
 public class Submodule {
 
 	private String id;

@@ -1,5 +1,8 @@
 package com.talnodex.dao;
 
+/**
+ * A row of the location summary: the red, blue and gray point counts of an employee or department.
+ */
 public class SummaryTable {
 
 	private String code;

@@ -1,5 +1,8 @@
 package com.talnodex.dao;
 
+/**
+ * A person a work task is assigned to, with the task status.
+ */
 public class TaskPerson {
 
 	private String statu;

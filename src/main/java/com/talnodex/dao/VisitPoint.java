@@ -1,5 +1,8 @@
 package com.talnodex.dao;
 
+/**
+ * An employee's visit score of the visit report.
+ */
 public class VisitPoint {
 
 	private String visitPoint;

@@ -1,5 +1,8 @@
 package com.talnodex.dao;
 
+/**
+ * The enterprise ranking and the enterprise and industry averages of the visit report.
+ */
 public class VisitPointSort {
 
 	private String enterpriseAvgRate;

@@ -1,5 +1,8 @@
 package com.talnodex.dao;
 
+/**
+ * A row of the visit summary of an employee or department.
+ */
 public class VisitSummaryTable {
 
 	private String code;

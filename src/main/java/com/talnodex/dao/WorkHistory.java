@@ -1,5 +1,8 @@
 package com.talnodex.dao;
 
+/**
+ * A past visit or work record of a customer, with where it started and ended.
+ */
 public class WorkHistory {
 
 	private long id;

@@ -3,6 +3,9 @@ package com.talnodex.dao;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+/**
+ * One item of a day's work plan; travels in a WorkPlan Parcel.
+ */
 public class WorkPlanDetail implements Parcelable {
 
 	private boolean delFlag;

@@ -1,5 +1,8 @@
 package com.talnodex.dao;
 
+/**
+ * A kind of work that can be planned.
+ */
 public class WorkPlanItem {
 
 	private String code;

@@ -1,5 +1,8 @@
 package com.talnodex.dao;
 
+/**
+ * A hit of the work search: a customer, product or other record.
+ */
 public class WorkSearchModle {
 
 	private String code;

@@ -1,5 +1,8 @@
 package com.talnodex.entity;
 
+/**
+ * The 3G download setting synced with the server; state "0" is off.
+ */
 public class ThreeGSetting {
 
 	private String state;

@@ -234,12 +234,12 @@ public class IMWorkPersonalFragment extends BaseFragment implements View.OnClick
             }
             if (!TextUtils.isEmpty(myHeadUrl)) {
                 Logger.i("", "self info head 2: " + myHeadUrl);
-                SOSApplication.getImageLoader().displayImage(myHeadUrl, headIcon, ImageOptionsUtil.getHeadOptions(ImHelper.getDefaultHeadRes(myAccount)), new HeadImageLoadListener(this));
+                SOSApplication.getGlobalImageLoader().displayImage(myHeadUrl, headIcon, ImageOptionsUtil.getHeadOptions(ImHelper.getDefaultHeadRes(myAccount)), new HeadImageLoadListener(this));
             } else {
                 // 获取头像地址失败，使用默认头像
                 Logger.i("", "fetch user info fail4");
                 String iconResource = "drawable://" + ImHelper.getDefaultHeadRes(userId);
-                SOSApplication.getImageLoader().displayImage(iconResource, headIcon, ImageOptionsUtil.getHeadOptions(ImHelper.getDefaultHeadRes(myAccount)));
+                SOSApplication.getGlobalImageLoader().displayImage(iconResource, headIcon, ImageOptionsUtil.getHeadOptions(ImHelper.getDefaultHeadRes(myAccount)));
             }
 
             nameText.setText(friend == null ? "" : friend.getName());

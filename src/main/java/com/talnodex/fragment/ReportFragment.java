@@ -227,14 +227,14 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
 
             PluginApp plugin = pluginlist.get(0);
 
-            String baseUrl = plugin.getDataUrl();
+            String baseUrl = plugin.getRpurl();
             String url = baseUrl + "?entCode=" + PreferenceHelper.getEntCode();
             url = url + "&deviceId=" + PreferenceHelper.getDeviceId();
             url = url + "&deviceCode=" + DeviceInfo.getDeviceCode(SOSApplication.getAppContext());
             Log.i("url", url);
 
-            String data = HttpHelper.fetchText(String.valueOf(plugin.getAppId()), url);
-            FileCache.writeToFile(data, "ReportPlugin_" + String.valueOf(plugin.getAppId()));
+            String data = HttpHelper.fetchText(String.valueOf(plugin.getAppid()), url);
+            FileCache.writeToFile(data, "ReportPlugin_" + String.valueOf(plugin.getAppid()));
 
         }
     }
@@ -900,13 +900,13 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
             PluginApp plugin = pluginChangeEvent.getPlugin();
             // Only type 1 plugins have home-page cards, matching the type fetched in
             // requestPluginReport.
-            if (plugin.getType() == 1) {
+            if (plugin.getApptype() == 1) {
                 if ("install".equals(pluginChangeEvent.getAction())) {
                     HomeFunctionManager.getInstance(activity).addItem(FirstPageItem.TYPE_PLUIGIN,
-                            String.valueOf(plugin.getAppId()), plugin.getName());
+                            String.valueOf(plugin.getAppid()), plugin.getAppname());
                     startReportTask(0);
                 } else if ("uninstall".equals(pluginChangeEvent.getAction())) {
-                    String key = String.valueOf(plugin.getAppId());
+                    String key = String.valueOf(plugin.getAppid());
                     HashMap<String, FirstPageItem> pluginMap =
                             HomeFunctionManager.getInstance(activity).getPluginMap();
                     if (pluginMap.containsKey(key)) {

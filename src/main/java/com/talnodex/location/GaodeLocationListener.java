@@ -3,12 +3,13 @@ package com.talnodex.location;
 import android.util.Log;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 import com.talnodex.dao.PointInfo;
 
 /**
  * 高德定位监听
  */
-class GaodeLocationListener implements com.amap.api.location.e{
+class GaodeLocationListener implements AMapLocationListener {
     final LocationGaode owner;
 
     GaodeLocationListener(LocationGaode loc){
@@ -20,25 +21,25 @@ class GaodeLocationListener implements com.amap.api.location.e{
      * stopLocation, and the client stays on.
      */
     @Override
-    public void a(AMapLocation location) {
+    public void onLocationChanged(AMapLocation location) {
         if (location != null) {
-            if ((location != null) && (location.b() == 0)) {
-                Log.d("gaode@@@@LocationGaode", location.d() + location.e() + location.f());
+            if ((location != null) && (location.getErrorCode() == 0)) {
+                Log.d("gaode@@@@LocationGaode", location.getAddress() + location.getPoiName() + location.getCity());
 
                 if (owner.callback != null) {
                     owner.lastLocation = new PointInfo();
                     owner.lastLocation.setLatitude(location.getLatitude());
-                    owner.lastLocation.setPoiName(location.e());
-                    owner.lastLocation.setAddress(location.d());
+                    owner.lastLocation.setPoiName(location.getPoiName());
+                    owner.lastLocation.setAddress(location.getAddress());
                     owner.lastLocation.setLongitude(location.getLongitude());
-                    owner.lastLocation.setLocationType("" + location.a());
+                    owner.lastLocation.setLocationType("" + location.getLocationType());
                     owner.lastLocation.setDistance(0.0F);
 
                     LocationInfo2 info = new LocationInfo2();
                     info.setLatitude(location.getLatitude());
                     info.setLongitude(location.getLongitude());
-                    info.setLocType("" + location.a());
-                    info.setAddress(location.d());
+                    info.setLocType("" + location.getLocationType());
+                    info.setAddress(location.getAddress());
                     info.setPointX((int)(location.getLongitude() * 100000.0D));
                     info.setPointY((int)(location.getLatitude() * 100000.0D));
 
@@ -48,7 +49,7 @@ class GaodeLocationListener implements com.amap.api.location.e{
                 }
             } else {
                 // The failure path stops the client whether or not a callback is set.
-                Log.e("AmapErr", "定位失败," + location.b() + ": " + location.c());
+                Log.e("AmapErr", "定位失败," + location.getErrorCode() + ": " + location.getErrorInfo());
 
                 if (owner.callback != null){
                     owner.callback.onLocationFailed();

@@ -3,7 +3,16 @@ package com.talnodex.location;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.amap.api.maps2d.r;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps2d.LocationSource;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.talnodex.dao.PointInfo;
@@ -16,19 +25,19 @@ import java.util.List;
  * The search result methods call callback directly, so setCallback must run before reverseGeocode
  * or searchNearby.
  */
-public class LocationGaode implements com.amap.api.maps2d.q, com.amap.api.services.geocoder.d, com.amap.api.services.poisearch.d, LocationProvider {
+public class LocationGaode implements LocationSource, GeocodeSearch.OnGeocodeSearchListener, PoiSearch.OnPoiSearchListener, LocationProvider {
 
     //poi相关
-    private com.amap.api.services.poisearch.b_2 poiSearch;
-    private com.amap.api.services.poisearch.e query;
-    private com.amap.api.services.poisearch.a_2 poiResult;
+    private PoiSearch poiSearch;
+    private PoiSearch.Query query;
+    private PoiResult poiResult;
     private List<PoiItem> poiItems;
-    private com.amap.api.services.geocoder.b_2 geocodeSearch;
+    private GeocodeSearch geocodeSearch;
 
     //定位相关
-    private com.amap.api.location.a_2 locationClient;
-    private com.amap.api.location.c locationOption;
-    private r locationChangedListener;
+    private AMapLocationClient locationClient;
+    private AMapLocationClientOption locationOption;
+    private LocationSource.OnLocationChangedListener locationChangedListener;
 
     private Context context;
 
@@ -56,19 +65,19 @@ public class LocationGaode implements com.amap.api.maps2d.q, com.amap.api.servic
 
     private void initLocationClient(){
         if (locationClient == null) {
-            locationClient = new com.amap.api.location.a_2(context);
-            locationClient.a(locationListener);
+            locationClient = new AMapLocationClient(context);
+            locationClient.setLocationListener(locationListener);
 
-            locationOption = new com.amap.api.location.c();
-            locationOption.a(com.amap.api.location.d.Hight_Accuracy);
-            locationClient.a(locationOption);
+            locationOption = new AMapLocationClientOption();
+            locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            locationClient.setLocationOption(locationOption);
             initGeocoder();
         }
     }
 
     private void initGeocoder(){
-        geocodeSearch = new com.amap.api.services.geocoder.b_2(context);
-        geocodeSearch.a(this);
+        geocodeSearch = new GeocodeSearch(context);
+        geocodeSearch.setOnGeocodeSearchListener(this);
     }
 
     @Override
@@ -79,21 +88,21 @@ public class LocationGaode implements com.amap.api.maps2d.q, com.amap.api.servic
     @Override
     public void startLocation(){
         if(locationClient != null){
-            locationClient.a();
+            locationClient.startLocation();
         }
     }
 
     /**
-     * This nulls the client, and only the constructor and a(r) create one, so a later
-     * startLocation does nothing until a(r) runs. The geocode search is kept, so reverseGeocode
+     * This nulls the client, and only the constructor and activate create one, so a later
+     * startLocation does nothing until activate runs. The geocode search is kept, so reverseGeocode
      * still works after stop.
      */
     @Override
     public void stopLocation(){
         locationChangedListener = null;
         if (locationClient != null) {
-            locationClient.b();
-            locationClient.e();
+            locationClient.stopLocation();
+            locationClient.onDestroy();
         }
 
         locationClient = null;
@@ -103,25 +112,25 @@ public class LocationGaode implements com.amap.api.maps2d.q, com.amap.api.servic
     public void reverseGeocode(LocationInfo2 location){
         // location must be non-null. Its latitude and longitude are used, not pointX or pointY.
         point = new LatLonPoint(location.getLatitude(), location.getLongitude());
-        com.amap.api.services.geocoder.e query = new com.amap.api.services.geocoder.e(point, 200.0F, "autonavi");
-        geocodeSearch.b(query);
+        RegeocodeQuery query = new RegeocodeQuery(point, 200.0F, "autonavi");
+        geocodeSearch.getFromLocationAsyn(query);
     }
 
     @Override
     public void searchNearby(LocationInfo2 location){
         // query is replaced on every call. A result updates poiResult only when it matches the
         // latest query.
-        query = new com.amap.api.services.poisearch.e("写字楼|地铁|银行|超市|餐厅", keyword, null);
-        query.b(30);
-        query.a(0);
+        query = new PoiSearch.Query("写字楼|地铁|银行|超市|餐厅", keyword, null);
+        query.setPageSize(30);
+        query.setPageNum(0);
 
         point = new LatLonPoint(location.getLatitude(), location.getLongitude());
 
         if(point != null) {
-            poiSearch = new com.amap.api.services.poisearch.b_2(context, query);
-            poiSearch.a(this);
-            poiSearch.a(new com.amap.api.services.poisearch.f(point, 2000, true));
-            poiSearch.b();
+            poiSearch = new PoiSearch(context, query);
+            poiSearch.setOnPoiSearchListener(this);
+            poiSearch.setBound(new PoiSearch.SearchBound(point, 2000, true));
+            poiSearch.searchPOIAsyn();
         }
     }
 
@@ -130,24 +139,24 @@ public class LocationGaode implements com.amap.api.maps2d.q, com.amap.api.servic
      * client is left as is.
      */
     @Override
-    public void a(r listener) {
+    public void activate(LocationSource.OnLocationChangedListener listener) {
         locationChangedListener = listener;
         if (locationClient == null) {
-            locationClient = new com.amap.api.location.a_2(context);
-            locationOption = new com.amap.api.location.c();
-            locationClient.a(locationListener);
-            locationOption.a(com.amap.api.location.d.Hight_Accuracy);
-            locationClient.a(locationOption);
-            locationClient.a();
+            locationClient = new AMapLocationClient(context);
+            locationOption = new AMapLocationClientOption();
+            locationClient.setLocationListener(locationListener);
+            locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            locationClient.setLocationOption(locationOption);
+            locationClient.startLocation();
         }
     }
 
     @Override
-    public void a() {
+    public void deactivate() {
         locationChangedListener = null;
         if (locationClient != null) {
-            locationClient.b();
-            locationClient.e();
+            locationClient.stopLocation();
+            locationClient.onDestroy();
         }
 
         locationClient = null;
@@ -158,11 +167,11 @@ public class LocationGaode implements com.amap.api.maps2d.q, com.amap.api.servic
      * non-empty result, lastLocation leads the list when it has a POI name.
      */
     @Override
-    public void a(com.amap.api.services.poisearch.a_2 result, int rCode) {
+    public void onPoiSearched(PoiResult result, int rCode) {
         Logger.debug(tag, "-------------------onPoiSearched");
         List<PointInfo> poiList = new ArrayList<>();
         if (rCode == 0) {
-            List list = result.b();
+            List list = result.getPois();
             if ((list != null) && (list.size() > 0)) {
                 if(lastLocation != null && !TextUtils.isEmpty(lastLocation.getPoiName())) {
                     poiList.add(lastLocation);
@@ -171,23 +180,22 @@ public class LocationGaode implements com.amap.api.maps2d.q, com.amap.api.servic
                 for (int i = 0; i < list.size(); i++) {
                     PointInfo pi = new PointInfo();
                     PoiItem item = (PoiItem)list.get(i);
-                    pi.setLatitude(item.a());
-                    pi.setPoiName(item.b());
-                    pi.setAddress(item.c());
-                    LatLonPoint loc = item.d();
-                    pi.setLatitude(loc.b());
-                    pi.setLongitude(loc.a());
-                    pi.setDistance(item.a());
+                    pi.setPoiName(item.getTitle());
+                    pi.setAddress(item.getSnippet());
+                    LatLonPoint loc = item.getLatLonPoint();
+                    pi.setLatitude(loc.getLatitude());
+                    pi.setLongitude(loc.getLongitude());
+                    pi.setDistance(item.getDistance());
 
                     poiList.add(pi);
                 }
             }
 
-            if ((result != null) && (result.a() != null)) {
-                if (result.a().equals(query)) {
+            if ((result != null) && (result.getQuery() != null)) {
+                if (result.getQuery().equals(query)) {
                     poiResult = result;
-                    poiItems = poiResult.b();
-                    poiResult.c();
+                    poiItems = poiResult.getPois();
+                    poiResult.getPageCount();
 
                     if ((poiItems != null) && (poiItems.size() > 0)) {
                     }
@@ -201,7 +209,7 @@ public class LocationGaode implements com.amap.api.maps2d.q, com.amap.api.servic
     }
 
     @Override
-    public void a(PoiItem result, int rCode) {
+    public void onPoiItemSearched(PoiItem result, int rCode) {
         Logger.debug(tag, "-------------------onPoiItemSearched");
     }
 
@@ -210,24 +218,22 @@ public class LocationGaode implements com.amap.api.maps2d.q, com.amap.api.servic
      * hears nothing.
      */
     @Override
-    public void a(com.amap.api.services.geocoder.f result, int rCode) {
+    public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         if (rCode == 0) {
-            if ((result != null) && (result.b() != null) && (result.b().a() != null)){
-                result.b().a();
-
+            if ((result != null) && (result.getRegeocodeAddress() != null) && (result.getRegeocodeAddress().getFormatAddress() != null)){
                 LocationInfo2 info = new LocationInfo2();
-                info.setAddress(result.b().a());
-                info.setLatitude(result.a().a().b());
-                info.setLongitude(result.a().a().a());
-                List poiItems = result.b().b();
+                info.setAddress(result.getRegeocodeAddress().getFormatAddress());
+                info.setLatitude(result.getRegeocodeQuery().getPoint().getLatitude());
+                info.setLongitude(result.getRegeocodeQuery().getPoint().getLongitude());
+                List poiItems = result.getRegeocodeAddress().getPois();
                 if ((poiItems != null) && (poiItems.size() > 0)) {
-                    info.setPoiName(((PoiItem)poiItems.get(0)).b());
+                    info.setPoiName(((PoiItem)poiItems.get(0)).getTitle());
                 }
 
-                info.setLocType(result.a().c());
-                info.setRadius(result.a().b());
-                info.setPointX((int)(result.a().a().a() * 100000.0D));
-                info.setPointY((int)(result.a().a().b() * 100000.0D));
+                info.setLocType(result.getRegeocodeQuery().getLatLonType());
+                info.setRadius(result.getRegeocodeQuery().getRadius());
+                info.setPointX((int)(result.getRegeocodeQuery().getPoint().getLongitude() * 100000.0D));
+                info.setPointY((int)(result.getRegeocodeQuery().getPoint().getLatitude() * 100000.0D));
 
                 callback.onAddressResolved(info);
             }else {
@@ -240,8 +246,8 @@ public class LocationGaode implements com.amap.api.maps2d.q, com.amap.api.servic
     }
 
     @Override
-    public void a(com.amap.api.services.geocoder.a_2 result, int rCode) {
+    public void onGeocodeSearched(GeocodeResult result, int rCode) {
     }
 
-    public com.amap.api.location.e locationListener = new GaodeLocationListener(this);
+    public AMapLocationListener locationListener = new GaodeLocationListener(this);
 }

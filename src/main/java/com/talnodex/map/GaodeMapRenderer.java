@@ -13,7 +13,6 @@ import com.amap.api.maps2d.AMapOptions;
 import com.amap.api.maps2d.CameraUpdate;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
-import com.amap.api.maps2d.b_2;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.Circle;
@@ -50,7 +49,7 @@ public class GaodeMapRenderer implements AMap.OnMapScreenShotListener, MapContro
     public GaodeMapRenderer(Context context) {
         this.context = context;
         AMapOptions options = new AMapOptions();
-        options.c(false);
+        options.zoomControlsEnabled(false);
         mapView = new MapView(context, options);
     }
 
@@ -59,7 +58,7 @@ public class GaodeMapRenderer implements AMap.OnMapScreenShotListener, MapContro
         // methods do nothing.
         if (map == null) {
             map = mapView.getMap();
-            map.a(CameraUpdateFactory.a(17f));
+            map.moveCamera(CameraUpdateFactory.zoomTo(17f));
             float currentZoom = map.getCameraPosition().zoom;
             Logger.debug(tag, "当前地图的缩放级别" + currentZoom);
         }
@@ -74,7 +73,7 @@ public class GaodeMapRenderer implements AMap.OnMapScreenShotListener, MapContro
     @Override
     public void onCreate(Bundle bundle) {
         if (mapView != null) {
-            mapView.a(bundle);
+            mapView.onCreate(bundle);
         }
         initMap();
         // The listener is called synchronously here, so it must be set before onCreate.
@@ -85,19 +84,19 @@ public class GaodeMapRenderer implements AMap.OnMapScreenShotListener, MapContro
 
     @Override
     public void onPause() {
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
     public void onResume() {
-        mapView.a();
+        mapView.onResume();
 
     }
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         if (mapView != null) {
-            mapView.b(bundle);
+            mapView.onSaveInstanceState(bundle);
         }
     }
 
@@ -107,7 +106,7 @@ public class GaodeMapRenderer implements AMap.OnMapScreenShotListener, MapContro
             // The bitmap arrives later in onMapScreenShot, which picks its file path from the
             // current account.
             map.getMapScreenShot(this);
-            map.c();
+            map.invalidate();
         }
     }
 
@@ -160,7 +159,7 @@ public class GaodeMapRenderer implements AMap.OnMapScreenShotListener, MapContro
             // Coordinates are integers scaled by 100000, so 3990812 becomes 39.90812 degrees.
             LatLonPoint point = new LatLonPoint(l.getLatitude() / (double) 100000, l.getLongitude()
                     / (double) 100000);
-            map.a(CameraUpdateFactory.newLatLngZoom(LatLngUtil.toLatLng(point), 17));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLngUtil.toLatLng(point), 17));
         }
 
     }
@@ -176,13 +175,13 @@ public class GaodeMapRenderer implements AMap.OnMapScreenShotListener, MapContro
             marker =  map.addMarker(new MarkerOptions().
                     anchor(0.5f, 1.f)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.map_location_xhdpi)).
-                            a(l.title).b(l.getSubtitle())
+                            title(l.title).snippet(l.getSubtitle())
                     .position(new LatLng(l.getLatitude() / (double) 100000, l.getLongitude()
                             / (double) 100000)));
             if(!TextUtils.isEmpty(l.title)) {
-                marker.b();
+                marker.showInfoWindow();
             }
-            map.c();
+            map.invalidate();
         }
     }
 
@@ -198,21 +197,21 @@ public class GaodeMapRenderer implements AMap.OnMapScreenShotListener, MapContro
         }
     }
 
-    private void moveCamera(CameraUpdate factory, b_2 cFactory) {
-        map.a(factory);
+    private void moveCamera(CameraUpdate factory, AMap.CancelableCallback cFactory) {
+        map.moveCamera(factory);
     }
 
     @Override
     public void removeMarker(AttendLocation l) {
         if (marker != null) {
-            marker.a();
+            marker.remove();
         }
     }
 
     @Override
     public void onDestroy() {
         if (mapView != null) {
-            mapView.c();
+            mapView.onDestroy();
         }
     }
 
@@ -221,17 +220,17 @@ public class GaodeMapRenderer implements AMap.OnMapScreenShotListener, MapContro
         if (map != null) {
             LatLng p = new LatLng(location.getLatitude() / (double) 100000, location.getLongitude()
                     / (double) 100000);
-            map.a(CameraUpdateFactory.newLatLngZoom(p, zoomLevel));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(p, zoomLevel));
             // The previous circle is removed first, so at most one circle is shown.
             if (circle != null) {
-                circle.a();
+                circle.remove();
             }
             // The radius is fixed at 60 metres here, whatever the location's radius.
             CircleOptions circleOption = new CircleOptions().center(p).radius(60.0)
-                    .a(Color.argb(35, 1, 1, 1))
-                    .b(Color.argb(144, 188, 228, 255)).a(3.0f);
+                    .strokeColor(Color.argb(35, 1, 1, 1))
+                    .fillColor(Color.argb(144, 188, 228, 255)).strokeWidth(3.0f);
             circle = map.addCircle(circleOption);
-            map.c();
+            map.invalidate();
         }
     }
 }

@@ -55,11 +55,11 @@ public class PageSwitcher {
 	}
 
 	/**
-	 * 获取页面之后的事件处理
+	 * 获取页面之后的事件处理: 视角移到该点
 	 * 
 	 * @param location
 	 */
-	public void dispatchEvent(AttendLocation location) {
+	public void centerOn(AttendLocation location) {
 		if (null != currentPage) {
 			currentPage.centerOn(location);
 		}
@@ -67,7 +67,7 @@ public class PageSwitcher {
 
 	public void pausePage() {
 		if (currentPage != null) {
-			currentPage.onDestroy();
+			currentPage.onPause();
 		}
 	}
 
@@ -91,11 +91,11 @@ public class PageSwitcher {
 
 	public void destroyPage() {
 		if (currentPage != null) {
-			currentPage.onPause();
+			currentPage.onDestroy();
 		}
 	}
 
-	public void setPageArg(String arg) {
+	public void screenshot(String arg) {
 		if (null != currentPage) {
 			currentPage.screenshot(arg);
 		}
@@ -106,7 +106,7 @@ public class PageSwitcher {
 	 * 
 	 * @param location
 	 */
-	public void onTabSelected(AttendLocation location) {
+	public void drawCircle(AttendLocation location) {
 		if (null != currentPage) {
 			currentPage.drawCircle(location);
 		}
@@ -117,7 +117,7 @@ public class PageSwitcher {
 	 * 
 	 * @param location
 	 */
-	public void onTabUnselected(AttendLocation location) {
+	public void addMarker(AttendLocation location) {
 		if (null != currentPage) {
 			currentPage.addMarker(location);
 		}
@@ -128,13 +128,13 @@ public class PageSwitcher {
 	 * 
 	 * @param location
 	 */
-	public void onTabReselected(AttendLocation location) {
+	public void removeMarker(AttendLocation location) {
 		if (null != currentPage) {
 			currentPage.removeMarker(location);
 		}
 	}
 
-	public void onTransition(AttendLocation last, AttendLocation current) {
+	public void moveMarker(AttendLocation last, AttendLocation current) {
 		if (null != currentPage) {
 			currentPage.moveToAndMark(last, current);
 		}

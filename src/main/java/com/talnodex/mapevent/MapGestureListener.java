@@ -62,7 +62,7 @@ class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
             if (number <= mapView.zoomLevelRange.getX()) {// 不低于最小缩放级别
                 number = mapView.zoomLevelRange.getX();
             }
-            mapView.setZoomLevel(number);
+            mapView.setZoom(number);
         }
         return false;
     }

@@ -4,6 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import java.util.ArrayList;
 
+/**
+ * An application (leave, out, travel or general) with its approval steps.
+ */
 public class ApplyBean implements Parcelable {
 
 	private String photo;

@@ -3,6 +3,9 @@ package com.talnodex.messages;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+/**
+ * One approval step of an application.
+ */
 public class ApproveBean implements Parcelable {
 
 	private String employee_code;

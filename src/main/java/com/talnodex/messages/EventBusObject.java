@@ -1,5 +1,8 @@
 package com.talnodex.messages;
 
+/**
+ * A general EventBus message: a type code with an object and a text.
+ */
 public class EventBusObject {
 
 	private int type;

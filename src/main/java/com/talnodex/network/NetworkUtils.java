@@ -72,4 +72,40 @@ public class NetworkUtils {
 		// The result is always lower-case and never null.
 		return apn.toLowerCase();
 	}
+
+	/**
+	 * 网络类型：0 无网络，2 2G，3 3G，4 4G，1000 WIFI，-1 其他
+	 */
+	public static int getNetworkType(Context context) {
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
+		if (info == null || !info.isConnected()) {
+			return 0;
+		}
+		if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+			return 1000;
+		}
+		if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
+			return -1;
+		}
+		switch (info.getSubtype()) {
+			case TelephonyManager.NETWORK_TYPE_GPRS:
+			case TelephonyManager.NETWORK_TYPE_EDGE:
+			case TelephonyManager.NETWORK_TYPE_CDMA:
+			case TelephonyManager.NETWORK_TYPE_1xRTT:
+			case TelephonyManager.NETWORK_TYPE_IDEN:
+				return 2;
+			case TelephonyManager.NETWORK_TYPE_LTE:
+				return 4;
+			default:
+				return 3;
+		}
+	}
+
+	/**
+	 * 网络状态，取值同 getNetworkType；小于 2 为不可用
+	 */
+	public static int getNetworkState(Context context) {
+		return getNetworkType(context);
+	}
 }

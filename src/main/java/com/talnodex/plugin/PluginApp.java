@@ -145,6 +145,11 @@ public class PluginApp {
 		return cacheFileDownload == 1;
 	}
 
+	/** 活动通知的文字: the plugin's description, null when it has none */
+	public String getNotice() {
+		return desc;
+	}
+
 	public boolean isHasSeen() {
 		return hasSeen == 1;
 	}
@@ -273,7 +278,7 @@ public class PluginApp {
 	
 	private final Object lockObject = new Object();
 	
-	private void refreshCache(HashMap<String, byte[]> all) {
+	void refreshCache(HashMap<String, byte[]> all) {
 		if (all == null) {
 			cacheIsRead = false;
 			synchronized (lockObject) {

@@ -330,6 +330,18 @@ public class PluginManager {
 	}
 
 	/**
+	 * 是否有新的或更新过的插件(活动以外)未看过, shown as the upgrade badge<br />
+	 */
+	public boolean hasUpgrade() {
+		for (PluginApp plugin : snapshotPlugins()) {
+			if (plugin.getApptype() != PluginApp.PLUGIN_TYPE_COMPAIGN && !plugin.isHasSeen()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * 检测是否有新的活动插件<br />
 	 */
 	public boolean hasUnreadCampaign() {
@@ -404,7 +416,7 @@ public class PluginManager {
 					startActivity.putExtra("CREATE_FROM_NOTIFICATION", true);
 					PendingIntent pIntent = PendingIntent.getActivity(
 							SOSApplication.getAppContext(), 1, startActivity,
-							PendingIntent.FLAG_ONE_SHOT);
+							PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 					// send notification
 					DensityUtil
 							.showNotification(SOSApplication.getAppContext(),

@@ -28,7 +28,7 @@ class UploadCallback extends JsonResponseHandler {
         Log.w(PluginActivity.TAG, "onFailed to upload Image,statusCode="
                 + statusCode + ", responseString=" + responseString
                 + ",exception="+exception.getMessage());
-        activity.jsBridgeHelper.setLoading(false, "");
+        activity.jsBridgeHelper.toggleProgress(false, "");
         JsResolver cb = activity.pendingCallback;
         cb.reject("ERROR_NETWORK");
     }
@@ -44,7 +44,7 @@ class UploadCallback extends JsonResponseHandler {
         Log.d(PluginActivity.TAG, "onSuccess upload Image,responseString="
                 + responseString);
         // The loading state is cleared before either outcome.
-        activity.jsBridgeHelper.setLoading(false, "");
+        activity.jsBridgeHelper.toggleProgress(false, "");
         try {
             if (!TextUtils.isEmpty(responseString)) {
                 JSONObject obj = new JSONObject(responseString);

@@ -396,7 +396,7 @@ public abstract class BaseReportActivity extends UserTrackActivity implements
 				this, currentYear, currentMonth);
 		Dialog dialog = new DatePickerBuilder(this,
 				3, "开始时间", defaultYear,
-				defaultMonth, -1, timescopeSetListener).build();
+				defaultMonth, -1, timescopeSetListener).create();
 		return dialog;
 	}
 

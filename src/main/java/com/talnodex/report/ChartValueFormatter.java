@@ -13,7 +13,7 @@ class ChartValueFormatter implements ValueFormatter {
      * 数值格式化为一位小数
      */
     @Override
-    public String formatValue(float value) {
+    public String format(float value) {
         // Rounds to one decimal, so 3.14f gives "3.1". The default locale decides the decimal
         // separator.
         return String.format("%.1f", value);

@@ -389,7 +389,7 @@ public class CustomLevelPieActivity extends BaseReportActivity implements View.O
         for (Map.Entry<String, Integer> en : raw.entrySet()) {
             String textLabel = en.getKey();
             if ("本周".equals(sift.time)) {
-                textLabel = DateUtils2.getWeekDayLabel(en.getKey());
+                textLabel = DateUtils2.weekdayOfDate(en.getKey());
             } else {
                 textLabel = en.getKey().substring(en.getKey().length() - 2, en.getKey().length());
             }

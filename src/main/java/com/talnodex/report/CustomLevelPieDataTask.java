@@ -8,7 +8,7 @@ import com.talnodex.config.ApiUrls;
 import com.talnodex.customer.dao.PieSerie;
 import com.talnodex.entity.DepartmentStat;
 import com.talnodex.entity.GroupedResult;
-import com.talnodex.entity.LevelCount;
+import com.talnodex.entity.LevelNum;
 import com.talnodex.entity.LevelIncrease;
 import com.talnodex.entity.OrgLevel;
 import com.talnodex.management.R;
@@ -181,39 +181,39 @@ class CustomLevelPieDataTask extends RetryTask {
                             Iterator<CustomerLevel> levelIterator = this.activity.sift.customerlevels.iterator();
                             while (levelIterator.hasNext()) {
                                 CustomerLevel level = levelIterator.next();
-                                if (level.getName().equals(this.activity.sift.customerlevel)) {
+                                if (level.getLevel().equals(this.activity.sift.customerlevel)) {
                                     levelCode = level.getCode();
                                     break;
                                 }
                             }
 
                             for (LevelIncrease increase : (List<LevelIncrease>) historyList) {
-                                if (levelCode.equals(increase.getLevelCode())) {
-                                    String date = increase.getDate();
+                                if (levelCode.equals(increase.getCLevel())) {
+                                    String date = increase.getCountDate();
                                     if (dateCounts.get(date) == null) {
-                                        dateCounts.put(date, increase.getCount());
+                                        dateCounts.put(date, increase.getIncreaseNum());
                                     } else {
                                         int count = dateCounts.get(date).intValue();
-                                        dateCounts.put(date, increase.getCount() + count);
+                                        dateCounts.put(date, increase.getIncreaseNum() + count);
                                     }
                                 }
                             }
                         } else {
                             //先按日期分为一组
                             for (LevelIncrease increase : (List<LevelIncrease>) historyList) {
-                                String date = increase.getDate();
+                                String date = increase.getCountDate();
                                 if (dateCounts.get(date) == null) {
-                                    dateCounts.put(date, increase.getCount());
+                                    dateCounts.put(date, increase.getIncreaseNum());
                                 } else {
                                     int count = dateCounts.get(date).intValue();
-                                    dateCounts.put(date, increase.getCount() + count);
+                                    dateCounts.put(date, increase.getIncreaseNum() + count);
                                 }
                             }
                         }
 
                         // Increases and level counts come only from entries dated like the final
                         // list entry; totals below add up every entry regardless of date.
-                        String lastDate = ((LevelIncrease) historyList.get(historyList.size() - 1)).getDate();
+                        String lastDate = ((LevelIncrease) historyList.get(historyList.size() - 1)).getCountDate();
 
                         // Walks the history backwards, so the first entry handled is the one that
                         // set lastDate.
@@ -224,16 +224,16 @@ class CustomLevelPieDataTask extends RetryTask {
                                 totalStat.setName("全部");
                             }
                             //只有日期相等的时候集合里边的才统计
-                            if (lastDate.equals(increase.getDate())) {
+                            if (lastDate.equals(increase.getCountDate())) {
                                 // The level is looked up by code before the name is read for
                                 // addLevelCount; an unknown code gets whatever the map returns for
                                 // a missing key.
-                                increase.setLevel(this.activity.sift.customerlevelsMap.get(increase.getLevelCode()));
-                                totalStat.setIncrease(totalStat.getIncrease() + increase.getCount());
-                                totalStat.addLevelCount(increase.getLevelName(), increase.getCount());
+                                increase.setLevel(this.activity.sift.customerlevelsMap.get(increase.getCLevel()));
+                                totalStat.setIncrease(totalStat.getIncrease() + increase.getIncreaseNum());
+                                totalStat.addLevelCount(increase.getLevel(), increase.getIncreaseNum());
                             }
 
-                            totalStat.setTotal(totalStat.getTotal() + increase.getTotal());
+                            totalStat.setTotal(totalStat.getTotal() + increase.getAllNum());
                         }
 
                         DepartmentStat levelStat;
@@ -244,7 +244,7 @@ class CustomLevelPieDataTask extends RetryTask {
                             Iterator<CustomerLevel> levelIterator = this.activity.sift.customerlevels.iterator();
                             while (levelIterator.hasNext()) {
                                 CustomerLevel level = levelIterator.next();
-                                if (level.getName().equals(this.activity.sift.customerlevel)) {
+                                if (level.getLevel().equals(this.activity.sift.customerlevel)) {
                                     levelCode = level.getCode();
                                     break;
                                 }
@@ -253,22 +253,22 @@ class CustomLevelPieDataTask extends RetryTask {
                             levelStat = null;
                             for (int index = historyList.size() - 1; index >= 0; index--) {
                                 LevelIncrease increase = (LevelIncrease) historyList.get(index);
-                                if (levelCode.equals(increase.getLevelCode())) {
+                                if (levelCode.equals(increase.getCLevel())) {
                                     if (levelStat == null) {
                                         levelStat = new DepartmentStat();
                                         levelStat.setName("全部");
                                     }
 
-                                    if (lastDate.equals(increase.getDate())) {
+                                    if (lastDate.equals(increase.getCountDate())) {
                                         // Assigned, not added: if several entries share the code
                                         // and lastDate, the last one handled here, the earliest in
                                         // the list, decides the increase.
-                                        levelStat.setIncrease(increase.getCount());
-                                        levelStat.addLevelCount(increase.getLevelName(), increase.getCount());
+                                        levelStat.setIncrease(increase.getIncreaseNum());
+                                        levelStat.addLevelCount(increase.getLevel(), increase.getIncreaseNum());
                                     }
 
                                     int total = levelStat.getTotal();
-                                    levelStat.setTotal(increase.getTotal() + total);
+                                    levelStat.setTotal(increase.getAllNum() + total);
                                 }
                             }
                         } else {
@@ -280,7 +280,7 @@ class CustomLevelPieDataTask extends RetryTask {
                             // Every configured level except "全部" is written back through
                             // putLevelCount with its current count.
                             for (CustomerLevel level : this.activity.sift.customerlevels) {
-                                String levelName = level.getName();
+                                String levelName = level.getLevel();
                                 if (!"全部".equals(levelName)) {
                                     totalStat.putLevelCount(levelName, totalStat.getLevelCount(levelName));
                                 }
@@ -363,34 +363,34 @@ class CustomLevelPieDataTask extends RetryTask {
 
                     if (detailList != null && detailList.size() > 0) {
                         for (OrgLevel orgLevel : (List<OrgLevel>) detailList) {
-                            orgLevel.setLevel(this.activity.sift.customerlevelsMap.get(orgLevel.getLevelCode()));
+                            orgLevel.setLevel(this.activity.sift.customerlevelsMap.get(orgLevel.getLevel()));
                         }
 
                         LinkedHashMap<String, DepartmentStat> deptStats = new LinkedHashMap<>();
                         for (OrgLevel orgLevel : (List<OrgLevel>) detailList) {
-                            String deptCode = orgLevel.getDeptCode();
+                            String deptCode = orgLevel.getDCode();
                             DepartmentStat deptStat;
                             if (!deptStats.containsKey(deptCode)) {
                                 deptStat = new DepartmentStat();
-                                deptStat.setCode(orgLevel.getDeptCode());
+                                deptStat.setCode(orgLevel.getDCode());
                                 // The first row seen for a department starts its stat; later rows
                                 // with the same code accumulate into it, and insertion order is
                                 // kept by the LinkedHashMap.
-                                deptStat.setTotal(orgLevel.getTotal());
+                                deptStat.setTotal(orgLevel.getAllNum());
                                 // Only rows of type "1" add level counts and increase; every row
                                 // adds to the department total.
-                                if ("1".equals(orgLevel.getType())) {
-                                    deptStat.addLevelCount(orgLevel.getLevelName(), orgLevel.getCount());
-                                    deptStat.setIncrease(orgLevel.getCount());
+                                if ("1".equals(orgLevel.getIsLastDate())) {
+                                    deptStat.addLevelCount(orgLevel.getLevel(), orgLevel.getIncreaseNum());
+                                    deptStat.setIncrease(orgLevel.getIncreaseNum());
                                 }
 
                                 deptStats.put(deptCode, deptStat);
                             } else {
                                 deptStat = deptStats.get(deptCode);
-                                deptStat.setTotal(deptStat.getTotal() + orgLevel.getTotal());
-                                if ("1".equals(orgLevel.getType())) {
-                                    deptStat.addLevelCount(orgLevel.getLevelName(), orgLevel.getCount());
-                                    deptStat.setIncrease(orgLevel.getCount() + deptStat.getIncrease());
+                                deptStat.setTotal(deptStat.getTotal() + orgLevel.getAllNum());
+                                if ("1".equals(orgLevel.getIsLastDate())) {
+                                    deptStat.addLevelCount(orgLevel.getLevel(), orgLevel.getIncreaseNum());
+                                    deptStat.setIncrease(orgLevel.getIncreaseNum() + deptStat.getIncrease());
                                 }
                             }
                         }
@@ -403,14 +403,14 @@ class CustomLevelPieDataTask extends RetryTask {
                             rows.add(0, totalStat);
                         }
 
-                        List<LevelCount> levelCounts = rows.get(0).getLevelCounts();
+                        List<LevelNum> levelCounts = rows.get(0).getLevelCounts();
                         ArrayList<PieSerie> series = new ArrayList<>();
                         int totalCount = 0;
 
                         for (int index = 0; index < levelCounts.size(); index++) {
-                            LevelCount levelCount = levelCounts.get(index);
+                            LevelNum levelCount = levelCounts.get(index);
                             PieSerie serie = new PieSerie();
-                            String name = levelCount.getName();
+                            String name = levelCount.getLevel();
                             serie.setName(name);
                             // Marks the slice whose name equals the chosen level; with "全部"
                             // chosen, no level slice is expected to match.
@@ -418,8 +418,8 @@ class CustomLevelPieDataTask extends RetryTask {
                                 serie.setIsSelected(true);
                             }
 
-                            totalCount = levelCount.getCount() + totalCount;
-                            serie.setNum(levelCount.getCount());
+                            totalCount = levelCount.getNum() + totalCount;
+                            serie.setNum(levelCount.getNum());
                             series.add(serie);
                         }
 
@@ -506,11 +506,11 @@ class CustomLevelPieDataTask extends RetryTask {
         if (resultMap != null) {
             // Each fragment is updated only if it exists and is still attached.
             if (this.activity.chartFragment != null && !this.activity.chartFragment.isDetached()) {
-                this.activity.chartFragment.updateData(resultMap, this.activity.sift);
+                this.activity.chartFragment.loadReport(resultMap, this.activity.sift);
             }
 
             if (this.activity.tableFragment != null && !this.activity.tableFragment.isDetached()) {
-                this.activity.tableFragment.updateData(resultMap, this.activity.sift);
+                this.activity.tableFragment.loadReport(resultMap, this.activity.sift);
             }
 
             this.activity.switchFragment();

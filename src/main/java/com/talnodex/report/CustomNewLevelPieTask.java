@@ -8,7 +8,7 @@ import com.talnodex.config.ApiUrls;
 import com.talnodex.customer.dao.PieSerie;
 import com.talnodex.entity.DepartmentStat;
 import com.talnodex.entity.GroupedResult;
-import com.talnodex.entity.LevelCount;
+import com.talnodex.entity.LevelNum;
 import com.talnodex.entity.LevelIncrease;
 import com.talnodex.entity.OrgLevel;
 import com.talnodex.http.HttpClient;
@@ -139,7 +139,7 @@ class CustomNewLevelPieTask extends RetryTask {
 				if (activity.sift.isDept) {
 					jsonObject.put("deptCode", activity.sift.code);
 				}
-				jsonObject.put("dateType", DateUtils2.getLastMonth());
+				jsonObject.put("dateType", DateUtils2.lastMonthKey());
 				rankKey = v40custrpthisservice;
 				detailKey = v40custrpthisdetailservice;
 			} else if ("历史数据".equals(activity.sift.time)) {
@@ -164,7 +164,7 @@ class CustomNewLevelPieTask extends RetryTask {
 			// The casts below expect a LevelIncrease list under rankKey and an OrgLevel list under
 			// detailKey, so keep both arrays in the same order.
 			groupedResult = HttpHelper.fetchApiResult(this, HttpClient
-					.request(true, url, params2), "report_visit", new Class[] { LevelIncrease.class, 
+					.buildRequest(true, url, params2), "report_visit", new Class[] { LevelIncrease.class, 
 					 OrgLevel.class }, 
 					 new String[] {rankKey, detailKey }, false);
 
@@ -191,7 +191,7 @@ class CustomNewLevelPieTask extends RetryTask {
 						String customerlevelall = "-NaN-";
 						for (int i = 0, len = activity.sift.customerlevels.size(); i < len; i++) {
 							CustomerLevel cl = activity.sift.customerlevels.get(i);
-							if (cl.getName().equals(activity.sift.customerlevel)) {
+							if (cl.getLevel().equals(activity.sift.customerlevel)) {
 								customerlevelall = cl.getCode();
 								break;
 							}
@@ -200,13 +200,13 @@ class CustomNewLevelPieTask extends RetryTask {
 						// first-seen org order, which is the bar order. For example, rows (A,5),
 						// (B,2), (A,3) give A=8, B=2.
 						for (LevelIncrease levelIncrease : rankData) {
-							if (customerlevelall.equals(levelIncrease.getLevelCode())) {
+							if (customerlevelall.equals(levelIncrease.getCLevel())) {
 								String code = levelIncrease.getOrgCode();
 								if (!basicajustmap.containsKey(code)) {
-									basicajustmap.put(code, levelIncrease.getCount());
+									basicajustmap.put(code, levelIncrease.getIncreaseNum());
 								} else {
 									int levelCount = basicajustmap.get(code);
-									basicajustmap.put(code,levelCount + levelIncrease.getCount());
+									basicajustmap.put(code,levelCount + levelIncrease.getIncreaseNum());
 								}
 							}
 						}
@@ -217,10 +217,10 @@ class CustomNewLevelPieTask extends RetryTask {
 						for (LevelIncrease levelIncrease : rankData) {
 							String code = levelIncrease.getOrgCode();
 							if (!basicajustmap.containsKey(code)) {
-								basicajustmap.put(code, levelIncrease.getCount());
+								basicajustmap.put(code, levelIncrease.getIncreaseNum());
 							} else {
 								int levelCount = basicajustmap.get(code);
-								basicajustmap.put(code,levelCount + levelIncrease.getCount());
+								basicajustmap.put(code,levelCount + levelIncrease.getIncreaseNum());
 							}
 						}
 					}
@@ -299,8 +299,8 @@ class CustomNewLevelPieTask extends RetryTask {
 					for (OrgLevel yesterdayorgLevel : yesdayorgData) {
 						// A level code missing from customerlevelsMap leaves a null name, so that
 						// row never matches a selected level below.
-						String levelname = activity.sift.customerlevelsMap.get(yesterdayorgLevel.getLevelCode());
-						yesterdayorgLevel.setLevelName(levelname);
+						String levelname = activity.sift.customerlevelsMap.get(yesterdayorgLevel.getLevel());
+						yesterdayorgLevel.setLevel(levelname);
 					}
 					
 					// Per org, the counts and totalCount of every level row are summed, with one
@@ -311,15 +311,15 @@ class CustomNewLevelPieTask extends RetryTask {
 						if (!dStatsMap.containsKey(organizationCode)) {
 							DepartmentStat departmentStat = new DepartmentStat();
 							departmentStat.setOrgCode(yesterdayorgLevel.getOrgCode());
-							departmentStat.setCount(yesterdayorgLevel.getCount());
-							departmentStat.addLevelCount(yesterdayorgLevel.getLevelName(),yesterdayorgLevel.getCount());
-							departmentStat.setTotalCount(yesterdayorgLevel.getTotalCount());
+							departmentStat.setCount(yesterdayorgLevel.getIncreaseNum());
+							departmentStat.addLevelCount(yesterdayorgLevel.getLevel(),yesterdayorgLevel.getIncreaseNum());
+							departmentStat.setTotalCount(yesterdayorgLevel.getAllNum());
 							dStatsMap.put(organizationCode, departmentStat);
 						} else {
 							DepartmentStat departmentStat = dStatsMap.get(organizationCode);
-							departmentStat.setCount(departmentStat.getCount()+yesterdayorgLevel.getCount());
-							departmentStat.addLevelCount(yesterdayorgLevel.getLevelName(),yesterdayorgLevel.getCount());
-							departmentStat.setTotalCount(yesterdayorgLevel.getTotalCount()+departmentStat.getTotalCount());
+							departmentStat.setCount(departmentStat.getCount()+yesterdayorgLevel.getIncreaseNum());
+							departmentStat.addLevelCount(yesterdayorgLevel.getLevel(),yesterdayorgLevel.getIncreaseNum());
+							departmentStat.setTotalCount(yesterdayorgLevel.getAllNum()+departmentStat.getTotalCount());
 						}
 					}
 					
@@ -328,20 +328,20 @@ class CustomNewLevelPieTask extends RetryTask {
 					HashMap<String, DepartmentStat> dStatsMap2 = new HashMap<String, DepartmentStat>();
 					if (!"全部".equals(activity.sift.customerlevel)) {
 						for (OrgLevel yesterdayorgLevel : yesdayorgData) {
-							if (activity.sift.customerlevel.equals(yesterdayorgLevel.getLevelName())) {
+							if (activity.sift.customerlevel.equals(yesterdayorgLevel.getLevel())) {
 								String organizationCode2 = yesterdayorgLevel.getOrgCode();
 								if (!dStatsMap2.containsKey(organizationCode2)) {
 									DepartmentStat departmentStat2 = new DepartmentStat();
 									departmentStat2.setOrgCode(yesterdayorgLevel.getOrgCode());
-									departmentStat2.setCount(yesterdayorgLevel.getCount());
-									departmentStat2.addLevelCount(yesterdayorgLevel.getLevelName(),yesterdayorgLevel.getCount());
-									departmentStat2.setTotalCount(yesterdayorgLevel.getTotalCount());
+									departmentStat2.setCount(yesterdayorgLevel.getIncreaseNum());
+									departmentStat2.addLevelCount(yesterdayorgLevel.getLevel(),yesterdayorgLevel.getIncreaseNum());
+									departmentStat2.setTotalCount(yesterdayorgLevel.getAllNum());
 									dStatsMap2.put(organizationCode2, departmentStat2);
 								} else {
 									DepartmentStat departmentStat2 = dStatsMap2.get(organizationCode2);
-									departmentStat2.setCount(departmentStat2.getCount()+yesterdayorgLevel.getCount());
-									departmentStat2.addLevelCount(yesterdayorgLevel.getLevelName(),yesterdayorgLevel.getCount());
-									departmentStat2.setTotalCount(yesterdayorgLevel.getTotalCount()+departmentStat2.getTotalCount());
+									departmentStat2.setCount(departmentStat2.getCount()+yesterdayorgLevel.getIncreaseNum());
+									departmentStat2.addLevelCount(yesterdayorgLevel.getLevel(),yesterdayorgLevel.getIncreaseNum());
+									departmentStat2.setTotalCount(yesterdayorgLevel.getAllNum()+departmentStat2.getTotalCount());
 								}
 							}
 						}
@@ -379,19 +379,19 @@ class CustomNewLevelPieTask extends RetryTask {
 					if (newDatas != null && newDatas.size() > 0) {
 						// The pie is always built from the first sorted entry of the all-levels
 						// aggregation, whichever level is selected.
-						List<LevelCount> departmentStat = newDatas.get(0).getLevelCounts();
+						List<LevelNum> departmentStat = newDatas.get(0).getLevelCounts();
 						List<PieSerie> list = new ArrayList<PieSerie>();
 						int totalNum = 0;
 						for (int i = 0; i < departmentStat.size(); i++) {
-							LevelCount customerAgeStat = departmentStat.get(i);
+							LevelNum customerAgeStat = departmentStat.get(i);
 							PieSerie pie = new PieSerie();
-							String ageStr = customerAgeStat.getLevelName();
+							String ageStr = customerAgeStat.getLevel();
 							pie.setName(ageStr);
 							if (activity.sift.customerlevel.equals(ageStr)) {
 								pie.setIsSelected(true);
 							}
-							pie.setNum(customerAgeStat.getCount());
-							totalNum += customerAgeStat.getCount();
+							pie.setNum(customerAgeStat.getNum());
+							totalNum += customerAgeStat.getNum();
 							list.add(pie);
 						}
 						if (totalNum != 0) {
@@ -474,11 +474,11 @@ class CustomNewLevelPieTask extends RetryTask {
 		super.onPostExecute(actdatas);
 		if (actdatas != null) {
 			if (activity.chartFragment != null && !activity.chartFragment.isDetached()) {
-				activity.chartFragment.updateData(actdatas, activity.sift);
+				activity.chartFragment.loadReport(actdatas, activity.sift);
 			}
 			
-			if (activity.detailFragment != null && !activity.detailFragment.isDetached()) {
-				activity.detailFragment.updateData(actdatas, activity.sift);
+			if (activity.tableFragment != null && !activity.tableFragment.isDetached()) {
+				activity.tableFragment.loadReport(actdatas, activity.sift);
 			}
 			
 			activity.switchFragment();

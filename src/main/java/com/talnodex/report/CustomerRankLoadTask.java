@@ -104,7 +104,7 @@ class CustomerRankLoadTask extends RetryTask {
             params2.put("downlinkReqStr", json.toString());
 
             AddCustomerRangeReport report = HttpHelper.fetchObject(this,
-                HttpClient.request(true, url, params2),
+                HttpClient.buildRequest(true, url, params2),
                 "report_visit",AddCustomerRangeReport.class, true);
             if (report != null) {
                 HashMap<String, Object> data = new HashMap<String, Object>();
@@ -225,10 +225,10 @@ class CustomerRankLoadTask extends RetryTask {
         super.onPostExecute(result);
         if (result != null) {
             if (activity.chartFragment != null && !activity.chartFragment.isDetached()) {
-                activity.chartFragment.updateData(result, activity.sift);
+                activity.chartFragment.loadReport(result, activity.sift);
             }
             if (activity.tableFragment != null && !activity.tableFragment.isDetached()) {
-                activity.tableFragment.updateData(result, activity.sift);
+                activity.tableFragment.loadReport(result, activity.sift);
             }
             activity.switchFragment();
 

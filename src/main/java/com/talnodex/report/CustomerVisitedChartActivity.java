@@ -70,7 +70,7 @@ public class CustomerVisitedChartActivity extends BaseReportActivity implements 
 
     @Override
     protected void initViews() {
-        initDefaultController();
+        fillSiftDefaults();
     }
 
     @Override
@@ -241,9 +241,9 @@ public class CustomerVisitedChartActivity extends BaseReportActivity implements 
             sift.type = newType;
             //不需要重新服务器请求，所以不需要调用 startLoadTask();
             dismissPopMenu();
-            // The fragment is swapped only when lastMonthButton exists and is visible. Otherwise
+            // The fragment is swapped only when currentFragment exists and is visible. Otherwise
             // only the header labels refresh.
-            if (lastMonthButton != null && lastMonthButton.isVisible()) {
+            if (currentFragment != null && currentFragment.isVisible()) {
                 switchFragment();
             }
             initEvents();

@@ -105,7 +105,7 @@ class CustomerVisitedChartTask extends RetryTask {
 			String url = ApiUrls.getDownlinkUrl();
 			RequestParams params2 = new RequestParams();
 			params2.put("downlinkReqStr", jsonObject.toString());
-			CustomerVisitReport statBean = HttpHelper.fetchObject(this, HttpClient.request(
+			CustomerVisitReport statBean = HttpHelper.fetchObject(this, HttpClient.buildRequest(
 					true, url, params2), "report_visit", CustomerVisitReport.class, true);
 
 			if (statBean != null) {
@@ -248,7 +248,7 @@ class CustomerVisitedChartTask extends RetryTask {
 
 						String customername = "";
 						String citymanager = "";
-						citymanager = customerVisitStat.getName();
+						citymanager = customerVisitStat.getCustomerName();
 						customername = citymanager;
 						// A leading space gives ranks 1 to 9 the same width as two-digit ranks, as
 						// in " 3 name" and "12 name".
@@ -292,11 +292,11 @@ class CustomerVisitedChartTask extends RetryTask {
 		super.onPostExecute(actdatas);
 		if (actdatas != null) {
 			if (activity.chartFragment != null && !activity.chartFragment.isDetached()) {
-				activity.chartFragment.updateData(actdatas, activity.sift);
+				activity.chartFragment.loadReport(actdatas, activity.sift);
 			}
 			
-			if (activity.detailFragment != null && !activity.detailFragment.isDetached()) {
-				activity.detailFragment.updateData(actdatas, activity.sift);
+			if (activity.tableFragment != null && !activity.tableFragment.isDetached()) {
+				activity.tableFragment.loadReport(actdatas, activity.sift);
 			}
 			
 			activity.switchFragment();

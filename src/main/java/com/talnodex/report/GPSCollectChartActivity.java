@@ -253,9 +253,9 @@ public class GPSCollectChartActivity extends BaseReportActivity implements View.
             sift.type = newType;
             //不需要重新服务器请求，所以不需要调用 startLoadTask();
             dismissPopMenu();
-            // The fragment is swapped only when lastMonthButton exists and is visible. Otherwise
+            // The fragment is swapped only when currentFragment exists and is visible. Otherwise
             // only the header labels refresh.
-            if (lastMonthButton != null && lastMonthButton.isVisible()) {
+            if (currentFragment != null && currentFragment.isVisible()) {
                 switchFragment();
             }
             initEvents();

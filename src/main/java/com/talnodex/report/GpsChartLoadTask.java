@@ -125,7 +125,7 @@ class GpsChartLoadTask extends RetryTask {
 			RequestParams params1 = new RequestParams();
 			params1.put("downlinkReqStr", localJSONObject.toString());
 			GroupedResult r = null;
-			String tmp2 = HttpClient.buildUrl(true, url, params1);
+			String tmp2 = HttpClient.buildRequest(true, url, params1);
 			// The classes pair with the keys by position, so both arrays must keep the same order.
 			// A null result ends the task with null, which hides the current fragment.
 			r = HttpHelper.fetchApiResult(this, tmp2, "no_cache",
@@ -308,7 +308,7 @@ class GpsChartLoadTask extends RetryTask {
 						ReportDataPoint reportDataPoint = chartData.get(i);
 						labels.add(reportDataPoint.label);
 						valueTexts.add(chartView.getValueFormatter()
-								.formatValue(reportDataPoint.value));
+								.format(reportDataPoint.value));
 						orignalValues.add(reportDataPoint.value);
 						// A highlight is drawn on the bar before the flagged point; a flag at
 						// index 0 is dropped. For example, a flag at 3 marks bar 2. The list
@@ -394,11 +394,11 @@ class GpsChartLoadTask extends RetryTask {
 		if (viewModel != null) {
 			if (activity.chartFragment != null
 					&& !activity.chartFragment.isDetached()) {
-				activity.chartFragment.updateData(viewModel, activity.sift);
+				activity.chartFragment.loadReport(viewModel, activity.sift);
 			}
 			if (activity.tableFragment != null
 					&& !activity.tableFragment.isDetached()) {
-				activity.tableFragment.updateData(viewModel, activity.sift);
+				activity.tableFragment.loadReport(viewModel, activity.sift);
 			}
 			activity.switchFragment();
 		} else {

@@ -407,7 +407,7 @@ public class LocationActivity extends BaseActivity implements
 		organizationPopup.setOnDismissListener(new PopupDismissListener(
 				LocationActivity.this));
 		organizationPopup.showAtLocation(
-				LocationActivity.this.findViewById(R.id.parentview),
+				(View) LocationActivity.this.findViewById(R.id.parentview),
 				Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
 	}
 

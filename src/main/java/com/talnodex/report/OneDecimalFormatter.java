@@ -13,7 +13,7 @@ class OneDecimalFormatter implements ValueFormatter {
     }
 
     @Override
-    public String formatValue(float value) {
+    public String format(float value) {
         // Uses the default locale, so the decimal separator may be a comma.
         return String.format("%.1f", value);
     }

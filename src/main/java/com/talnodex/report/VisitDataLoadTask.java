@@ -322,7 +322,7 @@ class VisitDataLoadTask extends RetryTask {
                         for (int i = 0; i < size; ++i) {
                             point = items.get(i);
                             xlabels.add(point.label);
-                            valueLabels.add(barView.getValueFormatter().formatValue(point.value));
+                            valueLabels.add(barView.getValueFormatter().format(point.value));
                             values.add(point.value); // set up Value
                             // A highlighted point flags the bar before it, not its own bar, and a
                             // highlight on the first point is ignored. Each point still appends
@@ -395,10 +395,10 @@ class VisitDataLoadTask extends RetryTask {
         if (data != null) {
             // Only fragments that are still attached receive data; both get the same map and sift.
             if (activity.chartFragment != null && !activity.chartFragment.isDetached()) {
-                activity.chartFragment.setData(data, activity.sift);
+                activity.chartFragment.loadReport(data, activity.sift);
             }
             if (activity.tableFragment != null && !activity.tableFragment.isDetached()) {
-                activity.tableFragment.setData(data, activity.sift);
+                activity.tableFragment.loadReport(data, activity.sift);
             }
 
             activity.switchFragment();

@@ -102,7 +102,7 @@ class VisitRankChartTask extends RetryTask {
 			Class classes[] = { ReportRecord.class, PieRecord.class };
 			String keys[] = { "visitRank", "visitCountPie" };
 			GroupedResult groupedResult = HttpHelper.fetchApiResult(this,
-					HttpClient.buildUrl(true, url, requestParams),
+					HttpClient.buildRequest(true, url, requestParams),
 					"report_visit", classes, keys);
 			if (groupedResult == null) {
 				return null;
@@ -204,10 +204,10 @@ class VisitRankChartTask extends RetryTask {
 		if (hashmap != null) {
 			// Fragments that are null or detached are skipped.
 			if (activity.chartFragment != null && !activity.chartFragment.isDetached()) {
-				activity.chartFragment.updateData(hashmap, activity.sift);
+				activity.chartFragment.loadReport(hashmap, activity.sift);
 			}
 			if (activity.tableFragment != null && !activity.tableFragment.isDetached()) {
-				activity.tableFragment.updateData(hashmap, activity.sift);
+				activity.tableFragment.loadReport(hashmap, activity.sift);
 			}
 			activity.switchFragment();
 		} else {

@@ -92,7 +92,7 @@ class WorkExecuteChartTask extends RetryTask {
 			String url = ApiUrls.getDownlinkUrl();
 			RequestParams requestParams = new RequestParams();
 			requestParams.put("downlinkReqStr", request.toString());
-			String requestUrl = HttpClient.buildUrl(true, url, requestParams);
+			String requestUrl = HttpClient.buildRequest(true, url, requestParams);
 			// The raw response is kept on the activity before parsing, so it survives a parse
 			// failure.
 			activity.sift3 = HttpHelper.fetchText(this, requestUrl);
@@ -219,10 +219,10 @@ class WorkExecuteChartTask extends RetryTask {
 		super.onPostExecute(hashmap);
 		if (hashmap != null) {
 			if (activity.chartFragment != null && !activity.chartFragment.isDetached()) {
-				activity.chartFragment.updateData(hashmap, activity.sift);
+				activity.chartFragment.loadReport(hashmap, activity.sift);
 			}
 			if (activity.tableFragment != null && !activity.tableFragment.isDetached()) {
-				activity.tableFragment.updateData(hashmap, activity.sift);
+				activity.tableFragment.loadReport(hashmap, activity.sift);
 			}
 			activity.switchFragment();
 		} else {

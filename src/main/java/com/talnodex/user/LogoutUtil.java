@@ -35,7 +35,7 @@ import com.talnodex.util.netcache.FileCache;
 import com.mapbar.mapdal.NativeEnv;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixnofen.push.api.PushManager;
-import com.ixnofen.soslocation.SOSLocationService;
+import com.ixnofen.soslocation.SosLocationService;
 
 /**
  * Removes per-user state when the user logs out or is kicked out by the server.
@@ -148,7 +148,7 @@ public class LogoutUtil {
     }
 
     private static void stopLocationService(Context context) {
-        SOSLocationService.stopLocationService(context);
+        SosLocationService.stopLocationService(context);
     }
 
     private static void stopListenNetState(Context context) {

@@ -58,7 +58,7 @@ public class MyVideoView extends SurfaceView implements SurfaceHolder.Callback, 
         if (uri == null || getHolder().getSurface() == null || !getHolder().getSurface().isValid()) {
             return;
         }
-        releasePlayer();
+        release();
         try {
             player = new MediaPlayer();
             player.setOnPreparedListener(this);
@@ -99,11 +99,16 @@ public class MyVideoView extends SurfaceView implements SurfaceHolder.Callback, 
         }
     }
 
-    public void release() {
-        releasePlayer();
+    /**
+     * Pauses playback; start() goes on from there.
+     */
+    public void stopVideo() {
+        if (player != null && prepared && player.isPlaying()) {
+            player.pause();
+        }
     }
 
-    public void releasePlayer() {
+    public void release() {
         if (player != null) {
             try {
                 player.reset();
@@ -141,6 +146,6 @@ public class MyVideoView extends SurfaceView implements SurfaceHolder.Callback, 
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        releasePlayer();
+        release();
     }
 }

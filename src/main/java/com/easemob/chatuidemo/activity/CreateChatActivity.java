@@ -521,7 +521,7 @@ public class CreateChatActivity extends BaseActivity
         switch ((createGroupMessage.getStatus())) {
             case 1:
                 Logger.info("IM", "create group success!");
-                EventBus.getDefault().b(this);
+                EventBus.getDefault().unregister(this);
                 // In share mode the new group id goes back to the caller with result code 1
                 // instead of opening the group chat.
                 if (mIsShare) {
@@ -538,7 +538,7 @@ public class CreateChatActivity extends BaseActivity
                 break;
             case 2:
                 Logger.info("IM", "create group fail!");
-                EventBus.getDefault().b(this);
+                EventBus.getDefault().unregister(this);
                 Toast.makeText(this, "创建群组失败，请检查网络", Toast.LENGTH_SHORT).show();
                 break;
             default:
@@ -596,7 +596,7 @@ public class CreateChatActivity extends BaseActivity
                                 if (friend != null) {
                                     JSONObject user = new JSONObject();
                                     user.put("name", friend.getName());
-                                    user.put("deviceId", PluginFunUtil.parseDeviceId(friend.getLoginId()));
+                                    user.put("deviceId", PluginFunUtil.getUserKey(friend.getLoginId()));
                                     user.put("deptName", friend.getDepartment());
                                     data.put(user);
                                 }
@@ -698,7 +698,7 @@ public class CreateChatActivity extends BaseActivity
         String members = mAdapter.getToBeAddMembers();
         if (!TextUtils.isEmpty(members)) {
             Logger.info("IM", "creating group");
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
             DialogHelper.getInstance(this).show(getString(R.string.common_please_later), "正在创建群组...");
             GroupOperationHandler.createGroup(this, members);
         }

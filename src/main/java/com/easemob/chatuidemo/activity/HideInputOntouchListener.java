@@ -1,5 +1,7 @@
 package com.easemob.chatuidemo.activity;
 
+import android.app.Activity;
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -10,9 +12,13 @@ import android.view.inputmethod.InputMethodManager;
  */
 class HideInputOntouchListener implements View.OnTouchListener {
     float lastX, lastY;
-	final CreateChatActivity activity;
+	final Activity activity;
 
 	HideInputOntouchListener(final CreateChatActivity activity) {
+		this.activity=activity;
+	}
+
+	HideInputOntouchListener(final GroupAtSelectActivity activity) {
 		this.activity=activity;
 	}
 
@@ -38,10 +44,11 @@ class HideInputOntouchListener implements View.OnTouchListener {
                 // example, dx 1 and dy 5 hides the keyboard.
                 if (dx < 2 && dy > 2) {
                     try {
-                        if(activity.imManager.isActive()) {
+                        InputMethodManager imManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                        if(imManager.isActive()) {
                             View focusView = activity.getCurrentFocus();
                             if (focusView != null) {
-                                activity.imManager.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                                imManager.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                                 focusView.clearFocus();
                             }
                         }

@@ -27,9 +27,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
-import com.talnodex.exreport.widget.DialogButtonListener;
 import com.talnodex.exreport.widget.DialogHelper;
 import com.talnodex.im.dao.GroupOperationHandler;
 import com.talnodex.im.dao.GroupSettings;
@@ -325,8 +325,7 @@ public class IMGroupSettingActivity extends BaseActivity implements OnClickListe
                 bt_del.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        GroupOperationHandler.deleteGroup(IMGroupSettingActivity.this, groupId, GroupManageUtil.createDestroyGroupRequest(
-                                mySelf_loginId, mGroup));
+                        GroupOperationHandler.delGroup(IMGroupSettingActivity.this, groupId);
                     }
                 });
             } else if (isNewer) {
@@ -336,8 +335,7 @@ public class IMGroupSettingActivity extends BaseActivity implements OnClickListe
 
                     @Override
                     public void onClick(View v) {
-                        GroupOperationHandler.removeGroupMember(IMGroupSettingActivity.this, groupId, GroupManageUtil.createRemoveGroupMemberRequest(
-                                mySelf_loginId, mGroup, mySelf_loginId, mGroup.getMembers(), mGroup.getNonFixedMembers()));
+                        GroupOperationHandler.delGroupMembers(IMGroupSettingActivity.this, groupId, mySelf_loginId, false);
                     }
                 });
             } else {
@@ -482,8 +480,7 @@ public class IMGroupSettingActivity extends BaseActivity implements OnClickListe
                     @Override
                     public void onClick(View v) {
                         String groupName = editNameTxt.getText().toString();
-                        GroupOperationHandler.modifyGroupInfo(IMGroupSettingActivity.this, mGroupId, GroupManageUtil.createModifyGroupNameRequest(
-                                mySelf_loginId, groupName, mGroup));
+                        GroupOperationHandler.changeGroupName(IMGroupSettingActivity.this, mGroupId, groupName);
                         dialog.dismiss();
                     }
                 });
@@ -820,19 +817,11 @@ public class IMGroupSettingActivity extends BaseActivity implements OnClickListe
                                     return;
                                 }
 
-                                List<GroupBean> members = new ArrayList<GroupBean>();
-                                for (GroupBean f : data) {
-                                    members.add(f);
-                                }
-                                // members copies every entry except the one at index data.size() -
-                                // 2. For example, with 3 entries index 1 is dropped. The remaining
-                                // entries are passed as the preselected list.
-                                members.remove(data.size() - 2);
-
-                                Intent addUserIntent = new Intent(IMGroupSettingActivity.this, AddUserToGroupActivity.class);
-                                addUserIntent.putParcelableArrayListExtra(AddUserToGroupActivity.INTENT_BUDDY_LIST, (ArrayList<? extends Parcelable>) createUserList());
-                                addUserIntent.putParcelableArrayListExtra(AddUserToGroupActivity.INTENT_SELECTED_BUDDY_LIST, (ArrayList<? extends Parcelable>) members);
-                                addUserIntent.putExtra(AddUserToGroupActivity.INTENT_TYPE, "group");
+                                // The picker (CreateChatActivity in addGroupMember mode) leaves out the
+                                // group's members itself and returns "newmembers".
+                                Intent addUserIntent = new Intent(IMGroupSettingActivity.this, CreateChatActivity.class);
+                                addUserIntent.putExtra("action", "addGroupMember");
+                                addUserIntent.putExtra(CreateChatActivity.INTENT_GROUP_ID, mGroupId);
                                 startActivityForResult(addUserIntent, IMGroupSettingActivity.REQUEST_CODE_ADD_USER);
                             }
                         }
@@ -853,8 +842,8 @@ public class IMGroupSettingActivity extends BaseActivity implements OnClickListe
                                 return;
                             }
                             if (g != null) {
-                                Intent it = new Intent(context, IMUserDetailsActivity.class);
-                                it.putExtra("loginid", g.getUserId());
+                                Intent it = new Intent(context, ContactInfoActivity.class);
+                                it.putExtra("im_contact_id", g.getUserId());
                                 context.startActivity(it);
                             }
                         }
@@ -935,7 +924,7 @@ public class IMGroupSettingActivity extends BaseActivity implements OnClickListe
 
     }
 
-    DialogButtonListener x = new DialogButtonListener() {
+    DelMemberDialog.DelMemberListener x = new DelMemberDialog.DelMemberListener() {
         @Override
         public void performWhenLeftButtonPressed(String loginId) {
             // An empty login id is ignored. Otherwise the user gets a toast and the group's update

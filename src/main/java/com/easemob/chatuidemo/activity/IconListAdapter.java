@@ -54,7 +54,7 @@ final class IconListAdapter extends BaseAdapter{
 			imageView = (ImageView) convertView;
 		}
 		SOSApplication.getGlobalImageLoader().displayImage(
-				ImageUrlHelper.getIconUrl(item.getIcon()),
+				ImageUrlHelper.getImageUrl(item.getIcon()),
 				imageView,
                 item.getiConOption());
 		// Only the icon view is returned, not the inflated layout root.

@@ -1,13 +1,15 @@
 package com.easemob.chatuidemo.activity;
 
+import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Holds the row views of group_contact_selector so getView looks them up only once per inflated
- * row.
+ * Holds the row views so getView looks them up only once per inflated row: the
+ * group_contact_selector rows of ContactAdapter (tvTitle..item) and the search_box rows of
+ * SearchBoxAdapter (head, name, summary).
  */
 final class ViewHolder {
     TextView tvTitle;
@@ -16,9 +18,18 @@ final class ViewHolder {
     CheckBox cbState;
     RelativeLayout item;
 
-	final ContactAdapter adapter;
+    ImageView head;
+
+    TextView  name;
+    TextView  summary;
+
+	final BaseAdapter adapter;
 
     ViewHolder(ContactAdapter adapter) {
 		this.adapter=adapter;
 	}
+
+    ViewHolder(SearchBoxAdapter adapter) {
+        this.adapter = adapter;
+    }
 }

@@ -1,7 +1,7 @@
 package com.easemob.chatuidemo.widget;
 
 import android.os.Parcel;
-import android.text.ParcelableSpan;
+import android.os.Parcelable;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.view.View;
 /**
  * 聊天界面@的附加信息
  */
-public class AtSpan extends ClickableSpan implements ParcelableSpan {
+public class AtSpan extends ClickableSpan implements Parcelable {
 
     /**
      * Id and name of the mentioned member, fixed at construction.
@@ -21,7 +21,7 @@ public class AtSpan extends ClickableSpan implements ParcelableSpan {
      * Copy constructor taking id and name from another span.
      */
     public AtSpan(AtSpan src) {
-        mId = src.getId();
+        mId = src.getUserId();
         mName = src.getName();
     }
 
@@ -30,7 +30,7 @@ public class AtSpan extends ClickableSpan implements ParcelableSpan {
         mName = name;
     }
 
-    public String getId() {
+    public String getUserId() {
         return mId;
     }
 
@@ -51,7 +51,6 @@ public class AtSpan extends ClickableSpan implements ParcelableSpan {
         out.writeString(mName);
     }
 
-    @Override
     public int getSpanTypeId() {
         return 0;
     }

@@ -70,6 +70,7 @@ public class PushManager {
 	public static void disconnect(Context context){
 		Logger.info("PushService", "断开连接!!!!!!!!");
 		Intent intent = new Intent(context, PushService.class);
+		intent.setAction("talnodex.intent.action.pushService.disconnect");
 		context.startService(intent);
 		
 	}

@@ -37,15 +37,17 @@ public class PushService extends Service {
 	public void onCreate() {
 		SharedPreferences preferences = getSharedPreferences("push_shared_permission", Context.MODE_PRIVATE);
 		// Defaults to true, so a missing preference leaves push enabled.
-		PushConfig.isPermission = preferences.getBoolean("key_permission_shared", true);
-		if (!PushConfig.isPermission) {
+		PushConfig.permissionGranted = preferences.getBoolean("key_permission_shared", true);
+		if (!PushConfig.permissionGranted) {
 			cancel(PushService.this);
-			Logger.info(TAG, "isPermission = " + PushConfig.isPermission);
+			Logger.info(TAG, "permissionGranted = " + PushConfig.permissionGranted);
 		} else {
 			Logger.info(TAG, "onCreate!!");
 			loadConfigs();
 			setMqttOption();
 			startAlarm(PushService.this);
+			// The notice poll over HTTP runs beside the MQTT channel, every PushConfig.timeout ms.
+			startAlarmPull(PushService.this);
 			super.onCreate();
 		}
 	}
@@ -58,10 +60,10 @@ public class PushService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		// PushConfig.isPermission is static and is set in onCreate, so it is checked again here.
-		if (!PushConfig.isPermission) {
+		// PushConfig.permissionGranted is static and is set in onCreate, so it is checked again here.
+		if (!PushConfig.permissionGranted) {
 			cancel(PushService.this);
-			Logger.debug(TAG, "isPermission = " + PushConfig.isPermission);
+			Logger.debug(TAG, "permissionGranted = " + PushConfig.permissionGranted);
 		} else {
 			Logger.debug(TAG, "onStart!!!!!!intent = " + intent);
 
@@ -159,7 +161,7 @@ public class PushService extends Service {
 		Intent mIntent = new Intent();
 		mIntent.setAction("talnodex.intent.action.CONNECT");
 		PendingIntent mPendingIntent = PendingIntent.getBroadcast(context, 0, mIntent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		mAlarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 				SystemClock.elapsedRealtime() + 60 * 1000, 60 * 1000, mPendingIntent);
@@ -175,7 +177,7 @@ public class PushService extends Service {
 		Intent mIntent = new Intent();
 		mIntent.setAction("talnodex.intent.action.CONNECT");
 		PendingIntent mPendingIntent = PendingIntent.getBroadcast(context, 0, mIntent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		mAlarmManager.cancel(mPendingIntent);
 	}
@@ -239,7 +241,7 @@ public class PushService extends Service {
 
 		AlarmManager mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Intent mIntent = new Intent(context, PollingReceiver.class);
-		PendingIntent mPendingIntent = PendingIntent.getBroadcast(context, 0, mIntent, 0);
+		PendingIntent mPendingIntent = PendingIntent.getBroadcast(context, 0, mIntent, PendingIntent.FLAG_IMMUTABLE);
 		mAlarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 				SystemClock.elapsedRealtime() + Second, Second, mPendingIntent);
 	}
@@ -247,9 +249,9 @@ public class PushService extends Service {
 	private void stopAlarmPull(Context context) {
 		AlarmManager mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Intent mIntent = new Intent(context, PollingReceiver.class);
-		// Matches startAlarmPull by component, request code 0 and flags 0, so this cancels that
+		// Matches startAlarmPull by component, request code 0 and flags, so this cancels that
 		// alarm.
-		PendingIntent mPendingIntent = PendingIntent.getBroadcast(context, 0, mIntent, 0);
+		PendingIntent mPendingIntent = PendingIntent.getBroadcast(context, 0, mIntent, PendingIntent.FLAG_IMMUTABLE);
 		mAlarmManager.cancel(mPendingIntent);
 	}
 }

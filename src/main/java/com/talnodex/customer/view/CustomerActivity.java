@@ -126,7 +126,7 @@ public class CustomerActivity extends BaseActivity implements OnClickListener,Cu
 	 */
 	private String getLocationCode() {
 		if (locationPoint != null && (locationPoint.x != 0 || locationPoint.y != 0)) {
-			return String.valueOf(mapView.pointToCode(locationPoint));
+			return String.valueOf(mapView.getCityId(locationPoint));
 		}
 		
 		return LocationCityPrefs.getLastLocCityId();

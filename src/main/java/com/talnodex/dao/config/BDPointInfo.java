@@ -16,4 +16,11 @@ public class BDPointInfo {
 		return latitude;
 	}
 
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
+	}
+
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
 }

@@ -7,15 +7,15 @@ import android.database.Cursor;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.exreport.dao.TrajectoryInfo;
-import com.talnodex.http.HttpRequestParams;
+import com.talnodex.http.RequestParams;
 import com.talnodex.http.JsonResponseHandler;
 import com.talnodex.sync.SyncCallback;
 import com.talnodex.sync.SyncDbTools;
 import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.db.DbOperator;
-import com.talnodex.util.json.JsonData;
-import com.talnodex.util.json.JsonDataArray;
-import com.talnodex.util.json.JsonDataException;
+import com.talnodex.util.json.JsonObject2;
+import com.talnodex.util.json.JsonArray;
+import com.talnodex.util.json.JsonException;
 
 import org.apache.http.Header;
 
@@ -99,18 +99,18 @@ public class TrajectoryQuery extends SyncTableLoader {
 	 * lastUpdateTime is always sent empty.
 	 */
 	private void requestTrajectory(final String code, String date, final SyncCallback callback) {
-		JsonData json = new JsonData();
+		JsonObject2 json = new JsonObject2();
 		try {
 			json.put("type", "reportTrajectoryNew");
 			json.put("deviceId", PreferenceHelper.getCurrentAccountFromContext(context));
 			json.put("code", buildDataArray(code));
 			json.put("time", date);
 			json.put("lastUpdateTime", "");
-        } catch (JsonDataException e) {
+        } catch (JsonException e) {
 			e.printStackTrace();
 		}
 
-		HttpRequestParams httpParam = new HttpRequestParams();
+		RequestParams httpParam = new RequestParams();
 		httpParam.put("downlinkReqStr", json.toString());
 
 		// This post does not go through SyncRequester, so release() cannot cancel it.
@@ -139,16 +139,16 @@ public class TrajectoryQuery extends SyncTableLoader {
 	 */
 	private void importResponse(String response) {
 		try {
-			JsonDataArray locations = new JsonData(response).getArray("data");
+			JsonArray locations = new JsonObject2(response).getJsonArray("data");
 			for (int i = 0; i < locations.length(); i++) {
 				ContentValues values = new ContentValues();
 				
-				Iterator<String> iter = ((JsonData)locations.get(i)).keys();
+				Iterator<String> iter = ((JsonObject2)locations.get(i)).keys();
 				while(iter.hasNext()) {
 					String key = iter.next();
 					try {
-						values.put(key, ((JsonData)locations.get(i)).getString(key));
-					} catch (JsonDataException e) {
+						values.put(key, ((JsonObject2)locations.get(i)).getString(key));
+					} catch (JsonException e) {
 						e.printStackTrace();
 					}
 				}
@@ -156,7 +156,7 @@ public class TrajectoryQuery extends SyncTableLoader {
 				values.put("updateTime", System.currentTimeMillis() + "");
 				saveRecord(values);
 			}
-		} catch (JsonDataException e) {
+		} catch (JsonException e) {
 			e.printStackTrace();
 		}
 	}
@@ -216,12 +216,12 @@ public class TrajectoryQuery extends SyncTableLoader {
 	/**
 	 * Wraps the single code as [{"code": code}], the array shape the request uses.
 	 */
-	private JsonDataArray buildDataArray(String code) {
-		JsonDataArray array = new JsonDataArray();
-		JsonData item = new JsonData();
+	private JsonArray buildDataArray(String code) {
+		JsonArray array = new JsonArray();
+		JsonObject2 item = new JsonObject2();
 		try {
 			item.put("code", code);
-		} catch (JsonDataException e) {
+		} catch (JsonException e) {
 			e.printStackTrace();
 		}
 		array.put(item);

@@ -50,7 +50,7 @@ import com.talnodex.userdefined.BaseActivity;
 import com.talnodex.userdefined.warings.PointDataQuery;
 import com.talnodex.util.DensityUtil;
 import com.talnodex.util.PreferenceHelper;
-import com.talnodex.widget.GuideHelper;
+import com.talnodex.config.GuideHelper;
 import com.mapbar.poiquery.PoiQuery;
 import com.mapbar.poiquery.PoiQueryInitParams;
 
@@ -102,7 +102,7 @@ public class LocationActivityEx extends BaseActivity implements
     // 切换显示状态标识)
     private final DialogCancelListener cancelListener = new LocationCancelListener(
             this);
-    private ImageView animationImage;
+    ImageView animationImage;
     private Button orgMenuButton;
     private TextView updateTimeText;
     AnimationSet animationSet;
@@ -116,9 +116,15 @@ public class LocationActivityEx extends BaseActivity implements
     boolean hasPendingExit = false;
     long initTime;
     long lastTime;
+    int mapHeight;
+    int screenWidth;
+    int leftPanelWidth;
+    int rightPanelWidth;
+    boolean backOnCancel;
+    boolean done;
     private CalendarDialog calendarPopup;
 
-    private void showUpdateTime(String geotime) {
+    final void showUpdateTime(String geotime) {
         if (viewMode == MODE_LOCATION) {
             if (!TextUtils.isEmpty(geotime)) {
                 // geotime must be a numeric string of epoch milliseconds; any other text makes
@@ -140,7 +146,7 @@ public class LocationActivityEx extends BaseActivity implements
         }
     }
 
-    private void updateCounts(ArrayList<LocationInfo> ds) {
+    final void updateCounts(ArrayList<LocationInfo> ds) {
         int toBlue = 0;
         int toGrey = 0;
         int toRed = 0;
@@ -186,7 +192,7 @@ public class LocationActivityEx extends BaseActivity implements
      * Mode 0 hides the calendar button and pulls refresh to a 6 dp margin. Any other mode shows
      * the calendar button and pushes refresh out to 36 dp to make room for it.
      */
-    private void setLocationVisibility(int mode) {
+    final void setLocationVisibility(int mode) {
         if (mode == 0) {
             calendarButton.setVisibility(View.INVISIBLE);
             RelativeLayout.LayoutParams butparams = (RelativeLayout.LayoutParams) refreshButton
@@ -379,7 +385,7 @@ public class LocationActivityEx extends BaseActivity implements
         }
     }
 
-    private void showMessage(String message) {
+    final void showMessage(String message) {
         DialogHelper.getInstance(this).showAlert("提示", message, "确定",
                 new LocationDialogListener(this));
     }
@@ -698,8 +704,7 @@ public class LocationActivityEx extends BaseActivity implements
         container = (FrameLayout) findViewById(R.id.llcontainter);
         initAnimation();
         // 获取用户员工ID
-        employeeCode = PreferenceHelper.getInstance(getApplicationContext()).getString(
-                "employeeCode");
+        employeeCode = PreferenceHelper.getEmpCode();
 
         initTime = System.currentTimeMillis();
         mapView = (MyMapView) findViewById(R.id.bmapView);

@@ -15,7 +15,7 @@ class LocationCancelListener implements DialogCancelListener {
      */
     @Override
     public void onCancel() {
-        activity.handleDialogCancel();
+        activity.releaseLoaders();
         if (activity.backOnCancel) {
             activity.doBack();
         }

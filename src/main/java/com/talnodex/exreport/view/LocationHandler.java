@@ -52,14 +52,14 @@ class LocationHandler extends Handler {
             // value.
             activity.organizationGroups = (OrganizationGroups) msg.obj;
             if (activity.organizationGroups.getGroups().size() != 0) {
-                activity.currentGroup = activity.organizationGroups.getGroups().get(0);
+                activity.organizations = activity.organizationGroups.getGroups().get(0);
 
                 // The last argument is the inverse of firstLoad. Only loaders started after the
                 // first load are kept in locationLoader.
                 LocationLoader loader = new LocationLoader(activity, activity.handler,
-                        activity.organizationGroups.getGroups().get(0), !activity.firstLoad);
+                        activity.organizationGroups.getGroups().get(0), !activity.showHint);
                 loader.start();
-                if (!activity.firstLoad) {
+                if (!activity.showHint) {
                     activity.locationLoader = loader;
                 }
             }
@@ -72,13 +72,13 @@ class LocationHandler extends Handler {
             } else {
                 activity.organizationGroups = (OrganizationGroups) msg.obj;
                 if (activity.organizationGroups.getGroups().size() != 0) {
-                    activity.currentGroup = activity.organizationGroups.getGroups().get(0);
+                    activity.organizations = activity.organizationGroups.getGroups().get(0);
 
-                    LocationLoader loader = new LocationLoader(activity, activity.handler, activity.currentGroup,
-                            !activity.firstLoad);
+                    LocationLoader loader = new LocationLoader(activity, activity.handler, activity.organizations,
+                            !activity.showHint);
                     loader.start();
 
-                    if (!activity.firstLoad) {
+                    if (!activity.showHint) {
                         activity.locationLoader = loader;
                     }
                 }
@@ -87,16 +87,16 @@ class LocationHandler extends Handler {
 
         case 3:
 
-            activity.lastLocateTime = System.currentTimeMillis();
+            activity.lastTime = System.currentTimeMillis();
             activity.dissmissProgress();
 
             // 1000 * 15 = 15 000 ms. Past that since startTime a retry prompt is shown; otherwise
             // the organization tree is requested again.
-            if ((activity.lastLocateTime - activity.startTime) > 1000 * 15) {
+            if ((activity.lastTime - activity.initTime) > 1000 * 15) {
                 DialogHelper.getInstance(activity).showAlert("提示", "尚未获得定位数据，请稍候重试。", "确定",
                         new RetryDialogListener(this));
             } else {
-                OrganizationTreeLoader orlo = new OrganizationTreeLoader(activity, activity.handler, activity.orgCode,
+                OrganizationTreeLoader orlo = new OrganizationTreeLoader(activity, activity.handler, activity.employeeCode,
                         false);
                 orlo.start();
             }
@@ -108,45 +108,45 @@ class LocationHandler extends Handler {
             // An empty or null list still clears the map and is still passed to
             // saveAndUpdateUserCodes, so old markers and codes do not linger.
             if (null == locations || 0 == locations.size()) {
-                activity.clearMapOverlays();
-                activity.saveAndUpdateUserCodes(locations);
+                activity.resetOverlays();
+                activity.updateCounts(locations);
                 Toast.makeText(activity, "没有对应的定位信息,请刷新", Toast.LENGTH_SHORT).show();
                 break;
             } else if (locations.size() != 0) {
-                activity.clearMapOverlays();
+                activity.resetOverlays();
 
                 // Overlays are rebuilt before the adapter is made because the adapter wraps the
                 // overlay list object itself. Later refreshes of that list change what the pager
                 // shows.
-                activity.locationOverlay.setLocations(locations, activity.selectedCode);
+                activity.locationOverlay.setLocations(locations, activity.filterCode);
                 activity.pagerAdapter = new LocationPagerAdapter(activity, activity.getLayoutInflater(),
                         activity.locationOverlay.getOverlays());
                 activity.pagerAdapter.setListener(activity);
-                activity.galleryView.setAdapter(activity.pagerAdapter);
+                activity.gallery.setAdapter(activity.pagerAdapter);
 
-                activity.galleryView.setVisibility(View.VISIBLE);
+                activity.gallery.setVisibility(View.VISIBLE);
                 // select button_all by default
-                activity.filterGroup.check(R.id.button_all);
+                activity.segmentGroup.check(R.id.button_all);
 
                 // indexOfTag gives 0 when the code is no longer present, so a vanished selection
                 // falls back to the first card.
-                if (activity.selectedLocation != null) {
-                    int selectedIndex = activity.locationOverlay.indexOfTag(activity.selectedLocation.getCode());
-                    activity.galleryView.setSelection(selectedIndex);
+                if (activity.locationOverlay.getSelectedLocation() != null) {
+                    int selectedIndex = activity.locationOverlay.indexOfTag(activity.locationOverlay.getSelectedLocation().getCode());
+                    activity.gallery.setSelection(selectedIndex);
                 } else {
-                    activity.galleryView.setSelection(0);
+                    activity.gallery.setSelection(0);
                 }
-                activity.saveAndUpdateUserCodes(locations);
+                activity.updateCounts(locations);
             } else {
-                activity.galleryView.setVisibility(View.GONE);
+                activity.gallery.setVisibility(View.GONE);
             }
-            activity.updateSyncTime(new LocationInfoQuery(activity).getSyncTableName());
+            activity.showUpdateTime(new LocationInfoQuery(activity).getSyncTableName());
             break;
 
         // Same as case 4, but it also clears the loading flag and warns on a failed fetch. It
         // still draws whatever list came with the message.
         case 5:
-            activity.loading = false;
+            activity.pendingLoad = false;
             activity.dissmissProgress();
             if (msg.arg1 != 0) {
                 Toast.makeText(activity, "网络信号差，请稍后再试", Toast.LENGTH_SHORT).show();
@@ -154,31 +154,31 @@ class LocationHandler extends Handler {
             ArrayList<LocationInfo> locationList = (ArrayList<LocationInfo>) msg.obj;
 
             if (null == locationList || 0 == locationList.size()) {
-                activity.clearMapOverlays();
-                activity.saveAndUpdateUserCodes(locationList);
+                activity.resetOverlays();
+                activity.updateCounts(locationList);
                 Toast.makeText(activity, "没有对应的定位信息,请刷新", Toast.LENGTH_SHORT).show();
                 break;
             } else if (locationList.size() != 0) {
-                activity.clearMapOverlays();
-                activity.locationOverlay.setLocations(locationList, activity.selectedCode);
+                activity.resetOverlays();
+                activity.locationOverlay.setLocations(locationList, activity.filterCode);
                 activity.pagerAdapter = new LocationPagerAdapter(activity, activity.getLayoutInflater(),
                         activity.locationOverlay.getOverlays());
                 activity.pagerAdapter.setListener(activity);
-                activity.galleryView.setAdapter(activity.pagerAdapter);
+                activity.gallery.setAdapter(activity.pagerAdapter);
                 // select button_all by default
-                activity.filterGroup.check(R.id.button_all);
-                activity.galleryView.setVisibility(View.VISIBLE);
-                if (activity.selectedLocation != null) {
-                    int selectedIndex = activity.locationOverlay.indexOfTag(activity.selectedLocation.getCode());
-                    activity.galleryView.setSelection(selectedIndex);
+                activity.segmentGroup.check(R.id.button_all);
+                activity.gallery.setVisibility(View.VISIBLE);
+                if (activity.locationOverlay.getSelectedLocation() != null) {
+                    int selectedIndex = activity.locationOverlay.indexOfTag(activity.locationOverlay.getSelectedLocation().getCode());
+                    activity.gallery.setSelection(selectedIndex);
                 } else {
-                    activity.galleryView.setSelection(0);
+                    activity.gallery.setSelection(0);
                 }
-                activity.saveAndUpdateUserCodes(locationList);
+                activity.updateCounts(locationList);
             } else {
-                activity.galleryView.setVisibility(View.GONE);
+                activity.gallery.setVisibility(View.GONE);
             }
-            activity.updateSyncTime(new LocationInfoQuery(activity).getSyncTableName());
+            activity.showUpdateTime(new LocationInfoQuery(activity).getSyncTableName());
             break;
 
         case 6:
@@ -190,20 +190,20 @@ class LocationHandler extends Handler {
             if (null == trajectory) {
                 Toast.makeText(activity, "没有对应的轨迹信息,请刷新", Toast.LENGTH_SHORT).show();
                 // 0 is the value of View.VISIBLE.
-                activity.galleryView.setVisibility(0);
-                activity.updateSyncTime(null);
+                activity.gallery.setVisibility(0);
+                activity.showUpdateTime(null);
                 break;
             }
-            activity.mapController.setZoom(20.0F);
+            activity.mapView.setZoom(20.0F);
             activity.viewMode = 1;
-            activity.dealPointsAndButs(1);
-            activity.filterGroup.setVisibility(View.INVISIBLE);
-            activity.titleView.setText(activity.getResources().getString(R.string.report_trajectory_quary));
+            activity.setLocationVisibility(1);
+            activity.segmentGroup.setVisibility(View.INVISIBLE);
+            activity.titleText.setText(activity.getResources().getString(R.string.report_trajectory_quary));
 
-            activity.clearMapOverlays();
-            activity.galleryView.setVisibility(View.GONE);
-            activity.trajectoryOverlay.showTrajectory(trajectory);
-            activity.updateSyncTime(trajectory.getUpdateTime());
+            activity.resetOverlays();
+            activity.gallery.setVisibility(View.GONE);
+            activity.trajectoryDrawer.drawTrajectory(trajectory);
+            activity.showUpdateTime(trajectory.getUpdateTime());
             break;
 
         case 7:
@@ -217,50 +217,49 @@ class LocationHandler extends Handler {
 
             if (null == traj) {
                 Toast.makeText(activity, "没有对应的轨迹信息", Toast.LENGTH_SHORT).show();
-                activity.updateSyncTime(null);
+                activity.showUpdateTime(null);
                 break;
             } else {
 
                 // The location markers are cleared first so that only the trajectory stays on the
                 // map.
-                activity.clearMapOverlays();
-                activity.mapController.setZoom(20.0F);
+                activity.resetOverlays();
+                activity.mapView.setZoom(20.0F);
                 activity.viewMode = 1;
-                activity.dealPointsAndButs(1);
-                activity.filterGroup.setVisibility(View.INVISIBLE);
-                activity.galleryView.setVisibility(View.GONE);
-                activity.titleView.setText(activity.getResources().getString(R.string.report_trajectory_quary));
-                activity.trajectoryOverlay.showTrajectory(traj);
-                activity.updateSyncTime(traj.getUpdateTime());
+                activity.setLocationVisibility(1);
+                activity.segmentGroup.setVisibility(View.INVISIBLE);
+                activity.gallery.setVisibility(View.GONE);
+                activity.titleText.setText(activity.getResources().getString(R.string.report_trajectory_quary));
+                activity.trajectoryDrawer.drawTrajectory(traj);
+                activity.showUpdateTime(traj.getUpdateTime());
             }
             break;
 
         case 8:
 
-            // Expects at least three comma-separated fields: field 1 is a time in milliseconds and
-            // field 2 a code; field 0 is not read. Fewer fields or a non-numeric time throw here.
+            // Expects at least three comma-separated fields: field 1 is a time in milliseconds; fields 0
+            // and 2 are not read. Fewer fields or a non-numeric time throw here.
             String msgStr = (String) msg.obj;
             if (null != msgStr && !"".equals(msgStr)) {
                 String[] msgArr = msgStr.split(",");
-                activity.trajectoryTime = activity.timeFormat.format(Long.valueOf(msgArr[1]));
-                activity.trajectoryCode = msgArr[2];
+                activity.trajectoryDate = activity.dateFormat.format(Long.valueOf(msgArr[1]));
             }
             if (NetworkUtils.isNetworkConnected()) {
-                // A new trajectory load starts only in viewMode 1 with a selected location.
-                // Otherwise the parsed values are only stored.
-                if (activity.viewMode == 1 && activity.selectedLocation != null) {
-                    activity.trajectoryLoader = new TrajectoryLoader(activity, activity.handler, activity.selectedLocation
-                            .getCode(), activity.selectedLocation.getReceiveTime(), activity.trajectoryTime, true);
+                // A new trajectory load starts only in viewMode 1 with a selected person.
+                // Otherwise the parsed date is only stored.
+                if (activity.viewMode == 1 && activity.selectedOrganization != null) {
+                    activity.trajectoryLoader = new TrajectoryLoader(activity, activity.handler, activity.selectedOrganization
+                            .getCode(), activity.selectedOrganization.getDeviceId(), activity.trajectoryDate, true);
                     activity.trajectoryLoader.start();
                 }
             } else {
-                activity.MakeToast(activity.getResources().getString(R.string.report_service_no_internetconnect));
+                activity.showMessage(activity.getResources().getString(R.string.report_service_no_internetconnect));
             }
             break;
         // 101 requests the address of the selected marker and refreshes its callout; 10003 and
         // 10012 only refresh the title.
         case 101:
-            activity.requestAddress(activity.locationOverlay.getSelectedLocation());
+            activity.reverseGeocodeIfNeeded(activity.locationOverlay.getSelectedLocation());
             activity.locationOverlay.refreshSelectedTitle();
             break;
 
@@ -276,11 +275,11 @@ class LocationHandler extends Handler {
         case 100:
             if (activity.mapHeight == 0) {
                 // 启动加载组织架构任务
-                OrganizationTreeLoader orlo = new OrganizationTreeLoader(activity, activity.handler, activity.orgCode,
+                OrganizationTreeLoader orlo = new OrganizationTreeLoader(activity, activity.handler, activity.employeeCode,
                         false);
                 orlo.start();
-                activity.createIng();
-                activity.mapController.setZoom(20.0F);
+                activity.animationImage.startAnimation(activity.animationSet);
+                activity.mapView.setZoom(20.0F);
 
                 DisplayMetrics dm = activity.getResources().getDisplayMetrics();
                 Rect rect = new Rect();
@@ -301,15 +300,15 @@ class LocationHandler extends Handler {
         case 102:
             if (null != activity.locationOverlay) {
                 // arg1 indexes the overlay list directly and must lie in 0..size-1.
-                activity.selectedIndex = msg.arg1;
-                activity.selectLocation(activity.locationOverlay.getOverlays().get(activity.selectedIndex)
-                        .getLocationInfo());
+                activity.lastIndex = msg.arg1;
+                activity.gallery.setSelection(activity.lastIndex);
+                activity.locationOverlay.selectOverlay(activity.lastIndex);
             }
             break;
 
         case 107:
-            activity.timeoutTimer.cancel();
-            activity.loadingView.setVisibility(View.GONE);
+            activity.animationImage.clearAnimation();
+            activity.animationImage.setVisibility(View.GONE);
             break;
 
         case 9:
@@ -327,16 +326,16 @@ class LocationHandler extends Handler {
         case 104:
             if (msg.arg2 == 0) {
             } else {
-                activity.galleryView.setVisibility(View.VISIBLE);
+                activity.gallery.setVisibility(View.VISIBLE);
                 if (0 == activity.pagerAdapter.getItems().size()) {
-                    activity.galleryView.setVisibility(View.GONE);
+                    activity.gallery.setVisibility(View.GONE);
                     break;
                 } else if (1 == activity.pagerAdapter.getItems().size()) {
 
                     // One item gives a count of 1, so position 0 is the only valid one.
-                    activity.galleryView.setSelection(0);
+                    activity.gallery.setSelection(0);
                 } else {
-                    activity.galleryView.setSelection(
+                    activity.gallery.setSelection(
                             (Integer.MAX_VALUE / 2) - ((Integer.MAX_VALUE / 2) % activity.pagerAdapter.getItems().size())
                                     + msg.arg1);
                 }

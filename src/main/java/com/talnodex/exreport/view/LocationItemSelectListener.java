@@ -20,9 +20,9 @@ class LocationItemSelectListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		// With no items, the indicator is hidden, which also avoids a modulo by zero.
+		// With no items, the cards are hidden, which also avoids a modulo by zero.
 		if (activity.pagerAdapter.getItems().size() == 0) {
-			activity.pageIndicator.setVisibility(View.GONE);
+			activity.gallery.setVisibility(View.GONE);
 		} else {
 			// The position wraps over the item count. For example, with 3 items, position 7 maps
 			// to item 1.
@@ -33,9 +33,9 @@ class LocationItemSelectListener implements AdapterView.OnItemSelectedListener {
 			// the handler.
 			if (location != null)
 			{
-				activity.showLocation(location);
+				activity.reverseGeocodeIfNeeded(location);
 			}
-			activity.locationHandler.selectItem(position
+			activity.locationOverlay.selectOverlay(position
 					% activity.pagerAdapter.getItems().size());
 		}
 	}

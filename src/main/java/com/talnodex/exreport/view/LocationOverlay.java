@@ -15,7 +15,7 @@ import com.talnodex.management.R;
 import com.talnodex.mapevent.MyMapView;
 import com.mapbar.map.CalloutStyle;
 import com.mapbar.map.Vector2D;
-import com.ixnofen.soslocation.u;
+import com.ixnofen.soslocation.IxnoFenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -254,7 +254,7 @@ public class LocationOverlay {
             return null;
         }
 
-        // The text must hold at least two comma-separated numbers. Element 1 goes to u.a first and
+        // The text must hold at least two comma-separated numbers. Element 1 goes to wgsLatLongToBaiduLatLong first and
         // element 0 second. Missing or non-numeric parts skip the location.
         String[] coordinates = coordinate.split(",");
         if (coordinates.length < 2) {
@@ -263,7 +263,7 @@ public class LocationOverlay {
 
         double[] currentCoordinates = null;
         try {
-            currentCoordinates = u.a(Double.parseDouble(coordinates[1]),
+            currentCoordinates = IxnoFenUtil.wgsLatLongToBaiduLatLong(Double.parseDouble(coordinates[1]),
                     Double.parseDouble(coordinates[0]));
         } catch (NumberFormatException e) {
             return null;

@@ -139,8 +139,7 @@ public class OrganizationPopup extends PopupWindow {
         ColorDrawable dw = new ColorDrawable(0000);
         setBackgroundDrawable(dw);
 
-        PreferenceHelper pref = PreferenceHelper.getInstance(context);
-        String employeeCode = pref.getString("employeeCode");
+        String employeeCode = PreferenceHelper.getEmpCode();
 
         // The loader answers through loadHandler, which is bound to the thread that built this
         // popup, so bindData runs there.

@@ -151,8 +151,16 @@ public class DialogHelper {
         showDialog(title, message);
     }
 
-    public void showNetworkMessage(String title, String message) {
-        showDialog(title, message);
+    public void showMessage(String title, String message, String okText, Object okListener) {
+        showDialog(title, message, okText, okListener);
+    }
+
+    public void showNetworkMessage(String title, String message, String okText, Object okListener) {
+        showDialog(title, message, okText, okListener);
+    }
+
+    public void showWithButton(String title, String message, String okText, Object okListener) {
+        showDialog(title, message, okText, okListener);
     }
 
     public void showMessageDialog(String title, String message, String okText, Object okListener) {
@@ -197,6 +205,11 @@ public class DialogHelper {
     public void showTwoButtonDialog(String title, String message, String okText, Object okListener,
             String cancelText, Object cancelListener) {
         showDialog(title, message, okText, okListener, cancelText, cancelListener);
+    }
+
+    public void showError(String title, String message, String cancelText, Object cancelListener, String retryText,
+            Object retryListener) {
+        showDialog(title, message, cancelText, cancelListener, retryText, retryListener);
     }
 
     public void showRetry(String title, String message, String cancelText, Object cancelListener, String retryText,
@@ -276,6 +289,26 @@ public class DialogHelper {
         return showProgress(title, message, cancelListener);
     }
 
+    public Dialog showWithCancel(String title, String message, DialogCancelListener cancelListener) {
+        return showProgress(title, message, cancelListener);
+    }
+
+    public Dialog createLoadingDialog(String title, String message) {
+        return showProgress(title, message, null);
+    }
+
+    /**
+     * A progress dialog the caller shows itself.
+     */
+    public Dialog buildProgress(String title, String message) {
+        ProgressDialog progressDialog = new ProgressDialog(context);
+        if (title != null && title.length() > 0) {
+            progressDialog.setTitle(title);
+        }
+        progressDialog.setMessage(message);
+        return progressDialog;
+    }
+
     public Dialog showLoading(String message) {
         return showProgress(null, message, null);
     }
@@ -298,6 +331,10 @@ public class DialogHelper {
     }
 
     public void showSelectDialog(String title, int selected, List items, ActionSheetListener listener) {
+        showActionSheet(title, selected, items, listener);
+    }
+
+    public void showList(String title, int selected, List items, ActionSheetListener listener) {
         showActionSheet(title, selected, items, listener);
     }
 

@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * Shows the customer pages CustomerService reports: 65552 (first page), 65554 / 65555 (search
- * result) replace the rows, 65553 (next page) and 65556 (next search page) append them.
+ * history or suggestions) and 65556 (first search page) replace the rows, 65553 (next page) and
+ * 65557 (next search page) append them.
  */
 class FilterHandler extends Handler {
     final FilterCustomerFragment fragment;
@@ -24,13 +25,14 @@ class FilterHandler extends Handler {
             case 65552:
             case 65554:
             case 65555:
+            case 65556:
                 if (msg.obj != null) {
                     fragment.adapter.setItems(fragment.toItems((List<CustomerModle>) msg.obj));
                     fragment.adapter.notifyDataSetChanged();
                 }
                 break;
             case 65553:
-            case 65556:
+            case 65557:
                 if (msg.obj != null) {
                     fragment.adapter.addItems(fragment.toItems((List<CustomerModle>) msg.obj));
                     fragment.adapter.notifyDataSetChanged();

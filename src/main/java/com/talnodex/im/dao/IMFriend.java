@@ -18,7 +18,7 @@ import com.talnodex.util.ImHelper;
 import com.talnodex.util.db.DaoConfigFactory;
 import com.talnodex.util.json.JsonArray;
 import com.talnodex.util.json.JsonException;
-import com.talnodex.util.json.JsonObject;
+import com.talnodex.util.json.JsonObject2;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Id;
@@ -499,7 +499,7 @@ public class IMFriend extends EMContact implements SortLetterProvider ,Comparabl
             return ret;
         }
 
-        private IMFriend json2Friend(JsonObject  parentJson){
+        private IMFriend json2Friend(JsonObject2  parentJson){
             IMFriend friend = null;
             Gson gson = new Gson();
             Type type = new TypeToken<IMFriend>() {
@@ -511,7 +511,7 @@ public class IMFriend extends EMContact implements SortLetterProvider ,Comparabl
         /**
          * insert or update json friend
          */
-        public IMFriend saveFriendJson(JsonObject friendJson){
+        public IMFriend saveFriendJson(JsonObject2 friendJson){
             IMFriend friend = json2Friend(friendJson);
             if(friend!=null){
                 saveOrUpdateFriend(friend);
@@ -528,7 +528,7 @@ public class IMFriend extends EMContact implements SortLetterProvider ,Comparabl
             try {
                 List<IMFriend> friendList = new ArrayList<IMFriend>();
                 for(int i=0;i<friendArray.length();i++){
-                    JsonObject friendJson = (JsonObject) friendArray.get(i);
+                    JsonObject2 friendJson = (JsonObject2) friendArray.get(i);
                     IMFriend friend = json2Friend(friendJson);
                     if(friend!=null){
                         friendList.add(friend);

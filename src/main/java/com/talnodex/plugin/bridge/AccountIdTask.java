@@ -23,7 +23,7 @@ class AccountIdTask extends JsResolver<Void> {
      * flag equals "1" ignoring case; a null flag gives "0".
      */
     @Override
-    protected JSONObject buildResult(Void arg) {
+    protected JSONObject handle(Void arg) {
         String deviceId = PreferenceHelper.getCurrentAccountFromContext(this.handler.plugin.activity);
         String entCode = PreferenceHelper.getEntCode();
         String deviceCode = DeviceInfo.getDeviceCode((Context) handler.plugin.activity);

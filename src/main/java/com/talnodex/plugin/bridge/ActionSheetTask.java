@@ -32,7 +32,7 @@ class ActionSheetTask extends JsResolver<ActionSheetParams> {
     }
 
     @Override
-    protected JSONObject buildResult(ActionSheetParams arg) {
+    protected JSONObject handle(ActionSheetParams arg) {
 
         // No item is preselected (-1). Tapping an item or Cancel settles the call.
         new AlertDialog.Builder(handler.plugin.activity)

@@ -22,7 +22,7 @@ class AlertTask extends JsResolver<AlertDialogParams> {
      * Message and button name are both required, while the title may be empty.
      */
     @Override
-    protected JSONObject buildResult(AlertDialogParams arg) {
+    protected JSONObject handle(AlertDialogParams arg) {
         if (arg == null || TextUtils.isEmpty(arg.getMessage())
                 || TextUtils.isEmpty(arg.getButtonName())) {
             reject("ERROR_BAD_ARGUMENT");
@@ -30,7 +30,7 @@ class AlertTask extends JsResolver<AlertDialogParams> {
             // Cancel is disabled while the alert is open, and AlertDismissListener turns it back
             // on.
             CalendarConfig.getInstance().setCancelable(false);
-            DialogHelper.from(handler.plugin.activity).showMessage(arg.getTitle(), arg.getMessage(), arg.getButtonName(), new AlertDismissListener(this));
+            DialogHelper.getInstance(handler.plugin.activity).showMessage(arg.getTitle(), arg.getMessage(), arg.getButtonName(), new AlertDismissListener(this));
         }
         return null;
     }

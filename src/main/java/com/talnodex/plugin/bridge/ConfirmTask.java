@@ -28,14 +28,14 @@ class ConfirmTask extends JsResolver<ConfirmDialogParams> {
      * Exactly two button labels are required; any other count rejects with ERROR_BAD_ARGUMENT.
      */
     @Override
-    protected JSONObject buildResult(ConfirmDialogParams arg) {
+    protected JSONObject handle(ConfirmDialogParams arg) {
         if (arg.getButtonLabels().length != 2) {
             reject("ERROR_BAD_ARGUMENT");
         } else {
             // Cancel stays disabled until one of the two buttons calls selectButton.
             CalendarConfig.getInstance().setCancelable(false);
 
-            DialogHelper.from(handler.plugin.activity).showConfirm(arg.getTitle(),
+            DialogHelper.getInstance(handler.plugin.activity).showConfirm(arg.getTitle(),
                     arg.getMessage(),
                     arg.getButtonLabels()[0],
                     new DialogButtonListener() {

@@ -17,7 +17,7 @@ class GeolocationTask extends JsResolver<Void> {
      * reject on the task.
      */
     @Override
-    protected JSONObject buildResult(Void param) {
+    protected JSONObject handle(Void param) {
         new GeolocationThread(this).start();
         return null;
     }

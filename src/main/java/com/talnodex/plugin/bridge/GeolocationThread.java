@@ -20,8 +20,8 @@ class GeolocationThread extends Thread {
         Looper.prepare();
         DistanceSortHelper distH = new DistanceSortHelper
                 (SOSApplication.getAppContext());
-        distH.setListener(new GeolocationListener(this));
-        distH.execute();
+        distH.setReceiver(new GeolocationListener(this));
+        distH.requestLocation();
         Looper.loop();
     }
 }

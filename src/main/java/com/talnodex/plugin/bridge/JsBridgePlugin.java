@@ -119,7 +119,7 @@ public class JsBridgePlugin implements UploadListener {
         }
 
         if (show) {
-            progressDialog = DialogHelper.from(activity).buildProgress("", desc);
+            progressDialog = DialogHelper.getInstance(activity).showProgress("", desc);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
         }

@@ -29,7 +29,7 @@ class ModalTask extends JsResolver<ShareParams> {
     }
 
     @Override
-    protected JSONObject buildResult(ShareParams shareParams) {
+    protected JSONObject handle(ShareParams shareParams) {
 
         LayoutInflater inflater = (LayoutInflater) handler.plugin.activity
                 .getSystemService(Service.LAYOUT_INFLATER_SERVICE);

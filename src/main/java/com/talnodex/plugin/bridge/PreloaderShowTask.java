@@ -19,7 +19,7 @@ class PreloaderShowTask extends JsResolver<ToastParams> {
      * on screen.
      */
     @Override
-    protected JSONObject buildResult(ToastParams msgParam) {
+    protected JSONObject handle(ToastParams msgParam) {
         handler.plugin.toggleProgress(true, msgParam.getText());
         return null;
     }

@@ -40,7 +40,7 @@ class PromptTask extends JsResolver<ConfirmDialogParams> {
      * than two labels throws when the dialog is built.
      */
     @Override
-    protected JSONObject buildResult(ConfirmDialogParams arg) {
+    protected JSONObject handle(ConfirmDialogParams arg) {
         final EditText text = new EditText(handler.plugin.activity);
         text.setSingleLine(true);
 

@@ -17,7 +17,7 @@ class RuntimeInfoTask extends JsResolver<Void> {
      * not reached here.
      */
     @Override
-    protected JSONObject buildResult(Void arg) {
+    protected JSONObject handle(Void arg) {
         JSONObject json = new JSONObject();
         try {
             json.put("ability", "0.0.1");

@@ -20,7 +20,7 @@ class UserTrackTask extends JsResolver<TrackEventParams> {
      * object is built.
      */
     @Override
-    protected JSONObject buildResult(TrackEventParams param) {
+    protected JSONObject handle(TrackEventParams param) {
         if (!UserTrackLogger.sendEvent(param.getMethod(), param.getArguments())) {
             reject("ERROR_BAD_ARGUMENT");
         }

@@ -18,7 +18,7 @@ class VibrateTask extends JsResolver<DurationParams> {
 
 
     @Override
-    protected JSONObject buildResult(DurationParams durationParams) {
+    protected JSONObject handle(DurationParams durationParams) {
         // Defaults to 500 ms when params are missing or the duration is not positive. For example,
         // a duration of 0 vibrates for 500 ms.
         int clock = 500;

@@ -32,7 +32,7 @@ public class CustomerRankCard extends AnalysisCard {
 	 */
 	private void bindSummary() {
 		if (summary != null) {
-			total = summary.getAddCustomerSum();
+			valueText = summary.getAddCustomerSum();
 			List<RankDetail> r = summary.getSumDetail();
 			if (r != null && r.size() > 0) {
 				RankDetail h = r.get(0);
@@ -52,9 +52,9 @@ public class CustomerRankCard extends AnalysisCard {
 					max = v > max ? v : max;
 				}
 
-				// The chart is built only when detail has rows. Otherwise chartView keeps whatever
+				// The chart is built only when detail has rows. Otherwise chart keeps whatever
 				// it held before.
-				chartView = new BarChartView(false);
+				chart = new BarChartView(false);
 				ArrayList<String> label = new ArrayList<String>();
 				ArrayList<String> valueLabels = new ArrayList<String>();
 				ArrayList<Integer> values = new ArrayList<Integer>();
@@ -99,10 +99,10 @@ public class CustomerRankCard extends AnalysisCard {
 				ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
 				entries.add(new BarEntry(ColorAndRatioUtils.ratioInt(avg, max),
 						Color.parseColor("#78C750")));
-				chartView.setEntries(entries);
-				chartView.setLabels(label);
-				chartView.setValueLabels(valueLabels);
-				chartView.setValues(values);
+				chart.setEntries(entries);
+				chart.setLabels(label);
+				chart.setValueLabels(valueLabels);
+				chart.setValues(values);
 			}
 		}
 	}
@@ -113,33 +113,33 @@ public class CustomerRankCard extends AnalysisCard {
 	}
 
 	@Override
-	public int getChartType() {
+	public int getViewType() {
 		return 9;
 	}
 
 	@Override
-	public String getMaxLabel() {
+	public String getLeftText1() {
 		return "本月最高：" + ColorAndRatioUtils.dashToZero(maxLabel);
 	}
 
 	@Override
-	public String getMinLabel() {
+	public String getLeftText2() {
 		return "本月最低：" + ColorAndRatioUtils.dashToZero(minLabel);
 	}
 
 	@Override
-	public int getColor3() {
+	public int getColor() {
 		return SOSApplication.getInstance().getResources()
 				.getColor(R.color.report_customer_new);
 	}
 
 	@Override
-	public String getValueText() {
-		return ColorAndRatioUtils.dashToZero(total);
+	public String getRightNumber() {
+		return ColorAndRatioUtils.dashToZero(valueText);
 	}
 
 	@Override
-	public String getTotalLabel() {
+	public String getRightText() {
 		return "本月新增总数";
 	}
 }

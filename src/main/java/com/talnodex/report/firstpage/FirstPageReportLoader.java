@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonSyntaxException;
 import com.talnodex.application.SOSApplication;
-import com.talnodex.customer.dao.VisitAverage;
 import com.talnodex.customer.dao.VisitMonthInfo;
 import com.talnodex.dao.GrayPoint;
 import com.talnodex.dao.SummaryTable;
 import com.talnodex.dao.VisitSummaryTable;
 import com.talnodex.entity.PointStatus;
+import com.talnodex.entity.VisitDailyStat;
 import com.talnodex.entity.WorkItemCount;
 import com.talnodex.entity.WorkStatistics;
 import com.talnodex.exreport.dao.LocationInfo;
@@ -18,7 +18,7 @@ import com.talnodex.exreport.dao.Organization;
 import com.talnodex.plugin.PluginApp;
 import com.talnodex.plugin.PluginManager;
 import com.talnodex.report.model.AddCustomerReport;
-import com.talnodex.report.model.CustomerVisitRank;
+import com.talnodex.report.model.CustomerVisitReport;
 import com.talnodex.report.model.ReportRecord;
 import com.talnodex.report.module.summary.ModuleSummary;
 import com.talnodex.report.module.location.LocationSumController;
@@ -27,7 +27,6 @@ import com.talnodex.util.JsonUtils;
 import com.talnodex.util.OrgUtils;
 import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.netcache.FileCache;
-import com.talnodex.util.prefs.KeyValueStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,13 +45,13 @@ import org.json.JSONObject;
 public class FirstPageReportLoader {
 	List<SummaryTable> summaries;
 	List<VisitSummaryTable> visitSummaries;
-	List<VisitAverage> visitAverages;
+	List<VisitDailyStat> visitAverages;
 	List<LocationInfo> locations;
 	List<GrayPoint> grayPoints;
 	CustomerInfoProvider customerReport;
 	private List<ReportRecord> visitRanks;
 	private AddCustomerReport customerAddRank;
-	private CustomerVisitRank customerVisitRank;
+	private CustomerVisitReport customerVisitRank;
 	private List<WorkStatistics> vacationEmployees;
 	private List<WorkStatistics> idleEmployees;
 	private List<WorkStatistics> workEmployees;
@@ -68,7 +67,7 @@ public class FirstPageReportLoader {
 	public FirstPageReportLoader(HomeFunctionManager source) {
 		this.source = source;
 		organizations = SOSApplication.getInstance().getOrganizations();
-		employeeCode = KeyValueStore.getInstance((Context) null).getString("employeeCode");
+		employeeCode = PreferenceHelper.getEmpCode();
 		if (TextUtils.isEmpty(employeeCode)) {
 			employeeCode = OrgUtils.findCodeByKey(
 					PreferenceHelper.getCurrentAccount(),
@@ -80,7 +79,7 @@ public class FirstPageReportLoader {
 	 * Loads only the data sets the configured items need, and duplicate item types count once.
 	 * With no items nothing is loaded and every getter keeps its earlier value.
 	 */
-	public void loadAll() {
+	public void loadData() {
 		List<FirstPageItem> list = source.getItems();
 		if (list == null || list.size() <= 0) {
 			return;
@@ -107,7 +106,7 @@ public class FirstPageReportLoader {
 			loadReportPlugins();
 		}
 		if (types.contains(FirstPageItem.TYPE_CUSTOMER_VISITED_ANALYSIS)) {
-			loadCustomerVisitRank();
+			loadCustomerVisitReport();
 		}
 		if (types.contains(FirstPageItem.TYPE_NEW_CUSTOMER_RANK)) {
 			loadCustomerAddRank();
@@ -117,7 +116,7 @@ public class FirstPageReportLoader {
 		}
 	}
 
-	public List<ReportRecord> getVisitRanks() {
+	public List<ReportRecord> getVisitRank() {
 		return visitRanks;
 	}
 
@@ -140,7 +139,7 @@ public class FirstPageReportLoader {
 		}
 	}
 
-	public AddCustomerReport getCustomerAddRank() {
+	public AddCustomerReport getNewCustomerRank() {
 		return customerAddRank;
 	}
 
@@ -159,19 +158,19 @@ public class FirstPageReportLoader {
 		}
 	}
 
-	public CustomerVisitRank getCustomerVisitRank() {
+	public CustomerVisitReport getCustomerVisitedData() {
 		return customerVisitRank;
 	}
 
 	/**
 	 * A missing file or bad JSON leaves customerVisitRank as it was.
 	 */
-	private void loadCustomerVisitRank() {
+	private void loadCustomerVisitReport() {
 		String strGetFile = (String) FileCache
 				.readFromFile("v43CustomerVisitReport");
 		if (!TextUtils.isEmpty(strGetFile)) {
 			try {
-				customerVisitRank = JsonUtils.parseFirstFromData(strGetFile, CustomerVisitRank.class, true);
+				customerVisitRank = JsonUtils.parseFirstFromData(strGetFile, CustomerVisitReport.class, true);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -286,7 +285,7 @@ public class FirstPageReportLoader {
 			try {
 				JSONObject jsonReturn = new JSONObject(strGetFile);
 				String sRtn = jsonReturn.getString("data");
-				visitAverages = JsonUtils.parseList(sRtn, VisitAverage.class);
+				visitAverages = JsonUtils.parseList(sRtn, VisitDailyStat.class);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -385,19 +384,19 @@ public class FirstPageReportLoader {
 	/**
 	 * Look up with the app id as text; returns null when nothing is loaded or the id is unknown.
 	 */
-	public ModuleSummary getReportPlugin(String pluginId) {
+	public ModuleSummary getModuleSummary(String pluginId) {
 		return reportPlugins == null || reportPlugins.size() <= 0 ? null : reportPlugins.get(pluginId);
 	}
 
-	public List<WorkStatistics> getVacationEmployees() {
+	public List<WorkStatistics> getWorkItems() {
 		return vacationEmployees;
 	}
 
-	public List<WorkStatistics> getIdleEmployees() {
+	public List<WorkStatistics> getSelectedWork() {
 		return idleEmployees;
 	}
 
-	public List<WorkStatistics> getWorkEmployees() {
+	public List<WorkStatistics> getWorkStats() {
 		return workEmployees;
 	}
 
@@ -464,31 +463,31 @@ public class FirstPageReportLoader {
 		s.setSum(sum);
 	}
 
-	public List<SummaryTable> getSummaries() {
+	public List<SummaryTable> getLocationStats() {
 		return summaries;
 	}
 
 	/**
 	 * Only the first summary is used; null when none were loaded.
 	 */
-	public VisitSummaryTable getVisitSummary() {
+	public VisitSummaryTable getVisitMonth() {
 		return visitSummaries == null || visitSummaries.size() <= 0 ? null
 				: visitSummaries.get(0);
 	}
 
-	public List<VisitAverage> getVisitAverages() {
+	public List<VisitDailyStat> getVisitAverage() {
 		return visitAverages;
 	}
 
-	public CustomerInfoProvider getCustomerReport() {
+	public CustomerInfoProvider getCustomerInfo() {
 		return customerReport;
 	}
 
-	public List<LocationInfo> getLocations() {
+	public List<LocationInfo> getLocationReport() {
 		return locations;
 	}
 
-	public List<GrayPoint> getGrayPoints() {
+	public List<GrayPoint> getLocationToday() {
 		return grayPoints;
 	}
 

@@ -87,7 +87,7 @@ public class ModuleRankCard implements FirstPageItemData {
 
 	@Override
 	public ValueFormatter getFormatter() {
-		return new IntegerValueFormatter(this);
+		return new IntegerValueFormatter();
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class NewCustomerAnalysis implements FirstPageItemData {
 	/**
 	 * A null map is ignored, leaving the earlier results in place.
 	 */
-	public void setData(TreeMap<String, SubordinateLoadCallback> data) {
+	public void setDailyData(TreeMap<String, SubordinateLoadCallback> data) {
 		if (data != null) {
 			this.data = data;
 			missingData = false;
@@ -107,7 +107,7 @@ public class NewCustomerAnalysis implements FirstPageItemData {
 					first = false;
 				}
 				if (first) {
-					item.highlight = true;
+					item.highlighted = true;
 					missingData = true;
 				}
 			}

@@ -14,7 +14,7 @@ class NewCustomerValueFormatter implements ValueFormatter {
 	final NewCustomerAnalysis owner;
 
 	@Override
-	public String formatValue(float value) {
+	public String format(float value) {
 		return String.valueOf((int) value);
 	}
 

@@ -32,17 +32,17 @@ public class PointStatistics {
 		this.context = context;
 	}
 
-	public void setLocations(List<LocationInfo> locations) {
+	public void setLocationReport(List<LocationInfo> locations) {
 		// A new location list clears the cached counts, so the next getRedCount call counts again.
 		this.statsComputed = false;
 		this.locations = locations;
 	}
 
-	public void setGrayPoints(List<GrayPoint> grayPoints) {
+	public void setLocationToday(List<GrayPoint> grayPoints) {
 		this.grayPoints = grayPoints;
 	}
 
-	public void setSummaryTables(List<SummaryTable> summaryTables) {
+	public void setLocationStats(List<SummaryTable> summaryTables) {
 		this.summaryTables = summaryTables;
 	}
 

@@ -18,7 +18,7 @@ public class PointStatsCard extends BaseCard {
 		return 0;
 	}
 
-	public void setStats(PointStatistics stats) {
+	public void setStatistics(PointStatistics stats) {
 		this.stats = stats;
 	}
 

@@ -5,6 +5,7 @@ package com.talnodex.report.firstpage;
  */
 public class ReportDataPoint {
     public boolean highlighted;
+    public boolean groupStart;
     public String label;
     public float value;
     public String displayText;

@@ -30,12 +30,12 @@ public class SalesVisitRankCard extends AnalysisCard {
         // non-empty list set.
         if (records != null && records.size() > 0) {
             ReportRecord record = records.get(0);
-            maxLabel = record.getVisitCount() + " | " + record.getName();
+            maxLabel = record.getValue() + " | " + record.getName();
             ReportRecord lastRecord = records.get(records.size() - 1);
-            minLabel = lastRecord.getVisitCount() + " | " + lastRecord.getName();
+            minLabel = lastRecord.getValue() + " | " + lastRecord.getName();
 
             // the first record holds the highest value, bars are scaled against it
-            float max = ColorAndRatioUtils.parseFloatOrZero(record.getVisitCount());
+            float max = ColorAndRatioUtils.parseFloatOrZero(record.getValue());
 
             chart = new BarChartView(false);
             ArrayList<String> titles = new ArrayList<String>();
@@ -44,7 +44,7 @@ public class SalesVisitRankCard extends AnalysisCard {
             int n = 0;
             int sum = 0;
             for (ReportRecord rnk : records) {
-                String value = rnk.getVisitCount();
+                String value = rnk.getValue();
                 String rankTitle = rnk.getName();
                 // Names are cut to 4 characters to fit under a bar; a null name becomes an empty
                 // label.
@@ -53,8 +53,8 @@ public class SalesVisitRankCard extends AnalysisCard {
                 // example, a type "0" row with members "3" and 30 visits plus a person with 10
                 // visits gives n = 4 and sum = 40, and the average line comes from percent(40, 4).
                 if ("0".equals(rnk.getType())) {
-                    rankTitle += "(" + rnk.getMemberCount() + ")";
-                    n += ColorAndRatioUtils.parseIntOrZero(rnk.getMemberCount());
+                    rankTitle += "(" + rnk.getCount() + ")";
+                    n += ColorAndRatioUtils.parseIntOrZero(rnk.getCount());
                 } else {
                     n++;
                 }
@@ -85,32 +85,32 @@ public class SalesVisitRankCard extends AnalysisCard {
     }
 
     @Override
-    public String getMaxLabel() {
+    public String getLeftText1() {
         return "本月最高：" + ColorAndRatioUtils.dashToZero(maxLabel);
     }
 
     @Override
-    public String getMinLabel() {
+    public String getLeftText2() {
         return "本月最低：" + ColorAndRatioUtils.dashToZero(minLabel);
     }
 
     @Override
-    public int getColor2() {
+    public int getColor() {
         return SOSApplication.getInstance().getResources().getColor(R.color.report_work_analysis);
     }
 
     @Override
-    public String getValueText() {
+    public String getRightNumber() {
         return ColorAndRatioUtils.dashToZero(valueText);
     }
 
     @Override
-    public String getUnitLabel() {
+    public String getRightText() {
         return "本月出访总数";
     }
 
     @Override
-    public int getLimit() {
+    public int getViewType() {
         return 8;
     }
 

@@ -137,7 +137,7 @@ public class WorkAnalysisReportItem extends BaseCard {
             }
         }
         barChart.setCategories(categories);
-        barChart.setLabels(labels);
+        barChart.setValueLabels(labels);
         barChart.setHighlights(highlights);
         /** 计算高度 */
         if (values.size() > 0) {

@@ -34,7 +34,7 @@ import com.talnodex.user.UserInfoDbDao;
 import com.talnodex.userdefined.setting.PurchaseActivity;
 import com.talnodex.util.DeviceInfo;
 import com.talnodex.util.GesturePasswordUtil;
-import com.talnodex.util.NetworkUtil;
+import com.talnodex.network.NetworkUtils;
 import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.ToastUtil;
 import com.talnodex.widget.MyVideoView;
@@ -331,7 +331,7 @@ public class ExperienceStartPage extends UserTrackActivity implements
 	 * @return
 	 */
 	private boolean isNetworkAvailable() {
-		int networkIsEnable = NetworkUtil.getNetworkState(this);
+		int networkIsEnable = NetworkUtils.getNetworkState(this);
 
 		// Any state value below 2 counts as offline.
 		if (networkIsEnable < 2) {

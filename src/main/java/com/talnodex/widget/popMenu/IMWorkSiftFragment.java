@@ -100,42 +100,42 @@ public class IMWorkSiftFragment extends Fragment implements View.OnClickListener
         switch (v.getId()){
             case R.id.btn_ok:
                 if(siftListener != null){
-                    siftListener.onConfirmClick();
+                    siftListener.onConfirm();
                 }
                 break;
             case R.id.sift_kehu:
                 if(siftListener != null){
-                    siftListener.onCustomerClick();
+                    siftListener.onSelectCustomer();
                 }
                 break;
             case R.id.sift_leixing:
                 if(siftListener != null){
-                    siftListener.onWorkTypeClick();
+                    siftListener.onSelectWorkType();
                 }
                 break;
             case R.id.sift_bumen:
                 if(siftListener != null){
-                    siftListener.onDepartmentClick();
+                    siftListener.onSelectDepartment();
                 }
                 break;
             case R.id.sift_yuangong:
                 if(siftListener != null) {
-                    siftListener.onEmployeeClick();
+                    siftListener.onSelectEmployee();
                 }
                 break;
             case R.id.tv_sift_time_begin:
                 if(siftListener != null) {
-                    siftListener.onBeginTimeClick();
+                    siftListener.onSelectStartTime();
                 }
                 break;
             case R.id.tv_sift_time_end:
                 if(siftListener != null) {
-                    siftListener.onEndTimeClick();
+                    siftListener.onSelectEndTime();
                 }
                 break;
             case R.id.btn_clear:
                 if(siftListener != null){
-                    siftListener.onClearClick();
+                    siftListener.onReset();
                 }
                 break;
         }

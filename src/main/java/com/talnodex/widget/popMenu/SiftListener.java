@@ -4,19 +4,19 @@ package com.talnodex.widget.popMenu;
  * Taps on the rows of the work-circle filter panel.
  */
 public interface SiftListener {
-    void onConfirmClick();
+    void onConfirm();
 
-    void onCustomerClick();
+    void onSelectCustomer();
 
-    void onWorkTypeClick();
+    void onSelectWorkType();
 
-    void onDepartmentClick();
+    void onSelectDepartment();
 
-    void onEmployeeClick();
+    void onSelectEmployee();
 
-    void onBeginTimeClick();
+    void onSelectStartTime();
 
-    void onEndTimeClick();
+    void onSelectEndTime();
 
-    void onClearClick();
+    void onReset();
 }

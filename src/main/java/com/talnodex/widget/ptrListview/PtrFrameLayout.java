@@ -29,7 +29,6 @@ public class PtrFrameLayout extends ViewGroup {
     private byte status = PTR_STATUS_INIT;
     private boolean pullRefreshEnable = true;
     private boolean keepHeaderWhenRefresh = true;
-    private boolean pullToRefresh = false;
     private boolean underTouch;
     private boolean dragging;
     private float lastY;
@@ -75,24 +74,15 @@ public class PtrFrameLayout extends ViewGroup {
         keepHeaderWhenRefresh = keep;
     }
 
-    public void setPullToRefresh(boolean pullToRefresh) {
-        this.pullToRefresh = pullToRefresh;
-    }
-
+    /**
+     * The refresh starts on release past the offset, not while still pulling.
+     */
     public boolean isPullToRefresh() {
-        return pullToRefresh;
-    }
-
-    public boolean isRefreshing() {
-        return status == PTR_STATUS_LOADING;
+        return false;
     }
 
     public int getOffsetToRefresh() {
         return (int) (headerHeight * RATIO_OF_HEADER_TO_REFRESH);
-    }
-
-    public View getContentView() {
-        return contentView;
     }
 
     @Override
@@ -163,6 +153,13 @@ public class PtrFrameLayout extends ViewGroup {
             boolean pullDown = dy > 0 && !contentView.canScrollVertically(-1);
             boolean pushUp = dy < 0 && current > 0;
             if ((pullDown || pushUp) && status != PTR_STATUS_LOADING) {
+                if (!dragging) {
+                    // The content loses the gesture (no click or press state left behind).
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
+                }
                 dragging = true;
                 movePos(Math.max(0, (int) (current + dy)));
                 return true;
@@ -209,9 +206,6 @@ public class PtrFrameLayout extends ViewGroup {
         if (to == 0 && (status == PTR_STATUS_PREPARE || status == PTR_STATUS_COMPLETE)) {
             status = PTR_STATUS_INIT;
             onUIResetAll();
-        }
-        if (pullToRefresh && underTouch && status == PTR_STATUS_PREPARE && to >= getOffsetToRefresh()) {
-            startRefresh();
         }
     }
 

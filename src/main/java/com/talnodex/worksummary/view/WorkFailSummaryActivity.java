@@ -233,13 +233,11 @@ public class WorkFailSummaryActivity extends BaseActivity implements View.OnClic
 		onLoadFinished();
 	}
 
-	@Override
-	public void onLoadMoreStart() {
+		public void onLoadMoreStart() {
 		
 	}
 
-	@Override
-	public void onLoadMoreDone() {
+		public void onLoadMoreDone() {
 		
 	}
 

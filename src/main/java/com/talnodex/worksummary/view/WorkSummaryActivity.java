@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.talnodex.application.ActivityTracker;
+import com.talnodex.application.PageTracker;
 import com.talnodex.customer.MessageReceiver;
 import com.talnodex.customer.OperatorRecordHandler;
 import com.talnodex.logutil.usertrack.NickName;
@@ -85,13 +85,13 @@ public class WorkSummaryActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ActivityTracker.trackResume(this);
+		PageTracker.trackResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ActivityTracker.trackPause(this);
+		PageTracker.trackPause(this);
 	}
 
 	void showDetailDialog(final View contentView) {
@@ -135,13 +135,11 @@ public class WorkSummaryActivity extends Activity implements View.OnClickListene
 		recordStore.loadNextPage();
 	}
 
-	@Override
-	public void onLoadMoreStart() {
+		public void onLoadMoreStart() {
 		
 	}
 
-	@Override
-	public void onLoadMoreDone() {
+		public void onLoadMoreDone() {
 		
 	}
 

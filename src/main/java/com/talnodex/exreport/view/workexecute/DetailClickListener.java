@@ -19,7 +19,7 @@ class DetailClickListener implements View.OnClickListener {
     // Without a listener the click does nothing, and the click is not logged either.
     if (adapter.listener != null) {
       UserTrackLogger.logButtonClick("ryxq");
-      adapter.listener.onDetailClick(employee);
+      adapter.listener.onContactClick(employee);
     }
   }
 }

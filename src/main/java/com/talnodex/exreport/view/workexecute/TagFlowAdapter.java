@@ -16,7 +16,7 @@ import java.util.List;
 class TagFlowAdapter extends FlowLayoutAdapter<String> {
 
 	@Override
-	public View createTagView(FlowLayout parent, int position, String item) {
+	public View getView(FlowLayout parent, int position, String item) {
 		TextView tv = (TextView) LayoutInflater.from(adapter.context).inflate(
 				R.layout.tagview, holder.tagLayout, false);
 		tv.setText(item);

@@ -40,7 +40,7 @@ class TrackLoadTask extends RetryTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        activity.createProgress("温馨提示", "正在刷新数据", activity.progressCancelListener);
+        activity.createProgress("温馨提示", "正在刷新数据", activity.cancelListener);
     }
 
     /**
@@ -60,7 +60,7 @@ class TrackLoadTask extends RetryTask {
                 RequestParams params = new RequestParams();
                 // The whole JSON request is sent as one form parameter.
                 params.put("downlinkReqStr", data.toString());
-                String payload = HttpHelper.execute(this, HttpClient.createRequest(true, url, params));
+                String payload = HttpHelper.fetchText(this, HttpClient.buildRequest(true, url, params));
                 if (!TextUtils.isEmpty(payload)) {
                     records = WorkExecuteEmployee.parseLocationList(payload);
                 }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Fetches the route points of currentTrack and stores them on it, so later selections of that
  * person need no request.
  */
-class TrackPointLoadTask extends RetryTask<Void, Void, List<TrackPoint>> {
+class TrackPointLoadTask extends RetryTask<List<TrackPoint>> {
 
     final WorkTrackMapActivity activity;
 
@@ -63,7 +63,7 @@ class TrackPointLoadTask extends RetryTask<Void, Void, List<TrackPoint>> {
                 String url = ApiUrls.getDownlinkUrl();
                 RequestParams params1 = new RequestParams();
                 params1.put("downlinkReqStr", e.toString());
-                String result = HttpHelper.fetchText(this, HttpClient.createRequest(true, url, params1));
+                String result = HttpHelper.fetchText(this, HttpClient.buildRequest(true, url, params1));
                 // An empty or failed response gives null, which the UI reports as a network
                 // problem.
                 if (!TextUtils.isEmpty(result)) {

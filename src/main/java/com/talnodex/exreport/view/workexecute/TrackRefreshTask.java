@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Reloads every person's track for today or for queryDay. keepSelection decides whether the
  * current person stays selected.
  */
-class TrackRefreshTask extends RetryTask<Void, Void, Boolean> {
+class TrackRefreshTask extends RetryTask<Boolean> {
 
     final WorkTrackMapActivity activity;
     private boolean keepSelection;
@@ -71,7 +71,7 @@ class TrackRefreshTask extends RetryTask<Void, Void, Boolean> {
                 RequestParams params1 = new RequestParams();
                 params1.put("downlinkReqStr", e.toString());
                 /*进行返回数据的解析，返回上一层方法*/
-                String json = HttpHelper.fetchText(this, HttpClient.createRequest(true, url, params1));
+                String json = HttpHelper.fetchText(this, HttpClient.buildRequest(true, url, params1));
                 if (json != null) {
                     List tracks = WorkExecuteEmployee.parseExecuteList(json);
                     if (tracks != null && tracks.size() > 0) {

@@ -126,7 +126,7 @@ public class TrajectoryPagerAdapter extends BaseAdapter {
 
 		if (items.size() > 0) {
 			int pos = position % items.size();
-			Bitmap result = NumberBadgeUtil.createBadge(
+			Bitmap result = NumberBadgeUtil.drawBadge(
 					context, bitmap,
 					String.valueOf(pos + 1), true);
 			viewHolder.imageView.setImageBitmap(result);
@@ -134,9 +134,9 @@ public class TrajectoryPagerAdapter extends BaseAdapter {
 			// context must be a FragmentActivity, or this cast throws.
 			IMWorkInfo workInfo = new IMWorkInfo((FragmentActivity) context);
 
-			if (record.getMessageInfo() != null) {
+			if (record.getImData() != null) {
 				viewHolder.rightTextView.setText(formatTime(record));
-				workInfo.analyticalMessageInfo(record.getMessageInfo());
+				workInfo.analyticalMessageInfo(record.getImData());
 				WorkEventData data = workInfo.toWorkEventData();
 				data = WorkEventData.getChildEventData(data);
 				if (data instanceof VisitEventData) {

@@ -3,7 +3,7 @@ package com.talnodex.exreport.view.workexecute;
 import com.talnodex.log.Logger;
 import com.talnodex.util.json.JsonArray;
 import com.talnodex.util.json.JsonException;
-import com.talnodex.util.json.JsonObject;
+import com.talnodex.util.json.JsonObject2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -164,7 +164,7 @@ public class WorkExecuteEmployee implements Comparable {
    * Returns null when the field is absent. Present values are turned into text with
    * String.valueOf.
    */
-  private static String getStringField(JsonObject jsonObject, String field) throws JsonException {
+  private static String getStringField(JsonObject2 jsonObject, String field) throws JsonException {
     if (jsonObject.has(field)) {
       return String.valueOf(jsonObject.get(field));
     } else {
@@ -196,11 +196,11 @@ public class WorkExecuteEmployee implements Comparable {
     executes = new ArrayList<WorkExecuteEmployee>();
     Map<String, WorkExecuteEmployee> tmpMap = new HashMap<String, WorkExecuteEmployee>();
     try {
-      JsonObject jsonObject = new JsonObject(json);
+      JsonObject2 jsonObject = new JsonObject2(json);
       JsonArray array = jsonObject.get("data") instanceof JsonArray ? (JsonArray) jsonObject
           .get("data") : null;
       if (array != null && array.length() > 0) {
-        JsonObject root = array.getObject(0);
+        JsonObject2 root = array.getObject(0);
         // 轨迹点 workExecuteDistribution
         {
           if (!root.has("workExecuteDistribution")) {
@@ -210,8 +210,8 @@ public class WorkExecuteEmployee implements Comparable {
             if (!(root.get("workExecuteDistribution") instanceof JsonArray)) {
               Logger.debug("TestMap", "workExecuteDistribution is not array");
             } else {
-              JsonArray distributions = root.getArray("workExecuteDistribution");
-              JsonObject distribution;
+              JsonArray distributions = root.getJsonArray("workExecuteDistribution");
+              JsonObject2 distribution;
               for (int i = 0; i < distributions.length(); ++i) {
                 distribution = distributions.getObject(i);
                 WorkExecuteEmployee data = new WorkExecuteEmployee();
@@ -242,8 +242,8 @@ public class WorkExecuteEmployee implements Comparable {
                 // Counts are read only when the distribution array was present.
                 if (root.has("workExecuteData")
                     && root.get("workExecuteData") instanceof JsonArray) {
-                  JsonArray groupDatas = root.getArray("workExecuteData");
-                  JsonObject dataObject;
+                  JsonArray groupDatas = root.getJsonArray("workExecuteData");
+                  JsonObject2 dataObject;
                   WorkExecuteEmployee data;
                   for (int i = 0; i < groupDatas.length(); ++i) {
                     dataObject = groupDatas.getObject(i);
@@ -260,8 +260,8 @@ public class WorkExecuteEmployee implements Comparable {
                     if (dataObject.has("data")
                         && dataObject.get("data") instanceof JsonArray) {
                       int count = 0;
-                      JsonArray workItemArray = dataObject.getArray("data");
-                      JsonObject workItemObject;
+                      JsonArray workItemArray = dataObject.getJsonArray("data");
+                      JsonObject2 workItemObject;
                       String countStr;
                       for (int j = 0; j < workItemArray.length(); ++j) {
                         workItemObject = workItemArray.getObject(j);
@@ -302,17 +302,17 @@ public class WorkExecuteEmployee implements Comparable {
     List<TrackPoint> trackPoints;
     trackPoints = new ArrayList<TrackPoint>();
     try {
-      JsonObject jsonObject = new JsonObject(json);
+      JsonObject2 jsonObject = new JsonObject2(json);
       JsonArray array = jsonObject.get("data") instanceof JsonArray ? (JsonArray) jsonObject
           .get("data") : null;
       if (array != null && array.length() > 0) {
-        JsonObject root = array.getObject(0);
+        JsonObject2 root = array.getObject(0);
         // 轨迹点 workLocation
         {
           if (root.has("workLocation")
               && root.get("workLocation") instanceof JsonArray) {
-            JsonArray items = root.getArray("workLocation");
-            JsonObject item;
+            JsonArray items = root.getJsonArray("workLocation");
+            JsonObject2 item;
             for (int i = 0; i < items.length(); ++i) {
               item = items.getObject(i);
               String employeeCode = getStringField(item,"employeeCode");// 员工编号
@@ -327,8 +327,8 @@ public class WorkExecuteEmployee implements Comparable {
                   continue;
                 }
 
-                JsonArray dataArray = item.getArray("data");
-                JsonObject dataObject;
+                JsonArray dataArray = item.getJsonArray("data");
+                JsonObject2 dataObject;
                 for (int j = 0; j < dataArray.length(); ++j) {
                   dataObject = dataArray.getObject(j);
                   TrackPoint location = new TrackPoint();
@@ -341,7 +341,7 @@ public class WorkExecuteEmployee implements Comparable {
                   }
                   location.setTime(getStringField(dataObject, "locationTime"));
                   location.setWorkName(getStringField(dataObject, "workName"));
-                  location.setImData(dataObject.getObject("imData"));
+                  location.setImData(dataObject.optJSONObject("imData"));
                   trackPoints.add(location);
                 }
               }

@@ -30,7 +30,7 @@ import com.talnodex.exreport.widget.CenteredRadioImageButton;
 import com.talnodex.exreport.widget.DialogCancelListener;
 import com.talnodex.exreport.widget.SegmentedRadioGroup;
 import com.talnodex.im.dao.IMFriend;
-import com.talnodex.logging.LogHelper;
+import com.talnodex.log.Logger;
 import com.talnodex.logutil.usertrack.NickName;
 import com.talnodex.logutil.usertrack.UserTrackLogger;
 import com.talnodex.management.R;
@@ -53,7 +53,7 @@ import java.util.Map;
 @NickName("gzzxfb")
 public class WorkExecuteMapActivity extends BaseActivity implements
         View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener,
-        RadioGroup.OnCheckedChangeListener, WorkExecuteListener {
+        RadioGroup.OnCheckedChangeListener, WorkExecuteItemListener {
 
     private MyMapView mapView = null;
 
@@ -70,7 +70,7 @@ public class WorkExecuteMapActivity extends BaseActivity implements
 
     private Button menuButton;
 
-    private TrajectoryHelper trajectoryHelper;
+    private WorkMapOverlayManager trajectoryHelper;
 
     WorkExecuteOverlayManager distributionView;
     TrajectoryPagerAdapter trackAdapter;
@@ -165,7 +165,7 @@ public class WorkExecuteMapActivity extends BaseActivity implements
      */
     private void pauseMap() {
         try {
-            trajectoryHelper.clearTrack();
+            trajectoryHelper.clearOverlays();
             distributionView.clearAnnotations();
             mapView.onNeedsDisplay();
         } catch (Exception e) {
@@ -214,7 +214,7 @@ public class WorkExecuteMapActivity extends BaseActivity implements
 
                 // The snapshot is named by the current time, and ShareActivity receives its path.
                 String fileName = ApiUrls.storageRootPath + "talnodex/pictmp/" + System.currentTimeMillis();
-                mapView.saveSnapshot(fileName);
+                mapView.takeScreenshot(fileName);
 
                 Intent shareIntent = new Intent(this, ShareActivity.class);
                 shareIntent.putExtra("start_mode", "start_mode_share");
@@ -335,7 +335,7 @@ public class WorkExecuteMapActivity extends BaseActivity implements
                 if (loginId != null) {
                     Intent intent = new Intent(this, ContactInfoActivity.class);
                     intent.putExtra("im_contact_id", loginId);
-                    LogHelper.debug("WorkExecuteMapActivity", "id:" + loginId);
+                    Logger.debug("WorkExecuteMapActivity", "id:" + loginId);
                     startActivity(intent);
                 }
             }
@@ -364,7 +364,7 @@ public class WorkExecuteMapActivity extends BaseActivity implements
         gallery.setOnItemClickListener(this);
 
         distributionView = new WorkExecuteOverlayManager(this, mapView, handler);
-        trajectoryHelper = new TrajectoryHelper(this, mapView, handler);
+        trajectoryHelper = new WorkMapOverlayManager(this, mapView, handler, this);
 
         backView = (TextView) findViewById(R.id.top_left_imgBtn);
         backView.setOnClickListener(this);
@@ -474,15 +474,15 @@ public class WorkExecuteMapActivity extends BaseActivity implements
             segmentGroup.setVisibility(View.INVISIBLE);
 
             pauseMap();
-            trajectoryHelper.setEmployee(selectedCard);
-            trajectoryHelper.drawTrack();
+            trajectoryHelper.setData(selectedCard);
+            trajectoryHelper.drawRoute();
 
             // Created once and reused across trajectory views.
             if (trackAdapter == null) {
                 trackAdapter = new TrajectoryPagerAdapter(this, getLayoutInflater());
             }
 
-            trackAdapter.setEmployee(selectedCard);
+            trackAdapter.setRecord(selectedCard);
             gallery.setAdapter(trackAdapter);
         } else {
             menuButton.setVisibility(View.VISIBLE);
@@ -517,9 +517,9 @@ public class WorkExecuteMapActivity extends BaseActivity implements
             }
         } else {
             // A negative index means this page has no track point to highlight.
-            int index = trackAdapter.getLocationIndex(position);
+            int index = trackAdapter.getRealPosition(position);
             if (index >= 0) {
-                trajectoryHelper.selectPoint(index);
+                trajectoryHelper.selectItem(index);
             }
         }
     }
@@ -551,7 +551,7 @@ public class WorkExecuteMapActivity extends BaseActivity implements
                     int index = position % len;
                     TrackPoint location = locations.get(index);
                     IMWorkInfo workInfo = new IMWorkInfo(this);
-                    workInfo.analyticalMessageInfo(location.getMessageInfo());
+                    workInfo.analyticalMessageInfo(location.getImData());
                     // Subtype "10" opens the task detail only when the child data is a
                     // TaskEventData. Other subtypes pass the event through the static
                     // pendingEvent.

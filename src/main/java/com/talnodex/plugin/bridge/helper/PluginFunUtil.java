@@ -31,7 +31,7 @@ public class PluginFunUtil {
         String key = "";
         if (imUserId != null && imUserId.length() > 0) {
 
-            if (key.contains("__")) {
+            if (imUserId.contains("__")) {
                 key = imUserId;
             } else {
                 key = PreferenceHelper.getEntCode() + "__" + imUserId;

@@ -142,7 +142,7 @@ public class PluginLocalDataUtils {
 			// organization row, joined through parentCode.
 			sql.append("select o1.code,o1.name,o2.code as deptCode,o2.name as deptName from v30_md_organization  o1 left join v30_md_organization o2 on o1.parentCode = o2.code");//获取部门信息
 			sql.append(" where o1.code='").append(PreferenceHelper.getEmpCode()).append("'");
-			Cursor cursor = DbOperator.geInstance(SOSApplication.getAppContext()).rawQuery(sql.toString());
+			Cursor cursor = DbOperator.getInstance(SOSApplication.getAppContext()).rawQuery(sql.toString());
 			// With no matching row, deptCode and deptName are not written. The object still
 			// carries the code, name and device id.
 			if(cursor!=null){
@@ -182,7 +182,7 @@ public class PluginLocalDataUtils {
                 selection += sb.substring(0, sb.length() - 1) + ")";
             }
 
-            Cursor cursor = DbOperator.geInstance(SOSApplication.getAppContext())
+            Cursor cursor = DbOperator.getInstance(SOSApplication.getAppContext())
                     .query("v30_md_customer",
                             new String[] { "code", "name", "cus_pic", "createby" },
                             selection,null, null, null, "name_py");
@@ -225,7 +225,7 @@ public class PluginLocalDataUtils {
                 sb.append("and loginId in (");
                 for (int i = 0; i < deviceArr.length; i++) {
                     // 单引号转义, 防止拼接SQL被注入
-                    sb.append("'" + String.valueOf(PluginFunUtil.toUserId(deviceArr[i])).replace("'", "''") + "',");
+                    sb.append("'" + String.valueOf(PluginFunUtil.getImUserId(deviceArr[i])).replace("'", "''") + "',");
                 }
                 sql +=  sb.substring(0, sb.length() - 1) + ")";
             }
@@ -326,7 +326,7 @@ public class PluginLocalDataUtils {
 					specifiedSelection.append(" or ");
 				selectionArgs[i] = "%" + areas[i] + "%";
 			}
-			Cursor cursor = DbOperator.geInstance(SOSApplication.getAppContext())
+			Cursor cursor = DbOperator.getInstance(SOSApplication.getAppContext())
 					.query("v30_md_customer", new String[]{"code"},
                                specifiedSelection.toString(), selectionArgs, null, null, null);
 			if (cursor != null) {
@@ -381,7 +381,7 @@ public class PluginLocalDataUtils {
             limit = "name_py limit " + pageSize + " offset " +  offset;
         }
 
-		Cursor cursor = DbOperator.geInstance(SOSApplication.getAppContext()).query("v30_md_customer",
+		Cursor cursor = DbOperator.getInstance(SOSApplication.getAppContext()).query("v30_md_customer",
 				new String[] { "code", "name" }, specifiedSelection, selectionArgs, null,
                 null, limit);
 		if (cursor != null) {
@@ -451,7 +451,7 @@ public class PluginLocalDataUtils {
             }
         }
 
-		Cursor cursor = DbOperator.geInstance(SOSApplication.getAppContext()).query("v30_md_product",
+		Cursor cursor = DbOperator.getInstance(SOSApplication.getAppContext()).query("v30_md_product",
                 new String[] { "code", "name", "supply_price" }, specifiedSelection, selectionArgs, null, null, limit);
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
@@ -498,7 +498,7 @@ public class PluginLocalDataUtils {
 		// Despite the name, this is the orderBy clause. The dictionary is not paged.
 		String limit = "id asc";
 
-		Cursor cursor = DbOperator.geInstance(SOSApplication.getAppContext()).query("v30_md_ent_dictionary",
+		Cursor cursor = DbOperator.getInstance(SOSApplication.getAppContext()).query("v30_md_ent_dictionary",
 				new String[] { "code", "text" }, specifiedSelection, selectionArgs, null, null, limit);
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
@@ -541,7 +541,7 @@ public class PluginLocalDataUtils {
             limit = "name_py limit " + pageSize + " offset " +  offset;
         }
 
-		Cursor cursor = DbOperator.geInstance(SOSApplication.getAppContext()).query("v30_md_supplies",
+		Cursor cursor = DbOperator.getInstance(SOSApplication.getAppContext()).query("v30_md_supplies",
 				new String[] { "code", "name" }, specifiedSelection, selectionArgs, null, null, limit);
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
@@ -584,7 +584,7 @@ public class PluginLocalDataUtils {
             limit = "name_py limit " + pageSize + " offset " +  offset;
         }
 
-		Cursor cursor = DbOperator.geInstance(SOSApplication.getAppContext()).query("v30_md_deliveryman",
+		Cursor cursor = DbOperator.getInstance(SOSApplication.getAppContext()).query("v30_md_deliveryman",
 				new String[] { "code", "name" }, specifiedSelection, selectionArgs, null, null, limit);
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
@@ -607,7 +607,7 @@ public class PluginLocalDataUtils {
 
         String code = parentCode;
 
-		Cursor cursor = DbOperator.geInstance(SOSApplication.getAppContext()).query("v30_md_organization",
+		Cursor cursor = DbOperator.getInstance(SOSApplication.getAppContext()).query("v30_md_organization",
 				new String[] { "code", "isEmployee" }, "parentCode=?", new String[]{parentCode}, null, null, null);
 		if (cursor != null) {
 			// Descends only while the node has exactly one child and that child is not an
@@ -641,7 +641,7 @@ public class PluginLocalDataUtils {
 
 		List<OptionItem> optionItems = new ArrayList<OptionItem>();
 
-		Cursor cursor = DbOperator.geInstance(SOSApplication.getAppContext()).query("v30_md_organization",
+		Cursor cursor = DbOperator.getInstance(SOSApplication.getAppContext()).query("v30_md_organization",
 				new String[] {"parentCode","isEmployee"}, "code=?",
                 new String[]{code}, null, null, null);
 		if (cursor != null) {
@@ -651,7 +651,7 @@ public class PluginLocalDataUtils {
 				// among its siblings. An organization code lists its direct children. An unknown
 				// code yields an empty list.
 				if(cursor.getString(1).equals("1")){//自己是员工
-					Cursor myCursor = DbOperator.geInstance(SOSApplication.getAppContext()).query("v30_md_organization",
+					Cursor myCursor = DbOperator.getInstance(SOSApplication.getAppContext()).query("v30_md_organization",
 							new String[] {"code","name","isEmployee","deviceId"},
                             "parentCode=?", new String[]{parentCode}, null, null, null);
 					if (myCursor != null) {//从父组织中获取
@@ -674,7 +674,7 @@ public class PluginLocalDataUtils {
 						myCursor.close();
 					}
 				}else{//org
-					Cursor myCursor = DbOperator.geInstance(SOSApplication.getAppContext()).query("v30_md_organization",
+					Cursor myCursor = DbOperator.getInstance(SOSApplication.getAppContext()).query("v30_md_organization",
 							new String[] {"code","name","isEmployee","deviceId"},
                             "parentCode=?", new String[]{code}, null, null, null);
 					if (myCursor != null) {//从本组织中获取
@@ -710,7 +710,7 @@ public class PluginLocalDataUtils {
         String deviceIds = "";
 		if(parentCode != null && !parentCode.isEmpty()){
 			String deviceId = "";
-			Cursor cursor = DbOperator.geInstance(SOSApplication.getAppContext()).query("v30_md_organization",
+			Cursor cursor = DbOperator.getInstance(SOSApplication.getAppContext()).query("v30_md_organization",
 					new String[] {"code","isEmployee","deviceId"},
                             "parentCode=?", new String[]{parentCode},null,null,null);
 			if(cursor != null){
@@ -744,7 +744,7 @@ public class PluginLocalDataUtils {
 		List<OptionItem> optionItems = new ArrayList<OptionItem>();
 
 		// Returns every bundled employee at once, with no paging and no explicit order.
-		Cursor cursor = DbOperator.geInstance(SOSApplication.getAppContext()).query("v30_md_organization", new String[] {
+		Cursor cursor = DbOperator.getInstance(SOSApplication.getAppContext()).query("v30_md_organization", new String[] {
                         "code", "name", "isEmployee","deviceId" },
                 "isBundled='1' and isEmployee='1'",
                 null, null, null, null);
@@ -816,7 +816,7 @@ public class PluginLocalDataUtils {
             }
         }
 
-		Cursor cursor = DbOperator.geInstance(SOSApplication.getAppContext()).query("v30_md_organization",
+		Cursor cursor = DbOperator.getInstance(SOSApplication.getAppContext()).query("v30_md_organization",
                 new String[] {"code","name","isEmployee","deviceId"},
                 specifiedSelection, selectionArgs, null, null, limit);
 		if (cursor != null) {
@@ -853,7 +853,7 @@ public class PluginLocalDataUtils {
 
 		String orderBy = "statusCode asc";
 
-		Cursor cursor = DbOperator.geInstance(SOSApplication.getAppContext()).query("v30_ent_status", new String[] {
+		Cursor cursor = DbOperator.getInstance(SOSApplication.getAppContext()).query("v30_ent_status", new String[] {
                             "statusCode", "statusName" }, specifiedSelection,
                     selectionArgs, null, null, orderBy);
 		if (cursor != null) {
@@ -882,7 +882,7 @@ public class PluginLocalDataUtils {
 
 		String orderBy = "id asc";
 
-		Cursor cursor = DbOperator.geInstance(SOSApplication.getAppContext()).query("t_layers", new String[] {
+		Cursor cursor = DbOperator.getInstance(SOSApplication.getAppContext()).query("t_layers", new String[] {
                 "code", "layer_name" }, null, null, null,
                     null, orderBy);
 		if (cursor != null) {

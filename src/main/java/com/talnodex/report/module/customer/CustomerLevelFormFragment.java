@@ -61,7 +61,7 @@ public class CustomerLevelFormFragment extends BaseReportFragment {
 
         // The table columns are built from the activity's current sift each time the view is
         // created.
-        this.setupTable(activity.getCurrentSift());
+        this.setupTable(activity.getSift());
 
         view.setBackgroundDrawable(new WatermarkDrawable(0xffffffff));
 

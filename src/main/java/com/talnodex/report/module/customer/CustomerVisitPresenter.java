@@ -97,7 +97,7 @@ public class CustomerVisitPresenter {
     }
 
     private void loadEmployeeCode() {
-        this.employeeCode = com.talnodex.util.db.PreferenceHelper.getInstance(SOSApplication.getInstance()).getString("employeeCode");
+        this.employeeCode = com.talnodex.util.PreferenceHelper.getEmpCode();
         // An empty stored code falls back to the organization row matching the current account.
         if ("".equals(this.employeeCode)) {
             this.employeeCode = this.queryOrgCode(PreferenceHelper.getCurrentAccountFromContext(SOSApplication.getInstance()));

@@ -7,7 +7,6 @@ import com.talnodex.entity.DepartmentWorkStatistics;
 import com.talnodex.entity.WorkStatistics;
 import com.talnodex.exreport.dao.Organization;
 import com.talnodex.report.module.ReportSift;
-import com.talnodex.util.AccountUtils;
 import com.talnodex.util.ColorAndRatioUtils;
 import com.talnodex.util.OrgUtils;
 import com.talnodex.util.db.DbOperator;
@@ -62,10 +61,9 @@ public class LocationFormPresenter {
     }
 
     private void loadEmployeeCode() {
-        employeeCode = PreferenceHelper.getInstance(SOSApplication.getInstance()).getString(
-                "employeeCode");
+        employeeCode = PreferenceHelper.getEmpCode();
         if ("".equals(employeeCode)) {
-            employeeCode = OrgUtils.findCodeByKey(AccountUtils
+            employeeCode = OrgUtils.findCodeByKey(PreferenceHelper
                     .getCurrentAccountFromContext(SOSApplication.getInstance()),SOSApplication.getInstance().getOrganizations());
         }
     }

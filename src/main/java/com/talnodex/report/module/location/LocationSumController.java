@@ -14,7 +14,6 @@ import com.talnodex.report.module.ReportSift;
 import com.talnodex.http.RequestHandle;
 import com.talnodex.statistics.StatisticsManager;
 import com.talnodex.sync.DataSyncManager;
-import com.talnodex.util.AccountUtils;
 import com.talnodex.util.OrgUtils;
 import com.talnodex.util.TimeUtils;
 import com.talnodex.util.db.DbOperator;
@@ -111,11 +110,10 @@ public class LocationSumController {
     }
 
     private void loadEmployeeCode() {
-        employeeCode = PreferenceHelper.getInstance(SOSApplication.getInstance()).getString(
-                "employeeCode");
+        employeeCode = PreferenceHelper.getEmpCode();
         // Falls back to the account lookup only when the stored value is exactly the empty string.
         if ("".equals(employeeCode)) {
-            employeeCode = OrgUtils.findCodeByKey(AccountUtils
+            employeeCode = OrgUtils.findCodeByKey(PreferenceHelper
                     .getCurrentAccountFromContext(SOSApplication.getInstance()), SOSApplication.getInstance().getOrganizations());
         }
     }

@@ -7,9 +7,9 @@ import com.talnodex.report.view.PieListPoint;
 /**
  * Cached child views of one pie list row, stored in the row view's tag.
  */
-class PieItemHolder {
-	PieListPoint pointView;
-	TextView nameView;
-	TextView sumView;
-	TextView percentView;
+public class PieItemHolder {
+	public PieListPoint pointView;
+	public TextView nameView;
+	public TextView sumView;
+	public TextView percentView;
 }

@@ -1,5 +1,7 @@
 package com.talnodex.report.module.visit;
 
+import android.support.design.widget.CoordinatorLayout;
+
 class RankBarLayoutRunnable implements Runnable {
 	
 	final VisitRankBarFragment fragment;
@@ -14,8 +16,8 @@ class RankBarLayoutRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		android.support.design.widget.q lp =
-				(android.support.design.widget.q)fragment.appBarLayout.getLayoutParams();
+		CoordinatorLayout.LayoutParams lp =
+				(CoordinatorLayout.LayoutParams)fragment.appBarLayout.getLayoutParams();
 		lp.height = fragment.measureAppBarHeight();
 		fragment.appBarLayout.setLayoutParams(lp);
 			

@@ -20,7 +20,6 @@ import com.talnodex.util.OrgUtils;
 import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.TimeUtils;
 import com.talnodex.util.db.DbOperator;
-import com.talnodex.util.db.SharedPreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -91,9 +90,7 @@ public class VisitDataController {
 	 */
 	private void loadEmployeeCode() {
 		// 查询偏好设置
-		SharedPreferenceUtil sharedPreferenceUtil = SharedPreferenceUtil
-				.getInstance(SOSApplication.getInstance());
-		this.employeeCode = sharedPreferenceUtil.getString("employeeCode");
+		this.employeeCode = PreferenceHelper.getEmpCode();
 		if (TextUtils.isEmpty(employeeCode)) {
 			employeeCode = OrgUtils.findCodeByKey(
 					PreferenceHelper

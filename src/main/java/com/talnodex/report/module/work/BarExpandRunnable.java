@@ -1,6 +1,6 @@
 package com.talnodex.report.module.work;
 
-import android.support.design.widget.q;
+import android.support.design.widget.CoordinatorLayout;
 
 /**
  * 设置滑动器AppBarLayout展开的事件
@@ -17,7 +17,7 @@ class BarExpandRunnable implements Runnable {
 	public void run() {
 		// The header height is set to the sum of its children's natural heights, and the layout is
 		// requested again.
-		q layoutParams = (q) fragment.appBarLayout
+		CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) fragment.appBarLayout
 				.getLayoutParams();
 		layoutParams.height = fragment.measureHeaderHeight();
 		fragment.appBarLayout.setLayoutParams(layoutParams);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.talnodex.customer.dao.PieSerie;
 import com.talnodex.management.R;
+import com.talnodex.report.module.visit.PieItemHolder;
 import com.talnodex.report.view.PieListPoint;
 
 /**

@@ -75,8 +75,8 @@ class WorkExecuteFormAdapter extends BaseAdapter {
         } else {
             ll_scroll_layout.setBackgroundColor(fragment.getContext().getResources().getColor(R.color.report_form_bg_1));
         }
-        String level = summary.getLevel();
-        String depName = summary.getDepartmentName();
+        String level = summary.getType();
+        String depName = summary.getName();
         // Level "0" rows show the code after the name, e.g. name A with code 7 shows as A(7).
         if ("0".equals(level)) {
             depName += "(" + summary.getCode() + ")";
@@ -87,7 +87,7 @@ class WorkExecuteFormAdapter extends BaseAdapter {
         // 0.
         if ("\u4eca\u65e5".equals(fragment.sift.time)) {
             // 显示每种工作的数量
-            LinkedHashMap<String, Integer> typeCounts = summary.getTypeCounts();
+            LinkedHashMap<String, Integer> typeCounts = summary.getMap();
             for (int i = 0; i < tableCustomerList.size(); i++) {
                 if (typeCounts != null) {
                     Integer count = typeCounts.get(fragment.titles.get(i));
@@ -103,17 +103,17 @@ class WorkExecuteFormAdapter extends BaseAdapter {
         } else {
             // Other time values fill only the first two cells, rate then work count, so at least
             // two titles are needed. An empty rate shows as 0%.
-            String rate = summary.getRate();
+            String rate = summary.getWorkExecuteRate();
             if (TextUtils.isEmpty(rate)) {
                 tableCustomerList.get(0).setText("0%");
             } else {
                 tableCustomerList.get(0).setText(rate + "%");
             }
-            tableCustomerList.get(1).setText(summary.getWorkCount() + "");
+            tableCustomerList.get(1).setText(summary.getCount() + "");
         }
 
         // Every call hands the row to the table view, recycled rows included.
-        fragment.tableView.addRowView(convertView);
+        fragment.tableView.attachScrollView(convertView);
         return convertView;
     }
 }

@@ -176,14 +176,6 @@ public class MenuItem implements Parcelable {
         this.indexInParent = indexInParent;
     }
 
-    public void setIndex(int index) {
-        this.indexInParent = index;
-    }
-
-    public void setParent(MenuItem parent) {
-        this.parentMenuItem = parent;
-    }
-
     public boolean getHasParent() {
         return hasParent;
     }

@@ -1,0 +1,1 @@
+/* placeholder: the chart pages of this build draw plain bars and load no library */

@@ -1,0 +1,15 @@
+package com.g.sso;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * The remote single-sign-on interface ("com.sina.sso.RemoteSSO"): the signed-in user's id and
+ * token.
+ */
+public interface SsoRemoteService extends IInterface {
+
+    String getUid() throws RemoteException;
+
+    String getToken() throws RemoteException;
+}

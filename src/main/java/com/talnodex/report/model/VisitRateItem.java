@@ -1,0 +1,34 @@
+package com.talnodex.report.model;
+
+/**
+ * One slice of the visit-rate pie of the customer-visit analysis: its name, count and percent.
+ */
+public class VisitRateItem {
+    private String name;
+    private String num;
+    private String percent;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getNum() {
+        return num;
+    }
+
+    public void setNum(String num) {
+        this.num = num;
+    }
+
+    public String getPercent() {
+        return percent;
+    }
+
+    public void setPercent(String percent) {
+        this.percent = percent;
+    }
+}
