@@ -170,8 +170,8 @@ public class TempCustomerActivity extends UserTrackActivity implements View.OnCl
 
     private void initPresenters() {
         customerAdapter = new CustomerAdapter(getApplicationContext());
-        customerAdapter.setActionsEnabled(true);
-        customerAdapter.setCustomerActionListener(this);
+        customerAdapter.setSelectable(true);
+        customerAdapter.setListener(this);
 
         customerService = new CustomerService(getApplicationContext());
         customerService.setHandlerListener(this);
@@ -298,9 +298,9 @@ public class TempCustomerActivity extends UserTrackActivity implements View.OnCl
         // Only an owner value of "1" enables owner mode in the adapter. A missing user counts as
         // not the owner.
         if (userInfo != null && "1".equals(userInfo.getIsOwner())) {
-            customerAdapter.setOwner(true);
+            customerAdapter.setShowBusinessInfo(true);
         } else {
-            customerAdapter.setOwner(false);
+            customerAdapter.setShowBusinessInfo(false);
         }
 
         // Load-more stays off until the first page arrives and setListHasMore decides.
@@ -476,10 +476,10 @@ public class TempCustomerActivity extends UserTrackActivity implements View.OnCl
             // loaded.
             if (customerService.getSortType() == 1) {
                 customerService.setSortType(0);
-                customerAdapter.setSortType(0);
+                customerAdapter.setDisplayMode(0);
             } else {
                 customerService.setSortType(1);
-                customerAdapter.setSortType(1);
+                customerAdapter.setDisplayMode(1);
             }
             sortText.setText("按拜访时间排序");
             customerService.loadCustomers(filterCodes, customerService.getSortType());
@@ -489,10 +489,10 @@ public class TempCustomerActivity extends UserTrackActivity implements View.OnCl
             // Repeat selection flips between types 6 and 7, the same way visit-time sort toggles.
             if (customerService.getSortType() == 6) {
                 customerService.setSortType(7);
-                customerAdapter.setSortType(7);
+                customerAdapter.setDisplayMode(7);
             } else {
                 customerService.setSortType(6);
-                customerAdapter.setSortType(6);
+                customerAdapter.setDisplayMode(6);
             }
             sortText.setText("按创建时间排序");
             customerService.loadCustomers(filterCodes, customerService.getSortType());
@@ -504,7 +504,7 @@ public class TempCustomerActivity extends UserTrackActivity implements View.OnCl
             // does not reload.
             if (customerService.getSortType() != 2) {
                 customerService.setSortType(2);
-                customerAdapter.setSortType(2);
+                customerAdapter.setDisplayMode(2);
                 sortText.setText("按名称排序");
                 customerService.loadCustomers(filterCodes, customerService.getSortType());
                 setSideBarLetters(CustomerService.LETTERS);
@@ -515,7 +515,7 @@ public class TempCustomerActivity extends UserTrackActivity implements View.OnCl
             // distanceSortHelper reporting back through onResult once a location is found, and the
             // loading dialog stays up until then.
             customerService.setSortType(3);
-            customerAdapter.setSortType(3);
+            customerAdapter.setDisplayMode(3);
             sortText.setText("按距离排序");
             distanceSortHelper.requestLocation();
             setSideBarLetters((String[]) null);
@@ -527,12 +527,12 @@ public class TempCustomerActivity extends UserTrackActivity implements View.OnCl
             // puts it last. The list from getLevels must be mutable because "#" is added to it.
             if (customerService.getSortType() == 4) {
                 customerService.setSortType(5);
-                customerAdapter.setSortType(5);
+                customerAdapter.setDisplayMode(5);
                 levelList = customerService.getLevelList(5);
                 levelList.add(0,"#");
             } else {
                 customerService.setSortType(4);
-                customerAdapter.setSortType(4);
+                customerAdapter.setDisplayMode(4);
                 levelList = customerService.getLevelList(4);
                 levelList.add("#");
             }
@@ -703,7 +703,7 @@ public class TempCustomerActivity extends UserTrackActivity implements View.OnCl
                     intent.putExtra("titleName", "客户拜访");
                     // currentPosition was set in onVisitClick before SelectUsedActivity was
                     // opened, so it still names the customer being visited.
-                    intent.putExtra("customerCode", customerAdapter.getCustomerAt(currentPosition).getCode());
+                    intent.putExtra("customerCode", customerAdapter.getCustomer(currentPosition).getCode());
                     intent.putExtra(UserTrackActivity.INTENT_USER_TRACK_PAGE_ID, "khbfdw");
                     intent.setClass(this, InitiativeLocationActivity.class);
                     intent.putExtra("is_to_take_photo", true);
@@ -807,9 +807,9 @@ public class TempCustomerActivity extends UserTrackActivity implements View.OnCl
         currentPosition = index;
         // A visit state of 1 resumes through startVisit, using the dates of the customer's
         // existing visit entity. Any other state starts a temporary visit.
-        if (customerAdapter.getCustomerAt(currentPosition).getVisitState() == 1) {
+        if (customerAdapter.getCustomer(currentPosition).getVisitState() == 1) {
             UserTrackLogger.trackEvent("wcbf");
-            VisitEntity entity = VisitPlanTools.getSelfVisitingEntityByCustomer(null, customerAdapter.getCustomerAt(currentPosition).getCode(),
+            VisitEntity entity = VisitPlanTools.getSelfVisitingEntityByCustomer(null, customerAdapter.getCustomer(currentPosition).getCode(),
                     false);
             startVisit(null, entity.getIsTemp(), entity.getVisitDate(), entity.getPlanDate());
         } else {
@@ -817,7 +817,7 @@ public class TempCustomerActivity extends UserTrackActivity implements View.OnCl
             // A customer whose label is empty or "0" must first go through SelectUsedActivity
             // (request 23). A result with "loc" set then leads on to the same location screen used
             // below.
-            if (TextUtils.isEmpty(customerAdapter.getCustomerAt(currentPosition).getIsLabel()) || "0".equals(customerAdapter.getCustomerAt(currentPosition).getIsLabel())) {
+            if (TextUtils.isEmpty(customerAdapter.getCustomer(currentPosition).getIsLabel()) || "0".equals(customerAdapter.getCustomer(currentPosition).getIsLabel())) {
                 UserTrackLogger.trackEvent("khbz");
                 Intent intent = new Intent();
                 intent.setClass(this, SelectUsedActivity.class);
@@ -825,7 +825,7 @@ public class TempCustomerActivity extends UserTrackActivity implements View.OnCl
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("titleName", "客户拜访");
-                intent.putExtra("customerCode", customerAdapter.getCustomerAt(currentPosition).getCode());
+                intent.putExtra("customerCode", customerAdapter.getCustomer(currentPosition).getCode());
                 intent.putExtra(UserTrackActivity.INTENT_USER_TRACK_PAGE_ID, "khbfdw");
                 intent.setClass(this, InitiativeLocationActivity.class);
                 intent.putExtra("is_to_take_photo", true);
@@ -838,7 +838,7 @@ public class TempCustomerActivity extends UserTrackActivity implements View.OnCl
     @Override
     public void onDetailClick(int index) {
         UserTrackLogger.trackEvent("ckxq");
-        openCustomerDetail(customerAdapter.getCustomerAt(index).getCode());
+        openCustomerDetail(customerAdapter.getCustomer(index).getCode());
     }
 
     private void launchActivity(Intent intent) {
@@ -851,8 +851,8 @@ public class TempCustomerActivity extends UserTrackActivity implements View.OnCl
      */
     final void startVisit(PointInfo pointInfo, String isTempVisit, String visitDate, String planDate) {
         Intent intent = new Intent();
-        intent.putExtra("customerCode", customerAdapter.getCustomerAt(currentPosition).getCode());
-        intent.putExtra("customerName", customerAdapter.getCustomerAt(currentPosition).getName());
+        intent.putExtra("customerCode", customerAdapter.getCustomer(currentPosition).getCode());
+        intent.putExtra("customerName", customerAdapter.getCustomer(currentPosition).getName());
         intent.putExtra("visitDate", visitDate);
         intent.putExtra("planDate", planDate);
         intent.putExtra("isTemp", isTempVisit);
@@ -860,7 +860,7 @@ public class TempCustomerActivity extends UserTrackActivity implements View.OnCl
         intent.putExtra("intent_key_visit_img_desc", visitImageDesc);
         intent.putExtra("moduleid", "1101");
         intent.putExtra("modulesid", "29");
-        intent.putExtra("titleName", customerAdapter.getCustomerAt(currentPosition).getName());
+        intent.putExtra("titleName", customerAdapter.getCustomer(currentPosition).getName());
         intent.putExtra("btnName", "完成");
         intent.setClass(this, DynamicVisitIngActivity.class);
 

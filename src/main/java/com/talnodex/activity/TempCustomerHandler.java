@@ -74,7 +74,7 @@ class TempCustomerHandler extends Handler {
 			case 65554:
 				activity.searchTipsView.setText("搜索历史");
 				activity.searchTipsView.setVisibility(View.VISIBLE);
-				activity.searchAdapter.setSuggestion(false);
+				activity.searchAdapter.setShowRecords(false);
 				List<CustomerModle> list_clearHistory = (List<CustomerModle>) msg.obj;
 				// The clear-history row goes last. msg.obj is changed in place, so it must be a
 				// mutable list.
@@ -86,7 +86,7 @@ class TempCustomerHandler extends Handler {
 			case 65555:
 				activity.searchTipsView.setText("您可能想要搜索");
 				activity.searchTipsView.setVisibility(View.VISIBLE);
-				activity.searchAdapter.setSuggestion(true);
+				activity.searchAdapter.setShowRecords(true);
 				activity.searchAdapter.setItems((List<CustomerModle>) msg.obj);
 				activity.searchAdapter.notifyDataSetChanged();
 				activity.searchListView.setHasMore(false);
@@ -94,14 +94,14 @@ class TempCustomerHandler extends Handler {
 			// Search results replace the list. 65557 below appends a further page instead.
 			case 65556:
 				activity.searchTipsView.setVisibility(View.GONE);
-				activity.searchAdapter.setSuggestion(false);
+				activity.searchAdapter.setShowRecords(false);
 				activity.searchAdapter.setItems((List<CustomerModle>) msg.obj);
 				activity.searchAdapter.notifyDataSetChanged();
 				activity.setSearchHasMore((List<CustomerModle>) msg.obj);
 				break;
 			case 65557:
 				activity.searchTipsView.setVisibility(View.GONE);
-				activity.searchAdapter.setSuggestion(false);
+				activity.searchAdapter.setShowRecords(false);
 				activity.searchAdapter.addItems((List<CustomerModle>) msg.obj);
 				activity.searchAdapter.notifyDataSetChanged();
 				activity.setSearchHasMore((List<CustomerModle>) msg.obj);
@@ -130,7 +130,7 @@ class TempCustomerHandler extends Handler {
 				// planTime stays null.
 				if (VisitPlanTools.isCustomerInPlan(
 						Long.valueOf(TimeUtils.todayStartMillis()),
-						activity.customerAdapter.getCustomerAt(activity.currentPosition).getCode())) {
+						activity.customerAdapter.getCustomer(activity.currentPosition).getCode())) {
 					flag = "0";
 					planTime = TimeUtils.todayStartMillis() + "";
 				} else {

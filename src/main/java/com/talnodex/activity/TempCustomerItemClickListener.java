@@ -25,20 +25,20 @@ class TempCustomerItemClickListener implements AdapterView.OnItemClickListener {
 			if (activity.customerAdapter != null && view != null) {
 
 				// At most one row is expanded at a time, and -1 means none.
-				if (activity.customerAdapter.getExpandedPosition() == -1) {
+				if (activity.customerAdapter.getSelectedPosition() == -1) {
 					view.findViewById(R.id.ll_visit_layout)
 							.setVisibility(View.VISIBLE);
-					activity.customerAdapter.setExpandedPosition(position);
+					activity.customerAdapter.setSelectedPosition(position);
 				} else {
 					// Tapping the open row closes it.
-					if (position == activity.customerAdapter.getExpandedPosition()) {
+					if (position == activity.customerAdapter.getSelectedPosition()) {
 						view.findViewById(R.id.ll_visit_layout)
 								.setVisibility(View.GONE);
-						activity.customerAdapter.setExpandedPosition(-1);
+						activity.customerAdapter.setSelectedPosition(-1);
 					} else {
 						view.findViewById(R.id.ll_visit_layout)
 								.setVisibility(View.VISIBLE);
-						activity.customerAdapter.setExpandedPosition(position);
+						activity.customerAdapter.setSelectedPosition(position);
 						// The previously open row's view is not at hand, so the adapter is
 						// invalidated and rows redraw from the new expanded position.
 						activity.customerAdapter.notifyDataSetInvalidated();

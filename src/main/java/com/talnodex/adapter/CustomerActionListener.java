@@ -7,4 +7,7 @@ public interface CustomerActionListener {
     void onDetailClick(int position);
 
     void onVisitClick(int position);
+
+    /** The list moved: show or hide the jump-to-top shortcut. */
+    void updateQuickTopVisibility();
 }

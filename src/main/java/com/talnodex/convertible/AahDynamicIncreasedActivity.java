@@ -21,7 +21,7 @@ import com.talnodex.customer.WorkHistoryLoader;
 import com.talnodex.customer.WorkPlanManager;
 import com.talnodex.statistics.StatisticsManager;
 import com.talnodex.util.DateUtils2;
-import com.talnodex.widget.GuideHelper;
+import com.talnodex.config.GuideHelper;
 import com.ixnofen.sosconfig.SosConfig;
 import com.ixnofen.soslocation.LocationConfig2;
 import com.ixnofen.soslocation.LocationConfigLoader;
@@ -97,7 +97,7 @@ public class AahDynamicIncreasedActivity extends DynamicIncreasedActivity {
 					&& newModuleId.equals(visitChatGroupId)) {
 				// 如果是参观交流，则显示拜访引导
 				GuideHelper guideHelper = new GuideHelper();
-				guideHelper.show(this, "guide31", 31, 0);
+				guideHelper.showGuide(this, "guide31", 31, 0);
 			}
 		}
 	}
@@ -247,7 +247,7 @@ public class AahDynamicIncreasedActivity extends DynamicIncreasedActivity {
 	 * 
 	 * @param newLocation
 	 */
-	private void saveLocationData(Location newLocation) {
+	void saveLocationData(Location newLocation) {
 		// 保存工作经历数据
 		long recordCode = workPlanHelper.saveWorkRecord(workPlanDetail,
 				newLocation, false);

@@ -394,7 +394,7 @@ public class BizActivity extends CarameCallBack implements ExtraElementCallback 
 	}
 
 	@Override
-	public void takePhoto(PhotoWidget widget) {
+	public void onPhotoPicked(PhotoWidget widget) {
 		try {
 			pendingController = widget;
 			Intent intent = new Intent();

@@ -228,7 +228,7 @@ public class DynamicEditActivity extends CarameCallBack implements ExtraElementC
 
 
     @Override
-    public void openCamera(PhotoWidget tcntl) {
+    public void onPhotoPicked(PhotoWidget tcntl) {
         try {
             // The camera result (request 1) and the image viewer result (request 2) both go to
             // this widget.

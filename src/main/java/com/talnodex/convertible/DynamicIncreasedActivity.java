@@ -47,7 +47,7 @@ import com.talnodex.util.DensityUtil;
 import com.talnodex.util.FileUtil;
 import com.talnodex.util.ModuleParser;
 import com.talnodex.util.PreferenceHelper;
-import com.talnodex.widget.GuideHelper;
+import com.talnodex.config.GuideHelper;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -78,11 +78,17 @@ public class DynamicIncreasedActivity extends CarameCallBack implements
 	private Handler uiHandler = new DynamicMessageHandler(this);
 	public Handler progressHandler = new UploadProgressHandler(this);
 	
-	private void loadDataProgress(int key, List<Map> value) {
+	void loadDataProgress(int key, List<Map> value) {
 		dismissDialog();
 	}
 
 	public void onMessage(Message msg) {
+	}
+
+	/**
+	 * 表单文档已生成, just before it is uploaded.
+	 */
+	public void onPostLoad() {
 	}
 
 	/**
@@ -366,7 +372,7 @@ public class DynamicIncreasedActivity extends CarameCallBack implements
 	 *            触发的图片控件
 	 */
 	@Override
-	public void openCamera(PhotoWidget controller) {
+	public void onPhotoPicked(PhotoWidget controller) {
 		try {
 			// 记录触发拍照的图片控件
 			this.pendingController = controller;
@@ -692,7 +698,7 @@ public class DynamicIncreasedActivity extends CarameCallBack implements
 
 
 	@Override
-	public void beforeFinish() {
+	public void onBeforeFinish() {
 	}
 
 	public void sendProgress(long current) {

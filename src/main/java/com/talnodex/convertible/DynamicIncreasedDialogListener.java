@@ -11,9 +11,9 @@ class DynamicIncreasedDialogListener implements DialogButtonListener{
 
     @Override
     public void onDialogBottonButtonClick() {
-        // The counter is incremented before retry(null) runs, so it already includes this attempt.
+        // The counter is incremented before the record is saved without a location, so it already includes this attempt.
         activity.retryCount++;//增加重试次数
-        activity.retry(null);//重试
+        activity.saveLocationData(null);//继续
 
     }
 }

@@ -55,7 +55,7 @@ class DynamicIncreasedSubmitTask implements Runnable {
         // The activity receives the upload callbacks. The upload goes ahead even if building
         // params failed, with whatever params were added by then.
         uploader.setUploadListener(activity);
-        long requestId = uploader.uploadSync(ApiUrls.getUploadUrl(), activity.functionType, params);
+        long requestId = uploader.uploadSync(ApiUrls.getUploadUrl(), activity.moduleId, params);
         activity.sendProgress(requestId);
     }
 }

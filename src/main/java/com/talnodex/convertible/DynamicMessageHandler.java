@@ -18,6 +18,6 @@ class DynamicMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        activity.onDataLoaded(msg.what, (List) msg.obj);
+        activity.loadDataProgress(msg.what, (List) msg.obj);
     }
 }

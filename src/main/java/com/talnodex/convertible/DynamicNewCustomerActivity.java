@@ -96,6 +96,10 @@ public class DynamicNewCustomerActivity extends CarameCallBack implements Revers
 	String poiNameText = "";
 	double latitude = 0;
 	double longitude = 0;
+	// 提交的表单xml
+	String columnCode = "";
+	// 新增成功后服务器给的客户编号
+	String customerCode;
 
 	Handler uiHandler = new DynamicNewCustomerLocationHandler(this);
 
@@ -497,7 +501,7 @@ public class DynamicNewCustomerActivity extends CarameCallBack implements Revers
 	}
 
 	@Override
-	public void addListener(PhotoWidget pw) {
+	public void onPhotoPicked(PhotoWidget pw) {
 		try {
 			// Remembers which widget receives the picture when request 1 returns.
 			pendingController = pw;
@@ -603,6 +607,11 @@ public class DynamicNewCustomerActivity extends CarameCallBack implements Revers
 				.showConfirmDialog(null, getString(R.string.alert_dialog_msg_success), "查看详情",
 						new NewCustomerDetailDialogListener(this), "退出",
 						new NewCustomerExitDialogListener(this));
+	}
+
+	public void showSubmitError(String message) {
+		dismissDialog();
+		DialogHelper.getInstance(this).showDialog(getString(R.string.prompt), message);
 	}
 
 	public void onBackRequested() {

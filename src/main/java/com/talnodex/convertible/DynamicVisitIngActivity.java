@@ -28,9 +28,8 @@ import com.talnodex.log.Logger;
 import com.talnodex.management.R;
 import com.talnodex.util.FileUtil;
 import com.talnodex.util.ModuleParser;
-import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.TimeUtils;
-import com.talnodex.util.db.PreferenceStore;
+import com.talnodex.util.PreferenceHelper;
 import com.mapbar.poiquery.PoiQuery;
 import com.mapbar.poiquery.PoiQueryInitParams;
 import com.mapbar.poiquery.ReverseGeocoder;
@@ -253,8 +252,8 @@ public class DynamicVisitIngActivity extends VisitDynamicActivity implements Rev
         // The customer code is read under a key prefixed with the stored "id" value. This local
         // hides the customerCode field.
         if(visitLocationHelper && controllers.length > 0 && controllers[0] instanceof CustomerTextField){
-            String customerCodeMetaCode = PreferenceStore.getInstance(context).getValue("id") + "_v30_md_customer_code";
-            String customerCode = PreferenceStore.getInstance(context).getValue(customerCodeMetaCode);
+            String customerCodeMetaCode = PreferenceHelper.getInstance(context).getValue("id") + "_v30_md_customer_code";
+            String customerCode = PreferenceHelper.getInstance(context).getValue(customerCodeMetaCode);
             notifyListeners(customerCode);
         }
         Logger.debug("CustomActivity", "loadControllers end");

@@ -28,7 +28,7 @@ import com.talnodex.util.DensityUtil;
 import com.talnodex.util.ModuleParser;
 import com.talnodex.util.VCardParser;
 import com.talnodex.util.json.JsonArray;
-import com.talnodex.util.json.JsonObject;
+import com.talnodex.util.json.JsonObject2;
 import com.mapbar.poiquery.PoiQuery;
 import com.mapbar.poiquery.PoiQueryInitParams;
 import com.mapbar.poiquery.ReverseGeocoder;
@@ -450,7 +450,7 @@ public class LocationBizActivity extends BizActivity implements ReverseGeocoder.
             JsonArray array = new JsonArray();
             for (int i = 0; i < this.contactPhones.size(); i++) {
                 String phone = contactPhones.get(i);
-                JsonObject obj = new JsonObject(phone);
+                JsonObject2 obj = new JsonObject2(phone);
                 array.put(obj);
             }
             return array.toString();

@@ -15,12 +15,12 @@ class NewCustomerLocateClickListener implements View.OnClickListener {
     public void onClick(View v) {
         UserTrackLogger.logButtonClick("dw");
         // 停定位
-        if (activity.locationClient != null && activity.locationClient.isStarted()) {
+        if (activity.mLocationClient != null && activity.mLocationClient.isStarted()) {
             activity.stopLocation();
         }
 
-        // customerType must be non-null. Only type "44" asks for exit confirmation.
-        if (activity.customerType.equals("44")) {
+        // moduleId is "44" for a new customer. Only that asks for exit confirmation.
+        if (activity.moduleId.equals("44")) {
             activity.needConfirmExit();
         }
     }

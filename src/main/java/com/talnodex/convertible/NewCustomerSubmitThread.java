@@ -67,7 +67,7 @@ class NewCustomerSubmitThread extends Thread {
         String param = RequestInfo.requestParamsToJson(params);
         // The coordinates are passed through so the reply handler can store them with the saved
         // customer.
-        client.post(activity, ApiUrls.getUploadUrl(), params, new NewCustomerSubmitResponseHandler(activity, activity.functionType, param,
+        client.post(activity, ApiUrls.getUploadUrl(), params, new NewCustomerSubmitResponseHandler(activity, activity.moduleId, param,
                 latitude, longitude));
     }
 }

@@ -18,7 +18,7 @@ import com.talnodex.customer.ApplyManager;
 import com.talnodex.messages.ApplyBean;
 import com.talnodex.messages.EventBusObject;
 import com.talnodex.util.TimeUtils;
-import com.talnodex.widget.ptrListview.OnRefreshListener;
+import com.talnodex.widget.ptrListview.PtrRefreshListener;
 import com.talnodex.widget.ptrListview.PtrClassicDefaultFrameLayout;
 import com.talnodex.widget.ptrListview.PtrFrameLayout;
 
@@ -31,7 +31,7 @@ import de.greenrobot.event.EventBus;
  * List of the user's own applications. Data arrives only through EventBus events, and
  * pull-to-refresh re-requests it.
  */
-public class ApplyFragment extends Fragment implements OnRefreshListener {
+public class ApplyFragment extends Fragment implements PtrRefreshListener {
     PtrClassicDefaultFrameLayout refreshLayout;
     private ListView listView;
     private LayoutInflater inflater;
@@ -78,7 +78,7 @@ public class ApplyFragment extends Fragment implements OnRefreshListener {
     }
 
     private void loadData() {
-        (new ApplyManager(getActivity())).requestApplyList();
+        (new ApplyManager(getActivity())).loadMyApplies();
     }
 
     final void showProgress() {
@@ -98,7 +98,7 @@ public class ApplyFragment extends Fragment implements OnRefreshListener {
                 return true;
             }
         });
-        (new ApplyManager(getActivity())).requestInitialData();
+        (new ApplyManager(getActivity())).reload();
     }
 
     public void dismissProgress() {
@@ -136,7 +136,7 @@ public class ApplyFragment extends Fragment implements OnRefreshListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                (new ApplyManager(getActivity())).requestApplyList();
+                (new ApplyManager(getActivity())).loadMyApplies();
             }
         }, 100);
 
@@ -146,7 +146,7 @@ public class ApplyFragment extends Fragment implements OnRefreshListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, final int pos, long id) {
             // setCallback must have been called before any click. pos is the list position.
-            callback.onItemClick(pos);
+            callback.onApplySelected(applyBeans.get(pos));
         }
     };
 

@@ -27,7 +27,7 @@ class ApplyItemClickListener implements AdapterView.OnItemClickListener {
         // "apply".
         final ApplyBean applyBean = (ApplyBean) fragment.adapter.getItem(position);
         if (fragment.callback != null) {
-            fragment.callback.onApplyItemClick(applyBean);
+            fragment.callback.onApplySelected(applyBean);
         }
         Intent intent = new Intent(fragment.getActivity(), ApproveDetailActivity.class);
         Bundle bundle = new Bundle();

@@ -15,7 +15,7 @@ import com.talnodex.customer.ApplyManager;
 import com.talnodex.messages.ApplyBean;
 import com.talnodex.messages.EventBusObject;
 import com.talnodex.util.TimeUtils;
-import com.talnodex.widget.ptrListview.OnRefreshListener;
+import com.talnodex.widget.ptrListview.PtrRefreshListener;
 import com.talnodex.widget.ptrListview.PtrClassicDefaultFrameLayout;
 import com.talnodex.widget.ptrListview.PtrFrameLayout;
 
@@ -29,7 +29,7 @@ import de.greenrobot.event.EventBus;
  * List of applications awaiting the user's approval. Unlike ApplyFragment, no progress dialog is
  * opened here, but 1001/1002 still dismiss one.
  */
-public class ApproveFragment extends Fragment implements OnRefreshListener {
+public class ApproveFragment extends Fragment implements PtrRefreshListener {
     PtrClassicDefaultFrameLayout refreshLayout;
     private ListView listView;
     private LayoutInflater inflater;
@@ -73,7 +73,7 @@ public class ApproveFragment extends Fragment implements OnRefreshListener {
 
     private void requestApproveList() {
         ApplyManager manager = new ApplyManager(getActivity());
-        manager.requestApproveList();
+        manager.loadOthersApplies();
     }
 
     public void dismissProgress() {
@@ -120,7 +120,7 @@ public class ApproveFragment extends Fragment implements OnRefreshListener {
     private AdapterView.OnItemClickListener itemClickListener =  new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, final int pos, long id) {
-            callback.onItemClick(pos);
+            callback.onApproveSelected(applyBeans.get(pos));
         }
     };
 

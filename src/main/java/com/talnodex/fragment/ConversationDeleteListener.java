@@ -55,7 +55,7 @@ class ConversationDeleteListener implements MenuItemCallback {
 
         // Reloads the conversations so the removed one leaves the list.
         fragment.conversations = fragment.loadConversations();
-        fragment.adapter.setData(fragment.conversations);
+        fragment.adapter.setConversations(fragment.conversations);
         fragment.adapter.notifyDataSetChanged();
     }
 }

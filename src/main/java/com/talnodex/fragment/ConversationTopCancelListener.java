@@ -39,7 +39,7 @@ class ConversationTopCancelListener implements MenuItemCallback {
 
         // Reloads the conversations after the change so the list shows the new pin state.
         fragment.conversations = fragment.loadConversations();
-        fragment.adapter.setData(fragment.conversations);
+        fragment.adapter.setConversations(fragment.conversations);
         fragment.adapter.notifyDataSetChanged();
     }
 }

@@ -73,7 +73,7 @@ import java.util.Timer;
 public class CustomerFragment extends BaseMainFragment implements TextWatcher, View.OnClickListener,
         MessageReceiver, PopMenuSelectCallback, LoadMoreListener, PtrRefreshListener {
 
-    private Handler uiHandler = new CustomerMessageHandler(this);
+    Handler uiHandler = new CustomerMessageHandler(this);
 
     Handler delayedHandler = new CustomerCountHandler(this);
 
@@ -390,7 +390,7 @@ public class CustomerFragment extends BaseMainFragment implements TextWatcher, V
 
     private static final int CUSTOMER_DETAIL = 2449;
 
-    private void openCustomerDetail(String code) {
+    void openCustomerDetail(String code) {
         Intent intent = new Intent();
         intent.setClass(activity, CustomerDetailActivity.class);
         intent.putExtra("code", code);
@@ -404,7 +404,7 @@ public class CustomerFragment extends BaseMainFragment implements TextWatcher, V
         // from openQuickOperation is cancelled.
         if (guideShown) {
             fab.removeCallbacks(refreshRunnable);
-            fab.a(false);
+            fab.show(false);
         } else {
             GuideHelper.showGuideOnce(activity, "guide_explain_from_customer_detail");
             initTopNameDrawable();
@@ -544,7 +544,7 @@ public class CustomerFragment extends BaseMainFragment implements TextWatcher, V
     private void showPopMenu(ArrayList<MenuItem> datas, int style, SparseArray<Integer> indices, String fragmentTag, ArrayList<Integer> selectIndex, int singleSelected) {
         // Tapping the control of the menu that is already open closes it instead of opening it
         // again.
-        if (popMenuFragment != null && fragmentTag.equals(popMenuFragment.getMenuTag())) {
+        if (popMenuFragment != null && fragmentTag.equals(popMenuFragment.getTitle())) {
             this.dismissPopMenu();
         } else {
             if (popMenuFragment != null) {
@@ -556,14 +556,14 @@ public class CustomerFragment extends BaseMainFragment implements TextWatcher, V
                 fragmentTransaction.remove(popMenuFragment);
                 popMenuFragment = null;
             }
-            popMenuFragment = PopMenuFragment.newInstance();
+            popMenuFragment = PopMenuFragment.getInstance();
             popMenuFragment.setMenuData(datas, style, indices, fragmentTag, singleSelected);
             if (selectIndex == null) {
-                popMenuFragment.setSelectedIndices((ArrayList<Integer>) null);
+                popMenuFragment.setDefaultSelection((ArrayList<Integer>) null);
             } else {
-                popMenuFragment.setSelectedIndices(selectIndex);
+                popMenuFragment.setDefaultSelection(selectIndex);
             }
-            popMenuFragment.setOnSelectCallback(this);
+            popMenuFragment.setSelectListener(this);
             // commitAllowingStateLoss avoids the exception thrown after onSaveInstanceState; a
             // menu committed then may be lost on restore.
             fragmentTransaction.replace(R.id.popFragment, popMenuFragment).commitAllowingStateLoss();
@@ -670,7 +670,7 @@ public class CustomerFragment extends BaseMainFragment implements TextWatcher, V
                 customerListManager.setPage(3);
                 customerAdapter.setDisplayMode(3);
                 sortCustomerText.setText("按距离排序");//显示在头部
-                nearbyLoader.loadNearbyCustomers();
+                nearbyLoader.requestLocation();
                 setSideBarLetters(null);
                 this.showLoadingDialog("正在搜索附近的客户");
                 break;
@@ -729,7 +729,7 @@ public class CustomerFragment extends BaseMainFragment implements TextWatcher, V
             fragmentTransaction.remove(popMenuFragment).commitAllowingStateLoss();
             siftMaskView.setVisibility(View.GONE);
 
-            PopMenuFragment.resetState();
+            PopMenuFragment.clearInstance();
             popMenuFragment = null;
             return true;
         }
@@ -774,7 +774,7 @@ public class CustomerFragment extends BaseMainFragment implements TextWatcher, V
         searchRootLayout.setVisibility(View.VISIBLE);
         mainLayout.setVisibility(View.GONE);
 
-        customerListManager.prepareSearch();
+        customerListManager.initSearch();
     }
 
     private void hideSearchBar() {
@@ -804,7 +804,6 @@ public class CustomerFragment extends BaseMainFragment implements TextWatcher, V
     }
 
     private void onAdd(View v) {
-        ModuleParser.getTitle((Context) null);
 
         View add_popview = activity.getLayoutInflater().inflate(R.layout.contact_menu, null);
         final PopupWindow share_pw = new PopupWindow(add_popview, ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -882,7 +881,7 @@ public class CustomerFragment extends BaseMainFragment implements TextWatcher, V
     }
 
     @Override
-    public void onPtrRefresh(PtrFrameLayout frame) {
+    public void onRefresh(PtrFrameLayout frame) {
         UserTrackLogger.trackRefresh("lb");
         ptrFrameLayout.setRefreshTime(TimeUtils.formatMillis(new Date().getTime(), "yyyy-MM-dd HH:mm:ss"));
         // Refresh and load-more each disable the other, so the two loads do not run at the same
@@ -900,16 +899,14 @@ public class CustomerFragment extends BaseMainFragment implements TextWatcher, V
         customerListManager.loadMoreCustomers(customerNames, customerListManager.getPage());
     }
 
-    @Override
     public void onListIdle() {
         // nothing
     }
 
-    @Override
     public void onListScrolled() {
         // The back-to-top shortcut appears once the first row scrolls away, except in name sort
         // (mode 2), where the letter side bar is used to move around.
-        if (customerListView.getFirstVisiblePosition() > 0 && 2 != customerListManager.getPage()) {
+        if (customerListView.getFirstVisiblePosition() > 0 && 2 != customerListManager.getSortType()) {
             quickTopView.setVisibility(View.VISIBLE);
         } else {
             quickTopView.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ class CustomerItemClickListener implements AdapterView.OnItemClickListener {
             // tapping index 3 opens adapter customer 2.
             int position = index - 1;
             UserTrackLogger.logListItemClick("lb", position);
-            CustomerFragment.access$3900(customerFragment, customerFragment.customerAdapter.getCustomer(position).getCode());
+            customerFragment.openCustomerDetail(customerFragment.customerAdapter.getCustomer(position).getCode());
         }
     }
 }

@@ -3,8 +3,8 @@ package com.talnodex.fragment;
 import com.talnodex.widget.ptrListview.LoadMoreListener;
 
 /**
- * Only pull-to-refresh does work, asking the fragment's data manager to refresh. Pull start and
- * end are ignored.
+ * The search result list: more pages of the same search, or the search run again from its first
+ * page.
  */
 class CustomerListListener implements LoadMoreListener {
     final CustomerFragment customerFragment;
@@ -14,15 +14,13 @@ class CustomerListListener implements LoadMoreListener {
     }
 
     @Override
-    public void onPullEnd() {
-    }
-
-    @Override
-    public void onPullStart() {
+    public void onLoadMore() {
+        customerFragment.customerListManager.loadMoreSearch();
     }
 
     @Override
     public void onRefresh() {
-        customerFragment.dataManager.refresh();
+        customerFragment.customerListManager.resetSearchPage();
+        customerFragment.customerListManager.searchCustomersAsync(customerFragment.customerSearchEdit.getText().toString());
     }
 }

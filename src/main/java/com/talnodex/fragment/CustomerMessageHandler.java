@@ -27,8 +27,8 @@ class CustomerMessageHandler extends Handler {
             case 2305:
                 // The location is stored first, because the following load reads it back through
                 // getLocation().
-                fragment.customerListManager.setLocation((BDPointInfo) msg.obj);
-                fragment.customerListManager.loadNearbyCustomers(fragment.customerNames, fragment.customerListManager.getLocation());
+                fragment.customerListManager.setPointInfo((BDPointInfo) msg.obj);
+                fragment.customerListManager.dispatchLoad(fragment.customerNames, 3);
                 break;
             case 2306:
                 fragment.dismissLoadingDialog();
@@ -41,61 +41,49 @@ class CustomerMessageHandler extends Handler {
                 fragment.customerListView.setPullLoadEnable(true);
                 List<CustomerModle> customers = (List<CustomerModle>) msg.obj;
 
-                // The same list feeds both the adapter and the map markers.
-                fragment.customerAdapter.addData(customers);
+                fragment.customerAdapter.addCustomers(customers);
                 fragment.customerAdapter.notifyDataSetChanged();
-
-                fragment.showCustomerMarker(customers);
                 break;
             case 65553:
                 fragment.ptrFrameLayout.setPullRefreshEnable(true);
-                List<CustomerModle> t = (List<CustomerModle>) msg.obj;
 
-                fragment.customerAdapter.setData((List<CustomerModle>) msg.obj);
+                fragment.customerAdapter.setCustomers((List<CustomerModle>) msg.obj);
                 fragment.customerAdapter.notifyDataSetChanged();
-
-                fragment.showCustomerMarker(t);
                 break;
             case 65554:
                 fragment.searchTipsView.setText("搜索历史");
                 fragment.searchTipsView.setVisibility(View.VISIBLE);
-                fragment.searchAdapter.setShowHot(false);
-                List<Object> historys = (List<Object>) msg.obj;
+                fragment.searchAdapter.setShowRecords(false);
+                List<CustomerModle> historys = (List<CustomerModle>) msg.obj;
                 // Appends the clear-history entry to the list passed in msg.obj, so that list must
                 // be modifiable.
                 historys.add(CustomerModle.getClearHistoryItem());
-                fragment.searchAdapter.setData(historys);
+                fragment.searchAdapter.setItems(historys);
                 fragment.searchAdapter.notifyDataSetChanged();
                 fragment.searchListView.setHasMore(false);
                 break;
             case 65555:
                 fragment.searchTipsView.setText("您可能想要搜索");
                 fragment.searchTipsView.setVisibility(View.VISIBLE);
-                fragment.searchAdapter.setShowHot(true);
-                List<Object> hots = (List<Object>) msg.obj;
-                fragment.searchAdapter.setData(hots);
+                fragment.searchAdapter.setShowRecords(true);
+                List<CustomerModle> hots = (List<CustomerModle>) msg.obj;
+                fragment.searchAdapter.setItems(hots);
                 fragment.searchAdapter.notifyDataSetChanged();
                 fragment.searchListView.setHasMore(false);
                 break;
             case 65556:
                 fragment.searchTipsView.setVisibility(View.GONE);
-                fragment.searchAdapter.setShowHot(false);
+                fragment.searchAdapter.setShowRecords(false);
                 // A new search replaces the results, while the next case appends more pages of the
                 // same search.
-                fragment.searchAdapter.setData((List<Object>) msg.obj);
+                fragment.searchAdapter.setItems((List<CustomerModle>) msg.obj);
                 fragment.searchAdapter.notifyDataSetChanged();
-
-                // msg.obj is read both as a generic list and as a customer list, so it must hold
-                // CustomerModle items.
-                fragment.showSearchCustomerMarker((List<CustomerModle>) msg.obj);
                 break;
             case 65557:
                 fragment.searchTipsView.setVisibility(View.GONE);
-                fragment.searchAdapter.setShowHot(false);
-                fragment.searchAdapter.addData((List<CustomerModle>) msg.obj);
+                fragment.searchAdapter.setShowRecords(false);
+                fragment.searchAdapter.addItems((List<CustomerModle>) msg.obj);
                 fragment.searchAdapter.notifyDataSetChanged();
-
-                fragment.showSearchCustomerMarker((List<CustomerModle>) msg.obj);
                 break;
             case 65559:
                 // msg.obj must be an Integer here.
@@ -104,14 +92,14 @@ class CustomerMessageHandler extends Handler {
             case 65558:
                 fragment.dismissLoadingDialog();
                 // This is the final nearby batch: paging stops after it is added.
-                fragment.customerAdapter.addData((List<CustomerModle>) msg.obj);
+                fragment.customerAdapter.addCustomers((List<CustomerModle>) msg.obj);
                 fragment.customerAdapter.notifyDataSetChanged();
                 fragment.ptrFrameLayout.stopRefresh();
 
                 fragment.customerListView.setHasMore(false);
                 // The count is the adapter's size after the append, so it covers every loaded
                 // customer.
-                fragment.customerCountView.setText("3000米内共" + fragment.customerAdapter.getData().size() + "家客户");
+                fragment.customerCountView.setText("3000米内共" + fragment.customerAdapter.getCustomers().size() + "家客户");
                 break;
             case 2097169:
                 fragment.ptrFrameLayout.stopRefresh();
@@ -134,10 +122,10 @@ class CustomerMessageHandler extends Handler {
                 // With empty search text the list reloads. Otherwise it is reset before the search
                 // runs again with that text.
                 if (fragment.customerSearchEdit.getText().toString().isEmpty()) {
-                    fragment.customerListManager.reload();
+                    fragment.customerListManager.initSearch();
                 } else {
-                    fragment.customerListManager.reset();
-                    fragment.customerListManager.search(fragment.customerSearchEdit.getText().toString());
+                    fragment.customerListManager.resetSearchPage();
+                    fragment.customerListManager.searchCustomersAsync(fragment.customerSearchEdit.getText().toString());
                 }
                 break;
         }

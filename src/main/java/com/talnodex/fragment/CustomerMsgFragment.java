@@ -171,7 +171,7 @@ public class CustomerMsgFragment extends BaseFragment implements View.OnClickLis
         popupMenu.setOnDismissListener(new CustomerMsgDismissListener(this));
     }
 
-    private void updateItem(int position) {
+    void updateItem(int position) {
         adapter.setSelectedPosition(position);
         adapter.notifyDataSetChanged();
     }
@@ -225,7 +225,6 @@ public class CustomerMsgFragment extends BaseFragment implements View.OnClickLis
         listPresenter.pullOlderMsgs(pivot,types.get(selectedTypeIndex).getId());
     }
 
-    @Override
     public void onPopupDismissed() {
         hideKeyboard();
     }
@@ -237,7 +236,6 @@ public class CustomerMsgFragment extends BaseFragment implements View.OnClickLis
         handler.sendMessage((Message) t);
     }
 
-    @Override
     public void onDataChanged() {
 
     }

@@ -33,7 +33,7 @@ class CustomerMsgHandler extends Handler {
             // Replaces the whole list. Later appends add to this same list object.
             case 6291473:
                 fragment.workInfos = (List<IMWorkInfo>) msg.obj;
-                fragment.adapter.setData(fragment.workInfos);
+                fragment.adapter.setItems(fragment.workInfos);
                 fragment.adapter.notifyDataSetChanged();
                 break;
             // Appends one page. A page with fewer than 10 items turns off load-more.
@@ -46,7 +46,7 @@ class CustomerMsgHandler extends Handler {
                 if (workInfoList.size() < 10) {
                     fragment.listView.setHasMore(false);
                 }
-                fragment.adapter.setData(fragment.workInfos);
+                fragment.adapter.setItems(fragment.workInfos);
                 fragment.adapter.notifyDataSetChanged();
             }
             break;

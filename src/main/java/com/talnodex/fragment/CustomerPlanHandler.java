@@ -29,7 +29,7 @@ class CustomerPlanHandler extends Handler {
             case 277:
                 fragment.emptyImage.setVisibility(View.GONE);
                 fragment.refreshLayout.refreshComplete();
-                fragment.adapter.setData(
+                fragment.adapter.setPlans(
                         (List<PointInfo>) msg.obj);
                 fragment.adapter.notifyDataSetChanged();
                 break;
@@ -41,7 +41,7 @@ class CustomerPlanHandler extends Handler {
                         .obj;
                 if (infos.size() > 0) {
                     fragment.emptyImage.setVisibility(View.GONE);
-                    fragment.adapter.setData(infos);
+                    fragment.adapter.setPlans(infos);
                     fragment.adapter.notifyDataSetChanged();
                 }else{
                     fragment.emptyImage.setVisibility(View.VISIBLE);
@@ -51,7 +51,7 @@ class CustomerPlanHandler extends Handler {
             case 279:
                 fragment.refreshLayout.refreshComplete();
                 // Clears the adapter's own list in place, then shows the no-plan image.
-                fragment.adapter.getData().clear();
+                fragment.adapter.getPlans().clear();
                 fragment.adapter.notifyDataSetChanged();
                 fragment.emptyImage.setVisibility(View.VISIBLE);
                 fragment.emptyImage.setImageResource(R.drawable.customer_detail_noplan);

@@ -17,11 +17,11 @@ class CustomerRefreshLoader extends ShakeDetector {
 
     @Override
     public boolean isShakeEnabled() {
-        return customerFragment.shakeSwitch.isOpen();
+        return customerFragment.fab.isEnabled();
     }
 
     @Override
     public void onShake() {
-        customerFragment.refreshOnShake();
+        customerFragment.openQuickOperation();
     }
 }

@@ -12,6 +12,6 @@ class CustomerRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.fab.setShown(false);
+        fragment.fab.hide(false);
     }
 }

@@ -14,10 +14,12 @@ class CustomerRefreshTask extends TimerTask {
 
     @Override
     public void run() {
-        // Runs on the timer thread. The query result is passed to the fragment's handler as
-        // message.obj.
+        // Runs on the timer thread. The query result replaces the list through the fragment's
+        // handler (65553), as message.obj.
         Message message = new Message();
-        message.obj = customerFragment.dataManager.queryCustomers();
-        customerFragment.handler.sendMessage(message);
+        message.what = 65553;
+        message.obj = customerFragment.customerListManager.queryCustomers(customerFragment.customerNames,
+                customerFragment.customerListManager.getSortType(), false);
+        customerFragment.uiHandler.sendMessage(message);
     }
 }

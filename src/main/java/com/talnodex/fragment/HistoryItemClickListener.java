@@ -15,15 +15,15 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        CustomerModle customerModle = customerFragment.historyAdapter.getHistoryItem(position);
+        CustomerModle customerModle = customerFragment.searchAdapter.getCustomer(position);
         // The special clear-history row wipes the history and reloads it. Any other row is
         // recorded in history before its customer opens.
         if (customerModle.isClearHistoryItem()) {
-            customerFragment.dataManager.clearHistory();
-            customerFragment.dataManager.reloadHistory();
+            customerFragment.customerListManager.clearSearchHistory();
+            customerFragment.customerListManager.initSearch();
         } else {
-            customerFragment.dataManager.addHistory(customerModle.getCode());
-            CustomerFragment.access$3900(customerFragment, customerModle.getCode());
+            customerFragment.customerListManager.addSearchHistory(customerModle.getCode());
+            customerFragment.openCustomerDetail(customerModle.getCode());
             UserTrackLogger.logListItemClick("sslb", position);
         }
     }

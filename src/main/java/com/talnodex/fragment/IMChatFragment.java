@@ -502,7 +502,7 @@ public class IMChatFragment extends BasePageFragment implements View.OnClickList
 	 * five messages arriving 20 ms apart cause a single refresh 100 ms after the last. Events that
 	 * arrive before the SDK reports all conversations loaded are dropped, not queued.
 	 */
-	private void scheduleRefresh(long delay) {
+	void scheduleRefresh(long delay) {
 		if (EMChatManager.getInstance().areAllConversationsLoaded()) {
 			handler.removeCallbacks(refreshRunnable);
 			handler.postDelayed(refreshRunnable, delay);
@@ -524,7 +524,7 @@ public class IMChatFragment extends BasePageFragment implements View.OnClickList
 
 	final void loadRemindData() {
 		remindUnreadCount = RemindDataStore
-				.getUnreadCount("");
+				.countUnreadReminds("");
 		RemindData remind = RemindDataStore.getLatestRemind();
 		// With no remind, time 0 makes refreshRemindView blank the time text.
 		if (remind != null) {

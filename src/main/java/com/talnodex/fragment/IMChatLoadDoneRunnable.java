@@ -14,7 +14,7 @@ class IMChatLoadDoneRunnable implements Runnable {
     public void run() {
         thread.fragment.refreshRemindView();
         thread.fragment.refreshWorkMessageView();
-        thread.fragment.adapter.setData(thread.fragment.conversations);
+        thread.fragment.adapter.setConversations(thread.fragment.conversations);
         thread.fragment.adapter.notifyDataSetChanged();
 
     }

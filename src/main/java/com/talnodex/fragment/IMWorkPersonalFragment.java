@@ -65,7 +65,7 @@ public class IMWorkPersonalFragment extends BaseFragment implements View.OnClick
     private final int modeComment = 0;
     private final int modeReply = 1;
 
-    private String userId;
+    String userId;
     private boolean embedded;
     private Handler handler = new IMWorkPersonalHandler(this);
     private InputMethodManager inputManager;
@@ -233,11 +233,11 @@ public class IMWorkPersonalFragment extends BaseFragment implements View.OnClick
                 myHeadUrl = ImageUrlHelper.getImageUrl(friend.getHeadUrl());
             }
             if (!TextUtils.isEmpty(myHeadUrl)) {
-                Logger.i("", "self info head 2: " + myHeadUrl);
+                Logger.info("", "self info head 2: " + myHeadUrl);
                 SOSApplication.getGlobalImageLoader().displayImage(myHeadUrl, headIcon, ImageOptionsUtil.getHeadOptions(ImHelper.getDefaultHeadRes(myAccount)), new HeadImageLoadListener(this));
             } else {
                 // 获取头像地址失败，使用默认头像
-                Logger.i("", "fetch user info fail4");
+                Logger.info("", "fetch user info fail4");
                 String iconResource = "drawable://" + ImHelper.getDefaultHeadRes(userId);
                 SOSApplication.getGlobalImageLoader().displayImage(iconResource, headIcon, ImageOptionsUtil.getHeadOptions(ImHelper.getDefaultHeadRes(myAccount)));
             }
@@ -533,7 +533,6 @@ public class IMWorkPersonalFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    @Override
     public void onScrollEnd() {
 
 
@@ -559,7 +558,6 @@ public class IMWorkPersonalFragment extends BaseFragment implements View.OnClick
         UserTrackLogger.logButtonClick("");
     }
 
-    @Override
     public void onScrollStart() {
         hideCommentInput();
     }

@@ -46,7 +46,7 @@ class IMWorkPersonalHandler extends Handler {
                     fragment.refreshLayout.autoRefresh();
                     fragment.loadProgress.setVisibility(View.VISIBLE);
                 } else {
-                    fragment.adapter.setData(fragment.workInfos);
+                    fragment.adapter.setInfos(fragment.workInfos);
                     fragment.adapter.notifyDataSetChanged();
                 }
 
@@ -97,7 +97,7 @@ class IMWorkPersonalHandler extends Handler {
                     }
                     workInfo.analyticalCardTitle();
                 }
-                fragment.adapter.setData(fragment.workInfos);
+                fragment.adapter.setInfos(fragment.workInfos);
                 fragment.adapter.notifyDataSetChanged();
                 fragment.refreshLayout.refreshComplete();
                 if (fragment.workInfos != null && (fragment.workInfos == null || fragment.workInfos.size() != 0)) {
@@ -117,7 +117,7 @@ class IMWorkPersonalHandler extends Handler {
                     fragment.workInfos.add(session);
                 }
                 fragment.listView.stopLoadMore();
-                fragment.adapter.setData(fragment.workInfos);
+                fragment.adapter.setInfos(fragment.workInfos);
                 fragment.adapter.notifyDataSetChanged();
                 if (fragment.workInfos != null && (fragment.workInfos == null || fragment.workInfos.size() != 0)) {
                     fragment.listView.setPullLoadEnable(true);
@@ -168,7 +168,7 @@ class IMWorkPersonalHandler extends Handler {
                         }
                     }
                 }
-                fragment.adapter.setData(fragment.workInfos);
+                fragment.adapter.setInfos(fragment.workInfos);
                 fragment.adapter.notifyDataSetChanged();
                 break;
             default:

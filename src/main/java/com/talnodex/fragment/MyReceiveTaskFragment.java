@@ -44,7 +44,7 @@ public class MyReceiveTaskFragment extends BaseFragment implements
         fragment.updateHasMore(newNums);
     }
 
-    private void updateHasMore(int newNums) {
+    void updateHasMore(int newNums) {
         if (newNums < 10) {
             listView.setHasMore(false);
         } else {
@@ -94,16 +94,6 @@ public class MyReceiveTaskFragment extends BaseFragment implements
     @Override
     public void onLoadMore() {
         taskService.loadReceiveTasksAsync();
-    }
-
-    @Override
-    public void onScrollStart() {
-
-    }
-
-    @Override
-    public void onScrollEnd() {
-
     }
 
     @Override

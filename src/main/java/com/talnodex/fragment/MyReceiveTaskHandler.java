@@ -35,13 +35,13 @@ class MyReceiveTaskHandler extends Handler {
             // Both pass only this page's size to updateHasMore.
             case 11:
                 List responseTasks = (List) msg.obj;
-                this.fragment.adapter.replaceItems(responseTasks);
+                this.fragment.adapter.setTasks(responseTasks);
                 this.fragment.adapter.notifyDataSetChanged();
                 this.fragment.updateHasMore(responseTasks.size());
                 return;
             case 12:
                 List moreTasks = (List) msg.obj;
-                this.fragment.adapter.addItems(moreTasks);
+                this.fragment.adapter.appendTasks(moreTasks);
                 this.fragment.adapter.notifyDataSetChanged();
                 this.fragment.updateHasMore(moreTasks.size());
                 return;

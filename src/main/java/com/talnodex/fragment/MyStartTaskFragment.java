@@ -44,7 +44,7 @@ public class MyStartTaskFragment extends BaseFragment implements
         fragment.updateHasMore(newNums);
     }
 
-    private void updateHasMore(int newNums) {
+    void updateHasMore(int newNums) {
         if (newNums < 10) {
             listView.setHasMore(false);
         } else {
@@ -70,7 +70,7 @@ public class MyStartTaskFragment extends BaseFragment implements
         taskService.setHandlerListener(this);
         adapter = new StartTaskAdapter(activity.getApplicationContext());
         listView.setAdapter(adapter);
-        taskService.loadSendTasks();
+        taskService.loadSendTasksAsync();
     }
 
     /**
@@ -88,17 +88,7 @@ public class MyStartTaskFragment extends BaseFragment implements
 
     @Override
     public void onLoadMore() {
-        taskService.loadMoreSendTasks();
-    }
-
-    @Override
-    public void onScrollStart() {
-
-    }
-
-    @Override
-    public void onScrollEnd() {
-
+        taskService.loadMoreTasks();
     }
 
     @Override
@@ -118,7 +108,7 @@ public class MyStartTaskFragment extends BaseFragment implements
     public void reloadTasks() {
         if (taskService != null) {
             taskService.resetPageNo();
-            taskService.loadSendTasks();
+            taskService.loadSendTasksAsync();
         }
     }
 

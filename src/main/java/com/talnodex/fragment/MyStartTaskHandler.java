@@ -25,13 +25,13 @@ class MyStartTaskHandler extends Handler {
         switch (msg.what) {
             case 1:
                 List responseTasks = (List) msg.obj;
-                this.fragment.adapter.replaceItems(responseTasks);
+                this.fragment.adapter.setTasks(responseTasks);
                 this.fragment.adapter.notifyDataSetChanged();
                 this.fragment.updateHasMore(responseTasks.size());
                 return;
             case 2:
                 List moreTasks = (List) msg.obj;
-                this.fragment.adapter.addItems(moreTasks);
+                this.fragment.adapter.appendTasks(moreTasks);
                 this.fragment.adapter.notifyDataSetChanged();
                 this.fragment.updateHasMore(moreTasks.size());
                 return;

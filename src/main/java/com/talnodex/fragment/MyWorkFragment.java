@@ -12,7 +12,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.talnodex.dao.Modules;
-import com.talnodex.exreport.widget.DialogWidget;
+import com.talnodex.exreport.widget.DialogHelper;
 import com.talnodex.customer.StartupHandlerStub;
 import com.talnodex.management.R;
 import com.talnodex.util.CardScanHelper;
@@ -94,7 +94,7 @@ public class MyWorkFragment extends BaseMainFragment {
 	}
 
 	public void showConfirmDialog(final String url) {
-		DialogWidget.getInstance(activity).showDialog(getString(R.string.please_select), getString(R.string.app_whether_install), getString(R.string.strOK), new OpenUrlDialogListener(this, url), getString(R.string.strCancel), new EmptyDialogListener(this));
+		DialogHelper.getInstance(activity).showDialog(getString(R.string.please_select), getString(R.string.app_whether_install), getString(R.string.strOK), new OpenUrlDialogListener(this, url), getString(R.string.strCancel), new EmptyDialogListener(this));
 	}
 
 	@Override

@@ -214,7 +214,7 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
             // The whole request travels as one form parameter holding the JSON text.
             RequestParams param = new RequestParams("downlinkReqStr", jsObject.toString());
             String url = ApiUrls.getDownlinkUrl();
-            response = HttpClient.request(true, url, param);
+            response = HttpClient.buildRequest(true, url, param);
         }
         return response;
     }
@@ -323,7 +323,7 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
     public void onVisible() {
         super.onVisible();
         floatingButton.removeCallbacks(hideGuideRunnable);
-        floatingButton.a(false);
+        floatingButton.show(false);
         // Registered only while visible. onInvisible unregisters it through the same
         // sensorManager, so it expects onVisible to have run first.
         sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
@@ -667,7 +667,7 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
         UserTrackLogger.trackEvent("lb");
         // Only one task is tracked. A running one is cancelled with interruption before a new one
         // starts.
-        if (refreshTask != null && !refreshTask.isDone()) {
+        if (refreshTask != null && !refreshTask.isCancelled()) {
             refreshTask.cancel(true);
         }
         this.refreshTask = new ReportFetchTask(this);
@@ -838,7 +838,7 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
      */
     final void startLoginRetry() {
         showLoadingState();
-        if (refreshTask != null && !refreshTask.isDone()) {
+        if (refreshTask != null && !refreshTask.isCancelled()) {
             refreshTask.cancel(true);
         }
         refreshTask = new ReportSyncTask(this);
@@ -859,12 +859,11 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
     /**
      * 开启拉取各报表数据任务
      */
-    private void startReportTask(int priority) {
+    void startReportTask(int priority) {
         // Each call starts a new thread. Overlapping calls are not merged.
         new Thread(new ReportPriorityRunnable(this, priority)).start();
     }
 
-    @Override
     public boolean handleBackPressed() {
         return exitEditMode();
     }

@@ -12,6 +12,6 @@ class ReportRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.floatingButton.setRefreshing(false);
+        this.fragment.floatingButton.hide(false);
     }
 }

@@ -17,11 +17,11 @@ class SideBarListener implements LetterChangeListener {
         // such section) leaves the list where it is.
         if (letter.equals("\u2191")) {
             Log.i("IM", "scroll to top");
-            customerFragment.listView.setSelection(0);
+            customerFragment.customerListView.setSelection(0);
         } else {
             int index = customerFragment.customerAdapter.getPositionForSection(letter.charAt(0));
             if (index != -1) {
-                customerFragment.listView.setSelection(index);
+                customerFragment.customerListView.setSelection(index);
             }
         }
     }

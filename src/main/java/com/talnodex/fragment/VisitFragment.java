@@ -138,6 +138,8 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
 	private ImageView filterButtonView; // 筛选-部门按钮
 
 	private boolean tipReceived = false;
+	// 引导提示已安排(只在第一次绘制前安排一次)
+	boolean refreshPending = false;
 
 	boolean hasMoreData = true; // 是否还有数据
 	boolean loadingMore = false;// 是否正在加载更多数据
@@ -429,7 +431,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
 		return loadMonthPlans(visitMode);
 	}
 
-	private void setCalendarMargins(int headSpace, int tailSpace) {
+	void setCalendarMargins(int headSpace, int tailSpace) {
 		ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) vsFlipper.getLayoutParams();
 		lp.topMargin = headSpace;
 		lp.bottomMargin = tailSpace;
@@ -544,9 +546,9 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
 		Log.d("VisitFragment", "onDrag=" + deltaY);
 		new WeekSlideAnimator(this).scrollBy(deltaY);
 		if (deltaY > 0) {
-			floatingButton.b(true);
+			floatingButton.hide(true);
 		} else {
-			floatingButton.a(true);
+			floatingButton.show(true);
 		}
 	}
 
@@ -644,7 +646,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
 		}
 	}
 
-	private void openCustomerDetail(String code) {
+	void openCustomerDetail(String code) {
 		Intent i = new Intent();
 		i.setClass(activity, CustomerDetailActivity.class);
 		i.putExtra("code", code);
@@ -1110,7 +1112,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
 	/**
 	 * itemList is emptied right away, and the background thread fills the data later.
 	 */
-	private void loadVisitsAndTasks(Long planDate) {
+	void loadVisitsAndTasks(Long planDate) {
 		if (itemList != null) {
 			itemList.clear();
 		}
@@ -1125,7 +1127,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
 	 * status "2". Items with any other status are left out. Any exception leaves itemList as far
 	 * as it got.
 	 */
-	private void buildItemList(boolean shouldAddTask, boolean shouldAddVisit) {
+	void buildItemList(boolean shouldAddTask, boolean shouldAddVisit) {
 		try {
 			if (itemList != null) {
 				itemList.clear();
@@ -1222,7 +1224,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
 	 * and negative for future ones: 1 is yesterday, 0 today, -1 tomorrow. For example, -3 shows
 	 * "3日后".
 	 */
-	private void updateSummary(Long selectDate) {
+	void updateSummary(Long selectDate) {
 		Calendar calendar = Calendar.getInstance();
 		long dayStart = DateUtils2.calendarDayStart(calendar);
 		calendar.setTimeInMillis(selectDate);
@@ -1438,7 +1440,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
 	 */
 	private void initUser() {
 		orgFilterController = new CustomerService(activity.getApplicationContext());
-		orgFilterController.setResultListener(this);
+		orgFilterController.setHandlerListener(this);
 		userInfo = new UserInfoDbDao(activity).findUserByAccount(PreferenceHelper.getCurrentAccountFromContext(activity));
 		employeeDao = new OrganizationDao(appContext);
 		empCode = userInfo.getEmpCode();
@@ -1597,7 +1599,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
 			resetCalendarToCurrent();
 		}
 		floatingButton.removeCallbacks(hideMenuTask);
-		floatingButton.a(false);
+		floatingButton.show(false);
 
 		sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
 		sensorManager.registerListener(shakeHandler, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), 3);
@@ -1812,7 +1814,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
 		this.startActivityForResult(intent, requestTaskExecute);
 	}
 
-	private void openWorkTaskDetail(String code, boolean canOperate) {
+	void openWorkTaskDetail(String code, boolean canOperate) {
 		Intent intent = new Intent();
 		intent.putExtra("WorkTaskCode", code);
 		if (!canOperate) {
@@ -1857,7 +1859,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
 	/**
 	 * The static pendingEvent is cleared before the card page opens.
 	 */
-	private void openCustomerDetailCard(String customerCode) {
+	void openCustomerDetailCard(String customerCode) {
 		Intent intent = new Intent(activity, IMWorkNewCardDetialActivity.class);
 		intent.putExtra("intent_show_customer_detail", true);
 		intent.putExtra("intent_visit_code", customerCode);

@@ -15,6 +15,6 @@ class VisitGuideRunnable implements Runnable {
 
     @Override
     public void run() {
-        TipHelper.showTip(this.listener.fragment.initCurrentMonth, this.listener.fragment.topRightView, 1, "在这里新增临时拜访和任务", "guide_dialog_from_visit_today");
+        TipHelper.showTip(this.listener.fragment.activity, this.listener.fragment.topRightView, 1, "在这里新增临时拜访和任务", "guide_dialog_from_visit_today");
     }
 }

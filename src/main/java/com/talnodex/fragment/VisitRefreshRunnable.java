@@ -9,6 +9,6 @@ class VisitRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.floatingButton.setRefreshing(false);
+        this.fragment.floatingButton.hide(false);
     }
 }

@@ -46,7 +46,6 @@ import com.talnodex.util.ImHelper;
 import com.talnodex.util.ImageOptionsUtil;
 import com.talnodex.util.ModuleParser;
 import com.talnodex.util.PreferenceHelper;
-import com.talnodex.util.storage.KeyValueStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -483,7 +482,7 @@ public class WorkManagerFragment extends BaseMainFragment implements View.OnClic
     /**
      * 模块点击
      */
-    private void onModuleClick(Modules Modules, boolean isManager) {
+    void onModuleClick(Modules Modules, boolean isManager) {
         // Plugin click: opens PluginActivity, then clears the "new" and unread flags and rebuilds
         // so the badge disappears.
         if (!TextUtils.isEmpty(Modules.getType())
@@ -515,7 +514,7 @@ public class WorkManagerFragment extends BaseMainFragment implements View.OnClic
         } else {
             if (Modules != null && !TextUtils.isEmpty(Modules.getText())) {
             }
-            KeyValueStore keyValueStore = KeyValueStore.getInstance(activity);
+            PreferenceHelper keyValueStore = PreferenceHelper.getInstance(activity);
             String id = Modules.getId();
             // The clicked id is stored under "id" before the click is routed.
             keyValueStore.put("id",id);

@@ -32,14 +32,14 @@ class BackOrCloseClickListener implements View.OnClickListener {
 			activity.backButton.setImageResource(R.drawable.top_left_img);
 			activity.refreshButton.setVisibility(View.VISIBLE);
 			// INVISIBLE keeps the calendar's space outside mode 2.
-			if (activity.organizationAdapter.getMode() != 2) {
+			if (activity.organizationAdapter.getSearchMode() != 2) {
 				activity.calendarButton.setVisibility(View.INVISIBLE);
 			} else {
 				activity.calendarButton.setVisibility(View.VISIBLE);
 			}
 			activity.searchButton.setVisibility(View.VISIBLE);
 		} else {
-			Intent intent2 = new Intent("com.ixnofen.report.ReportService");
+			Intent intent2 = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
 			activity.stopService(intent2);
 			activity.finish();
 		}

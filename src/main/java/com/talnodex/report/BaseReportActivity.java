@@ -416,16 +416,16 @@ public abstract class BaseReportActivity extends UserTrackActivity implements
 
     protected void fillSiftDefaults() {
         sift.departmentMenuItem = OrgUtils
-                .buildMenuRoot(false, SOSApplication.getInstance().getOrgData());
+                .buildMenuRoot(false, SOSApplication.getInstance().getOrganizations());
         String code = OrgUtils.findCodeByKey(PreferenceHelper.getCurrentAccountFromContext(SOSApplication.getInstance()),
-				SOSApplication.getInstance().getOrgData());
+				SOSApplication.getInstance().getOrganizations());
         if (sift != null) {
             sift.code = code;
             // Owners get the parent organisation's code and name as the department. Everyone else
             // is marked as neither department nor owner.
             if (sift.isOwner) {
                 Organization org = OrgUtils.findParent(sift.code,
-						SOSApplication.getInstance().getOrgData());
+						SOSApplication.getInstance().getOrganizations());
                 if (org != null) {
                     sift.code = org.getCode();
                     sift.department = org.getName();

@@ -286,7 +286,7 @@ public class CustomLevelPieActivity extends BaseReportActivity implements View.O
                 ArrayList<MenuItem> menuItems = new ArrayList<MenuItem>();
                 menuItems.add(sift.departmentMenuItem);
                 ArrayList<Integer> selectedIndex = sift
-                        .getSelectedIndexes(sift.code, sift.departmentMenuItem);
+                        .findItemPath(sift.code, sift.departmentMenuItem);
                 showPopMenu(departmentText, menuItems, 11, null, "部门", selectedIndex, 2);
             }
             break;

@@ -233,7 +233,7 @@ class CustomNewLevelPieTask extends RetryTask {
 
 					ArrayList<String> labels = new ArrayList<String>();
 					ArrayList<String> valueStrs = new ArrayList<String>();
-					LevelTrendFormatter formatterchart = new LevelTrendFormatter(
+					CustomNewLevelPieFormatter formatterchart = new CustomNewLevelPieFormatter(
 							activity);
 					if(formatterchart != null){
 						chart.setValueFormatter(formatterchart);

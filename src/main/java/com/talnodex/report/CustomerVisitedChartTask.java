@@ -238,7 +238,7 @@ class CustomerVisitedChartTask extends RetryTask {
 				if (charCustomerVisitedbarbean != null && charCustomerVisitedbarbean.size() > 0) {
 					List<BarChartView> barCharts = new ArrayList<BarChartView>();
 					// Every ratio uses the first row's visit count as denominator, so 30 against
-					// 60 gives 0.5. A zero denominator gives Infinity or NaN, not an exception.
+					// 60 gives 50 (percent). A zero denominator gives Infinity or NaN, not an exception.
 					int totalnum = ColorAndRatioUtils.parseIntOrZero(charCustomerVisitedbarbean.get(0).getVisitCount());
 
 					for (int i = 0, len_i = charCustomerVisitedbarbean.size(); i < len_i; i++) {
@@ -259,13 +259,16 @@ class CustomerVisitedChartTask extends RetryTask {
 						}
 						labels.add(customername);
 						String visitcount = customerVisitStat.getVisitCount();
-						// The value texts are the ranked name followed by the visit count.
-						labels.add(visitcount);
-						chart.setValueTexts(labels);
+						// One row: the ranked name, the visit count, and the bar length in percent
+						// of the first row's count.
+						chart.setLabels(labels);
+						ArrayList<String> counts = new ArrayList<String>();
+						counts.add(visitcount);
+						chart.setValues(counts);
 
 						int weekplan = ColorAndRatioUtils.parseIntOrZero(visitcount);
 						ArrayList<Float> percents = new ArrayList<Float>();
-						percents.add((weekplan / (float) totalnum));
+						percents.add((weekplan / (float) totalnum) * 100f);
 						chart.setRatios(percents);
 						chart.setProgressColor(SOSApplication.getInstance().getResources().getColor(R.color.report_visit));
 

@@ -172,24 +172,25 @@ class GpsChartLoadTask extends RetryTask {
 				int blueCount = 0;
 				int redCount = 0;
 				for (LocationRecord record : recordList) {
-					// "0" counts as gray and "1" as blue. Any other status, including null, counts
-					// as red.
+					// "0" counts as red and "1" as blue, as on the location map. Any other status
+					// ("2", null) counts as gray.
 					if ("0".equals(record.getStatus())) {
-						grayCount++;
+						redCount++;
 					} else if ("1".equals(record.getStatus())) {
 						blueCount++;
 					} else {
-						redCount++;
+						grayCount++;
 					}
 				}
 
-				// This compares the full status count with the filtered record count. For example,
-				// 10 statuses and 7 records add 3 to red.
+				// This compares the full status count with the filtered record count; staff without
+				// a record have not reported and count as gray. For example, 10 statuses and 7
+				// records add 3 to gray.
 				if (statuses != null && statuses.size() > 0) {
 					int count = statuses.size();
 					int yy = recordList.size();
 					if (count > yy)
-						redCount += count - yy;
+						grayCount += count - yy;
 				}
 
 				// TITLE is always ordered gray, blue, red.

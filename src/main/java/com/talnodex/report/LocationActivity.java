@@ -94,7 +94,7 @@ public class LocationActivity extends BaseActivity implements
 		request.setCode("-1");
 		request.setType(11);
 		// 获取组织结构
-		Intent service = new Intent("com.ixnofen.report.ReportService");
+		Intent service = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
 		service.putExtra("REQUEST", request);
 		startService(service);
 
@@ -184,7 +184,7 @@ public class LocationActivity extends BaseActivity implements
 		// compared against it in updateReport.
 		this.currentOrganizationCode = request2.getCode();
 		// 获取数据
-		Intent service2 = new Intent("com.ixnofen.report.ReportService");
+		Intent service2 = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
 		service2.putExtra("REQUEST", request2);
 		startService(service2);
 
@@ -486,7 +486,7 @@ public class LocationActivity extends BaseActivity implements
 		}
 	}
 
-	private void showMessageDialog(String message) {
+	final void showMessageDialog(String message) {
 		DialogHelper
 				.getInstance(this)
 				.showAlert("提示", message, "确定",
@@ -500,7 +500,7 @@ public class LocationActivity extends BaseActivity implements
 		// Back stops the report service started in onCreate. The key still goes on to super, so
 		// normal back handling runs.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent service = new Intent("com.ixnofen.report.ReportService");
+			Intent service = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
 			stopService(service);
 		}
 

@@ -37,27 +37,27 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
 		activity.refreshButton.setVisibility(View.VISIBLE);
 		activity.searchButton.setVisibility(View.VISIBLE);
 		// Modes 1 and 3 send a type 1 request by code only.
-		if (activity.organizationAdapter.getMode() == 1
-				|| activity.organizationAdapter.getMode() == 3) {
-			String code = activity.organizationAdapter.getCodeAt(position);
+		if (activity.organizationAdapter.getSearchMode() == 1
+				|| activity.organizationAdapter.getSearchMode() == 3) {
+			String code = activity.organizationAdapter.getItemCode(position);
 
 			Request tempReq = new Request();
 			tempReq.setCode(code);
 			tempReq.setType(1);
-			Intent intent3 = new Intent("com.ixnofen.report.ReportService");
+			Intent intent3 = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
 			intent3.putExtra("REQUEST", tempReq);
 			activity.startService(intent3);
 		}
 		// Mode 2 also shows the calendar and sends the current date with type 12.
-		if (activity.organizationAdapter.getMode() == 2) {
+		if (activity.organizationAdapter.getSearchMode() == 2) {
 			activity.calendarButton.setVisibility(View.VISIBLE);
-			String code = activity.organizationAdapter.getCodeAt(position);
+			String code = activity.organizationAdapter.getItemCode(position);
 
 			Request tempReq = new Request();
 			tempReq.setCode(code);
 			tempReq.setFromDate(activity.currentDate);
 			tempReq.setType(12);
-			Intent intent3 = new Intent("com.ixnofen.report.ReportService");
+			Intent intent3 = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
 			intent3.putExtra("REQUEST", tempReq);
 			activity.startService(intent3);
 

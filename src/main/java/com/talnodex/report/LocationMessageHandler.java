@@ -38,18 +38,18 @@ class LocationMessageHandler extends Handler {
 		case 12:
 			// Both helpers are cleared first, so a trajectory and location markers are never shown
 			// together.
-			activity.trajectoryHelper.clear();
+			activity.trajectoryHelper.clearOverlays();
 			activity.locationHelper.clear();
 			TrajectoryInfo trajectoryInfo = (TrajectoryInfo) msg.obj;
-			activity.trajectoryHelper.showTrajectory(trajectoryInfo);
+			activity.trajectoryHelper.drawTrajectory(trajectoryInfo);
 			break;
 		case 9:
 			activity.locationHelper.clear();
-			activity.trajectoryHelper.clear();
+			activity.trajectoryHelper.clearOverlays();
 			LocationInfo locationInfo = (LocationInfo) msg.obj;
 			ArrayList<LocationInfo> locationInfoList = new ArrayList<LocationInfo>();
 			locationInfoList.add(locationInfo);
-			activity.locationHelper.showLocations(locationInfoList);
+			activity.locationHelper.setLocations(locationInfoList);
 			break;
 		case 1002:
 			// The message dialog is shown only while connected.
@@ -82,9 +82,9 @@ class LocationMessageHandler extends Handler {
 			break;
 		case 10:
 			activity.locationHelper.clear();
-			activity.trajectoryHelper.clear();
+			activity.trajectoryHelper.clearOverlays();
 			ArrayList<LocationInfo> markers = (ArrayList<LocationInfo>) msg.obj;
-			activity.locationHelper.showLocations(markers);
+			activity.locationHelper.setLocations(markers);
 			break;
 		case 1003:
 			String datestr = (String) msg.obj;
@@ -105,7 +105,7 @@ class LocationMessageHandler extends Handler {
 				tempReq2.setType(3);
 				tempReq2.setFromDate(activity.currentDate);
 				tempReq2.setToDate(activity.currentDate);
-				Intent intent4 = new Intent("com.ixnofen.report.ReportService");
+				Intent intent4 = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
 				intent4.putExtra("REQUEST", tempReq2);
 				activity.startService(intent4);
 				activity.progressBar.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ class PopupOkClickListener implements View.OnClickListener {
 		// filterStaff only admits staff whose parentCode equals the selected group's code, so this
 		// is that group's code.
 		request.setCode(popup.visibleStaff.get(0).getParentCode());
-		Intent intent = new Intent("com.ixnofen.report.ReportService");
+		Intent intent = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
 		intent.putExtra("REQUEST", request);
 		popup.context.startService(intent);
 		// actionCallback must be set before any click, or this throws.

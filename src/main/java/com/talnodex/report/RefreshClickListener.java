@@ -28,28 +28,28 @@ class RefreshClickListener implements View.OnClickListener {
 		} else {
 			if (NetworkUtils.isNetworkConnected()) {
 				// Each mode sends its own request type; only mode 2 sends the current date.
-				if (activity.organizationAdapter.getMode() == 1) {
+				if (activity.organizationAdapter.getSearchMode() == 1) {
 					Request tempReq = new Request();
 					tempReq.setCode(activity.currentOrganizationCode);
 					tempReq.setType(1);
-					Intent intent3 = new Intent("com.ixnofen.report.ReportService");
+					Intent intent3 = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
 					intent3.putExtra("REQUEST", tempReq);
 					activity.startService(intent3);
 				}
-				if (activity.organizationAdapter.getMode() == 3) {
+				if (activity.organizationAdapter.getSearchMode() == 3) {
 					Request tempReq2 = new Request();
 					tempReq2.setCode(activity.currentOrganizationCode);
 					tempReq2.setType(2);
-					Intent intent4 = new Intent("com.ixnofen.report.ReportService");
+					Intent intent4 = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
 					intent4.putExtra("REQUEST", tempReq2);
 					activity.startService(intent4);
 				}
-				if (activity.organizationAdapter.getMode() == 2) {
+				if (activity.organizationAdapter.getSearchMode() == 2) {
 					Request tempReq2 = new Request();
 					tempReq2.setCode(activity.currentOrganizationCode);
 					tempReq2.setFromDate(activity.currentDate);
 					tempReq2.setType(3);
-					Intent intent4 = new Intent("com.ixnofen.report.ReportService");
+					Intent intent4 = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
 					intent4.putExtra("REQUEST", tempReq2);
 					activity.startService(intent4);
 				}

@@ -22,7 +22,7 @@ class ShowFilterClickListener implements View.OnClickListener {
 		owner.reportFragment = new ReportFilterPopup(owner,
 				owner.zoomHandler, owner.unusedX, owner.unusedY);
 		owner.reportFragment.setOnDismissListener(new FilterDismissListener(this));
-		owner.reportFragment.showAtLocation(owner.findViewById(R.id.parentview),
+		owner.reportFragment.showAtLocation((View) owner.findViewById(R.id.parentview),
 				Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
 
 	}

@@ -21,7 +21,7 @@ class SpreadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         adapter.selectedIndex++;
-        Intent intent = new Intent("com.ixnofen.report.ReportService");
+        Intent intent = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
         String code = adapter.visits.get(position).getCode();
         Request request = new Request();
         request.setType(6);

@@ -17,7 +17,7 @@ class StaffNameClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent("com.ixnofen.report.ReportService");
+		Intent intent = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
 		Request request = new Request();
 		request.setType(9);
 		// The staff code is read at click time by the position captured at bind time.

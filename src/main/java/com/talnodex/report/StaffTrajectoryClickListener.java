@@ -16,7 +16,7 @@ class StaffTrajectoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent("com.ixnofen.report.ReportService");
+        Intent intent = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
         Request request = new Request();
         request.setType(12);
         // The popup's selectedCode is sent as both the from and the to date.

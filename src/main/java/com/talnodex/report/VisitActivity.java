@@ -24,7 +24,7 @@ import com.talnodex.exreport.widget.DialogHelper;
 import com.talnodex.management.R;
 import com.talnodex.report.model.Request;
 import com.talnodex.report.model.VisitInfo;
-import com.talnodex.report.util.DeviceUtils;
+import com.talnodex.report.network.NetworkUtils;
 import com.talnodex.report.view.FirstItemVisibleListener;
 import com.talnodex.report.view.ListHeaderView;
 import com.talnodex.report.view.ListViewEx;
@@ -107,7 +107,7 @@ public class VisitActivity extends BaseActivity implements View.OnClickListener,
 
 		// The first load sends type 5 with code "-1". updateReport treats an empty type 5 result
 		// as "no visits at all".
-		Intent intent = new Intent("com.ixnofen.report.ReportService");
+		Intent intent = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
 		Request request = new Request();
 		request.setType(5);
 		request.setCode("-1");
@@ -199,10 +199,10 @@ public class VisitActivity extends BaseActivity implements View.OnClickListener,
 				if(visitAdapter.getSelectedIndex() > 0){
 					trajectoryButton.setVisibility(View.VISIBLE);
 				}
-				firstInfoText.setText(currentVisit.getFirstLabel() + ": " + currentVisit.getFirstValue());
-				secondInfoText.setText(currentVisit.getSecondLabel() + ": " + currentVisit.getSecondValue());
-				thirdInfoText.setText(currentVisit.getThirdLabel() + ": " + currentVisit.getThirdValue());
-				String headerText = currentVisit.getHeaderTexts();
+				firstInfoText.setText(currentVisit.getKey0() + ": " + currentVisit.getContent0());
+				secondInfoText.setText(currentVisit.getKey1() + ": " + currentVisit.getContent1());
+				thirdInfoText.setText(currentVisit.getKey2() + ": " + currentVisit.getContent2());
+				String headerText = currentVisit.getContents();
 				if(headerText != null && !"".equals(headerText)){
 					listHeader.setTexts(headerText);		
 				}
@@ -272,7 +272,7 @@ public class VisitActivity extends BaseActivity implements View.OnClickListener,
 				// opened for the search field.
 				inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				if(currentVisit != null){
-					Intent intent = new Intent("com.ixnofen.report.ReportService");
+					Intent intent = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
 					String name = currentVisit.getCode();
 					Request request = new Request();
 					request.setType(6);
@@ -283,7 +283,7 @@ public class VisitActivity extends BaseActivity implements View.OnClickListener,
 			} else {
 				// The report service is stopped before leaving, so it does not keep running after
 				// the screen closes.
-				stopService(new Intent("com.ixnofen.report.ReportService"));
+				stopService(new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management"));
 				finish();
 			}
 			break;
@@ -305,7 +305,7 @@ public class VisitActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.report_visit_go_to_top:
 			// smoothScrollToPositionFromTop needs API 11. The SuppressLint relies on this check.
-			if(DeviceUtils.getSdkVersion() >= 11){
+			if(android.os.Build.VERSION.SDK_INT >= 11){
 				listView.smoothScrollToPositionFromTop(0, 0, 500);
 			}else{
 				listView.setSelection(0);
@@ -315,7 +315,7 @@ public class VisitActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.imageview_visit_location:
 			if(currentVisit != null){
 				Intent intent = new Intent(this, LocationActivity.class);
-				String isEmployee = currentVisit.getIsEmployee();
+				String isEmployee = currentVisit.getType();
 				Request request = new Request();
 				request.setCode(currentVisit.getCode());
 				request.setIsEmployee(isEmployee);
@@ -332,8 +332,8 @@ public class VisitActivity extends BaseActivity implements View.OnClickListener,
 			if(visitAdapter.getSelectedIndex() == 0){
 				trajectoryButton.setVisibility(View.INVISIBLE);
 			}
-			Intent intent = new Intent("com.ixnofen.report.ReportService");
-			String name = currentVisit.getParentCode();
+			Intent intent = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
+			String name = currentVisit.getParentsCode();
 			Request request = new Request();
 			request.setType(7);
 			request.setCode(name);
@@ -350,14 +350,14 @@ public class VisitActivity extends BaseActivity implements View.OnClickListener,
 	public void onRefresh() {
 		// Offline, the refresh has to be completed and the flag cleared here. Otherwise the list
 		// stays in its refreshing state.
-		if (DeviceUtils.isNetworkConnected()) {
-			Intent intent = new Intent("com.ixnofen.report.ReportService");
+		if (NetworkUtils.isNetworkConnected()) {
+			Intent intent = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
 			Request request = new Request();
 			request.setType(0);
 			request.setCode("-1");
 			intent.putExtra("REQUEST", request);
 			startService(intent);
-			if (DeviceUtils.getSdkVersion() >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= 11) {
 				listView.smoothScrollToPositionFromTop(0, 0, 300);
 			} else {
 				listView.setSelection(0);
@@ -438,7 +438,7 @@ public class VisitActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private void showErrorDialog(String message) {
+	final void showErrorDialog(String message) {
 		DialogHelper.getInstance(
 				VisitActivity.this)
 				.showAlert("提示",
@@ -482,8 +482,8 @@ public class VisitActivity extends BaseActivity implements View.OnClickListener,
 			if(visitAdapter.getSelectedIndex() == 0){
 				trajectoryButton.setVisibility(View.INVISIBLE);
 			}
-			Intent intent = new Intent("com.ixnofen.report.ReportService");
-			String name = currentVisit.getParentCode();
+			Intent intent = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
+			String name = currentVisit.getParentsCode();
 			Request request = new Request();
 			request.setType(7);
 			request.setCode(name);
@@ -491,7 +491,7 @@ public class VisitActivity extends BaseActivity implements View.OnClickListener,
 			startService(intent);
 			handled = true;
 		}else if(keyCode == KeyEvent.KEYCODE_BACK && index == 0){
-			stopService(new Intent("com.ixnofen.report.ReportService"));
+			stopService(new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management"));
 			handled = super.onKeyDown(keyCode, event);
 		}else{
 			handled = super.onKeyDown(keyCode, event);

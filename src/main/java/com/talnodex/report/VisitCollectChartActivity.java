@@ -189,7 +189,7 @@ public class VisitCollectChartActivity extends BaseReportActivity implements
 			if (sift.departmentMenuItem == null) {
 				sift.departmentMenuItem = OrgUtils
 						.buildMenuRoot(false, SOSApplication.getInstance()
-								.getOrgRoot());
+								.getOrganizations());
 			}
 			ArrayList<MenuItem> departItems = new ArrayList<MenuItem>();
 			departItems.add(sift.departmentMenuItem);
@@ -313,7 +313,7 @@ public class VisitCollectChartActivity extends BaseReportActivity implements
 	/**
 	 * 根据handler的到的数据构建饼状图数组
 	 */
-	private ArrayList buildPieData(PieData datas) {
+	final ArrayList buildPieData(PieData datas) {
  
 		// A missing or unparsable total reads as 0. That sends every series down the zero-percent
 		// branch.

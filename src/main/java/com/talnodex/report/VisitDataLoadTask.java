@@ -266,13 +266,16 @@ class VisitDataLoadTask extends RetryTask {
                             data.put("MAIN", rows);
 
                             // Plan and temporary visit counts are summed over the same rows as the
-                            // bar charts. A value that cannot be parsed adds 0.
+                            // bar charts. A value that cannot be parsed adds 0. A row holds the
+                            // planned visits in deptCode and all visits in userCode; the rest are
+                            // temporary visits.
                             float planVisitCount = 0,tempVisitCount = 0;
                             for (QueryParams row : items) {
-                                String planVisitCountStr = row.getPlanVisitCount();
+                                String planVisitCountStr = row.getDeptCode();
                                 planVisitCount = planVisitCount + ColorAndRatioUtils.parseFloatOrZero(planVisitCountStr);
-                                String tempVisitCountStr = row.getTempVisitCount();
-                                tempVisitCount = tempVisitCount + ColorAndRatioUtils.parseFloatOrZero(tempVisitCountStr);
+                                String tempVisitCountStr = row.getUserCode();
+                                tempVisitCount = tempVisitCount + ColorAndRatioUtils.parseFloatOrZero(tempVisitCountStr)
+                                        - ColorAndRatioUtils.parseFloatOrZero(planVisitCountStr);
                             }
                             PieData pieDataContainer2 = new PieData();
                             ArrayList<PieSerie> list3 = new ArrayList<PieSerie>();

@@ -33,12 +33,12 @@ class VisitItemClickListener implements AdapterView.OnItemClickListener {
         activity.searchEditText.setVisibility(View.GONE);
         activity.searchEditText.setText("");
 
-        activity.backButton.setImageResource(R.drawable.top_left_img);
+        activity.backView.setImageResource(R.drawable.top_left_img);
         activity.refreshButton.setVisibility(View.VISIBLE);
         activity.searchButton.setVisibility(View.VISIBLE);
         // 获取到点击的标识ID
-        String flag = activity.searchAdapter.getItemFlag(position);
+        String flag = activity.searchAdapter.getItemCode(position);
         // 加入查询条件中
-        activity.visitAdapter.addFilter(flag);
+        activity.visitAdapter.filterVisits(flag);
     }
 }

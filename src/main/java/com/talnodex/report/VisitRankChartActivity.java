@@ -194,7 +194,7 @@ public class VisitRankChartActivity extends BaseReportActivity implements
 			if (sift.departmentMenuItem == null) {
 				sift.departmentMenuItem = OrgUtils
 						.buildMenuRoot(false, SOSApplication.getInstance()
-								.getOrgRoot());
+								.getOrganizations());
 			}
 			ArrayList<MenuItem> departItems = new ArrayList<MenuItem>();
 			departItems.add(sift.departmentMenuItem);

@@ -19,7 +19,7 @@ class VisitSortOptionListener implements SortOptionListener {
     @Override
     public void onSortOptionSelected(int selected) {
         // 获取列表
-        ArrayList<VisitInfo> infos = activity.visitAdapter.getVisitInfos();
+        ArrayList<VisitInfo> infos = activity.visitAdapter.getVisits();
         // Null lists or lists of fewer than two items are left as they are. Otherwise the
         // adapter's own list is sorted in place on a background thread.
         if (infos != null && infos.size() > 1) {

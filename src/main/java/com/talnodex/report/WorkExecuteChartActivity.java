@@ -296,7 +296,7 @@ public class WorkExecuteChartActivity extends BaseReportActivity implements View
      * Merges counts by work name across all employees. Returns [pieseries, pieData], or null when
      * there are no items or every count is zero.
      */
-    private ArrayList buildPieData(List<WorkStatistics> data) {
+    final ArrayList buildPieData(List<WorkStatistics> data) {
         HashMap<String, Integer> countMap = new HashMap<String, Integer>();
         for(WorkStatistics workStatistics : data) {
             for(WorkItemCount itemCount : workStatistics.getData()) {
@@ -376,7 +376,7 @@ public class WorkExecuteChartActivity extends BaseReportActivity implements View
         return null;
     }
 
-    private List<ReportItem> buildBarItems(List<WorkStatistics> data, List<Organization> organizations) {
+    final List<ReportItem> buildBarItems(List<WorkStatistics> data, List<Organization> organizations) {
         List<ReportItem> reportItems = new ArrayList<ReportItem>();
         if(null != data && data.size() > 0) {
 

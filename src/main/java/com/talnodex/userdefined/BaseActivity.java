@@ -132,7 +132,7 @@ public abstract class BaseActivity extends UserTrackActivity {
     public Dialog createProgress(String title, String message) {
         // Inside a parent activity the dialog is attached to the parent, otherwise to this one.
         // The title argument is not used by this overload.
-        return DialogHelper.get((null == getParent()) ? this : getParent()).create(message);
+        return DialogHelper.getInstance((null == getParent()) ? this : getParent()).showProgress(message);
     }
 
     /**
@@ -141,15 +141,15 @@ public abstract class BaseActivity extends UserTrackActivity {
     public void createProgress(String title, String message,
                                DialogCancelListener dialogListener) {
         Activity context = (null == getParent()) ? this : getParent();
-        DialogHelper.get(context).show(title,
+        DialogHelper.getInstance(context).show(title,
                 message, dialogListener);
         // Progress dialogs shown through this overload can be cancelled by the user.
-        DialogHelper.get(context).setCancelable(true);
+        DialogHelper.getInstance(context).setCancelable(true);
     }
 
     public void dissmissProgress() {
 
-        DialogHelper.get(getParent() == null ? this : getParent()).dismiss();
+        DialogHelper.getInstance(getParent() == null ? this : getParent()).dismiss();
 
     }
 
@@ -207,7 +207,7 @@ public abstract class BaseActivity extends UserTrackActivity {
 
     public void syncAlert() {
 
-        DialogHelper.get(getParent() == null ? this : getParent()).show("提示",
+        DialogHelper.getInstance(getParent() == null ? this : getParent()).show("提示",
                 "由于网络原因，数据同步未完成，请稍候重试。", "确认", new RetryListener(this));
 
     }
@@ -215,7 +215,7 @@ public abstract class BaseActivity extends UserTrackActivity {
     public void submitAlert() {
 
         DialogHelper
-                .get(getParent() == null ? this : getParent())
+                .getInstance(getParent() == null ? this : getParent())
                 .show(getString(R.string.friendly_tips_title),
                         getString(R.string.submit_tips_msg),
                         getString(R.string.friendly_ok),
@@ -233,7 +233,7 @@ public abstract class BaseActivity extends UserTrackActivity {
     public void backAlert() {
 
         // This dialog is attached to this activity itself, even when it runs inside a parent.
-        DialogHelper.get(this).show("友情提示", "请确认数据已经提交，退出将舍弃未提交的数据！",
+        DialogHelper.getInstance(this).show("友情提示", "请确认数据已经提交，退出将舍弃未提交的数据！",
                 "确认", new FinishListener(this), "取消", new NoOpDialogListener(this));
     }
 

@@ -117,9 +117,6 @@ public class LocationActivityEx extends BaseActivity implements
     long initTime;
     long lastTime;
     int mapHeight;
-    int screenWidth;
-    int leftPanelWidth;
-    int rightPanelWidth;
     boolean backOnCancel;
     boolean done;
     private CalendarDialog calendarPopup;

@@ -290,9 +290,6 @@ class LocationHandler extends Handler {
                 // Screen height minus the top of the visible window frame, e.g. 1920 - 72 = 1848
                 // px.
                 activity.mapHeight = dm.heightPixels - rect.top;
-                activity.screenWidth = dm.widthPixels;
-                activity.leftPanelWidth = dm.widthPixels - 30;
-                activity.rightPanelWidth = dm.widthPixels - 30;
 
             }
             break;

@@ -278,10 +278,10 @@ public class ReportSubscribeActivity extends BaseActivity implements
 		if (plugin.getApptype() != 1) {
 			return;
 		}
-		if (event.getAction() == "install") { // 安装插件
+		if ("install".equals(event.getAction())) { // 安装插件
 			HomeFunctionManager.getInstance(ReportSubscribeActivity.this).addItem(FirstPageItem.TYPE_PLUIGIN, String.valueOf(plugin.getAppid()), plugin.getAppname());
 			refreshLists();
-		} else if (event.getAction() == "uninstall") { // 卸载插件
+		} else if ("uninstall".equals(event.getAction())) { // 卸载插件
 			String pluginId = String.valueOf(plugin.getAppid());
 			HashMap<String, FirstPageItem> fpItemMap = HomeFunctionManager.getInstance(ReportSubscribeActivity.this).getPluginMap();
 			if (fpItemMap.containsKey(pluginId)) {

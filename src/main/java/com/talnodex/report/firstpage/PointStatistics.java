@@ -27,6 +27,7 @@ public class PointStatistics {
 	private int blueCount;
 	private int greyCount;
 	private boolean noData = false;
+	private boolean expanded;
 
 	public PointStatistics(Context context) {
 		this.context = context;
@@ -138,6 +139,25 @@ public class PointStatistics {
 
 	public void setNoData(boolean b) {
 		this.noData = b;
+	}
+
+	/**
+	 * Whether the card shows its details opened; kept for the card, the counts do not depend on it.
+	 */
+	public void setExpanded(boolean expanded) {
+		this.expanded = expanded;
+	}
+
+	public boolean isExpanded() {
+		return expanded;
+	}
+
+	/**
+	 * Counts the red, blue and grey points again from the lists set last.
+	 */
+	public void refresh() {
+		countLocations(locations);
+		statsComputed = true;
 	}
 
 }

@@ -32,8 +32,20 @@ public class Request implements Parcelable {
         this.type = type;
     }
 
+    public String getIsEmployee() {
+        return isEmployee;
+    }
     public void setIsEmployee(String isEmployee) {
         this.isEmployee = isEmployee;
+    }
+    public String getFromDate() {
+        return fromDate;
+    }
+    public String getToDate() {
+        return toDate;
+    }
+    public String getInterval() {
+        return interval;
     }
 
     public String getCode() {

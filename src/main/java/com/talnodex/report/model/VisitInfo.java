@@ -79,6 +79,13 @@ public class VisitInfo implements Parcelable {
         return content_2;
     }
 
+    /**
+     * The column titles of the list, separated by commas.
+     */
+    public String getContents() {
+        return contents;
+    }
+
     public VisitInfo() {
 
     }

@@ -46,8 +46,8 @@ class BarChartCanvas extends View {
         int n = chart == null ? 0 : chart.size();
         int want = (int) (n * slotWidth()) + getPaddingLeft() + getPaddingRight();
         int w = Math.max(want, MeasureSpec.getSize(widthMeasureSpec));
-        int h = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
-                ? (int) (180 * density) : MeasureSpec.getSize(heightMeasureSpec);
+        int h = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY
+                ? MeasureSpec.getSize(heightMeasureSpec) : resolveSize((int) (180 * density), heightMeasureSpec);
         setMeasuredDimension(w, h);
     }
 

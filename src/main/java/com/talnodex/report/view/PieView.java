@@ -64,6 +64,17 @@ public class PieView extends View {
         invalidate();
     }
 
+    /**
+     * Square unless the layout fixes the height.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int w = getDefaultSize((int) (200 * getResources().getDisplayMetrics().density), widthMeasureSpec);
+        int h = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY
+                ? MeasureSpec.getSize(heightMeasureSpec) : resolveSize(w, heightMeasureSpec);
+        setMeasuredDimension(w, h);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (data == null || data.isEmpty()) {

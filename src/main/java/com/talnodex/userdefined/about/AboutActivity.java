@@ -32,7 +32,7 @@ import com.talnodex.userdefined.upgrade.StateCallback;
 import com.talnodex.userdefined.upgrade.UpgradeService;
 import com.talnodex.userdefined.welcome.AboutWelcomeActivity;
 import com.talnodex.util.DensityUtil;
-import com.talnodex.util.NetworkUtil;
+import com.talnodex.network.NetworkUtils;
 import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.ToastUtil;
 
@@ -232,7 +232,7 @@ public class AboutActivity extends BaseActivity implements
 		}
 	}
 
-	private void showLatestVersion(String lable) {
+	final void showLatestVersion(String lable) {
 		updateNewIcon.setVisibility(View.GONE);
 		updateStateText.setText(lable);
 		updateIcon.setVisibility(View.INVISIBLE);
@@ -410,7 +410,7 @@ public class AboutActivity extends BaseActivity implements
 	private void handleUpgradeState(int upgradeState) {
 		// A network type of 0 or below means no network: only a toast is shown, whatever the
 		// state.
-		int networkType = NetworkUtil
+		int networkType = NetworkUtils
 				.getNetworkType(context);
 		if (networkType <= 0) {
 			Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
@@ -483,6 +483,23 @@ public class AboutActivity extends BaseActivity implements
 		}
 	}
 
+	/** 下载开始：绑定服务以接收进度 */
+	final void onDownloadingUpdate() {
+		bindUpgradeService();
+	}
+
+	/** 检查或下载结束后解除服务绑定 */
+	final void handleUpgradeResult() {
+		if (upgradeState != UpgradeService.STATE_DOWNLOADING_UPDATE) {
+			unbindUpgradeService();
+		}
+	}
+
+	/** 确认使用流量下载 */
+	final void startUpgradeDownload() {
+		restartUpgradeService();
+	}
+
 	private void sendStateMessage(int state) {
 		if (handler != null)
 			handler.sendEmptyMessage(state);
@@ -525,9 +542,9 @@ public class AboutActivity extends BaseActivity implements
 	 * 弹出 使用流量下载提示
 	 */
 	private void showDataDownloadConfirm() {
-		// The two buttons go to ConfirmDownloadListener and CancelDownloadListener.
+		// The two buttons go to ForcedDownloadListener and DismissDialogListener.
 		DialogHelper.getInstance(this).showConfirmDialog("下载确认",
-				"确认使用流量下载么？", "确定", new ConfirmDownloadListener(this), "取消",
-				new CancelDownloadListener(this));
+				"确认使用流量下载么？", "确定", new ForcedDownloadListener(this), "取消",
+				new DismissDialogListener(this));
 	}
 }

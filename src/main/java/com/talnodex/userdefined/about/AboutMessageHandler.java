@@ -23,7 +23,7 @@ class AboutMessageHandler extends Handler {
                 Toast.makeText(activity, "\u62F7\u8D1D\u6570\u636E\u6210\u529F!!", 0).show();
                 break;
             default:
-                activity.refreshUpgradeStatus();
+                activity.refreshUpgradeState();
                 activity.handleUpgradeResult();
                 break;
         }

@@ -23,7 +23,7 @@ class UpgradeStateReceiver extends BroadcastReceiver {
                 if (s.equals(UpgradeService.ACTION_DOWNLOADING_UPDATE)) {
                     activity.onDownloadingUpdate();
                 }
-                activity.refreshUpgradeStatus();
+                activity.refreshUpgradeState();
             }
         }
     }

@@ -17,7 +17,7 @@ import com.talnodex.userdefined.BaseActivity;
 import com.talnodex.userdefined.pushreceiver.NotificationHelper;
 import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.TimeUtils;
-import com.talnodex.widget.GuideHelper;
+import com.talnodex.config.GuideHelper;
 import com.talnodex.widget.ptrListview.PtrClassicDefaultFrameLayout;
 import com.talnodex.widget.ptrListview.PtrFrameLayout;
 import com.talnodex.widget.ptrListview.PtrRefreshListener;
@@ -121,7 +121,7 @@ public class NoticeActivity extends BaseActivity implements PtrRefreshListener
     }
 
     @Override
-    public void onRefreshBegin(PtrFrameLayout frame)
+    public void onRefresh(PtrFrameLayout frame)
     {
         // Runs the refresh on the UI thread 100 ms after the pull gesture starts.
         uiHandler.postDelayed(new RefreshRunnable(this), 100);
@@ -165,7 +165,7 @@ public class NoticeActivity extends BaseActivity implements PtrRefreshListener
         EventBusObject eventObj = new EventBusObject();
         // Event type 1010 is posted on the default EventBus after a notice is read.
         eventObj.setType(1010);
-        EventBus.getDefault().c(eventObj);
+        EventBus.getDefault().post(eventObj);
     }
 
 

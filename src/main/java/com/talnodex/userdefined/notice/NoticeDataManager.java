@@ -72,6 +72,17 @@ public class NoticeDataManager {
         this.dbHelper.update("ixnofen_notice_tb", values, "code=?", new String[]{code});
     }
 
+    /**
+     * Stores a pushed notice: the row with the same code is updated, otherwise a new row is
+     * inserted.
+     */
+    public void saveNotice(ContentValues values, String code) {
+        int rows = this.dbHelper.update("ixnofen_notice_tb", values, "code=?", new String[]{code});
+        if (rows <= 0) {
+            this.dbHelper.insert("ixnofen_notice_tb", null, values);
+        }
+    }
+
     public int countUnread() {
         Logger.debug("PublizeDateManager", "getUnReadNotice()");
         // Counts rows still in RECEIVED state, which the adapter shows as unread.

@@ -46,9 +46,9 @@ public class NoticeDetailActivity extends BaseActivity
         code = intent.getStringExtra("code");
         id = intent.getStringExtra("id");
         noticeType = intent.getStringExtra("noticeType");
-        // The title arrives under the key "noticeTile". A sender using another key leaves it null,
-        // and it is shown blank.
-        noticeTitle = intent.getStringExtra("noticeTile");
+        // The title arrives under the key "noticeTitle", the column name the notice rows use. A
+        // missing extra leaves it null, and it is shown blank.
+        noticeTitle = intent.getStringExtra("noticeTitle");
         noticeContent = intent.getStringExtra("noticeContent");
 
         // Also covers titles stored as the literal text "null".

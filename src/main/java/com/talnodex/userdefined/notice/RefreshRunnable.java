@@ -4,7 +4,7 @@ import com.talnodex.logutil.usertrack.UserTrackLogger;
 import com.talnodex.util.TimeUtils;
 
 /**
- * Posted by onRefreshBegin. It stamps the refresh time and starts a load, whose result ends the
+ * Posted by onRefresh. It stamps the refresh time and starts a load, whose result ends the
  * pull through NoticeHandler.
  */
 class RefreshRunnable implements Runnable {

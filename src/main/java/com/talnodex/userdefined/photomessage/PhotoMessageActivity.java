@@ -164,7 +164,7 @@ public class PhotoMessageActivity extends BaseActivity implements
 
     }
 
-    private void setSubmitEnabled(boolean b) {
+    final void setSubmitEnabled(boolean b) {
         submitButton.setEnabled(b);
     }
 
@@ -184,7 +184,7 @@ public class PhotoMessageActivity extends BaseActivity implements
             Logger.info("PhotoMessage",
                     "PhotoMessageActivity create from savedInstanceState");
             currentRow = savedInstanceState.getInt("PHOTO_LIST_ROW", 0);
-            currentColumn = savedInstanceState.getInt("PHOTO_LIST_COLUNM", 0);
+            currentColumn = savedInstanceState.getInt("PHOTO_LIST_COLUMN", 0);
         } else {
             // initData closes this dialog through dissmissProgress.
             createProgress("请稍候…", "正在获取配置信息…");
@@ -208,7 +208,7 @@ public class PhotoMessageActivity extends BaseActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 comes from startCamera, and 2 comes from openPhotoPager.
+        // Request code 1 comes from startCamera, and 2 comes from showPhotoPreview.
         switch (requestCode) {
             case 1:
                 if (data != null) {
@@ -379,7 +379,7 @@ public class PhotoMessageActivity extends BaseActivity implements
     /**
      * 查看图片
      */
-    private void openPhotoPager(View v, int row, String[] urls) {
+    final void showPhotoPreview(View v, int row, String[] urls) {
         currentRow = row;
         // The column is the tapped view's position in its row, which matches its path index
         // because photos come before the add button.

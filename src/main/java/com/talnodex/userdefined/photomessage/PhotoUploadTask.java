@@ -91,7 +91,7 @@ public class PhotoUploadTask implements UploadListener {
 		}
 		requestJson = publicParams.toString();
 		RequestParams requestParams = new RequestParams("uplinkStr", requestJson);
-		requestParams.setFiles(files);
+		requestParams.setFilePaths(files);
 		requestParams.setHasFiles(true);
 		AsyncUploader uploader = new AsyncUploader(context);
 		if(isNativeUplodad)

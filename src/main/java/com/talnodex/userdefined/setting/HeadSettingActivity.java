@@ -22,7 +22,7 @@ import com.talnodex.userdefined.BaseActivity;
 import com.talnodex.userdefined.setting.widget.CirleView;
 import com.talnodex.userdefined.setting.widget.HeaderCircleView;
 import com.talnodex.userdefined.setting.widget.HeaderView;
-import com.talnodex.userdefined.setting.widget.RectView;
+import com.talnodex.camera.RectView;
 import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.TimeUtils;
 

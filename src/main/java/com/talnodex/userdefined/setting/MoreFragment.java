@@ -106,7 +106,7 @@ public class MoreFragment extends BaseMainFragment implements View.OnClickListen
 	private void updateUpgradeIcon(int what) {
 		switch (what) {
 		case 1:
-			String path = UpgradeService.mApkDir + ApiUrls.APK_FILE_NAME;
+			String path = UpgradeService.mApkDir + ApiUrls.kernelApkName;
 			if (new File(path).exists()) {
 				updateDot.setVisibility(View.VISIBLE);
 			} else {
@@ -273,7 +273,7 @@ public class MoreFragment extends BaseMainFragment implements View.OnClickListen
 			activity.finish();
 			break;
 		case R.id.setting_manual_sync:
-			Dialog pd = DialogHelper.with(activity).createLoadingDialog(
+			Dialog pd = DialogHelper.getInstance(activity).createLoadingDialog(
 					getString(R.string.left_menu_sync),
 					getString(R.string.left_menu_sync_loading));
 			// The key listener lets the user cancel the running sync from the loading dialog.
@@ -320,7 +320,7 @@ public class MoreFragment extends BaseMainFragment implements View.OnClickListen
 	}
 
 	// result为7时需要注销
-	private SyncTaskState parseSyncResult(String result) {
+	final SyncTaskState parseSyncResult(String result) {
 		SyncTaskState ret = SyncTaskState.SYNCING;
 		if (!TextUtils.isEmpty(result)) {
 			try {

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.talnodex.log.Logger;
 import com.talnodex.settings.NoDisturbChecker;
 import com.talnodex.util.SettingsSync;
-import com.talnodex.util.prefs.ConfigStore;
+import com.talnodex.util.PreferenceHelper;
 
 /**
  * Stores no-disturb times picked in TimeSetListener. Message 1 carries the start and 2 the end,
@@ -29,7 +29,7 @@ class NoDisturbHandler extends Handler {
                 mode.startTimeText.setText(startTime);
                 // The value is read back from the text view, so prefs hold exactly what is
                 // displayed. Each change triggers an upload.
-                ConfigStore.getInstance(mode)
+                PreferenceHelper.getInstance(mode)
                         .putString("NO_DISTURB_START_TIME",
                                 mode.startTimeText.getText().toString());
                 SettingsSync.startUploadDisturb();
@@ -38,7 +38,7 @@ class NoDisturbHandler extends Handler {
                 String endTime = (String) msg.obj;
                 Logger.info("mHandler", "END_TIME:" + endTime);
                 mode.endTimeText.setText(endTime);
-                ConfigStore.getInstance(mode)
+                PreferenceHelper.getInstance(mode)
                         .putString("NO_DISTURB_END_TIME",
                                 mode.endTimeText.getText().toString());
                 SettingsSync.startUploadDisturb();
@@ -46,7 +46,7 @@ class NoDisturbHandler extends Handler {
         }
         // Runs for every message, unknown codes included. With disturb mode on, setIMDisturb
         // follows NoDisturbChecker. With it off, setIMDisturb always gets true.
-        if (ConfigStore.getInstance(mode).getBoolean("IS_DISTURB_MODE")) {
+        if (PreferenceHelper.getInstance(mode).getBoolean("IS_DISTURB_MODE")) {
             mode.setIMDisturb(NoDisturbChecker.isAllowedToNotify(mode.context));
         } else {
             mode.setIMDisturb(true);

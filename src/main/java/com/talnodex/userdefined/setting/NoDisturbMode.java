@@ -24,7 +24,7 @@ import com.talnodex.management.R;
 import com.talnodex.service.AutoDistrubService;
 import com.talnodex.userdefined.BaseActivity;
 import com.talnodex.util.SettingsSync;
-import com.talnodex.util.prefs.SharedPrefsUtil;
+import com.talnodex.util.PreferenceHelper;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -66,7 +66,7 @@ public class NoDisturbMode extends BaseActivity implements View.OnClickListener 
 	@Override
 	public void initData() {
 		// initData reads view fields set in initView, so those views must already be bound.
-		if (SharedPrefsUtil.getInstance(this).getBoolean(
+		if (PreferenceHelper.getInstance(this).getBoolean(
 				"IS_DISTURB_MODE")) {
 			settingTimeLayout.setVisibility(View.VISIBLE);
 			switchImage.setImageResource(R.drawable.radio_open);
@@ -77,11 +77,11 @@ public class NoDisturbMode extends BaseActivity implements View.OnClickListener 
 		
 		// When no time is stored, the layout's own text stays in place. saveDefaultTimes later
 		// persists that text.
-		if (!SharedPrefsUtil.getInstance(this).getString("NO_DISTURB_START_TIME").isEmpty()) {
-			startTimeText.setText(SharedPrefsUtil.getInstance(this).getString("NO_DISTURB_START_TIME"));
+		if (!PreferenceHelper.getInstance(this).getString("NO_DISTURB_START_TIME").isEmpty()) {
+			startTimeText.setText(PreferenceHelper.getInstance(this).getString("NO_DISTURB_START_TIME"));
 		}
-		if (!SharedPrefsUtil.getInstance(this).getString("NO_DISTURB_END_TIME").isEmpty()) {
-			endTimeText.setText(SharedPrefsUtil.getInstance(this).getString("NO_DISTURB_END_TIME"));
+		if (!PreferenceHelper.getInstance(this).getString("NO_DISTURB_END_TIME").isEmpty()) {
+			endTimeText.setText(PreferenceHelper.getInstance(this).getString("NO_DISTURB_END_TIME"));
 		}
 	}
 
@@ -125,9 +125,9 @@ public class NoDisturbMode extends BaseActivity implements View.OnClickListener 
 			UserTrackLogger.logButtonClick("wrms");
 			// Turning the mode on stores the displayed times only where none are saved yet, so an
 			// earlier choice is never overwritten.
-			if (!SharedPrefsUtil.getInstance(this).getBoolean(
+			if (!PreferenceHelper.getInstance(this).getBoolean(
 					"IS_DISTURB_MODE")) {
-				SharedPrefsUtil
+				PreferenceHelper
 						.getInstance(this)
 						.putBoolean("IS_DISTURB_MODE",
 								true);
@@ -136,7 +136,7 @@ public class NoDisturbMode extends BaseActivity implements View.OnClickListener 
 						.setImageResource(R.drawable.radio_open);
 				saveDefaultTimes();// 保存默认的
 			} else {
-				SharedPrefsUtil
+				PreferenceHelper
 						.getInstance(this)
 						.putBoolean("IS_DISTURB_MODE",
 								false);
@@ -145,7 +145,7 @@ public class NoDisturbMode extends BaseActivity implements View.OnClickListener 
 				noDisturbLayout.postInvalidate();
 			}
 			//设置IM是否提示
-			if(SharedPrefsUtil
+			if(PreferenceHelper
 				.getInstance(this)
 				.getBoolean("IS_DISTURB_MODE")){
 				setIMDisturb(NoDisturbChecker.isAllowedToNotify(context));
@@ -175,15 +175,15 @@ public class NoDisturbMode extends BaseActivity implements View.OnClickListener 
 
 	@SuppressLint("NewApi")
 	private void saveDefaultTimes() {
-		if (SharedPrefsUtil.getInstance(this)
+		if (PreferenceHelper.getInstance(this)
 				.getString("NO_DISTURB_START_TIME").isEmpty()) {
-			SharedPrefsUtil.getInstance(this).putString(
+			PreferenceHelper.getInstance(this).putString(
 					"NO_DISTURB_START_TIME",
 					startTimeText.getText().toString());
 		}
-		if (SharedPrefsUtil.getInstance(this)
+		if (PreferenceHelper.getInstance(this)
 				.getString("NO_DISTURB_END_TIME").isEmpty()) {
-			SharedPrefsUtil.getInstance(this).putString(
+			PreferenceHelper.getInstance(this).putString(
 					"NO_DISTURB_END_TIME",
 					endTimeText.getText().toString());
 		}
@@ -237,7 +237,7 @@ public class NoDisturbMode extends BaseActivity implements View.OnClickListener 
 	 * and the caller receives result 10001.
 	 */
 	private void saveAndExit() {
-		if (SharedPrefsUtil.getInstance(context).getBoolean(
+		if (PreferenceHelper.getInstance(context).getBoolean(
 				"IS_DISTURB_MODE")) {
 			startDisturbService();
 		} else {

@@ -32,7 +32,7 @@ import com.talnodex.util.PreferenceHelper;
 @SuppressLint("NewApi")
 public class PurchaseActivity extends UserTrackActivity implements View.OnClickListener {
 	/** 底部栏 */
-	private RelativeLayout bottomLayout;
+	RelativeLayout bottomLayout;
 	/** 立即购买按钮 */
 	private Button openButton;
 	ProgressBar progressBar;

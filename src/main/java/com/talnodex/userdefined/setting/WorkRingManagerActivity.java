@@ -21,7 +21,6 @@ import com.talnodex.management.R;
 import com.talnodex.util.DensityUtil;
 import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.TimeUtils;
-import com.talnodex.util.prefs.ConfigStore;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -91,7 +90,7 @@ public class WorkRingManagerActivity extends UserTrackActivity {
     @SuppressLint("NewApi")
     private void initData() {
         mWorkRingManagerHandler = new ModuleManager(mContext);
-        mSelfAuthType = ConfigStore.getInstance(mContext).getString(
+        mSelfAuthType = PreferenceHelper.getInstance(mContext).getString(
                 PreferenceHelper.getCurrentAccountFromContext(mContext)
                         + "_selfAuthType");
         // An empty stored value leaves the markers as the layout sets them. Matching is on the
@@ -108,7 +107,7 @@ public class WorkRingManagerActivity extends UserTrackActivity {
 
         List<Modules> list = mWorkRingManagerHandler.getModules();
 
-        circleShareModuleIds = ConfigStore.getInstance(mContext).getString(
+        circleShareModuleIds = PreferenceHelper.getInstance(mContext).getString(
                 PreferenceHelper.getCurrentAccountFromContext(mContext)
                         + "_ModulesId");
 
@@ -230,7 +229,7 @@ public class WorkRingManagerActivity extends UserTrackActivity {
         }
 
         if (!circleShareModuleIds.equals(status)) {// 不相等就发出更改
-            ConfigStore.getInstance(mContext).putString(
+            PreferenceHelper.getInstance(mContext).putString(
                     PreferenceHelper.getCurrentAccountFromContext(mContext)
                             + "_ModulesId", status);
             mWorkRingManagerHandler.requestShareModules(status);
@@ -244,7 +243,7 @@ public class WorkRingManagerActivity extends UserTrackActivity {
             authType = "2";
         }
         if (!"".equals(authType) && !authType.equals(mSelfAuthType)) {
-            ConfigStore.getInstance(mContext).putString(
+            PreferenceHelper.getInstance(mContext).putString(
                     PreferenceHelper.getCurrentAccountFromContext(mContext)
                             + "_selfAuthType", authType);
             mWorkRingManagerHandler.requestCircleAuth(authType);

@@ -51,7 +51,7 @@ class ApkDownloadThread extends Thread {
             service.mUpgradeDownloadThread = new UpgradeDownloadThread(service.mDowloadCallback, service,
                     service.mContext, service.mDownloadUrl, UpgradeService.mApkDir, ApiUrls.downloadDirName,
                     local_breakPointSize, business_remoteSize);
-            service.mUpgradeDownloadThread.startDownload();
+            service.mUpgradeDownloadThread.start();
             // conn is null when the URL could not be parsed or opened.
             if(conn != null){
                 conn.disconnect();

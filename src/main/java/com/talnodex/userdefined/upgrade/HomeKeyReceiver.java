@@ -11,7 +11,7 @@ import com.talnodex.log.Logger;
  * Home-key and recent-apps presses defer the prompt five minutes, only while the stored state is
  * 1.
  */
-class HomeKeyReceiver extends BroadcastReceiver {
+public class HomeKeyReceiver extends BroadcastReceiver {
     String reasonExtraKey = "reason";
     String homeKeyValue = "homekey";
     /**
@@ -20,7 +20,7 @@ class HomeKeyReceiver extends BroadcastReceiver {
     String recentAppsValue = "recentap";
     final UpgradeHandler handler;
 
-    HomeKeyReceiver(UpgradeHandler handler) {
+    public HomeKeyReceiver(UpgradeHandler handler) {
         this.handler = handler;
     }
 

@@ -46,7 +46,7 @@ public class UpgradeDownloadThread {
 	public UpgradeDownloadThread(StateCallback callback, ThreadCallback stateCallback,Context context, String fromUrl,
 			String dirPath, String fileName, long startPos, long endPos) {
 		super();
-		this.downloadRunnable = new ApkDownloadThread(this);
+		this.downloadRunnable = new DownloadRunnable(this);
 		if(TextUtils.isEmpty(fromUrl)||TextUtils.isEmpty(dirPath)||TextUtils.isEmpty(fileName)) {
 			Logger.error("UpgradeService", "下载地址为空或文件地址或名称为空，不能执行下载");
 		}
@@ -184,7 +184,7 @@ public class UpgradeDownloadThread {
 		// This is float division, so a totalSize of 0 yields Infinity or NaN instead of throwing.
 		float percent = progress/ totalSize;
 		if(callback != null){
-			callback.onProgress(percent);
+			callback.onUpgradeProgress(percent);
 		}
 		int progressMb = (int) (progress/(1024*1024));
 		if(lastProgressMb != progressMb) {

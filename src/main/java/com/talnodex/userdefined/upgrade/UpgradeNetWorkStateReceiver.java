@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.talnodex.log.Logger;
-import com.talnodex.util.NetworkUtil;
+import com.talnodex.network.NetworkUtils;
 
 /**
  * On a network change, starts the upgrade service when the network type is 1000 and the stored
@@ -19,7 +19,7 @@ public class UpgradeNetWorkStateReceiver extends BroadcastReceiver {
 		try{
 			Context mContext=context.getApplicationContext();
 			Logger.info("UpgradeService", "UpgradeNetWorkStateReceiver");
-			int network=NetworkUtil.getNetworkType(mContext);
+			int network=NetworkUtils.getNetworkType(mContext);
 			handleNetworkState(mContext, network);
 		}catch(Exception e){
 			e.printStackTrace();

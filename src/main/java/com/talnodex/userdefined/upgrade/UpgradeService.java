@@ -24,7 +24,7 @@ import com.talnodex.management.R;
 import com.talnodex.userdefined.about.AboutActivity;
 import com.talnodex.userdefined.setting.DownloadSettingActivity;
 import com.talnodex.util.DensityUtil;
-import com.talnodex.util.NetworkUtil;
+import com.talnodex.network.NetworkUtils;
 import com.talnodex.util.PreferenceHelper;
 
 import java.io.File;
@@ -100,6 +100,8 @@ public class UpgradeService extends Service implements ThreadCallback
 	String serviceVersionName;
 	String serviceUpdateFlag = "0";
 	static String serviceMd5String;
+	/** 服务端返回的安装包下载地址 */
+	String mDownloadUrl;
 	private String curPackageName;
 	private String curVersionName;
 	private String apkVersionName;
@@ -223,7 +225,7 @@ public class UpgradeService extends Service implements ThreadCallback
 	
 	
 	final void startUpgrade2() {
-		int workType = NetworkUtil.getNetworkType(mContext);
+		int workType = NetworkUtils.getNetworkType(mContext);
 		// 根据网络类型判断网络是否可用
 		switch (workType) 
 		{
@@ -367,7 +369,7 @@ public class UpgradeService extends Service implements ThreadCallback
 			prepareToDownload();
 		} else {
 			String netWorkString = DownloadSettingActivity.loadNetworkSetting(mContext);
-			int netWorkType = NetworkUtil.getNetworkType(mContext);
+			int netWorkType = NetworkUtils.getNetworkType(mContext);
 			
 			boolean canAccess = false;
 			if ("1".equals(netWorkString))
@@ -669,7 +671,7 @@ public class UpgradeService extends Service implements ThreadCallback
 	{
 		if (mDowloadCallback != null)
 		{
-			mDowloadCallback.onStateChanged(state);
+			mDowloadCallback.onUpgradeStateChanged(state);
 		} else {
 			Logger.info(tag, "mDowloadCallback is null");
 		}

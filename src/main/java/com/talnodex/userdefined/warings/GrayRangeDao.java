@@ -28,7 +28,7 @@ public class GrayRangeDao {
 	}
 	
 	public void loadEmployeeCode(Context context){
-		employeeCode = com.talnodex.util.db.PreferenceHelper.getInstance(context).getString("employeeCode");
+		employeeCode = PreferenceHelper.getInstance(context).getString("employeeCode");
 		// An empty stored code falls back to the organization row whose deviceId equals the
 		// current account.
 		if("".equals(employeeCode)){

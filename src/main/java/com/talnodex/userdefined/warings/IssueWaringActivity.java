@@ -25,16 +25,16 @@ import android.widget.Toast;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.dao.MyOperatorRecord;
 import com.talnodex.exreport.widget.DialogHelper;
-import com.talnodex.http.UploadParam;
+import com.talnodex.http.RequestParams;
 import com.talnodex.log.Logger;
 import com.talnodex.management.R;
 import com.talnodex.offline.AsyncUploader;
 import com.talnodex.offline.UploadListener;
 import com.talnodex.userdefined.BaseActivity;
 import com.talnodex.userdefined.warings.data.VisitRankQuery;
-import com.talnodex.util.DeviceInfoUtil;
+import com.talnodex.util.DeviceInfo;
 import com.talnodex.util.PreferenceHelper;
-import com.talnodex.widget.GuideHelper;
+import com.talnodex.config.GuideHelper;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.cloud.SpeechUtility;
 
@@ -77,7 +77,7 @@ public class IssueWaringActivity extends BaseActivity implements
 	private Button sendButton;
 
 	// 语音听写对象
-	SpeechRecognizer mIat;
+	SpeechRecognizer recognizer;
 	private int listenResult;
 	private Timer timeoutTimer;
 	ArrayList<ReceiverInfo> locationCopies;// 灰点率抄送人
@@ -97,9 +97,9 @@ public class IssueWaringActivity extends BaseActivity implements
 	 */
 	private long insertId;
 
-	WindowManager manager;
-	View view;
-	ImageView mVolumeImage;
+	WindowManager popupWindowManager;
+	View volumeView;
+	ImageView volumeImage;
 	private TextView receiverCountText;
 	private TextView copyCountText;
 	String visitPointType;
@@ -108,7 +108,7 @@ public class IssueWaringActivity extends BaseActivity implements
 	/**
 	 * send() posts 11111 after queuing the upload and 11112 when the local insert fails.
 	 */
-	Handler handler = new IssueWaringHandler(this);
+	Handler handler = new WaringResultHandler(this);
 
 	@Override
 	public void initData() {
@@ -117,10 +117,12 @@ public class IssueWaringActivity extends BaseActivity implements
 
 	@Override
 	public void initView() {
+		intent = getIntent();
+		jumpType = intent.getStringExtra("jumpType");
 		if ("1".equals(jumpType)){
-			new GuideHelper().show(this, "guide24", 24, 0);
+			new GuideHelper().showGuide(this, "guide24", 24, 0);
 		}else{
-			new GuideHelper().show(this, "guide18", 18, 0);
+			new GuideHelper().showGuide(this, "guide18", 18, 0);
 		}
 		createProgress("请稍候…", "正在处理数据…");
 		contentEdit = (EditText)findViewById(R.id.waring_content_et);
@@ -162,8 +164,6 @@ public class IssueWaringActivity extends BaseActivity implements
 		// 注册监听器
 		voiceButton.setOnTouchListener(new WaringTouchListener(this));
 		selectedUsers = new ArrayList<ReceiverInfo>();
-		intent = getIntent();
-		jumpType = intent.getStringExtra("jumpType");
 		warringDao = new IssueWaringDataManager(this);
 
 		locationHelper = new GrayRangeDao(this);
@@ -177,16 +177,16 @@ public class IssueWaringActivity extends BaseActivity implements
 	// 设置参数并开始听写
 	final void startVoiceInput() {
 		// The recognizer is created and configured only once, then reused on later presses.
-		if (null == mIat) {
-			mIat = SpeechRecognizer.createRecognizer(this, new SpeechInitListener2(this));
+		if (null == recognizer) {
+			recognizer = SpeechRecognizer.createRecognizer(this, new SpeechInitListener2(this));
 			// 设置语言
-			mIat.setParameter("language", "zh_cn");
+			recognizer.setParameter("language", "zh_cn");
 			// 设置语言区域
-			mIat.setParameter("accent", "mandarin");
+			recognizer.setParameter("accent", "mandarin");
 			// 设置录音超时时间
-			mIat.setParameter("speech_timeout", "120000");
+			recognizer.setParameter("speech_timeout", "120000");
 		}
-		listenResult = mIat.startListening(new SpeechRecognizerListener2(this));
+		listenResult = recognizer.startListening(new SpeechRecognizerListener2(this));
 	}
 
 	final void showLoadingAndWait() {
@@ -228,8 +228,8 @@ public class IssueWaringActivity extends BaseActivity implements
 			params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		}
 		
-		if (manager == null) {
-			manager = getWindowManager();
+		if (popupWindowManager == null) {
+			popupWindowManager = getWindowManager();
 		}
 		
 		if (inflater == null) {
@@ -238,15 +238,15 @@ public class IssueWaringActivity extends BaseActivity implements
 		
 		// The popup view is inflated once and reused. Adding it while it is still attached throws,
 		// which the catch below absorbs.
-		if (view == null) {
-			view = inflater.inflate(R.layout.layout_msc, null);
+		if (volumeView == null) {
+			volumeView = inflater.inflate(R.layout.layout_msc, null);
 			// ARGB colour: black at alpha 0x4C, about 30% opacity.
-			view.setBackgroundColor(0x4C000000);
-			mVolumeImage = (ImageView) view.findViewById(R.id.tv_msc_volume);
+			volumeView.setBackgroundColor(0x4C000000);
+			volumeImage = (ImageView) volumeView.findViewById(R.id.tv_msc_volume);
 		}
 		
 		try {
-			manager.addView(view, params);
+			popupWindowManager.addView(volumeView, params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -418,7 +418,7 @@ public class IssueWaringActivity extends BaseActivity implements
 
 	/** 发送方法 */
 	private void send() {
-		if (!contentEdit.getText().toString().equals("")&&!contentEdit.getText().toString().equals(getString(R.id.workdaily_content))){
+		if (!contentEdit.getText().toString().equals("")&&!contentEdit.getText().toString().equals(getString(R.string.workdaily_content))){
 		if ("1".equals(jumpType)){
 			if (visitReceivers == null || visitReceivers.size() == 0){
 				Toast.makeText(context, "接收人不能为空", Toast.LENGTH_SHORT).show();
@@ -459,7 +459,7 @@ public class IssueWaringActivity extends BaseActivity implements
 			handler.sendEmptyMessage(11112);
 			return;
 		}
-		UploadParam params = new UploadParam("downlinkReqStr",uploadPayload().toString());
+		RequestParams params = new RequestParams("downlinkReqStr",uploadPayload().toString());
 		AsyncUploader uploader = new AsyncUploader(context);
 		// "issued" is the function type that onRequestSaved later records via saveOperatorRecord.
 		uploader.uploadAsync(ApiUrls.getDownlinkUrl(),"issued",params);
@@ -500,7 +500,7 @@ public class IssueWaringActivity extends BaseActivity implements
 		record.setType("2");
 		record.setRequestData(requestData);
 		record.setFunctionType("issued");
-		operatorHandler.addRecord(record);
+		operatorHandler.insertRecord(record);
 	}
 
 	/**
@@ -509,7 +509,7 @@ public class IssueWaringActivity extends BaseActivity implements
 	 */
 	private long saveWarning() {
 		ContentValues insertWaring = new ContentValues();
-		insertWaring.put("deviceId", DeviceInfoUtil.getDeviceId(context));
+		insertWaring.put("deviceId", DeviceInfo.getDeviceId(context));
 		insertWaring.put("content", contentEdit.getText().toString());
 		insertWaring.put("renderTime", String.valueOf(System.currentTimeMillis()));
 		// Stored as "1" or "0" strings locally, while buildPayload sends the same choice as int 1
@@ -601,7 +601,7 @@ public class IssueWaringActivity extends BaseActivity implements
 			int responseType = requireCheck.isChecked() ? 1 : 0;
 			json.put("responseType",responseType);
 			json.put("id",codeId);
-			json.put("deviceId", DeviceInfoUtil.getDeviceId(context));
+			json.put("deviceId", DeviceInfo.getDeviceId(context));
 			json.put("content", contentEdit.getText().toString());
 			if ("1".equals(jumpType)){
 				// visitRange must hold a number here. Only JSONException is caught, so a parse

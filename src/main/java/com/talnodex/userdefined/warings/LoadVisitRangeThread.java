@@ -14,10 +14,10 @@ class LoadVisitRangeThread extends Thread {
     public void run() {
         // Runs off the UI thread. Both lists use the same stored visitRange, and the activity
         // reads them only after 11114 (VISIT_WARING_LOAD_OVER) arrives.
-        activity.visitReceivers = activity.visitWarningLoader.loadReceivers(
+        activity.visitReceivers = activity.visitWarningLoader.queryVisitRank(
                 activity.visitPointType, PreferenceHelper.getInstance(
                         activity.context).getString("visitRange"));
-        activity.visitCopyUsers = activity.visitWarningLoader.loadCopyUsers(
+        activity.visitCopyUsers = activity.visitWarningLoader.queryBundledVisitRank(
                 activity.visitPointType, PreferenceHelper.getInstance(
                         activity.context).getString("visitRange"));
         activity.handler.sendEmptyMessage(11114);

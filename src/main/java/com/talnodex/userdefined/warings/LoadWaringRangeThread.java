@@ -30,7 +30,7 @@ class LoadWaringRangeThread extends Thread {
                 "IssueWaringActivity",
                 "waring_rote_range.getText().toString():"
                         + activity.rangeText.getText().toString());
-        activity.locationCopies = activity.locationHelper.loadCopies(
+        activity.locationCopies = activity.locationHelper.getGrayRangeLeaders(
                 activity.locationPointType, PreferenceHelper.getInstance(
                         activity.context).getString("waringRange"));
         // 11115 is ACC_WARING_LOAD_OVER. The handler restores the location form and loads

@@ -3,7 +3,7 @@ package com.talnodex.userdefined.warings;
 /**
  * Clicking the dialog's bottom button has no effect.
  */
-class ReceiveDialogListener implements com.talnodex.exreport.widget.DialogBottomButtonListener {
+class ReceiveDialogListener implements com.talnodex.exreport.widget.DialogButtonListener {
     private final ReceiveActivity receiveActivity;
 
     ReceiveDialogListener(ReceiveActivity receiveActivity) {

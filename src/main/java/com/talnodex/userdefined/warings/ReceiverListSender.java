@@ -16,7 +16,7 @@ class ReceiverListSender extends Thread {
     @Override
     public void run() {
         Message msg = new Message();
-        msg.obj = activity.warningModel.loadReceivedWarings();
+        msg.obj = activity.warningModel.queryWaringItems();
         msg.what = 1048596;
         activity.handler.sendMessage(msg);
     }

@@ -14,7 +14,7 @@ class RefreshDoneRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		activity.listView.resetLoadMore();
+		activity.listView.initLoadMore();
 		// The refresh label comes from the latest type-two time.
 		activity.refreshLayout.setRefreshTime(activity.dataLoader.getLatestTypeTwoTime());
 		activity.loadData();

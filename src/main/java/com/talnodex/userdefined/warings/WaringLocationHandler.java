@@ -8,9 +8,9 @@ import android.os.Message;
  */
 class WaringLocationHandler extends Handler {
 	
-	final WaringLocationActivity activity;
+	final WaringLocationReplyActivity activity;
 	
-	WaringLocationHandler(WaringLocationActivity activity) {
+	WaringLocationHandler(WaringLocationReplyActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -174,7 +174,7 @@ public class WaringLocationReplyActivity extends BaseActivity implements TextWat
         // Opening the warning marks it with unReadFlag "1" in the local reply store.
         ContentValues contentValues = new ContentValues();
         contentValues.put("unReadFlag", "1");
-        replyDao.updateUnreadFlag(contentValues, locationReplyItem.getCodeId());
+        replyDao.updateReply(contentValues, locationReplyItem.getCodeId());
 
 
         // 初始化通知栏

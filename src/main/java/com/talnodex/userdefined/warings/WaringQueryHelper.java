@@ -3,7 +3,7 @@ package com.talnodex.userdefined.warings;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.talnodex.util.DeviceUtil;
+import com.talnodex.util.DeviceInfo;
 import com.talnodex.util.db.DbOperator;
 import com.talnodex.util.PreferenceHelper;
 
@@ -32,7 +32,7 @@ public class WaringQueryHelper {
         if ("".equals(employeeCode)) {
             Cursor cursor = null;
             cursor = db.query("v30_md_organization", null, "deviceId=?",
-                    new String[]{DeviceUtil.getDeviceId(context)}, null,
+                    new String[]{DeviceInfo.getDeviceId(context)}, null,
                     null, null);
 
             if (cursor.moveToFirst()) {

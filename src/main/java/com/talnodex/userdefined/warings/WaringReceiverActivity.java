@@ -111,7 +111,7 @@ public class WaringReceiverActivity extends BaseActivity implements View.OnClick
 			ReceiverListLoader loader = new ReceiverListLoader(this);
 			loader.start();
 		} else {
-			if (!com.talnodex.util.db.PreferenceHelper.getInstance(this).getBoolean("FIRST_WARING_RECEIVER")) {
+			if (!PreferenceHelper.getInstance(this).getBoolean("FIRST_WARING_RECEIVER")) {
 				loadWarings();
 			} else {
 				ReceiverListRefresher refresher = new ReceiverListRefresher(this);
@@ -172,14 +172,13 @@ public class WaringReceiverActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onRefreshBegin(PtrFrameLayout frame) {
+	public void onRefresh(PtrFrameLayout frame) {
 		// Posted through handler with a 100 ms delay instead of running inside the refresh
 		// callback.
 		Runnable runnable = new ReceiverRefreshTask(this);
 		handler.postDelayed(runnable, 100);
 	}
 
-	@Override
 	public void onLoadEnd() {
 
 	}
@@ -192,7 +191,6 @@ public class WaringReceiverActivity extends BaseActivity implements View.OnClick
 		loadWarings();
 	}
 
-	@Override
 	public void onLoadStart() {
 
 	}

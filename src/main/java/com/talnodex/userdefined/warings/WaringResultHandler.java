@@ -57,11 +57,11 @@ class WaringResultHandler extends Handler {
                 break;
             case VISIT_WARING_LOAD_OVER:
                 activity.restoreVisitForm();
-                activity.loadVisitReceivers();
+                activity.refreshVisitReceivers();
                 break;
             case ACC_WARING_LOAD_OVER:
                 activity.restoreLocationForm();
-                activity.loadLocationReceivers();
+                activity.refreshLocationReceivers();
         }
         return;
     }

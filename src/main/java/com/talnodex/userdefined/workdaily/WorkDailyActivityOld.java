@@ -31,8 +31,7 @@ import com.talnodex.userdefined.upload.UploadJsonBuilder;
 import com.talnodex.util.DateUtils2;
 import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.TimeUtils;
-import com.talnodex.util.cache.CacheStore;
-import com.talnodex.widget.GuideHelper;
+import com.talnodex.config.GuideHelper;
 import com.talnodex.widget.ptrListview.ClassicLoadMoreListView;
 import com.talnodex.widget.ptrListview.LoadMoreListener;
 import com.talnodex.widget.ptrListview.PtrClassicDefaultFrameLayout;
@@ -49,7 +48,7 @@ import java.util.HashMap;
 import java.util.Timer;
 
 /**
- * Old daily-report screen with two tabs. The write tab keeps its draft in CacheStore under
+ * Old daily-report screen with two tabs. The write tab keeps its draft in PreferenceHelper under
  * "work_daily_temp_text" across destroys. The list tab reads stored reports through
  * WorkDailyDataManager. Voice input runs through SpeechRecognizer with a volume popup.
  */
@@ -183,7 +182,7 @@ public class WorkDailyActivityOld extends BaseActivity implements
             // Stays disabled for the rest of this method, so repeated taps cannot insert a second
             // row for the same text.
             topRightText.setEnabled(false);
-            DialogHelper.from(this).show("请稍候", "正在上传工作日报…");
+            DialogHelper.getInstance(this).show("请稍候", "正在上传工作日报…");
             ContentValues values = new ContentValues();
             values.put("deviceId", PreferenceHelper.getCurrentAccountFromContext(context));
             values.put("content", contentEdit.getText().toString());
@@ -232,7 +231,7 @@ public class WorkDailyActivityOld extends BaseActivity implements
     }
 
     final void showMessageDialog(String content, String title) {
-        DialogHelper.from(WorkDailyActivityOld.this).showWithButton(title, content, "好的", new EmptyDialogListener2(this));
+        DialogHelper.getInstance(WorkDailyActivityOld.this).showWithButton(title, content, "好的", new EmptyDialogListener2(this));
     }
 
     final void startVoice() {
@@ -279,12 +278,12 @@ public class WorkDailyActivityOld extends BaseActivity implements
     }
 
     final void showVoiceLoading() {
-        DialogHelper.from(this).show(getString(R.string.workdaily_msc_loading), getString(R.string.common_please_later));
+        DialogHelper.getInstance(this).show(getString(R.string.workdaily_msc_loading), getString(R.string.common_please_later));
         startVoiceTimeout();
     }
 
     final void hideVoiceLoading() {
-        DialogHelper.from(this).dismiss();
+        DialogHelper.getInstance(this).dismiss();
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -297,7 +296,7 @@ public class WorkDailyActivityOld extends BaseActivity implements
     }
 
     final void showRecognizeError() {
-        DialogHelper.from(this).showWithButton("无法识别", "无法识别您的语音，建议手动输入", "确认", new DismissDialogListener2(this));
+        DialogHelper.getInstance(this).showWithButton("无法识别", "无法识别您的语音，建议手动输入", "确认", new DismissDialogListener2(this));
     }
 
     @Override
@@ -310,7 +309,7 @@ public class WorkDailyActivityOld extends BaseActivity implements
         // Saves the draft before the dialog is dismissed, so typed text survives closing the
         // screen.
         saveTempText();
-        DialogHelper.from(this).dismiss();
+        DialogHelper.getInstance(this).dismiss();
         super.onDestroy();
     }
 
@@ -405,7 +404,7 @@ public class WorkDailyActivityOld extends BaseActivity implements
      */
     private void checkNetwork() {
         if (!TimeUtils.isNetworkAvailable(context)) {
-            DialogHelper.from(this).showWithButton("提示", "网络连接不可用，请检查网络", "确定", null);
+            DialogHelper.getInstance(this).showWithButton("提示", "网络连接不可用，请检查网络", "确定", null);
         }
     }
 
@@ -442,7 +441,7 @@ public class WorkDailyActivityOld extends BaseActivity implements
             if (contentEdit != null) {
                 str = contentEdit.getText().toString();
             }
-            CacheStore.getInstance(this).putString("work_daily_temp_text", str);
+            PreferenceHelper.getInstance(this).putString("work_daily_temp_text", str);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -452,7 +451,7 @@ public class WorkDailyActivityOld extends BaseActivity implements
         // Falls back to the empty string if the cache throws.
         String str = "";
         try {
-            str = CacheStore.getInstance(this).getString("work_daily_temp_text");
+            str = PreferenceHelper.getInstance(this).getString("work_daily_temp_text");
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -469,7 +468,7 @@ public class WorkDailyActivityOld extends BaseActivity implements
             if (contentEdit != null) {
                 contentEdit.setText("");
             }
-            CacheStore.getInstance(this).putString("work_daily_temp_text", "");
+            PreferenceHelper.getInstance(this).putString("work_daily_temp_text", "");
         }
         catch (Exception ex) {
             ex.printStackTrace();

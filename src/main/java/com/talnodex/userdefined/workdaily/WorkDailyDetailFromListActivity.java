@@ -255,18 +255,18 @@ public class WorkDailyDetailFromListActivity extends UserTrackActivity {
 
     private final DialogCancelListener dialogListener = new WorkDailyDetailFromListCancelListener(this);
     public void showLoading(String msg) {
-        DialogHelper.from(this).showWithCancel("请稍候...", msg, dialogListener);
+        DialogHelper.getInstance(this).showWithCancel("请稍候...", msg, dialogListener);
         // Back or outside touch can dismiss the dialog, which reaches dialogListener.
-        DialogHelper.from(this).setCancelable(true);
+        DialogHelper.getInstance(this).setCancelable(true);
     }
 
     public void hideLoading() {
         if (isDialogShowing()) {
-            DialogHelper.from(this).dismiss();
+            DialogHelper.getInstance(this).dismiss();
         }
     }
 
     public boolean isDialogShowing() {
-        return DialogHelper.from(this).isShowing();
+        return DialogHelper.getInstance(this).isShowing();
     }
 }

@@ -17,6 +17,7 @@ import com.talnodex.report.module.ReportSift;
 import com.talnodex.report.view.BarChartView;
 import com.talnodex.report.view.ChartHorizontalScrollView;
 import com.talnodex.report.view.ListViewForScrollView;
+import com.talnodex.report.view.PieMainData;
 import com.talnodex.report.view.PieView;
 import com.talnodex.util.PreferenceHelper;
 import com.talnodex.widget.WatermarkDrawable;
@@ -158,7 +159,7 @@ public class CustomerLevelBarFragment extends BaseReportFragment {
 				pieListView.setAdapter(pieAdapter);
 				pieListView.requestLayout();
 				// 饼图
-				ArrayList<PieSerie> mainPieData = pieDatas.get(1);
+				ArrayList<PieMainData> mainPieData = (ArrayList) pieDatas.get(1);
 				if (mainPieData != null && mainPieData.size() > 0) {
 
 					pieView.setMainDate(mainPieData);

@@ -18,6 +18,7 @@ import com.talnodex.report.module.ReportSift;
 import com.talnodex.report.view.BarChartView;
 import com.talnodex.report.view.ChartHorizontalScrollView;
 import com.talnodex.report.view.ListViewForScrollView;
+import com.talnodex.report.view.PieMainData;
 import com.talnodex.report.view.PieView;
 import com.talnodex.util.ColorAndRatioUtils;
 import com.talnodex.util.DateUtils2;
@@ -192,7 +193,7 @@ public class CustomerLevelBarNewFragment extends BaseReportFragment {
 				pieListView.setAdapter(pieAdapter);
 				pieListView.requestLayout();
 				// 饼图
-				ArrayList<PieSerie> mainPieData = pieDatas.get(1);
+				ArrayList<PieMainData> mainPieData = (ArrayList) pieDatas.get(1);
 				if (mainPieData != null && mainPieData.size() > 0) {
 
 					pieView.setMainDate(mainPieData);

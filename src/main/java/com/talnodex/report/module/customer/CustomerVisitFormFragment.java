@@ -92,7 +92,6 @@ public class CustomerVisitFormFragment extends Fragment implements LoadMoreListe
 	public void onRefresh() {
 		
 	}
-	@Override
 	public void onCancelLoad() {
 		
 	}

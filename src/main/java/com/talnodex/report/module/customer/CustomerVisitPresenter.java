@@ -57,7 +57,7 @@ public class CustomerVisitPresenter {
      * Holds the most recent list or pie request so cancelRequest can stop it; each new request
      * overwrites it.
      */
-    private com.talnodex.net.RequestHandle pendingRequest;
+    private com.talnodex.http.RequestHandle pendingRequest;
 
     public CustomerVisitPresenter(Handler handler, ReportSift filter) {
         this.handler = handler;
@@ -171,8 +171,8 @@ public class CustomerVisitPresenter {
                 jsonReq.put("custLevel", "全部".equals(this.filter.customerlevel) ? "" : this.filter.customerlevel);
                 jsonReq.put("visitNum", this.filter.customerVisitConut);
                 jsonReq.put("pageNum", "" + this.pageNum);
-                com.talnodex.net.HttpClient requestParams = com.talnodex.application.SOSApplication.getAppManager();
-                com.talnodex.net.RequestParams requestParams1 = new com.talnodex.net.RequestParams();
+                com.talnodex.http.HttpClient requestParams = com.talnodex.application.SOSApplication.getAppManager();
+                com.talnodex.http.RequestParams requestParams1 = new com.talnodex.http.RequestParams();
                 requestParams1.put("downlinkReqStr", jsonReq.toString());
                 // On success the page is cached and posted; on failure the cached page is posted
                 // with code 220.
@@ -407,8 +407,8 @@ public class CustomerVisitPresenter {
 
                     jsonReq.put("deviceId", PreferenceHelper.getCurrentAccountFromContext(SOSApplication.getInstance()));
                     jsonReq.put("lastUpdateTime", "");
-                    com.talnodex.net.HttpClient e = com.talnodex.application.SOSApplication.getAppManager();
-                    com.talnodex.net.RequestParams requestParams = new com.talnodex.net.RequestParams();
+                    com.talnodex.http.HttpClient e = com.talnodex.application.SOSApplication.getAppManager();
+                    com.talnodex.http.RequestParams requestParams = new com.talnodex.http.RequestParams();
                     requestParams.put("downlinkReqStr", jsonReq.toString());
                     this.pendingRequest = e.sendRequest(SOSApplication.getInstance(), com.talnodex.config.ApiUrls.getDownlinkUrl(), requestParams, new PieDataCallback(this, this.getPieType(), this.filter.customerlevel));
                 } catch (com.talnodex.util.json.JsonException ex) {

@@ -15,7 +15,7 @@ import org.apache.http.Header;
  * Handles the pie response: it replaces the cached rows for this pie type, rebuilds the per-level
  * map and posts the series for the requested level.
  */
-final class PieDataCallback extends com.talnodex.net.JsonResponseHandler {
+final class PieDataCallback extends com.talnodex.http.JsonResponseHandler {
     final CustomerVisitPresenter presenter;
     private int pieType;
     private String levelName;

@@ -184,7 +184,7 @@ public class ReportCustomerVisitMenuFragment extends ReportLocationBaseFragment 
 	@Override
 	public void onHideFinished() {}
 
-	public boolean onBackPressed() {
+	public boolean handleBack() {
 		// While the level list is shown, back goes to it; back is always consumed here.
 		if (this.levelMenuFragment != null && this.levelMenuFragment.isVisible()) {
 			return this.levelMenuFragment.onBackPressed();

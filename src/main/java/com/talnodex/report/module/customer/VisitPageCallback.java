@@ -6,7 +6,7 @@ import org.apache.http.Header;
  * Success parses and caches the page; failure reads the next cached page instead and posts it with
  * code 220.
  */
-final class VisitPageCallback extends com.talnodex.net.JsonResponseHandler {
+final class VisitPageCallback extends com.talnodex.http.JsonResponseHandler {
     final CustomerVisitPresenter presenter;
 
     public VisitPageCallback(CustomerVisitPresenter presenter) {

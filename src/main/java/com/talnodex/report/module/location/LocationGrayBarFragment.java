@@ -41,7 +41,7 @@ public class LocationGrayBarFragment extends Fragment {
      * Must be called after onCreateView, because the rate labels are used without a null check.
      * Bar 0 feeds the company rate and bar 1 the industry rate.
      */
-    public void updateData(BarChartView mainChart, ArrayList<SummaryTable> list) {
+    public void showChart(BarChartView mainChart, ArrayList<SummaryTable> list) {
         // Placeholders are set first so missing bars show "---%" instead of values left from an
         // earlier call.
         companyRate.setText("---%");

@@ -36,7 +36,7 @@ public class LocationGrayFormFragment extends Fragment{
 	/**
 	 * Must be called after onCreateView. Each call builds a new adapter.
 	 */
-	public void setData(ArrayList<SummaryTable> summaries) {
+	public void showTable(ArrayList<SummaryTable> summaries) {
 		// The list is stored before the adapter is built, because the adapter is given this
 		// fragment rather than the list.
 		this.summaries=summaries;

@@ -47,7 +47,7 @@ public class LocationSumController {
         this.sift = sift;
         dataHelper = DbOperator
                 .getInstance(SOSApplication.getInstance());
-        initSift();
+        loadSift();
     }
 
     /**
@@ -55,7 +55,7 @@ public class LocationSumController {
      * no parent is found, the employee code stays. Anyone else gets personal rows. A null sift is
      * replaced by a default one that is not filled in.
      */
-    private void initSift() {
+    public void loadSift() {
         loadEmployeeCode();
         if (sift != null) {
             sift.code = employeeCode;

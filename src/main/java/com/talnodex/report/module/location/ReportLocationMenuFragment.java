@@ -159,11 +159,11 @@ public class ReportLocationMenuFragment extends ReportLocationBaseFragment imple
                 hideWithDelay();
                 break;
             case R.id.tv_menu_confirm:
-                // The selection must be saved before refreshReport so the reload reads the new
+                // The selection must be saved before the refresh is marked so the reload reads the new
                 // sift values.
                 saveSelection();
 
-                activity.refreshReport();
+                activity.markNeedsRefresh();
 
                 this.hideWithDelay();
                 break;
@@ -262,7 +262,7 @@ public class ReportLocationMenuFragment extends ReportLocationBaseFragment imple
     /**
      * Returns true when the menu itself hides. When the list is showing, the list decides.
      */
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         boolean processed = true;
         if (listFragment != null && listFragment.isVisible()) { //如果列表显示则取消返回ListFragment上一层
             processed = listFragment.onBackPressed();

@@ -11,7 +11,7 @@ import com.talnodex.management.R;
 
 /**
  * Shows each row's name and its three point percentages. Count and items are read live from the
- * fragment's pointList, so the adapter must be notified after that list changes.
+ * fragment's summaries, so the adapter must be notified after that list changes.
  */
 class SumFormAdapter extends BaseAdapter {
     final LocationSumFormFragment fragment;
@@ -27,11 +27,11 @@ class SumFormAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return fragment.pointList.size();
+        return fragment.summaries.size();
     }
 
     public SummaryTable getSummaryTable(int index) {
-        return (SummaryTable) fragment.pointList.get(index);
+        return (SummaryTable) fragment.summaries.get(index);
     }
 
     @Override
@@ -56,7 +56,7 @@ class SumFormAdapter extends BaseAdapter {
         } else {
             viewHolder = (SumViewHolder) convertView.getTag();
         }
-        SummaryTable mSummaryTable = (SummaryTable) fragment.pointList.get(position);
+        SummaryTable mSummaryTable = (SummaryTable) fragment.summaries.get(position);
         if (mSummaryTable != null) {
             viewHolder.nameText.setText(mSummaryTable.getName());
             // The listener reads the holder when clicked, so the toast shows the name currently

@@ -38,7 +38,7 @@ public class CustomerVisitedBarFragment extends BaseReportFragment {
     private RelativeLayout card3;
     private ChartHorizontalScrollView barChart;
     private RelativeLayout card4;
-    private PieView pieView;
+    PieView pieView;
     private ListViewForScrollView pieListView;
     /**
      * Package-visible because the pie list adapter is built from this fragment rather than handed

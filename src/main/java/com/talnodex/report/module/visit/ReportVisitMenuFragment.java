@@ -172,11 +172,11 @@ public class ReportVisitMenuFragment extends ReportLocationBaseFragment implemen
             case R.id.tv_menu_cancel:
                 hideWithDelay();
                 break;
-            // The selection is saved first so refreshReport reads the new sift. Only then is the
+            // The selection is saved first so the refresh reads the new sift. Only then is the
             // menu hidden.
             case R.id.tv_menu_confirm:
                 saveSelection();
-                activity.refreshReport();
+                activity.markNeedsRefresh();
                 hideWithDelay();
                 break;
             case R.id.textView3_to:

@@ -46,7 +46,7 @@ public class VisitRankingBarFragment extends Fragment {
      * Must be called after onCreateView, because the text views are used without null checks, and
      * chartData must be non-null. Entry 0 fills the department rate and entry 1 the company rate.
      */
-    public void bindData(BarChartView chartData, ArrayList<VisitSummaryTable> summarys){
+    public void setData(BarChartView chartData, ArrayList<VisitSummaryTable> summarys){
         // The placeholders are reset first so a missing entry shows "---" instead of the previous
         // value.
         deptText.setText("---");

@@ -43,7 +43,7 @@ public class VisitRankingFormFragment extends Fragment {
      * Must be called after onCreateView. Each call replaces the adapter, and items is set first
      * because the adapter is built from this fragment.
      */
-    public void setItems(ArrayList<VisitSummaryTable> summaryTables) {
+    public void setData(ArrayList<VisitSummaryTable> summaryTables) {
         items = summaryTables;
         adapter = new VisitRankingAdapter(this);
         listView.setAdapter(adapter);

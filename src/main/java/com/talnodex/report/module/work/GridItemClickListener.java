@@ -15,7 +15,7 @@ class GridItemClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if (adapter.clickListener != null) {
-			int pos = holder.d();
+			int pos = holder.getAdapterPosition();
 			// The last position is never passed to the callback.
 			if(pos != adapter.getItemCount() - 1){
 				adapter.clickListener.onItemClicked(holder.itemView, pos,adapter.items.get(pos));

@@ -225,7 +225,7 @@ public class PromotionsActivity extends BaseActivity implements AdapterView.OnIt
     }
 
 	@Override
-	public void onRefreshBegin(PtrFrameLayout frame) {
+	public void onRefresh(PtrFrameLayout frame) {
 		UserTrackLogger.logOpenActivity("促销列表");
 		refreshLayout.setRefreshTime(new PromotionsDataManager(this).getLastUpdateTime());
 		refreshFromServer();

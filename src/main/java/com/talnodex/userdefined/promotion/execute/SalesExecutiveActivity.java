@@ -143,7 +143,7 @@ public class SalesExecutiveActivity extends BaseActivity implements PtrRefreshLi
     }
 
     @Override
-    public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
+    public void onRefresh(PtrFrameLayout ptrFrameLayout) {
         // 统计 点击刷新
         UserTrackLogger.logOpenActivity("lb");
         // The sync starts 100 ms later on the handler's thread.

@@ -5,10 +5,9 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.talnodex.userdefined.warings.ReceiverInfo;
-import com.talnodex.util.AccountHelper;
+import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.TimeUtils;
 import com.talnodex.util.db.DbOperator;
-import com.talnodex.util.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -39,7 +38,7 @@ public class VisitRankQuery {
         employeeCode = PreferenceHelper.getInstance(context).getString("employeeCode");
         if ("".equals(employeeCode)) {
             Cursor cursor = db.query("v30_md_organization", null, "deviceId=?",
-                    new String[] { AccountHelper.getCurrentAccountFromContext(context) }, null, null, null);
+                    new String[] { PreferenceHelper.getCurrentAccountFromContext(context) }, null, null, null);
             if (cursor.moveToFirst()) {
                 employeeCode = cursor.getString(cursor.getColumnIndex("code"));
             }

@@ -9,10 +9,9 @@ import android.text.TextUtils;
 import com.talnodex.log.Logger;
 import com.talnodex.sync.SyncRequester;
 import com.talnodex.userdefined.warings.model.WaringItem;
-import com.talnodex.util.AccountHelper;
+import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.TimeUtils;
 import com.talnodex.util.db.DbOperator;
-import com.talnodex.util.PreferenceHelper;
 
 import java.util.ArrayList;
 
@@ -48,7 +47,7 @@ public class WaringStore {
         employeeCode = PreferenceHelper.getInstance(context).getString("employeeCode");
         if ("".equals(employeeCode)) {
             Cursor cursor = db.query("v30_md_organization", null, "deviceId=?",
-                    new String[] {AccountHelper.getCurrentAccountFromContext(context)}, null, null, null);
+                    new String[] {PreferenceHelper.getCurrentAccountFromContext(context)}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 employeeCode = cursor.getString(cursor.getColumnIndex("code"));
             }
