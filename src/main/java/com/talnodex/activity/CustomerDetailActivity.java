@@ -38,7 +38,7 @@ import com.talnodex.fragment.CustomerDataFragment;
 import com.talnodex.fragment.CustomerMsgFragment;
 import com.talnodex.fragment.CustomerPlanFragment;
 import com.talnodex.config.GuideHelper;
-import com.talnodex.guide.GuideTipHelper;
+import com.talnodex.config.TipHelper;
 import com.talnodex.im.dao.CustomerConversation;
 import com.talnodex.log.Logger;
 import com.talnodex.customer.CustomerService;
@@ -49,7 +49,7 @@ import com.talnodex.logutil.usertrack.UserTrackLogger;
 import com.talnodex.management.R;
 import com.talnodex.user.register.PhotoUrlUtil;
 import com.talnodex.userdefined.setting.SelectPhotoActivity;
-import com.talnodex.util.ActivityResultHelper;
+import com.talnodex.util.CardScanHelper;
 import com.talnodex.util.DensityUtil;
 import com.talnodex.util.ImageOptionsUtil;
 import com.talnodex.util.PreferenceHelper;
@@ -230,7 +230,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
             // Focus returns after every dialog or child screen; the flag limits the tip to one
             // attempt per activity instance.
             if (!guideShown) {
-                PopupDialogHolder popupDialog = GuideTipHelper.showTip(this, visitButton,
+                PopupDialogHolder popupDialog = TipHelper.showTip(this, visitButton,
                         0,
                         "第一步\n可以快速的执行工作、拜访\n或是加入拜访计划", "guide_dialog_from_customer_detail");
                 // showTip may return null, in which case there is no step listener.
@@ -458,9 +458,9 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
         // The helper gets the first chance at every result and receives the contacts of the data
         // tab; only when it returns false are the request codes below checked. This relies on
         // fragments.get(0) being the CustomerDataFragment.
-        if (!ActivityResultHelper.handleActivityResult(this, requestCode, resultCode, data,
-                ActivityResultHelper.TYPE_CUSTOMER_CONTACT, ((CustomerDataFragment) fragments.get
-                (0)).contactArray.getContacts())) {
+        if (!CardScanHelper.handleActivityResult(this, requestCode, resultCode, data,
+                CardScanHelper.TYPE_CONTACT, ((CustomerDataFragment) fragments.get
+                (0)).contactArray.length())) {
             if (requestCode == 200 && resultCode == 300) {
                 fragments.get(0).onActivityResult(requestCode, resultCode, data);
             } else if (785 == requestCode && data != null) {

@@ -353,10 +353,10 @@ public class IMSecActivity extends BaseActivity implements View.OnClickListener,
     public LocationInfo2 getLocation() {
         LocationInfo2 info2 = new LocationInfo2();
         info2.setAddress(address);
-        info2.setLocationText(locationText);
+        info2.setTitle(locationText);
         info2.setLatitude(latitude);
         info2.setLongitude(longitude);
-        info2.setExtra(locationName);
+        info2.setRemark(locationName);
         Logger.debug(tag, "--------- get location " + locationText + " " + locationName);
         return info2;
     }
@@ -432,10 +432,10 @@ public class IMSecActivity extends BaseActivity implements View.OnClickListener,
                     } else {
                         info2 = new LocationInfo2();
                         info2.setAddress(address);
-                        info2.setLocationText(locationText);
+                        info2.setTitle(locationText);
                         info2.setLatitude(latitude);
                         info2.setLongitude(longitude);
-                        info2.setExtra(photoPath);
+                        info2.setRemark(photoPath);
                         deliverPhoto(info2);
                         adapter.notifyDataSetChanged();
                     }

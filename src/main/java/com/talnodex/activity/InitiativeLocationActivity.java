@@ -42,7 +42,7 @@ import com.talnodex.userdefined.BaseActivity;
 import com.talnodex.userdefined.photomessage.PhotoMessageStore;
 import com.talnodex.userdefined.photomessage.PhotoUploadTask;
 import com.talnodex.util.ImageOptionsUtil;
-import com.talnodex.util.NetworkUtil;
+import com.talnodex.network.NetworkUtils;
 import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.ToastUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -599,7 +599,7 @@ public class InitiativeLocationActivity extends BaseActivity implements View.OnC
 				&& !TextUtils.isEmpty(currentLocation.getPoiName())) {
 			returnPickedPoint();
 		} else {
-			if (NetworkUtil.isNetworkAvailable(context)) {
+			if (NetworkUtils.isNetworkAvailable(context)) {
 				DialogHelper.getInstance(this).showConfirm("温馨提示",
 						"正在定位中，选择确定等待定位",
 						getString(R.string.friendly_ok), new EmptyDialogCallback(this),
@@ -696,7 +696,7 @@ public class InitiativeLocationActivity extends BaseActivity implements View.OnC
 	public void onLocationFailed() {
 		// Only a failure with no network is reported; other failures are left to the location
 		// manager.
-		if (!NetworkUtil.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			locationManager.stopLocation();
 			DialogHelper.getInstance(this).showError("定位失败",
 					"当前网络不可用.请检查网络",

@@ -93,7 +93,7 @@ public class MyIntegralActivity extends UserTrackActivity implements
 		chartView = (ChartHorizontalScrollView) findViewById(R.id.firstpage_line_chart);
 		chartView.setChart(buildChart(), 0);
 
-		RewardSummary rs = IntegralHelper.getRewardSummary(this);
+		RewardSummary rs = IntegralHelper.getOrCreateIntegral(this);
 		// Concatenated to a String because TextView.setText(int) would treat the level as a
 		// resource id.
 		levelText.setText("" + rs.getLevel());

@@ -140,8 +140,8 @@ class TempCustomerHandler extends Handler {
 				// selectedPosition must still index the adapter when this message arrives. The
 				// same flag and time go to the visit record and to the visit screen.
 				activity.visitHandler.startVisit(pointInfo, activity.customerAdapter
-						.getCustomerAt(activity.currentPosition).getCode(), activity.customerAdapter
-						.getCustomerAt(activity.currentPosition).getName(),
+						.getCustomer(activity.currentPosition).getCode(), activity.customerAdapter
+						.getCustomer(activity.currentPosition).getName(),
 						TimeUtils.todayStartMillis() + "", planTime, null,
 						flag, true, null, activity.visitImage, activity.visitImageDesc);
 				activity.startVisit(pointInfo, flag,

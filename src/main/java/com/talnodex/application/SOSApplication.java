@@ -135,14 +135,6 @@ public class SOSApplication extends MultiDexApplication  implements Application.
 		return organizations;
 	}
 
-	public List<Organization> getOrgData() {
-		return organizations;
-	}
-
-	public List<Organization> getOrgRoot() {
-		return organizations;
-	}
-
 	/**
 	 * Stays null until the background OrganizationLoader has finished.
 	 */

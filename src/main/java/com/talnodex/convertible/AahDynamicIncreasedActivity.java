@@ -189,11 +189,11 @@ public class AahDynamicIncreasedActivity extends DynamicIncreasedActivity {
 			String flag;
 			if (planType == 1) {
 				// 获取planCode信息
-				planCode = formDataService.getColumnValue(columnCode, "v30_bd_work_plan.code");
+				planCode = formDataService.findAttributeValue(columnCode, "v30_bd_work_plan.code");
 				// Parses the form's plan_time as yyyy-MM-dd into a millisecond string, so it can
 				// be compared with planDate. When the user changed the date, the form's date is
 				// saved instead of the passed-in one.
-				String renwData = "" + DateUtils2.parseTimeWith(formDataService.getColumnValue(columnCode, "v30_bd_work_plan.plan_time"), "yyyy-MM-dd");
+				String renwData = "" + DateUtils2.parseTime(formDataService.findAttributeValue(columnCode, "v30_bd_work_plan.plan_time"), "yyyy-MM-dd");
 				if (renwData.equals(planDate)) {
 					// 插入拜访对象
 					workPlanHelper.saveWorkPlan(planDate, planTemp ? "1" : "0", moduleId,
@@ -316,7 +316,7 @@ public class AahDynamicIncreasedActivity extends DynamicIncreasedActivity {
 	 * Sets the result code to 20002 for type 1 or 20001 for type 2. Any other type sets no result.
 	 */
 	@Override
-	public void onSubmitStart() {
+	public void returnResult() {
 		Intent resultValue = new Intent();
 		if (planType == 1) {
 			resultValue.putExtra("reflash", true);

@@ -57,7 +57,7 @@ public class BizActivity extends CarameCallBack implements ExtraElementCallback 
 	private boolean hasInventoryControl = false;
 	private Handler handler = new BizMessageHandler(this);
 
-	private void onPlanSubmitted(int msgwhat, List<Map> ___elements) {
+	void onPlanSubmitted(int msgwhat, List<Map> ___elements) {
 		dismissDialog();
 	}
 

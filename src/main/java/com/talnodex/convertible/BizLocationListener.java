@@ -23,9 +23,9 @@ class BizLocationListener implements BDLocationListener {
 
         if (hasLocation) {
 
-            activity.latitude = location.getLatitude();
+            activity.lat = location.getLatitude();
 
-            activity.longitude = location.getLongitude();
+            activity.lng = location.getLongitude();
 
             activity.address = location.getAddrStr();
 

@@ -17,6 +17,6 @@ class BizMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         // Passes msg.what and msg.obj through unchanged; obj must be a List or null, or the cast
         // throws.
-        activity.fillListView(msg.what, (List) msg.obj);
+        activity.onPlanSubmitted(msg.what, (List) msg.obj);
     }
 }

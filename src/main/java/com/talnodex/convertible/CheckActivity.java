@@ -102,7 +102,7 @@ public class CheckActivity extends BaseActivity {
         return sb.toString();
     }
 
-    private void handleCellLocation(CellLocation location) {
+    void handleCellLocation(CellLocation location) {
         if (location != null) {
             if (location instanceof GsmCellLocation) {
                 isGsm = true;

@@ -19,9 +19,9 @@ public class CustomerCodeDynamicActivity extends DynamicIncreasedActivity {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
-        // After the base views are built, the customer-name autocomplete is filled with
+    public void needConfirmExit() {
+        super.needConfirmExit();
+        // After the base widgets are built, the customer-name autocomplete is filled with
         // customerCode and locked: editing is disabled and its compound drawables are removed.
         for (BaseFormWidget widgte : controllers) {
             if (null != widgte && widgte instanceof AutoCompleteTextControl

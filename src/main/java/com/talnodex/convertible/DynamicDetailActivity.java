@@ -178,7 +178,7 @@ public class DynamicDetailActivity extends CarameCallBack {
                         // last is followed by the view from getDisplayText.
                         if (!(controller instanceof BlankWidget) && index + 1 < end
                                 && groupLayout.getChildCount() > 0) {
-                            groupLayout.addView(controller.getDisplayText(this));
+                            groupLayout.addView(controller.createDivider(this));
                         }
                     }
                 }

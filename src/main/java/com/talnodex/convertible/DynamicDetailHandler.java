@@ -20,35 +20,35 @@ class DynamicDetailHandler extends Handler {
             // A non-empty load key starts loadData. An empty one only shows a prompt and sends no
             // new request.
             case 1048592: // loadkey received
-                activity.dismissProgress();
+                activity.dismissDialog();
                 activity.loadKey = (String) msg.obj;
                 if (TextUtils.isEmpty(activity.loadKey)) {
                     activity.showConfirmDialog("提示", "当前未获取到数据,请稍候重试", "确定", null);
                 } else {
-                    activity.loadData();
+                    activity.initAll();
                 }
                 break;
 
             // Each network error dismisses the progress and shows a message; none of them retries
             // automatically.
             case 1048595:
-                activity.dismissProgress();
+                activity.dismissDialog();
                 activity.showConfirmDialog("提示", "当前无网络,请检查网络", "确定", null);
                 break;
 
             case 1048593:
-                activity.dismissProgress();
+                activity.dismissDialog();
                 activity.showConfirmDialog("提示", "网络连接错误,请重试", "确定", null);
                 break;
 
             case 1048594:
-                activity.dismissProgress();
+                activity.dismissDialog();
                 activity.showConfirmDialog("提示", "网络连接超时,请重试", "确定", null);
                 break;
             // The data is ready, so only the view is refreshed.
             case 1048609:
-                activity.dismissProgress();
-                activity.refreshView();
+                activity.dismissDialog();
+                activity.refreshWidgets();
                 break;
             // Unlike 1048592, an empty key here requests a new load key, and the progress is shown
             // only if no dialog is already showing.
@@ -56,13 +56,13 @@ class DynamicDetailHandler extends Handler {
                 activity.loadKey = (String) msg.obj;
                 if (TextUtils.isEmpty(activity.loadKey)) {
                     if (!DialogHelper.getInstance(activity).isShowing()) {
-                        activity.showProgress(activity.getResources().getString(R.string.prompt),
+                        activity.showDialog(activity.getResources().getString(R.string.prompt),
                                 activity.getResources().getString(R.string.work_plan_progress_msg));
                     }
-                    activity.controllerLoader.requestLoadKey(activity.pageCode, activity.moduleId2);
+                    activity.controllerLoader.requestModuleData(activity.pageCode, activity.moduleId2);
                 } else {
-                    activity.dismissProgress();
-                    activity.loadData();
+                    activity.dismissDialog();
+                    activity.initAll();
 
                 }
                 break;

@@ -63,15 +63,15 @@ public class DynamicEditActivity extends CarameCallBack implements ExtraElementC
      * Dialogs attach to the parent activity when this one is embedded in another, otherwise to
      * this one.
      */
-    private void showAlert(String msg, boolean success) {
+    void showAlert(String msg, boolean success) {
         DialogHelper
-                .create((getParent() == null ? this : this.getParent()))
+                .getInstance((getParent() == null ? this : this.getParent()))
                 .show(getString(R.string.alert_dialog_tip), msg,
                         getString(R.string.alert_dialog_btn_positive),
                         new DynamicEditResultDialogListener(this, success));
     }
 
-    private void handleSyncResult(int what, List<Map> list){
+    void handleSyncResult(int what, List<Map> list){
         dismissDialog();
     }
 
@@ -129,7 +129,7 @@ public class DynamicEditActivity extends CarameCallBack implements ExtraElementC
 
             LinearLayout rowSection = createRowLayout();
             for (int j = indexList.get(p); j < nextRow; j++) {
-                Map elem = elementList.get(j);
+                Element elem = elementList.get(j);
                 BaseFormWidget controller = WidgetFactory.createWidget(elem);
                 if (controller != null) {
                     // Info manager widgets go straight into the page, outside any row card, so
@@ -148,7 +148,7 @@ public class DynamicEditActivity extends CarameCallBack implements ExtraElementC
                         // A gap view goes only between widgets, never after the last one in a
                         // section, and never after a blank widget.
                         if (!(controller instanceof BlankWidget) && j + 1 < nextRow && rowSection.getChildCount() > 0) {
-                            View gap = controller.getDisplayText(this);
+                            View gap = controller.createDivider(this);
                             rowSection.addView(gap);
                         }
                     }
@@ -265,7 +265,7 @@ public class DynamicEditActivity extends CarameCallBack implements ExtraElementC
                 if (data != null) {
                     String imgFilePath = data.getExtras().getString("imgfilepath");
                     Logger.debug("DynamicEditActivity", "onCameraResult add imgfilepath = " + imgFilePath);
-                    pendingController.addImage(imgFilePath);
+                    pendingController.fillLastPicture(imgFilePath);
                 }
                 break;
             case 2:// 图片浏览返回
@@ -273,7 +273,7 @@ public class DynamicEditActivity extends CarameCallBack implements ExtraElementC
                     Bundle extras = data.getExtras();
                     extras.getIntArray("index");
                     String[] paths = extras.getStringArray("path");
-                    pendingController.setImages(paths);
+                    pendingController.removeDeletedPictures(paths);
                 }
                 break;
             default:
@@ -337,7 +337,7 @@ public class DynamicEditActivity extends CarameCallBack implements ExtraElementC
 
     @Override
     public void confirmExit() {
-        DialogHelper.create((getParent() == null ? this : this.getParent()))
+        DialogHelper.getInstance((getParent() == null ? this : this.getParent()))
                 .show(getString(R.string.friendly_tips_title),
                         getString(R.string.friendly_tips_msg),
                         getString(R.string.friendly_ok), new DialogFinishListener(this),
@@ -358,7 +358,7 @@ public class DynamicEditActivity extends CarameCallBack implements ExtraElementC
         controllers = new BaseFormWidget[dataRows.size()];
 
         for (int j = 0; j < dataRows.size(); j++) {
-            Map elem = elementList.get(j);
+            Element elem = elementList.get(j);
             // Widgets are created here only to test their type, and allValid creates them again.
             BaseFormWidget controller = WidgetFactory.createWidget(elem);
             if (controller != null)

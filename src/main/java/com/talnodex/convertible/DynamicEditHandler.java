@@ -19,11 +19,11 @@ class DynamicEditHandler extends Handler {
         activity.refreshData();
         switch (msg.what) {
             case 1048598: // upload succeeded
-                activity.showDialogMsg(activity.getString(R.string.alert_dialog_msg_success), true);
+                activity.showAlert(activity.getString(R.string.alert_dialog_msg_success), true);
                 break;
             case 1048601: // upload failed
                 // errorMessage must be set before the failure message is sent.
-                activity.showDialogMsg(activity.errorMessage, false);
+                activity.showAlert(activity.errorMessage, false);
                 break;
             case 1048609:
                 activity.onPrepare();

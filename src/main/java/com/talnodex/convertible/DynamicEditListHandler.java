@@ -17,6 +17,6 @@ class DynamicEditListHandler extends Handler {
     public void handleMessage(Message msg) {
         // Passes msg.what and msg.obj through unchanged; obj must be a List or null, or the cast
         // throws.
-        activity.fillListView(msg.what, (List) msg.obj);
+        activity.handleSyncResult(msg.what, (List) msg.obj);
     }
 }

@@ -21,7 +21,7 @@ class DynamicEditValidateClickListener implements View.OnClickListener {
         // Disabled first to block repeated taps; re-enabled on a validation error, otherwise it
         // stays off through the upload.
         activity.submitButton.setEnabled(false);
-        for (BaseFormWidget widget : activity.formWidgets) {
+        for (BaseFormWidget widget : activity.controllers) {
             // A non-null display text counts as the validation error; only the first failing
             // widget is reported.
             String validateError = widget.getDisplayText(activity);

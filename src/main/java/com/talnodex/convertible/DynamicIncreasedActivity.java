@@ -86,6 +86,12 @@ public class DynamicIncreasedActivity extends CarameCallBack implements
 	}
 
 	/**
+	 * Reads the extras a subclass needs besides the form's own, before the form is built.
+	 */
+	public void initIntentData() {
+	}
+
+	/**
 	 * 表单文档已生成, just before it is uploaded.
 	 */
 	public void onPostLoad() {
@@ -623,6 +629,7 @@ public class DynamicIncreasedActivity extends CarameCallBack implements
 	@Override
 	public void initAll() {
 		Bundle bundle = this.getIntent().getExtras();
+		initIntentData();
 		// Without extras nothing is loaded, but the waiting dialog is still dismissed.
 		if (bundle != null) {
 			moduleId = bundle.getString("moduleid");

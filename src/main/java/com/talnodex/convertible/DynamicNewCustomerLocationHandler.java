@@ -39,7 +39,7 @@ class DynamicNewCustomerLocationHandler extends Handler {
                     activity.addressText = geoDetail.city + geoDetail.area + geoDetail.roadName + geoDetail.roadDirection;
                 } else {
                     activity.addressText = geoDetail.poiAddress;
-                    String cityName = activity.addressController.getCityName(activity.mapPoint);
+                    String cityName = activity.addressController.getRegionName(activity.mapPoint);
                     // The city is prefixed only when the address does not already contain it.
                     if (!activity.addressText.contains(cityName)) {
                         activity.addressText = cityName + activity.addressText;

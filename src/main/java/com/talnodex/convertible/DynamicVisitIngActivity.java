@@ -130,14 +130,14 @@ public class DynamicVisitIngActivity extends VisitDynamicActivity implements Rev
     @Override
     public void initCtrlInfo() {
         // The draft file name is the account followed by customerCode, so customerCode must
-        // already be set. onSubmitSuccess deletes the same path.
+        // already be set. showSaveSuccess deletes the same path.
         if (PreferenceHelper.isCustomerVisitingDraft()) {
             String str = FileUtil.readFile(
                     Environment.getExternalStorageDirectory()
                             + "/talnodex/modfiles//" + PreferenceHelper.getCurrentAccount() + customerCode);
-            str = sortPresenter.parseDraft(str);
-            dataRows = sortPresenter.getValueMaps(str);
-            elementList = sortPresenter.getElements(str);
+            // The draft is the module XML saved at the last submit attempt.
+            dataRows = formDataService.parseToMaps(str);
+            elementList = formDataService.parseElements(str);
         } else {
             super.initCtrlInfo();
         }
@@ -218,15 +218,15 @@ public class DynamicVisitIngActivity extends VisitDynamicActivity implements Rev
                         // Only metadata types 1 and 2 set up inventory control and enable the
                         // customer lookup after the loop.
                         if(metadataType == 1 || metadataType == 2){
-                            initInventoryControl((TsInfomanagerNew) baseFormWidget);
-                            visitLocationHelper = true;
+                            addListener((TsInfomanagerNew) baseFormWidget);
+                            needsCustomerCode = true;
                         }
                     }
 
-                    // Info manager widgets go straight into elementLayout rather than into the
+                    // Info manager widgets go straight into customerParent rather than into the
                     // current row.
                     if (baseFormWidget instanceof InfoManagerWidget || baseFormWidget instanceof TsInfomanagerNew) {
-                        baseFormWidget.addToLayout(this, elementLayout);
+                        baseFormWidget.addToLayout(this, customerParent);
                         if (PreferenceHelper.isCustomerVisitingDraft()) {
                             baseFormWidget.reset();
                         }
@@ -238,7 +238,7 @@ public class DynamicVisitIngActivity extends VisitDynamicActivity implements Rev
                         // A display text follows each widget except the last one in the row and
                         // blank widgets.
                         if (!(baseFormWidget instanceof BlankWidget) && j + 1 < tempIndex) {
-                            tempLayout.addView(baseFormWidget.getDisplayText(this));
+                            tempLayout.addView(baseFormWidget.createDivider(this));
                         }
                     }
                 }
@@ -246,12 +246,12 @@ public class DynamicVisitIngActivity extends VisitDynamicActivity implements Rev
             }
             // Rows with no children are not added, so they leave no gap.
             if (tempLayout.getChildCount() > 0) {
-                elementLayout.addView(tempLayout);
+                customerParent.addView(tempLayout);
             }
         }
         // The customer code is read under a key prefixed with the stored "id" value. This local
         // hides the customerCode field.
-        if(visitLocationHelper && controllers.length > 0 && controllers[0] instanceof CustomerTextField){
+        if(needsCustomerCode && controllers.length > 0 && controllers[0] instanceof CustomerTextField){
             String customerCodeMetaCode = PreferenceHelper.getInstance(context).getValue("id") + "_v30_md_customer_code";
             String customerCode = PreferenceHelper.getInstance(context).getValue(customerCodeMetaCode);
             notifyListeners(customerCode);
@@ -441,8 +441,8 @@ public class DynamicVisitIngActivity extends VisitDynamicActivity implements Rev
     }
 
     @Override
-    public void onSubmitSuccess() {
-        super.onSubmitSuccess();
+    public void showSaveSuccess() {
+        super.showSaveSuccess();
         // Clearing the flag makes initCtrlInfo load the module definition next time instead of a
         // draft.
         PreferenceHelper.setCustomerVisitingDraft(false);

@@ -33,7 +33,7 @@ class DynamicVisitIngLocationHandler extends Handler {
                     activity.address = geoDetail.city + geoDetail.area + geoDetail.roadName + geoDetail.roadDirection;
                 } else {
                     activity.address = geoDetail.poiAddress;
-                    String cityName = activity.poiSearcher.getCityName(activity.point);
+                    String cityName = activity.nearbyPoiSearcher.getRegionName(activity.point);
                     // The city is prefixed only when the address does not already contain it.
                     if (!activity.address.contains(cityName)) {
                         activity.address = cityName + activity.address;

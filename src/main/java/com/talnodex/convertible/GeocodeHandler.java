@@ -39,7 +39,7 @@ class GeocodeHandler extends Handler {
                 } else {
                     activity.address = detail.poiAddress;
 
-                    String prefix = activity.poiSearcher.getRegionName(activity.point);
+                    String prefix = activity.nearbyPoiSearcher.getRegionName(activity.point);
                     if (!activity.address.contains(prefix)) {
                         activity.address = prefix + activity.address;
                     }

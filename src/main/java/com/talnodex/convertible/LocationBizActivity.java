@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.baidu.location.LocationClientOption;
 import com.talnodex.activity.InitiativeLocationActivity;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.customer.NearbyPoiSearcher;
+import com.talnodex.customwidget.BaseFormWidget;
 import com.talnodex.customwidget.cascade.EditTextWidget;
 import com.talnodex.dao.PointInfo;
 import com.talnodex.log.Logger;
@@ -148,8 +150,8 @@ public class LocationBizActivity extends BizActivity implements ReverseGeocoder.
         // location never starts.
         initLocationClient();
         topView = findViewById(R.id.view_top);
-        elementLayout = (LinearLayout) findViewById(R.id.llbiz);
-        elementLayout.setPadding(0, DensityUtil.dip2px(context, 6.0F),
+        customerParent = (LinearLayout) findViewById(R.id.llbiz);
+        customerParent.setPadding(0, DensityUtil.dip2px(context, 6.0F),
                 0, DensityUtil.dip2px(context, 6.0F));
         locationLayout = (RelativeLayout) findViewById(R.id.location_layout);
         addressView = (TextView) findViewById(R.id.location_address);
@@ -159,37 +161,37 @@ public class LocationBizActivity extends BizActivity implements ReverseGeocoder.
         if (null != bundle) {
             moduleId = bundle.getString("moduleid");
             parentModuleId = bundle.getString("modulesid");
-            controlLayout = bundle.getString("parentid");
+            label = bundle.getString("parentid");
             moduleName = bundle.getString("titleName");
             String vcf = bundle.getString("vcf");
-            // allValid loads dataRows and elementList in this class, so it precedes initCtrlInfo.
+            // allValid loads dataRows and elementList in this class, so it precedes loadControllers.
             // initContactCtrl reads controllers, so it comes after they exist.
             allValid();
             initSections();
-            initCtrlInfo();
+            loadControllers();
             startLocationOnce();
             if (isSpecialModule()) {
                 initContactCtrl(vcf);
             }
 
         }
-        finishInit();
+        dismissDialog();
     }
 
     @Override
     public void allValid() {
         Logger.debug("BizActivity", "initCtrlInfo begin");
-        // A null controlLayout loads the whole module. An empty one loads nothing and keeps the
+        // A null label loads the whole module. An empty one loads nothing and keeps the
         // top view hidden. Any other id loads that section and shows the top view.
-        if (controlLayout == null) {
+        if (label == null) {
             dataRows = ModuleParser.getValueMaps(parentModuleId, moduleId);
             elementList = ModuleParser.getChildElements(parentModuleId, moduleId);
         } else {
-            if (!controlLayout.equals("")) {
+            if (!label.equals("")) {
                 dataRows = ModuleParser.getValueMapsById(parentModuleId,
-                        controlLayout, moduleId);
+                        label, moduleId);
                 elementList = ModuleParser.getChildElementsById(parentModuleId,
-                        controlLayout, moduleId);
+                        label, moduleId);
                 showTopView();
             }
         }
@@ -198,8 +200,8 @@ public class LocationBizActivity extends BizActivity implements ReverseGeocoder.
     }
 
     @Override
-    public void initCtrlInfo() {
-        super.initCtrlInfo();
+    public void loadControllers() {
+        super.loadControllers();
     }
 
     public void showTopView() {
@@ -386,12 +388,12 @@ public class LocationBizActivity extends BizActivity implements ReverseGeocoder.
         // Empty edit fields are hidden before the contact block is added below them.
         hideEmptyControls();
         LinearLayout ctrl = (LinearLayout) View.inflate(context, R.layout.customer_contact_ctrl, null);
-        elementLayout.addView(ctrl);
+        customerParent.addView(ctrl);
         contactPhones = new HashMap<Integer, String>();
         contactViews = new HashMap<Integer, LinearLayout>();
         contactLayout = (LinearLayout) ctrl.findViewById(R.id.ll_contact);
         addContactView = (TextView) ctrl.findViewById(R.id.add_contact);
-        ctrl.findViewById(R.id.add_contact).setOnClickListener(new ContactAddClickListener(
+        ctrl.findViewById(R.id.add_contact).setOnClickListener(new ContactLimitClickListener(
                 this));
         addSpacer();
         // A valid vCard fills the customer name and address and appends its contact at position
@@ -434,7 +436,7 @@ public class LocationBizActivity extends BizActivity implements ReverseGeocoder.
             contactViews.put(pos, layout);
         }
         if (phoneTv != null) {
-            phoneTv.setOnClickListener(new ContactLimitClickListener(this, pos, name, phone));
+            phoneTv.setOnClickListener(new ContactAddClickListener(this, pos, name, phone));
         }
     }
 
@@ -466,8 +468,8 @@ public class LocationBizActivity extends BizActivity implements ReverseGeocoder.
     private void setCustomerName(String customerName) {
         for (int i = 0; i < controllers.length; i++) {
             if (controllers[i] != null) {
-                if (controllers[i].moduleId != null) {
-                    if (controllers[i].moduleId.equals("v30_md_customer.name")) {
+                if (controllers[i].metadataColumnCode != null) {
+                    if (controllers[i].metadataColumnCode.equals("v30_md_customer.name")) {
                         if (controllers[i] instanceof EditTextWidget) {
                             EditTextWidget edit = (EditTextWidget) controllers[i];
                             edit.setText2(customerName);
@@ -481,8 +483,8 @@ public class LocationBizActivity extends BizActivity implements ReverseGeocoder.
     private void setCustomerAddress(String address) {
         for (int i = 0; i < controllers.length; i++) {
             if (controllers[i] != null) {
-                if (controllers[i].moduleId != null) {
-                    if (controllers[i].moduleId.equals("v30_md_customer.address")) {
+                if (controllers[i].metadataColumnCode != null) {
+                    if (controllers[i].metadataColumnCode.equals("v30_md_customer.address")) {
                         if (controllers[i] instanceof EditTextWidget) {
                             EditTextWidget edit = (EditTextWidget) controllers[i];
                             edit.setText2(address);
@@ -491,6 +493,13 @@ public class LocationBizActivity extends BizActivity implements ReverseGeocoder.
                 }
             }
         }
+    }
+
+    /**
+     * 控件是否没有值
+     */
+    private boolean isEmptyControl(BaseFormWidget widget) {
+        return TextUtils.isEmpty(widget.getValue());
     }
 
     /**

@@ -76,7 +76,7 @@ public class LocationDynamicActivity extends DynamicIncreasedActivity {
      */
     @Override
     public void loadFormData(DocumentCallback callback) {
-        setDocumentCallback(callback); // 在调用submit方法之前，把去往回调接口的属性接上。
+        setSubmitter(callback); // 在调用submit方法之前，把去往回调接口的属性接上。
 
         List<Map> list = new ArrayList<Map>();// 要提交的字段
         String technical_key = "";

@@ -18,7 +18,7 @@ class ShowSuccessRunnable implements Runnable {
         // through this runnable.
         activity.refreshCurrentTab();
 
-        DialogHelper.create(activity).show(
+        DialogHelper.getInstance(activity).show(
                 null, activity.getString(R.string.alert_dialog_msg_success),
                 activity.getString(R.string.alert_dialog_btn_positive),
                 new SuccessDialogListener(this));

@@ -182,7 +182,7 @@ public class TsSubTabActivity extends TabActivity implements TabHost.OnTabChange
 		// The current tab's content must be a BizActivity. Tabs built from ModuleRouter classes
 		// host other activities.
 		BizActivity biz = (BizActivity) (tabHost.getCurrentView().getContext());
-        biz.loadData(callback);
+        biz.loadFormData(callback);
 	}
 
 	public BaseFormWidget[] getBizWidgets() {
@@ -299,13 +299,13 @@ public class TsSubTabActivity extends TabActivity implements TabHost.OnTabChange
 
 	public void refreshBizPage() {
 		BizActivity biz = (BizActivity) (tabHost.getCurrentView().getContext());
-		biz.refreshPage();
+		biz.reload();
 
 	}
 	
 	public void reloadBizPage() {
 	    BizActivity biz = (BizActivity) (tabHost.getCurrentView().getContext());
-        biz.showUploadingDialog();
+        biz.onSubmitStart();
 	}
 
 }

@@ -292,7 +292,7 @@ public class TsTabActivity extends TabActivity implements
 		} else {
 			BizActivity bizActivity = (BizActivity) tabHost.getCurrentView()
 					.getContext();
-			bizActivity.refreshPage();
+			bizActivity.reload();
 		}
 	}
 
@@ -325,7 +325,7 @@ public class TsTabActivity extends TabActivity implements
 				if (tabHost.getCurrentView().getContext() instanceof BizActivity) {
 					BizActivity bizActivity = (BizActivity) tabHost
 							.getCurrentView().getContext();
-					widgets = bizActivity.getWidgets();
+					widgets = bizActivity.getControllers();
 				}
 			}
 			// If the page yields no widgets, the submit ends here.
@@ -401,14 +401,14 @@ public class TsTabActivity extends TabActivity implements
 			BizActivity bizActivity = (BizActivity) tabHost.getCurrentView()
 					.getContext();
 
-			bizActivity.reloadPage();
+			bizActivity.onSubmitStart();
 			// Stays "" unless the page is a LocationBizActivity.
 			String contactsJson = "";
 			if (bizActivity instanceof LocationBizActivity){
 				LocationBizActivity locationActivity = (LocationBizActivity) bizActivity;
 				contactsJson = locationActivity.getContactsJson();
 			}
-		    bizActivity.addListener(new BizDocumentCallback(this, contactsJson));
+		    bizActivity.loadFormData(new BizDocumentCallback(this, contactsJson));
 		}
 	}
 

@@ -34,14 +34,14 @@ class VisitActionClickListener implements View.OnClickListener {
             context = activity;
         }
 
-        // visitCode must be non-null. Codes other than 44, 340/64 and 341/65 open nothing.
-        if (activity.visitCode.equals("44")) {
+        // moduleId must be non-null. Codes other than 44, 340/64 and 341/65 open nothing.
+        if (activity.moduleId.equals("44")) {
 
             activity.openLocationPicker(context, "新增客户");
-        } else if (activity.visitCode.equals("340") || activity.visitCode.equals("64")) {
+        } else if (activity.moduleId.equals("340") || activity.moduleId.equals("64")) {
 
             activity.openLocationPicker(context, "开始出差");
-        } else if (activity.visitCode.equals("341") || activity.visitCode.equals("65")) {
+        } else if (activity.moduleId.equals("341") || activity.moduleId.equals("65")) {
 
             activity.openLocationPicker(context, "结束出差");
         }

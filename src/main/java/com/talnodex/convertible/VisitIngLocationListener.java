@@ -24,8 +24,8 @@ class VisitIngLocationListener implements BDLocationListener {
             flag = true;
         }
         if (flag) {
-            activity.latitude = location.getLatitude();
-            activity.longitude = location.getLongitude();
+            activity.lat = location.getLatitude();
+            activity.lng = location.getLongitude();
             activity.address = location.getAddrStr();
             // Both an empty address and the literal string "null" become the failure text.
             if (TextUtils.isEmpty(activity.address) || "null".equals(activity.address)) {

@@ -12,7 +12,7 @@ class VisitIngSubmitCallback implements DocumentCallback {
     public void onDocument(Document document) {
         // A null document still starts the save task. Only errorMessage is set first.
         if (document == null) {
-            activity.errorMessage = activity.getErrorMessage();
+            activity.errorMessage = activity.getHeaderId();
         }
         Thread thread = new Thread(new VisitIngDocumentSaveTask(activity, document), "CustomActivity");
         thread.start();

@@ -58,9 +58,9 @@ class XmlUploadTask implements Runnable {
                     SosConfig.LOG_MODE);
         }
         AsyncUploader au = new AsyncUploader(activity.getApplicationContext());
-        // The activity gets the uploader callbacks, and results also go to its upload handler.
+        // The activity gets the uploader callbacks; the upload goes under the current tab's function type.
         au.setUploadListener(activity);
-        au.upload(ApiUrls.getTsClientDataUrl(), activity.getUploadHandler(), params);
+        au.uploadAsync(ApiUrls.getTsClientDataUrl(), activity.getUploadFunctionType(), params);
     }
 
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.talnodex.dao.CustomerPlan;
 import com.talnodex.dao.PointInfo;
 import com.talnodex.management.R;
 
@@ -30,14 +31,14 @@ class CustomerPlanHandler extends Handler {
                 fragment.emptyImage.setVisibility(View.GONE);
                 fragment.refreshLayout.refreshComplete();
                 fragment.adapter.setPlans(
-                        (List<PointInfo>) msg.obj);
+                        (List<CustomerPlan>) msg.obj);
                 fragment.adapter.notifyDataSetChanged();
                 break;
             // A non-empty list is shown. An empty one shows the failure image and leaves the
             // adapter data as it was.
             case 278:
                 fragment.refreshLayout.refreshComplete();
-                List<PointInfo> infos = (List<PointInfo>) msg
+                List<CustomerPlan> infos = (List<CustomerPlan>) msg
                         .obj;
                 if (infos.size() > 0) {
                     fragment.emptyImage.setVisibility(View.GONE);

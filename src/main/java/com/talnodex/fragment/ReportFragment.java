@@ -59,7 +59,7 @@ import com.talnodex.report.firstpage.WorkAnalysisReportItem;
 import com.talnodex.report.firstpage.WorkExecutionStats;
 import com.talnodex.report.firstpage.WorkExecutionView;
 import com.talnodex.report.firstpage.WorkTrajectoryStats;
-import com.talnodex.report.module.data.ModuleSummary;
+import com.talnodex.report.module.summary.ModuleSummary;
 import com.talnodex.report.sync.ReportSyncCallback;
 import com.talnodex.userdefined.setting.PersonalCenterActivity;
 import com.talnodex.util.CancellableTask;

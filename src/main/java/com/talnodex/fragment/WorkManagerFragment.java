@@ -587,6 +587,11 @@ public class WorkManagerFragment extends BaseMainFragment implements View.OnClic
                             e.printStackTrace();
                             showInstallDialog("http://miliao.com/d");
                         }
+                    } else if (id.equals("84")) {// 拜访: the visit tab of the main screen
+                        View visitTab = activity.findViewById(R.id.rl_maintab_visit);
+                        if (visitTab != null) {
+                            visitTab.performClick();
+                        }
                     } else if (id.equals("1002")) {// 使用帮助
                         Intent intent = new Intent(activity,
                                 UseHelpActivity.class);

@@ -35,11 +35,6 @@ public class RequestParams {
         put(key, value);
     }
 
-    public void remove(String key) {
-        params.remove(key);
-        files.remove(key);
-    }
-
     public void addFile(String key, File file) throws FileNotFoundException {
         if (file == null || !file.exists()) {
             throw new FileNotFoundException(String.valueOf(file));

@@ -711,10 +711,6 @@ public class PreferenceHelper {
         return getImId();
     }
 
-    public static boolean isMsgBlocked() {
-        return isImSecBlockMsg();
-    }
-
     public static String getLastFragmentTag() {
         return getCurFragment();
     }

@@ -30,7 +30,6 @@ import com.talnodex.im.dao.IMGroup;
 import com.talnodex.logutil.usertrack.NickName;
 import com.talnodex.logutil.usertrack.UserTrackLogger;
 import com.talnodex.management.R;
-import com.talnodex.util.PreferenceHelper;
 import com.talnodex.widget.ClearEditText;
 
 import java.util.ArrayList;
@@ -196,14 +195,16 @@ public class SearchRecordActivity extends BaseActivity{
 	private EMConversation fetchMessages(String group_id) {
 		EMConversation conversation = EMChatManager.getInstance().getConversation(group_id);
 
-		String key = "receiveWorkingCondition" + group_id;
+		// The group's "receive work updates" setting (GroupSettings, switched in the group settings).
+		IMGroup group = SOSApplication.getInstance().getGroups().get(group_id);
 
-		if(PreferenceHelper.getInstance(this).getBoolean(key)){
+		if(group != null && group.getGroupSettings().isReceiveWorkState()){
 			// 循环遍历到所有message
-			for(EMMessage message : conversation.getAllMessages()) {
+			for(EMMessage message : new ArrayList<EMMessage>(conversation.getAllMessages())) {
 				if (message.getBody() instanceof TextMessageBody) {
 					// 如果是群发的customMessage 不显示
-					boolean isGroupCustomMessage = message.getBooleanAttribute("is_group_custom", false);
+					boolean isGroupCustomMessage = message.getBooleanAttribute("is_group_custom", false)
+							|| message.getBooleanAttribute("is_group_custom_v43", false);
 					if(isGroupCustomMessage){
 						conversation.removeMessage(message.getMsgId());
 					}

@@ -1,16 +1,12 @@
 package com.easemob.chatuidemo.task;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.AsyncTask;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.easemob.chat.EMMessage;
-import com.easemob.chatuidemo.activity.ShowBigImage;
 import com.easemob.chatuidemo.utils.ImageCache;
 
 import java.io.File;
@@ -60,18 +56,6 @@ public class LoadImageTask extends AsyncTask<Object, Void, Bitmap> {
         iv.setImageBitmap(image);
         ImageCache.getInstance().put(thumbnailPath, image);
         iv.setClickable(true);
-        iv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(activity, ShowBigImage.class);
-                File file = new File(localFullSizePath);
-                if (file.exists()) {
-                    intent.putExtra("uri", Uri.fromFile(file));
-                } else {
-                    intent.putExtra("remotepath", remotePath);
-                }
-                activity.startActivity(intent);
-            }
-        });
+        iv.setOnClickListener(new BigImageClickListener(activity, localFullSizePath, remotePath));
     }
 }

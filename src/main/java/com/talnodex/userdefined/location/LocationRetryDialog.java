@@ -26,7 +26,8 @@ public class LocationRetryDialog {
         this.activity = activity;
     }
 
-    public void setRetryLimit(int n) {
+    /** The retry limit is the caller's locate mode (LocationConfig2.locateMode). */
+    public void setLocateMode(int n) {
         this.retryLimit = n;
     }
 
@@ -38,7 +39,7 @@ public class LocationRetryDialog {
         this.position = p;
     }
 
-    public void showDialog() {
+    public void show() {
 
         // Walks up at most two parent levels so the dialog is shown on the outer activity.
         if(activity.getParent() != null){

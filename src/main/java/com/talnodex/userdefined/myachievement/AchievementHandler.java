@@ -20,7 +20,7 @@ class AchievementHandler extends Handler {
                 // hide.
                 if (AchievementTools.popupWindow != null && AchievementTools.rootView != null) {
                     AchievementTools.hideWindow();
-                    AchievementTools.popupWindow.showAt(AchievementTools.rootView, null);
+                    AchievementTools.popupWindow.show(AchievementTools.rootView, null);
                 }
                 break;
             case 2:

@@ -1,11 +1,11 @@
 package com.talnodex.userdefined.myachievement;
 
-import com.talnodex.http.AsyncResponseHandler;
+import com.talnodex.http.TextResponseHandler;
 import com.talnodex.log.Logger;
 
 import org.apache.http.Header;
 
-class AchievementRequestHandler extends AsyncResponseHandler {
+class AchievementRequestHandler extends TextResponseHandler {
 	AchievementActivity activity;
 	@Override
 	public void onSuccess(int status, Header[] headers, String responseString) {

@@ -23,9 +23,9 @@ class OrderFilterSelectListener implements ActionSheetListener {
 
             // The "全部数据" entry is queried with an empty state rather than with its own label.
             if (host.activity.stateNames[index].equals("全部数据")) {
-                host.activity.orders = host.activity.orderLoader.queryOrdersByState("");
+                host.activity.orders = host.activity.orderLoader.loadOrders("");
             } else {
-                host.activity.orders = host.activity.orderLoader.queryOrdersByState(host.activity.stateNames[index]);
+                host.activity.orders = host.activity.orderLoader.loadOrders(host.activity.stateNames[index]);
 
             }
 

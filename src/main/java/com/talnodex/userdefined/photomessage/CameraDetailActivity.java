@@ -10,7 +10,7 @@ import com.talnodex.management.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import uk.co.senab.photoview.sample.HackyViewPager;
+import com.talnodex.widget.HackyViewPager;
 
 /**
  * Viewer for one captured photo, shown through a pager that holds a single page.

@@ -11,7 +11,7 @@ import com.talnodex.log.Logger;
 import com.talnodex.util.DeviceInfo;
 import com.talnodex.util.PreferenceHelper;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.entity.StringEntity;
 import org.apache.http.protocol.HTTP;
@@ -78,7 +78,7 @@ public class DeviceValidator {
             request = localHttpClient.post(this.context,
                 ApiUrls.getTerminalValidateUrl(), entity, null,
                 new DeviceValidityResponseHandler(this));
-        } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
+        } catch (UnsupportedCharsetException localUnsupportedEncodingException) {
             localUnsupportedEncodingException.printStackTrace();
         }
     }

@@ -121,7 +121,7 @@ public abstract class BaseWelcomeActivity extends UserTrackActivity implements V
         videoView.setOnPreparedListener(new VideoPreparedListener(this));
         String uri = "android.resource://" + getPackageName() + "/2131165187";
         videoView.setVideoURI(Uri.parse(uri));
-        videoView.setDisplayMode(1);
+        videoView.setPlayMode(1);
         videoView.setOnErrorListener(new VideoErrorListener(this));
     }
 

@@ -9,7 +9,7 @@ class DelayedListRefresh implements Runnable {
 
     @Override
     public void run() {
-        // Only clears the org picker's showing flag.
-        activity.orgPicker.setShowing(false);
+        // The org picker (CustomerService) keeps no "showing" flag to clear, so nothing is left
+        // to do here.
     }
 }

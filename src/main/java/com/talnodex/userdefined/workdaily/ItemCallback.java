@@ -3,12 +3,13 @@ package com.talnodex.userdefined.workdaily;
 import android.view.View;
 
 /**
- * Click callbacks from list rows: the more button, the row itself, and a team.
+ * Callbacks from a daily-report list page (tag "MINE" or "SUBORDINATE"): a row was tapped, the
+ * list was pulled to refresh (newer records), or it reached its end (older records).
  */
 public interface ItemCallback {
-    void onMoreClick(View v, int position, String code);
+    void onItemAction(View v, int position, String tag);
 
-    void onItemClick(String title);
+    void onKeywordChanged(String tag);
 
-    void onTeamClick(String code);
+    void onTextChanged(String tag);
 }

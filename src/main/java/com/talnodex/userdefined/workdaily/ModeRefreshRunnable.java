@@ -7,7 +7,7 @@ class ModeRefreshRunnable implements Runnable {
     /**
      * The Handler.
      */
-    final DetailPageHandler handler;
+    final WorkDailyDetailFromListResponseHandler handler;
 
     /**
      * The Mode.
@@ -20,7 +20,7 @@ class ModeRefreshRunnable implements Runnable {
      * @param handler the handler
      * @param mode    the mode
      */
-    ModeRefreshRunnable(DetailPageHandler handler, int mode) {
+    ModeRefreshRunnable(WorkDailyDetailFromListResponseHandler handler, int mode) {
         this.handler = handler;
         this.mode = mode;
     }

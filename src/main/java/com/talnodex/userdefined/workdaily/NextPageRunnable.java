@@ -4,14 +4,14 @@ class NextPageRunnable implements Runnable {
     /**
      * The Handler.
      */
-    final DetailPageHandler handler;
+    final WorkDailyDetailFromListResponseHandler handler;
 
     /**
      * Instantiates a new Next page runnable.
      *
      * @param handler the handler
      */
-    NextPageRunnable(DetailPageHandler handler) {
+    NextPageRunnable(WorkDailyDetailFromListResponseHandler handler) {
         this.handler = handler;
     }
 

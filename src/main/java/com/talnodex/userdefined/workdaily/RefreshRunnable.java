@@ -4,14 +4,14 @@ class RefreshRunnable implements Runnable {
     /**
      * The Handler.
      */
-    final DetailPageHandler handler;
+    final WorkDailyDetailFromListResponseHandler handler;
 
     /**
      * Instantiates a new Refresh runnable.
      *
      * @param handler the handler
      */
-    RefreshRunnable(DetailPageHandler handler) {
+    RefreshRunnable(WorkDailyDetailFromListResponseHandler handler) {
         this.handler = handler;
     }
 

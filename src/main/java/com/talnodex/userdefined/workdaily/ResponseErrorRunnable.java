@@ -7,7 +7,7 @@ class ResponseErrorRunnable implements Runnable {
     /**
      * The Handler.
      */
-    final DetailPageHandler handler;
+    final WorkDailyDetailFromListResponseHandler handler;
 
     /**
      * The Response.
@@ -20,7 +20,7 @@ class ResponseErrorRunnable implements Runnable {
      * @param handler  the handler
      * @param response the response
      */
-    ResponseErrorRunnable(DetailPageHandler handler, DynamicListResponse response) {
+    ResponseErrorRunnable(WorkDailyDetailFromListResponseHandler handler, DynamicListResponse response) {
         this.handler = handler;
         this.response = response;
     }

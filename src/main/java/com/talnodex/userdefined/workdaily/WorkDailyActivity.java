@@ -22,7 +22,7 @@ import com.talnodex.customer.MessageReceiver;
 import com.talnodex.exreport.dao.Organization;
 import com.talnodex.entity.DynamicRecord;
 import com.talnodex.exreport.widget.DialogHelper;
-import com.talnodex.exreport.widget.LoadingDialogListener;
+import com.talnodex.exreport.widget.DialogCancelListener;
 import com.talnodex.http.JsonResponseHandler;
 import com.talnodex.http.RequestHandle;
 import com.talnodex.filterorg.FilterOrgFragmentList;
@@ -298,7 +298,7 @@ public class WorkDailyActivity extends UserTrackActivity implements ViewPager.On
             // screen is not opened on this click.
             if (selectedOrganization == null) {
                 // 组织机构尚未加载，先加载筛选范围
-                orgPicker.loadOrganization(false);
+                orgPicker.loadEmployeesAsync(false);
             } else {
                 prepareOrgFilter();
                 Intent intent = new Intent();
@@ -517,7 +517,7 @@ public class WorkDailyActivity extends UserTrackActivity implements ViewPager.On
         return DialogHelper.getInstance(activity).isShowing();
     }
 
-    private final LoadingDialogListener loadingCancelListener = new DialogCancelListener(WorkDailyActivity.this);
+    private final DialogCancelListener loadingCancelListener = new SyncCancelListener(WorkDailyActivity.this);
 
     final void cancelActiveTasks() {
         // Finished or null handles are skipped, and the map is set to null afterwards.

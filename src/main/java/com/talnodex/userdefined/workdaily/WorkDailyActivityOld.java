@@ -227,7 +227,7 @@ public class WorkDailyActivityOld extends BaseActivity implements
         record.setRecordsId(String.valueOf(localId));
         record.setType("2");
         record.setFunctionType("53");
-        operatorHandler.saveRecord(record);
+        operatorHandler.insertRecord(record);
     }
 
     final void showMessageDialog(String content, String title) {
@@ -429,7 +429,6 @@ public class WorkDailyActivityOld extends BaseActivity implements
         loadMore();
     }
 
-    @Override
     public void onLoadComplete() {
 
     }
@@ -475,7 +474,6 @@ public class WorkDailyActivityOld extends BaseActivity implements
         }
     }
 
-    @Override
     public void onRefreshComplete() {
 
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.application.SOSApplication;
-import com.talnodex.config.GuideConfig;
+import com.talnodex.config.GuideHelper;
 import com.talnodex.entity.DynamicRecord;
 import com.talnodex.exreport.widget.DialogCancelListener;
 import com.talnodex.exreport.widget.DialogHelper;
@@ -110,7 +110,7 @@ public class WorkDailyDetailFromListActivity extends UserTrackActivity {
         // ViewPager clamps an out-of-range position to the adapter's item range.
         pager.setCurrentItem(initialPosition);
 
-        GuideConfig.noOpGuide(this, "guide_trace_from_daily");
+        GuideHelper.noOpGuide(this, "guide_trace_from_daily");
     }
     /**
      * Does nothing while a load is flagged. dailies must be non-empty, or get(size - 1) throws.
@@ -159,7 +159,7 @@ public class WorkDailyDetailFromListActivity extends UserTrackActivity {
         time.start();
     }
 
-    private void showPage(int index) {
+    final void showPage(int index) {
         // The adapter must be notified before setCurrentItem. Otherwise the new index is clamped
         // to the old page count.
         pagerAdapter.notifyDataSetChanged();
@@ -169,7 +169,7 @@ public class WorkDailyDetailFromListActivity extends UserTrackActivity {
     /**
      * Builds one page. A null daily yields the layout with only the header choice applied.
      */
-    private View createItemView(DynamicRecord daily) {
+    final View createItemView(DynamicRecord daily) {
         View layout = LayoutInflater.from(this).inflate(R.layout.daily_detail_item, null);
         RelativeLayout mineTitleLayout = (RelativeLayout) layout.findViewById(R.id.rl_title_mine);
         TextView mineTimeView = (TextView) layout.findViewById(R.id.tv_time_mine);

@@ -95,7 +95,7 @@ class WorkDailyDetailSyncTask implements Runnable
 		String jsonStr = obj.toString();
 		// The key is derived from the exact JSON string, so any changed filter gives a different
 		// key.
-		activity.cacheKey = FileCache.cacheKey(jsonStr);
+		activity.pageKey = FileCache.cacheKey(jsonStr);
 		if (0 != 0)
 		{
 			callback.onSuccess(-1, (Header[]) null, (String) null);

@@ -171,7 +171,7 @@ public class WorkDailyEditActivity extends UserTrackActivity
 		{
 			String content = contentEdit.getText().toString();
 			PreferenceHelper.setWorkDailyTempText(content);
-			PreferenceHelper.setWorkDailyTempTime("" + TimeUtils.getCurrentTime());
+			PreferenceHelper.setWorkDailyTempTime("" + System.currentTimeMillis());
 		}
 	}
 
@@ -245,7 +245,7 @@ public class WorkDailyEditActivity extends UserTrackActivity
 			PreferenceHelper.getCurrentAccountFromContext(this));
 		recordValues
 			.put("content", contentEdit.getText().toString());
-		recordValues.put("renderTime", DateUtils2.getCurrentDateTime());
+		recordValues.put("renderTime", DateUtils2.formatNow("yyyy-MM-dd HH:mm:ss"));
 		// The row is stored locally first because the upload JSON is built from its id. insertData
 		// returns -1 when nothing was inserted.
 		Long id = this.dataManager.insertData(recordValues);

@@ -37,7 +37,7 @@ class WorkDailyHandler extends Handler {
 					return;
 				} else {
 					@SuppressWarnings("unchecked")
-					ArrayList<HashMap<String, Object>> hashMapsTemp = (ArrayList<HashMap<String, Object>>) msg.obj;
+					ArrayList<HashMap<String, String>> hashMapsTemp = (ArrayList<HashMap<String, String>>) msg.obj;
 					activity.dataList.addAll(0, hashMapsTemp);
 					activity.adapter.notifyDataSetChanged();
 				}
@@ -48,7 +48,7 @@ class WorkDailyHandler extends Handler {
 			case 1115:
 				if (msg.obj != null) {
 					@SuppressWarnings("unchecked")
-					ArrayList<HashMap<String, Object>> hashMapsTemp = (ArrayList<HashMap<String, Object>>) msg.obj;
+					ArrayList<HashMap<String, String>> hashMapsTemp = (ArrayList<HashMap<String, String>>) msg.obj;
 					activity.dataList.addAll(hashMapsTemp);
 					activity.adapter.notifyDataSetChanged();
 					activity.listView.loadMoreComplete();

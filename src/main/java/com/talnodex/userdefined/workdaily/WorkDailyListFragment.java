@@ -198,10 +198,9 @@ public class WorkDailyListFragment extends Fragment implements
 	}
 
 	@Override
-	public void onRefreshBegin() {
+	public void onRefresh() {
 	}
 
-	@Override
 	public void onRefreshEnd() {
 	}
 

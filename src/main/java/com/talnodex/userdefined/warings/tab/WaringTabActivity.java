@@ -87,12 +87,15 @@ public class WaringTabActivity extends TabActivity {
             View v = tabHost.getTabWidget().getChildAt(i);
             TextView tv = (TextView) v.findViewById(android.R.id.title);
             TextPaint tp = tv.getPaint();
-            // The cast requires the indicator title to sit inside a RelativeLayout.
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tv.getLayoutParams();
-            //取消底部对齐
-            params.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
-            //对文字本身居中
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            // Only the classic indicator puts the title in a RelativeLayout; newer platform
+            // indicators (a LinearLayout) already centre it.
+            if (tv.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tv.getLayoutParams();
+                //取消底部对齐
+                params.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+                //对文字本身居中
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            }
             tp.setTypeface(Typeface.DEFAULT);
             tv.setTextSize(16);
             if (tabHost.getCurrentTab() == i) {// 选中

@@ -1,0 +1,339 @@
+package com.talnodex.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stands in for the server's upload calls: uplinkdata/uplink.do and tsClientData.do (uplinkStr
+ * {type, data}), uplinkdata/uploadLog.do, mobile/upload.do (a dynamic form record as XML in
+ * tsclientdata, with photos), the form record detail (mobile/aah_detailinfor.do,
+ * getDetailInformation.do), the module configuration (mobile/downloadByConfName.do.do),
+ * mobile/customer/* and mobile/employee/* updates, feedback, and files/<name> (uploaded files).
+ * Each upload is stored; check-ins, visits, contacts and customers go where later syncs read them.
+ */
+final class UplinkApi {
+    private final Store store;
+    private final StubServer.Req req;
+    private JSONObject emp;
+
+    UplinkApi(Store store, StubServer.Req req) {
+        this.store = store;
+        this.req = req;
+    }
+
+    Object call(String family, String name) throws JSONException {
+        if ("files".equals(family)) {
+            return store.files.get(name);
+        }
+        emp = store.emp(req.get("deviceId"));
+        JSONObject out;
+        switch (name) {
+            case "uplink":
+            case "tsClientData":
+                return uplink(req.json("uplinkStr"));
+            case "uploadLog":
+            case "uploadEmplFeedback":
+                saveFiles();
+                store.add(name, Store.obj("_emp", empCode(), "params", new JSONObject(req.params)));
+                return Store.ok();
+            case "upload":
+                return record();
+            case "aah_detailinfor":
+            case "getDetailInformation": {
+                JSONObject r = store.find("record", "code", req.get("code"));
+                return r == null ? "<root/>" : r.optString("xml");
+            }
+            case "downloadByConfName.do":
+                return Store.obj("xml", store.modulesXml, "lastUpdateTime", String.valueOf(store.modulesTime));
+            case "customer/updateCustomerRemarks":
+            case "customer/updateCustomerPicAndDes":
+            case "customer/updateCustomerPoiNew":
+                return updateCustomer(name);
+            case "customer/setTopCustomerIncludeOwner":
+                return ref("syncCustomeTopRef", "customerCode", "isTop");
+            case "customer/setFollowCustomerIncludeOwner":
+                return ref("syncCustomeFollowRef", "customerCode", "isFollow");
+            case "customer/getCustomerDetailInfoV40":
+            case "customer/queryCustomerVisitPlanAndWorkTask":
+                return customerDetail(name);
+            case "employee/updateEmployeeAddress":
+                if (emp == null) {
+                    return Store.fail("1", "账号不存在");
+                }
+                emp.put("consigneeAddress", req.get("address").isEmpty() ? req.get("consigneeAddress") : req.get("address"));
+                return Store.ok();
+            default:
+                return null;
+        }
+    }
+
+    private String empCode() {
+        return emp == null ? "" : emp.optString("code");
+    }
+
+    /** Keeps the uploaded files, named as sent, and answers their addresses. */
+    private JSONArray saveFiles() {
+        JSONArray urls = new JSONArray();
+        for (Map.Entry<String, byte[]> f : req.files.entrySet()) {
+            String fileName = req.fileNames.get(f.getKey());
+            store.files.put(fileName, f.getValue());
+            urls.put(req.host + StubServer.PREFIX + "files/" + fileName);
+        }
+        return urls;
+    }
+
+    private Object uplink(JSONObject in) throws JSONException {
+        String type = in.optString("type");
+        Object raw = in.opt("data");
+        JSONObject data = raw instanceof JSONObject ? (JSONObject) raw : Store.parse(raw == null ? "" : raw.toString());
+        if (emp == null) {
+            emp = store.emp(data.optString("deviceId"));
+        }
+        if (emp == null) {
+            return Store.fail("2", "账号不存在");
+        }
+        JSONArray urls = saveFiles();
+        data.put("_emp", empCode());
+        if (data.has("lat") && (data.has("lng") || data.has("lon"))) {
+            store.add("location", Store.obj("_emp", empCode(), "lat", data.optString("lat"),
+                    "lng", data.optString("lng", data.optString("lon")), "address", data.optString("address")));
+        }
+        switch (type) {
+            case "chockingIn":
+                store.add("attendance", data);
+                break;
+            case "visit": {
+                store.add("visit", data);
+                JSONObject c = store.find("customerNewV43", "code", data.optString("code"));
+                if (c != null) {
+                    store.touch(c.put("signType", data.optString("signType")).put("signTime", data.optString("signTime")));
+                }
+                break;
+            }
+            case "contactsUpload":
+                saveContacts(data);
+                break;
+            case "emplphotograph":
+                if (urls.length() > 0) {
+                    emp.put("headerUrl", urls.getString(0));
+                }
+                break;
+            case "workplanDel":
+                for (JSONObject r : store.live("workList")) {
+                    if (r.optString("code").equals(data.optString("code"))) {
+                        store.delete(r);
+                    }
+                }
+                break;
+            default:
+                data.put("_files", urls);
+                store.add(type.isEmpty() ? "uplink" : type, data);
+                break;
+        }
+        return Store.ok("data", Store.clean(data), "urls", urls);
+    }
+
+    private void saveContacts(JSONObject data) throws JSONException {
+        String cus = data.optString("customerCode");
+        for (JSONObject r : store.live("contactsV40")) {
+            if (cus.equals(r.optString("cus_code"))) {
+                store.delete(r);
+            }
+        }
+        JSONArray list = array(data.opt("contactsStr"));
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject c = list.getJSONObject(i);
+            c.put("cus_code", cus);
+            c.remove("id");
+            store.add("contactsV40", c);
+        }
+        JSONObject customer = store.find("customerNewV43", "code", cus);
+        if (customer != null) {
+            store.touch(customer.put("contact_json_content", array(data.opt("contactJsonArrayStr")).toString()));
+        }
+    }
+
+    static JSONArray array(Object v) {
+        if (v instanceof JSONArray) {
+            return (JSONArray) v;
+        }
+        try {
+            return v == null || v.toString().trim().isEmpty() ? new JSONArray() : new JSONArray(v.toString());
+        } catch (JSONException e) {
+            return new JSONArray();
+        }
+    }
+
+    /** A dynamic form record: the XML the form made, with its photos. A new customer becomes a customer row. */
+    private Object record() throws JSONException {
+        if (emp == null) {
+            return Store.fail("2", "账号不存在");
+        }
+        JSONArray urls = saveFiles();
+        String xml = req.get("tsclientdata");
+        String moduleId = attr(xml, "id");
+        String code = attr(xml, "code");
+        if (code.isEmpty()) {
+            code = store.newCode("R");
+        }
+        String customerCode = field(xml, "customer_code");
+        JSONObject r = store.find("record", "code", code);
+        if (r == null) {
+            r = store.add("record", Store.obj("code", code));
+        }
+        r.put("_emp", empCode()).put("xml", xml).put("moduleId", moduleId).put("customerCode", customerCode)
+                .put("_files", urls);
+        store.touch(r);
+        String name = field(xml, "name");
+        if (!name.isEmpty() && (customerCode.isEmpty() || store.find("customerNewV43", "code", customerCode) == null)
+                && !field(xml, "cust_type").isEmpty()) {
+            String cusCode = customerCode.isEmpty() ? store.newCode("C") : customerCode;
+            store.add("customerNewV43", Store.obj("code", cusCode, "name", name, "cust_type", field(xml, "cust_type"),
+                    "type", field(xml, "type"), "address", field(xml, "address"), "coordinate", field(xml, "coordinate"),
+                    "contact_1_name", field(xml, "contact_1_name"), "contact_1_tel", field(xml, "contact_1_tel"),
+                    "levels", field(xml, "levels"), "name_py", name, "createby", empCode(), "_owner", empCode()));
+            r.put("customerCode", cusCode);
+        }
+        return Store.ok("code", code, "urls", urls);
+    }
+
+    /** An attribute of the XML's root element. */
+    private static String attr(String xml, String name) {
+        Matcher m = Pattern.compile("<[A-Za-z_][^>?!]*?\\s" + name + "=\"([^\"]*)\"").matcher(xml);
+        return m.find() ? m.group(1) : "";
+    }
+
+    /** The value of the form field bound to a column (metadata_column_code or id). */
+    private static String field(String xml, String column) {
+        Matcher m = Pattern.compile("<[^>]*(?:metadata_column_code=\"(?:[A-Za-z0-9_]+\\.)?|\\sid=\")" + column + "\"[^>]*>").matcher(xml);
+        if (!m.find()) {
+            return "";
+        }
+        Matcher v = Pattern.compile("\\svalue=\"([^\"]*)\"").matcher(m.group());
+        return v.find() ? v.group(1).replace("&amp;", "&").replace("&lt;", "<").replace("&quot;", "\"") : "";
+    }
+
+    private Object updateCustomer(String name) throws JSONException {
+        JSONObject in = Store.parse(req.params.values().stream().filter(v -> v.trim().startsWith("{")).findFirst().orElse("{}"));
+        for (Map.Entry<String, String> e : req.params.entrySet()) {
+            if (!in.has(e.getKey())) {
+                in.put(e.getKey(), e.getValue());
+            }
+        }
+        String code = in.optString("customerCode", in.optString("code"));
+        JSONObject c = store.find("customerNewV43", "code", code);
+        if (c == null) {
+            return Store.fail("1", "客户不存在");
+        }
+        saveFiles();
+        if (name.endsWith("Remarks")) {
+            c.put("description", in.optString("remarks", in.optString("description")));
+        } else if (name.endsWith("PicAndDes")) {
+            c.put("cus_pic", req.files.isEmpty() ? in.optString("cus_pic") : req.host + StubServer.PREFIX + "files/"
+                    + req.fileNames.values().iterator().next());
+            c.put("description", in.optString("description", c.optString("description")));
+        } else {
+            String lng = in.optString("lng", in.optString("longitude"));
+            String lat = in.optString("lat", in.optString("latitude"));
+            if (!lng.isEmpty() && !lat.isEmpty()) {
+                c.put("coordinate", lng + "," + lat);
+            }
+            if (in.has("address")) {
+                c.put("address", in.optString("address"));
+            }
+            if (in.has("locDesc")) {
+                c.put("loc_desc", in.optString("locDesc"));
+            }
+        }
+        store.touch(c);
+        return Store.ok();
+    }
+
+    /** Pin / follow a customer for the user; the app's tables get it through the ref syncs. */
+    private Object ref(String table, String key, String flag) throws JSONException {
+        JSONObject in = Store.parse(req.params.values().stream().filter(v -> v.trim().startsWith("{")).findFirst().orElse("{}"));
+        String code = in.optString(key, req.get(key).isEmpty() ? req.get("code") : req.get(key));
+        String on = in.optString(flag, req.get(flag).isEmpty() ? "1" : req.get(flag));
+        JSONObject found = null;
+        for (JSONObject r : store.live(table)) {
+            if (code.equals(r.optString("customer_code")) && empCode().equals(r.optString("_emp"))) {
+                found = r;
+            }
+        }
+        String now = SyncApi.day(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
+        if ("0".equals(on)) {
+            if (found != null) {
+                store.delete(found);
+            }
+        } else if (found == null) {
+            store.add(table, Store.obj("customer_code", code, "createon", now, "updateon", now, "is_follow", "1", "_emp", empCode()));
+        }
+        return Store.ok();
+    }
+
+    private Object customerDetail(String name) throws JSONException {
+        String code = req.get("customerCode");
+        JSONObject c = store.find("customerNewV43", "code", code);
+        if (c == null) {
+            return Store.fail("1", "客户不存在");
+        }
+        if (name.endsWith("V40")) {
+            // The customer as a form: the record that made it, else one built from its row.
+            JSONObject made = null;
+            for (JSONObject r : store.live("record")) {
+                if (code.equals(r.optString("customerCode")) && r.optString("xml").contains("v30_md_customer.")) {
+                    made = r;
+                }
+            }
+            if (made != null) {
+                return made.optString("xml");
+            }
+            StringBuilder xml = new StringBuilder("<customer code=\"" + esc(code) + "\">");
+            String[][] cols = {{"name", "名称"}, {"address", "地址"}, {"contact_1_name", "联系人"}, {"contact_1_tel", "电话"},
+                    {"description", "备注"}};
+            for (String[] col : cols) {
+                xml.append("<item id=\"").append(col[0]).append("\" type=\"tsTextView\" metadata_column_code=\"v30_md_customer.")
+                        .append(col[0]).append("\" value=\"").append(esc(col[1])).append("\" text=\"")
+                        .append(esc(c.optString(col[0]))).append("\"/>");
+            }
+            return xml.append("</customer>").toString();
+        }
+        JSONArray data = new JSONArray();
+        for (JSONObject p : store.live("v40SyncVisitPlan")) {
+            if (("," + p.optString("customerCodes") + ",").contains("," + code + ",")) {
+                JSONObject who = store.emp(p.optString("_emp"));
+                JSONObject org = who == null ? null : store.org(who.optString("dptCode"));
+                data.put(Store.obj("planDate", p.optString("planDate"), "employeeCode", p.optString("_emp"),
+                        "employeeName", who == null ? "" : who.optString("name"), "deptName", org == null ? "" : org.optString("name"),
+                        "type", "0", "createon", SyncApi.day(p.optLong("_t"), "yyyy-MM-dd HH:mm:ss"),
+                        "createEmployeeCode", p.optString("_emp"), "updateon", p.optLong("_t")));
+            }
+        }
+        for (JSONObject t : store.live("task")) {
+            if (code.equals(t.optString("customerCode"))) {
+                JSONObject who = store.emp(t.optString("executeEmployeeCode").split(",")[0]);
+                JSONObject org = who == null ? null : store.org(who.optString("dptCode"));
+                data.put(Store.obj("planDate", t.optString("planTime"), "employeeCode", who == null ? "" : who.optString("code"),
+                        "employeeName", who == null ? "" : who.optString("name"), "deptName", org == null ? "" : org.optString("name"),
+                        "type", "1", "createon", t.optString("createon"), "createEmployeeCode", t.optString("employeeCode"),
+                        "taskCode", t.optString("code"), "taskTitle", t.optString("title"), "taskStatus", t.optString("flowStatus"),
+                        "cancelState", t.optString("operationStatus"), "updateon", t.optLong("_t")));
+            }
+        }
+        return Store.ok("data", data);
+    }
+
+    static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+    }
+
+    static String text(byte[] b) {
+        return new String(b, StandardCharsets.UTF_8);
+    }
+}
