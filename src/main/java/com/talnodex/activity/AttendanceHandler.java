@@ -43,20 +43,20 @@ class AttendanceHandler extends Handler
                     activity.mapController.addMarker(attendlocation);
                 } else
                 {
-                    AttendLocation attendlocation1 = new AttendLocation(activity.manualLocation.getLongitudeE5(), activity.manualLocation.getLatitudeE5());
+                    AttendLocation attendlocation1 = new AttendLocation(activity.manualLocation.getPointX(), activity.manualLocation.getPointY());
                     attendlocation1.setIconRes(com.talnodex.management.R.drawable.map_loc_ing);
                     activity.mapController.moveMarker(attendlocation1, attendlocation);
                 }
                 activity.mapController.centerOn(attendlocation);
                 // manualLocation is updated only after the move, because the move reads its old E5
                 // coordinates.
-                activity.manualLocation.setLocationType(pointinfo.getLocationType());
+                activity.manualLocation.setLocType(pointinfo.getLocationType());
                 activity.manualLocation.setLatitude(pointinfo.getLatitude());
                 activity.manualLocation.setLongitude(pointinfo.getLongitude());
                 activity.manualLocation.setPoiName(pointinfo.getPoiName());
                 activity.manualLocation.setAddress(pointinfo.getAddress());
-                activity.manualLocation.setLongitudeE5((int)(pointinfo.getLongitude() * 100000D));
-                activity.manualLocation.setLatitudeE5((int)(pointinfo.getLatitude() * 100000D));
+                activity.manualLocation.setPointX((int)(pointinfo.getLongitude() * 100000D));
+                activity.manualLocation.setPointY((int)(pointinfo.getLatitude() * 100000D));
                 return;
             }
             // A null point changes nothing.

@@ -33,7 +33,7 @@ import com.talnodex.util.json.JsonObject2;
 import com.ixnofen.push.api.MessageType;
 import com.ixnofen.push.api.PushManager;
 import com.ixnofen.push.api.QosLevel;
-import com.ixnofen.soslocation.SOSLocationService;
+import com.ixnofen.soslocation.SosLocationService;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -139,7 +139,7 @@ public class StartupSyncController implements SyncListener {
     }
 
     private static void startLocationService(Context context) {
-        SOSLocationService.startTimedLocationService(PreferenceHelper.getCurrentAccountFromContext(context), context);
+        SosLocationService.startTimedLocationService(PreferenceHelper.getCurrentAccountFromContext(context), context);
     }
 
     // 启动同步自动上报数据的服务

@@ -85,6 +85,15 @@ public class LocationInfo2 {
         this.poiName2 = poiName;
     }
 
+    /**
+     * The place as saved with an attendance reminder: the POI name followed by the address.
+     */
+    public String getLocationDesc() {
+        String poi = getPoiName();
+        String place = getAddress();
+        return (poi == null ? "" : poi) + (place == null ? "" : place);
+    }
+
     @Override
     public String toString() {
         return "locType=" + latitude + " longitude=" + address

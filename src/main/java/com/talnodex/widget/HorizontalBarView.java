@@ -12,8 +12,8 @@ import com.talnodex.report.view.BarChartView;
 import java.util.List;
 
 /**
- * One row per label of the chart data: the label, then a bar whose length is the value against the
- * largest value, then the value. The caption, when set, is drawn above the bars.
+ * One row per label of the chart data: the label, then a bar whose length is the given share
+ * (getBarHeights, percent) or else the value against the largest value, then the value. The caption, when set, is drawn above the bars.
  */
 public class HorizontalBarView extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -86,12 +86,20 @@ public class HorizontalBarView extends View {
         float labelWidth = getWidth() * 0.25f;
         float valueWidth = getWidth() * 0.15f;
         float barSpace = getWidth() - getPaddingLeft() - getPaddingRight() - labelWidth - valueWidth;
+        List<Integer> heights = data.getBarHeights();
         for (int i = 0; i < rowCount(); i++) {
             float value = valueAt(values, i);
             float left = getPaddingLeft();
             canvas.drawText(String.valueOf(labels.get(i)), left, y + row * 0.7f, textPaint);
             float barLeft = left + labelWidth;
-            float barRight = barLeft + (max > 0 ? barSpace * value / max : 0);
+            float share;
+            if (heights != null) {
+                // Given shares: percent of the bar width (0..100).
+                share = i < heights.size() && heights.get(i) != null ? heights.get(i) / 100f : 0f;
+            } else {
+                share = max > 0 ? value / max : 0;
+            }
+            float barRight = barLeft + barSpace * Math.max(0f, Math.min(1f, share));
             canvas.drawRect(barLeft, y + row * 0.25f, barRight, y + row * 0.75f, barPaint);
             String text = value == (int) value ? String.valueOf((int) value) : String.valueOf(value);
             canvas.drawText(text, barRight + 4 * density, y + row * 0.7f, textPaint);

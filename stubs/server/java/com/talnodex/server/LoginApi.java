@@ -54,11 +54,17 @@ final class LoginApi {
                     return Store.fail("1", "该手机号未注册");
                 }
                 String code = String.valueOf(100000 + (int) (store.tick() % 900000));
-                store.add("smsCode", Store.obj("account", account, "code", code));
+                store.add("smsCode", Store.obj("account", account, "code", code, "invitationCode", ""));
+                // Stands in for the SMS gateway: the code goes to the server's output.
+                System.out.println("stub server SMS to " + account + ": " + code);
                 return Store.ok("desc", "验证码已发送");
             }
             case "checkSmsCode":
-                return smsOk(account, in.optString("verificationCode")) ? Store.ok() : Store.fail("2", "验证码错误");
+                if (!smsOk(account, in.optString("verificationCode"))) {
+                    return Store.fail("2", "验证码错误");
+                }
+                store.rows("smsCode").get(store.rows("smsCode").size() - 1).put("invitationCode", in.optString("invitationCode"));
+                return Store.ok();
             case "registerEmplInfo": {
                 if (emp != null) {
                     return Store.fail("2", "该手机号已注册");

@@ -177,7 +177,7 @@ final class Store {
 
     /** The employee signed in on a device: the app sends the account (phone) as deviceId. */
     JSONObject emp(String phoneOrCode) {
-        if (phoneOrCode == null) {
+        if (phoneOrCode == null || phoneOrCode.isEmpty()) {
             return null;
         }
         for (JSONObject e : employees) {

@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Stands in for the app's own server (the "mobile-0.0.1-SNAPSHOT" web application reached through
- * ApiUrls.getApiBaseUrl()). Not part of the app: test code and a run by hand start it on 127.0.0.1.
+ * ApiUrls.getApiBaseUrl()). Not part of the app: test code and a run by hand start it on the loopback address.
  * It keeps its data in memory (Store, loaded from data.json and modules.xml next to this class) and
  * answers every call from that data; what the app uploads is stored and returned by later queries.
  * One dispatcher per endpoint family: LoginApi (userlogin), SyncApi (downlink), UplinkApi (uplink,
@@ -35,7 +35,7 @@ public final class StubServer {
         this.store = store;
     }
 
-    /** Starts on 127.0.0.1; port 0 takes a free port. */
+    /** Starts on the loopback address only; port 0 takes a free port. */
     public static StubServer start(int port) {
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -63,13 +63,42 @@ public final class StubServer {
 
     /** For tests only: marks the account (phone) or enterprise (entCode) as paid / official. */
     public void setPaid(String phoneOrEntCode, boolean paid) {
-        store.setPaid(phoneOrEntCode, paid);
+        synchronized (store) {
+            store.setPaid(phoneOrEntCode, paid);
+        }
+    }
+
+    /** For tests: the live rows the server keeps for a table (e.g. "attendance", "visit", "customerNewV43"). */
+    public java.util.List<org.json.JSONObject> rows(String table) {
+        synchronized (store) {
+            return store.live(table);
+        }
+    }
+
+    /** For tests: the server's live employee record (by phone or code), or null. */
+    public org.json.JSONObject employee(String phoneOrCode) {
+        synchronized (store) {
+            return store.emp(phoneOrCode);
+        }
+    }
+
+    /** For tests only: the last verification code "sent" to a phone (printed by the server too), or null. */
+    public String getSmsCode(String phone) {
+        synchronized (store) {
+            String code = null;
+            for (org.json.JSONObject r : store.rows("smsCode")) {
+                if (r.optString("account").equals(phone)) {
+                    code = r.optString("code");
+                }
+            }
+            return code;
+        }
     }
 
     public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         StubServer server = start(port);
-        System.out.println("stub server on http://127.0.0.1:" + server.getPort() + PREFIX);
+        System.out.println("stub server on http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getPort() + PREFIX);
         Thread.currentThread().join();
     }
 
@@ -152,7 +181,7 @@ public final class StubServer {
         static Req read(HttpExchange ex, int port) throws IOException {
             Req r = new Req();
             r.path = ex.getRequestURI().getPath();
-            r.host = "http://127.0.0.1:" + port;
+            r.host = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port;
             String hostHeader = ex.getRequestHeaders().getFirst("Host");
             if (hostHeader != null && !hostHeader.isEmpty()) {
                 r.host = "http://" + hostHeader;

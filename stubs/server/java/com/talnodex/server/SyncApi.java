@@ -70,6 +70,56 @@ final class SyncApi {
                 return planCount(in);
             case "v43SyncWorkTaskService":
                 return taskInfo(in);
+            case "usyncPush": {
+                // Notices published since the device last polled, each once.
+                JSONArray data = new JSONArray();
+                long seen = emp == null ? Long.MAX_VALUE : emp.optLong("_pushSeen");
+                for (JSONObject n : store.live("noticeTitle")) {
+                    if (n.optLong("_t") > seen) {
+                        data.put(Store.clean(n).put("noticeType", "notice").put("type", "notice"));
+                    }
+                }
+                if (emp != null) {
+                    emp.put("_pushSeen", store.tick());
+                }
+                return Store.ok("data", data.toString());
+            }
+            case "v43OrderListLatestService":
+            case "v43OrderListAllService":
+            case "v43OrderListEmployeeService":
+            case "v43OrderListProductService":
+            case "v43OrderListCustomerService":
+            case "v43OrderSearchEmployeeService":
+            case "v43OrderSearchCustomerService":
+            case "v43OrderSearchProductService":
+                return orders(in);
+            case "syncDaily":
+                return daily(in);
+            case "v40SyncCuscontacts": {
+                JSONArray data = new JSONArray();
+                for (JSONObject c : store.live("contactsV40")) {
+                    if (c.optString("cus_code").equals(in.optString("customerCode"))) {
+                        data.put(Store.clean(c));
+                    }
+                }
+                JSONObject cus = store.find("customerNewV43", "code", in.optString("customerCode"));
+                return Store.ok("data", data, "contactJsonContent",
+                        UplinkApi.array(cus == null ? "" : cus.optString("contact_json_content")));
+            }
+            case "syncApprovalInfo": {
+                JSONObject examine = section(type, Store.asLong(in.optString("lastUpdateTime")), in);
+                JSONArray flows = new JSONArray();
+                JSONArray rows = examine.getJSONArray("data");
+                for (JSONObject f : store.live("examineFlow")) {
+                    for (int i = 0; i < rows.length(); i++) {
+                        if (rows.getJSONObject(i).optString("code").equals(f.optString("_examine"))) {
+                            flows.put(Store.clean(f));
+                        }
+                    }
+                }
+                return Store.ok("examine", examine, "examineFlow", Store.obj("data", flows),
+                        "lastUpdateTime", examine.optString("lastUpdateTime"));
+            }
             default:
                 break;
         }
@@ -87,6 +137,9 @@ final class SyncApi {
             section.put("totalCount", all.length());
             section.put("version", String.valueOf(store.modulesTime));
         }
+        if ("issueNotice".equals(type)) {
+            section.put("noticeType", "2");
+        }
         section.put("result", "0");
         return section;
     }
@@ -94,6 +147,9 @@ final class SyncApi {
     /** {lastUpdateTime, data} for one table type. */
     private JSONObject section(String type, long since, JSONObject in) throws JSONException {
         long now = store.tick();
+        if (Reports.handles(type)) {
+            return Store.obj("lastUpdateTime", String.valueOf(now), "data", new Reports(store, emp).rows(type));
+        }
         List<JSONObject> rows = rowsOf(type);
         boolean all = SNAPSHOTS.contains(type) || computed(type);
         JSONArray data = new JSONArray();
@@ -101,7 +157,11 @@ final class SyncApi {
             if (!all && r.optLong("_t") <= since) {
                 continue;
             }
-            if (r.has("_emp") && !visible(r.optString("_emp"))) {
+            if (r.has("_emp") && (emp == null || !emp.optString("code").equals(r.optString("_emp")))) {
+                continue;
+            }
+            if ("syncApprovalInfo".equals(type) && (emp == null || !(emp.optString("code").equals(r.optString("employee_code"))
+                    || ("," + r.optString("flow") + ",").contains("," + emp.optString("code") + ",")))) {
                 continue;
             }
             if (all && r.optBoolean("_del")) {
@@ -239,6 +299,15 @@ final class SyncApi {
         return Store.obj("createArr", create, "receiveArr", receive);
     }
 
+    /** A day "yyyy-MM-dd" from a day text or from epoch milliseconds; "" stays "". */
+    static String dayOf(String v) {
+        v = v.trim();
+        if (v.matches("\\d{11,}")) {
+            return day(Long.parseLong(v), "yyyy-MM-dd");
+        }
+        return v.length() > 10 ? v.substring(0, 10) : v;
+    }
+
     static String day(long millis, String pattern) {
         return new SimpleDateFormat(pattern).format(new Date(millis));
     }
@@ -246,13 +315,13 @@ final class SyncApi {
     /** Plans of the asked employees between beginTime and endTime, with their visit state. */
     private JSONObject planInfo(JSONObject in) throws JSONException {
         List<String> who = people(in.optString("deptEmployeeCodes"), in.optInt("querySelf", 0) == 1);
-        String begin = in.optString("beginTime");
-        String end = in.optString("endTime");
+        String begin = dayOf(in.optString("beginTime"));
+        String end = dayOf(in.optString("endTime"));
         JSONArray data = new JSONArray();
         for (JSONObject p : store.live("v40SyncVisitPlan")) {
             String date = p.optString("planDate");
             if (!who.contains(p.optString("_emp")) || (!begin.isEmpty() && date.compareTo(begin) < 0)
-                    || (!end.isEmpty() && date.compareTo(end.length() == 10 ? end + "~" : end) > 0)) {
+                    || (!end.isEmpty() && date.compareTo(end) > 0)) {
                 continue;
             }
             for (String cus : p.optString("customerCodes").split(",")) {
@@ -282,8 +351,8 @@ final class SyncApi {
         List<String> dates = new ArrayList<>();
         for (JSONObject p : store.live("v40SyncVisitPlan")) {
             String date = p.optString("planDate");
-            if (who.contains(p.optString("_emp")) && !dates.contains(date) && date.compareTo(in.optString("beginTime")) >= 0
-                    && (in.optString("endTime").isEmpty() || date.compareTo(in.optString("endTime") + "~") <= 0)) {
+            if (who.contains(p.optString("_emp")) && !dates.contains(date) && date.compareTo(dayOf(in.optString("beginTime"))) >= 0
+                    && (in.optString("endTime").isEmpty() || date.compareTo(dayOf(in.optString("endTime"))) <= 0)) {
                 dates.add(date);
             }
         }
@@ -305,7 +374,9 @@ final class SyncApi {
         JSONArray data = new JSONArray();
         for (JSONObject t : store.live("task")) {
             String plan = t.optString("planTime");
-            boolean inRange = in.optString("beginTime").isEmpty() || plan.startsWith(in.optString("beginTime"));
+            String day = dayOf(plan);
+            boolean inRange = (in.optString("beginTime").isEmpty() || day.compareTo(dayOf(in.optString("beginTime"))) >= 0)
+                    && (in.optString("endTime").isEmpty() || day.compareTo(dayOf(in.optString("endTime"))) <= 0);
             boolean mine = false;
             for (String code : t.optString("executeEmployeeCode").split(",")) {
                 mine |= who.contains(code);
@@ -317,6 +388,70 @@ final class SyncApi {
                         "taskContent", t.optString("taskContent"), "customerCode", t.optString("customerCode"),
                         "customerName", t.optString("customerName"), "flowState", t.optString("flowStatus"),
                         "cancelState", t.optString("operationStatus")));
+            }
+        }
+        return Store.ok("data", data);
+    }
+
+    /** Orders: the records of the order form (module 41) made by the user's staff, newest first. */
+    private JSONObject orders(JSONObject in) throws JSONException {
+        List<String> who = people(in.optString("employeeCodes"), true);
+        String customers = "," + in.optString("customerCodes") + ",";
+        List<JSONObject> rows = new ArrayList<>(store.live("record"));
+        rows.sort((a, b) -> Long.compare(b.optLong("_t"), a.optLong("_t")));
+        JSONArray list = new JSONArray();
+        for (JSONObject r : rows) {
+            String xml = r.optString("xml");
+            String cus = UplinkApi.field(xml, "order.customer_code");
+            if (!"41".equals(r.optString("moduleId")) || !who.contains(r.optString("_emp"))
+                    || (customers.length() > 2 && !customers.contains("," + cus + ","))) {
+                continue;
+            }
+            JSONObject e = store.emp(r.optString("_emp"));
+            JSONObject c = store.find("customerNewV43", "code", cus);
+            String product = UplinkApi.field(xml, "order.product");
+            String qty = UplinkApi.field(xml, "order.quantity");
+            JSONObject p = store.find("productV302", "name", product);
+            if (p == null) {
+                p = store.find("productV302", "code", product);
+            }
+            double money = p == null ? 0 : p.optDouble("supply_price", 0) * Store.asLong(qty);
+            String at = day(r.optLong("_t"), "yyyy-MM-dd HH:mm:ss");
+            list.put(Store.obj("orderId", r.optString("code"), "orderCode", r.optString("code"), "employeeCode", r.optString("_emp"),
+                    "employeeName", e == null ? "" : e.optString("name"), "customerCode", cus,
+                    "customerName", c == null ? cus : c.optString("name"), "createTime", at, "lastUpdateTime", at,
+                    "orderSumMoney", (int) money, "custLevels", c == null ? "" : c.optString("levels"), "examineStatus", "0",
+                    "hasGift", "0", "hasDiscount", "0", "orderCount", qty, "totalMoney", String.valueOf(money), "productCount", "1",
+                    "data", new JSONArray().put(Store.obj("customerCode", cus, "customerName", c == null ? cus : c.optString("name")))));
+        }
+        int size = Math.max(1, in.optInt("pageSize", 20));
+        int page = Math.max(1, in.optInt("pageIndex", in.optInt("pageNum", 1)));
+        JSONArray slice = new JSONArray();
+        for (int i = (page - 1) * size; i < Math.min(list.length(), page * size); i++) {
+            slice.put(list.get(i));
+        }
+        return Store.ok("data", Store.obj("jsonData", slice, "total", String.valueOf(list.length())));
+    }
+
+    /** Daily reports: the user's own (selfDaily) or his staff's, newest first, between beginTime and endTime. */
+    private JSONObject daily(JSONObject in) throws JSONException {
+        boolean self = "1".equals(in.optString("selfDaily")) || "true".equals(in.optString("selfDaily"));
+        List<String> who = people(in.optString("deptEmployeeCodes"), self);
+        if (self && emp != null) {
+            who.clear();
+            who.add(emp.optString("code"));
+        }
+        long begin = in.optLong("beginTime");
+        long end = in.optLong("endTime");
+        int size = Math.max(1, in.optInt("pageSize", 20));
+        List<JSONObject> rows = new ArrayList<>(store.live("daily"));
+        rows.sort((a, b) -> Long.compare(b.optLong("createTime"), a.optLong("createTime")));
+        JSONArray data = new JSONArray();
+        for (JSONObject r : rows) {
+            long t = r.optLong("createTime");
+            if (who.contains(r.optString("employeeCode")) && (begin <= 0 || t >= begin) && (end <= 0 || t <= end)
+                    && data.length() < size) {
+                data.put(Store.clean(r));
             }
         }
         return Store.ok("data", data);

@@ -36,6 +36,9 @@ final class UplinkApi {
         switch (name) {
             case "uplink":
             case "tsClientData":
+                if (!req.get("tsclientdata").isEmpty()) {
+                    return record(req.get("tsclientdata"));
+                }
                 return uplink(req.json("uplinkStr"));
             case "uploadLog":
             case "uploadEmplFeedback":
@@ -43,7 +46,10 @@ final class UplinkApi {
                 store.add(name, Store.obj("_emp", empCode(), "params", new JSONObject(req.params)));
                 return Store.ok();
             case "upload":
-                return record();
+                return record(req.get("tsclientdata"));
+            case "callbackMessageStatus":
+                store.add("messageStatus", Store.obj("body", Store.parse(req.body)));
+                return Store.ok();
             case "aah_detailinfor":
             case "getDetailInformation": {
                 JSONObject r = store.find("record", "code", req.get("code"));
@@ -83,7 +89,7 @@ final class UplinkApi {
         for (Map.Entry<String, byte[]> f : req.files.entrySet()) {
             String fileName = req.fileNames.get(f.getKey());
             store.files.put(fileName, f.getValue());
-            urls.put(req.host + StubServer.PREFIX + "files/" + fileName);
+            urls.put(StubServer.PREFIX + "files/" + fileName);
         }
         return urls;
     }
@@ -91,7 +97,20 @@ final class UplinkApi {
     private Object uplink(JSONObject in) throws JSONException {
         String type = in.optString("type");
         Object raw = in.opt("data");
-        JSONObject data = raw instanceof JSONObject ? (JSONObject) raw : Store.parse(raw == null ? "" : raw.toString());
+        if (raw instanceof JSONArray) {
+            // A batch (e.g. location points): each item is stored on its own.
+            JSONArray items = (JSONArray) raw;
+            Object last = Store.ok();
+            for (int i = 0; i < items.length(); i++) {
+                last = uplink(Store.obj("type", type, "data", items.get(i)));
+            }
+            return last;
+        }
+        JSONObject data = raw instanceof JSONObject ? (JSONObject) raw : raw == null ? in : Store.parse(raw.toString());
+        String form = in.optString("tsclientdata", data.optString("tsclientdata"));
+        if (!form.isEmpty()) {
+            return record(form);
+        }
         if (emp == null) {
             emp = store.emp(data.optString("deviceId"));
         }
@@ -124,13 +143,52 @@ final class UplinkApi {
                     emp.put("headerUrl", urls.getString(0));
                 }
                 break;
-            case "workplanDel":
-                for (JSONObject r : store.live("workList")) {
-                    if (r.optString("code").equals(data.optString("code"))) {
+            case "warningSender":
+                store.add("warningSender", data);
+                store.add("issueNotice", Store.obj("_emp", empCode(), "issueCreateon", SyncApi.day(System.currentTimeMillis(),
+                        "yyyy-MM-dd HH:mm:ss"), "issueContent", data.optString("content"), "sendedMessageCode",
+                        data.optString("id").isEmpty() ? store.newCode("W") : data.optString("id"), "iuuseEmployeeCode", empCode(),
+                        "iuuseEmployeeName", emp.optString("name"), "grayRange", data.optString("grayRange"),
+                        "responseType", data.optString("responseType")));
+                break;
+            case "daily": {
+                long now = store.tick();
+                long render = now;
+                try {
+                    render = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(data.optString("renderTime")).getTime();
+                } catch (java.text.ParseException e) {
+                    render = now;
+                }
+                store.add("daily", Store.obj("id", store.newId(), "content", data.optString("content"), "renderTime", render,
+                        "createTime", now, "lastUpdateTime", now, "employeeCode", empCode(), "deviceId", emp.optString("phone"),
+                        "leaderReply", "", "icon", emp.optString("headerUrl"), "name", emp.optString("name"),
+                        "entCode", store.ent.optString("entCode"), "isTemp", false, "status", 0, "_emp", empCode()));
+                break;
+            }
+            case "workplan": {
+                String code = data.optString("workPlanItemCode").isEmpty() ? store.newCode("WP") : data.optString("workPlanItemCode");
+                JSONObject row = store.find("workList", "code", code);
+                if (row == null) {
+                    row = store.add("workList", Store.obj("id", code, "code", code, "_emp", empCode()));
+                }
+                String start = data.optString("startTime");
+                row.put("plan_date", start.length() >= 10 ? start.substring(0, 10) : SyncApi.day(System.currentTimeMillis(), "yyyy-MM-dd"))
+                        .put("work_start_time", start).put("work_end_time", data.optString("endTime"))
+                        .put("work_status", data.optString("endTime").isEmpty() ? "1" : "2").put("_detail", data);
+                store.touch(row);
+                return Store.ok("data", Store.clean(row).put("actionType", "2"));
+            }
+            case "workplanDel": {
+                String codes = data.optString("code").replace("'", "");
+                JSONArray list = array(codes.startsWith("[") ? codes : "[\"" + codes + "\"]");
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject r = store.find("workList", "code", list.optString(i));
+                    if (r != null) {
                         store.delete(r);
                     }
                 }
                 break;
+            }
             default:
                 data.put("_files", urls);
                 store.add(type.isEmpty() ? "uplink" : type, data);
@@ -148,7 +206,7 @@ final class UplinkApi {
         }
         JSONArray list = array(data.opt("contactsStr"));
         for (int i = 0; i < list.length(); i++) {
-            JSONObject c = list.getJSONObject(i);
+            JSONObject c = new JSONObject(list.getJSONObject(i).toString());
             c.put("cus_code", cus);
             c.remove("id");
             store.add("contactsV40", c);
@@ -171,18 +229,20 @@ final class UplinkApi {
     }
 
     /** A dynamic form record: the XML the form made, with its photos. A new customer becomes a customer row. */
-    private Object record() throws JSONException {
+    private Object record(String xml) throws JSONException {
         if (emp == null) {
             return Store.fail("2", "账号不存在");
         }
         JSONArray urls = saveFiles();
-        String xml = req.get("tsclientdata");
         String moduleId = attr(xml, "id");
         String code = attr(xml, "code");
         if (code.isEmpty()) {
             code = store.newCode("R");
         }
         String customerCode = field(xml, "customer_code");
+        if (customerCode.isEmpty()) {
+            customerCode = field(xml, "v30_md_customer.code");
+        }
         JSONObject r = store.find("record", "code", code);
         if (r == null) {
             r = store.add("record", Store.obj("code", code));
@@ -190,15 +250,26 @@ final class UplinkApi {
         r.put("_emp", empCode()).put("xml", xml).put("moduleId", moduleId).put("customerCode", customerCode)
                 .put("_files", urls);
         store.touch(r);
-        String name = field(xml, "name");
-        if (!name.isEmpty() && (customerCode.isEmpty() || store.find("customerNewV43", "code", customerCode) == null)
-                && !field(xml, "cust_type").isEmpty()) {
+        String name = field(xml, "v30_md_customer.name");
+        if (!name.isEmpty() && !"update".equals(attr(xml, "actionType"))
+                && (customerCode.isEmpty() || store.find("customerNewV43", "code", customerCode) == null)) {
             String cusCode = customerCode.isEmpty() ? store.newCode("C") : customerCode;
-            store.add("customerNewV43", Store.obj("code", cusCode, "name", name, "cust_type", field(xml, "cust_type"),
-                    "type", field(xml, "type"), "address", field(xml, "address"), "coordinate", field(xml, "coordinate"),
-                    "contact_1_name", field(xml, "contact_1_name"), "contact_1_tel", field(xml, "contact_1_tel"),
-                    "levels", field(xml, "levels"), "name_py", name, "createby", empCode(), "_owner", empCode()));
+            String type = field(xml, "v30_md_customer.type");
+            if (type.isEmpty()) {
+                type = "11".equals(moduleId) ? "dis" : "10".equals(moduleId) ? "cus" : "";
+            }
+            String[] latLng = field(xml, "v30_md_customer.location").split(",");
+            JSONObject c = store.add("customerNewV43", Store.obj("code", cusCode, "name", name,
+                    "cust_type", field(xml, "v30_md_customer.cust_type"), "type", type,
+                    "address", field(xml, "v30_md_customer.address"),
+                    "coordinate", latLng.length == 2 ? latLng[1] + "," + latLng[0] : field(xml, "v30_md_customer.coordinate"),
+                    "contact_1_name", field(xml, "v30_md_customer.contact_1_name"),
+                    "contact_1_tel", field(xml, "v30_md_customer.contact_1_tel"),
+                    "levels", field(xml, "v30_md_customer.levels"), "name_py", name, "createby", empCode(),
+                    "contact_json_content", array(req.get("contactJsonArrayStr")).toString(), "_owner", empCode(),
+                    "_new", true));
             r.put("customerCode", cusCode);
+            return Store.ok("code", code, "urls", urls, "data", Store.clean(c));
         }
         return Store.ok("code", code, "urls", urls);
     }
@@ -210,7 +281,7 @@ final class UplinkApi {
     }
 
     /** The value of the form field bound to a column (metadata_column_code or id). */
-    private static String field(String xml, String column) {
+    static String field(String xml, String column) {
         Matcher m = Pattern.compile("<[^>]*(?:metadata_column_code=\"(?:[A-Za-z0-9_]+\\.)?|\\sid=\")" + column + "\"[^>]*>").matcher(xml);
         if (!m.find()) {
             return "";
@@ -235,12 +306,13 @@ final class UplinkApi {
         if (name.endsWith("Remarks")) {
             c.put("description", in.optString("remarks", in.optString("description")));
         } else if (name.endsWith("PicAndDes")) {
-            c.put("cus_pic", req.files.isEmpty() ? in.optString("cus_pic") : req.host + StubServer.PREFIX + "files/"
+            c.put("cus_pic", req.files.isEmpty() ? in.optString("cus_pic") : StubServer.PREFIX + "files/"
                     + req.fileNames.values().iterator().next());
             c.put("description", in.optString("description", c.optString("description")));
         } else {
-            String lng = in.optString("lng", in.optString("longitude"));
-            String lat = in.optString("lat", in.optString("latitude"));
+            String[] loc = in.optString("location").split(",");
+            String lng = loc.length == 2 ? loc[1] : in.optString("lng", in.optString("longitude"));
+            String lat = loc.length == 2 ? loc[0] : in.optString("lat", in.optString("latitude"));
             if (!lng.isEmpty() && !lat.isEmpty()) {
                 c.put("coordinate", lng + "," + lat);
             }

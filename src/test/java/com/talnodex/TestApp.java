@@ -1,0 +1,80 @@
+package com.talnodex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.talnodex.application.SOSApplication;
+import com.talnodex.management.R;
+import com.talnodex.server.StubServer;
+import com.talnodex.user.login.LoginActivity;
+import com.talnodex.util.PreferenceHelper;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Test support: the local server replacement, the app pointed at it through its own server-address setting,
+ * sign-in through the login screen, and running the main looper while the server's answers come back.
+ */
+public final class TestApp {
+    /** An employee account of the server's starting data. */
+    public static final String PHONE = "13800000002";
+    public static final String PASSWORD = "123456";
+
+    private static StubServer server;
+
+    private TestApp() {
+    }
+
+    /** Starts the server once and points the app at it, as the server-address screen does. */
+    public static StubServer server() {
+        if (server == null) {
+            server = StubServer.start(0);
+        }
+        PreferenceHelper.setServerUrl("127.0.0.1:" + server.getPort());
+        ((SOSApplication) RuntimeEnvironment.getApplication()).loadConfig();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds or ten seconds have passed; answers whether it holds. */
+    public static boolean await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    /** Signs in through the login screen; returns the intent of the screen it goes on to, or null. */
+    public static Intent signIn(String phone, String password) {
+        server();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.log_in_tel)).setText(phone);
+        ((EditText) login.findViewById(R.id.log_in_passwords)).setText(password);
+        login.findViewById(R.id.log_in_btn).performClick();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Starts an activity of the given class with the intent and runs it to resumed. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}

@@ -1,0 +1,72 @@
+package com.talnodex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+
+import com.talnodex.TestApp;
+import com.talnodex.fragment.CustomerFragmentTest;
+import com.talnodex.management.R;
+import com.talnodex.server.StubServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+
+/** E01: attendance check-in takes the device position and reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceManageActivityTest {
+
+    /** Grants location, turns GPS and network on and puts the device at the given place. */
+    public static void placeDevice(double lat, double lng) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        ShadowLocationManager shadow = shadowOf(lm);
+        shadow.setLocationEnabled(true);
+        shadow.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadow.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
+            Location l = new Location(provider);
+            l.setLatitude(lat);
+            l.setLongitude(lng);
+            l.setAccuracy(10);
+            l.setTime(System.currentTimeMillis());
+            l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadow.simulateLocation(l);
+        }
+    }
+
+    @Test
+    public void checkInSendsThePositionToTheServer() {
+        CustomerFragmentTest.openMain("VisitFragment");
+        StubServer server = TestApp.server();
+        placeDevice(39.915, 116.404);
+        AttendanceManageActivity screen = TestApp.start(AttendanceManageActivity.class, null);
+        assertTrue("no fix", TestApp.await(() -> screen.selectedLocation != null));
+
+        screen.findViewById(R.id.btn_check_in).performClick();
+        screen.findViewById(R.id.attendance_btn).performClick();
+        JSONObject[] row = new JSONObject[1];
+        assertTrue(TestApp.await(() -> {
+            for (JSONObject r : server.rows("attendance")) {
+                row[0] = r;
+                return true;
+            }
+            return false;
+        }));
+        assertEquals("0", row[0].optString("flag"));
+        assertEquals(39.915, row[0].optDouble("lat"), 0.01);
+        assertEquals(116.404, row[0].optDouble("lng"), 0.01);
+    }
+}

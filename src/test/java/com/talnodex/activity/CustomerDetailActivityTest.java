@@ -1,0 +1,57 @@
+package com.talnodex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.talnodex.TestApp;
+import com.talnodex.fragment.CustomerFragmentTest;
+import com.talnodex.management.R;
+import com.talnodex.server.StubServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** C03: the customer detail hub shows the customer, and a pin made there reaches the server on leaving. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerDetailActivityTest {
+
+    @Test
+    public void showsCustomerAndUploadsPinOnLeaving() {
+        CustomerFragmentTest.openMain("CustomerFragment");
+        StubServer server = TestApp.server();
+        CustomerDetailActivity detail = TestApp.start(CustomerDetailActivity.class,
+                new Intent().putExtra("code", "C001"));
+        assertEquals("丰收超市", ((TextView) detail.findViewById(R.id.customer_name)).getText().toString());
+        assertEquals("城关镇中心街12号", ((TextView) detail.findViewById(R.id.customer_loc)).getText().toString());
+
+        detail.findViewById(R.id.iv_top_right).performClick();
+        detail.findViewById(R.id.tv_top_left).performClick();
+        assertTrue(detail.isFinishing());
+        assertEquals(0x991, shadowOf(detail).getResultCode());
+        assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("update", false));
+        assertTrue(TestApp.await(() -> {
+            for (JSONObject r : server.rows("syncCustomeTopRef")) {
+                if ("C001".equals(r.optString("customerCode")) && "1".equals(r.optString("isTop"))) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+    }
+
+    @Test
+    public void visitWithoutCustomerLocationAsksToLocateFirst() {
+        CustomerFragmentTest.openMain("CustomerFragment");
+        CustomerDetailActivity detail = TestApp.start(CustomerDetailActivity.class,
+                new Intent().putExtra("code", "C001"));
+        detail.findViewById(R.id.tv_visit).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SelectUsedActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

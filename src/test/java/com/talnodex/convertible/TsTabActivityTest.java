@@ -1,0 +1,92 @@
+package com.talnodex.convertible;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.talnodex.TestApp;
+import com.talnodex.config.ApiUrls;
+import com.talnodex.customer.StartupSyncController;
+import com.talnodex.server.StubServer;
+import com.talnodex.util.ModuleParser;
+import com.talnodex.util.PreferenceHelper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class TsTabActivityTest {
+
+    /** Signs in and fetches the module configuration as the start-up sync does. */
+    static StubServer signInWithModules() {
+        StubServer server = TestApp.server();
+        TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
+        Context ctx = RuntimeEnvironment.getApplication();
+        String name = PreferenceHelper.getCurrentAccountFromContext(ctx) + "_" + ApiUrls.modulesConfigFileName;
+        new StartupSyncController(ctx, new Handler(Looper.getMainLooper())).syncXmlConfig("");
+        assertTrue(TestApp.await(() -> new File(ctx.getFilesDir(), name).exists()));
+        assertTrue(ModuleParser.loadFromPrivateFile(ctx, name));
+        return server;
+    }
+
+    static List<EditText> editTexts(View root) {
+        List<EditText> out = new ArrayList<>();
+        if (root instanceof EditText) {
+            out.add((EditText) root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(editTexts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    static int count(StubServer server, String moduleId) {
+        int n = 0;
+        for (JSONObject r : server.rows("record")) {
+            if (moduleId.equals(r.optString("moduleId"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void submitsTheModuleFormOfTheTab() {
+        StubServer server = signInWithModules();
+        int before = count(server, "34");
+        TsTabActivity tabs = TestApp.start(TsTabActivity.class,
+                new Intent().putExtra("btntag", "28"));
+        System.out.println("DBG tabs " + tabs.tabList + " count " + tabs.tabHost.getTabWidget().getTabCount() + " cur " + tabs.tabHost.getCurrentTab() + " same " + (tabs.getTabHost() == tabs.tabHost) + " w " + tabs.tabWidget.getChildCount() + " tag " + tabs.tabHost.getCurrentTabTag() + " cv " + tabs.tabHost.getCurrentView() + " lam " + tabs.getLocalActivityManager().getCurrentActivity() + " " + ModuleParser.getModuleItems("28"));
+        BizActivity biz = (BizActivity) tabs.tabHost.getCurrentView().getContext();
+        assertTrue(TestApp.await(() -> editTexts(biz.getWindow().getDecorView()).size() >= 2));
+        List<EditText> fields = editTexts(biz.getWindow().getDecorView());
+        fields.get(0).setText("杭州");
+        fields.get(1).setText("拜访经销商");
+        assertEquals("提交", tabs.rightButton.getText().toString());
+        tabs.rightButton.performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(confirm);
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(TestApp.await(() -> count(server, "34") == before + 1));
+        String xml = server.rows("record").get(server.rows("record").size() - 1).optString("xml");
+        assertTrue(xml, xml.contains("杭州"));
+    }
+}

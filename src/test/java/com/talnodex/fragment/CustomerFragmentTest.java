@@ -1,0 +1,70 @@
+package com.talnodex.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.talnodex.TestApp;
+import com.talnodex.activity.CustomerDetailActivity;
+import com.talnodex.activity.LoadingActivity;
+import com.talnodex.activity.MainFragmentActivity;
+import com.talnodex.dao.CustomerModle;
+import com.talnodex.management.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** C01: the customer tab lists the synced customers, searches them and opens a customer's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerFragmentTest {
+
+    /** Signs in, lets the loading screen sync, then opens the main screen on the given tab. */
+    public static MainFragmentActivity openMain(String tag) {
+        Intent next = TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
+        assertNotNull("sign-in went nowhere", next);
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, next).setup().get();
+        Intent[] main = new Intent[1];
+        assertTrue("loading never finished", TestApp.await(() -> (main[0] = shadowOf(loading).getNextStartedActivity()) != null));
+        assertEquals(MainFragmentActivity.class.getName(), main[0].getComponent().getClassName());
+        main[0].putExtra("fragmentTag", tag);
+        return TestApp.start(MainFragmentActivity.class, main[0]);
+    }
+
+    static List<String> names(List<CustomerModle> customers) {
+        List<String> out = new ArrayList<String>();
+        for (CustomerModle c : customers) {
+            out.add(c.getName());
+        }
+        return out;
+    }
+
+    @Test
+    public void listsSearchesAndOpensCustomers() {
+        MainFragmentActivity main = openMain("CustomerFragment");
+        CustomerFragment tab = (CustomerFragment) main.getSupportFragmentManager().findFragmentByTag("CustomerFragment");
+        assertTrue(TestApp.await(() -> tab.customerAdapter.getCount() > 0));
+        List<String> listed = names(tab.customerAdapter.getCustomers());
+        assertTrue(listed.toString(), listed.contains("丰收超市"));
+
+        // search by part of a name
+        main.findViewById(R.id.ll_search_customer).performClick();
+        tab.customerSearchEdit.setText("丰收");
+        assertTrue(TestApp.await(() -> tab.searchAdapter.getCount() == 1
+                && "丰收超市".equals(((CustomerModle) tab.searchAdapter.getItem(0)).getName())));
+
+        // a tap on a row opens that customer's detail
+        int row = listed.indexOf("丰收超市") + 1;
+        tab.customerListView.performItemClick(null, row, row);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(CustomerDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("C001", detail.getStringExtra("code"));
+    }
+}

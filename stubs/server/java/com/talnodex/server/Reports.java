@@ -1,0 +1,274 @@
+package com.talnodex.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * The report figures the app's report screens and home cards ask for, counted from the stored
+ * visits, check-ins, location points, tasks, daily reports and applications of the user's staff.
+ */
+final class Reports {
+    private final Store store;
+    private final JSONObject emp;
+
+    Reports(Store store, JSONObject emp) {
+        this.store = store;
+        this.emp = emp;
+    }
+
+    static boolean handles(String type) {
+        return type.startsWith("visitRank") || type.equals("visitAverageV40") || type.startsWith("visitMonth")
+                || type.startsWith("visitWeek") || type.startsWith("visitYesterday") || type.equals("locationToday")
+                || type.equals("v40ReportLocation") || type.startsWith("workExecute") || type.equals("v40CustRptService")
+                || type.equals("V40CustRptMonthIncrseaseService") || type.equals("v43CustomerAddRankReport");
+    }
+
+    /** The rows of a report type for the current period. */
+    JSONArray rows(String type) throws JSONException {
+        String period = type.contains("Week") ? "week" : type.contains("Month") && !type.equals("visitAverageV40") ? "month"
+                : type.contains("Yesterday") ? "yesterday" : type.equals("visitRank") || type.equals("visitAverageV40") ? "month" : "today";
+        String[] range = range(period);
+        List<JSONObject> staff = staff();
+        JSONArray out = new JSONArray();
+        if (type.startsWith("v40CustRpt") || type.startsWith("V40CustRpt")) {
+            String[] span = type.startsWith("V40") ? range("month") : range("today");
+            for (JSONObject lv : store.live("dictionary")) {
+                if (!"cust_levels".equals(lv.optString("parent_code"))) {
+                    continue;
+                }
+                int all = 0;
+                int added = 0;
+                for (JSONObject c : store.live("customerNewV43")) {
+                    if (lv.optString("code").equals(c.optString("levels")) && mine(c, staff)) {
+                        all++;
+                        if (c.optBoolean("_new") && in(c.optLong("_t"), span)) {
+                            added++;
+                        }
+                    }
+                }
+                out.put(Store.obj("ALL_NUM", all, "COUNT_DATE", type.startsWith("V40") ? span[1].substring(0, 7) : span[1],
+                        "C_LEVEL", lv.optString("code"), "INCREASE_NUM", added, "ORG_CODE", emp == null ? "" : emp.optString("dptCode"),
+                        "level", lv.optString("code")));
+            }
+        } else if (type.equals("v43CustomerAddRankReport")) {
+            String[] span = range("month");
+            List<JSONObject> sorted = new ArrayList<>(staff);
+            sorted.sort((a, b) -> added(b, span) - added(a, span));
+            JSONArray detail = new JSONArray();
+            int sum = 0;
+            int rank = 0;
+            for (JSONObject e : sorted) {
+                int n = added(e, span);
+                sum += n;
+                rank++;
+                detail.put(Store.obj("order", String.valueOf(rank), "code", e.optString("code"), "type", "1", "name", e.optString("name"),
+                        "rankNum", String.valueOf(rank), "entCode", store.ent.optString("entCode"), "employeeCount", "1",
+                        "addNum", String.valueOf(n)));
+            }
+            out.put(Store.obj("addCustomerSum", String.valueOf(sum), "detail", detail, "sumDetail", detail));
+        } else if (type.startsWith("visitRank")) {
+            List<JSONObject> sorted = new ArrayList<>(staff);
+            sorted.sort((a, b) -> visits(b, range) - visits(a, range));
+            int rank = 0;
+            for (JSONObject e : sorted) {
+                int n = visits(e, range);
+                out.put(Store.obj("name", e.optString("name"), "type", "1", "value", String.valueOf(n), "count", String.valueOf(n),
+                        "rank", String.valueOf(++rank)));
+            }
+        } else if (type.equals("visitAverageV40")) {
+            for (String day : days(range)) {
+                int n = 0;
+                for (JSONObject e : staff) {
+                    n += visits(e, new String[]{day, day});
+                }
+                out.put(Store.obj("id", day, "date", day, "allVisit", String.valueOf(n), "emplCount", String.valueOf(staff.size())));
+            }
+        } else if (type.startsWith("visit")) {
+            for (JSONObject e : staff) {
+                int workDays = 0;
+                for (String day : days(range)) {
+                    if (activity(e, new String[]{day, day}) > 0) {
+                        workDays++;
+                    }
+                }
+                out.put(Store.obj("code", e.optString("code"), "allVisit", String.valueOf(visits(e, range)),
+                        "allWorkDay", String.valueOf(workDays)));
+            }
+        } else if (type.equals("locationToday")) {
+            for (JSONObject e : staff) {
+                int points = count("location", e, range);
+                out.put(Store.obj("code", e.optString("code"), "type", "1", "bluePoint", String.valueOf(points), "redPoint", "0",
+                        "grayPoint", points == 0 ? "1" : "0"));
+            }
+        } else if (type.equals("v40ReportLocation")) {
+            for (JSONObject e : staff) {
+                JSONObject loc = null;
+                for (JSONObject l : store.live("location")) {
+                    if (e.optString("code").equals(l.optString("_emp"))) {
+                        loc = l;
+                    }
+                }
+                String at = loc == null ? "" : SyncApi.day(loc.optLong("_t"), "yyyy-MM-dd HH:mm:ss");
+                out.put(Store.obj("id", e.optString("code"), "parentsCode", e.optString("dptCode"), "code", e.optString("code"),
+                        "name", e.optString("name"), "phone", e.optString("phone"),
+                        "coordinate", loc == null ? "" : loc.optString("lng") + "," + loc.optString("lat"),
+                        "locationTime", at, "receiveTime", at, "geo", loc == null ? "" : loc.optString("address"),
+                        "status", loc == null ? "2" : System.currentTimeMillis() - loc.optLong("_t") < 3600000L ? "1" : "0"));
+            }
+        } else {
+            JSONArray vacation = new JSONArray();
+            JSONArray idle = new JSONArray();
+            JSONArray working = new JSONArray();
+            for (JSONObject e : staff) {
+                JSONObject stat = work(e, range);
+                if (onLeave(e, range[1])) {
+                    vacation.put(stat);
+                } else if (stat.getInt("sum") == 0) {
+                    idle.put(stat);
+                } else {
+                    working.put(stat);
+                }
+            }
+            out.put(Store.obj("vacationEmployees", vacation.toString(), "idleEmployees", idle.toString(),
+                    "workExecuteData", working.toString()));
+        }
+        return out;
+    }
+
+    private static boolean mine(JSONObject customer, List<JSONObject> staff) {
+        for (JSONObject e : staff) {
+            if (e.optString("code").equals(customer.optString("_owner"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private int added(JSONObject e, String[] span) {
+        int n = 0;
+        for (JSONObject c : store.live("customerNewV43")) {
+            if (c.optBoolean("_new") && e.optString("code").equals(c.optString("_owner")) && in(c.optLong("_t"), span)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private List<JSONObject> staff() {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject e : store.staffOf(emp)) {
+            if (!e.optBoolean("registered") && !e.optBoolean("demo")) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /** {first day, last day} of a period, as "yyyy-MM-dd". */
+    static String[] range(String period) {
+        Calendar c = Calendar.getInstance();
+        String today = SyncApi.day(c.getTimeInMillis(), "yyyy-MM-dd");
+        if ("yesterday".equals(period)) {
+            c.add(Calendar.DAY_OF_MONTH, -1);
+            String y = SyncApi.day(c.getTimeInMillis(), "yyyy-MM-dd");
+            return new String[]{y, y};
+        }
+        if ("week".equals(period)) {
+            c.setFirstDayOfWeek(Calendar.MONDAY);
+            c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        } else if ("month".equals(period)) {
+            c.set(Calendar.DAY_OF_MONTH, 1);
+        }
+        return new String[]{SyncApi.day(c.getTimeInMillis(), "yyyy-MM-dd"), today};
+    }
+
+    private static List<String> days(String[] range) {
+        List<String> out = new ArrayList<>();
+        Calendar c = Calendar.getInstance();
+        try {
+            c.setTime(new java.text.SimpleDateFormat("yyyy-MM-dd").parse(range[0]));
+        } catch (java.text.ParseException e) {
+            return out;
+        }
+        for (int i = 0; i < 62; i++) {
+            String d = SyncApi.day(c.getTimeInMillis(), "yyyy-MM-dd");
+            if (d.compareTo(range[1]) > 0) {
+                break;
+            }
+            out.add(d);
+            c.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return out;
+    }
+
+    private static boolean in(long t, String[] range) {
+        String d = SyncApi.day(t, "yyyy-MM-dd");
+        return d.compareTo(range[0]) >= 0 && d.compareTo(range[1]) <= 0;
+    }
+
+    private int count(String table, JSONObject e, String[] range) {
+        int n = 0;
+        for (JSONObject r : store.live(table)) {
+            if (e.optString("code").equals(r.optString("_emp")) && in(r.optLong("_t"), range)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Visits: distinct visit codes of the person's visit uploads in the range. */
+    private int visits(JSONObject e, String[] range) {
+        List<String> codes = new ArrayList<>();
+        for (JSONObject v : store.live("visit")) {
+            String code = v.optString("visit_code", v.optString("id"));
+            if (e.optString("code").equals(v.optString("_emp")) && in(v.optLong("_t"), range) && !codes.contains(code)) {
+                codes.add(code);
+            }
+        }
+        return codes.size();
+    }
+
+    private int activity(JSONObject e, String[] range) {
+        return visits(e, range) + count("attendance", e, range) + count("taskStep", e, range) + count("daily", e, range)
+                + count("record", e, range);
+    }
+
+    private JSONObject work(JSONObject e, String[] range) throws JSONException {
+        JSONArray items = new JSONArray();
+        int[] counts = {visits(e, range), count("attendance", e, range), count("taskStep", e, range), count("daily", e, range),
+                count("record", e, range)};
+        String[] names = {"拜访", "考勤", "任务", "日报", "表单"};
+        int sum = 0;
+        for (int i = 0; i < counts.length; i++) {
+            items.put(Store.obj("workName", names[i], "count", counts[i]));
+            sum += counts[i];
+        }
+        List<String> days = days(range);
+        int worked = 0;
+        for (String d : days) {
+            if (activity(e, new String[]{d, d}) > 0) {
+                worked++;
+            }
+        }
+        return Store.obj("name", e.optString("name"), "employeeCode", e.optString("code"), "icon", e.optString("headerUrl"),
+                "data", items, "workExecuteRate", days.isEmpty() ? "0" : String.valueOf(worked * 100 / days.size()),
+                "actualWorkDays", worked, "shouldWorkDays", days.size(), "sum", sum);
+    }
+
+    /** An approved application of the person whose time covers the day. */
+    private boolean onLeave(JSONObject e, String day) {
+        for (JSONObject a : store.live("syncApprovalInfo")) {
+            if (e.optString("code").equals(a.optString("employee_code")) && "1".equals(a.optString("flow_state"))
+                    && SyncApi.dayOf(a.optString("start_time")).compareTo(day) <= 0
+                    && SyncApi.dayOf(a.optString("end_time")).compareTo(day) >= 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
