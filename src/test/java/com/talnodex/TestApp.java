@@ -32,14 +32,29 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** Starts the server once and points the app at it, as the server-address screen does. */
+    /**
+     * Starts the server once and points the app at it, as the server-address screen does. A test's application is
+     * new, but the app's static caches live on in the test sandbox: they are dropped first, as a new process would.
+     */
     public static StubServer server() {
+        forget(PreferenceHelper.class, "sessionPrefs");
+        forget(PreferenceHelper.class, "defaultPrefs");
         if (server == null) {
             server = StubServer.start(0);
         }
         PreferenceHelper.setServerUrl("127.0.0.1:" + server.getPort());
         ((SOSApplication) RuntimeEnvironment.getApplication()).loadConfig();
         return server;
+    }
+
+    private static void forget(Class<?> type, String staticField) {
+        try {
+            java.lang.reflect.Field field = type.getDeclaredField(staticField);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds or ten seconds have passed; answers whether it holds. */

@@ -305,6 +305,21 @@ public class EMChatManager {
         notifyEvent(EMNotifierEvent.Event.EventDeliveryAck, message);
     }
 
+    /**
+     * Delivers a message from another user as the IM service would: a cmd message goes to the
+     * event listeners only; any other is stored unread in its conversation, then told.
+     */
+    public void receiveMessage(EMMessage message) {
+        message.direct = EMMessage.Direct.RECEIVE;
+        if (message.getType() == EMMessage.Type.CMD) {
+            notifyEvent(EMNotifierEvent.Event.EventNewCMDMessage, message);
+            return;
+        }
+        message.unread = true;
+        importMessage(message, true);
+        notifyEvent(EMNotifierEvent.Event.EventNewMessage, message);
+    }
+
     /** Marks the message read by this side and tells the event listeners. */
     public void ackMessageRead(String username, String msgId) throws EaseMobException {
         if (!connected) {

@@ -53,10 +53,10 @@ public class AgencyListActivity extends BaseActivity implements PtrRefreshListen
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 1048609 is the request code used by openAddAgency. The list is reloaded only when that
+		// 0x21 is the request code used by openAddAgency. The list is reloaded only when that
 		// screen returns data with "reflush" set to true; a missing intent or flag leaves the list
 		// as it is.
-		if (1048609 == requestCode && null != data) {
+		if (0x21 == requestCode && null != data) {
 			if (data.getBooleanExtra("reflush", false)) {
 				createProgress("请稍候", "正在刷新数据…");
 				presenter.loadAgenciesAsync();
@@ -120,7 +120,7 @@ public class AgencyListActivity extends BaseActivity implements PtrRefreshListen
 		intent.putExtra("modulesid", "6");
 		intent.putExtra("titleName", "新增经销商");
 		intent.putExtra("btnName", "提交");
-		startActivityForResult(intent, 1048609);
+		startActivityForResult(intent, 0x21);
 	}
 
 	private void initList() {

@@ -95,9 +95,9 @@ public class FarmersListActivity extends BaseActivity implements PtrRefreshListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 1048609 is the code openAddFarmer uses. The list reloads only when the result carries
+		// 0x21 is the code openAddFarmer uses. The list reloads only when the result carries
 		// "reflush" set to true.
-		if (1048609 == requestCode) {
+		if (0x21 == requestCode) {
 			if (data != null && data.getBooleanExtra("reflush", false)) {
 				reloadData();
 			}
@@ -119,7 +119,7 @@ public class FarmersListActivity extends BaseActivity implements PtrRefreshListe
 		intent.putExtra("titleName", "新增养殖户");
 		intent.putExtra("btnName", "提交");
 		// The request code must match the one checked in onActivityResult.
-		startActivityForResult(intent, 1048609);
+		startActivityForResult(intent, 0x21);
 	}
 
 	@Override

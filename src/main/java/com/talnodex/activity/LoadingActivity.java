@@ -121,7 +121,7 @@ public class LoadingActivity extends BaseActivity implements OnClickListener {
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
 		scaleAnim.setDuration(1000);
-		scaleAnim.setRepeatCount(Integer.MAX_VALUE);// 设置循环
+		scaleAnim.setRepeatCount(Animation.INFINITE);// 设置循环
 		scaleAnim.setRepeatMode(Animation.REVERSE);// 设置反方向执行
 		loadingText.startAnimation(scaleAnim);
 	}

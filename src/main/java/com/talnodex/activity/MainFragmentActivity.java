@@ -53,6 +53,7 @@ import com.talnodex.userdefined.upgrade.HomeKeyReceiver;
 import com.talnodex.userdefined.upgrade.UpgradeBrocastReceiver;
 import com.talnodex.userdefined.upgrade.UpgradeHandler;
 import com.talnodex.userdefined.upgrade.UpgradeNetWorkStateReceiver;
+import com.talnodex.userdefined.setting.MoreFragment;
 import com.talnodex.userdefined.upgrade.UpgradeService;
 import com.talnodex.util.DensityUtil;
 import com.talnodex.util.EmptyHooks;
@@ -66,7 +67,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 /**
- * 主页，有报表、沟通、客户、拜访、工作5个tab页
+ * 主页，有报表、沟通、客户、拜访、工作5个tab页，及"更多"(设置)页
  * <p/>
  * <p>主页管理了tab页之间的切换，并且能初始化全局数据。</p>
  * <li>处理tab页之间切换，处理tab Fragment的重构。</li>
@@ -77,11 +78,11 @@ public class MainFragmentActivity extends UserTrackActivity implements View.OnCl
     public Context appContext;
     private UpgradeNetWorkStateReceiver networkStateReceiver;
     // 底部tab按钮
-    private RelativeLayout reportTab, imTab, customerTab, visitTab, workTab;
+    private RelativeLayout reportTab, imTab, customerTab, visitTab, workTab, moreTab;
     // 底部tab按钮
-    private TextView reportTabButton, imTabButton, customerTabButton, visitTabButton, workTabButton;
+    private TextView reportTabButton, imTabButton, customerTabButton, visitTabButton, workTabButton, moreTabButton;
     // 不同tab之间进行切换的Fragment
-    private Fragment reportFragment, customerFragment, imFragment, visitFragment, workManagerFragment;
+    private Fragment reportFragment, customerFragment, imFragment, visitFragment, workManagerFragment, moreFragment;
     private Fragment currentFragment;
     private HomeKeyReceiver systemDialogReceiver;
     private Handler handler = new MainFragmentHandler(this); // 定义接收消息的handler
@@ -281,7 +282,7 @@ public class MainFragmentActivity extends UserTrackActivity implements View.OnCl
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Each branch looks the fragment up by tag first so an instance restored by the
         // FragmentManager is reused; adding a fresh one would put a second copy in the same
-        // container. The tag must be one of the five names used below.
+        // container. The tag must be one of the six names used below.
         if (fragmentTag.equals("CustomerFragment")) {
             customerFragment = fragmentManager.findFragmentByTag("CustomerFragment");
             if (customerFragment == null) {
@@ -322,6 +323,14 @@ public class MainFragmentActivity extends UserTrackActivity implements View.OnCl
             }
             this.workTabButton.setSelected(true);
             currentFragment = workManagerFragment;
+        } else if (fragmentTag.equals("MoreFragment")) {
+            moreFragment = fragmentManager.findFragmentByTag("MoreFragment");
+            if (moreFragment == null) {
+                moreFragment = new MoreFragment();
+                fragmentTransaction.add(R.id.fragment_content, moreFragment, "MoreFragment");
+            }
+            this.moreTabButton.setSelected(true);
+            currentFragment = moreFragment;
         }
 
         fragmentTransaction.show(currentFragment).commit();
@@ -380,6 +389,10 @@ public class MainFragmentActivity extends UserTrackActivity implements View.OnCl
         }
         fragment = fragmentManager.findFragmentByTag("WorkManagerFragment");
         if ((fragment != null) && !"WorkManagerFragment".equals(tag)) {
+            fragmentTransaction.hide(fragment);
+        }
+        fragment = fragmentManager.findFragmentByTag("MoreFragment");
+        if ((fragment != null) && !"MoreFragment".equals(tag)) {
             fragmentTransaction.hide(fragment);
         }
         fragmentTransaction.commit();
@@ -450,6 +463,7 @@ public class MainFragmentActivity extends UserTrackActivity implements View.OnCl
         this.customerTab = (RelativeLayout) this.findViewById(R.id.rl_maintab_customer);
         this.visitTab = (RelativeLayout) this.findViewById(R.id.rl_maintab_visit);
         this.workTab = (RelativeLayout) this.findViewById(R.id.rl_maintab_work);
+        this.moreTab = (RelativeLayout) this.findViewById(R.id.rl_maintab_more);
 
         this.reportTabButton = (TextView) this.findViewById(R.id.btn_maintab_report);
         this.imTabButton = (TextView) this.findViewById(R.id.btn_maintab_im);
@@ -458,6 +472,7 @@ public class MainFragmentActivity extends UserTrackActivity implements View.OnCl
         this.visitTabButton = (TextView) this
                 .findViewById(R.id.btn_maintab_visit);
         this.workTabButton = (TextView) this.findViewById(R.id.btn_maintab_work);
+        this.moreTabButton = (TextView) this.findViewById(R.id.btn_maintab_more);
         bottomBarLayout = (RelativeLayout) findViewById(R.id.bottomBarLayout);
 
         this.reportTab.setOnClickListener(this);
@@ -465,6 +480,7 @@ public class MainFragmentActivity extends UserTrackActivity implements View.OnCl
         this.customerTab.setOnClickListener(this);
         this.visitTab.setOnClickListener(this);
         this.workTab.setOnClickListener(this);
+        this.moreTab.setOnClickListener(this);
         // Runs 2000 ms after the tab views are set up, not during onCreate.
         reportTab.postDelayed(new MainFragmentInitRunnable(this), 2000);
         overlayView = (ImageView) findViewById(R.id.overlayView);
@@ -587,7 +603,7 @@ public class MainFragmentActivity extends UserTrackActivity implements View.OnCl
     }
 
     /**
-     * Clears all five buttons first so exactly one tab shows as selected. Picking the work tab
+     * Clears all six buttons first so exactly one tab shows as selected. Picking the work tab
      * also shows campaign notices and records the choice for onResume.
      */
     private void selectTab(View maintabBtn2) {
@@ -596,6 +612,7 @@ public class MainFragmentActivity extends UserTrackActivity implements View.OnCl
         this.customerTabButton.setSelected(false);
         this.visitTabButton.setSelected(false);
         this.workTabButton.setSelected(false);
+        this.moreTabButton.setSelected(false);
         maintabBtn2.setSelected(true);
 
         if (maintabBtn2 == this.workTabButton) {
@@ -686,6 +703,19 @@ public class MainFragmentActivity extends UserTrackActivity implements View.OnCl
                 switchFragment(this.workManagerFragment, "WorkManagerFragment", "工作");
 
                 selectTab(this.workTabButton);
+                break;
+            // 更多: 设置、关于、手动同步，升级标识 im_tips_setting 在此tab上
+            case R.id.rl_maintab_more:
+                if (this.moreFragment == null) {
+                    this.moreFragment = fragmentManager.findFragmentByTag("MoreFragment");
+                    if (moreFragment == null) {
+                        this.moreFragment = new MoreFragment();
+                    }
+                }
+
+                switchFragment(this.moreFragment, "MoreFragment", "更多");
+
+                selectTab(this.moreTabButton);
                 break;
         }
     }

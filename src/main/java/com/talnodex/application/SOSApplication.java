@@ -266,7 +266,7 @@ public class SOSApplication extends MultiDexApplication  implements Application.
 		activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		if (ApiUrls.isUserTypeTwoThree()) {//初始化基站定位服务
 			// Location is built only for these user types. For any other type getLocationService()
-			// returns null.
+			// returns null; an account that signs in later gets it on first use.
 			location = LocationRequestBuilder.build(this, (LocationConfig2) LocationConfigLoader.loadConfig(this, 2));
 		}
 
@@ -310,6 +310,10 @@ public class SOSApplication extends MultiDexApplication  implements Application.
 	}
 
 	public SosLocationService getLocationService() {
+		// Built on first use when the account signed in after start-up.
+		if (location == null && ApiUrls.isUserTypeTwoThree()) {
+			location = LocationRequestBuilder.build(this, (LocationConfig2) LocationConfigLoader.loadConfig(this, 2));
+		}
 		return location;
 	}
 

@@ -40,11 +40,11 @@ class CameraPictureCallback implements Camera.PictureCallback {
         opt.inPurgeable = true;
         Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length, opt);
         // imagePath is set here, before anything is written, because the confirm and recognition
-        // paths return this same path to the caller.
+        // paths return this same path to the caller. The orientation is read from the shot itself.
         activity.imagePath = DensityUtil.buildFilePath(PreferenceHelper.getCurrentAccountFromContext(activity), activity.imageName);
         File jpegFile = new File(activity.imagePath);
         try {
-            ExifInterface exifInterface = new ExifInterface(activity.imagePath);
+            ExifInterface exifInterface = new ExifInterface(new java.io.ByteArrayInputStream(data));
             int rotation = 0;
 
             int orientation = exifInterface.getAttributeInt(

@@ -463,7 +463,7 @@ public class BizActivity extends CarameCallBack implements ExtraElementCallback 
 
 		// The event selection is given to every EventWidget whose source column matches the
 		// returned one.
-		if (requestCode == 1048610 && data != null) {
+		if (requestCode == 0x22 && data != null) {
 			BaseFormWidget baseFormWidget = null;
 			for (BaseFormWidget controller : controllers) {
 				if (controller instanceof EventWidget) {

@@ -3,7 +3,7 @@ package com.talnodex.convertible;
 import com.talnodex.exreport.widget.DialogButtonListener;
 
 /**
- * Confirm button of the activity's dialog, which runs goBack.
+ * Confirm button of the submit dialog, which submits the form.
  */
 class DialogConfirmListener implements DialogButtonListener {
 
@@ -15,7 +15,7 @@ class DialogConfirmListener implements DialogButtonListener {
 
     @Override
     public void onDialogBottonButtonClick() {
-        activity.goBack();
+        activity.submitForm();
     }
 
 }

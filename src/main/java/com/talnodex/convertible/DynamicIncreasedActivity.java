@@ -168,7 +168,7 @@ public class DynamicIncreasedActivity extends CarameCallBack implements
 	/**
 	 * 提交表单信息，进行必填字段检查，并且根据图片控件进行相关的图片保存
 	 */
-	private void submitForm() {
+	void submitForm() {
 		// 必填,检查必填字段是否填入
 		topRightText.setEnabled(false);
 		// Required-field checks and photo submission run only when the right button is visible and
@@ -475,7 +475,7 @@ public class DynamicIncreasedActivity extends CarameCallBack implements
 			Intent data) {
 		handleImageResult(requestCode, resultCode, data);
 		// 选择或添加客户
-		if (requestCode == 1048610
+		if (requestCode == 0x22
 				&& data != null) {
 			for (BaseFormWidget controller : controllers) {
 				String stringExtra = data
@@ -526,7 +526,7 @@ public class DynamicIncreasedActivity extends CarameCallBack implements
 		Intent intent = new Intent();
 		// A non-empty value, from the "source_metadata_column_code" extra, means this screen was
 		// opened to select or add a record. The extras set here are the ones onActivityResult
-		// reads under 1048610.
+		// reads under request 0x22.
 		if (!"".equals(metadataColumnCodeValue)) {
 			// 如果此编辑界面是选择或新增某条记录产生的，返回选择值和编号
 			intent.putExtra("source_metadata_column_code", formDataService

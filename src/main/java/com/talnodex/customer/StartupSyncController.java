@@ -27,6 +27,7 @@ import com.talnodex.util.ModuleParser;
 import com.talnodex.util.TimeUtils;
 import com.talnodex.util.UserUtils;
 import com.talnodex.util.db.DbOperator;
+import com.talnodex.util.AlarmScheduler;
 import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.json.JsonException;
 import com.talnodex.util.json.JsonObject2;
@@ -120,6 +121,8 @@ public class StartupSyncController implements SyncListener {
         }
 
         startNetStateService(context);
+        // 每日的考勤、拜访提醒闹钟（到时启动 PerformRemindDataService）
+        AlarmScheduler.scheduleDailyReminders(context);
     }
 
     private static void startNetStateService(Context context) {
@@ -238,6 +241,8 @@ public class StartupSyncController implements SyncListener {
 
                 fos.write(xmlContent.getBytes());
                 fos.close();
+                // The grid reads the parsed copy, so the new file is parsed again right away.
+                ModuleParser.loadFromPrivateFile(context, PreferenceHelper.getCurrentAccountFromContext(context) + "_" + ApiUrls.modulesConfigFileName);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -142,13 +142,7 @@ public class ApplyFragment extends Fragment implements PtrRefreshListener {
 
     }
 
-    private AdapterView.OnItemClickListener itemClickListener =  new AdapterView.OnItemClickListener() {
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, final int pos, long id) {
-            // setCallback must have been called before any click. pos is the list position.
-            callback.onApplySelected(applyBeans.get(pos));
-        }
-    };
+    private AdapterView.OnItemClickListener itemClickListener = new ApplyItemClickListener(this);
 
     public void setCallback(ApplyItemListener callback) {
         this.callback = callback;

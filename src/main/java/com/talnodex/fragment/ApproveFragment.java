@@ -117,12 +117,7 @@ public class ApproveFragment extends Fragment implements PtrRefreshListener {
 
     }
 
-    private AdapterView.OnItemClickListener itemClickListener =  new AdapterView.OnItemClickListener() {
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, final int pos, long id) {
-            callback.onApproveSelected(applyBeans.get(pos));
-        }
-    };
+    private AdapterView.OnItemClickListener itemClickListener = new ApproveItemClickListener(this);
 
     public void setCallback(ApproveItemListener callback) {
         this.callback = callback;

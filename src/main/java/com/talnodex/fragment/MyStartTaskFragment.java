@@ -70,7 +70,7 @@ public class MyStartTaskFragment extends BaseFragment implements
         taskService.setHandlerListener(this);
         adapter = new StartTaskAdapter(activity.getApplicationContext());
         listView.setAdapter(adapter);
-        taskService.loadSendTasksAsync();
+        taskService.refreshTasks();
     }
 
     /**
@@ -108,7 +108,7 @@ public class MyStartTaskFragment extends BaseFragment implements
     public void reloadTasks() {
         if (taskService != null) {
             taskService.resetPageNo();
-            taskService.loadSendTasksAsync();
+            taskService.refreshTasks();
         }
     }
 

@@ -6,6 +6,8 @@ import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;
 
+import com.talnodex.util.PreferenceHelper;
+
 import org.json.JSONObject;
 
 /**
@@ -70,6 +72,10 @@ public class UserInfo {
 		userInfo.setHeaderUrl(json.optString("headerUrl", null));
 		userInfo.setConsigneeAddress(json.optString("consigneeAddress", null));
 		userInfo.setConfData(json.optString("confData", null));
+		// The signed-in user's codes are read back from the session (PreferenceHelper.getEntCode...).
+		PreferenceHelper.setEmpCode(userInfo.getEmpCode());
+		PreferenceHelper.setEmpName(userInfo.getEmpName());
+		PreferenceHelper.setEntCode(userInfo.getEntCode());
 		return new UserInfoDbDao(context).saveUserInfo(userInfo) ? userInfo : null;
 	}
 

@@ -5,7 +5,11 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ixnofen.soslocation.LocationConfig2;
+import com.ixnofen.soslocation.LocationConfigLoader;
 import com.talnodex.service.PerformRemindDataService;
+
+import java.util.Calendar;
 
 /**
  * 提醒闹钟：到时启动 PerformRemindDataService，extra remind_alarm_service_intent 为提醒类型
@@ -22,6 +26,39 @@ public class AlarmScheduler {
         int requestCode = java.util.Arrays.asList(FLAGS).indexOf(flag);
         return PendingIntent.getService(context, requestCode, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /**
+     * 每日提醒闹钟，按定位配置的工作时间（如 "08:30:00-17:30:00"）：上班时签到与拜访提醒，
+     * 下班时收工提醒与明天无拜访计划提醒。工作时间长度不是17时不设置。
+     */
+    public static void scheduleDailyReminders(Context context) {
+        LocationConfig2 config = (LocationConfig2) LocationConfigLoader.loadConfig(context, 1);
+        String workTime = config == null ? "" : config.getWorkTime();
+        if (workTime.length() != 17) {
+            return;
+        }
+        long start = nextDaily(workTime.substring(0, 8));
+        long end = nextDaily(workTime.substring(9, 17));
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, start, AlarmManager.INTERVAL_DAY, pendingIntent(context, "common_flag"));
+        am.setRepeating(AlarmManager.RTC_WAKEUP, end, AlarmManager.INTERVAL_DAY, pendingIntent(context, "attendance_out_flag"));
+        am.setRepeating(AlarmManager.RTC_WAKEUP, end, AlarmManager.INTERVAL_DAY, pendingIntent(context, "visit_no_tomorrow_flag"));
+    }
+
+    /**
+     * 下一次到达 HH:MM:SS 的时刻（今天已过则为明天）
+     */
+    private static long nextDaily(String time) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time.substring(0, 2)));
+        c.set(Calendar.MINUTE, Integer.parseInt(time.substring(3, 5)));
+        c.set(Calendar.SECOND, Integer.parseInt(time.substring(6, 8)));
+        c.set(Calendar.MILLISECOND, 0);
+        if (c.getTimeInMillis() <= System.currentTimeMillis()) {
+            c.add(Calendar.DATE, 1);
+        }
+        return c.getTimeInMillis();
     }
 
     /**

@@ -3,10 +3,13 @@ package com.talnodex.convertible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -29,9 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TabActivities.class)
 public class TsTabActivityTest {
 
     /** Signs in and fetches the module configuration as the start-up sync does. */
@@ -44,6 +50,20 @@ public class TsTabActivityTest {
         assertTrue(TestApp.await(() -> new File(ctx.getFilesDir(), name).exists()));
         assertTrue(ModuleParser.loadFromPrivateFile(ctx, name));
         return server;
+    }
+
+    /** Gives the device a position fix, as its location providers would. */
+    static void placeDevice() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location loc = new Location(provider);
+            loc.setLatitude(30.2741);
+            loc.setLongitude(120.1551);
+            loc.setAccuracy(20);
+            loc.setTime(System.currentTimeMillis());
+            shadowOf(lm).setProviderEnabled(provider, true);
+            shadowOf(lm).simulateLocation(loc);
+        }
     }
 
     static List<EditText> editTexts(View root) {
@@ -74,7 +94,6 @@ public class TsTabActivityTest {
         int before = count(server, "34");
         TsTabActivity tabs = TestApp.start(TsTabActivity.class,
                 new Intent().putExtra("btntag", "28"));
-        System.out.println("DBG tabs " + tabs.tabList + " count " + tabs.tabHost.getTabWidget().getTabCount() + " cur " + tabs.tabHost.getCurrentTab() + " same " + (tabs.getTabHost() == tabs.tabHost) + " w " + tabs.tabWidget.getChildCount() + " tag " + tabs.tabHost.getCurrentTabTag() + " cv " + tabs.tabHost.getCurrentView() + " lam " + tabs.getLocalActivityManager().getCurrentActivity() + " " + ModuleParser.getModuleItems("28"));
         BizActivity biz = (BizActivity) tabs.tabHost.getCurrentView().getContext();
         assertTrue(TestApp.await(() -> editTexts(biz.getWindow().getDecorView()).size() >= 2));
         List<EditText> fields = editTexts(biz.getWindow().getDecorView());
@@ -88,5 +107,25 @@ public class TsTabActivityTest {
         assertTrue(TestApp.await(() -> count(server, "34") == before + 1));
         String xml = server.rows("record").get(server.rows("record").size() - 1).optString("xml");
         assertTrue(xml, xml.contains("杭州"));
+    }
+
+    @Test
+    public void refusesTheFormWhileARequiredFieldIsEmpty() {
+        StubServer server = signInWithModules();
+        int before = count(server, "34");
+        TsTabActivity tabs = TestApp.start(TsTabActivity.class,
+                new Intent().putExtra("btntag", "28"));
+        BizActivity biz = (BizActivity) tabs.tabHost.getCurrentView().getContext();
+        assertTrue(TestApp.await(() -> editTexts(biz.getWindow().getDecorView()).size() >= 2));
+        editTexts(biz.getWindow().getDecorView()).get(1).setText("拜访经销商");
+        tabs.rightButton.performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert != confirm && alert.isShowing());
+        assertTrue(shadowOf(alert).getMessage().toString().contains("出差地点"));
+        assertTrue(tabs.rightButton.isEnabled());
+        assertEquals(before, count(server, "34"));
     }
 }

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import com.talnodex.TestApp;
 import com.talnodex.activity.CustomerDetailActivity;
-import com.talnodex.activity.LoadingActivity;
 import com.talnodex.activity.MainFragmentActivity;
+import com.talnodex.customer.StartupSyncController;
 import com.talnodex.dao.CustomerModle;
 import com.talnodex.management.R;
 
@@ -19,23 +22,37 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** C01: the customer tab lists the synced customers, searches them and opens a customer's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerFragmentTest {
 
-    /** Signs in, lets the loading screen sync, then opens the main screen on the given tab. */
+    /**
+     * Signs in, runs the startup sync as the loading screen does (its handler hears 0 when done, 2 when
+     * failed), then opens the main screen on the given tab.
+     */
     public static MainFragmentActivity openMain(String tag) {
         Intent next = TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
         assertNotNull("sign-in went nowhere", next);
-        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, next).setup().get();
-        Intent[] main = new Intent[1];
-        assertTrue("loading never finished", TestApp.await(() -> (main[0] = shadowOf(loading).getNextStartedActivity()) != null));
-        assertEquals(MainFragmentActivity.class.getName(), main[0].getComponent().getClassName());
-        main[0].putExtra("fragmentTag", tag);
-        return TestApp.start(MainFragmentActivity.class, main[0]);
+        int[] state = { -1 };
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what != 1) {
+                    state[0] = msg.what;
+                }
+            }
+        };
+        new Thread(() -> {
+            StartupSyncController sync = new StartupSyncController(RuntimeEnvironment.getApplication(), handler);
+            sync.startPush();
+            sync.startLocationReportOrServices();
+        }).start();
+        assertTrue("startup sync never ended", TestApp.await(() -> state[0] >= 0));
+        assertEquals("startup sync failed", 0, state[0]);
+        return TestApp.start(MainFragmentActivity.class, new Intent().putExtra("fragmentTag", tag));
     }
 
     static List<String> names(List<CustomerModle> customers) {

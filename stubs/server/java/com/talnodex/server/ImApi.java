@@ -189,6 +189,12 @@ final class ImApi {
             }
         }
         out.put("group_info", info);
+        // the maker of a group is its creator (owner type 0); everyone else may leave it
+        out.put("ownerList", new JSONArray().put(Store.obj("owner_id", g.optString("owner"), "type", 0,
+                "im_group_id", g.optString("im_group_Id"))));
+        List<String> others = split(g.optString("members"));
+        others.remove(g.optString("owner"));
+        out.put("non_fixed_members", String.join(",", others));
         return out;
     }
 

@@ -73,7 +73,7 @@ public class EventWidget extends BaseFormWidget implements View.OnClickListener 
                 intent1.putExtra("btnName", "提交");
                 intent1.putExtra("source_metadata_column_code", super.sourceMetadataColumnCode);
                 intent1.putExtra("constraintCondition", condition);
-                activity.startActivityForResult(intent1, 1048610);
+                activity.startActivityForResult(intent1, 0x22);
                 break;
             case typeTwo:
                 Intent intent2 = new Intent(activity, DynamicIncreasedActivity.class);
@@ -83,7 +83,7 @@ public class EventWidget extends BaseFormWidget implements View.OnClickListener 
                 intent2.putExtra("btnName", "提交");
                 intent2.putExtra("source_metadata_column_code", super.sourceMetadataColumnCode);
                 intent2.putExtra("constraintCondition",condition);
-                activity.startActivityForResult(intent2, 1048610);
+                activity.startActivityForResult(intent2, 0x22);
                 break;
         }
     }

@@ -110,13 +110,13 @@ public class WorkFailSummaryActivity extends BaseActivity implements View.OnClic
 		intent.putExtra("moduleId", record.getFunctionType());
 		intent.putExtra("id", record.getId());
 		// This request code must match the check in onActivityResult.
-		startActivityForResult(intent, 1048608);
+		startActivityForResult(intent, 0x20);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1048608) {
+		if (requestCode == 0x20) {
 			// The list is reloaded only when the editor returns a true "success" extra.
 			if (data != null && data.getBooleanExtra("success", false)) {
 				onRefresh(null);

@@ -1,0 +1,92 @@
+package com.easemob.chatuidemo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.talnodex.TestApp;
+import com.talnodex.application.SOSApplication;
+import com.talnodex.im.dao.GroupOperationHandler;
+import com.talnodex.im.dao.IMGroup;
+import com.talnodex.management.R;
+import com.talnodex.server.StubServer;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** H04: a group's settings screen stores pin and work-update choices on the server, opens the history search, and its creator dismisses it. */
+@RunWith(RobolectricTestRunner.class)
+public class IMGroupSettingActivityTest {
+
+    static JSONObject serverGroup(StubServer server, String id) {
+        for (JSONObject g : server.rows("group")) {
+            if (id.equals(g.optString("im_group_Id"))) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** Makes a group with both colleagues as the signed-in user; answers its id. */
+    public static String makeGroup() {
+        Set<String> before = new HashSet<String>(SOSApplication.getInstance().getGroups().keySet());
+        GroupOperationHandler.createGroup(RuntimeEnvironment.getApplication(), "p001,p003,");
+        String[] id = new String[1];
+        assertTrue(TestApp.await(() -> {
+            for (String k : SOSApplication.getInstance().getGroups().keySet()) {
+                if (!before.contains(k)) {
+                    id[0] = k;
+                }
+            }
+            return id[0] != null;
+        }));
+        return id[0];
+    }
+
+    @Test
+    public void settingsAreStoredAndCreatorDismisses() {
+        StubServer server = CreateChatActivityTest.imReady();
+        String groupId = makeGroup();
+        IMGroupSettingActivity settings = TestApp.start(IMGroupSettingActivity.class,
+                new Intent().putExtra(IMGroupSettingActivity.INTENT_GROUP_ID, groupId));
+
+        // pin the chat: kept locally and on the server for this member
+        settings.findViewById(R.id.rl_switch_ahead_group).performClick();
+        IMGroup group = SOSApplication.getInstance().getGroups().get(groupId);
+        assertTrue(group.getGroupSettings().isTop());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.iv_show_ahead).getVisibility());
+        assertTrue(TestApp.await(() -> serverGroup(server, groupId).optJSONObject("_settings") != null
+                && serverGroup(server, groupId).optJSONObject("_settings").optJSONObject("p002").optBoolean("is_top")));
+
+        // stop receiving work updates in this group
+        settings.findViewById(R.id.rl_switch_receive_working_condition).performClick();
+        assertFalse(group.getGroupSettings().isReceiveWorkState());
+        assertTrue(TestApp.await(() -> serverGroup(server, groupId).optJSONObject("_settings").optJSONObject("p002")
+                .has("receive_work_state")));
+        assertFalse(serverGroup(server, groupId).optJSONObject("_settings").optJSONObject("p002").optBoolean("receive_work_state"));
+
+        // history search of this group
+        settings.findViewById(R.id.group_search_records).performClick();
+        Intent search = shadowOf(settings).getNextStartedActivity();
+        assertEquals(SearchRecordActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(groupId, search.getStringExtra("id"));
+
+        // the creator may dismiss the group: gone on the server and here, the screen closes
+        assertEquals(View.VISIBLE, ((android.widget.Button) settings.findViewById(R.id.btn_exitdel_grp)).getVisibility());
+        ((android.widget.Button) settings.findViewById(R.id.btn_exitdel_grp)).performClick();
+        assertTrue(TestApp.await(() -> settings.isFinishing()));
+        assertFalse(SOSApplication.getInstance().getGroups().containsKey(groupId));
+        assertTrue(TestApp.await(() -> serverGroup(server, groupId) == null));
+    }
+}
