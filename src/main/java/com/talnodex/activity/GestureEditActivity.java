@@ -118,13 +118,14 @@ public class GestureEditActivity extends UserTrackActivity implements
 
 	final void savePattern(String paramString) {
 		// The old gesture is cleared first. The fail time and count are then zeroed so failures
-		// against the previous pattern do not carry over, and the gesture is enabled last.
+		// against the previous pattern do not carry over, and the gesture is enabled and marked as set last.
 		GesturePasswordUtil gesturePasswordUtil = new GesturePasswordUtil();
 		gesturePasswordUtil.resetGestureState(this);
 		gesturePasswordUtil.setGesturePassword(this, paramString);
 		gesturePasswordUtil.setGestureFreezeTime(this, 0L);
 		gesturePasswordUtil.setGestureFailedCount(this, 0);
 		gesturePasswordUtil.setGestureEnabled(this, true);
+		gesturePasswordUtil.setGestureStarted(this);
 	}
 
 }

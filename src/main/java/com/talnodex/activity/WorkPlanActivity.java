@@ -79,7 +79,7 @@ public class WorkPlanActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // Plans are reloaded only when the result intent carries "reflash" set to true. A null
         // intent is ignored.
-        if (requestCode == 65553 && data != null) {
+        if (requestCode == 0x11 && data != null) {
             boolean reflash = data.getBooleanExtra("reflash", false);
             if (reflash) {
                loader.loadMonthPlans();

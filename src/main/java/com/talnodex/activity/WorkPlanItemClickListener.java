@@ -15,8 +15,8 @@ class WorkPlanItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView adapterview, View view, int i, long id) {
         Intent intent = new Intent(activity, WorkPlanListActivity.class);
         intent.putExtra("workplan", activity.adapter.getPlan(i));
-        // Uses request code 65553. WorkPlanListHandler sets result code 65553 with a reflash extra
+        // Uses request code 0x11. WorkPlanListHandler sets result code 65553 with a reflash extra
         // when it handles message 65554.
-        activity.startActivityForResult(intent, 65553);
+        activity.startActivityForResult(intent, 0x11);
     }
 }

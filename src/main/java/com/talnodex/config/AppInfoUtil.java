@@ -36,9 +36,9 @@ public class AppInfoUtil {
 		try {
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
-			 // Reads the manifest meta-data key "app_channel_key". If that key is absent,
-			 // Bundle.getString returns null, so callers can get null as well as "".
-			 channel = appInfo.metaData.getString("app_channel_key");
+			 // Reads the manifest meta-data key "app_channel_key". If that key (or all meta-data) is
+			 // absent, the channel is null, so callers can get null as well as "".
+			 channel = appInfo.metaData == null ? null : appInfo.metaData.getString("app_channel_key");
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.talnodex.activity.GuideExplainActivity;
+import com.talnodex.activity.GuideTraceActivity;
 import com.talnodex.util.PreferenceHelper;
 import com.talnodex.widget.GuideDialog;
 
@@ -63,7 +64,17 @@ public class GuideHelper {
         }
     }
 
+    /**
+     * The overlay hint (GuideTraceActivity) for a "guide_trace_from_*" key, shown once per key like
+     * showGuideOnce.
+     */
     public static void noOpGuide(Context context, String guide){
-
+        if(!isGuideShown(guide)){
+            Intent intent = new Intent(context, GuideTraceActivity.class);
+            intent.putExtra("customer_guide_intent", guide);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            PreferenceHelper.putSessionBoolean(guide, true);
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.talnodex.config.ApiUrls;
+import com.talnodex.util.PreferenceHelper;
 
 class CheckUrlClickListener implements View.OnClickListener {
 
@@ -16,6 +17,7 @@ class CheckUrlClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ApiUrls.setServerHost("http://" + activity.urlInput.getText().toString());
+		PreferenceHelper.setServerUrl(activity.urlInput.getText().toString());
 		Toast.makeText(activity.context, "地址已经修改为："+ApiUrls.getServerHost(), Toast.LENGTH_LONG).show();
 	}
 }

@@ -111,7 +111,7 @@ public class DynamicVisitIngActivity extends VisitDynamicActivity implements Rev
         tvDraftTime.setText("已存草稿 " + TimeUtils.formatMillis(new Date().getTime(), "HH:mm"));
     }
 
-    public void submitForm() {
+    public void relocate() {
         Intent intent = new Intent(this, InitiativeLocationActivity.class);
         intent.putExtra(UserTrackActivity.INTENT_USER_TRACK_PAGE_ID, "jsbfdw");
         intent.putExtra("titleName", moduleName);

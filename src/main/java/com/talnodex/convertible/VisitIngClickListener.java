@@ -18,7 +18,7 @@ class VisitIngClickListener implements View.OnClickListener {
         if (activity.locationClient != null && activity.locationClient.isStarted()) {
             activity.stopLocation();
         }
-        // Submits whether or not location was running. A started client is stopped first.
-        activity.submitForm();
+        // Opens the location picker whether or not location was running. A started client is stopped first.
+        activity.relocate();
     }
 }

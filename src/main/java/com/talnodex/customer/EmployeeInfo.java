@@ -13,7 +13,7 @@ public class EmployeeInfo
 	private String name;
 	private String status;
 	private String phone;
-	final WorkTaskManagerHandler manager;
+	final transient WorkTaskManagerHandler manager;
 
 	public EmployeeInfo(WorkTaskManagerHandler manager) {
 		this.manager = manager;

@@ -12,7 +12,7 @@ public class ExecEmpInfo
 	private String execEmpName;
 	private String execEmpStatus;
 	private String execEmpPhone;
-	final WorkTaskManagerHandler manager;
+	final transient WorkTaskManagerHandler manager;
 
 	public ExecEmpInfo(WorkTaskManagerHandler manager) {
 		this.manager = manager;

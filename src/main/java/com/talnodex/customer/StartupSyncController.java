@@ -186,6 +186,7 @@ public class StartupSyncController implements SyncListener {
     public void resetSyncFlags() {
         // 用户已经同步才去存储
         PreferenceHelper.setFirstStartUp(true);
+        PreferenceHelper.setLastVersion(UserUtils.getVersionCode(context));
         PreferenceHelper.setOfficialAccountPassword(UserUtils.getPassword(context));
         PreferenceHelper.setAuthorityChanged(false);
     }

@@ -9,7 +9,7 @@ public class IMWorkComment {
 	private String userId;
 	private String message;
 	private long time;
-	private String replyCommentId;
+	private String replyCommentId = "";
 	private String id;
 	private String nickname;
 

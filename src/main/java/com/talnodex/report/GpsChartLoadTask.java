@@ -193,10 +193,10 @@ class GpsChartLoadTask extends RetryTask {
 						grayCount += count - yy;
 				}
 
-				// TITLE is always ordered gray, blue, red.
+				// TITLE is ordered red, blue, gray, as the chart reads it.
 				viewModel
-						.put("TITLE", new int[] { grayCount, blueCount,
-								redCount });
+						.put("TITLE", new int[] { redCount, blueCount,
+								grayCount });
 			}
 
 			if (statuses != null && statuses.size() > 0) {

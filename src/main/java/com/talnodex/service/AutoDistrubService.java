@@ -168,20 +168,21 @@ public class AutoDistrubService extends Service {
 	private void startTimedService(long interval){
 		Logger.info(TAG, "startTimedService delay: " + interval);
 		AlarmManager am =(AlarmManager)getSystemService(ALARM_SERVICE);
-		Intent service =new Intent("com.talnodex.DISTURB_SERVICE_ACTION");
+		Intent service =new Intent(this, getClass());
+		service.setAction("com.talnodex.DISTURB_SERVICE_ACTION");
 		PendingIntent pendingIntent = PendingIntent.getService(this, 1, service,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + interval, pendingIntent);
 	}
 	
 	/**
-	 * Cancels only an alarm whose PendingIntent matches an explicit intent for this class with
-	 * request code 1.
+	 * Cancels the alarm of startTimedService: the same explicit intent, action and request code 1.
 	 */
 	private void stopTimedService(){
 		Logger.info(TAG, "stopTimedService");
 		AlarmManager am =(AlarmManager)getSystemService(ALARM_SERVICE);
 		Intent service =new Intent(this, getClass());
+		service.setAction("com.talnodex.DISTURB_SERVICE_ACTION");
 		PendingIntent pendingIntent = PendingIntent.getService(this, 1, service,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		am.cancel(pendingIntent);

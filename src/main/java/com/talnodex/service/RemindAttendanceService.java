@@ -203,6 +203,8 @@ public class RemindAttendanceService extends Service {
 	private void setAlarmManager(long elapsedMillis, boolean isSigninOperation) {
 		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent("com.talnodex.REMIND_ATTENDANCE_ACTION");
+		// A service intent must name its package, or the alarm cannot start the service.
+		intent.setPackage(getPackageName());
 		if (isSigninOperation) {
 			intent.putExtra("attendanceType", 0);
 			intent.putExtra("title", "您应该上班签到了，别忘记哦");
@@ -225,8 +227,9 @@ public class RemindAttendanceService extends Service {
 	private void cancelAlarmManager() {
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 		Intent intent = new Intent("com.talnodex.REMIND_ATTENDANCE_ACTION");
-		// Must use the same action and request code 1 as setAlarmManager, or the cancel matches
-		// nothing.
+		intent.setPackage(getPackageName());
+		// Must use the same action, package and request code 1 as setAlarmManager, or the cancel
+		// matches nothing.
 		PendingIntent pi = PendingIntent.getService(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		am.cancel(pi);
 	}

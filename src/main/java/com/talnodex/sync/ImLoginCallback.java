@@ -8,6 +8,7 @@ import com.talnodex.config.ApiUrls;
 import com.talnodex.log.Logger;
 import com.talnodex.messages.IMLoginEvent;
 import com.talnodex.service.AutoLoginImService;
+import com.talnodex.util.PreferenceHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -28,6 +29,8 @@ final class ImLoginCallback implements EMCallBack {
             if (paramInt != -1006 && paramInt != -1005) {
                 //登录失败，启动自动重登录
                 Intent intent = new Intent(context, AutoLoginImService.class);
+                intent.putExtra("loginId", PreferenceHelper.getImId());
+                intent.putExtra("password", PreferenceHelper.getImPwd());
                 context.startService(intent);
             }
             EventBus.getDefault().post(new IMLoginEvent(false));

@@ -92,12 +92,23 @@ public class JsonUtils {
         HashMap<String, List> map = new HashMap<String, List>();
         try {
             JsonObject obj = payload(json, withData);
+            if (obj == null) {
+                // The "initial" answer has no "data" wrapper: each key holds its data set.
+                obj = payload(json, false);
+            }
             for (int i = 0; i < keys.length && i < classes.length; i++) {
                 if (keys[i] == null || keys[i].length() == 0) {
                     continue;
                 }
                 List list = new ArrayList();
                 JsonElement value = obj == null ? null : obj.get(keys[i]);
+                // A data set arrives as the JSON text of {lastUpdateTime, data}.
+                if (value != null && value.isJsonPrimitive()) {
+                    value = JsonParser.parseString(value.getAsString());
+                }
+                if (value != null && value.isJsonObject()) {
+                    value = value.getAsJsonObject().get("data");
+                }
                 if (value != null && value.isJsonArray()) {
                     for (JsonElement e : value.getAsJsonArray()) {
                         list.add(GSON.fromJson(e, classes[i]));

@@ -51,6 +51,7 @@ public class ScreenshotUtil {
 	 */
 	public static String captureToFile(Activity act, String pathname) {
 		Bitmap bitmap = captureWindow(act);
+		new java.io.File(pathname).mkdirs();
 		// 带当前时间毫秒数的文件名
 		pathname += System.currentTimeMillis();
 		ScreenshotUtil.saveBitmap(bitmap, pathname);

@@ -11,31 +11,20 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.talnodex.TestApp;
-import com.talnodex.application.SOSApplication;
 import com.talnodex.management.R;
 import com.talnodex.server.StubServer;
-import com.talnodex.sync.DataSyncManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplyDetailActivityTest {
-
-    /** Signs in and loads the colleagues (approvers) as the start-up IM sync does. */
-    static StubServer signInWithColleagues(String phone) {
-        StubServer server = TestApp.server();
-        TestApp.signIn(phone, TestApp.PASSWORD);
-        boolean[] done = new boolean[1];
-        new DataSyncManager(RuntimeEnvironment.getApplication(), (ok, tag) -> done[0] = true).syncIm("im");
-        assertTrue(TestApp.await(() -> done[0]));
-        SOSApplication.getInstance().setFriendMap(null);
-        return server;
-    }
 
     static JSONObject application(StubServer server, String text) {
         for (JSONObject a : server.rows("syncApprovalInfo")) {
@@ -48,11 +37,14 @@ public class ApplyDetailActivityTest {
 
     /** The approvals home's "+" menu, general application. */
     private static ApplyDetailActivity openGeneralApplication() {
-        ApplyAndApproveActivity home = TestApp.start(ApplyAndApproveActivity.class, new Intent());
+        ActivityController<ApplyAndApproveActivity> c = Robolectric.buildActivity(ApplyAndApproveActivity.class, new Intent()).setup();
+        ApplyAndApproveActivity home = c.get();
         home.onAdd(home.findViewById(R.id.top_right_btn));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.general_ll).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
+        // The home screen goes away (its lists stop listening) before the application screen is used.
+        c.pause().stop().destroy();
         assertEquals(ApplyDetailActivity.class.getName(), next.getComponent().getClassName());
         return TestApp.start(ApplyDetailActivity.class, next);
     }
@@ -68,7 +60,7 @@ public class ApplyDetailActivityTest {
 
     @Test
     public void submitsAGeneralApplicationToTheChosenApprover() {
-        StubServer server = signInWithColleagues(TestApp.PHONE);
+        StubServer server = SignedIn.as(TestApp.PHONE);
         submitGeneralApplication("申请一批宣传物料");
         assertTrue(TestApp.await(() -> application(server, "申请一批宣传物料") != null));
         assertTrue(application(server, "申请一批宣传物料").toString().contains("P001"));
@@ -76,7 +68,7 @@ public class ApplyDetailActivityTest {
 
     @Test
     public void refusesAnApplicationWithoutApprover() {
-        StubServer server = signInWithColleagues(TestApp.PHONE);
+        StubServer server = SignedIn.as(TestApp.PHONE);
         ApplyDetailActivity apply = openGeneralApplication();
         ((EditText) apply.findViewById(R.id.apply_common_content)).setText("没有审批人的申请");
         apply.findViewById(R.id.top_right_btn_text).performClick();

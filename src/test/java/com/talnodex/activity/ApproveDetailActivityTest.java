@@ -19,7 +19,9 @@ import com.talnodex.server.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,24 +54,20 @@ public class ApproveDetailActivityTest {
 
     @Test
     public void theApproverSeesTheApplicationAndAgrees() {
-        StubServer server = ApplyDetailActivityTest.signInWithColleagues(TestApp.PHONE);
+        StubServer server = SignedIn.as(TestApp.PHONE);
         ApplyDetailActivityTest.submitGeneralApplication("申请展会场地费用");
         assertTrue(TestApp.await(() -> ApplyDetailActivityTest.application(server, "申请展会场地费用") != null));
 
-        ApplyDetailActivityTest.signInWithColleagues(MANAGER);
-        ApplyAndApproveActivity home = TestApp.start(ApplyAndApproveActivity.class,
-                new Intent().putExtra("apply_type", 1));
-        TestApp.await(() -> position(approveList(home), "申请展会场地费用") >= 0);
-        ListView dbg = approveList(home);
-        android.database.Cursor c = com.talnodex.util.db.DbOperator.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).query("v40_apply_info", null, null, null, null, null, null);
-        while (c != null && c.moveToNext()) System.out.println("DBG row " + c.getString(c.getColumnIndex("employee_code")) + " " + c.getString(c.getColumnIndex("out_address")) + " me " + new com.talnodex.customer.ApplyManager(home).getMyEmpCode());
-        System.out.println("DBG list " + dbg + " " + (dbg == null ? null : dbg.getAdapter()) + " server " + ApplyDetailActivityTest.application(server, "申请展会场地费用"));
-        if (dbg != null && dbg.getAdapter() != null) for (int i = 0; i < dbg.getAdapter().getCount(); i++) System.out.println("DBG item " + new com.google.gson.Gson().toJson(dbg.getAdapter().getItem(i)));
+        SignedIn.as(MANAGER);
+        ActivityController<ApplyAndApproveActivity> c = Robolectric.buildActivity(ApplyAndApproveActivity.class,
+                new Intent().putExtra("apply_type", 1)).setup();
+        ApplyAndApproveActivity home = c.get();
         assertTrue(TestApp.await(() -> position(approveList(home), "申请展会场地费用") >= 0));
         ListView list = approveList(home);
         int pos = position(list, "申请展会场地费用");
         list.performItemClick(list.getChildAt(pos), pos, pos);
         Intent next = shadowOf(home).getNextStartedActivity();
+        c.pause().stop().destroy();
         assertEquals(ApproveDetailActivity.class.getName(), next.getComponent().getClassName());
         ApproveDetailActivity detail = TestApp.start(ApproveDetailActivity.class, next);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.approve_apply_btn).getVisibility());

@@ -8,17 +8,23 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.talnodex.TestApp;
 import com.talnodex.fragment.CustomerFragmentTest;
 import com.talnodex.management.R;
 import com.talnodex.server.StubServer;
+import com.talnodex.util.PreferenceHelper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -47,18 +53,38 @@ public class AttendanceManageActivityTest {
         }
     }
 
+    /** Like TestApp.await, but lets the clock run on by a frame at a time, so held frames (layout, attach) happen. */
+    public static boolean awaitFrames(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void checkInSendsThePositionToTheServer() {
         CustomerFragmentTest.openMain("VisitFragment");
+        // the screen's endless view animations would keep the looper busy for ever: frames wait for the clock
+        ShadowChoreographer.setPaused(true);
         StubServer server = TestApp.server();
         placeDevice(39.915, 116.404);
+        // the map the user picked in the map list (E03): its location reports fixes without an address
+        PreferenceHelper.setMapType("com.talnodex.sales.gaode");
         AttendanceManageActivity screen = TestApp.start(AttendanceManageActivity.class, null);
-        assertTrue("no fix", TestApp.await(() -> screen.selectedLocation != null));
+        assertTrue("no fix", awaitFrames(() -> screen.selectedLocation != null));
 
         screen.findViewById(R.id.btn_check_in).performClick();
         screen.findViewById(R.id.attendance_btn).performClick();
         JSONObject[] row = new JSONObject[1];
-        assertTrue(TestApp.await(() -> {
+        assertTrue(awaitFrames(() -> {
             for (JSONObject r : server.rows("attendance")) {
                 row[0] = r;
                 return true;

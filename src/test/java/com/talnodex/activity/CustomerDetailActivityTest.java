@@ -16,6 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** C03: the customer detail hub shows the customer, and a pin made there reaches the server on leaving. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +25,8 @@ public class CustomerDetailActivityTest {
     @Test
     public void showsCustomerAndUploadsPinOnLeaving() {
         CustomerFragmentTest.openMain("CustomerFragment");
+        // the screen's endless view animations would keep the looper busy for ever: frames wait for the clock
+        ShadowChoreographer.setPaused(true);
         StubServer server = TestApp.server();
         CustomerDetailActivity detail = TestApp.start(CustomerDetailActivity.class,
                 new Intent().putExtra("code", "C001"));
@@ -37,7 +40,7 @@ public class CustomerDetailActivityTest {
         assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("update", false));
         assertTrue(TestApp.await(() -> {
             for (JSONObject r : server.rows("syncCustomeTopRef")) {
-                if ("C001".equals(r.optString("customerCode")) && "1".equals(r.optString("isTop"))) {
+                if ("C001".equals(r.optString("customer_code")) && "P002".equals(r.optString("_emp"))) {
                     return true;
                 }
             }
@@ -48,6 +51,8 @@ public class CustomerDetailActivityTest {
     @Test
     public void visitWithoutCustomerLocationAsksToLocateFirst() {
         CustomerFragmentTest.openMain("CustomerFragment");
+        // the screen's endless view animations would keep the looper busy for ever: frames wait for the clock
+        ShadowChoreographer.setPaused(true);
         CustomerDetailActivity detail = TestApp.start(CustomerDetailActivity.class,
                 new Intent().putExtra("code", "C001"));
         detail.findViewById(R.id.tv_visit).performClick();

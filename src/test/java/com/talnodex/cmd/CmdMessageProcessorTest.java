@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CmdMessageProcessorTest {
 
-    static void receiveCmd(String from, int type, String id, String content) {
+    public static void receiveCmd(String from, int type, String id, String content) {
         EMMessage cmd = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
         cmd.addBody(new CmdMessageBody("com.sales.cmd"));
         cmd.setFrom(from);
@@ -48,8 +48,10 @@ public class CmdMessageProcessorTest {
         String groupId = IMGroupSettingActivityTest.makeGroup();
         receiveCmd("p001", 8, groupId, "销售一组");
         assertTrue("group not renamed", TestApp.await(() -> "销售一组".equals(SOSApplication.getInstance().getGroups().get(groupId).getGroupName())));
-        EMMessage note = EMChatManager.getInstance().getConversation(groupId).getLastMessage();
-        assertTrue(((TextMessageBody) note.getBody()).getMessage().contains("销售一组"));
+        assertTrue("no notice in the group chat", TestApp.await(() -> {
+            EMMessage note = EMChatManager.getInstance().getConversation(groupId).getLastMessage();
+            return note != null && ((TextMessageBody) note.getBody()).getMessage().contains("销售一组");
+        }));
 
         // the colleague leaves the company (type 4)
         receiveCmd("admin", 4, "p004", null);

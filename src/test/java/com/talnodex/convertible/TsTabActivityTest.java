@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class TsTabActivityTest {
 
     /** Signs in and fetches the module configuration as the start-up sync does. */
-    static StubServer signInWithModules() {
+    public static StubServer signInWithModules() {
         StubServer server = TestApp.server();
         TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
         Context ctx = RuntimeEnvironment.getApplication();
@@ -53,7 +53,7 @@ public class TsTabActivityTest {
     }
 
     /** Gives the device a position fix, as its location providers would. */
-    static void placeDevice() {
+    public static void placeDevice() {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             Location loc = new Location(provider);
@@ -66,7 +66,7 @@ public class TsTabActivityTest {
         }
     }
 
-    static List<EditText> editTexts(View root) {
+    public static List<EditText> editTexts(View root) {
         List<EditText> out = new ArrayList<>();
         if (root instanceof EditText) {
             out.add((EditText) root);
@@ -78,7 +78,7 @@ public class TsTabActivityTest {
         return out;
     }
 
-    static int count(StubServer server, String moduleId) {
+    public static int count(StubServer server, String moduleId) {
         int n = 0;
         for (JSONObject r : server.rows("record")) {
             if (moduleId.equals(r.optString("moduleId"))) {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class IMFragmentTest {
 
-    static <T extends Fragment> T page(IMFragment im, Class<T> type) {
+    public static <T extends Fragment> T page(IMFragment im, Class<T> type) {
         for (Fragment f : im.getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);

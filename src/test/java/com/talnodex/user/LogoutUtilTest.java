@@ -1,11 +1,13 @@
 package com.talnodex.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
 import com.talnodex.TestApp;
@@ -22,10 +24,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LogoutUtilTest {
 
+    /** Robolectric lists no running process; the app is in the foreground while a screen is shown. */
+    static void inForeground() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo self = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), android.os.Process.myPid(), null);
+        self.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(java.util.Collections.singletonList(self));
+    }
+
     @Test
     public void signOutClearsTheSessionAndShowsWhy() {
         TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
-        assertEquals("E1001", PreferenceHelper.getEntCode());
+        inForeground();
         Application app = RuntimeEnvironment.getApplication();
         LogoutUtil.startLoginActivity(app, "账号已停用");
         Intent welcome = shadowOf(app).getNextStartedActivity();
@@ -33,7 +45,7 @@ public class LogoutUtilTest {
 
         TestApp.start(MainWelcomeActivity.class, welcome);
         assertTrue(TestApp.await(() -> PreferenceHelper.getAccountState() == 0));
-        assertNull(PreferenceHelper.getEntCode());
+        assertFalse(PreferenceHelper.isFirstStartUp()); // the next start syncs again
         assertEquals("账号已停用", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

@@ -189,11 +189,13 @@ final class ImApi {
             }
         }
         out.put("group_info", info);
-        // the maker of a group is its creator (owner type 0); everyone else may leave it
+        // the maker of a group is its creator (owner type 0) and its fixed member; the others may leave it
         out.put("ownerList", new JSONArray().put(Store.obj("owner_id", g.optString("owner"), "type", 0,
                 "im_group_id", g.optString("im_group_Id"))));
         List<String> others = split(g.optString("members"));
-        others.remove(g.optString("owner"));
+        if (others.remove(g.optString("owner"))) {
+            out.put("members", g.optString("owner"));
+        }
         out.put("non_fixed_members", String.join(",", others));
         return out;
     }
@@ -266,7 +268,7 @@ final class ImApi {
         return Store.ok("imResult", "0", "id", id, "createon", now, "images", p.optString("images"));
     }
 
-    /** type 1 comment, 2 like, 3 reply, 4 like taken back (sent with the like's own id). */
+    /** type 1 like, 2 comment, 3 reply, 4 like taken back (sent with the like's own id). */
     private Object comment() throws JSONException {
         JSONObject p = store.find("circle", "id", in.optString("id"));
         if (p == null || me == null) {

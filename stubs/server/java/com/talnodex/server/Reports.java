@@ -25,7 +25,122 @@ final class Reports {
         return type.startsWith("visitRank") || type.equals("visitAverageV40") || type.startsWith("visitMonth")
                 || type.startsWith("visitWeek") || type.startsWith("visitYesterday") || type.equals("locationToday")
                 || type.equals("v40ReportLocation") || type.startsWith("workExecute") || type.equals("v40CustRptService")
-                || type.equals("V40CustRptMonthIncrseaseService") || type.equals("v43CustomerAddRankReport");
+                || type.equals("V40CustRptMonthIncrseaseService") || type.equals("v43CustomerAddRankReport")
+                || type.equals("v40CustRptHisService") || type.equals("V40CustRptHisDetailService")
+                || type.equals("v43CustomerVisitReport");
+    }
+
+    /** {first day, last day} of the customer-visit analysis periods (yesterday, week, month, lastMonth). */
+    private static String[] period(String dateType) {
+        if ("lastMonth".equals(dateType)) {
+            Calendar c = Calendar.getInstance();
+            c.add(Calendar.MONTH, -1);
+            return monthRange(SyncApi.day(c.getTimeInMillis(), "yyyy-MM"));
+        }
+        return range("yesterday".equals(dateType) ? "yesterday" : "week".equals(dateType) ? "week" : "month");
+    }
+
+    /** Customer-visit analysis: the share of the staff's customers visited, visits per person, visits a day. */
+    private JSONArray customerVisitReport(String dateType) throws JSONException {
+        String[] span = period(dateType);
+        List<JSONObject> staff = staff();
+        int customers = 0;
+        List<String> visited = new ArrayList<>();
+        int visitCount = 0;
+        for (JSONObject c : store.live("customerNewV43")) {
+            if (mine(c, staff)) {
+                customers++;
+            }
+        }
+        for (JSONObject e : staff) {
+            visitCount += visits(e, span);
+            for (JSONObject v : store.live("visit")) {
+                JSONObject c = store.find("customerNewV43", "code", v.optString("code"));
+                if (e.optString("code").equals(v.optString("_emp")) && in(v.optLong("_t"), span) && c != null && mine(c, staff)
+                        && !visited.contains(c.optString("code"))) {
+                    visited.add(c.optString("code"));
+                }
+            }
+        }
+        JSONArray trend = new JSONArray();
+        for (String day : days(span)) {
+            int n = 0;
+            for (JSONObject e : staff) {
+                n += visits(e, new String[]{day, day});
+            }
+            trend.put(Store.obj("label", day.substring(8), "value", String.valueOf(n)));
+        }
+        JSONObject main = Store.obj("visitSum", String.valueOf(customers == 0 ? 0 : visited.size() * 100 / customers),
+                "visitPerPerson", staff.isEmpty() ? "0" : String.format(java.util.Locale.US, "%.1f", visitCount * 1f / staff.size()));
+        return new JSONArray().put(Store.obj("mainSummary", main, "trendPoints", trend));
+    }
+
+    /** The rows of a report type; the customer-level history services take their period from dateType. */
+    JSONArray rows(String type, String dateType) throws JSONException {
+        if (type.equals("v43CustomerVisitReport")) {
+            return customerVisitReport(dateType);
+        }
+        if (!type.equals("v40CustRptHisService") && !type.equals("V40CustRptHisDetailService")) {
+            return rows(type);
+        }
+        String[] span = "yesterday".equals(dateType) ? range("yesterday") : "IW".equals(dateType) ? range("week")
+                : "MM".equals(dateType) ? range("month") : dateType.matches("\\d{4}-?\\d{2}") ? monthRange(dateType) : range("today");
+        List<JSONObject> staff = staff();
+        JSONArray out = new JSONArray();
+        for (JSONObject lv : store.live("dictionary")) {
+            if (!"cust_levels".equals(lv.optString("parent_code"))) {
+                continue;
+            }
+            String level = lv.optString("code");
+            if (type.equals("v40CustRptHisService")) {
+                // One row a day: that day's new customers of the level; the total sits on the last day.
+                List<String> days = days(span);
+                for (String day : days) {
+                    int total = 0;
+                    int added = 0;
+                    for (JSONObject c : store.live("customerNewV43")) {
+                        if (level.equals(c.optString("levels")) && mine(c, staff)) {
+                            total++;
+                            if (c.optBoolean("_new") && in(c.optLong("_t"), new String[]{day, day})) {
+                                added++;
+                            }
+                        }
+                    }
+                    out.put(Store.obj("COUNT_DATE", day, "C_LEVEL", level, "INCREASE_NUM", added,
+                            "ALL_NUM", day.equals(days.get(days.size() - 1)) ? total : 0,
+                            "ORG_CODE", emp == null ? "" : emp.optString("dptCode"), "level", level));
+                }
+            } else {
+                // One row a person: the level's customers they own and those added in the period.
+                for (JSONObject e : staff) {
+                    int total = 0;
+                    int added = 0;
+                    for (JSONObject c : store.live("customerNewV43")) {
+                        if (level.equals(c.optString("levels")) && e.optString("code").equals(c.optString("_owner"))) {
+                            total++;
+                            if (c.optBoolean("_new") && in(c.optLong("_t"), span)) {
+                                added++;
+                            }
+                        }
+                    }
+                    out.put(Store.obj("ORG_CODE", e.optString("dptCode"), "D_CODE", e.optString("code"), "IS_EMPL", 1,
+                            "level", level, "ALL_NUM", total, "INCREASE_NUM", added, "isLastDate", "1"));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** {first day, last day} of a month given as "yyyy-MM" or "yyyyMM". */
+    private static String[] monthRange(String month) {
+        String m = month.replace("-", "");
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(Integer.parseInt(m.substring(0, 4)), Integer.parseInt(m.substring(4, 6)) - 1, 1);
+        String first = SyncApi.day(c.getTimeInMillis(), "yyyy-MM-dd");
+        c.add(Calendar.MONTH, 1);
+        c.add(Calendar.DAY_OF_MONTH, -1);
+        return new String[]{first, SyncApi.day(c.getTimeInMillis(), "yyyy-MM-dd")};
     }
 
     /** The rows of a report type for the current period. */
@@ -96,8 +211,10 @@ final class Reports {
                         workDays++;
                     }
                 }
+                int[] plan = plans(e, range);
                 out.put(Store.obj("code", e.optString("code"), "allVisit", String.valueOf(visits(e, range)),
-                        "allWorkDay", String.valueOf(workDays)));
+                        "allWorkDay", String.valueOf(workDays), "allPlanVisit", String.valueOf(plan[0]),
+                        "planFinishVisit", String.valueOf(plan[1])));
             }
         } else if (type.equals("locationToday")) {
             for (JSONObject e : staff) {
@@ -114,7 +231,8 @@ final class Reports {
                     }
                 }
                 String at = loc == null ? "" : SyncApi.day(loc.optLong("_t"), "yyyy-MM-dd HH:mm:ss");
-                out.put(Store.obj("id", e.optString("code"), "parentsCode", e.optString("dptCode"), "code", e.optString("code"),
+                // The app keeps these rows under an integer id (the table is replaced on each sync).
+                out.put(Store.obj("id", out.length() + 1, "parentsCode", e.optString("dptCode"), "code", e.optString("code"),
                         "name", e.optString("name"), "phone", e.optString("phone"),
                         "coordinate", loc == null ? "" : loc.optString("lng") + "," + loc.optString("lat"),
                         "locationTime", at, "receiveTime", at, "geo", loc == null ? "" : loc.optString("address"),
@@ -231,6 +349,31 @@ final class Reports {
             }
         }
         return codes.size();
+    }
+
+    /** {planned customer visits, those visited on their plan day} of the person's visit plans in the range. */
+    private int[] plans(JSONObject e, String[] range) {
+        int[] out = new int[2];
+        for (JSONObject p : store.live("v40SyncVisitPlan")) {
+            String day = SyncApi.dayOf(p.optString("planDate"));
+            if (!e.optString("code").equals(p.optString("_emp")) || day.compareTo(range[0]) < 0 || day.compareTo(range[1]) > 0) {
+                continue;
+            }
+            for (String cus : p.optString("customerCodes").split(",")) {
+                if (cus.trim().isEmpty()) {
+                    continue;
+                }
+                out[0]++;
+                for (JSONObject v : store.live("visit")) {
+                    if (e.optString("code").equals(v.optString("_emp")) && cus.trim().equals(v.optString("code"))
+                            && in(v.optLong("_t"), new String[]{day, day})) {
+                        out[1]++;
+                        break;
+                    }
+                }
+            }
+        }
+        return out;
     }
 
     private int activity(JSONObject e, String[] range) {

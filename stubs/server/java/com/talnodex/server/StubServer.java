@@ -102,12 +102,22 @@ public final class StubServer {
         Thread.currentThread().join();
     }
 
+    /** For tests only: while false, every call fails (status 500), as in a server outage. */
+    public void setAvailable(boolean value) {
+        available = value;
+    }
+
+    private volatile boolean available = true;
+
     private void handle(HttpExchange ex) throws IOException {
         byte[] out;
         int status = 200;
         String type = "application/json;charset=UTF-8";
         try {
             Req req = Req.read(ex, getPort());
+            if (!available) {
+                throw new IllegalStateException("server unavailable");
+            }
             Object reply;
             synchronized (store) {
                 reply = dispatch(req);

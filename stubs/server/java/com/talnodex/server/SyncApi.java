@@ -39,6 +39,19 @@ final class SyncApi {
         switch (type) {
             case "time":
                 return String.valueOf(store.tick());
+            case "latestVersion": {
+                // the app version the enterprise publishes ("appVersion": versionName, file, summary,
+                // title); without one the client's own version is the latest
+                JSONObject v = store.ent.optJSONObject("appVersion");
+                String name = v == null ? in.optString("versionName") : v.optString("versionName");
+                String file = v == null ? "" : v.optString("file");
+                boolean newer = v != null && !name.equals(in.optString("versionName"));
+                return Store.obj("flag", newer ? "1" : "0",
+                        "versionPath", file.isEmpty() ? "" : req.host + StubServer.PREFIX + "files/" + file,
+                        "versionName", name, "versionMd5", Store.md5(new String(store.files.getOrDefault(file, new byte[0]))),
+                        "versionSummary", v == null ? "" : v.optString("summary"),
+                        "versionTitle", v == null ? "" : v.optString("title"));
+            }
             case "welcomePic": {
                 String pic = store.ent.optString("splashPic");
                 if (pic.isEmpty() || in.optString("lastUpdateTime").equals(store.ent.optString("splashTime"))) {
@@ -71,16 +84,22 @@ final class SyncApi {
             case "v43SyncWorkTaskService":
                 return taskInfo(in);
             case "usyncPush": {
-                // Notices published since the device last polled, each once.
+                // Notices published since the device (its push id) last polled, each once.
                 JSONArray data = new JSONArray();
-                long seen = emp == null ? Long.MAX_VALUE : emp.optLong("_pushSeen");
+                JSONObject seenBy = store.ent.optJSONObject("_pushSeen");
+                if (seenBy == null) {
+                    seenBy = new JSONObject();
+                    store.ent.put("_pushSeen", seenBy);
+                }
+                String device = in.optString("deviceId");
+                long seen = device.isEmpty() ? Long.MAX_VALUE : seenBy.optLong(device);
                 for (JSONObject n : store.live("noticeTitle")) {
                     if (n.optLong("_t") > seen) {
                         data.put(Store.clean(n).put("noticeType", "notice").put("type", "notice"));
                     }
                 }
-                if (emp != null) {
-                    emp.put("_pushSeen", store.tick());
+                if (!device.isEmpty()) {
+                    seenBy.put(device, store.tick());
                 }
                 return Store.ok("data", data.toString());
             }
@@ -148,7 +167,7 @@ final class SyncApi {
     private JSONObject section(String type, long since, JSONObject in) throws JSONException {
         long now = store.tick();
         if (Reports.handles(type)) {
-            return Store.obj("lastUpdateTime", String.valueOf(now), "data", new Reports(store, emp).rows(type));
+            return Store.obj("lastUpdateTime", String.valueOf(now), "data", new Reports(store, emp).rows(type, in.optString("dateType")));
         }
         List<JSONObject> rows = rowsOf(type);
         boolean all = SNAPSHOTS.contains(type) || computed(type);

@@ -53,6 +53,9 @@ final class UplinkApi {
             case "aah_detailinfor":
             case "getDetailInformation": {
                 JSONObject r = store.find("record", "code", req.get("code"));
+                if (r == null) {
+                    r = store.find("record", "customerCode", req.get("code"));
+                }
                 return r == null ? "<root/>" : r.optString("xml");
             }
             case "downloadByConfName.do":

@@ -103,6 +103,8 @@ class LocationHandler extends Handler {
             break;
         case 4:
             activity.dissmissProgress();
+            // The first load is done: loads from now on sync the locations first.
+            activity.showHint = false;
             ArrayList<LocationInfo> locations = (ArrayList<LocationInfo>) msg.obj;
 
             // An empty or null list still clears the map and is still passed to

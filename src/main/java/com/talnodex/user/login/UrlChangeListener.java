@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.talnodex.config.ApiUrls;
+import com.talnodex.util.PreferenceHelper;
 import com.talnodex.log.Logger;
 
 class UrlChangeListener implements DialogInterface.OnClickListener {
@@ -23,6 +24,9 @@ class UrlChangeListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // update url
         ApiUrls.setServerHost(urlEditText.getText().toString());
+        // Kept as the server-address setting, which loadConfig reads (without "http://") at the next start.
+        String url = urlEditText.getText().toString();
+        PreferenceHelper.setServerUrl(url.startsWith("http://") ? url.substring("http://".length()) : url);
         Logger.info("Test", "url changed to: " + ApiUrls.getServerHost());
     }
 }

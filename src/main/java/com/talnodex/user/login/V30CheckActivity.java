@@ -178,7 +178,8 @@ public class V30CheckActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.check_load_another:
-                initData();
+                initView();
+                startV30Check();
                 break;
             default:
                 break;

@@ -166,8 +166,7 @@ public class IntegralHelper {
      * @param ctx
      */
     public static synchronized void runIntegralSync(Context ctx) {
-        // The thread's run method is empty, so starting it has no effect.
-        IntegralSyncThread isc = new IntegralSyncThread();
+        IntegralSyncThread isc = new IntegralSyncThread(ctx);
         isc.start();
     }
 

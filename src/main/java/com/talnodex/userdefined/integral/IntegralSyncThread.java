@@ -1,11 +1,19 @@
 package com.talnodex.userdefined.integral;
 
+import android.content.Context;
+
 /**
- * The run method is empty, so starting this thread does no syncing.
+ * Totals the points off the main thread, saves the summary and pushes it to the server.
  */
 final class IntegralSyncThread extends Thread {
+    private final Context ctx;
+
+    IntegralSyncThread(Context ctx) {
+        this.ctx = ctx;
+    }
+
     @Override
     public void run() {
-        // 不执行任何同步操作
+        IntegralHelper.setIntegralReward(ctx);
     }
 }

@@ -125,7 +125,7 @@ public class ResetPasswordActivity extends UserTrackActivity {
 					try {
 						msg.put("deviceId", DeviceInfo.getDeviceId(getApplicationContext()));
 						msg.put("account", accountParameter);
-						msg.put("password", password);
+						msg.put("password", ImageUrlHelper.encodePassword(password));
 						msg.put("oldPassword", ImageUrlHelper.encodePassword(passwordParameter));// 添加旧密码
 					} catch (JSONException e) {
 						e.printStackTrace();

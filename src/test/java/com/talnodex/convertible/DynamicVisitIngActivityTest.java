@@ -1,0 +1,123 @@
+package com.talnodex.convertible;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talnodex.TestApp;
+import com.talnodex.activity.AttendanceManageActivityTest;
+import com.talnodex.dao.PointInfo;
+import com.talnodex.fragment.CustomerFragmentTest;
+import com.talnodex.management.R;
+import com.talnodex.server.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+/** D02: a visit started from the customer's detail is checked in at the picked place and finished with its form. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicVisitIngActivityTest {
+
+    /** The extras CustomerDetailActivity.startVisit sends once the location screen gave a point. */
+    static Intent visitIntent() {
+        PointInfo point = new PointInfo();
+        point.setLatitude(39.915);
+        point.setLongitude(116.404);
+        point.setPoiName("丰收超市");
+        point.setAddress("城关镇中心街12号");
+        point.setLocationType("1");
+        String now = String.valueOf(System.currentTimeMillis());
+        return new Intent().putExtra("customerCode", "C001").putExtra("customerName", "丰收超市")
+                .putExtra("visitDate", now).putExtra("planDate", now).putExtra("isTemp", "1")
+                .putExtra("intent_key_visit_img", "").putExtra("intent_key_visit_img_desc", "")
+                .putExtra("moduleid", "1101").putExtra("modulesid", "29").putExtra("titleName", "丰收超市")
+                .putExtra("btnName", "完成").putExtra("pointInfo", point);
+    }
+
+    static List<View> views(View v) {
+        List<View> out = new ArrayList<View>();
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<String>();
+        for (View v : views(root)) {
+            if (v instanceof TextView) {
+                out.add(((TextView) v).getText().toString());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void finishingTheVisitUploadsItAndReportsCompletion() {
+        CustomerFragmentTest.openMain("VisitFragment");
+        StubServer server = TestApp.server();
+        ShadowChoreographer.setPaused(true);
+        DynamicVisitIngActivity screen = TestApp.start(DynamicVisitIngActivity.class, visitIntent());
+        assertEquals("丰收超市", ((TextView) screen.findViewById(R.id.location_poiName)).getText().toString());
+
+        // the visit content is required: an empty form is refused and nothing is sent
+        screen.submitForm();
+        assertTrue(AttendanceManageActivityTest.awaitFrames(() -> ShadowDialog.getLatestDialog() != null));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("拜访内容不允许为空"));
+        assertEquals(null, shadowOf(screen).getResultIntent());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // a count field takes a number; the text fields take the visit's notes
+        String label = "";
+        for (View v : views(screen.findViewById(R.id.customer_parent))) {
+            if (v instanceof EditText) {
+                ((EditText) v).setText(label.contains("库存") ? "20" : "新品陈列已谈妥");
+            } else if (v instanceof TextView) {
+                label = ((TextView) v).getText().toString();
+            }
+        }
+        screen.submitForm();
+        assertTrue(AttendanceManageActivityTest.awaitFrames(() -> shadowOf(screen).getResultIntent() != null));
+        assertEquals(785, shadowOf(screen).getResultCode());
+        assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("isComplete", false));
+        assertTrue(AttendanceManageActivityTest.awaitFrames(() -> {
+            for (JSONObject r : server.rows("visit")) {
+                if (r.toString().contains("C001")) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+    }
+
+
+    @Test
+    public void backSavesADraftAndLeavesTheVisitOpen() {
+        CustomerFragmentTest.openMain("VisitFragment");
+        ShadowChoreographer.setPaused(true);
+        DynamicVisitIngActivity screen = TestApp.start(DynamicVisitIngActivity.class, visitIntent());
+        screen.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
+        assertEquals(785, shadowOf(screen).getResultCode());
+        assertFalse(shadowOf(screen).getResultIntent().getBooleanExtra("isComplete", true));
+        assertEquals("C001", shadowOf(screen).getResultIntent().getStringExtra("customerCode"));
+        assertTrue(com.talnodex.util.PreferenceHelper.isCustomerVisitingDraft());
+    }
+}

@@ -1,0 +1,63 @@
+package com.talnodex.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.talnodex.TestApp;
+import com.talnodex.activity.LoadingActivity;
+import com.talnodex.exreport.view.LocationActivityExTest;
+import com.talnodex.management.R;
+import com.talnodex.report.firstpage.FirstPageItem;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** G03: today's location-point statistics: staff who reported a position count as blue, the others as gray. */
+@RunWith(RobolectricTestRunner.class)
+public class GPSCollectChartActivityTest {
+
+    static String text(GPSCollectChartActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void userWithAPositionCountsAsBlue() throws Exception {
+        LocationActivityExTest.checkIn(TestApp.PHONE);
+        Intent intent = VisitCollectChartActivityTest.openCard(FirstPageItem.TYPE_LOCATION);
+        assertEquals(GPSCollectChartActivity.class.getName(), intent.getComponent().getClassName());
+        GPSCollectChartActivity screen = TestApp.start(GPSCollectChartActivity.class, intent);
+        assertTrue(TestApp.await(() -> "1".equals(text(screen, R.id.tv_bluepoint_num)) && !screen.isProgressShowing()));
+        assertEquals("0", text(screen, R.id.tv_redpoint_num));
+        assertEquals("0", text(screen, R.id.tv_graypoint_num));
+    }
+
+    @Test
+    public void ownerSeesStaffWithoutPositionsAsGray() throws Exception {
+        LocationActivityExTest.checkIn(TestApp.PHONE);
+        Set<String> located = new HashSet<String>();
+        for (JSONObject l : TestApp.server().rows("location")) {
+            if (Arrays.asList("P001", "P002", "P003").contains(l.optString("_emp"))) {
+                located.add(l.optString("_emp"));
+            }
+        }
+        Intent next = TestApp.signIn("13800000001", TestApp.PASSWORD);
+        LoadingActivity loading = TestApp.start(LoadingActivity.class, next);
+        assertTrue(TestApp.await(() -> shadowOf(loading).getNextStartedActivity() != null));
+        // as the live staff map's menu opens it
+        GPSCollectChartActivity screen = TestApp.start(GPSCollectChartActivity.class, new Intent());
+        String blue = String.valueOf(located.size());
+        assertTrue(TestApp.await(() -> blue.equals(text(screen, R.id.tv_bluepoint_num)) && !screen.isProgressShowing()));
+        assertEquals("0", text(screen, R.id.tv_redpoint_num));
+        assertEquals(String.valueOf(3 - located.size()), text(screen, R.id.tv_graypoint_num));
+    }
+}
