@@ -89,15 +89,12 @@ public class CheckActivity extends BaseActivity {
     final String getSimInfo() {
         StringBuffer sb = new StringBuffer();
 
-        // Besides building the text, this stores telephonyManager and registers phoneStateListener
-        // for service state, signal strength and cell location updates.
+        // Besides building the text, this stores telephonyManager; initData registers
+        // phoneStateListener once, since every cell report reads this text again.
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
         sb.append("IMSI:" + telephonyManager.getSimSerialNumber());
         sb.append(",MCC:" + telephonyManager.getSimOperator());
-
-        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SERVICE_STATE
-                | PhoneStateListener.LISTEN_SIGNAL_STRENGTH | PhoneStateListener.LISTEN_CELL_LOCATION);
 
         return sb.toString();
     }
@@ -182,12 +179,14 @@ public class CheckActivity extends BaseActivity {
     @Override
     public void initData() {
         String status = DeviceInfo.getNetworkType(this);
-        // Each line is a string resource prefix followed by the measured status. getSimInfo also
-        // starts cell location updates as a side effect.
+        // Each line is a string resource prefix followed by the measured status. Cell location
+        // updates start after the SIM line.
         netText.setText(getString(R.string.current_net) + status);
         gpsText.setText(getString(R.string.current_gps) + gpsStatusText(this));
         dataText.setText(getString(R.string.current_date) + dataStatusText(this));
         cellText.setText(getString(R.string.current_cell) + getSimInfo());
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SERVICE_STATE
+                | PhoneStateListener.LISTEN_SIGNAL_STRENGTH | PhoneStateListener.LISTEN_CELL_LOCATION);
         String traffic = String.format(getString(R.string.current_flow), String.format("%.2f", getTrafficValue(1)));
         trafficText.setText(traffic);
 

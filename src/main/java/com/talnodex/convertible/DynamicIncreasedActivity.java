@@ -76,7 +76,7 @@ public class DynamicIncreasedActivity extends CarameCallBack implements
 	public String constraintCondition = "";//约束条件
 	public boolean needsCustomerCode = false;//是否需要上级编号
 	private Handler uiHandler = new DynamicMessageHandler(this);
-	public Handler progressHandler = new UploadProgressHandler(this);
+	public Handler progressHandler = new ActionMessageHandler(this);
 	
 	void loadDataProgress(int key, List<Map> value) {
 		dismissDialog();

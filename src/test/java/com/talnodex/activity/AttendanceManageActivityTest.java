@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
-/** E01: attendance check-in takes the device position and reaches the server. */
+/** E01, E03: attendance check-in on the map the user picked takes the device position and reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceManageActivityTest {
 
@@ -76,9 +77,15 @@ public class AttendanceManageActivityTest {
         ShadowChoreographer.setPaused(true);
         StubServer server = TestApp.server();
         placeDevice(39.915, 116.404);
-        // the map the user picked in the map list (E03): its location reports fixes without an address
-        PreferenceHelper.setMapType("com.talnodex.sales.gaode");
         AttendanceManageActivity screen = TestApp.start(AttendanceManageActivity.class, null);
+        // E03: the map switch opens the map list; picking the AMap map comes back under 99 and is kept
+        screen.findViewById(R.id.map_change_text).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        MapListActivity list = TestApp.start(MapListActivity.class, pick);
+        list.findViewById(R.id.ll_gd).performClick();
+        assertTrue(list.isFinishing());
+        shadowOf(screen).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("com.talnodex.sales.gaode", PreferenceHelper.getMapType());
         assertTrue("no fix", awaitFrames(() -> screen.selectedLocation != null));
 
         screen.findViewById(R.id.btn_check_in).performClick();
@@ -86,10 +93,11 @@ public class AttendanceManageActivityTest {
         JSONObject[] row = new JSONObject[1];
         assertTrue(awaitFrames(() -> {
             for (JSONObject r : server.rows("attendance")) {
-                row[0] = r;
-                return true;
+                if ("P002".equals(r.optString("_emp"))) {
+                    row[0] = r;
+                }
             }
-            return false;
+            return row[0] != null;
         }));
         assertEquals("0", row[0].optString("flag"));
         assertEquals(39.915, row[0].optDouble("lat"), 0.01);

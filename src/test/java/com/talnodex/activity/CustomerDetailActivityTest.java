@@ -29,9 +29,9 @@ public class CustomerDetailActivityTest {
         ShadowChoreographer.setPaused(true);
         StubServer server = TestApp.server();
         CustomerDetailActivity detail = TestApp.start(CustomerDetailActivity.class,
-                new Intent().putExtra("code", "C001"));
-        assertEquals("丰收超市", ((TextView) detail.findViewById(R.id.customer_name)).getText().toString());
-        assertEquals("城关镇中心街12号", ((TextView) detail.findViewById(R.id.customer_loc)).getText().toString());
+                new Intent().putExtra("code", "C101"));
+        assertEquals("宏达农资经销部", ((TextView) detail.findViewById(R.id.customer_name)).getText().toString());
+        assertEquals("县城工业路66号", ((TextView) detail.findViewById(R.id.customer_loc)).getText().toString());
 
         detail.findViewById(R.id.iv_top_right).performClick();
         detail.findViewById(R.id.tv_top_left).performClick();
@@ -40,7 +40,7 @@ public class CustomerDetailActivityTest {
         assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("update", false));
         assertTrue(TestApp.await(() -> {
             for (JSONObject r : server.rows("syncCustomeTopRef")) {
-                if ("C001".equals(r.optString("customer_code")) && "P002".equals(r.optString("_emp"))) {
+                if ("C101".equals(r.optString("customer_code")) && "P002".equals(r.optString("_emp"))) {
                     return true;
                 }
             }

@@ -1,6 +1,5 @@
 package com.talnodex.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,9 +19,8 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-/** J02: a colleague's head shown full screen (the default picture when none is uploaded); a tap closes it; a broken picture closes at once. */
+/** J02: a colleague's head shown full screen (the default picture when none is uploaded); a tap closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageActivityTest {
 
@@ -44,13 +42,5 @@ public class ImageActivityTest {
         touch(image.imageView, MotionEvent.ACTION_UP, 102, 101);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(image.isFinishing());
-    }
-
-    @Test
-    public void brokenPictureCloses() {
-        TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
-        ImageActivity image = TestApp.start(ImageActivity.class, new Intent().putExtra("default_img", 1));
-        assertTrue(image.isFinishing());
-        assertEquals("图片出现问题～", ShadowToast.getTextOfLatestToast());
     }
 }

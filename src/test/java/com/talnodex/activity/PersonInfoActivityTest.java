@@ -29,13 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 public class PersonInfoActivityTest {
 
     @Test
-    public void showsTheProfileAndSavesANewAddress() {
+    public void showsTheProfileAndSavesANewAddress() throws Exception {
         TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
         Context app = RuntimeEnvironment.getApplication();
         PersonInfoActivity info = TestApp.start(PersonInfoActivity.class, new Intent(app, PersonInfoActivity.class));
         assertEquals("李娜", ((TextView) info.findViewById(R.id.info_user_name_tv)).getText().toString());
-        assertEquals("业务员", ((TextView) info.findViewById(R.id.duty)).getText().toString());
-        assertEquals("未填写", ((TextView) info.findViewById(R.id.consigneeAddress)).getText().toString());
+        org.json.JSONObject me = TestApp.server().employee(TestApp.PHONE);
+        assertEquals(me.optString("duty"), ((TextView) info.findViewById(R.id.duty)).getText().toString());
+        String oldAddress = me.optString("consigneeAddress");
+        assertEquals(oldAddress.isEmpty() ? "未填写" : oldAddress, ((TextView) info.findViewById(R.id.consigneeAddress)).getText().toString());
 
         info.findViewById(R.id.consigneeAddressLayout).performClick();
         Intent next = shadowOf(info).getNextStartedActivity();
@@ -47,6 +49,7 @@ public class PersonInfoActivityTest {
         assertEquals("北京市朝阳区1号", TestApp.server().employee(TestApp.PHONE).optString("consigneeAddress"));
         assertEquals("北京市朝阳区1号",
                 new UserInfoDbDao(app).findUserByAccount(PreferenceHelper.getCurrentAccount()).getConsigneeAddress());
+        me.put("consigneeAddress", oldAddress); // the server is shared by the other tests
     }
 
     @Test

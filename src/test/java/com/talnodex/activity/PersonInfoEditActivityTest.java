@@ -28,22 +28,25 @@ public class PersonInfoEditActivityTest {
     }
 
     @Test
-    public void editedDutyIsSavedOnTheServerAndLocally() {
+    public void editedDutyIsSavedOnTheServerAndLocally() throws Exception {
         TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
         StubServer server = TestApp.server();
+        String oldDuty = server.employee(TestApp.PHONE).optString("duty");
         PersonInfoEditActivity screen = open("3");
-        assertEquals("业务员", ((EditText) screen.findViewById(R.id.info_user_address)).getText().toString());
+        assertEquals(oldDuty, ((EditText) screen.findViewById(R.id.info_user_address)).getText().toString());
         ((EditText) screen.findViewById(R.id.info_user_address)).setText("区域经理");
         screen.findViewById(R.id.confirmButton).performClick();
         assertTrue(TestApp.await(screen::isFinishing));
         UserInfo user = new UserInfoDbDao(screen).findUserByAccount(PreferenceHelper.getCurrentAccount());
         assertEquals("区域经理", user.getDuty());
         assertEquals("区域经理", server.employee(TestApp.PHONE).optString("duty"));
+        server.employee(TestApp.PHONE).put("duty", oldDuty); // the server is shared by the other tests
     }
 
     @Test
     public void badEmailOrEmptyNameIsRefusedBeforeSending() {
         TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
+        String email = TestApp.server().employee(TestApp.PHONE).optString("email");
         PersonInfoEditActivity mail = open("2");
         ((EditText) mail.findViewById(R.id.info_user_address)).setText("lina@");
         mail.findViewById(R.id.confirmButton).performClick();
@@ -53,6 +56,6 @@ public class PersonInfoEditActivityTest {
         ((EditText) name.findViewById(R.id.info_user_address)).setText("");
         name.findViewById(R.id.confirmButton).performClick();
         assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals("lina@example.com", TestApp.server().employee(TestApp.PHONE).optString("email"));
+        assertEquals(email, TestApp.server().employee(TestApp.PHONE).optString("email"));
     }
 }

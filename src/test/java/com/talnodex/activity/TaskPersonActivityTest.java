@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.talnodex.TestApp;
 import com.talnodex.dao.WorkTaskModle;
+import com.talnodex.adapter.ContactMember;
 import com.talnodex.fragment.MyStartTaskFragment;
 import com.talnodex.management.R;
 import com.talnodex.server.StubServer;
@@ -61,6 +62,9 @@ public class TaskPersonActivityTest {
         assertEquals(TaskPersonActivity.class.getName(), next.getComponent().getClassName());
         TaskPersonActivity people = TestApp.start(TaskPersonActivity.class, next);
         ListView members = (ListView) people.findViewById(R.id.listview_select_group);
-        assertEquals(2, members.getAdapter().getCount() - ((android.widget.HeaderViewListAdapter) members.getAdapter()).getFootersCount());
+        assertEquals("p003", next.getStringExtra("executeLoginId"));
+        ContactMember executor = (ContactMember) members.getAdapter().getItem(0);
+        assertEquals("王强", executor.getName());
+        assertEquals("执行人", executor.getCatalog());
     }
 }

@@ -42,5 +42,7 @@ public class UploadLogActivityTest {
         assertEquals("上传日志成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server.rows("uploadLog").size() > before);
         assertTrue(screen.findViewById(R.id.upload).isEnabled());
+        // back to the built-in configuration (no file loggers) for the tests that follow
+        com.talnodex.logutil.LogConfigManager.loadDefaultConfig(RuntimeEnvironment.getApplication());
     }
 }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.talnodex.TestApp;
 import com.talnodex.activity.AttendanceManageActivityTest;
+import com.talnodex.activity.CustomerDetailActivity;
+import com.talnodex.activity.InitiativeLocationActivity;
 import com.talnodex.dao.PointInfo;
 import com.talnodex.fragment.CustomerFragmentTest;
 import com.talnodex.management.R;
@@ -28,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** D02: a visit started from the customer's detail is checked in at the picked place and finished with its form. */
+/** D02: a visit started from the customer's detail is checked in at the picked place, its form is sent with the visit and the visit finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicVisitIngActivityTest {
 
@@ -48,7 +50,7 @@ public class DynamicVisitIngActivityTest {
                 .putExtra("btnName", "完成").putExtra("pointInfo", point);
     }
 
-    static List<View> views(View v) {
+    public static List<View> views(View v) {
         List<View> out = new ArrayList<View>();
         out.add(v);
         if (v instanceof ViewGroup) {
@@ -70,12 +72,24 @@ public class DynamicVisitIngActivityTest {
     }
 
     @Test
-    public void finishingTheVisitUploadsItAndReportsCompletion() {
+    public void checkInThenTheVisitFormReachTheServer() {
         CustomerFragmentTest.openMain("VisitFragment");
         StubServer server = TestApp.server();
         ShadowChoreographer.setPaused(true);
-        DynamicVisitIngActivity screen = TestApp.start(DynamicVisitIngActivity.class, visitIntent());
-        assertEquals("丰收超市", ((TextView) screen.findViewById(R.id.location_poiName)).getText().toString());
+        // the customer's visit button: locate first (request 23), then the location screen's point (102)
+        CustomerDetailActivity detail = TestApp.start(CustomerDetailActivity.class, new Intent().putExtra("code", "C001"));
+        detail.findViewById(R.id.tv_visit).performClick();
+        Intent ask = shadowOf(detail).getNextStartedActivity();
+        shadowOf(detail).receiveResult(ask, 23, new Intent().putExtra("loc", true));
+        Intent locate = shadowOf(detail).getNextStartedActivity();
+        assertEquals(InitiativeLocationActivity.class.getName(), locate.getComponent().getClassName());
+        shadowOf(detail).receiveResult(locate, -1, new Intent().putExtra("pointInfo", (PointInfo) visitIntent().getParcelableExtra("pointInfo")));
+        Intent[] visit = new Intent[1];
+        assertTrue(AttendanceManageActivityTest.awaitFrames(() -> (visit[0] = shadowOf(detail).getNextStartedActivity()) != null));
+        assertEquals(DynamicVisitIngActivity.class.getName(), visit[0].getComponent().getClassName());
+        DynamicVisitIngActivity screen = TestApp.start(DynamicVisitIngActivity.class, visit[0]);
+        assertTrue("no point " + visit[0].getExtras(), visit[0].getParcelableExtra("pointInfo") != null);
+        assertTrue(AttendanceManageActivityTest.awaitFrames(() -> "丰收超市".equals(((TextView) screen.findViewById(R.id.location_poiName)).getText().toString())));
 
         // the visit content is required: an empty form is refused and nothing is sent
         screen.submitForm();
@@ -93,20 +107,31 @@ public class DynamicVisitIngActivityTest {
                 label = ((TextView) v).getText().toString();
             }
         }
+        // checked in at the customer: the visit's start reached the server with the picked point
+        JSONObject started = null;
+        for (JSONObject r : server.rows("visit")) {
+            if ("C001".equals(r.optString("code")) && "0".equals(r.optString("signType"))) {
+                started = r;
+            }
+        }
+        assertEquals(39.915, started.optDouble("lat"), 0.001);
+        String visitCode = started.optString("visit_code");
+
         screen.submitForm();
-        assertTrue(AttendanceManageActivityTest.awaitFrames(() -> shadowOf(screen).getResultIntent() != null));
-        assertEquals(785, shadowOf(screen).getResultCode());
-        assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("isComplete", false));
         assertTrue(AttendanceManageActivityTest.awaitFrames(() -> {
-            for (JSONObject r : server.rows("visit")) {
-                if (r.toString().contains("C001")) {
+            for (JSONObject r : server.rows("record")) {
+                String xml = r.optString("xml");
+                if (xml.contains("新品陈列已谈妥") && xml.contains(visitCode)) {
                     return true;
                 }
             }
             return false;
         }));
+        // the form saved: the visit is reported finished to the screen that started it
+        assertTrue(AttendanceManageActivityTest.awaitFrames(() -> shadowOf(screen).getResultIntent() != null));
+        assertEquals(785, shadowOf(screen).getResultCode());
+        assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("isComplete", false));
     }
-
 
     @Test
     public void backSavesADraftAndLeavesTheVisitOpen() {

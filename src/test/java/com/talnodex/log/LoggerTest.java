@@ -56,5 +56,7 @@ public class LoggerTest {
         // a config that does not parse keeps the current loggers
         assertFalse(LogConfigManager.applyConfigJson("{\"loggersConfig\":\"[{\",\"recordStack\":0}", RuntimeEnvironment.getApplication()));
         assertEquals(dir, Logger.getAppenderNames().get(0));
+        // back to the built-in configuration (no file loggers) for the tests that follow
+        com.talnodex.logutil.LogConfigManager.loadDefaultConfig(RuntimeEnvironment.getApplication());
     }
 }

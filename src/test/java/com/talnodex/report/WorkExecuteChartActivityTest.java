@@ -6,19 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.talnodex.TestApp;
 import com.talnodex.entity.DepartmentWorkStatistics;
+import com.talnodex.exreport.view.LocationActivityExTest;
 import com.talnodex.exreport.view.workexecute.WorkExecuteMapActivity;
 import com.talnodex.management.R;
 import com.talnodex.report.firstpage.FirstPageItem;
 import com.talnodex.widget.excelView.CHTableView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G07: the owner's work-execution report counts today's visits per person, and its map button opens the map. */
+/** G07: the owner's work-execution report counts today's visits per person; its map sorts the staff by status. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkExecuteChartActivityTest {
 
@@ -37,6 +41,7 @@ public class WorkExecuteChartActivityTest {
     public void countsTodaysVisitsAndOpensTheMap() throws Exception {
         TestApp.server();
         VisitCollectChartActivityTest.uploadVisit("13800000003", "V-G07-1");
+        LocationActivityExTest.checkIn("13800000003");
         int visits = VisitCollectChartActivityTest.serverVisits("P003");
 
         Intent intent = VisitCollectChartActivityTest.openCard("13800000001", FirstPageItem.TYPE_WORK_ANALYSIS);
@@ -49,5 +54,20 @@ public class WorkExecuteChartActivityTest {
         Intent map = shadowOf(screen).getNextStartedActivity();
         assertEquals(WorkExecuteMapActivity.class.getName(), map.getComponent().getClassName());
         assertTrue(WorkExecuteMapActivity.pendingTag.contains("王强"));
+
+        // the map places the staff with a position by status: executed (red), idle (blue), on leave (grey)
+        JSONArray placed = new JSONObject(WorkExecuteMapActivity.pendingTag).getJSONArray("data").getJSONObject(0)
+                .getJSONArray("workExecuteDistribution");
+        int[] states = new int[4];
+        for (int i = 0; i < placed.length(); i++) {
+            states[placed.getJSONObject(i).getInt("type")]++;
+        }
+        assertTrue(states[1] > 0);
+        String executed = String.valueOf(states[1]);
+        String idle = String.valueOf(states[2]);
+        WorkExecuteMapActivity staff = TestApp.start(WorkExecuteMapActivity.class, map);
+        TextView red = (TextView) staff.findViewById(R.id.button_red);
+        assertTrue(TestApp.await(() -> executed.equals(red.getText().toString())));
+        assertEquals(idle, ((TextView) staff.findViewById(R.id.button_blue)).getText().toString());
     }
 }

@@ -15,6 +15,8 @@ import java.util.List;
 final class Reports {
     private final Store store;
     private final JSONObject emp;
+    /** The period a request asked for (dateType), where it overrides the type's own. */
+    private String[] span;
 
     Reports(Store store, JSONObject emp) {
         this.store = store;
@@ -79,6 +81,9 @@ final class Reports {
     JSONArray rows(String type, String dateType) throws JSONException {
         if (type.equals("v43CustomerVisitReport")) {
             return customerVisitReport(dateType);
+        }
+        if (type.equals("visitRank") && !dateType.isEmpty()) {
+            span = period(dateType);
         }
         if (!type.equals("v40CustRptHisService") && !type.equals("V40CustRptHisDetailService")) {
             return rows(type);
@@ -147,7 +152,7 @@ final class Reports {
     JSONArray rows(String type) throws JSONException {
         String period = type.contains("Week") ? "week" : type.contains("Month") && !type.equals("visitAverageV40") ? "month"
                 : type.contains("Yesterday") ? "yesterday" : type.equals("visitRank") || type.equals("visitAverageV40") ? "month" : "today";
-        String[] range = range(period);
+        String[] range = span != null ? span : range(period);
         List<JSONObject> staff = staff();
         JSONArray out = new JSONArray();
         if (type.startsWith("v40CustRpt") || type.startsWith("V40CustRpt")) {
@@ -242,18 +247,35 @@ final class Reports {
             JSONArray vacation = new JSONArray();
             JSONArray idle = new JSONArray();
             JSONArray working = new JSONArray();
+            JSONArray distribution = new JSONArray();
             for (JSONObject e : staff) {
                 JSONObject stat = work(e, range);
+                int state;
                 if (onLeave(e, range[1])) {
                     vacation.put(stat);
+                    state = 3;
                 } else if (stat.getInt("sum") == 0) {
                     idle.put(stat);
+                    state = 2;
                 } else {
                     working.put(stat);
+                    state = 1;
+                }
+                // Where each person was last seen in the period, with their state (1 working, 2 idle, 3 on leave).
+                JSONObject loc = null;
+                for (JSONObject l : store.live("location")) {
+                    if (e.optString("code").equals(l.optString("_emp")) && in(l.optLong("_t"), range)) {
+                        loc = l;
+                    }
+                }
+                if (loc != null) {
+                    distribution.put(Store.obj("employeeCode", e.optString("code"), "type", String.valueOf(state),
+                            "locationTime", String.valueOf(loc.optLong("_t")), "longitude", loc.optString("lng"),
+                            "latitude", loc.optString("lat")));
                 }
             }
             out.put(Store.obj("vacationEmployees", vacation.toString(), "idleEmployees", idle.toString(),
-                    "workExecuteData", working.toString()));
+                    "workExecuteData", working.toString(), "workExecuteDistribution", distribution));
         }
         return out;
     }

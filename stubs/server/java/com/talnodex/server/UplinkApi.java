@@ -253,6 +253,15 @@ final class UplinkApi {
         r.put("_emp", empCode()).put("xml", xml).put("moduleId", moduleId).put("customerCode", customerCode)
                 .put("_files", urls);
         store.touch(r);
+        if ("41".equals(moduleId) && store.find("orderListV43", "orderNum", code) == null) {
+            // A new order (module 41) joins the orders the order list syncs (ixnofen_order_tb).
+            JSONObject cus = store.find("customerNewV43", "code", customerCode);
+            store.add("orderListV43", Store.obj("_emp", empCode(), "code", customerCode,
+                    "name", cus == null ? customerCode : cus.optString("name"), "state", "0",
+                    "createTime", SyncApi.day(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"),
+                    "orderContent", field(xml, "product") + " x" + field(xml, "quantity"), "orderContentId", code,
+                    "orderNum", code));
+        }
         String name = field(xml, "v30_md_customer.name");
         if (!name.isEmpty() && !"update".equals(attr(xml, "actionType"))
                 && (customerCode.isEmpty() || store.find("customerNewV43", "code", customerCode) == null)) {

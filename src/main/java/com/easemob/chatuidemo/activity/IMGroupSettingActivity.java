@@ -265,7 +265,11 @@ public class IMGroupSettingActivity extends BaseActivity implements OnClickListe
         if (mGroup != null && !TextUtils.isEmpty(mGroup.getNonFixedMembers())) {
             mRemoveableMemebers = Arrays.asList(mGroup.getNonFixedMembers().split(","));
         }
-        mAdapter.notifyDataSetChanged();
+        // The adapter copies the members when it is built, so it is built again from the new list.
+        boolean deleteMode = mAdapter.isDeleteMode;
+        mAdapter = new GroupAdapter(this, this, mData);
+        mAdapter.isDeleteMode = deleteMode;
+        mGridView.setAdapter(mAdapter);
         top_activity_name.setText("聊天信息(" + (mData != null ? mData.size() : 0) + ")");
     }
 
@@ -342,6 +346,9 @@ public class IMGroupSettingActivity extends BaseActivity implements OnClickListe
                 bt_exit.setVisibility(View.GONE);
                 bt_del.setVisibility(View.GONE);
             }
+            // The adapter copies the members when it is built, so it is built from the filled list.
+            mAdapter = new GroupAdapter(this, this, mData);
+            mGridView.setAdapter(mAdapter);
         }
 
     }

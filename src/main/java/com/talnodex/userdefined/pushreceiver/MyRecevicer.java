@@ -75,10 +75,12 @@ public class MyRecevicer extends PushMessageBaseReceiver {
 		values.put("noticeType", json.optString("noticeType"));
 		values.put("noticeContent", json.optString("noticeContent"));
 		values.put("code", code);
-		values.put("noticeSendTime", json.optString("noticeSendTime"));
+		String sendTime = json.optString("noticeSendTime");
+		// The notice table keeps the send time as "yyyy-MM-dd HH:mm:ss" text (the list parses it so).
+		values.put("noticeSendTime", !TextUtils.isEmpty(sendTime) && TextUtils.isDigitsOnly(sendTime)
+				? new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(Long.parseLong(sendTime))) : sendTime);
 		values.put("noticeState", MessageStatus.RECEIVED.getValue());
 		new NoticeDataManager(context).saveNotice(values, code);
-		String sendTime = json.optString("noticeSendTime");
 		if (!TextUtils.isEmpty(sendTime) && TextUtils.isDigitsOnly(sendTime)) {
 			IMWorkMessage.saveFromNoticeJson(body);
 		}

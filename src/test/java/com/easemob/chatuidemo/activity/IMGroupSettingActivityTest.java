@@ -40,8 +40,12 @@ public class IMGroupSettingActivityTest {
 
     /** Makes a group with both colleagues as the signed-in user; answers its id. */
     public static String makeGroup() {
+        return makeGroup("p001,p003,");
+    }
+
+    static String makeGroup(String members) {
         Set<String> before = new HashSet<String>(SOSApplication.getInstance().getGroups().keySet());
-        GroupOperationHandler.createGroup(RuntimeEnvironment.getApplication(), "p001,p003,");
+        GroupOperationHandler.createGroup(RuntimeEnvironment.getApplication(), members);
         String[] id = new String[1];
         assertTrue(TestApp.await(() -> {
             for (String k : SOSApplication.getInstance().getGroups().keySet()) {
@@ -88,5 +92,34 @@ public class IMGroupSettingActivityTest {
         assertTrue(TestApp.await(() -> settings.isFinishing()));
         assertFalse(SOSApplication.getInstance().getGroups().containsKey(groupId));
         assertTrue(TestApp.await(() -> serverGroup(server, groupId) == null));
+    }
+
+    @Test
+    public void addsMemberPickedAmongThoseNotInGroup() {
+        StubServer server = CreateChatActivityTest.imReady();
+        String groupId = makeGroup("p001,");
+        IMGroupSettingActivity settings = TestApp.start(IMGroupSettingActivity.class,
+                new Intent().putExtra(IMGroupSettingActivity.INTENT_GROUP_ID, groupId));
+        android.widget.GridView grid = (android.widget.GridView) settings.findViewById(R.id.group_gridview);
+        int add = -1;
+        for (int i = 0; i < settings.mAdapter.getCount(); i++) {
+            if ("0".equals(((IMGroupSettingActivity.GroupBean) settings.mAdapter.getItem(i)).getUserId())) {
+                add = i;
+            }
+        }
+        assertTrue("no add button", add >= 0);
+        settings.mAdapter.getView(add, null, grid).findViewById(R.id.img_avatar).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals("addGroupMember", pick.intent.getStringExtra("action"));
+
+        // the picker offers only the colleague not yet in the group
+        CreateChatActivity picker = TestApp.start(CreateChatActivity.class, pick.intent);
+        assertEquals(1, picker.mAdapter.getCount());
+        CreateChatActivityTest.tick(picker, "p003");
+        picker.mSubmit.performClick();
+        shadowOf(settings).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue("member not added on the server", TestApp.await(() ->
+                java.util.Arrays.asList(serverGroup(server, groupId).optString("members").split(",")).contains("p003")));
+        assertTrue(TestApp.await(() -> SOSApplication.getInstance().getGroups().get(groupId).getMemberIdsSet().contains("p003")));
     }
 }

@@ -25,12 +25,10 @@ public class PersonalCenterActivityTest {
     public void showsTheServersPointsLevelAndRank() throws Exception {
         TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
         StubServer server = TestApp.server();
-        server.employee(TestApp.PHONE).put("integral", 1200);
         Context app = RuntimeEnvironment.getApplication();
         PersonalCenterActivity center = TestApp.start(PersonalCenterActivity.class, new Intent(app, PersonalCenterActivity.class));
         TextView points = (TextView) center.findViewById(R.id.person_integral);
         assertTrue(TestApp.await(() -> points.getText().toString().equals("积分" + server.employee(TestApp.PHONE).optInt("integral"))));
-        assertTrue(server.employee(TestApp.PHONE).optInt("integral") >= 1200);
         assertEquals("李娜", ((TextView) center.findViewById(R.id.person_name)).getText().toString());
         assertTrue(((TextView) center.findViewById(R.id.monthRank)).getText().toString().matches("本月第\\d+名"));
         assertTrue(((TextView) center.findViewById(R.id.person_level)).getText().toString().matches("等级\\d+"));

@@ -1,0 +1,63 @@
+package com.talnodex.convertible;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.talnodex.TestApp;
+import com.talnodex.activity.AttendanceManageActivityTest;
+import com.talnodex.activity.MainFragmentActivity;
+import com.talnodex.fragment.CustomerFragmentTest;
+import com.talnodex.management.R;
+import com.talnodex.server.StubServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+/** C02: a customer entered by hand from the customer tab's add menu is created on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicNewCustomerActivityTest {
+
+    @Test
+    public void newCustomerFromTheAddMenuIsCreatedOnTheServer() {
+        MainFragmentActivity main = CustomerFragmentTest.openMain("CustomerFragment");
+        StubServer server = TestApp.server();
+        AttendanceManageActivityTest.placeDevice(39.92, 116.41);
+        main.findViewById(R.id.iv_top_right).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.handputin_ll).performClick();
+        Intent add = shadowOf(main).getNextStartedActivity();
+        assertEquals(DynamicNewCustomerActivity.class.getName(), add.getComponent().getClassName());
+
+        ShadowChoreographer.setPaused(true);
+        DynamicNewCustomerActivity screen = TestApp.start(DynamicNewCustomerActivity.class, add);
+        String label = "";
+        for (View v : DynamicVisitIngActivityTest.views(screen.findViewById(R.id.llbiz))) {
+            if (v instanceof EditText) {
+                ((EditText) v).setText(label.contains("名称") ? "春华农资店" : label.contains("电话") ? "13700000999" : "测试");
+            } else if (v instanceof TextView) {
+                label = ((TextView) v).getText().toString();
+            }
+        }
+        screen.submitCustomer();
+        assertTrue(AttendanceManageActivityTest.awaitFrames(() -> {
+            for (JSONObject r : server.rows("customerNewV43")) {
+                if ("春华农资店".equals(r.optString("name"))) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+    }
+}
