@@ -317,12 +317,18 @@ public class VisitPlanManager extends CustomerContactManager implements
 		}
 	}
 
+	/**
+	 * The first page, which replaces the list (initial load and refresh).
+	 */
 	public void loadEventsAsync() {
-		new LoadPlanEventsThread(this).start();
+		new LoadPlanListThread(this).start();
 	}
 
+	/**
+	 * The next page, appended to the list (load more).
+	 */
 	public void loadPlanListAsync() {
-		new LoadPlanListThread(this).start();
+		new LoadPlanEventsThread(this).start();
 	}
 
 	/**

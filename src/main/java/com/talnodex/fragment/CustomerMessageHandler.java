@@ -36,18 +36,18 @@ class CustomerMessageHandler extends Handler {
                 break;
             case 65552:
                 fragment.dismissLoadingDialog();
-                // This case appends the next page, while the following case replaces the whole
-                // list after a refresh.
+                // This case replaces the whole list after a load or refresh (LoadCustomersThread),
+                // while the following case appends the next page (PageLoadThread).
                 fragment.customerListView.setPullLoadEnable(true);
                 List<CustomerModle> customers = (List<CustomerModle>) msg.obj;
 
-                fragment.customerAdapter.addCustomers(customers);
+                fragment.customerAdapter.setCustomers(customers);
                 fragment.customerAdapter.notifyDataSetChanged();
                 break;
             case 65553:
                 fragment.ptrFrameLayout.setPullRefreshEnable(true);
 
-                fragment.customerAdapter.setCustomers((List<CustomerModle>) msg.obj);
+                fragment.customerAdapter.addCustomers((List<CustomerModle>) msg.obj);
                 fragment.customerAdapter.notifyDataSetChanged();
                 break;
             case 65554:

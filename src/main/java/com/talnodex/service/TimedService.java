@@ -70,7 +70,10 @@ public abstract class TimedService extends Service {
 		SharedPreferences prefs = getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		String key = getClass().getName() + "_lastRequestTime";
 		long last = prefs.getLong(key, 0L);
-		if (now - last >= interval || now < last) {
+		boolean due = now - last >= interval || now < last;
+		// The next run is set before any work goes to the worker, whose run may end the timer.
+		schedule(intent, (due ? now : last) + interval);
+		if (due) {
 			last = now;
 			prefs.edit().putLong(key, last).commit();
 			if (needDoWork()) {
@@ -84,7 +87,6 @@ public abstract class TimedService extends Service {
 		} else if (!daemonService) {
 			stopSelf(startId);
 		}
-		schedule(intent, last + interval);
 		return redelivery ? START_REDELIVER_INTENT : START_NOT_STICKY;
 	}
 

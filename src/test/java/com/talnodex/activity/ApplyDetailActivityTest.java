@@ -77,4 +77,15 @@ public class ApplyDetailActivityTest {
         assertTrue(!apply.isFinishing());
         assertNull(application(server, "没有审批人的申请"));
     }
+
+    @Test
+    public void voiceInputWithoutASpeechServiceAsksToType() {
+        SignedIn.as(TestApp.PHONE);
+        ApplyDetailActivity apply = openGeneralApplication();
+        android.view.View voice = apply.findViewById(R.id.xunfei_btn);
+        voice.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(TestApp.await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                && "无法识别".equals(String.valueOf(shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle()))));
+        assertEquals("", ((EditText) apply.findViewById(R.id.apply_pick_reason)).getText().toString());
+    }
 }

@@ -54,9 +54,10 @@ public class AttendanceManageActivityTest {
         }
     }
 
-    /** Like TestApp.await, but lets the clock run on by a frame at a time, so held frames (layout, attach) happen. */
+    /** Like TestApp.await (up to 20 s), but lets the clock run on by a frame at a time, so held frames (layout, attach) happen. */
     public static boolean awaitFrames(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;

@@ -18,6 +18,8 @@ import com.talnodex.dao.CustomerModle;
 import com.talnodex.management.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -25,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C01: the customer tab lists the synced customers, searches them and opens a customer's detail. */
+/** C01: the customer tab lists the synced customers, sorts and searches them and opens a customer's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerFragmentTest {
 
@@ -70,6 +72,14 @@ public class CustomerFragmentTest {
         assertTrue(TestApp.await(() -> tab.customerAdapter.getCount() > 0));
         List<String> listed = names(tab.customerAdapter.getCustomers());
         assertTrue(listed.toString(), listed.contains("丰收超市"));
+
+        // a new sort reloads the list in place: every customer once
+        int count = tab.customerAdapter.getCount();
+        List<CustomerModle> before = tab.customerAdapter.getCustomers();
+        tab.onItemsSelected(new ArrayList<Object>(Arrays.asList(2, "sort_pinyin")), "sort", 1);
+        assertTrue(TestApp.await(() -> tab.customerAdapter.getCustomers() != before));
+        assertEquals(count, tab.customerAdapter.getCount());
+        assertEquals(count, new HashSet<String>(names(tab.customerAdapter.getCustomers())).size());
 
         // search by part of a name
         main.findViewById(R.id.ll_search_customer).performClick();

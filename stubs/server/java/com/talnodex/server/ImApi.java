@@ -189,14 +189,18 @@ final class ImApi {
             }
         }
         out.put("group_info", info);
-        // the maker of a group is its creator (owner type 0) and its fixed member; the others may leave it
+        // the maker of a group is its creator (owner type 0) and its fixed member; the others may leave it.
+        // Member lists go out with each id followed by a comma ("a,b,"), as the app joins them.
         out.put("ownerList", new JSONArray().put(Store.obj("owner_id", g.optString("owner"), "type", 0,
                 "im_group_id", g.optString("im_group_Id"))));
         List<String> others = split(g.optString("members"));
-        if (others.remove(g.optString("owner"))) {
-            out.put("members", g.optString("owner"));
+        String fixed = others.remove(g.optString("owner")) ? g.optString("owner") + "," : "";
+        StringBuilder nonFixed = new StringBuilder();
+        for (String m : others) {
+            nonFixed.append(m).append(',');
         }
-        out.put("non_fixed_members", String.join(",", others));
+        out.put("members", fixed);
+        out.put("non_fixed_members", nonFixed.toString());
         return out;
     }
 

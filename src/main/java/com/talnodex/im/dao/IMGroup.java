@@ -300,7 +300,7 @@ public class IMGroup implements Parcelable {
     }
 
     public String getAllMembers() {
-        return members.isEmpty() ? nonFixedMembers : members + "," + nonFixedMembers;
+        return members + nonFixedMembers;
     }
 
     /**
