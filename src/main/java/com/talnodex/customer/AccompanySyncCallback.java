@@ -5,7 +5,7 @@ import android.os.Message;
 import com.talnodex.sync.SyncCallback;
 
 /**
- * Reports sync results through the sync manager's listener: 65537 with ApplyManager.getMyEmpCode() as payload
+ * Reports sync results through the sync manager's listener: 65537 with the synced organizations as payload
  * on success, and 65538 with no payload on failure.
  */
 class AccompanySyncCallback implements SyncCallback {
@@ -19,7 +19,7 @@ class AccompanySyncCallback implements SyncCallback {
 	public void onSuccess() {
 		Message message = new Message();
 		message.what = 65537;
-		message.obj = new ApplyManager(this.thread.syncManager.mContext).getMyEmpCode();
+		message.obj = this.thread.syncManager.queryAccompanyOrgs();
 		if (this.thread.syncManager.mHandlerListener != null)
 			this.thread.syncManager.mHandlerListener.onResult(message);
 	}
