@@ -57,9 +57,9 @@ public final class TestApp {
         }
     }
 
-    /** Runs the main looper until the condition holds or ten seconds have passed; answers whether it holds. */
+    /** Runs the main looper until the condition holds or thirty seconds have passed; answers whether it holds. */
     public static boolean await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.talnodex.TestApp;
+import com.talnodex.camera.CameraActivity;
 import com.talnodex.fragment.CustomerFragmentTest;
 import com.talnodex.management.R;
 import com.talnodex.server.StubServer;
@@ -84,6 +86,47 @@ public class ContactListActivityTest {
         assertEquals("tel:13712345678", shadowOf(detail).getNextStartedActivity().getDataString());
         phone.findViewById(R.id.msg_tv).performClick();
         assertEquals("smsto:13712345678", shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void scannedCardFillsTheNewContact() {
+        ContactListActivity list = open();
+        list.findViewById(R.id.top_right_btn).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.scan_ll).performClick();
+        Intent camera = shadowOf(list).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertTrue(camera.getBooleanExtra("CARD_SCAN", false));
+
+        // the camera hands back the recognised card
+        shadowOf(list).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("imgfilepath", "/tmp/card.jpg")
+                .putExtra("vcf", "BEGIN:VCARD\nVERSION:3.0\nFN:王五\nTEL;CELL:13698765432\nEND:VCARD"));
+        Intent addIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(ContactAddActivity.class.getName(), addIntent.getComponent().getClassName());
+        ContactAddActivity add = TestApp.start(ContactAddActivity.class, addIntent);
+        assertEquals("王五", ((EditText) add.findViewById(R.id.name_edit)).getText().toString());
+        assertEquals("13698765432", phoneEdit(add).getText().toString());
+    }
+
+    @Test
+    public void pickedLabelNamesThePhone() {
+        open();
+        ContactAddActivity add = TestApp.start(ContactAddActivity.class, new Intent().putExtra("pos", 1));
+        ((LinearLayout) add.findViewById(R.id.ll_phone)).findViewById(R.id.phone_tv).performClick();
+        Intent labelIntent = shadowOf(add).getNextStartedActivity();
+        assertEquals(ContactLabelActivity.class.getName(), labelIntent.getComponent().getClassName());
+        ContactLabelActivity labels = TestApp.start(ContactLabelActivity.class, labelIntent);
+        LinearLayout items = (LinearLayout) labels.findViewById(R.id.ll_phone);
+        TextView work = (TextView) items.getChildAt(2).findViewById(R.id.phone_tv);
+        assertEquals("工作电话", work.getText().toString());
+        work.performClick();
+        assertEquals(300, shadowOf(labels).getResultCode());
+
+        shadowOf(add).receiveResult(labelIntent, 300, shadowOf(labels).getResultIntent());
+        ((EditText) add.findViewById(R.id.name_edit)).setText("李四");
+        phoneEdit(add).setText("13712345678");
+        add.findViewById(R.id.top_right_btn).performClick();
+        assertTrue(shadowOf(add).getResultIntent().getStringExtra("result").contains("{\"工作电话\":\"13712345678\"}"));
     }
 
     @Test

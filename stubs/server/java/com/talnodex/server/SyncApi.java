@@ -72,6 +72,8 @@ final class SyncApi {
             }
             case "reportVisit":
                 return reportVisit(in);
+            case "customerDistribution":
+                return customerDistribution(in.optString("customerCode"));
             case "reportLocation":
                 return reportLocation(in);
             case "reportTrajectory":
@@ -227,8 +229,9 @@ final class SyncApi {
             case "uSyncOrganization": {
                 int id = 1;
                 for (JSONObject o : store.orgs) {
+                    // the app marks a top-level department with parent "-1"
                     out.add(Store.obj("id", id++, "code", o.optString("code"), "deviceId", "", "parentCode",
-                            o.optString("parentCode"), "name", o.optString("name"), "isOwner", "0", "telphone", "",
+                            o.optString("parentCode").isEmpty() ? "-1" : o.optString("parentCode"), "name", o.optString("name"), "isOwner", "0", "telphone", "",
                             "isEmployee", "0", "status", "0", "name_py", o.optString("name_py")));
                 }
                 id = 1000;
@@ -498,6 +501,20 @@ final class SyncApi {
     }
 
     /** The caller's organisation (or the asked one) and its members with their visit counts. */
+    /** A customer's visits, one a visit code: who came, when he signed in (millis) and the sign-in time. */
+    private JSONObject customerDistribution(String customer) throws JSONException {
+        JSONArray data = new JSONArray();
+        java.util.Set<String> seen = new java.util.HashSet<String>();
+        for (JSONObject v : store.live("visit")) {
+            if (customer.equals(v.optString("code")) && seen.add(v.optString("visit_code"))) {
+                JSONObject who = store.emp(v.optString("_emp"));
+                data.put(Store.obj("employeeCode", v.optString("_emp"), "employeeName", who == null ? "" : who.optString("name"),
+                        "signInTime", String.valueOf(v.optLong("_t")), "visitTime", v.optString("signTime")));
+            }
+        }
+        return Store.ok("data", data);
+    }
+
     private JSONObject reportVisit(JSONObject in) throws JSONException {
         String code = in.optString("code");
         JSONObject org = "-1".equals(code) || code.isEmpty() ? (emp == null ? null : store.org(emp.optString("dptCode"))) : store.org(code);
