@@ -10,6 +10,7 @@ import com.talnodex.application.SOSApplication;
 import com.talnodex.management.R;
 import com.talnodex.server.StubServer;
 import com.talnodex.user.login.LoginActivity;
+import com.talnodex.config.ApiUrls;
 import com.talnodex.util.PreferenceHelper;
 
 import java.util.function.BooleanSupplier;
@@ -44,6 +45,7 @@ public final class TestApp {
         }
         PreferenceHelper.setServerUrl("127.0.0.1:" + server.getPort());
         ((SOSApplication) RuntimeEnvironment.getApplication()).loadConfig();
+        PreferenceHelper.setPluginServerUrl(ApiUrls.getApiBaseUrl() + "mobile");
         return server;
     }
 
@@ -82,6 +84,9 @@ public final class TestApp {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.log_in_tel)).setText(phone);
         ((EditText) login.findViewById(R.id.log_in_passwords)).setText(password);
+        // Screens started before this sign-in are passed over, so the wait is for the one the login starts.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         login.findViewById(R.id.log_in_btn).performClick();
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);

@@ -1,11 +1,16 @@
-// Stand-in for Baidu's BDLocation (not served): one fix, made from an android.location.Location.
+// Stand-in for Baidu's BDLocation (not served): one fix, made from an android.location.Location; its address
+// text comes from android.location.Geocoder when the client's option asks for one.
 package com.baidu.location;
 
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 public class BDLocation {
@@ -23,6 +28,7 @@ public class BDLocation {
     private int satelliteNumber;
     private double altitude;
     private float direction;
+    private String addrStr;
 
     BDLocation(int locType) {
         this.locType = locType;
@@ -39,6 +45,24 @@ public class BDLocation {
         satelliteNumber = location.getExtras() == null ? 0 : location.getExtras().getInt("satellites", 0);
         altitude = location.getAltitude();
         direction = location.getBearing();
+    }
+
+    /** A fix with the address the device's geocoder gives for it, if it gives one. */
+    BDLocation(Location location, Context context) {
+        this(location);
+        try {
+            List<Address> found = Geocoder.isPresent()
+                    ? new Geocoder(context, Locale.getDefault()).getFromLocation(latitude, longitude, 1) : null;
+            if (found != null && !found.isEmpty()) {
+                StringBuilder sb = new StringBuilder();
+                for (int i = 0; i <= found.get(0).getMaxAddressLineIndex(); i++) {
+                    sb.append(found.get(0).getAddressLine(i));
+                }
+                addrStr = sb.length() > 0 ? sb.toString() : null;
+            }
+        } catch (java.io.IOException | IllegalArgumentException e) {
+            addrStr = null;
+        }
     }
 
     public int getLocType() {
@@ -78,9 +102,9 @@ public class BDLocation {
         return direction;
     }
 
-    /** No address service is present, so there is no address text. */
+    /** The address text, or null when none was asked for or the geocoder has none. */
     public String getAddrStr() {
-        return null;
+        return addrStr;
     }
 
     /** 0: the operator is unknown. */

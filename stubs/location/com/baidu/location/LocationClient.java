@@ -1,6 +1,7 @@
 // Stand-in for Baidu's LocationClient (not served): hands on to android.location.LocationManager (GPS when
 // the option opens it, and the network provider), so a run sets the position through Robolectric's
-// ShadowLocationManager. Coordinates are passed on as the device reports them.
+// ShadowLocationManager. Coordinates are passed on as the device reports them; the address, when the option
+// asks for it, from android.location.Geocoder.
 package com.baidu.location;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
+    private final Context context;
     private final LocationManager locationManager;
     private final Handler handler;
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
@@ -24,7 +26,7 @@ public class LocationClient {
     private final LocationListener systemListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            deliver(new BDLocation(location));
+            deliver(fix(location));
         }
 
         @Override
@@ -41,6 +43,7 @@ public class LocationClient {
     };
 
     public LocationClient(Context context) {
+        this.context = context.getApplicationContext();
         locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         handler = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
     }
@@ -94,7 +97,7 @@ public class LocationClient {
             providers.clear();
         }
         final BDLocation first = providers.isEmpty() ? new BDLocation(BDLocation.TypeCriteriaException)
-                : last != null ? new BDLocation(last) : null;
+                : last != null ? fix(last) : null;
         if (first != null) {
             handler.post(new Runnable() {
                 @Override
@@ -103,6 +106,10 @@ public class LocationClient {
                 }
             });
         }
+    }
+
+    private BDLocation fix(Location location) {
+        return option.isNeedAddress ? new BDLocation(location, context) : new BDLocation(location);
     }
 
     public void stop() {

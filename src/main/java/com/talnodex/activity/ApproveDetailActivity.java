@@ -13,10 +13,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.easemob.chatuidemo.activity.ChatActivity;
+import com.easemob.chatuidemo.activity.CreateChatActivity;
 import com.talnodex.adapter.PhotoAdapter2;
 import com.talnodex.customer.ApplyManager;
 import com.talnodex.customer.ExamineSubmitter;
 import com.talnodex.exreport.widget.DialogHelper;
+import com.talnodex.im.dao.IMFriend;
 import com.talnodex.logutil.usertrack.NickName;
 import com.talnodex.logutil.usertrack.UserTrackLogger;
 import com.talnodex.management.R;
@@ -28,7 +30,7 @@ import com.talnodex.util.TimeUtils;
 import de.greenrobot.event.EventBus;
 
 /**
- * 审批详情：申请内容、审批流程；审批人可同意、拒绝或沟通，申请人可撤销。
+ * 审批详情：申请内容、审批流程；审批人可同意、拒绝、沟通或转交，申请人可撤销。
  * Extras: "obj" Bundle holding the ApplyBean under "value"; "fromActivity" = "apply" or "approve".
  */
 @NickName(value = "spxq")
@@ -79,6 +81,7 @@ public class ApproveDetailActivity extends UserTrackActivity implements View.OnC
         findViewById(R.id.approve_agree).setOnClickListener(this);
         findViewById(R.id.approve_refuse).setOnClickListener(this);
         findViewById(R.id.approve_transfer).setOnClickListener(this);
+        findViewById(R.id.approve_turn).setOnClickListener(this);
         withdrawButton.setOnClickListener(this);
 
         adapter = new ApproveDetailAdapter(this, getLayoutInflater());
@@ -169,10 +172,25 @@ public class ApproveDetailActivity extends UserTrackActivity implements View.OnC
             showReasonDialog("-1");
         } else if (id == R.id.approve_transfer) {
             showReasonDialog("2");
+        } else if (id == R.id.approve_turn) {
+            // 转交: the picker leaves out me and the applicant and returns one colleague's code
+            IMFriend applicant = new IMFriend.IMFriendDao(this).getFriendByUserCode(applyBean.getEmployee_code());
+            Intent intent = new Intent(this, CreateChatActivity.class);
+            intent.putExtra("fromApprove", "approve");
+            intent.putExtra("mLaunchApplyCode", applicant == null ? "" : applicant.getLoginId());
+            startActivityForResult(intent, 1);
         } else if (id == R.id.approve_withdraw) {
             v.setEnabled(false);
             DialogHelper.getInstance(this).showDialog(null, "确定撤销该申请吗？", "确定",
                     new ApproveConfirmListener(this), "取消", new ApproveCancelListener(this, v));
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == 60066 && data != null) {
+            submitApprove(data.getStringExtra("resultMember"), "2", "");
         }
     }
 

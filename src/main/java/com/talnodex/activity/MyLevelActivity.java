@@ -2,21 +2,14 @@ package com.talnodex.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.customer.dao.PieSerie;
-import com.talnodex.exreport.widget.DialogHelper;
-import com.talnodex.http.RequestParams;
 import com.talnodex.logutil.usertrack.NickName;
 import com.talnodex.management.R;
 import com.talnodex.util.ColorAndRatioUtils;
-import com.talnodex.util.PreferenceHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,7 +23,7 @@ import java.util.List;
  * Reply of getIntegralForm.do: {"result":"0","desc":"","data":[{"name":"...","integral":n}, ...]}.
  */
 @NickName("wddj")
-public class MyLevelActivity extends UserTrackActivity implements View.OnClickListener {
+public class MyLevelActivity extends IntegralReplyActivity {
 	/**
 	 * Receives the request results (417793 success, 417795 failure); the response handler posts to
 	 * it under this name.
@@ -49,24 +42,14 @@ public class MyLevelActivity extends UserTrackActivity implements View.OnClickLi
 		totalText = (TextView) findViewById(R.id.tv_level);
 		adapter = new MyLevelPieAdapter(this);
 		((ListView) findViewById(R.id.listview)).setAdapter(adapter);
-		requestLevel();
-	}
-
-	private void requestLevel() {
-		DialogHelper.getInstance(this).showProgressDialog(null, "正在获取积分构成...");
-		RequestParams params = new RequestParams("deviceId", PreferenceHelper.getCurrentAccountFromContext(this));
-		SOSApplication.getAppManager().request(this, ApiUrls.getIntegralFormUrl(), params,
+		request("正在获取积分构成...", ApiUrls.getIntegralFormUrl(),
 				new MyLevelResponseHandler(this));
 	}
 
 	final void parseLevelResponse(String response) {
-		if (TextUtils.isEmpty(response)) {
-			return;
-		}
 		try {
-			JSONObject json = new JSONObject(response);
-			if (!"0".equals(json.optString("result"))) {
-				showToast(json.optString("desc"));
+			JSONObject json = okReply(response);
+			if (json == null) {
 				return;
 			}
 			JSONArray data = json.optJSONArray("data");
@@ -91,17 +74,6 @@ public class MyLevelActivity extends UserTrackActivity implements View.OnClickLi
 			adapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
-		}
-	}
-
-	final void showToast(String text) {
-		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.go_back) {
-			finish();
 		}
 	}
 }

@@ -2,20 +2,13 @@ package com.talnodex.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
-import com.talnodex.exreport.widget.DialogHelper;
-import com.talnodex.http.RequestParams;
 import com.talnodex.logutil.usertrack.NickName;
 import com.talnodex.management.R;
-import com.talnodex.util.PreferenceHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,7 +23,7 @@ import java.util.List;
  * "nextNeed":n,"data":[{"name":"...","integral":n}, ...]}.
  */
 @NickName("wdjx")
-public class MyRankActivity extends UserTrackActivity implements View.OnClickListener {
+public class MyRankActivity extends IntegralReplyActivity {
 	Handler handler = new MyRankHandler(this);
 	private List<String> ranks = new ArrayList<String>();
 	private ArrayAdapter<String> adapter;
@@ -47,24 +40,14 @@ public class MyRankActivity extends UserTrackActivity implements View.OnClickLis
 		nextNeedText = (TextView) findViewById(R.id.next_level_need);
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, ranks);
 		((ListView) findViewById(R.id.listview)).setAdapter(adapter);
-		requestRank();
-	}
-
-	private void requestRank() {
-		DialogHelper.getInstance(this).showProgressDialog(null, "正在获取军衔...");
-		RequestParams params = new RequestParams("deviceId", PreferenceHelper.getCurrentAccountFromContext(this));
-		SOSApplication.getAppManager().request(this, ApiUrls.getMilitaryRankChartUrl(), params,
+		request("正在获取军衔...", ApiUrls.getMilitaryRankChartUrl(),
 				new MyRankResponseHandler(this));
 	}
 
 	final void parseRankResponse(String response) {
-		if (TextUtils.isEmpty(response)) {
-			return;
-		}
 		try {
-			JSONObject json = new JSONObject(response);
-			if (!"0".equals(json.optString("result"))) {
-				showToast(json.optString("desc"));
+			JSONObject json = okReply(response);
+			if (json == null) {
 				return;
 			}
 			rankText.setText(json.optString("rankName") + "  " + json.optInt("integral") + "分");
@@ -80,17 +63,6 @@ public class MyRankActivity extends UserTrackActivity implements View.OnClickLis
 			adapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
-		}
-	}
-
-	final void showToast(String text) {
-		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.go_back) {
-			finish();
 		}
 	}
 }

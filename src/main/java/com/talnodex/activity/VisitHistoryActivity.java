@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -63,61 +62,7 @@ public class VisitHistoryActivity extends BaseActivity implements View.OnClickLi
 		refreshLayout.setOnRefreshListener(this);
 		refreshLayout.setRefreshTime(TimeUtils.formatMillisString(String.valueOf(System.currentTimeMillis()),"MM月dd日 HH:mm"));
 
-		historyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long id) {
-				// Position 0 is never opened. Positions index historyRecords directly, so entry 0
-				// cannot be reached by a click.
-				if(position<=0)
-					return;
-				String addressstring ;//居民点(当前)
-				String addressstring2 ;//居民点(到访)
-				String address3String;//地址
-
-				WorkHistory remark = historyRecords.get(position);
-				String customerCode = remark.getCode();
-				String remarkType= remark.getTypeId();
-
-				// Location indication text is prefixed to an address only when it is non-null and
-				// non-empty.
-				if (historyRecords.get(position).getType().equals("visit")) {
-					// 进入拜访记录详情
-					if (remarkType.equals("0")) {
-						if(remark.getLocationIndication()==null||remark.getLocationIndication().equals("")){
-							addressstring= remark.getAddress().toString();
-						}else{
-							addressstring = remark.getLocationIndication().toString()+remark.getAddress().toString();
-						}
-						address3String = "";
-
-					}else{
-						if(remark.getLocationIndication()==null||remark.getLocationIndication().equals("")){
-							addressstring= remark.getAddress().toString();
-						}else{
-							addressstring = remark.getLocationIndication().toString()+remark.getAddress().toString();
-						}
-
-						if(remark.getLocationIndication2()==null||remark.getLocationIndication2().equals("")){
-							addressstring2= remark.getAddress2().toString();
-						}else{
-							addressstring2 =remark.getLocationIndication2().toString()+remark.getAddress2().toString();
-						}
-
-						address3String  = " - "+addressstring2;
-					}
-
-					ActivityJump.jumpVisitDetail2(addressstring+address3String, customerCode,
-							remark.getId());
-				}
-				// Checked separately from "visit": an "issue" record opens the report detail with
-				// its coordinates. Records of any other type do nothing on click.
-				if (historyRecords.get(position).getType().equals("issue")) {
-					ActivityJump.jumpReportDetail3(customerCode, remark.getId(),
-							remark.getLongitude(), remark.getLatitude());
-				}
-			}
-		});
+		historyList.setOnItemClickListener(new VisitHistoryItemClickListener(this));
 		historyAdapter = new VisitHistoryAdapter2(this, historyRecords);
 		historyList.setAdapter(historyAdapter);
 	}

@@ -28,7 +28,9 @@ import android.widget.TextView;
 import com.talnodex.exreport.widget.DialogHelper;
 import com.talnodex.log.Logger;
 import com.talnodex.management.R;
+import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.SingleTaskRunner;
+import com.talnodex.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,7 +72,9 @@ public class CameraActivity extends Activity implements ClickCallback {
         context = this;
         cropMode = getIntent().getBooleanExtra("CARD_SCAN", false);
         String folder = getIntent().getStringExtra("typeFileFolder");
-        imageName = (folder != null ? folder + "/" : "") + System.currentTimeMillis() + ".jpg";
+        // Named as the uploads expect: <account>_<yyyyMMddHHmmssSSS>.jpg (see ImageCompressor).
+        imageName = (folder != null ? folder + "/" : "") + PreferenceHelper.getCurrentAccountFromContext(this) + "_"
+                + TimeUtils.formatMillisString(String.valueOf(System.currentTimeMillis()), "yyyyMMddHHmmssSSS") + ".jpg";
         setContentView(buildContentView());
         orientationListener = new CameraOrientationListener(this, this);
     }

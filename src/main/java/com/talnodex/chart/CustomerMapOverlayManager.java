@@ -89,7 +89,7 @@ public class CustomerMapOverlayManager {
 					annotation.setIconText(customer.getName(), Color.RED,agencyAnchor);
 					annotation.setTitle("经销商:" + customer.getName() + "  资金:" + customer.getFundAbility()+ "  " + customer.getUniqueSale());
 					annotation.setSubtitle("养殖户:" + customer.getFarmerCount()+ "  母猪:" + customer.getSowAmount() + "  育肥猪:" + customer.getFatAmount());
-				} else if (customer.getType().equals("cus")) {
+				} else { // every other customer is drawn as a farmer, as CustomerChartHandler counts it
 					String status = "";
 					if (customer.getCustomerStatus().equals("aah_workplan_createfarmer_customerstatus_cy")) {
 						status = "使用中";

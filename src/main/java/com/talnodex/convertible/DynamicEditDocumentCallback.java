@@ -15,7 +15,7 @@ class DynamicEditDocumentCallback implements DocumentCallback {
         if (document == null) {
             activity.handler4.sendEmptyMessage(1048601);
         } else {
-            activity.dataManager.processDocument(document, activity.parentModuleId);
+            activity.dataManager.processDocument(document, activity.moduleId);
         }
     }
 

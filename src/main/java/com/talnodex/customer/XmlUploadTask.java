@@ -105,10 +105,9 @@ class XmlUploadTask implements UploadListener, Runnable {
     }
 
     /**
-     * The listener's argument order differs from saveOperatorRecord: s1 is the function type and s
-     * is the request data.
+     * s is the function type and s1 is the request data, in the order saveOperatorRecord takes them.
      */
     public void onRequestSaved(int i, String s, String s1) {
-        saveOperatorRecord(i, s1, s);
+        saveOperatorRecord(i, s, s1);
     }
 }

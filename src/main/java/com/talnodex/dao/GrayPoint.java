@@ -3,13 +3,9 @@ package com.talnodex.dao;
 /**
  * An employee's location score of the location report.
  */
-public class GrayPoint {
+public class GrayPoint extends EmployeePoint {
 
 	private String grayPoint;
-	private String code;
-	private String name;
-	private String parentCode;
-	private String department;
 
 	public String getGrayPoint() {
 		return grayPoint;
@@ -17,38 +13,6 @@ public class GrayPoint {
 
 	public void setGrayPoint(String grayPoint) {
 		this.grayPoint = grayPoint;
-	}
-
-	public String getCode() {
-		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getParentCode() {
-		return parentCode;
-	}
-
-	public void setParentCode(String parentCode) {
-		this.parentCode = parentCode;
-	}
-
-	public String getDepartment() {
-		return department;
-	}
-
-	public void setDepartment(String department) {
-		this.department = department;
 	}
 
 }

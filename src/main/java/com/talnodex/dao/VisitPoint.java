@@ -3,13 +3,9 @@ package com.talnodex.dao;
 /**
  * An employee's visit score of the visit report.
  */
-public class VisitPoint {
+public class VisitPoint extends EmployeePoint {
 
 	private String visitPoint;
-	private String code;
-	private String name;
-	private String parentCode;
-	private String department;
 
 	public String getVisitPoint() {
 		return visitPoint;
@@ -17,38 +13,6 @@ public class VisitPoint {
 
 	public void setVisitPoint(String visitPoint) {
 		this.visitPoint = visitPoint;
-	}
-
-	public String getCode() {
-		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getParentCode() {
-		return parentCode;
-	}
-
-	public void setParentCode(String parentCode) {
-		this.parentCode = parentCode;
-	}
-
-	public String getDepartment() {
-		return department;
-	}
-
-	public void setDepartment(String department) {
-		this.department = department;
 	}
 
 }

@@ -22,12 +22,6 @@ public class WorkHistory {
 	private String detailXml;
 	private String farmerOrAgencyName;
 	private String typeName;
-	private String typeId;
-	private String locationIndication;
-	private String locationIndication2;
-	private String address2;
-	private String longitude;
-	private String latitude;
 
 	public long getId() {
 		return id;
@@ -155,30 +149,6 @@ public class WorkHistory {
 
 	public void setTypeName(String typeName) {
 		this.typeName = typeName;
-	}
-
-	public String getTypeId() {
-		return typeId;
-	}
-
-	public String getLocationIndication() {
-		return locationIndication;
-	}
-
-	public String getLocationIndication2() {
-		return locationIndication2;
-	}
-
-	public String getAddress2() {
-		return address2;
-	}
-
-	public String getLongitude() {
-		return longitude;
-	}
-
-	public String getLatitude() {
-		return latitude;
 	}
 
 }

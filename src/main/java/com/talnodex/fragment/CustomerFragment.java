@@ -198,7 +198,7 @@ public class CustomerFragment extends BaseMainFragment implements TextWatcher, V
      * for the given search result.
      * @param result
      */
-    private void updateSearchHasMore(List<CustomerModle> result) {
+    void updateSearchHasMore(List<CustomerModle> result) {
         // A result shorter than 50 rows is taken as the last page. Unlike updateListHasMore, this
         // does not accept null.
         if (result.size() < 50) {
@@ -213,7 +213,7 @@ public class CustomerFragment extends BaseMainFragment implements TextWatcher, V
      * for the given result.
      * @param result
      */
-    private void updateListHasMore(List<CustomerModle> result) {
+    void updateListHasMore(List<CustomerModle> result) {
         // Also ends any pull-to-refresh in progress. A null result counts as no more data.
         ptrFrameLayout.refreshComplete();
         if (result == null || result.size() < 50) {

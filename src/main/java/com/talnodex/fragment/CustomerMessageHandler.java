@@ -43,12 +43,14 @@ class CustomerMessageHandler extends Handler {
 
                 fragment.customerAdapter.setCustomers(customers);
                 fragment.customerAdapter.notifyDataSetChanged();
+                fragment.updateListHasMore(customers);
                 break;
             case 65553:
                 fragment.ptrFrameLayout.setPullRefreshEnable(true);
 
                 fragment.customerAdapter.addCustomers((List<CustomerModle>) msg.obj);
                 fragment.customerAdapter.notifyDataSetChanged();
+                fragment.updateListHasMore((List<CustomerModle>) msg.obj);
                 break;
             case 65554:
                 fragment.searchTipsView.setText("搜索历史");
@@ -78,12 +80,14 @@ class CustomerMessageHandler extends Handler {
                 // same search.
                 fragment.searchAdapter.setItems((List<CustomerModle>) msg.obj);
                 fragment.searchAdapter.notifyDataSetChanged();
+                fragment.updateSearchHasMore((List<CustomerModle>) msg.obj);
                 break;
             case 65557:
                 fragment.searchTipsView.setVisibility(View.GONE);
                 fragment.searchAdapter.setShowRecords(false);
                 fragment.searchAdapter.addItems((List<CustomerModle>) msg.obj);
                 fragment.searchAdapter.notifyDataSetChanged();
+                fragment.updateSearchHasMore((List<CustomerModle>) msg.obj);
                 break;
             case 65559:
                 // msg.obj must be an Integer here.

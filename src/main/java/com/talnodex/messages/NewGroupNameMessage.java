@@ -1,25 +1,11 @@
 package com.talnodex.messages;
 
 /**
- * Posted when a group is renamed: status 1 done, 2 failed.
+ * Posted when a group is renamed (status: see GroupStatusMessage).
  */
-public class NewGroupNameMessage {
-
-	private String groupId;
-	private String groupName;
-	private int status;
+public class NewGroupNameMessage extends GroupStatusMessage {
 
 	public NewGroupNameMessage(String groupId, String groupName, int status) {
-		this.groupId = groupId;
-		this.groupName = groupName;
-		this.status = status;
-	}
-
-	public String getGroupId() {
-		return groupId;
-	}
-
-	public int getStatus() {
-		return status;
+		super(groupId, groupName, status);
 	}
 }

@@ -276,6 +276,11 @@ public class PluginManager {
 	}
 
 	public void onPluginAdded(PluginApp plugin) {
+		synchronized (plugins) {
+			plugins.remove(plugin);
+			plugins.add(plugin);
+		}
+		EventBus.getDefault().post(new PluginChangeEvent("install", plugin));
 	}
 
 	/**

@@ -245,7 +245,14 @@ public class CustomLevelPieActivity extends BaseReportActivity implements View.O
                 // 569 is the status this report hands to CustomerActivity; the new-customer report
                 // passes 576.
                 loadIntent.putExtra("status", 569);
-                loadIntent.putExtra("level", sift.customerlevel);
+                // CustomerActivity looks the level up by its code (未分级, kept here as -NaN-, by its name).
+                String levelCode = sift.customerlevel;
+                for (CustomerLevel l : sift.customerlevels) {
+                    if (l.getLevel().equals(sift.customerlevel) && !"-NaN-".equals(l.getCode())) {
+                        levelCode = l.getCode();
+                    }
+                }
+                loadIntent.putExtra("level", levelCode);
                 startActivity(loadIntent);
             }
             break;

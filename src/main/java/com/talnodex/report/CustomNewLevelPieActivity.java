@@ -243,7 +243,14 @@ public class CustomNewLevelPieActivity extends BaseReportActivity implements Vie
                 // 576 is the status this report hands to CustomerActivity; the all-level report
                 // passes 569.
                 loadIntent.putExtra("status", 576);
-                loadIntent.putExtra("level", sift.customerlevel);
+                // CustomerActivity looks the level up by its code (未分级, kept here as -NaN-, by its name).
+                String levelCode = sift.customerlevel;
+                for (CustomerLevel l : sift.customerlevels) {
+                    if (l.getLevel().equals(sift.customerlevel) && !"-NaN-".equals(l.getCode())) {
+                        levelCode = l.getCode();
+                    }
+                }
+                loadIntent.putExtra("level", levelCode);
                 startActivity(loadIntent);
             }
             break;

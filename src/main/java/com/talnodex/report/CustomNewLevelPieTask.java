@@ -196,12 +196,12 @@ class CustomNewLevelPieTask extends RetryTask {
 								break;
 							}
 						}
-						// Counts of the selected level are summed per org. The LinkedHashMap keeps
-						// first-seen org order, which is the bar order. For example, rows (A,5),
+						// Counts of the selected level are summed per day. The LinkedHashMap keeps
+						// first-seen day order, which is the bar order. For example, rows (A,5),
 						// (B,2), (A,3) give A=8, B=2.
 						for (LevelIncrease levelIncrease : rankData) {
 							if (customerlevelall.equals(levelIncrease.getCLevel())) {
-								String code = levelIncrease.getOrgCode();
+								String code = levelIncrease.getCountDate();
 								if (!basicajustmap.containsKey(code)) {
 									basicajustmap.put(code, levelIncrease.getIncreaseNum());
 								} else {
@@ -213,9 +213,9 @@ class CustomNewLevelPieTask extends RetryTask {
 					}
 					
 					else {
-						// With "全部", counts of every level are summed per org.
+						// With "全部", counts of every level are summed per day.
 						for (LevelIncrease levelIncrease : rankData) {
-							String code = levelIncrease.getOrgCode();
+							String code = levelIncrease.getCountDate();
 							if (!basicajustmap.containsKey(code)) {
 								basicajustmap.put(code, levelIncrease.getIncreaseNum());
 							} else {

@@ -52,7 +52,7 @@ final class WarningTableSyncHandler extends JsonResponseHandler {
                 if (!json.isNull("lastUpdateTime")) {
                     String lastUpdateTime = json.get("lastUpdateTime").toString();
                     // The reply table follows the same rule under its own fixed key.
-                    syncer.syncDb.updateLastUpdateTime(lastUpdateTime, "syncApprovalInfo");
+                    syncer.syncDb.updateLastUpdateTime(lastUpdateTime, "acceptNotice");
 
                     WaringSyncTools replySyncTools = new WaringSyncTools(syncer.context);
                     replySyncTools.syncWaring(json);

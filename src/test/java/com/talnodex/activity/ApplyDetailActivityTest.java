@@ -55,7 +55,7 @@ public class ApplyDetailActivityTest {
         ((EditText) apply.findViewById(R.id.apply_common_content)).setText(content);
         apply.onActivityResult(3, -1, new Intent().putExtra("members", "p001"));
         apply.findViewById(R.id.top_right_btn_text).performClick();
-        assertTrue(apply.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast(), apply.isFinishing());
     }
 
     @Test

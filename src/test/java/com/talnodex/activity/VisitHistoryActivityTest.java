@@ -58,6 +58,12 @@ public class VisitHistoryActivityTest {
         }
         list.performItemClick(null, 0, 0);
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        // a visit row opens its record's detail
+        list.performItemClick(null, 2, 2);
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DynamicDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("H001", detail.getStringExtra("code"));
+        assertEquals("visit", detail.getStringExtra("moduleId"));
     }
 
     @Test

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
 
 import com.talnodex.TestApp;
 import com.talnodex.activity.CustomerDetailActivity;
@@ -16,6 +19,7 @@ import com.talnodex.activity.MainFragmentActivity;
 import com.talnodex.customer.StartupSyncController;
 import com.talnodex.dao.CustomerModle;
 import com.talnodex.management.R;
+import com.talnodex.util.db.DbOperator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,6 +76,8 @@ public class CustomerFragmentTest {
         assertTrue(TestApp.await(() -> tab.customerAdapter.getCount() > 0));
         List<String> listed = names(tab.customerAdapter.getCustomers());
         assertTrue(listed.toString(), listed.contains("丰收超市"));
+        // the level is shown by its name
+        assertEquals("A类", tab.customerAdapter.getCustomers().get(listed.indexOf("丰收超市")).getLevel());
 
         // a new sort reloads the list in place: every customer once
         int count = tab.customerAdapter.getCount();
@@ -93,5 +99,38 @@ public class CustomerFragmentTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(CustomerDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("C001", detail.getStringExtra("code"));
+    }
+
+    @Test
+    public void listLoadsMorePagesUntilTheLast() {
+        MainFragmentActivity main = openMain("CustomerFragment");
+        CustomerFragment tab = (CustomerFragment) main.getSupportFragmentManager().findFragmentByTag("CustomerFragment");
+        assertTrue(TestApp.await(() -> tab.customerAdapter.getCount() > 0));
+        int synced = tab.customerAdapter.getCount();
+        DbOperator db = DbOperator.getInstance(main);
+        for (int i = 0; i < 50; i++) {
+            ContentValues row = new ContentValues();
+            row.put("code", "M" + i);
+            row.put("name", "客户" + i);
+            row.put("name_py", "kehu" + i);
+            db.insert("v30_md_customer", null, row);
+        }
+        // more customers than a page: the first page offers more, the footer loads the rest and then offers none
+        List<CustomerModle> before = tab.customerAdapter.getCustomers();
+        tab.onItemsSelected(new ArrayList<Object>(Arrays.asList(2, "sort_pinyin")), "sort", 1);
+        assertTrue(TestApp.await(() -> tab.customerAdapter.getCustomers() != before));
+        assertEquals(50, tab.customerAdapter.getCount());
+        TextView footer = (TextView) tab.customerListView.findViewById(R.id.xlistview_footer_hint_textview);
+        assertEquals("查看更多", footer.getText().toString());
+        ((View) footer.getParent()).performClick();
+        assertTrue(TestApp.await(() -> tab.customerAdapter.getCount() == synced + 50));
+        assertEquals("没有更多了", footer.getText().toString());
+
+        // so does a search that finds more than a page
+        main.findViewById(R.id.ll_search_customer).performClick();
+        tab.customerSearchEdit.setText("客户");
+        assertTrue(TestApp.await(() -> tab.searchTipsView.getVisibility() == View.GONE && tab.searchAdapter.getCount() == 50));
+        TextView more = (TextView) tab.searchListView.findViewById(R.id.xlistview_footer_hint_textview);
+        assertEquals("查看更多", more.getText().toString());
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talnodex.TestApp;
@@ -13,6 +15,7 @@ import com.talnodex.exreport.view.LocationActivityExTest;
 import com.talnodex.management.R;
 import com.talnodex.report.firstpage.FirstPageItem;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -59,5 +62,19 @@ public class GPSCollectChartActivityTest {
         assertTrue(TestApp.await(() -> blue.equals(text(screen, R.id.tv_bluepoint_num)) && !screen.isProgressShowing()));
         assertEquals("0", text(screen, R.id.tv_redpoint_num));
         assertEquals(String.valueOf(3 - located.size()), text(screen, R.id.tv_graypoint_num));
+    }
+
+    @Test
+    public void weekShowsTheDailyGrayTrend() throws Exception {
+        GPSCollectChartActivity screen = TestApp.start(GPSCollectChartActivity.class,
+                VisitCollectChartActivityTest.openCard(FirstPageItem.TYPE_LOCATION));
+        assertTrue(TestApp.await(() -> !screen.isProgressShowing()));
+        // the time filter's menu answers 本周: the trend card draws a bar a day of the week so far
+        screen.onItemsSelected(new ArrayList<Object>(Arrays.asList("本周")), "", 1);
+        View trend = ((ViewGroup) screen.chartFragment.getView().findViewById(R.id.openview_card_4)).getChildAt(0);
+        assertTrue(TestApp.await(() -> {
+            trend.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            return trend.getMeasuredWidth() > 0 && !screen.isProgressShowing();
+        }));
     }
 }

@@ -118,4 +118,15 @@ public class VisitCollectChartActivityTest {
         assertTrue(TestApp.await(() -> row(screen, "李娜") != null && !screen.isProgressShowing()));
         assertEquals(String.valueOf(visits), row(screen, "李娜").get(2));
     }
+
+    @Test
+    public void lastMonthLeavesOutThisMonthsVisits() throws Exception {
+        TestApp.server();
+        uploadVisit("V-G04-3");
+        VisitCollectChartActivity screen = TestApp.start(VisitCollectChartActivity.class, openCard(FirstPageItem.TYPE_CUSTOMER_VISIT));
+        // the time filter's menu answers 上月
+        screen.onItemsSelected(new ArrayList<Object>(Arrays.asList("上月")), "", 1);
+        assertTrue(TestApp.await(() -> row(screen, "李娜") != null && !screen.isProgressShowing()));
+        assertEquals("0", row(screen, "李娜").get(2));
+    }
 }

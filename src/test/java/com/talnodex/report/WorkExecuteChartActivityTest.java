@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.talnodex.TestApp;
 import com.talnodex.entity.DepartmentWorkStatistics;
 import com.talnodex.exreport.view.LocationActivityExTest;
+import com.talnodex.exreport.view.workexecute.WorkExecuteEmployee;
 import com.talnodex.exreport.view.workexecute.WorkExecuteMapActivity;
 import com.talnodex.management.R;
 import com.talnodex.report.firstpage.FirstPageItem;
@@ -69,5 +70,15 @@ public class WorkExecuteChartActivityTest {
         TextView red = (TextView) staff.findViewById(R.id.button_red);
         assertTrue(TestApp.await(() -> executed.equals(red.getText().toString())));
         assertEquals(idle, ((TextView) staff.findViewById(R.id.button_blue)).getText().toString());
+
+        // a tap on 王强's card loads his route of the day: the positions he reported
+        WorkExecuteEmployee wang = null;
+        for (WorkExecuteEmployee e : WorkExecuteEmployee.parseExecuteList(WorkExecuteMapActivity.pendingTag)) {
+            wang = "P003".equals(e.getEmployeeCode()) ? e : wang;
+        }
+        WorkExecuteEmployee tapped = wang;
+        staff.onTrackClick(tapped);
+        assertTrue(TestApp.await(() -> tapped.getLocations() != null && !tapped.getLocations().isEmpty()));
+        assertEquals("城关镇中心街12号", tapped.getLocations().get(0).getWorkName());
     }
 }

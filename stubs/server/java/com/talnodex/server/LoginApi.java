@@ -135,7 +135,8 @@ final class LoginApi {
         if (validate && !device.isEmpty() && !emp.optString("device").isEmpty() && !device.equals(emp.optString("device"))) {
             return Store.fail("7", "账号已在另一台设备登录");
         }
-        if (!device.isEmpty()) {
+        // The app's device id is the account last signed in on it: another employee's account names no device
+        if (!device.isEmpty() && (store.emp(device) == null || store.emp(device) == emp)) {
             emp.put("device", device);
         }
         if (emp.optBoolean("registered") && !store.isPaid(emp)) {

@@ -15,8 +15,9 @@ import java.util.List;
 final class Reports {
     private final Store store;
     private final JSONObject emp;
-    /** The period a request asked for (dateType), where it overrides the type's own. */
+    /** The period a request asked for (dateType, historyMonth, queryDay), where it overrides the type's own. */
     private String[] span;
+    private JSONObject in = new JSONObject();
 
     Reports(Store store, JSONObject emp) {
         this.store = store;
@@ -26,10 +27,28 @@ final class Reports {
     static boolean handles(String type) {
         return type.startsWith("visitRank") || type.equals("visitAverageV40") || type.startsWith("visitMonth")
                 || type.startsWith("visitWeek") || type.startsWith("visitYesterday") || type.equals("locationToday")
+                || type.equals("locationWeek") || type.equals("locationMonth") || type.equals("greyPointRate") || type.equals("visitRate")
                 || type.equals("v40ReportLocation") || type.startsWith("workExecute") || type.equals("v40CustRptService")
                 || type.equals("V40CustRptMonthIncrseaseService") || type.equals("v43CustomerAddRankReport")
                 || type.equals("v40CustRptHisService") || type.equals("V40CustRptHisDetailService")
-                || type.equals("v43CustomerVisitReport");
+                || type.equals("v43CustomerVisitReport") || type.equals("locationLastMonth") || type.startsWith("grayTrend")
+                || type.equals("visitBeforeMonth") || type.equals("visitHistoryMonth") || AahReports.handles(type);
+    }
+
+    /** The data of a report type for the request: visit-frequency and farming types by AahReports. */
+    Object rows(String type, JSONObject in) throws JSONException {
+        this.in = in;
+        // a past month (historyMonth) or day (queryDay) the request names is the period asked for
+        if (in.optString("historyMonth").matches("\\d{4}-?\\d{2}")) {
+            span = monthRange(in.optString("historyMonth"));
+        } else if (!in.optString("queryDay").isEmpty()) {
+            String day = SyncApi.dayOf(in.optString("queryDay"));
+            span = new String[]{day, day};
+        }
+        if (type.equals("visitCountPie")) {
+            return visitShares(span != null ? span : period(in.optString("dateType")));
+        }
+        return AahReports.handles(type) ? new AahReports(store, emp, in).data(type) : rows(type, in.optString("dateType"));
     }
 
     /** {first day, last day} of the customer-visit analysis periods (yesterday, week, month, lastMonth). */
@@ -44,7 +63,7 @@ final class Reports {
 
     /** Customer-visit analysis: the share of the staff's customers visited, visits per person, visits a day. */
     private JSONArray customerVisitReport(String dateType) throws JSONException {
-        String[] span = period(dateType);
+        String[] span = this.span != null ? this.span : period(dateType);
         List<JSONObject> staff = staff();
         int customers = 0;
         List<String> visited = new ArrayList<>();
@@ -77,12 +96,28 @@ final class Reports {
         return new JSONArray().put(Store.obj("mainSummary", main, "trendPoints", trend));
     }
 
+    /** The visit ranking's pie: each person's share of the staff's visits in the period. */
+    private JSONArray visitShares(String[] span) throws JSONException {
+        List<JSONObject> staff = staff();
+        int all = 0;
+        for (JSONObject e : staff) {
+            all += visits(e, span);
+        }
+        JSONArray out = new JSONArray();
+        for (JSONObject e : staff) {
+            int n = visits(e, span);
+            out.put(Store.obj("name", e.optString("name"), "count", String.valueOf(n),
+                    "percent", String.valueOf(all == 0 ? 0 : Math.round(n * 100f / all))));
+        }
+        return out;
+    }
+
     /** The rows of a report type; the customer-level history services take their period from dateType. */
     JSONArray rows(String type, String dateType) throws JSONException {
         if (type.equals("v43CustomerVisitReport")) {
             return customerVisitReport(dateType);
         }
-        if (type.equals("visitRank") && !dateType.isEmpty()) {
+        if ((type.equals("visitRank") || type.equals("v43CustomerAddRankReport")) && !dateType.isEmpty() && span == null) {
             span = period(dateType);
         }
         if (!type.equals("v40CustRptHisService") && !type.equals("V40CustRptHisDetailService")) {
@@ -152,7 +187,7 @@ final class Reports {
     JSONArray rows(String type) throws JSONException {
         String period = type.contains("Week") ? "week" : type.contains("Month") && !type.equals("visitAverageV40") ? "month"
                 : type.contains("Yesterday") ? "yesterday" : type.equals("visitRank") || type.equals("visitAverageV40") ? "month" : "today";
-        String[] range = span != null ? span : range(period);
+        String[] range = span != null ? span : type.contains("LastMonth") ? period("lastMonth") : range(period);
         List<JSONObject> staff = staff();
         JSONArray out = new JSONArray();
         if (type.startsWith("v40CustRpt") || type.startsWith("V40CustRpt")) {
@@ -176,7 +211,7 @@ final class Reports {
                         "level", lv.optString("code")));
             }
         } else if (type.equals("v43CustomerAddRankReport")) {
-            String[] span = range("month");
+            String[] span = this.span != null ? this.span : range("month");
             List<JSONObject> sorted = new ArrayList<>(staff);
             sorted.sort((a, b) -> added(b, span) - added(a, span));
             JSONArray detail = new JSONArray();
@@ -221,11 +256,68 @@ final class Reports {
                         "allWorkDay", String.valueOf(workDays), "allPlanVisit", String.valueOf(plan[0]),
                         "planFinishVisit", String.valueOf(plan[1])));
             }
-        } else if (type.equals("locationToday")) {
+        } else if (type.startsWith("location")) {
+            // Blue: the points reported in the period; gray: its days without any point.
             for (JSONObject e : staff) {
-                int points = count("location", e, range);
-                out.put(Store.obj("code", e.optString("code"), "type", "1", "bluePoint", String.valueOf(points), "redPoint", "0",
-                        "grayPoint", points == 0 ? "1" : "0"));
+                out.put(Store.obj("code", e.optString("code"), "type", "1", "bluePoint", String.valueOf(count("location", e, range)),
+                        "redPoint", "0", "grayPoint", String.valueOf(grayDays(e, range))));
+            }
+        } else if (type.startsWith("grayTrend")) {
+            // Each department at or below the user's: its staff's share of gray person-days, day by day.
+            for (String dept : store.orgTree(emp == null ? "" : emp.optString("dptCode"))) {
+                List<String> tree = store.orgTree(dept);
+                List<JSONObject> people = new ArrayList<>();
+                for (JSONObject e : staff) {
+                    if (tree.contains(e.optString("dptCode"))) {
+                        people.add(e);
+                    }
+                }
+                JSONArray daily = new JSONArray();
+                for (String day : days(range)) {
+                    int gray = 0;
+                    for (JSONObject e : people) {
+                        gray += grayDays(e, new String[]{day, day});
+                    }
+                    daily.put(Store.obj("day", day, "grayPercent", String.valueOf(people.isEmpty() ? 0 : gray * 100 / people.size())));
+                }
+                JSONObject org = store.org(dept);
+                out.put(Store.obj("deptCode", dept, "deptName", org == null ? "" : org.optString("name"), "data", daily));
+            }
+        } else if (type.startsWith("workExecuteLocationTrack")) {
+            // One person's location points of the day, in order, each with the place reported.
+            JSONArray points = new JSONArray();
+            String who = in.optString("employeeCode");
+            for (JSONObject l : store.live("location")) {
+                if (who.equals(l.optString("_emp")) && in(l.optLong("_t"), range)) {
+                    points.put(Store.obj("employeeCode", who, "customerCode", "", "longitude", l.optString("lng"),
+                            "latitude", l.optString("lat"), "locationTime", SyncApi.day(l.optLong("_t"), "yyyy-MM-dd HH:mm:ss"),
+                            "workName", l.optString("address")));
+                }
+            }
+            out.put(Store.obj("workLocation", new JSONArray().put(Store.obj("employeeCode", who, "data", points))));
+        } else if (type.equals("greyPointRate") || type.equals("visitRate")) {
+            // The enterprise's share of gray person-days (or its visits a person) per period; it is the only
+            // enterprise served, so it is also the industry's figure and ranks first of one.
+            List<JSONObject> all = new ArrayList<>();
+            for (JSONObject e : store.employees) {
+                if (!e.optBoolean("registered") && !e.optBoolean("demo")) {
+                    all.add(e);
+                }
+            }
+            String[][] periods = {{"day", type.equals("visitRate") ? "yesterday" : "today"}, {"week", "week"}, {"month", "month"}};
+            for (String[] p : periods) {
+                String[] span = range(p[1]);
+                int gray = 0;
+                int visits = 0;
+                for (JSONObject e : all) {
+                    gray += grayDays(e, span);
+                    visits += visits(e, span);
+                }
+                int personDays = all.size() * days(span).size();
+                String rate = type.equals("visitRate")
+                        ? String.format(java.util.Locale.US, "%.1f", all.isEmpty() ? 0f : visits * 1f / all.size())
+                        : String.valueOf(personDays == 0 ? 0 : gray * 100 / personDays);
+                out.put(Store.obj("timeType", p[0], "enterpriseAvgRate", rate, "industryAvgRate", rate, "entTotal", "1", "entRank", "1"));
             }
         } else if (type.equals("v40ReportLocation")) {
             for (JSONObject e : staff) {
@@ -349,6 +441,14 @@ final class Reports {
     private static boolean in(long t, String[] range) {
         String d = SyncApi.day(t, "yyyy-MM-dd");
         return d.compareTo(range[0]) >= 0 && d.compareTo(range[1]) <= 0;
+    }
+
+    private int grayDays(JSONObject e, String[] range) {
+        int n = 0;
+        for (String day : days(range)) {
+            n += count("location", e, new String[]{day, day}) == 0 ? 1 : 0;
+        }
+        return n;
     }
 
     private int count(String table, JSONObject e, String[] range) {

@@ -36,6 +36,10 @@ final class SyncApi {
         JSONObject in = req.json("downlinkReqStr");
         String type = in.optString("type");
         emp = store.emp(in.optString("deviceId"));
+        Object work = WorkApi.downlink(store, in);
+        if (work != null) {
+            return work;
+        }
         switch (type) {
             case "time":
                 return String.valueOf(store.tick());
@@ -158,9 +162,6 @@ final class SyncApi {
             section.put("totalCount", all.length());
             section.put("version", String.valueOf(store.modulesTime));
         }
-        if ("issueNotice".equals(type)) {
-            section.put("noticeType", "2");
-        }
         section.put("result", "0");
         return section;
     }
@@ -169,7 +170,7 @@ final class SyncApi {
     private JSONObject section(String type, long since, JSONObject in) throws JSONException {
         long now = store.tick();
         if (Reports.handles(type)) {
-            return Store.obj("lastUpdateTime", String.valueOf(now), "data", new Reports(store, emp).rows(type, in.optString("dateType")));
+            return Store.obj("lastUpdateTime", String.valueOf(now), "data", new Reports(store, emp).rows(type, in));
         }
         List<JSONObject> rows = rowsOf(type);
         boolean all = SNAPSHOTS.contains(type) || computed(type);
@@ -189,6 +190,10 @@ final class SyncApi {
                 continue;
             }
             JSONObject row = Store.clean(r);
+            if ("customerNewV43".equals(type)) {
+                // the app takes a customer's level code from createby (view_customer, the customer map)
+                row.put("createby", r.optString("levels"));
+            }
             boolean ref = "customerNewV43".equals(type) || "contactsV40".equals(type);
             row.put("actionType", r.optBoolean("_del") ? (ref ? "4" : "3") : "1");
             data.put(row);

@@ -16,6 +16,8 @@ import java.util.regex.Pattern;
  * getDetailInformation.do), the module configuration (mobile/downloadByConfName.do.do),
  * mobile/customer/* and mobile/employee/* updates, feedback, and files/<name> (uploaded files).
  * Each upload is stored; check-ins, visits, contacts and customers go where later syncs read them.
+ * Under mobile/ it also plays the plugin server (the app's plugin-server setting pointed there):
+ * hqapp/api/checkversion (the plugin list), hqappmarket/market.php and hqapp/plugin/<id>.html (pages).
  */
 final class UplinkApi {
     private final Store store;
@@ -56,7 +58,21 @@ final class UplinkApi {
                 if (r == null) {
                     r = store.find("record", "customerCode", req.get("code"));
                 }
-                return r == null ? "<root/>" : r.optString("xml");
+                if (r == null) {
+                    return "<root/>";
+                }
+                if (req.get("kind").isEmpty()) {
+                    return r.optString("xml");
+                }
+                // A detail "kind" (order, promotion) is read as a template: each item's value holds its field
+                // configuration, its text the entry.
+                try {
+                    org.dom4j.Document doc = org.dom4j.DocumentHelper.parseText(r.optString("xml"));
+                    asTemplate(doc.getRootElement());
+                    return doc.asXML();
+                } catch (org.dom4j.DocumentException e) {
+                    throw new JSONException(e.getMessage());
+                }
             }
             case "downloadByConfName.do":
                 return Store.obj("xml", store.modulesXml, "lastUpdateTime", String.valueOf(store.modulesTime));
@@ -77,9 +93,50 @@ final class UplinkApi {
                 }
                 emp.put("consigneeAddress", req.get("address").isEmpty() ? req.get("consigneeAddress") : req.get("address"));
                 return Store.ok();
+            case "hqapp/api/checkversion":
+                return plugins();
+            case "hqappmarket/market.php":
+                return market();
             default:
-                return null;
+                return name.startsWith(PLUGIN_PAGES) ? pluginPage(name.substring(PLUGIN_PAGES.length())) : null;
         }
+    }
+
+    /** The plugin server's pages are served under mobile/, where the app's plugin-server setting points. */
+    private static final String PLUGIN_PAGES = "hqapp/plugin/";
+
+    private String pluginBase() {
+        return req.host + StubServer.PREFIX + "mobile/" + PLUGIN_PAGES;
+    }
+
+    /** The plugin list (checkversion): the enterprise's plugins, each with its page on this server. */
+    private Object plugins() throws JSONException {
+        if (emp == null || !store.ent.optString("entCode").equals(req.get("entCode"))) {
+            return Store.obj("errcode", 1, "errmsg", "账号不存在");
+        }
+        JSONArray apps = new JSONArray();
+        for (JSONObject p : store.live("plugins")) {
+            apps.put(Store.clean(p).put("index", pluginBase() + p.optInt("appid") + ".html").put("urlpre", pluginBase()));
+        }
+        return Store.obj("errcode", 0, "errmsg", "success", "action", "list", "appinfo", apps);
+    }
+
+    /** The plugin market page: the plugins of the asked type (all without one), linked to their pages. */
+    private Object market() {
+        StringBuilder html = new StringBuilder("<html><body><h3>应用市场</h3><ul>");
+        for (JSONObject p : store.live("plugins")) {
+            if (req.get("type").isEmpty() || req.get("type").equals(p.optString("apptype"))) {
+                html.append("<li><a href=\"").append(pluginBase()).append(p.optInt("appid")).append(".html\">")
+                        .append(esc(p.optString("appname"))).append("</a> ").append(esc(p.optString("desc"))).append("</li>");
+            }
+        }
+        return html.append("</ul></body></html>").toString();
+    }
+
+    private Object pluginPage(String file) {
+        JSONObject p = store.find("plugins", "appid", file.replace(".html", ""));
+        return p == null ? null : "<html><body><h3>" + esc(p.optString("appname")) + "</h3><p>" + esc(p.optString("desc"))
+                + "</p></body></html>";
     }
 
     private String empCode() {
@@ -146,6 +203,10 @@ final class UplinkApi {
                     emp.put("headerUrl", urls.getString(0));
                 }
                 break;
+            case "pulginphotograph":
+                // A plugin page's photo: the page is answered the address of the stored file.
+                store.add(type, data.put("_files", urls));
+                return Store.ok("url", urls.length() > 0 ? req.host + urls.getString(0) : "");
             case "warningSender":
                 store.add("warningSender", data);
                 store.add("issueNotice", Store.obj("_emp", empCode(), "issueCreateon", SyncApi.day(System.currentTimeMillis(),
@@ -263,8 +324,8 @@ final class UplinkApi {
                     "orderNum", code));
         }
         String name = field(xml, "v30_md_customer.name");
-        if (!name.isEmpty() && !"update".equals(attr(xml, "actionType"))
-                && (customerCode.isEmpty() || store.find("customerNewV43", "code", customerCode) == null)) {
+        // An update (a failed submission edited and sent again) of a customer not held yet adds it, as an add does.
+        if (!name.isEmpty() && (customerCode.isEmpty() || store.find("customerNewV43", "code", customerCode) == null)) {
             String cusCode = customerCode.isEmpty() ? store.newCode("C") : customerCode;
             String type = field(xml, "v30_md_customer.type");
             if (type.isEmpty()) {
@@ -278,12 +339,23 @@ final class UplinkApi {
                     "contact_1_name", field(xml, "v30_md_customer.contact_1_name"),
                     "contact_1_tel", field(xml, "v30_md_customer.contact_1_tel"),
                     "levels", field(xml, "v30_md_customer.levels"), "name_py", name, "createby", empCode(),
+                    "sowAmount", field(xml, "v30_md_customer.sowAmount"), "fatAmount", field(xml, "v30_md_customer.fatAmount"),
                     "contact_json_content", array(req.get("contactJsonArrayStr")).toString(), "_owner", empCode(),
                     "_new", true));
             r.put("customerCode", cusCode);
             return Store.ok("code", code, "urls", urls, "data", Store.clean(c));
         }
         return Store.ok("code", code, "urls", urls);
+    }
+
+    private static void asTemplate(org.dom4j.Element e) {
+        if (e.attributeValue("original") != null) {
+            e.addAttribute("text", e.attributeValue("value"));
+            e.addAttribute("value", e.attributeValue("original"));
+        }
+        for (org.dom4j.Element child : e.elements()) {
+            asTemplate(child);
+        }
     }
 
     /** An attribute of the XML's root element. */

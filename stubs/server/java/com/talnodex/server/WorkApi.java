@@ -12,7 +12,8 @@ import java.util.Map;
  * Stands in for the server's work calls: tasks (workTask433/*.do, workTaskReqStr), visit plans and
  * routes (v40VisitPlan/*.do, v40VisitRoute/*.do, plain form fields), approvals (v40Examine/*.do,
  * userExamineReqStr), points (integral/*.do), invitation codes (invitation/*.do), the client
- * settings (client/setClientManager.do) and business-card recognition (card/scanning.do).
+ * settings (client/setClientManager.do) and business-card recognition (card/scanning.do); and, handed on by
+ * SyncApi, the downlink types of promotions and warnings (downlink()).
  * Everything is kept in the Store; the table syncs of SyncApi return it.
  */
 final class WorkApi {
@@ -114,7 +115,8 @@ final class WorkApi {
                     return t == null ? Store.fail("1", "申请不存在") : Store.ok();
                 }
                 store.touch(a.put("flow_state", "-1").put("updateon", String.valueOf(System.currentTimeMillis())));
-                return Store.ok();
+                // the approval screens read result "1" as done
+                return Store.ok().put("result", "1");
             }
             case "integral/addIntegralAndConDay":
                 return addPoints();
@@ -206,6 +208,147 @@ final class WorkApi {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The downlink (downlinkdata/downlink.do, downlinkReqStr) types of promotions and warnings; null for any other
+     * type. Promotion applications are the module 51 form records the user uploaded; an execution (module 52 record)
+     * naming a promotion marks it executed. "warningSender" keeps an issued warning (noticeType 1, with its receivers)
+     * or a receiver's reply (noticeType 2); "issueNotice" answers the warnings the user issued with their receivers'
+     * replies, "acceptNotice" (noticeType "2") those he received.
+     */
+    static Object downlink(Store store, JSONObject in) throws JSONException {
+        String type = in.optString("type");
+        if (!java.util.Arrays.asList("v43PromotionApplyList", "v43PromotionExecuteList", "warningSender", "issueNotice",
+                "acceptNotice").contains(type)) {
+            return null;
+        }
+        JSONObject emp = store.emp(in.optString("deviceId"));
+        if (emp == null) {
+            return Store.fail("2", "账号不存在");
+        }
+        String me = emp.optString("code");
+        long since = Store.asLong(in.optString("lastUpdateTime"));
+        String now = String.valueOf(System.currentTimeMillis());
+        JSONArray data = new JSONArray();
+        switch (type) {
+            case "v43PromotionApplyList":
+                for (JSONObject r : store.live("record")) {
+                    if ("51".equals(r.optString("moduleId")) && me.equals(r.optString("_emp"))
+                            && store.find(type, "promotionNum", r.optString("code")) == null) {
+                        JSONObject cus = store.find("customerNewV43", "code", r.optString("customerCode"));
+                        store.add(type, Store.obj("id", store.newId(), "_emp", me, "code", r.optString("customerCode"),
+                                "name", cus == null ? "" : cus.optString("name"), "state", "待审批", "promotionNum", r.optString("code"),
+                                "createTime", SyncApi.day(r.optLong("_t"), "yyyy-MM-dd HH:mm:ss")));
+                    }
+                }
+                return rowsSince(store, type, me, since);
+            case "v43PromotionExecuteList":
+                for (JSONObject p : store.live(type)) {
+                    for (JSONObject r : store.live("record")) {
+                        if ("52".equals(r.optString("moduleId")) && me.equals(r.optString("_emp")) && "0".equals(p.optString("isexcute"))
+                                && r.optString("xml").contains("\"" + p.optString("promotionNum") + "\"")) {
+                            store.touch(p.put("isexcute", "1"));
+                        }
+                    }
+                }
+                return rowsSince(store, type, me, since);
+            case "warningSender": {
+                JSONObject w = store.find("warning", "code", in.optString("id"));
+                if ("2".equals(in.optString("noticeType"))) {
+                    JSONObject mine = w == null ? null : receiver(w, me);
+                    if (mine == null) {
+                        return Store.fail("1", "警告不存在");
+                    }
+                    mine.put("reply", in.optString("content")).put("replyTime", now).put("read", true);
+                    store.touch(w);
+                    return Store.ok();
+                }
+                if (w == null) {
+                    w = store.add("warning", Store.obj("code", in.optString("id").isEmpty() ? store.newCode("W") : in.optString("id")));
+                }
+                JSONArray to = new JSONArray();
+                JSONArray sent = UplinkApi.array(in.opt("data"));
+                for (int i = 0; i < sent.length(); i++) {
+                    JSONObject r = sent.getJSONObject(i);
+                    if (store.emp(r.optString("code")) != null) {
+                        to.put(Store.obj("code", r.optString("code"), "isReceiver", r.optInt("isReceiver"), "read", false));
+                    }
+                }
+                store.touch(w.put("_emp", me).put("content", in.optString("content")).put("responseType", in.optString("responseType"))
+                        .put("grayRange", in.optString("grayRange")).put("pointType", in.optString("pointType"))
+                        .put("title", in.optInt("warningType") == 0 ? "定位警告" : "拜访警告").put("createon", now).put("to", to));
+                return Store.ok();
+            }
+            case "issueNotice":
+                for (JSONObject w : store.live("warning")) {
+                    if (me.equals(w.optString("_emp")) && w.optLong("_t") > since) {
+                        List<String> codes = new ArrayList<>();
+                        List<String> replied = new ArrayList<>();
+                        List<String> replies = new ArrayList<>();
+                        List<String> times = new ArrayList<>();
+                        List<String> unread = new ArrayList<>();
+                        JSONArray to = w.getJSONArray("to");
+                        for (int i = 0; i < to.length(); i++) {
+                            JSONObject r = to.getJSONObject(i);
+                            codes.add(r.optString("code"));
+                            if (!r.optString("reply").isEmpty()) {
+                                replied.add(r.optString("code"));
+                                replies.add(r.optString("reply"));
+                                times.add(r.optString("replyTime"));
+                            }
+                            if (!r.optBoolean("read")) {
+                                unread.add(r.optString("code"));
+                            }
+                        }
+                        data.put(Store.obj("sendedMessageCode", w.optString("code"), "createon", w.optString("createon"),
+                                "content", w.optString("content"), "issueAmount", String.valueOf(to.length()),
+                                "responseType", w.optString("responseType"), "title", w.optString("title"),
+                                "issueEmployeeCode", String.join("@!$", codes), "reEmployeeCode", String.join("@!$", replied),
+                                "reContent", String.join("@!$", replies), "reLastupdateon", String.join("@!$", times),
+                                "unReadEmployeeCode", String.join("@!$", unread)));
+                    }
+                }
+                return Store.ok("lastUpdateTime", String.valueOf(store.tick()), "data", data);
+            case "acceptNotice":
+                for (JSONObject w : store.live("warning")) {
+                    JSONObject mine = receiver(w, me);
+                    if (mine != null && w.optLong("_t") > since) {
+                        JSONObject from = store.emp(w.optString("_emp"));
+                        data.put(Store.obj("sendedMessageCode", w.optString("code"), "code", w.optString("code"),
+                                "issueCreateon", w.optString("createon"), "issueContent", w.optString("content"),
+                                "iuuseEmployeeCode", w.optString("_emp"), "iuuseEmployeeName", from == null ? "" : from.optString("name"),
+                                "grayRange", w.optString("grayRange"), "responseType", w.optString("responseType"),
+                                "title", w.optString("title"), "pointType", w.optString("pointType"),
+                                "reContent", mine.optString("reply"), "reCreateon", mine.optString("replyTime"),
+                                "isReceiver", mine.optString("isReceiver")));
+                    }
+                }
+                return Store.ok("lastUpdateTime", String.valueOf(store.tick()), "noticeType", "2", "data", data);
+            default:
+                return null;
+        }
+    }
+
+    private static JSONObject receiver(JSONObject warning, String code) throws JSONException {
+        JSONArray to = warning.optJSONArray("to");
+        for (int i = 0; to != null && i < to.length(); i++) {
+            if (code.equals(to.getJSONObject(i).optString("code"))) {
+                return to.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** {lastUpdateTime, data}: the user's rows of a table changed since the time the app sent. */
+    private static JSONObject rowsSince(Store store, String table, String me, long since) throws JSONException {
+        JSONArray data = new JSONArray();
+        for (JSONObject r : store.live(table)) {
+            if (me.equals(r.optString("_emp")) && r.optLong("_t") > since) {
+                data.put(Store.clean(r).put("actionType", "1"));
+            }
+        }
+        return Store.ok("lastUpdateTime", String.valueOf(store.tick()), "data", data);
     }
 
     private int count(String table) {
@@ -353,10 +496,10 @@ final class WorkApi {
         JSONObject o = in.optJSONObject("obj");
         JSONObject a = o == null ? null : store.find("syncApprovalInfo", "code", o.optString("examine_code"));
         if (a == null) {
-            return Store.fail("1", "申请不存在");
+            return Store.fail("-1", "申请不存在");
         }
         if (!"0".equals(a.optString("flow_state"))) {
-            return Store.fail("2", "该申请已处理");
+            return Store.fail("-1", "该申请已处理");
         }
         String now = String.valueOf(System.currentTimeMillis());
         JSONObject step = Store.obj("code", o.optString("code").isEmpty() ? store.newCode("F") : o.optString("code"),
@@ -377,12 +520,12 @@ final class WorkApi {
         a.put("flow", String.join(",", flow));
         a.put("flowEmpInfo", flowInfo(a.optString("flow")));
         if ("-1".equals(o.optString("state"))) {
-            a.put("flow_state", "-1");
+            a.put("flow_state", "1"); // finished; refused, as its step says
         } else if ("1".equals(o.optString("state")) && !flow.isEmpty() && flow.get(flow.size() - 1).equals(emp.optString("code"))) {
             a.put("flow_state", "1");
         }
         store.touch(a.put("updateon", now).put("updateby", emp.optString("code")));
-        return Store.ok();
+        return Store.ok().put("result", "1");
     }
 
     private Object addPoints() throws JSONException {

@@ -9,7 +9,7 @@ import com.talnodex.DataCenter.DataModel.VisitEventData;
 /**
  * A touch on the list card's tag area opens the visit event's detail when the finger is lifted, as a tap on the card does.
  */
-final class VisitItemTouchListener
+class VisitItemTouchListener
     implements View.OnTouchListener
 {
 

@@ -1,33 +1,18 @@
 package com.talnodex.DataCenter.eventcard;
 
 import android.content.Context;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.talnodex.DataCenter.DataModel.VisitEventData;
 
 /**
- * A touch on the chat card's tag area opens the visit event's detail when the finger is lifted, as a tap on the card does.
+ * A touch on the chat card's tag area opens the visit event's detail when the finger is lifted,
+ * as on the list card.
  */
-final class VisitTagTouchListener
-    implements View.OnTouchListener
+final class VisitTagTouchListener extends VisitItemTouchListener
 {
 
     VisitTagTouchListener(Context context, VisitEventData visitData)
     {
-        this.context = context;
-        this.visitData = visitData;
+        super(context, visitData);
     }
-
-    @Override
-    public boolean onTouch(View view, MotionEvent event)
-    {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
-            EventCardFactory.openCardDetail(context, visitData);
-        }
-        return true;
-    }
-
-    final Context context;
-    final VisitEventData visitData;
 }

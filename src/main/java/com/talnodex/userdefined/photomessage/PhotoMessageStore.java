@@ -45,7 +45,8 @@ public class PhotoMessageStore {
 	/** 拍照信息下的照片：picPath、picName、category、categoryName、description，空值为 "" */
 	public ArrayList<Map<String, Object>> queryPhotos(long photoMsgId) {
 		ArrayList<Map<String, Object>> photos = new ArrayList<Map<String, Object>>();
-		Cursor cursor = db.query(PICTURE_TABLE, null, "photo_msg_id=?",
+		// photo_msg_id has no declared type and is stored as an integer, which never equals a text argument
+		Cursor cursor = db.query(PICTURE_TABLE, null, "photo_msg_id=CAST(? AS INTEGER)",
 				new String[] { String.valueOf(photoMsgId) }, null, null, "_id");
 		if (cursor != null) {
 			while (cursor.moveToNext()) {

@@ -37,22 +37,14 @@ public class JsonArray extends JSONArray {
 
     @Override
     public JsonArray put(double value) throws JsonException {
-        try {
-            super.put(value);
-            return this;
-        } catch (JSONException e) {
-            throw new JsonException(e);
-        }
+        checked(() -> super.put(value));
+        return this;
     }
 
     @Override
     public JsonArray put(int index, Object value) throws JsonException {
-        try {
-            super.put(index, value);
-            return this;
-        } catch (JSONException e) {
-            throw new JsonException(e);
-        }
+        checked(() -> super.put(index, value));
+        return this;
     }
 
     public JsonArray add(Object value) {
@@ -65,11 +57,7 @@ public class JsonArray extends JSONArray {
 
     @Override
     public Object get(int index) throws JsonException {
-        try {
-            return wrap(index, super.get(index));
-        } catch (JSONException e) {
-            throw new JsonException(e);
-        }
+        return wrap(index, checked(() -> super.get(index)));
     }
 
     @Override
@@ -79,38 +67,22 @@ public class JsonArray extends JSONArray {
 
     @Override
     public String getString(int index) throws JsonException {
-        try {
-            return super.getString(index);
-        } catch (JSONException e) {
-            throw new JsonException(e);
-        }
+        return checked(() -> super.getString(index));
     }
 
     @Override
     public int getInt(int index) throws JsonException {
-        try {
-            return super.getInt(index);
-        } catch (JSONException e) {
-            throw new JsonException(e);
-        }
+        return checked(() -> super.getInt(index));
     }
 
     @Override
     public long getLong(int index) throws JsonException {
-        try {
-            return super.getLong(index);
-        } catch (JSONException e) {
-            throw new JsonException(e);
-        }
+        return checked(() -> super.getLong(index));
     }
 
     @Override
     public JsonObject2 getJSONObject(int index) throws JsonException {
-        Object v = get(index);
-        if (v instanceof JsonObject2) {
-            return (JsonObject2) v;
-        }
-        throw new JsonException("Value at " + index + " is not a JSONObject");
+        return typed(get(index), JsonObject2.class, index, "JSONObject");
     }
 
     public JsonObject2 getJsonObject(int index) throws JsonException {
@@ -123,11 +95,7 @@ public class JsonArray extends JSONArray {
 
     @Override
     public JsonArray getJSONArray(int index) throws JsonException {
-        Object v = get(index);
-        if (v instanceof JsonArray) {
-            return (JsonArray) v;
-        }
-        throw new JsonException("Value at " + index + " is not a JSONArray");
+        return typed(get(index), JsonArray.class, index, "JSONArray");
     }
 
     public JsonArray getJsonArray(int index) throws JsonException {
@@ -158,6 +126,31 @@ public class JsonArray extends JSONArray {
             // 拷贝已解析的数组不会失败
         }
         return v;
+    }
+
+    interface JsonCall<T> {
+        T call() throws JSONException;
+    }
+
+    /**
+     * The call's result; a JSONException it throws comes out as a JsonException.
+     */
+    static <T> T checked(JsonCall<T> call) throws JsonException {
+        try {
+            return call.call();
+        } catch (JSONException e) {
+            throw new JsonException(e);
+        }
+    }
+
+    /**
+     * v as the given type; any other value is a JsonException naming the key and typeName.
+     */
+    static <T> T typed(Object v, Class<T> type, Object key, String typeName) throws JsonException {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        throw new JsonException("Value at " + key + " is not a " + typeName);
     }
 
     static JSONObject parseObject(String json) throws JsonException {

@@ -28,52 +28,28 @@ public class JsonObject2 extends JSONObject {
 
     @Override
     public JsonObject2 put(String name, boolean value) throws JsonException {
-        try {
-            super.put(name, value);
-            return this;
-        } catch (JSONException e) {
-            throw new JsonException(e);
-        }
+        return put(name, (Object) value);
     }
 
     @Override
     public JsonObject2 put(String name, double value) throws JsonException {
-        try {
-            super.put(name, value);
-            return this;
-        } catch (JSONException e) {
-            throw new JsonException(e);
-        }
+        return put(name, (Object) value);
     }
 
     @Override
     public JsonObject2 put(String name, int value) throws JsonException {
-        try {
-            super.put(name, value);
-            return this;
-        } catch (JSONException e) {
-            throw new JsonException(e);
-        }
+        return put(name, (Object) value);
     }
 
     @Override
     public JsonObject2 put(String name, long value) throws JsonException {
-        try {
-            super.put(name, value);
-            return this;
-        } catch (JSONException e) {
-            throw new JsonException(e);
-        }
+        return put(name, (Object) value);
     }
 
     @Override
     public JsonObject2 put(String name, Object value) throws JsonException {
-        try {
-            super.put(name, value);
-            return this;
-        } catch (JSONException e) {
-            throw new JsonException(e);
-        }
+        JsonArray.checked(() -> super.put(name, value));
+        return this;
     }
 
     public JsonObject2 putValue(String name, Object value) throws JsonException {
@@ -82,11 +58,7 @@ public class JsonObject2 extends JSONObject {
 
     @Override
     public Object get(String name) throws JsonException {
-        try {
-            return wrap(name, super.get(name));
-        } catch (JSONException e) {
-            throw new JsonException(e);
-        }
+        return wrap(name, JsonArray.checked(() -> super.get(name)));
     }
 
     public Object getValue(String name) throws JsonException {
@@ -100,29 +72,17 @@ public class JsonObject2 extends JSONObject {
 
     @Override
     public String getString(String name) throws JsonException {
-        try {
-            return super.getString(name);
-        } catch (JSONException e) {
-            throw new JsonException(e);
-        }
+        return JsonArray.checked(() -> super.getString(name));
     }
 
     @Override
     public boolean getBoolean(String name) throws JsonException {
-        try {
-            return super.getBoolean(name);
-        } catch (JSONException e) {
-            throw new JsonException(e);
-        }
+        return JsonArray.checked(() -> super.getBoolean(name));
     }
 
     @Override
     public double getDouble(String name) throws JsonException {
-        try {
-            return super.getDouble(name);
-        } catch (JSONException e) {
-            throw new JsonException(e);
-        }
+        return JsonArray.checked(() -> super.getDouble(name));
     }
 
     public float getFloat(String name) throws JsonException {
@@ -135,29 +95,17 @@ public class JsonObject2 extends JSONObject {
 
     @Override
     public int getInt(String name) throws JsonException {
-        try {
-            return super.getInt(name);
-        } catch (JSONException e) {
-            throw new JsonException(e);
-        }
+        return JsonArray.checked(() -> super.getInt(name));
     }
 
     @Override
     public long getLong(String name) throws JsonException {
-        try {
-            return super.getLong(name);
-        } catch (JSONException e) {
-            throw new JsonException(e);
-        }
+        return JsonArray.checked(() -> super.getLong(name));
     }
 
     @Override
     public JsonObject2 getJSONObject(String name) throws JsonException {
-        Object v = get(name);
-        if (v instanceof JsonObject2) {
-            return (JsonObject2) v;
-        }
-        throw new JsonException("Value at " + name + " is not a JSONObject");
+        return JsonArray.typed(get(name), JsonObject2.class, name, "JSONObject");
     }
 
     public JsonObject2 getJsonObject(String name) throws JsonException {
@@ -166,11 +114,7 @@ public class JsonObject2 extends JSONObject {
 
     @Override
     public JsonArray getJSONArray(String name) throws JsonException {
-        Object v = get(name);
-        if (v instanceof JsonArray) {
-            return (JsonArray) v;
-        }
-        throw new JsonException("Value at " + name + " is not a JSONArray");
+        return JsonArray.typed(get(name), JsonArray.class, name, "JSONArray");
     }
 
     public JsonArray getJsonArray(String name) throws JsonException {

@@ -65,8 +65,10 @@ public abstract class LoadMoreListView extends ListView implements AbsListView.O
         }
     }
 
+    /** A page has arrived: ends its load and shows whether more follow. */
     public void setHasMore(boolean hasMore) {
         this.hasMore = hasMore;
+        loading = false;
         updateFooter();
     }
 

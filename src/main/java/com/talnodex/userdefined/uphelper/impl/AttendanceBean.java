@@ -3,17 +3,7 @@ package com.talnodex.userdefined.uphelper.impl;
 /**
  * Upload body of an attendance row: {type:"chockingIn", data:{...}}, serialized with Gson.
  */
-public class AttendanceBean {
-    private String type;
-    private CurrentData data;
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public void setData(CurrentData data) {
-        this.data = data;
-    }
+public class AttendanceBean extends UploadBean<AttendanceBean.CurrentData> {
 
     public class CurrentData {
         private String lng;

@@ -3,17 +3,7 @@ package com.talnodex.userdefined.uphelper.impl;
 /**
  * Upload body of a visit sign row: {type:"visit", data:{...}}, serialized with Gson.
  */
-public class VisitBean {
-    private String type;
-    private CurrentData data;
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public void setData(CurrentData data) {
-        this.data = data;
-    }
+public class VisitBean extends UploadBean<VisitBean.CurrentData> {
 
     public class CurrentData {
         private String poiId;

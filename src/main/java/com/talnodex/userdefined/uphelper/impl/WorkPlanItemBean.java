@@ -3,17 +3,7 @@ package com.talnodex.userdefined.uphelper.impl;
 /**
  * Upload body of a work-plan item: {type:"workplan", data:{...}}, serialized with Gson.
  */
-public class WorkPlanItemBean {
-    private String type;
-    private CurrentData data;
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public void setData(CurrentData data) {
-        this.data = data;
-    }
+public class WorkPlanItemBean extends UploadBean<WorkPlanItemBean.CurrentData> {
 
     public class CurrentData {
         private String deviceId;

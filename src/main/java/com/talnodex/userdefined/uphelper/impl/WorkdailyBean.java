@@ -3,17 +3,7 @@ package com.talnodex.userdefined.uphelper.impl;
 /**
  * Upload body of a daily report: {type:"daily", data:{deviceId, content, renderTime}}, serialized with Gson.
  */
-public class WorkdailyBean {
-    private String type;
-    private CurrentData data;
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public void setData(CurrentData data) {
-        this.data = data;
-    }
+public class WorkdailyBean extends UploadBean<WorkdailyBean.CurrentData> {
 
     public class CurrentData {
         private String deviceId;
