@@ -124,9 +124,10 @@ public class VisitCollectChartActivityTest {
         TestApp.server();
         uploadVisit("V-G04-3");
         VisitCollectChartActivity screen = TestApp.start(VisitCollectChartActivity.class, openCard(FirstPageItem.TYPE_CUSTOMER_VISIT));
-        // the time filter's menu answers 上月
+        screen.onItemsSelected(new ArrayList<Object>(Arrays.asList("本周")), "", 1);
+        assertTrue(TestApp.await(() -> row(screen, "李娜") != null && !"0".equals(row(screen, "李娜").get(2))));
+        // the time filter's menu answers 上月: the table is replaced by last month's figures
         screen.onItemsSelected(new ArrayList<Object>(Arrays.asList("上月")), "", 1);
-        assertTrue(TestApp.await(() -> row(screen, "李娜") != null && !screen.isProgressShowing()));
-        assertEquals("0", row(screen, "李娜").get(2));
+        assertTrue(TestApp.await(() -> "0".equals(row(screen, "李娜").get(2)) && !screen.isProgressShowing()));
     }
 }

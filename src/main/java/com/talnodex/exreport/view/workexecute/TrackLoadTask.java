@@ -28,7 +28,7 @@ class TrackLoadTask extends RetryTask {
     @Override
     protected Object doInBackground(Object oSS[])
     {
-        return loadTrackRecords((Void[])oSS);
+        return loadTrackRecords();
     }
 
     public TrackLoadTask(WorkExecuteMapActivity activity, WorkExecuteEmployee employee) {

@@ -29,9 +29,14 @@ class TrackRefreshTask extends RetryTask<Boolean> {
         this.keepSelection = keepSelection;
     }
 
+    /** Starts the reload; its result reaches applyResult on the main thread. */
+    void loadTracks() {
+        executeInParallel();
+    }
+
     @Override
     protected Boolean doInBackground(Void... params) {
-        return loadTracks(params);
+        return fetchTracks();
     }
 
     @Override
@@ -49,7 +54,7 @@ class TrackRefreshTask extends RetryTask<Boolean> {
      * Returns false when the response is null, holds no tracks, or anything throws. An empty
      * result therefore counts as a failure.
      */
-    protected Boolean loadTracks(Void... params) {
+    protected Boolean fetchTracks() {
         if (this.isCancelled()) {
             return null;
         } else {
