@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.EditText;
 
 import com.talnodex.application.SOSApplication;
@@ -11,6 +14,7 @@ import com.talnodex.management.R;
 import com.talnodex.server.StubServer;
 import com.talnodex.user.login.LoginActivity;
 import com.talnodex.config.ApiUrls;
+import com.talnodex.customer.StartupSyncController;
 import com.talnodex.util.PreferenceHelper;
 
 import java.util.function.BooleanSupplier;
@@ -91,6 +95,26 @@ public final class TestApp {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Runs the loading screen's startup sync; answers its closing message (0: done), or -1 if it never ends. */
+    public static int startupSync() {
+        int[] state = { -1 };
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what != 1) {
+                    state[0] = msg.what;
+                }
+            }
+        };
+        new Thread(() -> {
+            StartupSyncController sync = new StartupSyncController(RuntimeEnvironment.getApplication(), handler);
+            sync.startPush();
+            sync.startLocationReportOrServices();
+        }).start();
+        await(() -> state[0] >= 0);
+        return state[0];
     }
 
     /** Starts an activity of the given class with the intent and runs it to resumed. */

@@ -7,16 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
 import com.talnodex.TestApp;
 import com.talnodex.activity.CustomerDetailActivity;
 import com.talnodex.activity.MainFragmentActivity;
-import com.talnodex.customer.StartupSyncController;
 import com.talnodex.dao.CustomerModle;
 import com.talnodex.management.R;
 import com.talnodex.util.db.DbOperator;
@@ -29,7 +25,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** C01: the customer tab lists the synced customers, sorts and searches them and opens a customer's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,22 +37,9 @@ public class CustomerFragmentTest {
     public static MainFragmentActivity openMain(String tag) {
         Intent next = TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
         assertNotNull("sign-in went nowhere", next);
-        int[] state = { -1 };
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                if (msg.what != 1) {
-                    state[0] = msg.what;
-                }
-            }
-        };
-        new Thread(() -> {
-            StartupSyncController sync = new StartupSyncController(RuntimeEnvironment.getApplication(), handler);
-            sync.startPush();
-            sync.startLocationReportOrServices();
-        }).start();
-        assertTrue("startup sync never ended", TestApp.await(() -> state[0] >= 0));
-        assertEquals("startup sync failed", 0, state[0]);
+        int state = TestApp.startupSync();
+        assertTrue("startup sync never ended", state >= 0);
+        assertEquals("startup sync failed", 0, state);
         return TestApp.start(MainFragmentActivity.class, new Intent().putExtra("fragmentTag", tag));
     }
 

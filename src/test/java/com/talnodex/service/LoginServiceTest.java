@@ -47,7 +47,7 @@ public class LoginServiceTest {
     }
 
     /** Robolectric lists no running process; the app is in the foreground while a screen is shown. */
-    static void inForeground() {
+    public static void inForeground() {
         Application app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningAppProcessInfo self = new ActivityManager.RunningAppProcessInfo(
                 app.getPackageName(), android.os.Process.myPid(), null);

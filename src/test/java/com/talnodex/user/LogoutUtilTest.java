@@ -5,12 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 
 import com.talnodex.TestApp;
+import com.talnodex.service.LoginServiceTest;
 import com.talnodex.userdefined.welcome.MainWelcomeActivity;
 import com.talnodex.util.PreferenceHelper;
 
@@ -24,20 +23,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LogoutUtilTest {
 
-    /** Robolectric lists no running process; the app is in the foreground while a screen is shown. */
-    static void inForeground() {
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityManager.RunningAppProcessInfo self = new ActivityManager.RunningAppProcessInfo(
-                app.getPackageName(), android.os.Process.myPid(), null);
-        self.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(java.util.Collections.singletonList(self));
-    }
-
     @Test
     public void signOutClearsTheSessionAndShowsWhy() {
         TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
-        inForeground();
+        LoginServiceTest.inForeground();
         Application app = RuntimeEnvironment.getApplication();
         LogoutUtil.startLoginActivity(app, "账号已停用");
         Intent welcome = shadowOf(app).getNextStartedActivity();

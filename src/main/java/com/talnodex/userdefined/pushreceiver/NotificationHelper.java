@@ -39,15 +39,8 @@ public class NotificationHelper {
 			cancel(context, NOTICE_NOTIFICATION_ID);
 			return;
 		}
-		Intent intent = new Intent(context, NoticeActivity.class);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		PendingIntent pi = PendingIntent.getActivity(context, NOTICE_NOTIFICATION_ID, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		DensityUtil.showNotification(context, "公告", "您有新的公告", "您有" + count + "条未读公告", pi,
-				R.drawable.ic_launcher, NOTICE_NOTIFICATION_ID);
-		if (playSound) {
-			AlertPlayer.getInstance(context).play();
-		}
+		show(context, NoticeActivity.class, NOTICE_NOTIFICATION_ID, "公告", "您有新的公告", "您有" + count + "条未读公告",
+				playSound);
 	}
 
 	/**
@@ -59,29 +52,29 @@ public class NotificationHelper {
 			cancel(context, WARNING_NOTIFICATION_ID);
 			return;
 		}
-		Intent intent = new Intent(context, WaringTabActivity.class);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		PendingIntent pi = PendingIntent.getActivity(context, WARNING_NOTIFICATION_ID, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		String ticker = "2".equals(typeId) ? "您有新的警告回复" : "您有新的警告";
-		DensityUtil.showNotification(context, "警告", ticker, "您有" + count + "条未读警告", pi,
-				R.drawable.ic_launcher, WARNING_NOTIFICATION_ID);
-		if (playSound) {
-			AlertPlayer.getInstance(context).play();
-		}
+		show(context, WaringTabActivity.class, WARNING_NOTIFICATION_ID, "警告", ticker, "您有" + count + "条未读警告",
+				playSound);
 	}
 
 	public static void showApplyNotification(Context context, String title) {
 		if (!enabled) {
 			return;
 		}
-		Intent intent = new Intent(context, ApplyAndApproveActivity.class);
+		show(context, ApplyAndApproveActivity.class, APPLY_NOTIFICATION_ID, title, title, "您有新的审批消息", true);
+	}
+
+	/** A notification (id) that opens the screen in a new task; the alert sound plays if asked. */
+	private static void show(Context context, Class<?> screen, int id, String title, String ticker, String text,
+			boolean playSound) {
+		Intent intent = new Intent(context, screen);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		PendingIntent pi = PendingIntent.getActivity(context, APPLY_NOTIFICATION_ID, intent,
+		PendingIntent pi = PendingIntent.getActivity(context, id, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		DensityUtil.showNotification(context, title, title, "您有新的审批消息", pi, R.drawable.ic_launcher,
-				APPLY_NOTIFICATION_ID);
-		AlertPlayer.getInstance(context).play();
+		DensityUtil.showNotification(context, title, ticker, text, pi, R.drawable.ic_launcher, id);
+		if (playSound) {
+			AlertPlayer.getInstance(context).play();
+		}
 	}
 
 	public static void cancelAllNotifications(Context context) {

@@ -6,14 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.widget.CheckBox;
 
 import com.talnodex.TestApp;
 import com.talnodex.application.SOSApplication;
-import com.talnodex.customer.StartupSyncController;
 import com.talnodex.management.R;
 import com.talnodex.server.StubServer;
 
@@ -24,7 +20,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** H03: the people picker opens a one-to-one chat, makes a group chat on the server, and returns members to other modules. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,21 +28,7 @@ public class CreateChatActivityTest {
     /** Signs in and runs the startup sync, which loads the IM colleagues and groups. */
     public static StubServer imReady() {
         assertNotNull("sign-in went nowhere", TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD));
-        int[] state = { -1 };
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                if (msg.what != 1) {
-                    state[0] = msg.what;
-                }
-            }
-        };
-        new Thread(() -> {
-            StartupSyncController sync = new StartupSyncController(RuntimeEnvironment.getApplication(), handler);
-            sync.startPush();
-            sync.startLocationReportOrServices();
-        }).start();
-        assertTrue("startup sync never ended", TestApp.await(() -> state[0] >= 0));
+        assertTrue("startup sync never ended", TestApp.startupSync() >= 0);
         assertTrue(TestApp.await(() -> SOSApplication.getInstance().getFriendMap().size() == 2));
         return TestApp.server();
     }
