@@ -44,7 +44,7 @@ public class EMChatManager {
         return instance;
     }
 
-    /** Signs in locally: any non-empty user name is accepted; another user than the last starts empty. */
+    /** Signs in locally: any non-empty user name is accepted; another user than the last starts with no conversations. */
     public void login(String username, String password, EMCallBack callback) {
         if (username == null || username.length() == 0) {
             if (callback != null) {
@@ -55,7 +55,6 @@ public class EMChatManager {
         synchronized (this) {
             if (lastUser != null && !lastUser.equals(username)) {
                 conversations.clear();
-                EMGroupManager.getInstance().clear();
                 conversationsLoaded = false;
             }
             currentUser = username;

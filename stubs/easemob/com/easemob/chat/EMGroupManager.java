@@ -11,8 +11,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * The group side of the in-process IM: groups are kept in memory for the signed-in user (the
- * "server" is this store), and the group change listeners are told what concerns that user.
+ * The group side of the in-process IM: groups are kept in memory (the "server" is this store; the
+ * app's server replacement makes its groups here too, as the real server does on the IM service),
+ * each user sees those he is a member of, and the group change listeners are told what concerns
+ * the signed-in user.
  */
 public class EMGroupManager {
     private static final EMGroupManager instance = new EMGroupManager();
@@ -23,10 +25,6 @@ public class EMGroupManager {
 
     public static EMGroupManager getInstance() {
         return instance;
-    }
-
-    void clear() {
-        groups.clear();
     }
 
     public void addGroupChangeListener(GroupChangeListener listener) {
@@ -43,8 +41,15 @@ public class EMGroupManager {
     public void loadAllGroups() {
     }
 
+    /** The groups the signed-in user is a member of. */
     public List<EMGroup> getAllGroups() {
-        return new ArrayList<EMGroup>(groups.values());
+        List<EMGroup> mine = new ArrayList<EMGroup>();
+        for (EMGroup group : groups.values()) {
+            if (group.getMembers().contains(EMChatManager.getInstance().getCurrentUser())) {
+                mine.add(group);
+            }
+        }
+        return mine;
     }
 
     public EMGroup getGroup(String groupId) {

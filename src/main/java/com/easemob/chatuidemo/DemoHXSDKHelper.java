@@ -7,7 +7,8 @@ import com.easemob.chat.EMNotifierEvent;
 import com.easemob.chatuidemo.receiver.CmdMessageReceiver;
 
 /**
- * The app's IM helper: its settings model, and the command messages handed on to the app.
+ * The app's IM helper: its settings model, the command messages handed on to the app and the new
+ * messages handed on to its screens.
  */
 public class DemoHXSDKHelper extends HXSDKHelper {
 
@@ -19,8 +20,8 @@ public class DemoHXSDKHelper extends HXSDKHelper {
     @Override
     protected void initListener() {
         super.initListener();
-        // 透传消息(cmd)交给app处理
+        // 透传消息(cmd)交给app处理, 新消息交给界面
         EMChatManager.getInstance().registerEventListener(new CmdMessageReceiver(appContext),
-                new EMNotifierEvent.Event[]{EMNotifierEvent.Event.EventNewCMDMessage});
+                new EMNotifierEvent.Event[]{EMNotifierEvent.Event.EventNewCMDMessage, EMNotifierEvent.Event.EventNewMessage});
     }
 }

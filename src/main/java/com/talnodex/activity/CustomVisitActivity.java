@@ -99,11 +99,12 @@ public class CustomVisitActivity extends BaseActivity implements
 
 		findViewById(R.id.top_left_imgBtn).setOnClickListener(this);
 		// 添加页脚
-		listView.addFooterView(inflater.inflate(R.layout.custom_tab_foot, null));
+		View footView = inflater.inflate(R.layout.custom_tab_foot, null);
+		listView.addFooterView(footView);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new CustomVisitItemClickListener(this));
 		lastUpdateText = (TextView) findViewById(R.id.table_lastupdate_time);
-		moreButton = (Button) findViewById(R.id.btnMore);
+		moreButton = (Button) footView.findViewById(R.id.btnMore);
 		moreButton.setOnClickListener(this);
 		// 获得从外界传递的数据
 		Intent intent = getIntent();

@@ -94,6 +94,8 @@ public class LoadingActivity extends BaseActivity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		activity = this;
 		handler = new LoadingHandler(this);
+		// Loading follows each sign-in, so a kick-out of an earlier session no longer holds.
+		ImageUrlHelper.kickedOut = false;
 		// Without an enterprise code there is nothing to load, so log out and restart at the
 		// welcome screen.
 		if(TextUtils.isEmpty(PreferenceHelper.getEntCode())){

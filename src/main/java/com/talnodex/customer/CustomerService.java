@@ -543,7 +543,7 @@ public class CustomerService extends BaseDao {
             if (!TextUtils.isEmpty(namePy)) {
                 String letter = namePy.substring(0, 1).toUpperCase();
                 // 首字符为A-Z时按字母分组，为数字时划分到#下
-                char ch = namePy.charAt(0);
+                char ch = letter.charAt(0);
                 // Character codes 65–90 are 'A'–'Z' and 48–57 are '0'–'9'.
                 if (ch >= 65 && ch <= 90) {
                     customer.setLetter(letter);

@@ -68,6 +68,7 @@ public class CustomerVisitHandler extends BaseDao implements UploadListener {
         }
         VisitEntity entity = new VisitEntity();
         entity.setCustomerCode(cusCode);
+        entity.setEmployeeCode(DensityUtil.getLoginName());
         entity.setVisitDate("" + planDate1);
         entity.setPlanDate(planDate2);
         entity.setIsTemp(isTemp);

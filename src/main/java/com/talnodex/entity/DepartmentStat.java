@@ -49,16 +49,6 @@ public class DepartmentStat implements Serializable {
     private HashMap<String, Integer> levelsMap;
 
     /**
-     * Customer total, new customers and, per organization, the count and total of the chosen
-     * level.
-     */
-    private int total;
-    private int increase;
-    private String orgCode;
-    private int count;
-    private int totalCount;
-
-    /**
      * @return the code
      */
     public String getCode() {
@@ -222,40 +212,44 @@ public class DepartmentStat implements Serializable {
         return levelCounts;
     }
 
+    /**
+     * The report tasks' names for the same values: the total (all customers) is numall, the
+     * increase and the count (new customers) are numnew, and the organization code is code.
+     */
     public int getTotal() {
-        return total;
+        return numall;
     }
 
     public void setTotal(int total) {
-        this.total = total;
+        this.numall = total;
     }
 
     public int getIncrease() {
-        return increase;
+        return numnew;
     }
 
     public void setIncrease(int increase) {
-        this.increase = increase;
+        this.numnew = increase;
     }
 
     public void setOrgCode(String orgCode) {
-        this.orgCode = orgCode;
+        this.code = orgCode;
     }
 
     public int getCount() {
-        return count;
+        return numnew;
     }
 
     public void setCount(int count) {
-        this.count = count;
+        this.numnew = count;
     }
 
     public int getTotalCount() {
-        return totalCount;
+        return numall;
     }
 
     public void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
+        this.numall = totalCount;
     }
 
 }

@@ -26,5 +26,17 @@ public class PointStatus implements Serializable {
 	public String getCode() {
 		return code;
 	}
+	public void setCode(String code) {
+		this.code = code;
+	}
+	public void setGrayPoint(String grayPoint) {
+		this.grayPoint = grayPoint;
+	}
+	public void setBluePoint(String bluePoint) {
+		this.bluePoint = bluePoint;
+	}
+	public void setRedPoint(String redPoint) {
+		this.redPoint = redPoint;
+	}
 	
 }

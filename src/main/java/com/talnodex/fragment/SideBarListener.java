@@ -21,7 +21,7 @@ class SideBarListener implements LetterChangeListener {
         } else {
             int index = customerFragment.customerAdapter.getPositionForSection(letter.charAt(0));
             if (index != -1) {
-                customerFragment.customerListView.setSelection(index);
+                customerFragment.customerListView.setSelection(index + customerFragment.customerListView.getHeaderViewsCount());
             }
         }
     }

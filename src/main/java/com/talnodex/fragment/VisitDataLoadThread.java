@@ -42,7 +42,7 @@ class VisitDataLoadThread extends Thread {
         }
         // Both loads run even when no message was posted. They use the start of the calendar's
         // day, not this.day.
-        this.fragment.visitLoadTask = VisitPlanTools.requestSubVisitHistory(this.fragment.appContext, "", this.fragment.orgCode, DateUtils2.calendarDayStart(this.calendar).longValue(), new VisitLoadCallback(this));
-        this.fragment.planLoadTask = VisitPlanTools.requestSubWorkTask(this.fragment.appContext, "", this.fragment.orgCode, DateUtils2.calendarDayStart(this.calendar).longValue(), new VisitDayLoader(this));
+        this.fragment.visitLoadTask = VisitPlanTools.requestSubWorkTask(this.fragment.appContext, "", this.fragment.orgCode, DateUtils2.calendarDayStart(this.calendar).longValue(), new VisitLoadCallback(this));
+        this.fragment.planLoadTask = VisitPlanTools.requestSubVisitHistory(this.fragment.appContext, "", this.fragment.orgCode, DateUtils2.calendarDayStart(this.calendar).longValue(), new VisitDayLoader(this));
     }
 }

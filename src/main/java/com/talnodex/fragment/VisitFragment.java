@@ -1512,7 +1512,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
 	 * Starts a fresh day load. Paging goes back to page 0, and any unfinished earlier requests are
 	 * cancelled so an older response cannot replace newer data.
 	 */
-	private void loadDayDetail(final long time) {
+	void loadDayDetail(final long time) {
 
 		this.pageNumber = 0;
 		this.hasMoreData = true;

@@ -31,7 +31,7 @@ class VisitHandler extends Handler
             break;
         case 8:
             Long day2 = Long.valueOf(msg.getData().getLong("aimday"));
-            fragment.loadVisitsAndTasks(day2);
+            fragment.loadDayDetail(day2);
             break;
         case 9:
             fragment.loadMoreVisits();

@@ -7,7 +7,11 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.SystemClock;
 
+import com.talnodex.config.ApiUrls;
+import com.talnodex.http.RequestParams;
 import com.talnodex.log.Logger;
+import com.talnodex.offline.AsyncUploader;
+import com.talnodex.util.DateUtils2;
 import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.json.JsonArray;
 import com.talnodex.util.json.JsonException;
@@ -16,6 +20,7 @@ import com.ixnofen.sosconfig.SosConfig;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
@@ -37,8 +42,40 @@ public class StatisticsManager {
                 SystemClock.elapsedRealtime() + intervalMillis, intervalMillis, pendingIntent);
     }
 
+    /**
+     * Adds the figures to the cache that sendCache sends, one entry a flag.
+     */
     synchronized static void uploadStatistics(Context context, String idfrom, String[] flags,
                                               String[] reserved1, String[] values, String[] reserved2) {
+        JsonArray array = readCache(context);
+        if (array == null) {
+            array = new JsonArray();
+        }
+        FileOutputStream outputStream = null;
+        try {
+            for (int i = 0; i < flags.length; i++) {
+                JsonObject2 item = new JsonObject2();
+                item.put("idfrom", idfrom);
+                item.put("flag", flags[i]);
+                item.put("value", values[i]);
+                item.put("reserved1", reserved1[i] == null ? "" : reserved1[i]);
+                item.put("reserved2", reserved2[i] == null ? "" : reserved2[i]);
+                item.put("time", DateUtils2.formatNow("yyyy-MM-dd HH:mm:ss"));
+                array.put(item);
+            }
+            outputStream = context.openFileOutput(getCacheFileName(context), Context.MODE_PRIVATE);
+            outputStream.write(array.toString().getBytes("UTF-8"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     private synchronized static JsonArray readCache(Context context) {
@@ -91,6 +128,9 @@ public class StatisticsManager {
                 pushMsgObjUser.put("data", array);
                 pushMsgObjUser.put("deviceId", PreferenceHelper.getCurrentAccountFromContext(context));
                 pushMsgObjUser.put("type", "statistics");
+                RequestParams params = new RequestParams("uplinkStr", pushMsgObjUser.toString());
+                params.setEncoded(true);
+                new AsyncUploader(context).uploadAsync(ApiUrls.getUplinkUrl(), "common", params);
                 clearCache(context);
             } catch (JsonException e) {
                 e.printStackTrace();

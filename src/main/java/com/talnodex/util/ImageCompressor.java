@@ -97,7 +97,7 @@ public class ImageCompressor {
 		// 拍照文件以用户账号开头，以此获取不同的路径
 		String fileName = account+ "_"	+ fileTime + ".jpg";
 
-		File orgFile = new File(fileName);
+		File orgFile = new File(Environment.getExternalStorageDirectory() + "/talnodex/pictmp/");
 
 		if (!orgFile.exists()) {
 			orgFile.mkdirs();

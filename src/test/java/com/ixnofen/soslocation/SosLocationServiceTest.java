@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SosLocationServiceTest {
 
     private static int recorded(Context app) {
-        return DbOperator.getInstance(app).getCount("select count(*) from ixnofen_gps_db where status='0'");
+        return DbOperator.getInstance(app).getCount("select count(*) from ixnofen_gps_db");
     }
 
     @Test

@@ -48,8 +48,11 @@ public class ContactInfoActivityTest {
         ContactActivity contacts = TestApp.start(ContactActivity.class, new Intent().putExtra("start_mode", 2));
         assertEquals("选择员工", ((TextView) contacts.findViewById(R.id.top_activity_name)).getText().toString());
         ListView list = (ListView) contacts.findViewById(R.id.country_lvcountry);
-        assertEquals(2, list.getAdapter().getCount());
-        int row = "王强".equals(((ContactItem) list.getAdapter().getItem(0)).getName()) ? 0 : 1;
+        assertEquals(3, list.getAdapter().getCount());
+        int row = 0;
+        while (!"王强".equals(((ContactItem) list.getAdapter().getItem(row)).getName())) {
+            row++;
+        }
         list.performItemClick(null, row, row);
         assertTrue(contacts.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(contacts).getResultCode());

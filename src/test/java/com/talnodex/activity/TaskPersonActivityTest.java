@@ -63,7 +63,7 @@ public class TaskPersonActivityTest {
         TaskPersonActivity people = TestApp.start(TaskPersonActivity.class, next);
         ListView members = (ListView) people.findViewById(R.id.listview_select_group);
         assertEquals("p003", next.getStringExtra("executeLoginId"));
-        ContactMember executor = (ContactMember) members.getAdapter().getItem(0);
+        ContactMember executor = (ContactMember) members.getAdapter().getItem(1);
         assertEquals("王强", executor.getName());
         assertEquals("执行人", executor.getCatalog());
     }

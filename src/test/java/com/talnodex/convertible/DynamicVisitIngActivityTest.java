@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.talnodex.dao.PointInfo;
 import com.talnodex.fragment.CustomerFragmentTest;
 import com.talnodex.management.R;
 import com.talnodex.server.StubServer;
+import com.talnodex.util.db.DbOperator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +29,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -131,6 +134,20 @@ public class DynamicVisitIngActivityTest {
         assertTrue(AttendanceManageActivityTest.awaitFrames(() -> shadowOf(screen).getResultIntent() != null));
         assertEquals(785, shadowOf(screen).getResultCode());
         assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("isComplete", false));
+        // the finish closes the visit it started: the customer keeps one visit, finished
+        assertTrue(AttendanceManageActivityTest.awaitFrames(() -> "0".equals(visitStatuses("C001"))));
+    }
+
+    /** The statuses of the customer's visits in the local visit history, in one string. */
+    static String visitStatuses(String customerCode) {
+        Cursor c = DbOperator.getInstance(RuntimeEnvironment.getApplication()).rawQueryWithArgs(
+                "select visitStatus from v40_self_visit_history where customerCode=?", new String[] { customerCode });
+        StringBuilder out = new StringBuilder();
+        while (c.moveToNext()) {
+            out.append(c.getString(0));
+        }
+        c.close();
+        return out.toString();
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
 
 import java.util.HashMap;
@@ -22,13 +23,26 @@ import org.robolectric.shadows.ShadowTabHost;
 /**
  * Test support: Robolectric's TabHost keeps a tab's intent but starts no activity for it. This shadow does what the
  * framework's LocalActivityManager does for a TabActivity: it starts the tab's activity (once per tab, with the tab
- * activity as its parent) and answers its content view as the tab's current view.
+ * activity as its parent from its creation on) and answers its content view as the tab's current view. A tab's own
+ * indicator view goes into the tab widget, as the framework's TabHost.addTab puts it.
  */
 @Implements(TabHost.class)
 public class TabActivities extends ShadowTabHost {
     @RealObject
     private TabHost host;
     private final Map<String, Activity> started = new HashMap<>();
+
+    @Implementation
+    @Override
+    protected void addTab(TabHost.TabSpec spec) {
+        super.addTab(spec);
+        View indicator = ((ShadowTabSpec) Shadow.extract(spec)).getIndicatorAsView();
+        if (indicator != null && indicator.getParent() == host) {
+            host.removeView(indicator);
+            indicator.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
+            host.getTabWidget().addView(indicator);
+        }
+    }
 
     @Implementation
     @Override
@@ -55,9 +69,8 @@ public class TabActivities extends ShadowTabHost {
         try {
             Class<? extends Activity> type = (Class) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
-            c.create();
             shadowOf(c.get()).setParent(parent);
-            c.start().postCreate(null).resume().visible();
+            c.create().start().postCreate(null).resume().visible();
             return c.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);

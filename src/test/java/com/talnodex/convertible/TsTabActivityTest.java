@@ -15,10 +15,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.talnodex.TestApp;
+import com.talnodex.activity.MainFragmentActivity;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.customer.StartupSyncController;
+import com.talnodex.management.R;
 import com.talnodex.server.StubServer;
 import com.talnodex.util.ModuleParser;
 import com.talnodex.util.PreferenceHelper;
@@ -127,5 +131,29 @@ public class TsTabActivityTest {
         assertTrue(shadowOf(alert).getMessage().toString().contains("出差地点"));
         assertTrue(tabs.rightButton.isEnabled());
         assertEquals(before, count(server, "34"));
+    }
+
+    @Test
+    public void workGridOpensAModuleWithSubTabs() {
+        signInWithModules();
+        MainFragmentActivity main = TestApp.start(MainFragmentActivity.class,
+                new Intent().putExtra("fragmentTag", "WorkManagerFragment"));
+        View cell = main.getWindow().getDecorView().findViewWithTag("35");
+        assertNotNull(cell);
+        cell.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        TsTabActivity tabs = TestApp.start(TsTabActivity.class, opened);
+        assertEquals("费用", ((TextView) tabs.findViewById(R.id.top_activity_name)).getText().toString());
+        TsSubTabActivity sub = (TsSubTabActivity) tabs.tabHost.getCurrentView().getContext();
+        TabHost subTabs = sub.getTabHost2();
+        assertEquals(1, subTabs.getTabWidget().getTabCount());
+        View indicator = subTabs.getTabWidget().getChildTabViewAt(0);
+        assertEquals("费用申报", ((TextView) indicator.findViewById(R.id.tabhost_widget_sub)).getText().toString());
+        indicator.performClick();
+        assertEquals("3901", sub.currentModuleId);
+        BizActivity biz = (BizActivity) subTabs.getCurrentView().getContext();
+        assertTrue(TestApp.await(() -> editTexts(biz.getWindow().getDecorView()).size() >= 2));
+        assertEquals(View.VISIBLE, tabs.rightButton.getVisibility());
+        assertEquals("提交", tabs.rightButton.getText().toString());
     }
 }

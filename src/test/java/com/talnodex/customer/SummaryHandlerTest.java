@@ -17,13 +17,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G11: the team location summary of the week: each department's reported points (blue), each idle day gray. */
+/** G11: the team location summary of the week: each department's share of days with points (blue), of idle days (gray). */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryHandlerTest {
 
@@ -40,10 +39,6 @@ public class SummaryHandlerTest {
     @SuppressWarnings("unchecked")
     public void summarisesTheWeeksPointsOfTheOwnersTeam() throws Exception {
         LocationActivityExTest.checkIn("13800000002");
-        int points = 0;
-        for (JSONObject l : TestApp.server().rows("location")) {
-            points += "P002".equals(l.optString("_emp")) ? 1 : 0;
-        }
         Calendar c = Calendar.getInstance();
         int weekDays = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
         LoadingActivity loading = TestApp.start(LoadingActivity.class, TestApp.signIn("13800000001", TestApp.PASSWORD));
@@ -60,7 +55,7 @@ public class SummaryHandlerTest {
         assertTrue(TestApp.await(() -> !got.isEmpty()));
         assertEquals(1048592, got.get(0).what);
         List<SummaryTable> rows = (List<SummaryTable>) got.get(0).obj;
-        assertEquals(String.valueOf(points), row(rows, "销售一部").getBluePoint());
-        assertEquals(String.valueOf(weekDays), row(rows, "张伟").getGrayPoint());
+        assertEquals(String.valueOf(100 - (weekDays - 1) * 100 / weekDays), row(rows, "销售一部").getBluePoint());
+        assertEquals("100", row(rows, "张伟").getGrayPoint());
     }
 }

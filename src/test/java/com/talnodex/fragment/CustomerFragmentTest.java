@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,9 +16,12 @@ import com.talnodex.TestApp;
 import com.talnodex.activity.CustomerDetailActivity;
 import com.talnodex.activity.MainFragmentActivity;
 import com.talnodex.dao.CustomerModle;
+import com.talnodex.customer.CustomerService;
 import com.talnodex.management.R;
 import com.talnodex.util.db.DbOperator;
+import com.talnodex.widget.SideBar;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -114,5 +119,37 @@ public class CustomerFragmentTest {
         assertTrue(TestApp.await(() -> tab.searchTipsView.getVisibility() == View.GONE && tab.searchAdapter.getCount() == 50));
         TextView more = (TextView) tab.searchListView.findViewById(R.id.xlistview_footer_hint_textview);
         assertEquals("查看更多", more.getText().toString());
+    }
+
+    /** C01: in the list by name, touching a letter of the side index brings that letter's customers to the top. */
+    @Test
+    public void sideIndexJumpsToALetter() {
+        MainFragmentActivity main = openMain("CustomerFragment");
+        CustomerFragment tab = (CustomerFragment) main.getSupportFragmentManager().findFragmentByTag("CustomerFragment");
+        assertTrue(TestApp.await(() -> tab.customerAdapter.getCount() > 0));
+        DbOperator db = DbOperator.getInstance(main);
+        for (int i = 0; i < 20; i++) {
+            ContentValues row = new ContentValues();
+            row.put("code", "A" + i);
+            row.put("name", "安达" + i);
+            row.put("name_py", "anda" + i);
+            db.insert("v30_md_customer", null, row);
+        }
+        List<CustomerModle> before = tab.customerAdapter.getCustomers();
+        tab.onItemsSelected(new ArrayList<Object>(Arrays.asList(2, "sort_pinyin")), "sort", 1);
+        assertTrue(TestApp.await(() -> tab.customerAdapter.getCustomers() != before));
+        List<CustomerModle> rows = tab.customerAdapter.getCustomers();
+        String letter = rows.get(rows.size() - 1).getLetter();
+        assertTrue(String.valueOf(letter), letter != null && letter.matches("[B-Z]"));
+
+        SideBar side = (SideBar) tab.getView().findViewById(R.id.sidrbar);
+        float y = (Arrays.asList(CustomerService.LETTERS).indexOf(letter) + 0.5f) * side.getHeight() / CustomerService.LETTERS.length;
+        side.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, side.getWidth() / 2f, y, 0));
+        int first = tab.customerAdapter.getPositionForSection(letter.charAt(0));
+        assertTrue(first > 0);
+        // the list moves on the next frame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(tab.customerListView.getFirstVisiblePosition() > 0);
+        assertTrue(tab.customerListView.getLastVisiblePosition() >= first);
     }
 }

@@ -43,9 +43,9 @@ public class IMFragmentTest {
         MainFragmentActivity main = CustomerFragmentTest.openMain("IMFragment");
         IMFragment im = (IMFragment) main.getSupportFragmentManager().findFragmentByTag("IMFragment");
 
-        // contacts: the other employees of the company, not oneself
+        // contacts: the employees of the company
         ContactFragment contacts = page(im, ContactFragment.class);
-        assertTrue(TestApp.await(() -> contacts.contacts.size() == 2));
+        assertTrue(TestApp.await(() -> contacts.contacts.size() == 3));
         List<String> names = new ArrayList<String>();
         for (ContactItem c : contacts.contacts) {
             names.add(c.getName());

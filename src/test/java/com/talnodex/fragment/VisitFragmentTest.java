@@ -2,11 +2,16 @@ package com.talnodex.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.talnodex.TestApp;
 
 import com.talnodex.activity.MainFragmentActivity;
 import com.talnodex.activity.TempCustomerActivity;
@@ -16,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** D01: the visit tab's menu for today starts a temporary visit. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +41,21 @@ public class VisitFragmentTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(TempCustomerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("VisitSelfFragment", next.getStringExtra("VisitSelfFragment"));
+    }
+
+    /** D01: a manager's visit tab opens on the subordinates' visits and ends its query with their day's summary. */
+    @Test
+    public void managersTabShowsTheSubordinatesDay() {
+        assertNotNull(TestApp.signIn("13800000001", TestApp.PASSWORD));
+        assertEquals(0, TestApp.startupSync());
+        MainFragmentActivity main = TestApp.start(MainFragmentActivity.class, new Intent().putExtra("fragmentTag", "VisitFragment"));
+        VisitFragment tab = (VisitFragment) main.getSupportFragmentManager().findFragmentByTag("VisitFragment");
+        assertEquals(0, VisitFragment.visitMode);
+        TextView summary = (TextView) tab.getView().findViewById(R.id.plansum);
+        // the day's loads answer after their delays, so the clock moves on while waiting
+        assertTrue(TestApp.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return summary.getText().toString().startsWith("今日");
+        }));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.talnodex.TestApp;
 import com.talnodex.entity.DepartmentStat;
@@ -57,5 +58,9 @@ public class CustomLevelPieActivityTest {
         CustomLevelPieActivity screen = TestApp.start(CustomLevelPieActivity.class, intent);
         assertTrue(TestApp.await(() -> row(screen, "全部") != null && !screen.isProgressShowing()));
         assertEquals(customers, row(screen, "全部").getTotal());
+        // the headline reads the same total
+        int total = customers;
+        assertTrue(TestApp.await(() -> String.valueOf(total).equals(
+                ((TextView) screen.chartFragment.getView().findViewById(R.id.tv_customer_new_sum)).getText().toString())));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.talnodex.TestApp;
 import com.talnodex.entity.DepartmentStat;
@@ -50,6 +51,9 @@ public class CustomNewLevelPieActivityTest {
         screen.onItemsSelected(new ArrayList<Object>(Arrays.asList("本周")), "", 1);
         // the week's trend is drawn per day; the table then counts the customer under the user's department
         assertTrue(TestApp.await(() -> !screen.isProgressShowing() && added(screen, "销售一部") == 1));
+        // and the headline counts it
+        assertTrue(TestApp.await(() -> "1".equals(
+                ((TextView) screen.chartFragment.getView().findViewById(R.id.tv_customer_new_sum)).getText().toString())));
 
         // the customers button opens the customer map on the chosen level, which it looks up by code
         screen.onItemsSelected(new ArrayList<Object>(Arrays.asList("A类")), "", 3);

@@ -130,26 +130,91 @@ final class AahReports {
         return out;
     }
 
-    /** Hours of work per work type in the period: planned (the records' own duration) and actual (start to end). */
+    /**
+     * Hours of work per work type in the period, from the staff's stored records of the type's form (new_content):
+     * visits (29) from sign-in to sign-out, planned at the configured minimum visit time; check-ins (33) from the
+     * day's check-in to its check-out, planned at the configured working day; work-plan items from the start to the
+     * end the app reported, planned at the duration their plan record gives (minutes).
+     */
     private JSONArray work(String period) throws JSONException {
         String[] span = Reports.range(period);
         List<String> staff = codes(staff(in.optJSONArray("code")));
+        JSONObject visit = config("visit");
+        JSONObject attendance = config("attendance");
+        double workDay = Math.max(0, clock(attendance.optString("gooffWork")) - clock(attendance.optString("gotoWork")));
         JSONArray out = new JSONArray();
         for (JSONObject t : store.live("workType")) {
+            String form = t.optString("new_content");
+            // per visit code, person-day or plan item: {start, end, planned hours}
+            Map<String, double[]> items = new LinkedHashMap<>();
+            if ("29".equals(form) || "33".equals(form)) {
+                boolean visits = "29".equals(form);
+                for (JSONObject r : store.live(visits ? "visit" : "attendance")) {
+                    long at = time(r.optString(visits ? "signTime" : "renderTime"));
+                    String day = SyncApi.day(at, "yyyy-MM-dd");
+                    if (!staff.contains(r.optString("_emp")) || day.compareTo(span[0]) < 0 || day.compareTo(span[1]) > 0) {
+                        continue;
+                    }
+                    String key = visits ? r.optString("visit_code") : r.optString("_emp") + day;
+                    double[] item = items.computeIfAbsent(key, k -> new double[]{0, 0,
+                            visits ? visit.optDouble("visitMinTime", 0) / 60 : workDay});
+                    if (visits ? "1".equals(r.optString("signType")) : "0".equals(r.optString("flag"))) {
+                        item[0] = item[0] == 0 ? at : Math.min(item[0], at);
+                    } else {
+                        item[1] = Math.max(item[1], at);
+                    }
+                }
+            } else {
+                for (JSONObject w : store.live("workList")) {
+                    String day = SyncApi.dayOf(w.optString("plan_date"));
+                    JSONObject plan = null;
+                    for (JSONObject r : store.live("record")) {
+                        if (w.optString("code").equals(UplinkApi.field(r.optString("xml"), "v30_bd_work_plan.code"))) {
+                            plan = r;
+                        }
+                    }
+                    if (plan != null && form.equals(plan.optString("moduleId")) && staff.contains(w.optString("_emp"))
+                            && day.compareTo(span[0]) >= 0 && day.compareTo(span[1]) <= 0) {
+                        items.put(w.optString("code"), new double[]{time(w.optString("work_start_time")), time(w.optString("work_end_time")),
+                                Store.asLong(UplinkApi.field(plan.optString("xml"), "v30_bd_work_plan.duration")) / 60.0});
+                    }
+                }
+            }
             double plan = 0;
             double actual = 0;
-            for (JSONObject h : store.live("historyList")) {
-                String day = SyncApi.dayOf(h.optString("date"));
-                if (staff.contains(h.optString("_emp")) && t.optString("work_content").equals(h.optString("type"))
-                        && day.compareTo(span[0]) >= 0 && day.compareTo(span[1]) <= 0) {
-                    plan += h.optDouble("duration", 0) / 60;
-                    actual += Math.max(0, h.optLong("endTime") - h.optLong("startTime")) / 3600000.0;
-                }
+            for (double[] item : items.values()) {
+                plan += item[2];
+                actual += item[0] > 0 && item[1] > item[0] ? (item[1] - item[0]) / 3600000.0 : 0;
             }
             out.put(Store.obj("category", t.optString("name"), "planDuration", String.format(java.util.Locale.US, "%.1f", plan),
                     "actualDuration", String.format(java.util.Locale.US, "%.1f", actual)));
         }
         return out;
+    }
+
+    /** The value of a config row of the given type ({} when there is none). */
+    private JSONObject config(String type) {
+        JSONObject c = store.find("config", "type", type);
+        JSONObject v = c == null ? null : c.optJSONObject("value");
+        return v == null ? new JSONObject() : v;
+    }
+
+    /** Hours of a clock time "HH:mm". */
+    private static double clock(String hhmm) {
+        String[] p = hhmm.split(":");
+        return p.length == 2 ? Store.asLong(p[0]) + Store.asLong(p[1]) / 60.0 : 0;
+    }
+
+    /** Epoch millis of a time the app sent as millis or "yyyy-MM-dd HH:mm:ss" (0 when neither). */
+    private static long time(String s) {
+        if (s.matches("\\d{10,}")) {
+            return Store.asLong(s);
+        }
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
     }
 
     /**

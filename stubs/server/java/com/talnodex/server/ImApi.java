@@ -1,5 +1,8 @@
 package com.talnodex.server;
 
+import com.easemob.chat.EMGroup;
+import com.easemob.chat.EMGroupManager;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +15,8 @@ import java.util.Map;
  * Stands in for the server's IM and work-circle calls (im/*.do, imHigh/*.do, imhecom/*.do; form
  * field userImReqStr): the IM contacts and groups of initImInfo come from the employees and the
  * stored groups; groups are made, changed and left here with each member's settings; work-circle
- * posts, likes and comments are stored and paged back.
+ * posts, likes and comments are stored and paged back. As the real server does with the IM service,
+ * each group made, changed or dismissed here is made, changed or dismissed in the IM replacement too.
  */
 final class ImApi {
     private final Store store;
@@ -45,6 +49,7 @@ final class ImApi {
                         "ent_code", store.ent.optString("entCode"), "owner_org_code", me.optString("dptCode"),
                         "type", 0, "pub", false, "approval", false, "maxUsers", 200, "createon", now, "updateon", now,
                         "desc", ""));
+                imGroup(g, members);
                 return group(g);
             }
             case "editGroup":
@@ -71,7 +76,7 @@ final class ImApi {
                 StringBuilder urls = new StringBuilder();
                 for (JSONObject p : store.live("circle")) {
                     if (e.optString("imLoginId").equals(p.optString("login_id")) && !p.optString("images").isEmpty()) {
-                        urls.append(urls.length() == 0 ? "" : ";").append(p.optString("images").replace(",", ";"));
+                        urls.append(urls.length() == 0 ? "" : ";").append(p.optString("images"));
                     }
                 }
                 JSONObject data = friend(e).put("imageUrls", urls.toString());
@@ -156,7 +161,8 @@ final class ImApi {
     private JSONObject init() throws JSONException {
         JSONArray friends = new JSONArray();
         for (JSONObject e : store.employees) {
-            if (!e.optBoolean("registered") && !e.optBoolean("demo") && e != me) {
+            // the user is one of the friends too: the app takes him out of its own lists and names him from this one
+            if (!e.optBoolean("registered") && !e.optBoolean("demo")) {
                 friends.put(friend(e));
             }
         }
@@ -212,6 +218,7 @@ final class ImApi {
         List<String> members = split(g.optString("members"));
         if ("-1".equals(in.optString("isUpdateMember"))) {
             store.delete(g);
+            imGroup(g, new ArrayList<String>());
             return Store.ok("updateon", g.optLong("_t"));
         }
         if ("1".equals(in.optString("isUpdateMember"))) {
@@ -227,7 +234,16 @@ final class ImApi {
             g.put("group_name", in.optString("groupName"));
         }
         g.put("updateon", store.touch(g).optLong("_t"));
+        imGroup(g, members);
         return group(g);
+    }
+
+    private static void imGroup(JSONObject g, List<String> members) {
+        EMGroup im = new EMGroup(g.optString("im_group_Id"));
+        im.setGroupName(g.optString("group_name"));
+        im.setOwner(g.optString("owner"));
+        im.setMembers(members);
+        EMGroupManager.getInstance().createOrUpdateLocalGroup(im);
     }
 
     private Object setting(String key, String timeKey) throws JSONException {
@@ -244,7 +260,8 @@ final class ImApi {
             all.put(id, new JSONObject());
         }
         long now = store.tick();
-        all.getJSONObject(id).put(key, in.optInt("state") == 1);
+        // the app sends 1 for on and -1 for off; do-not-disturb the other way round (-1 on)
+        all.getJSONObject(id).put(key, in.optInt("state") == ("is_nodisturbing".equals(key) ? -1 : 1));
         if (timeKey != null) {
             all.getJSONObject(id).put(timeKey, now);
         }
@@ -259,7 +276,7 @@ final class ImApi {
         for (Map.Entry<String, byte[]> f : req.files.entrySet()) {
             String fileName = req.fileNames.get(f.getKey());
             store.files.put(fileName, f.getValue());
-            images.append(images.length() == 0 ? "" : ",").append(StubServer.PREFIX).append("files/").append(fileName);
+            images.append(images.length() == 0 ? "" : ";").append(StubServer.PREFIX).append("files/").append(fileName);
         }
         long now = store.tick();
         String id = in.optString("id").isEmpty() ? store.newCode("w") : in.optString("id");

@@ -257,10 +257,12 @@ final class Reports {
                         "planFinishVisit", String.valueOf(plan[1])));
             }
         } else if (type.startsWith("location")) {
-            // Blue: the points reported in the period; gray: its days without any point.
+            // Each person's rates in percent over the period's days: blue the days with a location point, gray those without.
             for (JSONObject e : staff) {
-                out.put(Store.obj("code", e.optString("code"), "type", "1", "bluePoint", String.valueOf(count("location", e, range)),
-                        "redPoint", "0", "grayPoint", String.valueOf(grayDays(e, range))));
+                int days = days(range).size();
+                int gray = days == 0 ? 0 : grayDays(e, range) * 100 / days;
+                out.put(Store.obj("code", e.optString("code"), "type", "1", "bluePoint", String.valueOf(days == 0 ? 0 : 100 - gray),
+                        "redPoint", "0", "grayPoint", String.valueOf(gray)));
             }
         } else if (type.startsWith("grayTrend")) {
             // Each department at or below the user's: its staff's share of gray person-days, day by day.
@@ -367,7 +369,7 @@ final class Reports {
                 }
             }
             out.put(Store.obj("vacationEmployees", vacation.toString(), "idleEmployees", idle.toString(),
-                    "workExecuteData", working.toString(), "workExecuteDistribution", distribution));
+                    "workExecuteData", working, "workExecuteDistribution", distribution));
         }
         return out;
     }

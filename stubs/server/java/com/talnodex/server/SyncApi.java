@@ -194,6 +194,24 @@ final class SyncApi {
                 // the app takes a customer's level code from createby (view_customer, the customer map)
                 row.put("createby", r.optString("levels"));
             }
+            if ("historyList".equals(type) && Arrays.asList("promotion", "survey").contains(r.optString("type"))) {
+                // a promotion or survey reaches the dealers and farmers its maker visited or recorded that day
+                List<String> dealers = new ArrayList<>();
+                List<String> farmers = new ArrayList<>();
+                String day = dayOf(r.optString("date"));
+                for (String table : Arrays.asList("visit", "record")) {
+                    for (JSONObject u : store.live(table)) {
+                        JSONObject c = store.find("customerNewV43", "code", u.optString("visit".equals(table) ? "code" : "customerCode"));
+                        if (c != null && r.optString("_emp").equals(u.optString("_emp")) && day.equals(day(u.optLong("_t"), "yyyy-MM-dd"))) {
+                            List<String> kind = "dis".equals(c.optString("type")) ? dealers : "cus".equals(c.optString("type")) ? farmers : null;
+                            if (kind != null && !kind.contains(c.optString("code"))) {
+                                kind.add(c.optString("code"));
+                            }
+                        }
+                    }
+                }
+                row.put("agencyNum", String.valueOf(dealers.size())).put("farmerNum", String.valueOf(farmers.size()));
+            }
             boolean ref = "customerNewV43".equals(type) || "contactsV40".equals(type);
             row.put("actionType", r.optBoolean("_del") ? (ref ? "4" : "3") : "1");
             data.put(row);
@@ -606,10 +624,12 @@ final class SyncApi {
     }
 
     private JSONObject reportTrajectory(JSONObject in) throws JSONException {
-        JSONObject e = store.emp(in.optString("code"));
+        // reportTrajectoryNew names the person as [{"code": ...}] and the day as time; the older type code and fromDate/toDate
+        JSONArray codes = in.optJSONArray("code");
+        JSONObject e = store.emp(codes == null ? in.optString("code") : codes.optJSONObject(0) == null ? "" : codes.optJSONObject(0).optString("code"));
         JSONArray data = new JSONArray();
         if (e != null) {
-            String from = in.optString("fromDate");
+            String from = in.optString("fromDate", in.optString("time"));
             String to = in.optString("toDate", from);
             List<String> days = new ArrayList<>();
             for (JSONObject l : store.live("location")) {

@@ -157,8 +157,11 @@ final class UplinkApi {
     private Object uplink(JSONObject in) throws JSONException {
         String type = in.optString("type");
         Object raw = in.opt("data");
+        if (emp == null) {
+            emp = store.emp(in.optString("deviceId"));
+        }
         if (raw instanceof JSONArray) {
-            // A batch (e.g. location points): each item is stored on its own.
+            // A batch (e.g. usage statistics): each item is stored on its own, for the device the batch names.
             JSONArray items = (JSONArray) raw;
             Object last = Store.ok();
             for (int i = 0; i < items.length(); i++) {
@@ -181,9 +184,13 @@ final class UplinkApi {
         data.put("_emp", empCode());
         if (data.has("lat") && (data.has("lng") || data.has("lon"))) {
             store.add("location", Store.obj("_emp", empCode(), "lat", data.optString("lat"),
-                    "lng", data.optString("lng", data.optString("lon")), "address", data.optString("address")));
+                    "lng", data.optString("lng", data.optString("lon")), "address", data.optString("address"),
+                    "locationTime", data.optString("locationTime")));
         }
         switch (type) {
+            case "location":
+                // a timed fix (E04): kept above as a location point
+                break;
             case "chockingIn":
                 store.add("attendance", data);
                 break;
@@ -338,7 +345,8 @@ final class UplinkApi {
                     "coordinate", latLng.length == 2 ? latLng[1] + "," + latLng[0] : field(xml, "v30_md_customer.coordinate"),
                     "contact_1_name", field(xml, "v30_md_customer.contact_1_name"),
                     "contact_1_tel", field(xml, "v30_md_customer.contact_1_tel"),
-                    "levels", field(xml, "v30_md_customer.levels"), "name_py", name, "createby", empCode(),
+                    "levels", field(xml, "v30_md_customer.levels"), "customerStatus", field(xml, "v30_md_customer.customerStatus"),
+                    "name_py", name, "createby", empCode(),
                     "sowAmount", field(xml, "v30_md_customer.sowAmount"), "fatAmount", field(xml, "v30_md_customer.fatAmount"),
                     "contact_json_content", array(req.get("contactJsonArrayStr")).toString(), "_owner", empCode(),
                     "_new", true));

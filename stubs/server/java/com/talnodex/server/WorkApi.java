@@ -180,8 +180,7 @@ final class WorkApi {
                 emp.put("consigneeAddress", in.optString("address", in.optString("consigneeAddress")));
                 return Store.ok();
             case "integral/getAchievementInfo":
-                return Store.ok("data", Store.obj("integral", emp.optInt("integral"), "visitCount", count("visit"),
-                        "attendanceCount", count("attendance"), "taskCount", doneTasks()));
+                return Store.ok("data", achievements());
             case "invitation/getInvitationCode":
                 if (emp.optString("invitationCode").isEmpty()) {
                     emp.put("invitationCode", Store.md5(emp.optString("code")).substring(0, 6).toUpperCase());
@@ -349,16 +348,6 @@ final class WorkApi {
             }
         }
         return Store.ok("lastUpdateTime", String.valueOf(store.tick()), "data", data);
-    }
-
-    private int count(String table) {
-        int n = 0;
-        for (JSONObject r : store.live(table)) {
-            if (emp.optString("code").equals(r.optString("_emp"))) {
-                n++;
-            }
-        }
-        return n;
     }
 
     private void savePlan(String code, String date, String customers) throws JSONException {
@@ -550,6 +539,50 @@ final class WorkApi {
 
     private static int level(int points) {
         return points / 100 + 1;
+    }
+
+    /**
+     * The user's results the server counts, one {achieveCode, achieveNumber, dayTime} each (the codes of the app's
+     * results grid): 2002 visits, 2003 likes his work-circle posts got, 2004 customers he added, 2006 days of use,
+     * 2007 work-circle posts. dayTime is today's midnight.
+     */
+    private JSONArray achievements() throws JSONException {
+        int visits = 0;
+        List<String> codes = new ArrayList<>();
+        for (JSONObject v : store.live("visit")) {
+            String code = v.optString("visit_code", v.optString("id"));
+            if (emp.optString("code").equals(v.optString("_emp")) && !codes.contains(code)) {
+                codes.add(code);
+                visits++;
+            }
+        }
+        int likes = 0;
+        int posts = 0;
+        for (JSONObject p : store.live("circle")) {
+            if (emp.optString("imLoginId").equals(p.optString("login_id"))) {
+                posts++;
+                JSONArray inner = p.optJSONArray("innerMessage");
+                for (int i = 0; inner != null && i < inner.length(); i++) {
+                    likes += "1".equals(inner.getJSONObject(i).optString("type")) ? 1 : 0;
+                }
+            }
+        }
+        int added = 0;
+        for (JSONObject c : store.live("customerNewV43")) {
+            added += c.optBoolean("_new") && emp.optString("code").equals(c.optString("_owner")) ? 1 : 0;
+        }
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        String midnight = String.valueOf(day.getTimeInMillis());
+        int[][] counts = {{2002, visits}, {2003, likes}, {2004, added}, {2006, emp.optInt("useDay")}, {2007, posts}};
+        JSONArray out = new JSONArray();
+        for (int[] c : counts) {
+            out.put(Store.obj("achieveCode", String.valueOf(c[0]), "achieveNumber", String.valueOf(c[1]), "dayTime", midnight));
+        }
+        return out;
     }
 
     private int doneTasks() {

@@ -79,6 +79,7 @@ public class GroupAtSelectActivity extends BaseActivity implements OnClickListen
         submitView.setVisibility(multiSelect ? View.VISIBLE : View.GONE);
         findViewById(R.id.select_group).setVisibility(View.GONE);
         findViewById(R.id.select_customer).setVisibility(View.GONE);
+        findViewById(R.id.title_layout).setVisibility(View.GONE);
 
         for (IMFriend friend : loadFriends()) {
             itemList.add(new ContactItem(friend, ImageOptionsUtil.createOptions(DensityUtil.dip2px(this, 48f),

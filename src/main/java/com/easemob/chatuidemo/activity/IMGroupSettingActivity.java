@@ -339,7 +339,7 @@ public class IMGroupSettingActivity extends BaseActivity implements OnClickListe
 
                     @Override
                     public void onClick(View v) {
-                        GroupOperationHandler.delGroupMembers(IMGroupSettingActivity.this, groupId, mySelf_loginId, false);
+                        GroupOperationHandler.delGroupMembers(IMGroupSettingActivity.this, groupId, mySelf_loginId + ",", false);
                     }
                 });
             } else {
@@ -612,11 +612,9 @@ public class IMGroupSettingActivity extends BaseActivity implements OnClickListe
                 dialog.getWindow().findViewById(R.id.group_setting_dialog_ok).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Both the clear and the conversation deletion use the id "qun_" plus the
-                        // group id.
-                        clear("qun_" + mGroupId, true);
+                        clear(mGroupId, true);
                         ((CustomDialogActivity) mContext).showCustomToast("已清空群组聊天记录");
-                        IMConversationHelper.getSharedInstance().deleteConversation("qun_" + mGroupId, true);
+                        IMConversationHelper.getSharedInstance().deleteConversation(mGroupId, true);
                         dialog.dismiss();
                     }
                 });

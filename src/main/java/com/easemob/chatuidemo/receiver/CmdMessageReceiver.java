@@ -7,9 +7,11 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.EMNotifierEvent;
 import com.talnodex.cmd.CmdMessageProcessor;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 透传消息接收: each IM command message (friends, groups, work posts, approvals) goes to the app's
- * command processor.
+ * command processor; each new chat message is posted on EventBus for the screens that count it.
  */
 public class CmdMessageReceiver implements EMEventListener {
     final Context context;
@@ -22,6 +24,8 @@ public class CmdMessageReceiver implements EMEventListener {
     public void onEvent(EMNotifierEvent event) {
         if (event.getEvent() == EMNotifierEvent.Event.EventNewCMDMessage) {
             CmdMessageProcessor.processCmdMessage(context, (EMMessage) event.getData());
+        } else if (event.getEvent() == EMNotifierEvent.Event.EventNewMessage) {
+            EventBus.getDefault().post(event.getData());
         }
     }
 }

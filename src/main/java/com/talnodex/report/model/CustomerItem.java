@@ -1,9 +1,11 @@
 package com.talnodex.report.model;
 
+import java.io.Serializable;
+
 /**
  * One row of the customer-visit ranking: a department (type "0", note = its staff count) or a person, the visited value, and the grey, blue and red shares.
  */
-public class CustomerItem {
+public class CustomerItem implements Serializable {
     private String name;
     private String type;
     private String note;

@@ -1,12 +1,13 @@
 package com.talnodex.report.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * The customer-visit analysis (v43CustomerVisitReport): head figures, the visited-share trend,
  * the ranking of departments and people, the visit-rate pie and the customer ranking.
  */
-public class CustomerVisitReport {
+public class CustomerVisitReport implements Serializable {
     private MainSummary mainSummary;
     private List<VisitTrendPoint> trendPoints;
     private List<CustomerItem> customerItems;

@@ -1,9 +1,11 @@
 package com.talnodex.report.model;
 
+import java.io.Serializable;
+
 /**
  * Head figures of the customer-visit analysis: visited share in percent and visits per person.
  */
-public class MainSummary {
+public class MainSummary implements Serializable {
     private String visitSum;
     private String visitPerPerson;
 

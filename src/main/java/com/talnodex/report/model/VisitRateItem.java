@@ -1,9 +1,11 @@
 package com.talnodex.report.model;
 
+import java.io.Serializable;
+
 /**
  * One slice of the visit-rate pie of the customer-visit analysis: its name, count and percent.
  */
-public class VisitRateItem {
+public class VisitRateItem implements Serializable {
     private String name;
     private String num;
     private String percent;

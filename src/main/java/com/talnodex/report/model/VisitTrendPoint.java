@@ -1,9 +1,11 @@
 package com.talnodex.report.model;
 
+import java.io.Serializable;
+
 /**
  * One day of the visited-share trend of the customer-visit analysis.
  */
-public class VisitTrendPoint {
+public class VisitTrendPoint implements Serializable {
     private String label;
     private String value;
 

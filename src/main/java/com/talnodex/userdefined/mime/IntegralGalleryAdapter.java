@@ -7,8 +7,11 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Gallery;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.talnodex.util.DensityUtil;
 
 import java.util.ArrayList;
 
@@ -59,6 +62,8 @@ public class IntegralGalleryAdapter extends BaseAdapter {
 
 	private LinearLayout createCard() {
 		LinearLayout card = new LinearLayout(context);
+		// A fixed width, wider than the gallery's negative spacing, so each card moves the fill on.
+		card.setLayoutParams(new Gallery.LayoutParams(DensityUtil.dip2px(context, 100), Gallery.LayoutParams.WRAP_CONTENT));
 		card.setOrientation(LinearLayout.VERTICAL);
 		card.setGravity(Gravity.CENTER);
 		for (int i = 0; i < 3; i++) {

@@ -29,7 +29,7 @@ public class CreateChatActivityTest {
     public static StubServer imReady() {
         assertNotNull("sign-in went nowhere", TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD));
         assertTrue("startup sync never ended", TestApp.startupSync() >= 0);
-        assertTrue(TestApp.await(() -> SOSApplication.getInstance().getFriendMap().size() == 2));
+        assertTrue(TestApp.await(() -> SOSApplication.getInstance().getFriendMap().keySet().containsAll(java.util.Arrays.asList("p001", "p003"))));
         return TestApp.server();
     }
 

@@ -6,16 +6,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.easemob.chat.EMChatManager;
+
 import com.talnodex.TestApp;
 import com.talnodex.application.SOSApplication;
+import com.talnodex.config.ApiUrls;
 import com.talnodex.im.dao.GroupOperationHandler;
 import com.talnodex.im.dao.IMGroup;
 import com.talnodex.management.R;
 import com.talnodex.server.StubServer;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -24,8 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** H04: a group's settings screen stores pin and work-update choices on the server, opens the history search, and its creator dismisses it. */
+/**
+ * H04: a group's settings screen stores pin and work-update choices on the server, opens the history search, and its
+ * creator dismisses it; a member clears its history and leaves it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IMGroupSettingActivityTest {
 
@@ -121,5 +134,44 @@ public class IMGroupSettingActivityTest {
         assertTrue("member not added on the server", TestApp.await(() ->
                 java.util.Arrays.asList(serverGroup(server, groupId).optString("members").split(",")).contains("p003")));
         assertTrue(TestApp.await(() -> SOSApplication.getInstance().getGroups().get(groupId).getMemberIdsSet().contains("p003")));
+    }
+
+    @Test
+    public void memberClearsHistoryAndLeaves() throws Exception {
+        // a colleague (p001) made a group with the user on his own phone
+        StubServer server = TestApp.server();
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.getCreateGroupUrl()).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("userImReqStr=" + URLEncoder.encode("{\"loginId\":\"p001\",\"groupMembers\":\"p002,p003,\",\"groupName\":\"周报群\"}",
+                    "UTF-8")).getBytes("UTF-8"));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
+        CreateChatActivityTest.imReady();
+        String groupId = server.rows("group").get(server.rows("group").size() - 1).optString("im_group_Id");
+        assertTrue(TestApp.await(() -> SOSApplication.getInstance().getGroups().containsKey(groupId)));
+
+        ChatActivity chat = TestApp.start(ChatActivity.class, new Intent().putExtra("chatType", ChatActivity.CHATTYPE_GROUP)
+                .putExtra("groupId", groupId));
+        ChatActivityTest.type(chat, "收到");
+        assertEquals(1, EMChatManager.getInstance().getConversation(groupId).getAllMessages().size());
+        chat.findViewById(R.id.top_right_btn1).performClick();
+        IMGroupSettingActivity settings = TestApp.start(IMGroupSettingActivity.class, shadowOf(chat).getNextStartedActivity());
+
+        // 清空聊天记录, confirmed
+        settings.findViewById(R.id.group_clear_records).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.group_setting_dialog_ok).performClick();
+        assertEquals(0, EMChatManager.getInstance().getConversation(groupId).getAllMessages().size());
+
+        // 退出: off the server's member list, out of the user's groups, the screens close
+        assertEquals(View.GONE, settings.findViewById(R.id.btn_exitdel_grp).getVisibility());
+        settings.findViewById(R.id.btn_exit_grp).performClick();
+        assertTrue("screen stays open", TestApp.await(() -> settings.isFinishing()));
+        assertTrue(chat.isFinishing());
+        assertFalse(SOSApplication.getInstance().getGroups().containsKey(groupId));
+        assertFalse(Arrays.asList(serverGroup(server, groupId).optString("members").split(",")).contains("p002"));
     }
 }

@@ -43,8 +43,8 @@ public class PollingReceiverTest {
             assertNotNull("no poll alarm", poll);
 
             new PollingReceiver().onReceive(app, poll);
-            assertTrue("notice not fetched", TestApp.await(() -> PushServiceTest.notice("N001") != null));
-            assertEquals("春季促销活动通知", PushServiceTest.notice("N001").get("noticeTitle"));
+            assertTrue("notice not fetched", TestApp.await(() -> PushServiceTest.notice("1001") != null));
+            assertEquals("春季促销活动通知", PushServiceTest.notice("1001").get("noticeTitle"));
             boolean handedOn = false;
             for (Intent i : shadowOf(app).getBroadcastIntents()) {
                 if ("talnodex.intent.action.MESSAGE_RECEIVE".equals(i.getAction())) {

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * I01: the push service subscribes over MQTT (a minimal MQTT peer on 127.0.0.1 stands in for the broker), hands each
+ * I01: the push service, started with the app's startup sync, subscribes over MQTT (a minimal MQTT peer on 127.0.0.1 stands in for the broker), hands each
  * message on to the app, which stores a notice and reports it received; a status that cannot be sent waits for the
  * next connect.
  */
@@ -166,11 +166,13 @@ public class PushServiceTest {
         deviceId(app);
         service = Robolectric.buildService(PushService.class).create();
 
-        PushManager.connect(new String[] { "notice" }, new QosLevel[] { QosLevel.NORMAL }, app);
+        // started as the app starts it after sign-in: its topics, with more QoS values than topics
+        assertTrue("startup sync never ended", TestApp.startupSync() >= 0);
         runStartedServices(app);
         assertTrue("never subscribed", TestApp.await(() -> {
             synchronized (peer.topics) {
-                return peer.topics.contains("common") && peer.topics.contains("notice/860000000000001");
+                return peer.topics.contains("common") && peer.topics.contains("notice/860000000000001")
+                        && peer.topics.contains("logout/860000000000001");
             }
         }));
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.talnodex.TestApp;
+import com.talnodex.activity.AttendanceManageActivityTest;
 import com.talnodex.activity.CustomerDetailActivity;
 import com.talnodex.convertible.CustomerCodeDynamicActivity;
 import com.talnodex.customwidget.cascade.AutoCompleteTextControl;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /** F05: the customer's "perform work" grid lists its work and opens a work form bound to the customer. */
@@ -59,6 +62,12 @@ public class PerformWorkWidgetTest {
         assertFalse(customer.editText.isEnabled());
         // the grid kept the customer for the form's customer-name field
         assertEquals("宏达农资经销部", ((CustomerTextField) form.controllers[13]).getContentView().getText().toString());
+
+        // 完成 asks first; 确定 checks the required fields (the button's click waits for the held frame)
+        form.findViewById(R.id.top_right_text).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AttendanceManageActivityTest.awaitFrames(() -> "费用日期 不允许为空".equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
     }
 
     @SuppressWarnings("unchecked")

@@ -1,6 +1,7 @@
 package com.talnodex.user.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.talnodex.TestApp;
 import com.talnodex.activity.ExperienceStationActivity;
 import com.talnodex.activity.LoadingActivity;
+import com.talnodex.activity.MainFragmentActivity;
 import com.talnodex.management.ExperienceStationIdentityActivity;
 import com.talnodex.management.R;
 import com.talnodex.plugin.PluginActivity;
@@ -39,6 +41,13 @@ public class ExperienceStartPageTest {
         assertEquals(1, PreferenceHelper.getAccountState());
         assertEquals("13900000000", PreferenceHelper.getCurrentAccount());
         assertEquals("industry_type_yy:医药", PreferenceHelper.getExperienceHangye());
+
+        // the demo's loading goes on to the main screen, which opens
+        LoadingActivity loading = TestApp.start(LoadingActivity.class, next[0]);
+        Intent[] main = new Intent[1];
+        assertTrue(TestApp.await(() -> (main[0] = shadowOf(loading).getNextStartedActivity()) != null));
+        assertEquals(MainFragmentActivity.class.getName(), main[0].getComponent().getClassName());
+        assertFalse(TestApp.start(MainFragmentActivity.class, main[0]).isFinishing());
     }
 
     @Test

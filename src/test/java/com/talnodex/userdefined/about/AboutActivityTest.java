@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.talnodex.TestApp;
 import com.talnodex.activity.ContactCustermServiceActivity;
@@ -31,6 +32,8 @@ public class AboutActivityTest {
         TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
         Context app = RuntimeEnvironment.getApplication();
         AboutActivity about = TestApp.start(AboutActivity.class, new Intent(app, AboutActivity.class));
+        // the version the upgrade check compares with the server's
+        assertTrue(((TextView) about.findViewById(R.id.about_text)).getText().toString().matches("\\d+(\\.\\d+)+"));
         assertEquals(ServiceClauseActivity.class.getName(), open(about, R.id.about_us_service_clause));
         assertEquals(UploadLogActivity.class.getName(), open(about, R.id.about_us_upload_log));
         assertEquals(UserFeedbackActivity.class.getName(), open(about, R.id.about_us_user_feedback));

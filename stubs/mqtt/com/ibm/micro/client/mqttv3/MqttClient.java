@@ -51,9 +51,10 @@ public class MqttClient {
         return client.isConnected();
     }
 
+    /** Each topic takes the QoS at its index in the array given; values past the last topic are not used. */
     public void subscribe(String[] topicFilters, int[] qos) throws MqttException {
         try {
-            client.subscribe(topicFilters, qos);
+            client.subscribe(topicFilters, java.util.Arrays.copyOf(qos, topicFilters.length));
         } catch (org.eclipse.paho.client.mqttv3.MqttException e) {
             throw new MqttException(e);
         }

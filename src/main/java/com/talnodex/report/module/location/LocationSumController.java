@@ -147,11 +147,32 @@ public class LocationSumController {
         return appendTotalRow(list);
     }
 
+    /**
+     * Rows from the synced point table of the chosen period: "今日" reads today's, "本周" the week's,
+     * anything else the month's. A code listed twice keeps its last row.
+     */
     public ArrayList<SummaryTable> loadSummaryTables() {
         ArrayList<SummaryTable> slist = null;
+        String tableName = "ixnofen_month_point_tb";
         if ("今日".equals(sift.time)) {
+            tableName = "ixnofen_today_point_tb";
         } else if ("本周".equals(sift.time)) {
+            tableName = "ixnofen_week_point_tb";
         }
+        HashMap<String, PointStatus> map = new HashMap<String, PointStatus>();
+        Cursor c = dataHelper.query(tableName, null, null, null, null, null, null);
+        while (null != c && c.moveToNext()) {
+            PointStatus status = new PointStatus();
+            status.setCode(c.getString(c.getColumnIndex("code")));
+            status.setGrayPoint(c.getString(c.getColumnIndex("grayPoint")));
+            status.setBluePoint(c.getString(c.getColumnIndex("bluePoint")));
+            status.setRedPoint(c.getString(c.getColumnIndex("redPoint")));
+            map.put(status.getCode(), status);
+        }
+        if (null != c) {
+            c.close();
+        }
+        slist = buildSummaryTables(map);
         return slist;
     }
 

@@ -1,0 +1,41 @@
+package com.talnodex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.talnodex.TestApp;
+import com.talnodex.exreport.view.LocationActivityEx;
+import com.talnodex.management.R;
+import com.talnodex.userdefined.warings.IssueWaringActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** G03: the staff locations screen's menu opens the gray-point ranking, which lists the staff from the synced points. */
+@RunWith(RobolectricTestRunner.class)
+public class GrayChatActivityTest {
+
+    @Test
+    public void rankingListsTheStaffAfterARefresh() {
+        IssueWaringActivityTest.signIn("13800000001");
+        LocationActivityEx map = TestApp.start(LocationActivityEx.class, new Intent());
+        map.findViewById(R.id.btn_menu_or_calendar).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.grey_point_rank_ll).performClick();
+        Intent next = shadowOf(map).getNextStartedActivity();
+        assertEquals(GrayChatActivity.class.getName(), next.getComponent().getClassName());
+
+        GrayChatActivity chart = TestApp.start(GrayChatActivity.class, next);
+        chart.findViewById(R.id.tv_location_refresh).performClick();
+        // the table: a total row, then a row for each of the manager's staff
+        ListView table = (ListView) chart.formFragment.getView().findViewById(R.id.lv_locationsum);
+        assertTrue(TestApp.await(() -> table.getAdapter() != null && table.getAdapter().getCount() > 1));
+    }
+}
