@@ -430,7 +430,7 @@ public class WorkTaskItemActivity extends BaseActivity implements View.OnClickLi
         String name = "";
         if (executor != null) {
             String empIds[] = executor.split("\\,");
-            Map<String, IMFriend> friendMap = SOSApplication.getInstance().getFriendMap();
+            Map<String, IMFriend> friendMap = SOSApplication.getInstance().getUserCodeFriendMap();
             if (friendMap != null) {
                 for (String id : empIds) {
                     IMFriend loginId;

@@ -15,7 +15,7 @@ class DialogConfirmListener implements DialogButtonListener {
 
     @Override
     public void onDialogBottonButtonClick() {
-        activity.submitForm();
+        activity.confirmSubmit();
     }
 
 }

@@ -166,9 +166,16 @@ public class DynamicIncreasedActivity extends CarameCallBack implements
 	}
 
 	/**
+	 * The submit dialog's 确定: this class's own submitForm(), which AahDynamicIncreasedActivity's does not replace.
+	 */
+	void confirmSubmit() {
+		submitForm();
+	}
+
+	/**
 	 * 提交表单信息，进行必填字段检查，并且根据图片控件进行相关的图片保存
 	 */
-	void submitForm() {
+	private void submitForm() {
 		// 必填,检查必填字段是否填入
 		topRightText.setEnabled(false);
 		// Required-field checks and photo submission run only when the right button is visible and

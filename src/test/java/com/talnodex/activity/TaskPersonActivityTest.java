@@ -16,6 +16,7 @@ import com.talnodex.fragment.MyStartTaskFragment;
 import com.talnodex.management.R;
 import com.talnodex.server.StubServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,20 +24,24 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TaskPersonActivityTest {
 
-    @Test
-    public void aTaskGivenToAColleagueListsCreatorAndExecutor() {
-        StubServer server = SignedIn.as(TestApp.PHONE);
+    /** The signed-in user gives a new task to p003 through the task manager's new-task screen; answers the server's row. */
+    static JSONObject giveTask(StubServer server, String title, String content) {
         WorkTaskManagerActivity manager = TestApp.start(WorkTaskManagerActivity.class, new Intent());
         manager.findViewById(R.id.top_right_btn).performClick();
         WorkTaskNewActivity add = TestApp.start(WorkTaskNewActivity.class, shadowOf(manager).getNextStartedActivity());
-        ((EditText) add.findViewById(R.id.cet_title)).setText("协助盘点");
-        ((EditText) add.findViewById(R.id.et_content)).setText("帮忙清点城东仓库");
+        ((EditText) add.findViewById(R.id.cet_title)).setText(title);
+        ((EditText) add.findViewById(R.id.et_content)).setText(content);
         add.findViewById(R.id.tv_exe_emp).performClick();
-        Intent pick = shadowOf(add).getNextStartedActivity();
-        shadowOf(add).receiveResult(pick, -1, new Intent().putExtra("members", "p003"));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), -1, new Intent().putExtra("members", "p003"));
         add.findViewById(R.id.top_right_text).performClick();
-        assertTrue(TestApp.await(() -> WorkTaskManagerActivityTest.serverTask(server, "协助盘点") != null));
-        assertTrue(WorkTaskManagerActivityTest.serverTask(server, "协助盘点").optString("executeEmployeeCode").contains("P003"));
+        assertTrue(TestApp.await(() -> WorkTaskManagerActivityTest.serverTask(server, title) != null));
+        return WorkTaskManagerActivityTest.serverTask(server, title);
+    }
+
+    @Test
+    public void aTaskGivenToAColleagueListsCreatorAndExecutor() {
+        StubServer server = SignedIn.as(TestApp.PHONE);
+        assertTrue(giveTask(server, "协助盘点", "帮忙清点城东仓库").optString("executeEmployeeCode").contains("P003"));
 
         WorkTaskManagerActivity again = TestApp.start(WorkTaskManagerActivity.class, new Intent());
         ListView[] list = new ListView[1];

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -89,5 +91,32 @@ public class WorkTaskItemActivityTest {
         Intent execute = shadowOf(item).getNextStartedActivity();
         assertEquals(WorkTaskExecuteActivity.class.getName(), execute.getComponent().getClassName());
         assertEquals("继续任务", ((TextView) item.findViewById(R.id.tv_task_start)).getText().toString());
+    }
+
+    @Test
+    public void theCreatorSeesTheExecutorsReport() {
+        StubServer server = SignedIn.as(TestApp.PHONE);
+        Intent open = new Intent().putExtra("WorkTaskCode", TaskPersonActivityTest.giveTask(server, "盘点化肥库存", "清点仓库里的化肥").optString("code"));
+
+        SignedIn.as("13800000003");
+        WorkTaskItemActivity mine = TestApp.start(WorkTaskItemActivity.class, open);
+        assertTrue(TestApp.await(() -> mine.findViewById(R.id.ll_start).getVisibility() == android.view.View.VISIBLE));
+        mine.findViewById(R.id.ll_start).performClick();
+        PointInfo point = new PointInfo();
+        point.setAddress("杭州市西湖区");
+        shadowOf(mine).receiveResult(shadowOf(mine).getNextStartedActivity(), -1, new Intent().putExtra("pointInfo", point));
+        ShadowLooper.idleMainLooper();
+        WorkTaskExecuteActivity execute = TestApp.start(WorkTaskExecuteActivity.class, shadowOf(mine).getNextStartedActivity());
+        ((EditText) execute.findViewById(R.id.et_content)).setText("已清点：复合肥312袋");
+        execute.findViewById(R.id.top_right_text).performClick();
+        assertTrue(TestApp.await(() -> "2".equals(WorkTaskManagerActivityTest.serverTask(server, "盘点化肥库存").optString("flowStatus"))));
+
+        SignedIn.as(TestApp.PHONE);
+        WorkTaskItemActivity detail = TestApp.start(WorkTaskItemActivity.class, open);
+        LinearLayout reports = (LinearLayout) detail.findViewById(R.id.ll_content_layout);
+        assertTrue(TestApp.await(() -> reports.getChildCount() > 0));
+        assertEquals("王强", ((TextView) detail.findViewById(R.id.tv_exe_emp)).getText().toString());
+        assertEquals("王强", ((TextView) reports.getChildAt(0).findViewById(R.id.tv_emp_name)).getText().toString());
+        assertEquals("已清点：复合肥312袋", ((TextView) reports.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.talnodex.TestApp;
 import com.talnodex.activity.AttendanceManageActivityTest;
+import com.talnodex.activity.CustomerDetailActivity;
 import com.talnodex.activity.MainFragmentActivity;
 import com.talnodex.fragment.CustomerFragmentTest;
 import com.talnodex.management.R;
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C02: a customer entered by hand from the customer tab's add menu is created on the server. */
+/** C02: a customer entered by hand from the customer tab's add menu is created on the server, and its detail shows its remarks. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicNewCustomerActivityTest {
 
@@ -59,5 +60,13 @@ public class DynamicNewCustomerActivityTest {
             }
             return false;
         }));
+        // its detail, once synced, shows the remarks entered in the form
+        ShadowChoreographer.setPaused(false);
+        TestApp.startupSync();
+        String code = server.rows("customerNewV43").stream().filter(r -> "春华农资店".equals(r.optString("name")))
+                .findFirst().get().optString("code");
+        CustomerDetailActivity detail = TestApp.start(CustomerDetailActivity.class, new Intent().putExtra("code", code));
+        TextView desc = (TextView) detail.findViewById(R.id.tv_customer_desc);
+        assertTrue(TestApp.await(() -> "测试".equals(desc.getText().toString())));
     }
 }

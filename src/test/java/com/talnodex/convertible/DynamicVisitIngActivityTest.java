@@ -95,7 +95,7 @@ public class DynamicVisitIngActivityTest {
         assertTrue(AttendanceManageActivityTest.awaitFrames(() -> "丰收超市".equals(((TextView) screen.findViewById(R.id.location_poiName)).getText().toString())));
 
         // the visit content is required: an empty form is refused and nothing is sent
-        screen.submitForm();
+        screen.confirmSubmit();
         assertTrue(AttendanceManageActivityTest.awaitFrames(() -> ShadowDialog.getLatestDialog() != null));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("拜访内容不允许为空"));
         assertEquals(null, shadowOf(screen).getResultIntent());
@@ -120,7 +120,7 @@ public class DynamicVisitIngActivityTest {
         assertEquals(39.915, started.optDouble("lat"), 0.001);
         String visitCode = started.optString("visit_code");
 
-        screen.submitForm();
+        screen.confirmSubmit();
         assertTrue(AttendanceManageActivityTest.awaitFrames(() -> {
             for (JSONObject r : server.rows("record")) {
                 String xml = r.optString("xml");

@@ -158,7 +158,7 @@ final class AahReports {
                     String key = visits ? r.optString("visit_code") : r.optString("_emp") + day;
                     double[] item = items.computeIfAbsent(key, k -> new double[]{0, 0,
                             visits ? visit.optDouble("visitMinTime", 0) / 60 : workDay});
-                    if (visits ? "1".equals(r.optString("signType")) : "0".equals(r.optString("flag"))) {
+                    if (visits ? "0".equals(r.optString("signType")) : "0".equals(r.optString("flag"))) {
                         item[0] = item[0] == 0 ? at : Math.min(item[0], at);
                     } else {
                         item[1] = Math.max(item[1], at);

@@ -212,6 +212,14 @@ final class SyncApi {
                 }
                 row.put("agencyNum", String.valueOf(dealers.size())).put("farmerNum", String.valueOf(farmers.size()));
             }
+            if ("workList".equals(type)) {
+                // a day's plan item lists its work's start and end as the app shows them (stored as the millis it sent)
+                for (String t : Arrays.asList("work_start_time", "work_end_time")) {
+                    if (r.optString(t).matches("\\d{10,}")) {
+                        row.put(t, day(Store.asLong(r.optString(t)), "HH:mm"));
+                    }
+                }
+            }
             boolean ref = "customerNewV43".equals(type) || "contactsV40".equals(type);
             row.put("actionType", r.optBoolean("_del") ? (ref ? "4" : "3") : "1");
             data.put(row);

@@ -242,10 +242,8 @@ final class UplinkApi {
                 if (row == null) {
                     row = store.add("workList", Store.obj("id", code, "code", code, "_emp", empCode()));
                 }
-                String start = data.optString("startTime");
-                row.put("plan_date", start.length() >= 10 ? start.substring(0, 10) : SyncApi.day(System.currentTimeMillis(), "yyyy-MM-dd"))
-                        .put("work_start_time", start).put("work_end_time", data.optString("endTime"))
-                        .put("work_status", data.optString("endTime").isEmpty() ? "1" : "2").put("_detail", data);
+                row.put("work_start_time", data.optString("startTime")).put("work_end_time", data.optString("endTime"))
+                        .put("work_status", data.optString("endTime").isEmpty() ? "5" : "10").put("_detail", data);
                 store.touch(row);
                 return Store.ok("data", Store.clean(row).put("actionType", "2"));
             }
@@ -321,6 +319,19 @@ final class UplinkApi {
         r.put("_emp", empCode()).put("xml", xml).put("moduleId", moduleId).put("customerCode", customerCode)
                 .put("_files", urls);
         store.touch(r);
+        String plan = field(xml, "v30_bd_work_plan.code");
+        if (!plan.isEmpty() && store.find("workList", "code", plan) == null) {
+            // A work plan form (module 8800) adds the item to its day's plan (the app's v30_bd_workplan).
+            long day;
+            try {
+                day = new java.text.SimpleDateFormat("yyyy-MM-dd").parse(field(xml, "v30_bd_work_plan.plan_time")).getTime();
+            } catch (java.text.ParseException e) {
+                throw new JSONException(e.getMessage());
+            }
+            store.add("workList", Store.obj("id", plan, "code", plan, "_emp", empCode(), "plan_date", String.valueOf(day),
+                    "category", moduleId, "work_duration", String.valueOf(Store.asLong(field(xml, "v30_bd_work_plan.duration")) / 60.0),
+                    "work_status", "0"));
+        }
         if ("41".equals(moduleId) && store.find("orderListV43", "orderNum", code) == null) {
             // A new order (module 41) joins the orders the order list syncs (ixnofen_order_tb).
             JSONObject cus = store.find("customerNewV43", "code", customerCode);
@@ -374,7 +385,7 @@ final class UplinkApi {
 
     /** The value of the form field bound to a column (metadata_column_code or id). */
     static String field(String xml, String column) {
-        Matcher m = Pattern.compile("<[^>]*(?:metadata_column_code=\"(?:[A-Za-z0-9_]+\\.)?|\\sid=\")" + column + "\"[^>]*>").matcher(xml);
+        Matcher m = Pattern.compile("<[^>]*(?:metadata_column_code=\"(?:[A-Za-z0-9_]+\\.)?|\\sid=\")" + Pattern.quote(column) + "\"[^>]*>").matcher(xml);
         if (!m.find()) {
             return "";
         }
@@ -456,15 +467,22 @@ final class UplinkApi {
                 }
             }
             if (made != null) {
-                return made.optString("xml");
+                // the remarks are read from the description item's text, the stored value the server gives it
+                String xml = made.optString("xml");
+                return xml.replaceFirst("metadata_column_code=\"v30_md_customer.description\"",
+                        "$0 text=\"" + Matcher.quoteReplacement(esc(field(xml, "v30_md_customer.description"))) + "\"");
             }
             StringBuilder xml = new StringBuilder("<customer code=\"" + esc(code) + "\">");
             String[][] cols = {{"name", "名称"}, {"address", "地址"}, {"contact_1_name", "联系人"}, {"contact_1_tel", "电话"},
                     {"description", "备注"}};
+            // Each item as a submitted form stores it: the label in "original", the entry in value and infoValue
+            // (the card reads these), and in text (the remarks are read from it).
             for (String[] col : cols) {
-                xml.append("<item id=\"").append(col[0]).append("\" type=\"tsTextView\" metadata_column_code=\"v30_md_customer.")
-                        .append(col[0]).append("\" value=\"").append(esc(col[1])).append("\" text=\"")
-                        .append(esc(c.optString(col[0]))).append("\"/>");
+                String v = esc(c.optString(col[0]));
+                xml.append("<item id=\"").append(col[0]).append("\" type=\"tsEditText\" metadata_column_code=\"v30_md_customer.")
+                        .append(col[0]).append("\" original=\"").append(esc(Store.obj("text", col[1]).toString()))
+                        .append("\" value=\"").append(v).append("\" infoValue=\"").append(v).append("\" text=\"").append(v)
+                        .append("\"/>");
             }
             return xml.append("</customer>").toString();
         }

@@ -49,7 +49,7 @@ final class WorkApi {
                 return addTask();
             case "workTask433/getTaskInfo": {
                 JSONObject t = store.find("task", "code", in.optString("code"));
-                return t == null ? Store.fail("1", "任务不存在") : Store.ok("data", Store.clean(t));
+                return t == null ? Store.fail("1", "任务不存在") : Store.ok("data", Store.clean(t).put("execArrData", steps(t)));
             }
             case "workTask433/deleteTask":
             case "workTask433/cancelTask": {
@@ -437,6 +437,29 @@ final class WorkApi {
         }
         store.touch(t);
         return Store.ok();
+    }
+
+    /** The task's stored steps, oldest first, as the detail reads them (an executor's later step updates his row). */
+    private JSONArray steps(JSONObject t) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (JSONObject s : store.live("taskStep")) {
+            JSONObject e = store.emp(s.optString("_emp"));
+            if (e == null || !t.optString("code").equals(s.optString("task"))) {
+                continue;
+            }
+            List<String> photos = new ArrayList<>();
+            for (String p : s.optString("photo").split(";")) {
+                if (!p.isEmpty()) {
+                    photos.add(StubServer.PREFIX + "files/" + p);
+                }
+            }
+            out.put(Store.obj("empCode", e.optString("code"), "empName", e.optString("name"), "empStatus", s.optBoolean("start") ? "1" : "2",
+                    "updateon", String.valueOf(s.optLong("_t")), "taskContent", s.optString("taskContent"), "photo", String.join(";", photos),
+                    "reportEmpArr", execArr(s.optString("reportEmployeeCode"), null).toString(), "poiName", s.optString("poiName"),
+                    "locDesc", s.optString("locDesc"), "locationPhoto", s.optString("locationPhoto"),
+                    "locationRemark", s.optString("locationRemark")));
+        }
+        return out;
     }
 
     private Object apply() throws JSONException {
