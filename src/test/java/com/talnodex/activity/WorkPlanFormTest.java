@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.talnodex.TestApp;
 import com.talnodex.convertible.AahDynamicIncreasedActivity;
+import com.talnodex.convertible.DynamicVisitIngActivityTest;
 import com.talnodex.convertible.TsTabActivityTest;
 import com.talnodex.management.R;
 import com.talnodex.server.StubServer;
@@ -106,7 +107,7 @@ public class WorkPlanFormTest {
     /** Opens the form, checks it shows the field, fills it and submits it; its result goes back to the day. */
     private static void submit(WorkPlanListActivity day, Intent intent, String label, String value) {
         AahDynamicIncreasedActivity form = TestApp.start(AahDynamicIncreasedActivity.class, intent);
-        assertTrue(shows(form.getWindow().getDecorView(), label));
+        assertTrue(DynamicVisitIngActivityTest.texts(form.getWindow().getDecorView()).contains(label));
         EditText field = TsTabActivityTest.editTexts(form.getWindow().getDecorView()).get(0);
         field.setText(value);
         form.findViewById(R.id.top_right_text).performClick();
@@ -123,17 +124,5 @@ public class WorkPlanFormTest {
     private static View row(Activity day) {
         ListView list = (ListView) day.findViewById(R.id.workplan_listview);
         return list.getAdapter().getView(0, null, list);
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

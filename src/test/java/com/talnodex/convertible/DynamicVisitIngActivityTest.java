@@ -64,7 +64,7 @@ public class DynamicVisitIngActivityTest {
         return out;
     }
 
-    static List<String> texts(View root) {
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<String>();
         for (View v : views(root)) {
             if (v instanceof TextView) {
