@@ -9,6 +9,7 @@ import android.os.Environment;
 import com.talnodex.TestApp;
 import com.talnodex.activity.LoadingActivity;
 import com.talnodex.customer.CustomerVisitHandler;
+import com.talnodex.customer.VisitPlanTools;
 import com.talnodex.dao.PointInfo;
 import com.talnodex.fragment.CustomerFragmentTest;
 import com.talnodex.management.R;
@@ -45,6 +46,8 @@ public class JobAnalysisActivityTest {
         try {
             TimeZone.setDefault(new SimpleTimeZone(from, "start"));
             visits.startVisit(here, "C001", "丰收超市", visitDate, null, null, "1", true, null, null, null);
+            // the end reads the visit code from the history row the start writes on its own thread
+            assertTrue(TestApp.await(() -> !VisitPlanTools.getVisitCode(visitDate, "C001", "1").isEmpty()));
             TimeZone.setDefault(new SimpleTimeZone(from + 1800000, "end"));
             visits.startVisit(here, "C001", "丰收超市", visitDate, null, null, "1", false, null, null, null);
         } finally {

@@ -132,9 +132,9 @@ final class AahReports {
 
     /**
      * Hours of work per work type in the period, from the staff's stored records of the type's form (new_content):
-     * visits (29) from sign-in to sign-out, planned at the configured minimum visit time; check-ins (33) from the
-     * day's check-in to its check-out, planned at the configured working day; work-plan items from the start to the
-     * end the app reported, planned at the duration their plan record gives (minutes).
+     * visits (work form 拜访) from sign-in to sign-out, planned at the configured minimum visit time; check-ins
+     * (签到签退) from the day's check-in to its check-out, planned at the configured working day; work-plan items from
+     * the start to the end the app reported, planned at the duration their plan record gives (minutes).
      */
     private JSONArray work(String period) throws JSONException {
         String[] span = Reports.range(period);
@@ -145,10 +145,11 @@ final class AahReports {
         JSONArray out = new JSONArray();
         for (JSONObject t : store.live("workType")) {
             String form = t.optString("new_content");
+            String work = t.optString("work_content");
             // per visit code, person-day or plan item: {start, end, planned hours}
             Map<String, double[]> items = new LinkedHashMap<>();
-            if ("29".equals(form) || "33".equals(form)) {
-                boolean visits = "29".equals(form);
+            if ("拜访".equals(work) || "签到签退".equals(work)) {
+                boolean visits = "拜访".equals(work);
                 for (JSONObject r : store.live(visits ? "visit" : "attendance")) {
                     long at = time(r.optString(visits ? "signTime" : "renderTime"));
                     String day = SyncApi.day(at, "yyyy-MM-dd");
