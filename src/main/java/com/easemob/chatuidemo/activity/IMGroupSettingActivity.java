@@ -163,7 +163,7 @@ public class IMGroupSettingActivity extends BaseActivity implements OnClickListe
         bt_exit = (Button) findViewById(R.id.btn_exit_grp);
         bt_del = (Button) findViewById(R.id.btn_exitdel_grp);
         // User types 1, 4 and 5 never see the exit or dismiss buttons from this point.
-        // initDataSource sets them again on resume.
+        // initDataSource keeps them hidden on resume.
         if(ApiUrls.isUserTypeOneFourFive()) {
             bt_del.setVisibility(View.GONE);
             bt_exit.setVisibility(View.GONE);
@@ -322,8 +322,8 @@ public class IMGroupSettingActivity extends BaseActivity implements OnClickListe
             isNewer = mRemoveableMemebers.contains(mySelf_loginId);
             // A manager of a type 0 group gets the dismiss button. Otherwise a non-fixed member
             // gets the exit button, which removes only themselves. Everyone else gets neither. On
-            // every resume this overrides the visibility set for user types 1/4/5 in initView.
-            if (isManager && mGroup.getType() == 0) {
+            // every resume user types 1/4/5 get neither, as set in initView.
+            if (!ApiUrls.isUserTypeOneFourFive() && isManager && mGroup.getType() == 0) {
                 bt_exit.setVisibility(View.GONE);
                 bt_del.setVisibility(View.VISIBLE);
                 bt_del.setOnClickListener(new OnClickListener() {
@@ -332,7 +332,7 @@ public class IMGroupSettingActivity extends BaseActivity implements OnClickListe
                         GroupOperationHandler.delGroup(IMGroupSettingActivity.this, groupId);
                     }
                 });
-            } else if (isNewer) {
+            } else if (!ApiUrls.isUserTypeOneFourFive() && isNewer) {
                 bt_exit.setVisibility(View.VISIBLE);
                 bt_del.setVisibility(View.GONE);
                 bt_exit.setOnClickListener(new OnClickListener() {
@@ -667,8 +667,8 @@ public class IMGroupSettingActivity extends BaseActivity implements OnClickListe
         private String userId;
         private String url;
         /**
-         * Starts false. The adapter constructor only ever sets it to false, for members whose id
-         * is not in mRemoveableMemebers.
+         * Starts false. The adapter constructor sets it to whether the member's id is in
+         * mRemoveableMemebers.
          */
         private boolean canDelete;
 
@@ -741,9 +741,8 @@ public class IMGroupSettingActivity extends BaseActivity implements OnClickListe
             if (list != null && list.size() != 0) {
 
                 for (GroupBean g : list) {
-                    if (null != mRemoveableMemebers
-                            && !mRemoveableMemebers.contains(g.getUserId())) {
-                        g.setCanDelete(false);
+                    if (null != mRemoveableMemebers) {
+                        g.setCanDelete(mRemoveableMemebers.contains(g.getUserId()));
                     }
                     l.add(g);
                 }
