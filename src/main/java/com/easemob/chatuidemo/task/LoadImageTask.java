@@ -54,7 +54,9 @@ public class LoadImageTask extends AsyncTask<Object, Void, Bitmap> {
             return;
         }
         iv.setImageBitmap(image);
-        ImageCache.getInstance().put(thumbnailPath, image);
+        if (thumbnailPath != null) {
+            ImageCache.getInstance().put(thumbnailPath, image);
+        }
         iv.setClickable(true);
         iv.setOnClickListener(new BigImageClickListener(activity, localFullSizePath, remotePath));
     }
