@@ -37,9 +37,13 @@ public class UriPathUtil {
                 String id = DocumentsContract.getDocumentId(uri);
                 // The downloads document id is parsed as a long row id and appended to the public
                 // downloads Uri.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                        Long.valueOf(id));
-                filePath = getDataColumn(context, contentUri, null, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                            Long.valueOf(id));
+                    filePath = getDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    filePath = null;
+                }
             } else if (isMediaDocument(uri)) {//多媒体内容的提供者
                 // Media ids look like "type:rowId". The row id becomes the single _id selection
                 // argument.
@@ -55,7 +59,9 @@ public class UriPathUtil {
                 }
                 String selection = "_id=?";
                 String selectionArgs[] = new String[]{split[1]};
-                filePath = getDataColumn(context, contentUri, selection, selectionArgs);
+                if (contentUri != null) {
+                    filePath = getDataColumn(context, contentUri, selection, selectionArgs);
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             filePath = getDataColumn(context, uri, null, null);
