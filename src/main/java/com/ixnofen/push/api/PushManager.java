@@ -53,6 +53,10 @@ public class PushManager {
 		if (topicList == null) {
 			topicList = PushCache.loadDefaultTopics(context);
 		}
+		if (topicList == null) {
+			Logger.info("PushService", "to connect: no topics");
+			return;
+		}
 	
 		//send connect request to push service
 		Intent intent = new Intent(context, PushService.class);
