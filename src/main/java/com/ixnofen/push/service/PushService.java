@@ -147,7 +147,7 @@ public class PushService extends Service {
 		// With cleanSession false, the broker keeps subscriptions and queued QoS 1/2 messages for
 		// this client id across reconnects.
 		options.setCleanSession(false);
-		options.setConnectionTimeout(15 * 1000);
+		options.setConnectionTimeout(15);
 		// Keep-alive of 20 seconds.
 		options.setKeepAliveInterval(20);
 	}
