@@ -17,6 +17,9 @@ public class BDLocation {
     public static final int TypeGpsLocation = 61;
     /** No provider could give a position. */
     public static final int TypeCriteriaException = 62;
+    public static final int TypeCacheLocation = 65;
+    public static final int TypeOffLineLocation = 66;
+    public static final int TypeOffLineLocationNetworkFail = 68;
     public static final int TypeNetWorkLocation = 161;
 
     private int locType;

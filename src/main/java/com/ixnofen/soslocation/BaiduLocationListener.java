@@ -18,6 +18,12 @@ class BaiduLocationListener implements BDLocationListener {
         if (bdLocation == null) {
             return;
         }
+        int locType = bdLocation.getLocType();
+        if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                && locType != BDLocation.TypeCacheLocation && locType != BDLocation.TypeOffLineLocation
+                && locType != BDLocation.TypeOffLineLocationNetworkFail) {
+            return;
+        }
         String provider = bdLocation.getLocType() == BDLocation.TypeGpsLocation ? "gps"
                 : bdLocation.getLocType() == BDLocation.TypeNetWorkLocation ? "network" : "cell";
         SosLocation location = new SosLocation(provider);
