@@ -316,17 +316,35 @@ public class RemindDataStore {
         // matching row with another isshow value leads to a second insert.
         SparseArray<RemindData> sa = queryRemindByTypeAndDate(rd.getSubType(), rd.getDate());
         // The lookup always returns exactly one entry, so its only key is the status: 0 inserts, 1
-        // updates, and -1 (the query threw) writes nothing.
+        // updates (approve and activity reminders insert when no row has their expand1), and -1
+        // (the query threw) writes nothing.
         switch (sa.keyAt(0)) {
             case 0: //未存在->插入
                 insertRemind(rd);
                 break;
             case 1: //已存在->更新
-                updateRemind(rd);
+                if (hasRowToUpdate(rd)) {
+                    updateRemind(rd);
+                } else {
+                    insertRemind(rd);
+                }
                 break;
             default: //查询发生异常
                 break;
         }
+    }
+
+    // Approve and activity reminders are updated by expand1 too, so a row must match it as well.
+    private static boolean hasRowToUpdate(RemindData rd) {
+        if (!"ApproveRemindData".equals(rd.getSubType()) && !"ActivityRemindData".equals(rd.getSubType())) {
+            return true;
+        }
+        for (RemindData d : queryRemindsByDate(String.valueOf(rd.getDate()))) {
+            if (rd.getSubType().equals(d.getSubType()) && TextUtils.equals(rd.getExpand1(), d.getExpand1())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -518,6 +536,7 @@ public class RemindDataStore {
 
         // The date column is compared as a quoted text literal built from today's date value.
         String toDayUtc = DateUtils2.calendarDayStart(Calendar.getInstance()) + "";/*当前日期*/
+        Cursor cursor = null;
 
         try {
             DbOperator db = DbOperator.getInstance(SOSApplication.getAppContext());
@@ -528,13 +547,12 @@ public class RemindDataStore {
             sql.append("v40_communication_remind_table");
             sql.append(" where ");
             sql.append(" date= ").append("'").append(toDayUtc).append("'");
-            // max(time) is taken over the whole table, ignoring date and isshow, so a row is found
-            // only when the newest row of all is dated today and shown; otherwise the result is
-            // null.
-            sql.append(" and time=(select max(time) from ").append("v40_communication_remind_table").append(" ) ");
+            // max(time) is taken over today's shown rows, so the newest shown reminder dated today
+            // is found; with no such row the result is null.
+            sql.append(" and time=(select max(time) from ").append("v40_communication_remind_table").append(" where date=? and isshow=1) ");
             sql.append(" and isshow=1");
 
-            Cursor cursor = db.rawQuery(sql.toString());
+            cursor = db.rawQueryWithArgs(sql.toString(), new String[]{toDayUtc});
             // Only the first matching row is used when several share the maximum time.
             boolean has = cursor.moveToFirst();
             if (has) {
@@ -558,6 +576,7 @@ public class RemindDataStore {
                         cursor.getString(cursor.getColumnIndex("expand2")));
 
             } else {
+                cursor.close();
                 sql.delete(0, sql.length());
 
                 sql.append("select ");
@@ -566,10 +585,10 @@ public class RemindDataStore {
                 sql.append("v40_communication_remind_table");
                 sql.append(" where ");
                 sql.append(" date= ").append("'").append(toDayUtc).append("'");
-                sql.append(" and time=(select max(time) from ").append("v40_communication_remind_table").append(" ) ");
+                sql.append(" and time=(select max(time) from ").append("v40_communication_remind_table").append(" where date=? and isshow=1) ");
                 sql.append(" and isshow=1");
 
-                cursor = db.rawQuery(sql.toString());
+                cursor = db.rawQueryWithArgs(sql.toString(), new String[]{toDayUtc});
                 boolean has1 = cursor.moveToFirst();
                 if (has1) {
                     int type = cursor.getInt(cursor.getColumnIndex("type"));
@@ -592,6 +611,10 @@ public class RemindDataStore {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return data;
