@@ -23,9 +23,9 @@ class AttendOutRemindCallback
         LocationInfo2 location = (LocationInfo2)obj;
         if(owner.remindData.getSubType().equals("AttendOutRemindData"))
         {
-            // expand1 must be non-null here, since a null throws. Only "1" includes the thumbnail
+            // expand1 may be null here and is then treated as not "1". Only "1" includes the thumbnail
             // path.
-            if(owner.remindData.getExpand1().equals("1"))
+            if("1".equals(owner.remindData.getExpand1()))
             {
                 // Differs from AttendRemindCallback only in the second flag, which is false here.
                 RemindCardView.saveAttendRemind(location, true, false, true, owner.remindData.getThumbnailPath());
