@@ -377,6 +377,7 @@ public class EventCardFactory extends EventCardBase
         // Photo cards never show a location line.
         poi.setVisibility(View.GONE);
         if(urls != null && urls.size()!= 0){
+            photo_with_line_layout.setVisibility(View.VISIBLE);
             addPhotoThumbnails(ctx, photo_layout, urls);
         }else {
             photo_with_line_layout.setVisibility(View.GONE);
@@ -423,7 +424,8 @@ public class EventCardFactory extends EventCardBase
     // 添加照片缩略图
     public static void addPhotoThumbnails(Context ctx, LinearLayout photo_layout, List<String> photoPathList)
     {
-        // This only appends views and makes the layout visible. The list must be non-null.
+        // This replaces any earlier views and makes the layout visible. The list must be non-null.
+        photo_layout.removeAllViews();
         photo_layout.setVisibility(View.VISIBLE);
 
         // At most four thumbnails are shown. For example, 3 paths give 3 thumbnails, while 4 or 6
@@ -498,6 +500,7 @@ public class EventCardFactory extends EventCardBase
         // product summary, differing only in icon. "8" splits into info-manager forms and photo
         // forms. "5" shows a location.
         if (type.equals("3") || type.equals("4")) {
+            items_with_line_layout.setVisibility(View.VISIBLE);
             if (type.equals("3")) {
                 img.setImageResource(R.drawable.icon_card_order);
             } else {
@@ -586,6 +589,7 @@ public class EventCardFactory extends EventCardBase
         String poiStr = "";
 
         if (type.equals("3") || type.equals("4")) {
+            items_layout.setVisibility(View.VISIBLE);
             fillSpecialItems(ctx, photo_layout, config_label_layout, xml);
         }
         else if ("8".equals(type)) {
@@ -622,6 +626,7 @@ public class EventCardFactory extends EventCardBase
             // The photo area is hidden and the label area shown before the map is read. An empty
             // or null map therefore returns with the label area visible and nothing added to it.
             photo_layout.setVisibility(View.GONE);
+            config_label_layout.removeAllViews();
             config_label_layout.setVisibility(View.VISIBLE);
             // The item view is inflated without a parent because it may be dropped. It is attached
             // only if at least one of the three values exists.
