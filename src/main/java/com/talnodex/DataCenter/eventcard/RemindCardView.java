@@ -404,7 +404,11 @@ public class RemindCardView extends EventCardBase {
     static void showAttendClicked(LocationInfo2 info, ImageView headImg, TextView punchStart, TextView punchCamera, TextView addressTv, TextView tiptext, boolean success) {
         Logger.info("RemindCardView", "clickAttendButton");
         // The head image is taken from the location remark, not from any picture the user added.
-        headImg.setImageURI(Uri.parse(info.getRemark()));
+        if (TextUtils.isEmpty(info.getRemark())) {
+            headImg.setImageResource(R.drawable.location_default);
+        } else {
+            headImg.setImageURI(Uri.parse(info.getRemark()));
+        }
         Calendar cal = Calendar.getInstance(Locale.CHINA);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int min = cal.get(Calendar.MINUTE);
