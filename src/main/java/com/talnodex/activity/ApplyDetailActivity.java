@@ -331,6 +331,8 @@ public class ApplyDetailActivity extends UserTrackActivity implements DialogClic
         // The last entry is always the add-photo placeholder, so new paths go just before it. Six
         // photos plus the placeholder make seven entries, and the placeholder is then dropped.
         // This hides the add tile once the grid holds six photos.
+        if (!photoPaths.contains(String.valueOf(defaultPhotoResId)))
+            return;
         photoPaths.add(photoPaths.size() - 1, photoPath);
         if (photoPaths.size() == 7)
             photoPaths.remove(photoPaths.size() - 1);
@@ -491,7 +493,7 @@ public class ApplyDetailActivity extends UserTrackActivity implements DialogClic
     }
 
     /**
-     * Builds 62 day labels starting one calendar month before now. yearLabels is filled in
+     * Builds 62 day labels starting 31 days before now. yearLabels is filled in
      * parallel so each index also carries its year.
      */
     private String[] buildDateOptions() {
@@ -500,7 +502,7 @@ public class ApplyDetailActivity extends UserTrackActivity implements DialogClic
         Calendar c = Calendar.getInstance();
         long nowLong = System.currentTimeMillis();
         c.setTimeInMillis(nowLong);
-        c.add(Calendar.MONTH, -1);
+        c.add(Calendar.DAY_OF_YEAR, -31);
         // Index 31 is 31 days after the first entry. The pickers use it as the default start day.
         for (int i = 0; i < 62; i++) {
             startArray[i] = (String) DateFormat.format(
@@ -702,7 +704,8 @@ public class ApplyDetailActivity extends UserTrackActivity implements DialogClic
                 toShow = "";
             else if (duration.startsWith("0天"))
                 toShow = duration.substring(2, duration.length());
-            else if (duration.endsWith("0小时"))
+            else if (duration.endsWith("0小时") && (duration.length() == 3
+                    || !Character.isDigit(duration.charAt(duration.length() - 4))))
                 toShow = duration.substring(0, duration.length() - 3);
             else
                 toShow = duration;
