@@ -45,6 +45,8 @@ public class CalendarFragment extends Fragment {
 		f.setAddEventEnabled(addEventEnabled);
 		Bundle args = new Bundle();
 		args.putInt("page", page);
+		args.putInt("mode", mode);
+		args.putBoolean("addEventEnabled", addEventEnabled);
 		f.setArguments(args);
 		return f;
 	}
@@ -70,6 +72,9 @@ public class CalendarFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 
 		page = getArguments().getInt("page");
+		mode = getArguments().getInt("mode", mode);
+		addEventEnabled = getArguments().getBoolean("addEventEnabled",
+				addEventEnabled);
 		calendar = CalendarUtil.getShiftedMonthCalendar(page);
 		adapter = new CalendarAdapter(getActivity(), loadItems(), month,
 				addEventEnabled);
