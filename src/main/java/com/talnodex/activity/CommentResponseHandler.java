@@ -132,9 +132,14 @@ class CommentResponseHandler extends JsonResponseHandler {
                 List<IMWorkComment> fabulousList = new ArrayList<IMWorkComment>();
                 List<IMWorkComment> commentList = new ArrayList<IMWorkComment>();
                 for (IMWorkComment item : activity.comments) {
-                    // type must be numeric. A missing type leaves "", and Integer.valueOf throws
-                    // NumberFormatException, which the JSONException catch does not cover.
-                    int commentType = Integer.valueOf(item.getType()).intValue();
+                    // type must be numeric. A missing or non-numeric type leaves the entry out of
+                    // both lists.
+                    int commentType;
+                    try {
+                        commentType = Integer.valueOf(item.getType()).intValue();
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
                     // Type 1 is a like, and types 2 and 3 are comments. Any other type lands in
                     // neither list.
                     if (commentType == 1) {
