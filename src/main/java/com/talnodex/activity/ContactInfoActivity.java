@@ -197,6 +197,9 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         	UserTrackLogger.logButtonClick("fh");
         	break;
         case R.id.head_img:
+        	if (contact == null) {
+        		break;
+        	}
         	String headUrl = contact.getHeadUrl();
         	Intent intent = new Intent(ContactInfoActivity.this, ImageActivity.class);
 			intent.putExtra("img_url", headUrl);
@@ -212,6 +215,9 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
     		UserTrackLogger.logButtonClick("fxx");
     		break;
         case R.id.iv_phone:
+    		if (contact == null) {
+    			break;
+    		}
     		intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+contact.getTelephone()));
     		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
     		startActivity(intent);
