@@ -62,7 +62,7 @@ public class ContactInfoFragment extends BaseFragment implements View.OnClickLis
 		IMFriend contact = (IMFriend) SOSApplication.getInstance().getFriendMap().get(contactId);
 		// Hiding the button when there is no email means the btn_email click only happens for
 		// contacts that have one.
-		if (TextUtils.isEmpty(contact.getEmail())) {
+		if (contact == null || TextUtils.isEmpty(contact.getEmail())) {
 			emailButton.setVisibility(View.GONE);
 		} else {
 			emailButton.setOnClickListener(this);
@@ -89,6 +89,9 @@ public class ContactInfoFragment extends BaseFragment implements View.OnClickLis
 	public void onClick(View v) {
 		Intent intent = null;
 		IMFriend contact = (IMFriend) SOSApplication.getInstance().getFriendMap().get(contactId);
+		if (contact == null) {
+			return;
+		}
 		switch(v.getId()) {
 		case R.id.btn_sms:
 			UserTrackLogger.logButtonClick("msg");
