@@ -111,7 +111,7 @@ public class ContactListActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // CardScanHelper gets the first chance at every result, with the current list size as the
         // next position. When it handles the result, nothing below runs.
-        if (CardScanHelper.handleActivityResult(activity, requestCode, resultCode, data, CardScanHelper.TYPE_CONTACT, contactList.length())) {
+        if (CardScanHelper.handleActivityResult(activity, requestCode, resultCode, data, CardScanHelper.TYPE_CONTACT, contactList == null ? 0 : contactList.length())) {
             return;
         }
         if (requestCode == 102 && resultCode == 200) {
@@ -120,7 +120,7 @@ public class ContactListActivity extends BaseActivity {
             Intent addContactIntent = new Intent(activity, ContactAddActivity.class);
             // The new contact's position is the current list size, which is the index it takes
             // once appended.
-            addContactIntent.putExtra("pos", contactList.length());
+            addContactIntent.putExtra("pos", contactList == null ? 0 : contactList.length());
             startActivityForResult(addContactIntent, 200);
         } else if (requestCode == 200 && resultCode == 300 && data != null) {
             handleAddResult(data);
