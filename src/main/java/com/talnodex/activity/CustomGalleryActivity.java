@@ -94,10 +94,11 @@ public class CustomGalleryActivity extends Activity {
 
     final ArrayList<GalleryItem> loadImages() {
         ArrayList<GalleryItem> urls = new ArrayList<>();
+        Cursor cur = null;
         try {
             String[] projection = {MediaStore.Images.Media.DATA, BaseColumns._ID};// 指定查询到哪些列
             // Rows are sorted by _ID ascending and reversed below, so the highest ids come first.
-            Cursor cur = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, BaseColumns._ID);
+            cur = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, BaseColumns._ID);
             // A null or empty cursor returns the empty list early, before the reverse.
             if (cur == null || cur.getCount() <= 0) {
                 return urls;
@@ -112,6 +113,10 @@ public class CustomGalleryActivity extends Activity {
         } catch (Exception e) {
             // On an exception, the items read so far are still reversed and returned.
             e.printStackTrace();
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
         }
 
         Collections.reverse(urls);
