@@ -135,18 +135,12 @@ public class CustomLevelActivity extends BaseActivity implements View.OnClickLis
         dbOffset = dbOffset + 1;
 
         ArrayList<Customer> allCus = new ArrayList<>();
-        // A page with fewer than ten rows sends 4, then an empty list under the caller's code. A
-        // full page sends its ten customers.
+        // A page with fewer than ten rows sends 4 first. Every page then sends its customers
+        // under the caller's code.
         if (result.getCount() < 10) {
             handler.sendEmptyMessage(4);
-            if (result != null) {
-                result.close();
-            }
-            Message msg = handler.obtainMessage();
-            msg.what = mes;
-            msg.obj = allCus;
-            handler.sendMessage(msg);
-        } else {
+        }
+        {
             result.moveToFirst();
             while (!result.isAfterLast()) {
                 Customer tempCus = new Customer();
@@ -242,6 +236,7 @@ public class CustomLevelActivity extends BaseActivity implements View.OnClickLis
             // 第一页时清除本地该等级的旧数据
             if (pageNum == 1) {
                 localDb.delete("ixnofen_custom_level_tb", "custLevel=?", new String[]{typeLevel});
+                dbOffset = 0;
             }
             ArrayList<Customer> customers = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
@@ -249,7 +244,10 @@ public class CustomLevelActivity extends BaseActivity implements View.OnClickLis
                 Customer customer = new Customer();
                 customer.setName(object.getString("custCode"));
                 customer.setLevel(object.getString("custLevel"));
-                customer.setVisitNum(Integer.parseInt(object.getString("rescentVisit")));
+                String visit = object.getString("rescentVisit");
+                if (visit != null && !visit.isEmpty() && isNumeric(visit)) {
+                    customer.setVisitNum(Integer.parseInt(visit));
+                }
                 customers.add(customer);
                 ContentValues values = new ContentValues();
                 values.put("custCode", customer.getName());
@@ -257,6 +255,7 @@ public class CustomLevelActivity extends BaseActivity implements View.OnClickLis
                 values.put("rescentVisit", customer.getVisitNum());
                 localDb.insert("ixnofen_custom_level_tb", null, values);
             }
+            dbOffset = dbOffset + customers.size() / 10;
             // 将拿到的数值,给传输到handler中
             Message msg = handler.obtainMessage();
             msg.what = 1;
