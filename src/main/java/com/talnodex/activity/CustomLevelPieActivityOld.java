@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -158,6 +159,24 @@ public class CustomLevelPieActivityOld extends BaseActivity implements
 		}
 	}
 
+	private static String escapeJs(String s) {
+		StringBuilder sb = new StringBuilder(s.length());
+		for (char c : s.toCharArray()) {
+			if (c < 0x20 || c == '\'' || c == '"' || c == '\\' || c == '<'
+					|| c == '>' || c == '&' || c == '/' || c == 0x2028
+					|| c == 0x2029) {
+				String hex = Integer.toHexString(c);
+				sb.append("\\u");
+				for (int k = hex.length(); k < 4; k++)
+					sb.append('0');
+				sb.append(hex);
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
 	public void writeChartPage(PieData data) {
 		// 读入 html 模板
 		AssetManager assetManager = getAssets();
@@ -177,16 +196,16 @@ public class CustomLevelPieActivityOld extends BaseActivity implements
 			}
 			breader.close();
 			in.close();
-			htmlStrings = htmlStrings.replace("[!Title!]", data.getTitle());
+			htmlStrings = htmlStrings.replace("[!Title!]", TextUtils.htmlEncode(data.getTitle()));
 			htmlStrings = htmlStrings.replace("[!HEIGHT!]", height + "");
 			htmlStrings = htmlStrings.replace("[!subTitle!]",
-					data.getSubTitle());
+					TextUtils.htmlEncode(data.getSubTitle()));
 			String series = "";
 			for (int i = 0; i < data.getSeries().size(); i++) {
 				PieSerie serie = (PieSerie) data.getSeries().get(i);
 				if (i != 0)
 					series += ",";
-				series += "['" + serie.getName() + "'," + serie.getNum() + "]";
+				series += "['" + escapeJs(String.valueOf(serie.getName())) + "'," + serie.getNum() + "]";
 			}
 			series.concat("]");
 			htmlStrings = htmlStrings.replace("[!Series!]", series);
