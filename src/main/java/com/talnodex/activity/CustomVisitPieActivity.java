@@ -114,12 +114,16 @@ public class CustomVisitPieActivity extends ReportBaseActivity implements View.O
             this.formFragment = new CustomerVisitFormFragment();
 
             FragmentTransaction tx = fm.beginTransaction();
-            tx.add(R.id.report_charts_content, this.formFragment) // 先添加列表页
+            tx.add(R.id.report_charts_content, this.formFragment, "visit_form") // 先添加列表页
                     .hide(this.formFragment) // 隐藏列表页
-                    .add(R.id.report_charts_content, this.barFragment) // 添加图表页
+                    .add(R.id.report_charts_content, this.barFragment, "visit_bar") // 添加图表页
                     .commitAllowingStateLoss();
+        } else {
+            this.barFragment = (CustomerVisitBarFragment) fm.findFragmentByTag("visit_bar");
+            this.formFragment = (CustomerVisitFormFragment) fm.findFragmentByTag("visit_form");
         }
-        this.currentFragment = this.barFragment;
+        this.currentFragment = (this.formFragment != null && !this.formFragment.isHidden())
+                ? this.formFragment : this.barFragment;
     }
 
     public void refreshLevelLabel() {
