@@ -459,7 +459,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
         // tab; only when it returns false are the request codes below checked. This relies on
         // fragments.get(0) being the CustomerDataFragment.
         if (!CardScanHelper.handleActivityResult(this, requestCode, resultCode, data,
-                CardScanHelper.TYPE_CONTACT, ((CustomerDataFragment) fragments.get
+                CardScanHelper.TYPE_CONTACT, fragments.isEmpty() ? 0 : ((CustomerDataFragment) fragments.get
                 (0)).contactArray.length())) {
             if (requestCode == 200 && resultCode == 300) {
                 fragments.get(0).onActivityResult(requestCode, resultCode, data);
