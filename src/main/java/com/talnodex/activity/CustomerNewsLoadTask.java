@@ -38,6 +38,10 @@ class CustomerNewsLoadTask extends AsyncTask<Void, Void, Message> {
 
     protected void updateNewsList(Message msg) {
 
+        if (msg != null && msg.obj != null) {
+            fragment.newsList.addAll((java.util.Collection) msg.obj);
+        }
+
         // A new adapter is built over the same newsList each time. setSelection uses pageNumber as
         // a row index.
         fragment.newsAdapter = new NewsAdapter(fragment.activity, fragment.newsList);
@@ -58,12 +62,14 @@ class CustomerNewsLoadTask extends AsyncTask<Void, Void, Message> {
     }
 
     protected Message loadSearchResults(Void... params) {
-        // The Message stays null. Results reach the UI only through fragment.newsList.
+        // The Message carries the fetched results, which are added to fragment.newsList on the UI thread.
         Message message = null;
         try {
             String encodedCustomerName = URLEncoder.encode(fragment.customerName);
             String url = "http://www.baidu.com/s?wd=" + encodedCustomerName + "&pn=" + fragment.pageNumber + "&tn=baidulocal&ie=utf-8";
-            fragment.newsList.addAll(NewsParser.fetchNews(url));
+            Message result = Message.obtain();
+            result.obj = NewsParser.fetchNews(url);
+            message = result;
         } catch (Exception e) {
             e.printStackTrace();
         }
