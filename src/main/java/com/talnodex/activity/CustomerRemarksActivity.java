@@ -162,10 +162,7 @@ public class CustomerRemarksActivity extends BaseActivity implements
 		// The popup is shown only when it is not already showing, so repeated presses do not show
 		// it twice.
 		if (volumePopup != null && !volumePopup.isShowing()) {
-			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View popupView = inflater.inflate(R.layout.activity_workdaily, null,
-					false);
-			volumePopup.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+			volumePopup.showAtLocation(voiceButton, Gravity.CENTER, 0, 0);
 		}
 		// The recognizer is created once and reused for later touches.
 		if (null == speechRecognizer) {
