@@ -317,7 +317,7 @@ public class CustomerVisitIngActivity extends BaseActivity implements
         ShareUrlParams.customerCode = customerCode;
         ShareUrlParams.customerName = customerName;
         // 保存位置信息
-        ShareUrlParams.setPointInfo(pointInfo);
+        ShareUrlParams.setPointInfo((PointInfo) intent.getParcelableExtra("pointInfo"));
 
         visitDate = intent.getStringExtra("visitDate");
         isTemp = intent.getStringExtra("isTemp");
