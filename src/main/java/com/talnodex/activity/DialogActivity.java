@@ -77,6 +77,12 @@ public class DialogActivity extends UserTrackActivity {
     protected void onDestroy() {
         super.onDestroy();
         destroyed = true;
+        if (null == dialogInfo) {
+            if (currentInstance == this) {
+                currentInstance = null;
+            }
+            return;
+        }
         if (null != dialogInfo.confirmListener) {
             dialogInfo.confirmListener.onConfirm();
             dialogInfo.confirmListener = null;
@@ -108,6 +114,10 @@ public class DialogActivity extends UserTrackActivity {
 
         //拿到对话框数据
         dialogInfo = pendingDialogs.pollLast();
+        if (null == dialogInfo) {
+            finish();
+            return;
+        }
         bindContent();
     }
 
