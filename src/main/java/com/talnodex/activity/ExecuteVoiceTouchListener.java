@@ -21,7 +21,9 @@ class ExecuteVoiceTouchListener implements View.OnTouchListener {
             UserTrackLogger.logButtonClick("yy");
             this.activity.startVoiceInput();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            System.out.println(this.activity.recognizer.isListening());
+            if (this.activity.recognizer != null) {
+                System.out.println(this.activity.recognizer.isListening());
+            }
             // Loading is shown only if the recognizer was still listening at release.
             if (this.activity.recognizer != null
                     && this.activity.recognizer.isListening()) {
