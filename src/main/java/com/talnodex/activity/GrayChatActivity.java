@@ -166,7 +166,11 @@ public class GrayChatActivity extends ReportBaseActivity implements View.OnClick
 		FragmentManager fragmentManager = getFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		barFragment = new LocationGrayBarFragment();
-		transaction.add(R.id.report_charts_content, barFragment).hide(formFragment).commitAllowingStateLoss();
+		transaction.add(R.id.report_charts_content, barFragment);
+		if (formFragment != null) {
+			transaction.hide(formFragment);
+		}
+		transaction.commitAllowingStateLoss();
 
 	}
 
