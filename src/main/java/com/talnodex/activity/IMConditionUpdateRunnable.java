@@ -33,9 +33,7 @@ class IMConditionUpdateRunnable implements Runnable {
 		@SuppressWarnings("unchecked")
 		List<CustomerModle> customers = (List<CustomerModle>) msg.obj;
 		// fewer than a full page means nothing more to load
-		if (customers.size() < 50) {
-			owner.activity.listView.setHasMore(false);
-		}
+		owner.activity.listView.setHasMore(customers.size() >= 50);
 		for (CustomerModle customer : customers) {
 			IMCondition condition = new IMCondition();
 			condition.setName(customer.getName());
