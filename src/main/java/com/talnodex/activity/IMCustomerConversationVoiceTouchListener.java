@@ -116,6 +116,8 @@ class IMCustomerConversationVoiceTouchListener implements View.OnTouchListener {
 		// Any other action, such as ACTION_CANCEL, hides the overlay and discards the recording.
 		default:
 			activity.recordingContainer.setVisibility(View.INVISIBLE);
+			if (activity.wakeLock.isHeld())
+				activity.wakeLock.release();
 			if (activity.voiceRecorder != null)
 				activity.voiceRecorder.discardRecording();
 			return false;
