@@ -184,11 +184,12 @@ public class IMSearchActivity extends UserTrackActivity implements TextWatcher, 
         if (searchListFragment == null) {
             searchListFragment = new SearchListFragment();
             searchListFragment.setCallback(this);
-            // Only a newly created fragment gets this activity as its callback. It is added hidden
+            // A newly created fragment gets this activity as its callback here. It is added hidden
             // and shown on the first non-empty search.
             transaction.add(R.id.fl_search_content, searchListFragment, "searchListFragment").hide(searchListFragment).commitAllowingStateLoss();
         } else {
             if(!searchListFragment.isHidden()) transaction.hide(searchListFragment).commitAllowingStateLoss();
+            searchListFragment.setCallback(this);
         }
         // The item click listener is set on both new and reused fragments, so it always matches
         // the current searchType.
