@@ -545,6 +545,9 @@ public class IMSecActivity extends BaseActivity implements View.OnClickListener,
         String taskCode = eventBusObject.getStrInfo();
         String status = (String) eventBusObject.getObj();
         View view = listView.findViewWithTag(taskCode);
+        if (view == null && eventBusObject.getType() != 1013) {
+            return;
+        }
         switch (eventBusObject.getType()) {
             case 1003:
                 ((TextView) view.findViewById(R.id.approve_desc)).setText("1".equals(status) ? "已同意" : "-1".equals(status) ? "已拒绝" : "已转交");
