@@ -137,7 +137,7 @@ public class IMWorkFragment extends BasePageFragment implements View.OnClickList
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // This registration is undone in onDestroy, not in onDestroyView.
+        // This registration is undone in onDestroyView.
         EventBus.getDefault().register(this);
         initViews();
         initData();
@@ -185,17 +185,12 @@ public class IMWorkFragment extends BasePageFragment implements View.OnClickList
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
-
-    @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Clears every pending message and callback, so results that arrive late cannot touch
         // views after the view is destroyed.
         handler.removeCallbacksAndMessages(null);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViews() {
