@@ -110,8 +110,8 @@ public class IMWorkMessageActivity extends UserTrackActivity implements View.OnC
     }
 
     /**
-     * Set only in initData and cleared only in showMessages, so onLoadMore is ignored until the
-     * first batch has been shown.
+     * Set in initData and onLoadMore and cleared only in showMessages, so onLoadMore is ignored
+     * until the batch being loaded has been shown.
      */
     private boolean loading;
 
@@ -211,6 +211,7 @@ public class IMWorkMessageActivity extends UserTrackActivity implements View.OnC
     @Override
     public void onLoadMore() {
         if (!loading) {
+            loading = true;
             loadByFilter();
             UserTrackLogger.logPushOpen("工作消息列表");
         }
