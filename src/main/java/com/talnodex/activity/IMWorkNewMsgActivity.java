@@ -131,7 +131,9 @@ public class IMWorkNewMsgActivity extends Activity implements View.OnClickListen
 	 */
 	public void onEventMainThread(ClearDb result) {
 		if (result.getResult() == 0) {
-			msgs.clear();
+			if (msgs != null) {
+				msgs.clear();
+			}
 			adapter.setMessages(msgs);
 			adapter.notifyDataSetChanged();
 		} else {
