@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.talnodex.dao.CalendarEvent;
-import com.talnodex.dao.CustomerModle;
 import com.talnodex.dao.Route;
 
 import java.util.List;
@@ -24,13 +23,13 @@ class PlanEditRouteDetailsHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			if (msg.obj != null) {
-				if (activity.sourceMode == 1) {
-					// In mode 1 the payload is a list of customers, each wrapped as an unchecked
-					// event and appended to the existing events.
+				if (msg.obj instanceof List) {
+					// A list payload holds the customer events of the given codes; each customer is
+					// wrapped as an unchecked event and appended to the existing events.
 					List<?> list = ((List<?>) msg.obj);
 					for (int i = 0; i < list.size(); i++) {
 						CalendarEvent event = new CalendarEvent();
-						event.setCustomer((CustomerModle) list.get(i));
+						event.setCustomer(((CalendarEvent) list.get(i)).getCustomer());
 						event.setState(false);
 						activity.events.add(event);
 					}
