@@ -119,7 +119,7 @@ public class PlanRouteDetailsActivity extends BaseActivity implements View.OnCli
         } else if (id == R.id.btn_addPlan) {
             showCalendar();
             UserTrackLogger.logViewEvent(v, "add plan");
-        } else if (id == R.id.btn_modifyPlan) {
+        } else if (id == R.id.btn_modifyPlan && route != null) {
             Intent intent = new Intent(this, PlanEditRouteDetailsActivity.class);
             intent.putExtra("routeCode", route.getCode());
             startActivityForResult(intent, 1000);
