@@ -22,7 +22,8 @@ class RemarksTouchListener implements View.OnTouchListener {
             activity.startVoiceInput();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             // stop recording voice
-            System.out.println(activity.speechRecognizer.isListening());
+            System.out.println(null != activity.speechRecognizer
+                    && activity.speechRecognizer.isListening());
             // Loading is shown only if the recognizer is still listening when the finger lifts.
             if (null != activity.speechRecognizer
                     && activity.speechRecognizer.isListening()) {
