@@ -146,6 +146,7 @@ public class ShareActivity extends com.easemob.chatuidemo.activity.BaseActivity
 				if (!TextUtils.isEmpty(target)) {
 					hasGroupTarget = true;
 				} else {
+					hasGroupTarget = false;
 					target = data.getStringExtra("userId");
 				}
 				if (target != null) {
