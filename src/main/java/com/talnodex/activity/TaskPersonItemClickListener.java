@@ -21,6 +21,9 @@ class TaskPersonItemClickListener implements AdapterView.OnItemClickListener {
 			long arg3) {
 		// Logs position+1, so the first row is logged as 1.
 		UserTrackLogger.logListItemClick("lb",position+1);
+		if (position >= activity.personList.size()) {
+			return;
+		}
 		 Intent intent = new Intent(activity, ContactInfoActivity.class);
 		 // position indexes personList directly, so the list must match the adapter with no header
 		 // rows.
