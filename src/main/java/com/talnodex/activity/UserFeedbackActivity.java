@@ -157,8 +157,10 @@ public class UserFeedbackActivity extends BaseActivity implements TextWatcher,
         AsyncUploader uploadHandler = new AsyncUploader(UserFeedbackActivity.this);
         uploadHandler.setUploadListener(UserFeedbackActivity.this);
         RequestParams requestParams = new RequestParams(FEEDBACK_REQ_KEY, objJson);//参数
-        if(imgPaths.size()!=0){
-            requestParams.setFiles(imgPaths);
+        List<String> filePaths = new ArrayList<String>(imgPaths);
+        filePaths.remove(String.valueOf(addIconRes));
+        if(filePaths.size()!=0){
+            requestParams.setFiles(filePaths);
             requestParams.setHasFiles(true);
             // "common" must match the function type recorded in saveOperatorRecord.
             uploadHandler.uploadAsync(url, "common", requestParams);
