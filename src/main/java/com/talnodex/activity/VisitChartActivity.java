@@ -140,13 +140,17 @@ public class VisitChartActivity extends ReportBaseActivity implements View.OnCli
     private void createBarFragment() {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         barFragment = new VisitRankingBarFragment();
-        transaction.add(R.id.report_charts_content, barFragment).hide(formFragment).commitAllowingStateLoss();
+        transaction.add(R.id.report_charts_content, barFragment);
+        if (formFragment != null) {
+            transaction.hide(formFragment);
+        }
+        transaction.commitAllowingStateLoss();
     }
 
     private void createFormFragment() {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         formFragment = new VisitRankingFormFragment();
-        transaction.add(R.id.report_charts_content, barFragment).hide(formFragment).commitAllowingStateLoss();
+        transaction.add(R.id.report_charts_content, formFragment).hide(formFragment).commitAllowingStateLoss();
     }
 
     /**
@@ -386,6 +390,8 @@ public class VisitChartActivity extends ReportBaseActivity implements View.OnCli
         // was saved, that one is kept.
         if (savedInstanceState.getParcelable("SIFT") != null) {
             reportSift = savedInstanceState.getParcelable("SIFT");
+            dataLoader = new VisitDataController(handler, reportSift);
+            updateTitle();
         }
         super.onRestoreInstanceState(savedInstanceState);
     }
