@@ -198,15 +198,14 @@ public class VisitChartActivityOld extends BaseActivity implements View.OnClickL
         if (points != null && points.size() != 0 && !points.get(0).getVisitPoint().equals("---")) {
             if (visitPointSort.getIndustryAvgRate() != null && !visitPointSort.getIndustryAvgRate().equals("") && !visitPointSort.getIndustryAvgRate().equals("---")) {
                 gh.setAverageValue(Float.parseFloat(visitPointSort.getIndustryAvgRate()));
-                // The first point is parsed as an integer, so "12.5" there throws, while later
-                // points are parsed as floats.
-                maxY = Integer.parseInt(points.get(0).getVisitPoint()) < Float.parseFloat(visitPointSort.getIndustryAvgRate())
+                // The first point is parsed as a float, like the later points.
+                maxY = Float.parseFloat(points.get(0).getVisitPoint()) < Float.parseFloat(visitPointSort.getIndustryAvgRate())
                         ? Float
                         .parseFloat(visitPointSort.getIndustryAvgRate())
-                        : Integer
-                        .parseInt(points.get(0).getVisitPoint());
+                        : Float
+                        .parseFloat(points.get(0).getVisitPoint());
             } else {
-                maxY = Integer.parseInt(points.get(0).getVisitPoint());
+                maxY = Float.parseFloat(points.get(0).getVisitPoint());
             }
         }
         // Ticks span 0 to maxY with 9 as the count argument.
