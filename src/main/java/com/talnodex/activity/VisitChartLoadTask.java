@@ -119,7 +119,7 @@ class VisitChartLoadTask extends AsyncTask<Void, Void, ArrayList> {
                     pointRate = enterpriseRate;
                 }
 
-                if (industryRate > enterpriseRate) {
+                if (industryRate > pointRate) {
                     pointRate = industryRate;
                 }
             }
