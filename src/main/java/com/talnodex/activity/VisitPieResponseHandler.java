@@ -45,18 +45,25 @@ final class VisitPieResponseHandler extends JsonResponseHandler {
         }
     }
     
-    @Override
-    public void onSuccess(int statusCode, Header[] headers, String response) {
-        // Old map entries and this custType's rows are cleared before parsing; rows of other
-        // custType values stay.
-        activity.pieDataMap.clear();
+    private void replaceCachedRows(ArrayList<ContentValues> rows) {
         activity.database.delete("ixnofen_custom_visit_pie", "custType=?",
                 new String[] {
                     requestType + ""
                 });
+        for (ContentValues row : rows) {
+            activity.database.insert("ixnofen_custom_visit_pie", null, row);
+        }
+    }
+    
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, String response) {
+        // Old map entries are cleared before parsing; this custType's rows are replaced only after
+        // parsing succeeds, and rows of other custType values stay.
+        activity.pieDataMap.clear();
         try {
             JsonObject2 responseObject = new JsonObject2(response);
             JsonArray array = responseObject.getJsonArray("data");
+            ArrayList<ContentValues> rows = new ArrayList<ContentValues>();
             // An empty data array gives code 5 and writes nothing.
             if (array.length() != 0) {// server have visit data,compute the rate
                 for (int i = 0; i < array.length(); i++) {
@@ -81,7 +88,7 @@ final class VisitPieResponseHandler extends JsonResponseHandler {
                     args.put("visitdata", item.getJsonArray("visitdata")
                             .toString());
                     // Every level row is inserted, whether or not it ends up in pieDataMap.
-                    activity.database.insert("ixnofen_custom_visit_pie", null, args);
+                    rows.add(args);
                     
                     pieData.setAllVisit(item.getString("custNum"));
                     pieData.setNewDate(item.getString("newDate"));
@@ -122,6 +129,7 @@ final class VisitPieResponseHandler extends JsonResponseHandler {
                     }
                 }
                 
+                replaceCachedRows(rows);
                 // Only the cacheKey level is drawn now; other levels wait in the map for a spinner
                 // selection.
                 if (activity.pieDataMap.get(cacheKey) != null) {// visit data
@@ -140,6 +148,7 @@ final class VisitPieResponseHandler extends JsonResponseHandler {
                 }
                 
             } else {// server has no customers
+                replaceCachedRows(rows);
                 activity.handler.sendEmptyMessage(5);
             }
         } catch (JsonException e) {// parse fail
