@@ -93,7 +93,7 @@ public class WorkPlanListActivity extends BaseActivity implements View.OnClickLi
 		adapter.setDetails(list);
 		adapter.notifyDataSetChanged();
 		// at most 50 plan items can be added
-		if (list.size() < 50 && workPlan.getPlanDetails().size() < 50) {
+		if (list.size() < 50 && (workPlan.getPlanDetails() == null || workPlan.getPlanDetails().size() < 50)) {
 			addButton.setVisibility(View.VISIBLE);
 		} else {
 			addButton.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class WorkPlanListActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void initView() {
 		// The intent must carry a "workplan" parcelable. It is used below without a null check,
-		// and so is its details list.
+		// though its details list is checked.
 		launchIntent = getIntent();
 		workPlan = launchIntent.getParcelableExtra("workplan");
 		leftImgBtn = (ImageView) findViewById(R.id.top_left_imgBtn);
@@ -154,7 +154,7 @@ public class WorkPlanListActivity extends BaseActivity implements View.OnClickLi
 		refreshLayout.setOnRefreshListener(this);
 		addButton = (Button)findViewById(R.id.workplan_add_btn);
 		// Applies the same 50-item cap as refreshList before any refresh has happened.
-		if(workPlan.getPlanDetails().size()>=50){
+		if(workPlan.getPlanDetails()!=null && workPlan.getPlanDetails().size()>=50){
 			addButton.setVisibility(View.GONE);
 		}
 		bindListeners();
