@@ -136,9 +136,9 @@ public class WorkTaskExecuteActivity extends BaseActivity implements View.OnClic
 						// Inserting at size - 1 keeps the add-photo tile in the last position.
 						this.photoList.add(this.photoList.size() - 1,url);
 						// Photos are inserted before the add tile, which stays last. Once the list
-						// reaches 7 entries the add tile is dropped, leaving 6 photos and no way
+						// reaches 10 entries the add tile is dropped, leaving 9 photos and no way
 						// to add more.
-						if (this.photoList.size() == 7) 
+						if (this.photoList.size() == 10) 
 						{
 							this.photoList.remove(this.photoList.size() - 1);
 						}
