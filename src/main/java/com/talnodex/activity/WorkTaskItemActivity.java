@@ -532,7 +532,8 @@ public class WorkTaskItemActivity extends BaseActivity implements View.OnClickLi
                 UserTrackLogger.trackEvent("ckry");
                 Intent intent = new Intent();
                 intent.setClass(this, TaskPersonActivity.class);
-                intent.putExtra("createLoginId", taskManager.employeeIdsToLoginIds(task.getEmployeeCode()));
+                if (task != null)
+                    intent.putExtra("createLoginId", taskManager.employeeIdsToLoginIds(task.getEmployeeCode()));
                 if (task != null && !TextUtils.isEmpty(task.getExecuteEmpInfo()))
                     intent.putExtra("executeLoginId", taskManager.employeeIdsToLoginIds(taskManager.joinEmployeeCodes(task.getExecuteEmpInfo())));
                 else
