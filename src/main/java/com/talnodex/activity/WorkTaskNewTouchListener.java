@@ -21,7 +21,9 @@ class WorkTaskNewTouchListener implements View.OnTouchListener {
             UserTrackLogger.logButtonClick("yy");
             this.activity.startVoiceInput();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            System.out.println(this.activity.speechRecognizer.isListening());
+            if (this.activity.speechRecognizer != null) {
+                System.out.println(this.activity.speechRecognizer.isListening());
+            }
             // The loading dialog is shown only if the recognizer was still listening at release.
             if ((this.activity.speechRecognizer != null)
                     && (this.activity.speechRecognizer.isListening())) {
