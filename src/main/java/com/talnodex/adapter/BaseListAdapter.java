@@ -31,9 +31,9 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     @Override
     public T getItem(int position) {
-        // Returns null for the last position and for a null list, so callers must handle null
+        // Returns null for a null list, so callers must handle null
         // there.
-        return (position == getCount() - 1 || items == null) ? null : items
+        return items == null ? null : items
                 .get(position);
     }
 
