@@ -83,7 +83,7 @@ public class CalendarEventAdapter extends BaseAdapter {
 		viewHolder.titleText.setText(event.getCustomer().getName());
 		viewHolder.checkBox.setChecked(event.isState());
 		// The last visit time is a numeric string. Long.parseLong throws NumberFormatException if
-		// it is not a number. When it is empty, the visit text is left as it is.
+		// it is not a number. When it is empty, the visit text is cleared.
 		String time = event.getCustomer().getLastVisitTime();
 		if(!TextUtils.isEmpty(time)){
 			long longTime = Long.parseLong(time);
@@ -101,6 +101,8 @@ public class CalendarEventAdapter extends BaseAdapter {
 					viewHolder.visitText.setText(temp + "日未拜访");
 				}
 			}
+		}else{
+			viewHolder.visitText.setText("");
 		}
 		return convertView;
 	}
