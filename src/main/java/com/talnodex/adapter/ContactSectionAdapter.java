@@ -112,7 +112,7 @@ public class ContactSectionAdapter extends BaseAdapter implements SectionIndexer
 	public int getPositionForSection(int section) {
 		for (int i = 0; i < getCount(); i++) {
 			ContactItem contact = contacts.get(i);
-			if(contact.getSection() == section || section == contact.getSortLetter().charAt(0))
+			if(contact.getSection() == section || (!TextUtils.isEmpty(contact.getSortLetter()) && section == contact.getSortLetter().charAt(0)))
 				return i;
 		}
 		
