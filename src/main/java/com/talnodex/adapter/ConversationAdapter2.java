@@ -91,6 +91,10 @@ public class ConversationAdapter2 extends BaseAdapter {
                 // group message, show group avatar
                 IMGroup group = SOSApplication.getInstance().getGroups()
                         .get(tName);
+                if (group == null) {
+                    clearRow(viewHolder, tName);
+                    return convertView;
+                }
                 final ImageLoader loader = SOSApplication
                         .getGlobalImageLoader();
                 // The avatar size is 40dp in pixels, about 80 px on a screen with density 2.0.
@@ -123,10 +127,19 @@ public class ConversationAdapter2 extends BaseAdapter {
                     } else {
                         viewHolder.departmentView.setText("不属于任何部门");
                     }
+                } else {
+                    clearRow(viewHolder, tName);
                 }
             }
         }
         return convertView;
+    }
+
+    private void clearRow(ConversationViewHolder viewHolder, String name) {
+        SOSApplication.getGlobalImageLoader().cancelDisplayTask(viewHolder.icon);
+        viewHolder.icon.setImageDrawable(null);
+        viewHolder.nameView.setText(name);
+        viewHolder.departmentView.setText("");
     }
 
 }
