@@ -95,6 +95,7 @@ public class IMWorkMessageAdapter extends BaseAdapter {
         // A recycled row still carries the previous item's visibility and background. reset() must
         // run before this item's own styling is applied.
         holder.reset();
+        SOSApplication.getGlobalImageLoader().cancelDisplayTask(holder.icon);
 
         // Only type 1 swaps in the unread background. Other types keep the default background that
         // reset() set.
