@@ -107,6 +107,7 @@ public class IMWorkNewMsgAdapter extends BaseAdapter {
         int cardIconRes = ImHelper.getCardIconRes(msg.getBus_type());
         // -1 means this business type has no card icon.
         if(cardIconRes != -1){
+            SOSApplication.getGlobalImageLoader().cancelDisplayTask(holder.msgIcon);
             holder.msgIcon.setImageResource(cardIconRes);
             holder.msgIcon.setVisibility(View.VISIBLE);
             holder.msgText.setVisibility(View.GONE);
