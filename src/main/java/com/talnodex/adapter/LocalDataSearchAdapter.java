@@ -92,6 +92,7 @@ public class LocalDataSearchAdapter extends BaseAdapter {
         ItemModle item = getModel(position);
         localViewHolder.nameView.setText(item.getName());
         if (showCheck) {
+            localViewHolder.checkView.setVisibility(View.VISIBLE);
             if (item.isCheck()) {
                 localViewHolder.checkView
                         .setImageResource(R.drawable.checkbox_select);
