@@ -141,6 +141,7 @@ public class VisitPlanAdapter3 extends BaseAdapter{
 			// Resets the tip to clickable and visible before the type branches, because a recycled
 			// row may have hidden it.
 			holder.tipText.setClickable(true);
+			holder.tipText.setEnabled(true);
 	        holder.tipImage.setVisibility(View.VISIBLE);
 	        holder.tipText.setVisibility(View.VISIBLE);
 	        // Item types other than the three handled here get only the reset above and otherwise
@@ -331,6 +332,7 @@ public class VisitPlanAdapter3 extends BaseAdapter{
 		        
 		        // The address falls back to a not-marked text when the customer has no location
 		        // description.
+		        holder.addressView.setVisibility(View.VISIBLE);
 		        if(TextUtils.isEmpty(cusModle.getLocDesc())){
 		        	holder.addressView.setText("未标注地址");
 		        }else{
