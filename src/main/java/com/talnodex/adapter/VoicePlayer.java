@@ -63,6 +63,7 @@ public class VoicePlayer implements View.OnClickListener {
             mediaPlayer.release();
         }
         isPlaying = false;
+        ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_NORMAL);
         adapter.notifyDataSetChanged();
     }
 
