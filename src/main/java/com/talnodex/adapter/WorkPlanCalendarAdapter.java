@@ -96,6 +96,12 @@ public class WorkPlanCalendarAdapter extends BaseAdapter {
 		}
 
 		if ((plans.get(position).getPlanDetails() != null && plans.get(position).getPlanDetails().size() > 0)) {
+			// A recycled cell may still show another day's slots, so all five are reset first.
+			for (TextView itemText : holder.workItemTexts) {
+				itemText.setVisibility(View.VISIBLE);
+				itemText.setText("");
+				itemText.setTextColor(context.getResources().getColorStateList(R.color.light_black));
+			}
 			// item显示
 			if (plans.get(position).getPlanDetails().size() > 5) {
 				// With more than five details, the first four slots show names and the fifth shows
