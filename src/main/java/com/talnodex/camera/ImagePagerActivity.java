@@ -59,6 +59,11 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
         for (int i = 0; i < pathArray.length; i++) {
             imageUrls.add(pathArray[i]);
         }
+        if (savedInstanceState != null) {
+            imageUrls = savedInstanceState.getStringArrayList("STATE_URLS");
+            deletedIndexes = savedInstanceState.getIntegerArrayList("STATE_DELETED_INDEXES");
+            deletedPaths = savedInstanceState.getStringArrayList("STATE_DELETED_PATHS");
+        }
         deleteButton = (ImageView) findViewById(R.id.btn_image_detail_delete);
         deleteButton.setOnClickListener(this);
         if (deleteEnabled) {
@@ -99,7 +104,11 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("STATE_POSITION", viewPager.getCurrentItem());
+        outState.putStringArrayList("STATE_URLS", imageUrls);
+        outState.putIntegerArrayList("STATE_DELETED_INDEXES", new ArrayList<Integer>(deletedIndexes));
+        outState.putStringArrayList("STATE_DELETED_PATHS", new ArrayList<String>(deletedPaths));
     }
 
     /**
