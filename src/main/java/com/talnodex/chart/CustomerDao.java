@@ -95,11 +95,11 @@ public class CustomerDao {
         // 母猪和育肥猪
         String sowAmount = cursor.getString(cursor.getColumnIndex("sowAmount"));
         // An empty amount keeps the default. A non-numeric one throws and ends the whole query.
-        if (!sowAmount.isEmpty()) {
+        if (sowAmount != null && !sowAmount.isEmpty()) {
             customer.setSowAmount(Integer.parseInt(sowAmount));
         }
         String fatAmount = cursor.getString(cursor.getColumnIndex("fatAmount"));
-        if (!fatAmount.isEmpty()) {
+        if (fatAmount != null && !fatAmount.isEmpty()) {
             customer.setFatAmount(Integer.parseInt(fatAmount));
         }
         // A dealer's own amounts are replaced by sums over rows whose disCode equals its code, and
