@@ -61,6 +61,8 @@ final class JobAnalysisDataResponseHandler  extends JsonResponseHandler
             
             // 生成月度饼图数据
             monthArray = dataJson.getJsonArray("month");
+            weekArray = dataJson.getJsonArray("week");
+            todayArray = dataJson.getJsonArray("today");
             PieData monthPieData = activity.buildPieData(monthArray);
             // 生成月度直方图数据
             HistogramWithLineData monthHistogramData = activity.buildHistogramData(monthArray);                
@@ -69,7 +71,6 @@ final class JobAnalysisDataResponseHandler  extends JsonResponseHandler
             activity.histogramDataCache.put(3, monthHistogramData);
             
             // 生成周直方图数据
-            weekArray = dataJson.getJsonArray("week");
             HistogramWithLineData weekHistogram = activity.buildHistogramData(weekArray);
             // 生成周饼图数据
             PieData weekPieData = activity.buildPieData(weekArray);
@@ -78,7 +79,6 @@ final class JobAnalysisDataResponseHandler  extends JsonResponseHandler
             activity.histogramDataCache.put(2, weekHistogram);
             
             // 生成日饼图和直方图数据
-            todayArray = dataJson.getJsonArray("today");
             PieData dayPieData = activity.buildPieData(todayArray);
             HistogramWithLineData dayHistogramData = activity.buildHistogramData(todayArray);
             // 缓存数据源
@@ -90,6 +90,7 @@ final class JobAnalysisDataResponseHandler  extends JsonResponseHandler
         }
         catch (JsonException e) 
         {
+            activity.handler.sendEmptyMessage(4);
             
         }
     }
