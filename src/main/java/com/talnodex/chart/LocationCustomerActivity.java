@@ -96,7 +96,7 @@ public class LocationCustomerActivity extends BaseActivity implements
 	final void showAlertDialog(String header, String content, String okButton,
 			DialogButtonListener okListener, String cancelButton,
 			DialogButtonListener cancelListener) {
-		DialogHelper.getInstance(this).showDialog(header, content, content,
+		DialogHelper.getInstance(this).showDialog(header, content, okButton,
 				okListener, cancelButton, cancelListener);
 	}
 
