@@ -359,8 +359,8 @@ public class MarketActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Returns the first row's parentCode, or "" when there is no row or any exception occurs. The
-	 * cursor is always closed.
+	 * Returns the first row's parentCode, or "" when there is no row, it is null or any exception
+	 * occurs. The cursor is always closed.
 	 */
 	private String queryParentCode()
 	{
@@ -374,7 +374,7 @@ public class MarketActivity extends BaseActivity implements View.OnClickListener
 									null, null, null);
 			if (cs != null)
 			{
-				if (cs.moveToFirst())
+				if (cs.moveToFirst() && !cs.isNull(cs.getColumnIndex("parentCode")))
 					return cs.getString(cs
 							.getColumnIndex("parentCode"));
 			}
