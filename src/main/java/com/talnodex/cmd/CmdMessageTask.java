@@ -231,7 +231,7 @@ class CmdMessageTask implements Runnable {
 				String groupUsersTag = memberIds;
 				if (!groupUsersTag.endsWith(","))
 					groupUsersTag += ",";
-				if (!imGroup.getNonFixedMembers().contains(groupUsersTag)) {
+				if (!("," + imGroup.getNonFixedMembers()).contains("," + groupUsersTag)) {
 					imGroup.setNonFixedMembers(imGroup.getNonFixedMembers()
 							+ groupUsersTag);
 
@@ -300,7 +300,7 @@ class CmdMessageTask implements Runnable {
 					String groupUsers = imGroup.getNonFixedMembers();
 
 					if (groupUsers != null) {
-						groupUsers = groupUsers.replaceAll(memberIds + ",", "");
+						groupUsers = ("," + groupUsers).replace("," + memberIds + ",", ",").substring(1);
 						imGroup.setNonFixedMembers(groupUsers);
 						// 通知群成员被移除
 						EventBus.getDefault().post(
