@@ -135,7 +135,7 @@ public class BizActivity extends CarameCallBack implements ExtraElementCallback 
 								value);
 						needRefresh = true;
 					}
-				} else {
+				} else if (cont != null) {
 					String clear = PreferenceHelper.getInstance(
 							getApplicationContext()).getString(
 							parentModuleId + "_empty");
@@ -316,7 +316,8 @@ public class BizActivity extends CarameCallBack implements ExtraElementCallback 
 			// 获取第一个带表名的普通控件的字段名
 			String[] arrColumnName = null;
 			for (BaseFormWidget cont : controllers) {
-				if (!((cont instanceof InfoManagerWidget) || cont instanceof ExpandWidget)) {
+				if (cont != null
+						&& !((cont instanceof InfoManagerWidget) || cont instanceof ExpandWidget)) {
 					arrColumnName = cont.metadataColumnCode.split("\\.");
 					if (arrColumnName != null && arrColumnName.length > 1) {
 						break;
