@@ -52,6 +52,12 @@ public class CheckActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         netText = (TextView) findViewById(R.id.tv_net);
         gpsText = (TextView) findViewById(R.id.tv_gps);
