@@ -35,6 +35,7 @@ import com.mapbar.poiquery.PoiQueryInitParams;
 import com.mapbar.poiquery.ReverseGeocoder;
 import com.ixnofen.soslocation.CoordinateConverter;
 
+import java.io.File;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -131,10 +132,10 @@ public class DynamicVisitIngActivity extends VisitDynamicActivity implements Rev
     public void initCtrlInfo() {
         // The draft file name is the account followed by customerCode, so customerCode must
         // already be set. showSaveSuccess deletes the same path.
-        if (PreferenceHelper.isCustomerVisitingDraft()) {
-            String str = FileUtil.readFile(
-                    Environment.getExternalStorageDirectory()
-                            + "/talnodex/modfiles//" + PreferenceHelper.getCurrentAccount() + customerCode);
+        String draftPath = Environment.getExternalStorageDirectory()
+                + "/talnodex/modfiles//" + PreferenceHelper.getCurrentAccount() + customerCode;
+        if (PreferenceHelper.isCustomerVisitingDraft() && new File(draftPath).exists()) {
+            String str = FileUtil.readFile(draftPath);
             // The draft is the module XML saved at the last submit attempt.
             dataRows = formDataService.parseToMaps(str);
             elementList = formDataService.parseElements(str);
