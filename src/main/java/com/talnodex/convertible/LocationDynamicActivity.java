@@ -190,4 +190,13 @@ public class LocationDynamicActivity extends DynamicIncreasedActivity {
             locationClient.stop();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        stopLocation();
+        if (locationClient != null && locationListener != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+        }
+        super.onDestroy();
+    }
 }
