@@ -88,8 +88,10 @@ public class TsSubTabActivity extends TabActivity implements TabHost.OnTabChange
 
 		// The last tab's indicator hides its trailing separator line.
 		View view = tabWidget.getChildAt(tabWidget.getChildCount() - 1);
-		View rl = view.findViewById(R.id.tabhost_widget_sub_line);
-		rl.setVisibility(View.GONE);
+		if (view != null) {
+			View rl = view.findViewById(R.id.tabhost_widget_sub_line);
+			rl.setVisibility(View.GONE);
+		}
 		// 设置默认显示的标签页
 		tabHost.setCurrentTab(0);
 	}
