@@ -10,9 +10,10 @@ class VisitIngSubmitCallback implements DocumentCallback {
     }
     @Override
     public void onDocument(Document document) {
-        // A null document still starts the save task. Only errorMessage is set first.
+        // A null document sets errorMessage and does not start the save task.
         if (document == null) {
             activity.errorMessage = activity.getHeaderId();
+            return;
         }
         Thread thread = new Thread(new VisitIngDocumentSaveTask(activity, document), "CustomActivity");
         thread.start();
