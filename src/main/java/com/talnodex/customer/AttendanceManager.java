@@ -375,10 +375,14 @@ public class AttendanceManager extends BaseDao implements UploadListener{
     }
 
     private long previousWorkDay(long previousTime) {
-        // Steps back one day per non-work day. The week mask needs at least one work-day bit for
-        // this recursion to end.
-        if (!isWorkDay(new Date(previousTime))) {
-            return previousWorkDay(previousTime - 86400000L);
+        // Steps back one day per non-work day, at most one week. Without any work day in that
+        // week, the given day is returned.
+        long dayMillis = previousTime;
+        for (int i = 0; i < 7; i++) {
+            if (isWorkDay(new Date(dayMillis))) {
+                return dayMillis;
+            }
+            dayMillis -= 86400000L;
         }
         return previousTime;
     }
