@@ -78,7 +78,8 @@ public class CustomerCoorHandler
 			{
 				vo = new CustomerCoorVO();
 				// Coordinates are stored as "longitude,latitude"
-				coor = cursor.getString(cursor.getColumnIndex("coordinate")).split(",");
+				String coordinate = cursor.getString(cursor.getColumnIndex("coordinate"));
+				coor = (coordinate == null) ? new String[0] : coordinate.split(",");
 				// When the second component is missing, the coordinates become "0", "0", which the
 				// overlay loaders skip.
 				if (coor.length > 1)
@@ -137,7 +138,8 @@ public class CustomerCoorHandler
 			for (; cursor.moveToNext(); vos.add(vo))
 			{
 				vo = new CustomerCoorVO();
-				coor = cursor.getString(cursor.getColumnIndex("coordinate")).split(",");
+				String coordinate = cursor.getString(cursor.getColumnIndex("coordinate"));
+				coor = (coordinate == null) ? new String[0] : coordinate.split(",");
 				if (coor.length > 1)
 				{
 					vo.setLongitude(coor[0]);
