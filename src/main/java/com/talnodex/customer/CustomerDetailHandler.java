@@ -249,7 +249,7 @@ public class CustomerDetailHandler extends BaseDao {
 						} else {
 							boolean bFind = false;
 							for (Submodule sub : module.getSubModuleList()) {
-								if (sub.equals("cus_module")) {
+								if ("cus_module".equals(sub.getType())) {
 									Element elem = ModuleParser.findSubmoduleElement(md.getId(),
 											module.getId(), sub.getId());
 									if (elem != null) {

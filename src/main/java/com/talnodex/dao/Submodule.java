@@ -19,6 +19,10 @@ public class Submodule {
 		this.id = id;
 	}
 
+	public String getType() {
+		return type;
+	}
+
 	public void setType(String type) {
 		this.type = type;
 	}
