@@ -59,7 +59,7 @@ class CustomerLoadThread extends Thread {
             codeFilter = "";
         }
         Cursor cursor = manager.mDbOperator.query("view_customer", null,
-                codeFilter + "(is_label='1' and coordinate is not null) or top_createon is not null", null, null, null, orderBy);
+                codeFilter + "((is_label='1' and coordinate is not null) or top_createon is not null)", null, null, null, orderBy);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 allCustomers.add(manager.buildCustomer(cursor));
