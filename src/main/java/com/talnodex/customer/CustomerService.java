@@ -50,7 +50,8 @@ public class CustomerService extends BaseDao {
     String searchKeyword = "";
     boolean syncing = false;
     /**
-     * Maps concatenated employee codes to a cached "code in (...)" clause; emptied by clearCaches.
+     * Maps concatenated employee codes plus the visiting customer code to a cached "code in (...)"
+     * clause; emptied by clearCaches.
      */
     private Map<String, String> empCusMap = null;
     private Map<String, String> lastVisitEmpMap = null;
@@ -308,7 +309,9 @@ public class CustomerService extends BaseDao {
         if (!visitCode.isEmpty()) {
             if (this.pageIndex == 0) {
                 CustomerModle visitCustomer = getCustomerByCode(visitCode);
-                customers.add(visitCustomer);
+                if (visitCustomer != null) {
+                    customers.add(visitCustomer);
+                }
             }
         }
 
@@ -338,15 +341,17 @@ public class CustomerService extends BaseDao {
             List<String> employeeCodes = employeeDao.listEmployeeCodesIn(employeeCodeList);
             watch.lap("getLeafCode");
             StringBuilder subIdBuilder = new StringBuilder();
-            // The codes are joined without a separator to form the cache key.
+            // The codes are joined without a separator, then the visiting customer code is added,
+            // to form the cache key.
             for (String code : employeeCodes) {
                 subIdBuilder.append(code);
             }
+            subIdBuilder.append('|').append(visitCode);
 
             // 按员工编码缓存查询条件，减少重复查询
             String selection = empCusMap.get(subIdBuilder.toString());
             watch.lap("empCusMap.get");
-            // Built once per employee set, then reused until clearCaches runs.
+            // Built once per employee set and visiting customer, then reused until clearCaches runs.
             if (TextUtils.isEmpty(selection)) {
                 String[] customerCodes = customerEmployeeRef.queryCustomerCodes(employeeCodes);
                 watch.lap("refList");
@@ -368,6 +373,8 @@ public class CustomerService extends BaseDao {
                     }
                     codeBuilder.append(")");
                     selection = codeBuilder.toString();
+                } else {
+                    selection = "1=0";
                 }
                 empCusMap.put(subIdBuilder.toString(), selection);
             }
