@@ -92,7 +92,7 @@ public class CustomerVisitHandler extends BaseDao implements UploadListener {
             if (tempFlag.equals("1"))
                 date = entity.getVisitDate();
             else if (tempFlag.equals("0"))
-                date = entity.getVisitTime();
+                date = entity.getPlanDate();
             date = VisitPlanTools.getVisitCode(date, entity.getCustomerCode(), tempFlag);
             clearVisitCache(cusCode);
         } else {
