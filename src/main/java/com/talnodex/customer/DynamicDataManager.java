@@ -96,7 +96,7 @@ public class DynamicDataManager {
             while (it.hasNext()) {
                 Element element = (Element) it.next();
                 String tableName = element.attributeValue("metadata_column_code");
-                if (tableName.equals(columnCode)) {
+                if (tableName != null && tableName.equals(columnCode)) {
                     String tableValue = element.attributeValue("value");
                     return tableValue;
                 }
