@@ -48,7 +48,7 @@ public class FilterListLoader extends BaseDao {
 		case 2:
 			this.tableName = "v30_md_product";
 			this.columns = new String[] { "code", "name" };
-			this.whereClause = "name = ? and is_product='1'";
+			this.whereClause = "(name_py like ? or name like ?) and is_product='1'";
 			this.orderBy = "name_py";
 			break;
 		case 3:
@@ -58,7 +58,7 @@ public class FilterListLoader extends BaseDao {
 			this.columns = new String[] { "code", "text" };
 			// A null parentCode becomes the text "null" through String.valueOf, so it matches that
 			// literal rather than SQL NULL.
-			this.whereClause = ("text = ? and parentCode = '" + escapedParentCode + "'");
+			this.whereClause = ("(text like ? or text like ?) and parentCode = '" + escapedParentCode + "'");
 			// Only type 3 limits the unsearched pages; for other types queryPage reads the whole
 			// table.
 			this.extraWhereClause = ("parentCode = '" + escapedParentCode + "'");
@@ -68,13 +68,13 @@ public class FilterListLoader extends BaseDao {
 		case 4:
 			this.tableName = "v30_md_deliveryman";
 			this.columns = new String[] { "code", "name" };
-			this.whereClause = "name = ?";
+			this.whereClause = "(name_py like ? or name like ?)";
 			this.orderBy = "name_py";
 			break;
 		case 5:
 			this.tableName = "v30_md_supplies";
 			this.columns = new String[] { "code", "name" };
-			this.whereClause = "name = ?";
+			this.whereClause = "(name_py like ? or name like ?)";
 			this.orderBy = "name_py";
 		}
 	}
