@@ -6,6 +6,7 @@ import com.talnodex.dao.Modules;
 import com.talnodex.util.PreferenceHelper;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 /**
  * 功能模块管理器，负责获取模块列表，并向服务器提交模块设置。
@@ -46,8 +47,8 @@ public class ModuleManager {
         // is changed in place and returned.
         for(int i= modules.size()-1;i>=0;i--){
             final Modules module = modules.get(i);
-            // The listed ids are always hidden. The per-account list is tested with contains, a
-            // substring match, so "5" is also hidden when the list holds only "15".
+            // The listed ids are always hidden. The per-account list is matched by whole id only,
+            // so "1" is not hidden when the list holds only "15".
             if(module.getId().equals("202")
                || module.getId().equals("203")
                || module.getId().equals("201")
@@ -61,7 +62,7 @@ public class ModuleManager {
                || module.getId().equals("204")
                || module.getId().equals("6")
                || module.getId().equals("5")
-               || idList.contains(module.getId())
+               || Pattern.compile("(?<![0-9A-Za-z])" + Pattern.quote(module.getId()) + "(?![0-9A-Za-z])").matcher(idList).find()
                     ){
                 modules.remove(i);
             }
