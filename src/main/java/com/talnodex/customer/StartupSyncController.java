@@ -36,6 +36,7 @@ import com.ixnofen.push.api.PushManager;
 import com.ixnofen.push.api.QosLevel;
 import com.ixnofen.soslocation.SosLocationService;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -232,12 +233,13 @@ public class StartupSyncController implements SyncListener {
         } else {
             FileOutputStream fos;
             try {
-                // The file is named "<account>_<modulesConfigFileName>". Plugin builds write it to
-                // app-private storage; other builds open it as a plain FileOutputStream path.
+                // The file is named "<account>_<modulesConfigFileName>". Both builds write it to
+                // app-private storage, where loadFromPrivateFile reads it; other builds open it as
+                // a plain FileOutputStream there.
                 if (ApiUrls.pluginEnabled) {
                     fos = context.openFileOutput(PreferenceHelper.getCurrentAccountFromContext(context) + "_" + ApiUrls.modulesConfigFileName, Context.MODE_PRIVATE);
                 } else {
-                    fos = new FileOutputStream(PreferenceHelper.getCurrentAccountFromContext(context) + "_" + ApiUrls.modulesConfigFileName);
+                    fos = new FileOutputStream(new File(context.getFilesDir(), PreferenceHelper.getCurrentAccountFromContext(context) + "_" + ApiUrls.modulesConfigFileName));
                 }
 
                 fos.write(xmlContent.getBytes());
