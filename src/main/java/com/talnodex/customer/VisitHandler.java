@@ -362,7 +362,7 @@ public class VisitHandler {
                     int result = 0;
                     VisitSummaryTable user1 = (VisitSummaryTable) o1;
                     VisitSummaryTable user2 = (VisitSummaryTable) o2;
-                    if (!user1.getVisitPoint().equals(user2.getVisitPoint())) {
+                    if (!(user1.getVisitPoint().equals("---") && user2.getVisitPoint().equals("---"))) {
                         if ((user1.getVisitPoint().equals("---")) && (!user2.getVisitPoint().equals("---"))) {
                             result = 1;
                         } else if ((user2.getVisitPoint().equals("---")) && (!user1.getVisitPoint().equals("---"))) {
