@@ -24,9 +24,9 @@ class VisitPlanLoader extends Thread {
 
     public void run() {
         List<VisitPlan> plans = new ArrayList<VisitPlan>();
-        // LIKE tests for a substring of the comma list. Results are plans dated strictly after
+        // LIKE tests for a whole entry of the comma list. Results are plans dated strictly after
         // today's start, newest first.
-        Cursor cursor = manager.mDbOperator.query("v30_visitplan_tb", null, "customerCodes like ? and planDate > ?", new String[]{"%" + manager.customerCode + "%", TimeUtils.todayStartMillis() + ""}, null, null, "planDate desc");
+        Cursor cursor = manager.mDbOperator.query("v30_visitplan_tb", null, "(',' || customerCodes || ',') like ? and planDate > ?", new String[]{"%," + manager.customerCode + ",%", TimeUtils.todayStartMillis() + ""}, null, null, "planDate desc");
         if (null != cursor) {
             VisitPlan plan;
             while (cursor.moveToNext()) {
