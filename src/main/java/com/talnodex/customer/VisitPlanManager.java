@@ -207,7 +207,9 @@ public class VisitPlanManager extends CustomerContactManager implements
 			for (String str : customerCodes) {
 				mainCodes += str + ",";
 			}
-			mainCodes = mainCodes.substring(0, mainCodes.length() - 1);
+			if (!TextUtils.isEmpty(mainCodes)) {
+				mainCodes = mainCodes.substring(0, mainCodes.length() - 1);
+			}
 		}
 		Log.i("visittest", "customerCodes =" + mainCodes);
 
@@ -547,7 +549,7 @@ public class VisitPlanManager extends CustomerContactManager implements
 			}
 		} else {
 			boolean hasEvent = false;
-			String[] emArray = empCodes.split(",");
+			String[] emArray = empCodes == null ? new String[0] : empCodes.split(",");
 			for (String code : cusCodes) {
 				for (String emCode : emArray) {
 					if (code.equals(emCode)) {
