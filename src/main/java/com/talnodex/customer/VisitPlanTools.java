@@ -527,12 +527,12 @@ public class VisitPlanTools {
 			String isTemp=visitEntity.getIsTemp();
 			if(isTemp.equals("0")){
 				whereArgs = new String[] { visitEntity.getPlanDate(),
-				visitEntity.getCustomerCode() ,visitEntity.getIsTemp() };
-				whereClause = "planDate=? and customerCode=? and isTemp=?";
+				visitEntity.getCustomerCode() ,visitEntity.getIsTemp(), String.valueOf(visitEntity.getEmployeeCode()) };
+				whereClause = "planDate=? and customerCode=? and isTemp=? and employeeCode=?";
 			}else if(isTemp.equals("1")){
 				whereArgs = new String[] { visitEntity.getVisitDate(),
-				visitEntity.getCustomerCode() ,visitEntity.getIsTemp() };
-				whereClause = "visitDate=? and customerCode=? and isTemp=?";
+				visitEntity.getCustomerCode() ,visitEntity.getIsTemp(), String.valueOf(visitEntity.getEmployeeCode()) };
+				whereClause = "visitDate=? and customerCode=? and isTemp=? and employeeCode=?";
 			}
 			dbOperator.update(
 					isSelf ? "v40_self_visit_history"
@@ -1413,10 +1413,17 @@ public class VisitPlanTools {
 						listener.SyncResult(true, tag);
 					}
 				}
+			}else{
+				if (listener != null) {
+					listener.SyncResult(false, tag);
+				}
 			}
 		} catch (Exception e) {
 			Logger.error(TAG, "syncSelfVisitHistory fail1: "
 					+ Log.getStackTraceString(e));
+			if (listener != null) {
+				listener.SyncResult(false, tag);
+			}
 		}finally{
 			if(callback!=null){
 				callback.loadDayPlans();
