@@ -401,8 +401,11 @@ public class WorkHistoryLoader {
 
     //根据字典code获取字典文字
     public String getDictionaryText(String newContent){
-        // Unlike AgencyLoader's version, this has no empty-code shortcut, so every call queries
-        // the table. An unknown code gives an empty string.
+        // Unlike AgencyLoader's version, this has no empty-code shortcut; only a null code skips
+        // the query. An unknown or null code gives an empty string.
+        if(newContent == null){
+            return "";
+        }
         Cursor cursor = dbHelper.query("v30_md_ent_dictionary",null,"code=?",new String[]{newContent},null,null,null);
         String text="";
         if(cursor != null){
