@@ -29,10 +29,12 @@ import com.talnodex.util.json.JsonObject2;
 import com.talnodex.util.json.JsonException;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Keeps local work plans, plan items and work records in the database, and reports results to the
@@ -481,7 +483,7 @@ public class WorkPlanManager implements UploadListener {
 		}
 		try {
 			// Rounds to one decimal, e.g. 2.26 becomes 2.3.
-			DecimalFormat df = new DecimalFormat("0.0");
+			DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 			plan.setDuration(Double.parseDouble(df.format(duration)));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
