@@ -83,7 +83,7 @@ public class CityCustomerRequest {
 				String location = result.getString(result.getColumnIndex("coordinate"));
 				// Rows whose coordinate does not split into exactly two parts are dropped. The
 				// first part is read as latitude and the second as longitude.
-				String[] lonLatStr = location.split(",");
+				String[] lonLatStr = location == null ? null : location.split(",");
 				if (lonLatStr != null && lonLatStr.length == 2) {
 					try {
 						double lon = Double.parseDouble(lonLatStr[1]);
