@@ -228,6 +228,10 @@ public class CustomerActivity extends BaseActivity implements OnClickListener,Cu
 		// does nothing if the receiver was never registered.
 		DialogHelper.getInstance(this).dismiss();
 		unregisterNetworkReceiver();
+		stopLocation();
+		if (locationClient != null && locationListener != null) {
+			locationClient.unRegisterLocationListener(locationListener);
+		}
 		
 		super.onDestroy();
 	}
