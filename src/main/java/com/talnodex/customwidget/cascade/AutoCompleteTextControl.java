@@ -78,7 +78,7 @@ public class AutoCompleteTextControl extends com.talnodex.customwidget.BaseFormW
         //获取级联下面的相关控件名称
         String casCadeShowField = element.attributeValue("casCadeShowFields");
 
-        if (!TextUtils.isEmpty(fieldDisplayNames)) {
+        if (!TextUtils.isEmpty(casCadeShowField)) {
             cascadeFields = casCadeShowField.split("\\,");
         }
         // Distributor columns are looked up in the customer table.
@@ -344,7 +344,7 @@ public class AutoCompleteTextControl extends com.talnodex.customwidget.BaseFormW
         if (notnull != null && !"".equals(notnull)) {
             try {
                 JsonObject2 countRequest = new JsonObject2(notnull);
-                if (!countRequest.getBoolean("notnull")) {
+                if (countRequest.optBoolean("notnull") || "1".equals(countRequest.optString("notnull"))) {
                     if ("".equals(selectedValue)) {//判断是否为空
                         wranMsg = title + " 不允许为空";
 
