@@ -106,7 +106,8 @@ public class CascadeSelectField extends BaseFormWidget {
         linearLayout.addView(casListLayout);
 
         refreshAdapters();
-        loadLevel(0, "-1");
+        if (levelCount > 0)
+            loadLevel(0, "-1");
     }
 
     /**
@@ -205,6 +206,7 @@ public class CascadeSelectField extends BaseFormWidget {
     @Override
     public void clear() {
         this.selectedKey = "";
+        this.selectedValue = "";
         this.values = new String[this.levelCount][2];
 
         if (this.spinners != null) {
