@@ -18,7 +18,7 @@ class DecimalInputFilter2 implements InputFilter {
         CharSequence ret = null;
         if (!"".equals(source.toString())) {
             String[] data = dest.toString().split("\\.");
-            if (data.length > 1) {
+            if (data.length > 1 && dstart > dest.toString().indexOf('.')) {
                 // index is the digit count after the point minus one. For dest "1.23" it is 1, so
                 // one character is cut from the end of the insert. Returning null keeps the input
                 // as typed.
