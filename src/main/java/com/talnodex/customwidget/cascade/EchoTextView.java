@@ -36,7 +36,7 @@ public class EchoTextView extends BaseFormWidget {
     public String code;
     private TextView titleView;
     private TextView contentView;
-    private EditText[] editFields;
+    private EditText[] editFields = new EditText[0];
     private LinearLayout echoContainer;
     private TextView[] labelViews;
     private TextWatcher textWatcher;
@@ -76,18 +76,19 @@ public class EchoTextView extends BaseFormWidget {
         LinearLayout parent = (LinearLayout) View.inflate(activity, R.layout.tsctrl_echotextview, null);
         container.addView(parent);
         contentView = (TextView) parent.findViewById(R.id.tstextview_content);
+        titleView = (TextView) parent.findViewById(R.id.tstextview_title);
         echoContainer = (LinearLayout) parent.findViewById(R.id.ll_echo);
         String titleJson = element.attributeValue("value");
         try {
             JsonObject2 json = new JsonObject2(titleJson);
             if (json.has("text")) {
-                json.getString("text").isEmpty();
+                titleView.setText(json.getString("text"));
             }
         } catch (JsonException e) {
             e.printStackTrace();
         }
         // Edit rows are built only when all three lists exist and have equal length. Otherwise
-        // editFields stays null.
+        // editFields stays empty.
         if (!(displayNames == null || saveFields == null || showFields == null || displayNames.length != saveFields.length || displayNames.length != showFields.length)) {
             editFields = new EditText[displayNames.length];
             for (int i = 0; i < editFields.length; i++) {
@@ -138,7 +139,7 @@ public class EchoTextView extends BaseFormWidget {
     }
 
     /**
-     * "value" carries only the first edit row's text; the comma added after it is stripped again.
+     * "value" carries only the first edit row's text, or "" when there are no edit rows.
      */
     public JSONObject toJsonObject() {
         JSONObject jsonObject = null;
@@ -148,9 +149,9 @@ public class EchoTextView extends BaseFormWidget {
             jsonObject.put("field", saveCascadeValue);
             String value = "";
             if (editFields.length > 0) {
-                value = editFields[0].getText().toString() + ",";
+                value = editFields[0].getText().toString();
             }
-            jsonObject.put("value", value.substring(0, value.length() - 1));
+            jsonObject.put("value", value);
         } catch (JSONException e) {
             Logger.info("TsEchoTextView", e.toString());
         }
@@ -226,7 +227,7 @@ public class EchoTextView extends BaseFormWidget {
             try {
                 JsonObject2 validJson = new JsonObject2(valid);
                 if (!validJson.isNull("notnull")) {
-                    if ("".equals(this.code)) {
+                    if (TextUtils.isEmpty(this.code)) {
                         ret = this.titleView.getText() + " 不允许为空";
                     }
                 }
@@ -301,7 +302,7 @@ public class EchoTextView extends BaseFormWidget {
     public void fillValues(String fields, String values) {
         if (!(fields == null || values == null)) {
             String[] fieldArray = fields.split("\\,");
-            String[] valueArray = values.split("\\,");
+            String[] valueArray = values.split("\\,", -1);
             // Fields and values pair up by position and apply only when both lists have the same
             // length. An empty value leaves its row untouched.
             if (fieldArray.length == valueArray.length) {
@@ -339,6 +340,6 @@ public class EchoTextView extends BaseFormWidget {
     @Override
     public boolean isValid() {
         // Returns true when no code is set.
-        return this.code.isEmpty();
+        return TextUtils.isEmpty(this.code);
     }
 }
