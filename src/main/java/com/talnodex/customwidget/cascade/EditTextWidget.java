@@ -203,7 +203,7 @@ public class EditTextWidget extends BaseFormWidget {
 
     final void startSpeech() {
         if (!(this.speechPopup == null || this.speechPopup.isShowing())) {
-            View view = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.activity_workdaily, null, false);
+            View view = this.extraButton;
             // 17 is Gravity.CENTER.
             this.speechPopup.showAtLocation(view, 17, 0, 0);
         }
