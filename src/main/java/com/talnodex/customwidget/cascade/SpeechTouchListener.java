@@ -22,7 +22,7 @@ class SpeechTouchListener implements View.OnTouchListener {
             this.owner.startSpeech();
         } else if (event.getAction() == 1) {
             UserTrackLogger.logButtonClick("yy");
-            System.out.println(this.owner.recognizer.isListening());
+            System.out.println(this.owner.recognizer != null && this.owner.recognizer.isListening());
             // The loading dialog appears only if the recognizer is still listening at release.
             if (this.owner.recognizer != null && this.owner.recognizer.isListening()) {
                 this.owner.showLoading();
