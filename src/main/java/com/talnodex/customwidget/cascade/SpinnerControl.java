@@ -184,7 +184,7 @@ public class SpinnerControl extends com.talnodex.customwidget.BaseFormWidget imp
         if (notnull != null && !"".equals(notnull)) {
             try {
                 JsonObject2 countRequest = new JsonObject2(notnull);
-                if (!countRequest.getBoolean("notnull")) {
+                if (countRequest.optBoolean("notnull") || "1".equals(countRequest.optString("notnull"))) {
                     if ("".equals(selectedValue)) {//判断是否为空
                         wranMsg = title + " 不允许为空";
 
