@@ -259,7 +259,7 @@ public class MyGrayView extends MyXYView {
 
 			// 动画
 			if (animating) {
-				scaleX = scaleX * animProgress / 100;
+				scaleX = (height - xyAxis.right - xyAxis.top) * animProgress / 100f;
 			}
 			// 判断数值是否发生错误
 			if (item.getValue() < 0) {
