@@ -215,7 +215,7 @@ public class MyThreeView extends MyXYView{
 				// Rounded to the nearest column centre.
 				int intClickIndex = Math.round(clickIndex);
 				// 在有效范围中触发监听事件
-				if (intClickIndex < style.getItems().size()) {
+				if (intClickIndex >= 0 && intClickIndex < style.getItems().size()) {
 					// A label tap and a tap within barWidth px of a column centre both report
 					// onClick; stack height is not checked.
 					if (event.getY() > height - xyAxis.right) {
