@@ -251,7 +251,7 @@ public class EventWidget extends BaseFormWidget implements View.OnClickListener 
             //转化为value值
             value = element.attributeValue("text");//value值
             if (null != value && !"".equals(value)) {
-                DbQueryHelper queryHelper = new DbQueryHelper(this.activity);
+                DbQueryHelper queryHelper = new DbQueryHelper(activity);
                 String[] ids = value.split(";");
                 // For the title "经销商", lookups go to v30_md_customer instead of the table from the
                 // column code.
