@@ -157,7 +157,8 @@ public class ExpandWidget  extends BaseFormWidget {
     @Override
     public void clear() {
         for (BaseFormWidget widget : children) {
-            widget.clear();
+            if (widget != null)
+                widget.clear();
         }
     }
 
@@ -225,7 +226,7 @@ public class ExpandWidget  extends BaseFormWidget {
         boolean ret = false;
         for (BaseFormWidget widget : children) {
             if (null != widget) {
-                if (widget.isValid()) {
+                if (!widget.isValid()) {
                     return ret;
                 }
             }
