@@ -271,6 +271,7 @@ public class GroupWidget extends BaseFormWidget {
 		TextView itemTextView = (TextView) layout
 				.findViewById(R.id.info_summary_text);
 		itemTextView.setText(text);
+		infoContainer.addView(layout);
 		addSpacer();
 	}
 
@@ -281,6 +282,7 @@ public class GroupWidget extends BaseFormWidget {
 		space.setText("  ");
 		space.setTextSize(DensityUtil.dip2px(activity, 5));
 		spacer.addView(space);
+		infoContainer.addView(spacer);
 	}
 
 	private void showTotals() {
@@ -293,6 +295,7 @@ public class GroupWidget extends BaseFormWidget {
 		} else {
 			total = label + " " + computeTotal() + unit;
 		}
+		addSummaryRow(total);
 	}
 
 	/**
@@ -490,6 +493,6 @@ public class GroupWidget extends BaseFormWidget {
 			}
 			return true;
 		}
-		return false;
+		return true;
 	}
 }
