@@ -551,7 +551,11 @@ public class InfoManagerControl extends BaseFormWidget implements TextWatcher,Va
 			if(var1Val.equals("")){
 				var1Val = "0";
 			}
-			d = Double.parseDouble(var1Val) + d;
+			try {
+				d = Double.parseDouble(var1Val) + d;
+			} catch (NumberFormatException e) {
+				// Text that is not a number counts as 0.
+			}
 			return d;
 		}else{
 			return 0 + d;
