@@ -525,7 +525,7 @@ public class InfoManagerWidget extends BaseFormWidget {
 	@Override
 	public boolean isValid() {
 		if (this.groupElements.size() > 0)
-			return false;
+			return true;
 		for (BaseFormWidget child : children)
 			if (child != null && !child.isValid())
 				return false;
