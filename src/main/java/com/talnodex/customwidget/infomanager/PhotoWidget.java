@@ -91,7 +91,6 @@ public class PhotoWidget extends BaseFormWidget implements AdapterView.OnItemCli
 			text = json.getString("text");
 			if (!json.isNull("limit")) {
 				limit = json.getInt("limit");
-				limit = 5;
 			}
 		} catch (JsonException e) {
 			e.printStackTrace();
@@ -186,7 +185,7 @@ public class PhotoWidget extends BaseFormWidget implements AdapterView.OnItemCli
 				picInfos.add(picInfo);
 			}
 		}else if(values != null && values.length == 1){
-			copyValue = urlvalue;
+			copyValue = values[0];
 	        photoPaths.add(copyValue);
 	        PicInfo picInfo = new PicInfo();
 	        if(copyValue.contains("/")){
