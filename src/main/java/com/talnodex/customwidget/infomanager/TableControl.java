@@ -41,7 +41,7 @@ public class TableControl extends BaseFormWidget {
 		TableLayout layout = new TableLayout(aty);
 		TableRow row = new TableRow(aty);
 		int widgetCount = childElements.size();
-		// columns is created here, so getType, getLabelFor and clear need addToLayout to have run
+		// columns is created here, so getType and getLabelFor need addToLayout to have run
 		// first.
 		columns = new BaseFormWidget[widgetCount];
 		for (int i = 0; i < widgetCount; i++) {
@@ -117,7 +117,11 @@ public class TableControl extends BaseFormWidget {
 
 	@Override
 	public void clear() {
+		if (columns == null)
+			return;
 		for (int i = 0; i < columns.length; i++) {
+			if (columns[i] == null)
+				continue;
 			columns[i].clear();
 		}
 	}
