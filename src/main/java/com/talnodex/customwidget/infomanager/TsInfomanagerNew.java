@@ -179,7 +179,7 @@ public class TsInfomanagerNew extends BaseFormWidget implements TextWatcher, Val
 
     public void addProductItem(Intent data) {
         // Products are only accepted when funType is "1".
-        if (!funType.equals("1")) {
+        if (!"1".equals(funType)) {
             return;
         }
         if (data != null) {
@@ -573,7 +573,11 @@ public class TsInfomanagerNew extends BaseFormWidget implements TextWatcher, Val
             if (arg1.equals("")) {
                 arg1 = "0";
             }
-            return Double.parseDouble(arg1) + 0;
+            try {
+                return Double.parseDouble(arg1) + 0;
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         } else {
             return total + 0;
         }
