@@ -65,6 +65,7 @@ public class SeekBarWidget extends BaseFormWidget {
 			e.printStackTrace();
 		}
 		titleView.setText(temptitle);
+		text = temptitle;
 		// Resets the label after setMax, whatever a callback wrote.
 		valueView.setText("0" + unit);
 		layout.addView(title);
