@@ -715,6 +715,7 @@ public class IMWorkInfo
 			if (cursor.moveToFirst()) {
 				isExist = true;
 			}
+			cursor.close();
 		} else
 			isExist = false;
 
