@@ -110,7 +110,7 @@ public class QuickOperationLoadPZ {
                         if (mdl.getSubModuleList() != null) {
                             subModuleList = mdl.getSubModuleList();
                             for (Submodule sub : subModuleList) {
-                                if (sub.equals(IMPERMANENT_MODULE)) {
+                                if (IMPERMANENT_MODULE.equals(sub.getType())) {
                                     Element element = ModuleParser.findSubmoduleElement(ms.getId(), mdl.getId(), sub.getId());
                                     // Only definitions whose XML text references
                                     // v30_md_customer.name qualify.
