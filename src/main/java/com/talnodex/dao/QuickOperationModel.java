@@ -164,6 +164,17 @@ public class QuickOperationModel {
     }
 
     @Override
+    public int hashCode() {
+        // Folds case per character, as equalsIgnoreCase does.
+        String id = getIdentityId();
+        int h = 0;
+        for (int i = 0; i < id.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(id.charAt(i)));
+        }
+        return h;
+    }
+
+    @Override
     public String toString() {
         StringBuffer sb = new StringBuffer();
         sb.append(getIdentityId());
