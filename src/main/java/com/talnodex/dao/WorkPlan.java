@@ -103,6 +103,7 @@ public class WorkPlan implements Parcelable {
 		// nonzero byte as true.
 		dest.writeByte(this.isToday ? (byte) 1 : (byte) 0);
 		dest.writeByte(this.isSameMonth ? (byte) 1 : (byte) 0);
+		dest.writeDouble(this.duration);
 		dest.writeTypedList(planDetails);
 	}
 
@@ -116,6 +117,7 @@ public class WorkPlan implements Parcelable {
 		this.planDate = in.readString();
 		this.isToday = in.readByte() != 0;
 		this.isSameMonth = in.readByte() != 0;
+		this.duration = in.readDouble();
 		in.readTypedList(planDetails, WorkPlanDetail.CREATOR);
 	}
 
