@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Task model that can be passed in a Parcel. All sixteen fields are Strings and every one is
+ * Task model that can be passed in a Parcel. All seventeen fields are Strings and every one is
  * written and read, so a round trip keeps each value, null included.
  */
 public class WorkTaskModle implements Parcelable {
@@ -229,6 +229,7 @@ public class WorkTaskModle implements Parcelable {
 		dest.writeString(this.operatorStatus);
 		dest.writeString(this.taskContent);
 		dest.writeString(this.localStatus);
+		dest.writeString(this.taskBatchCode);
 	}
 
 	public WorkTaskModle() {
@@ -255,6 +256,7 @@ public class WorkTaskModle implements Parcelable {
 		this.operatorStatus = in.readString();
 		this.taskContent = in.readString();
 		this.localStatus = in.readString();
+		this.taskBatchCode = in.readString();
 	}
 
 	public static final Parcelable.Creator<WorkTaskModle> CREATOR = new Parcelable.Creator<WorkTaskModle>() {
