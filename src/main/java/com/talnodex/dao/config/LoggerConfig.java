@@ -23,6 +23,10 @@ public class LoggerConfig {
 		this.configString = jsonStr;
 	}
 
+	public void setVersionName(String versionName){
+		this.versionName = versionName;
+	}
+
 	/**
 	 * Builds one NamedLogger per JSON array entry. Returns an empty list when configString or
 	 * versionName is null. A JSONException ends parsing and returns only the loggers built before
