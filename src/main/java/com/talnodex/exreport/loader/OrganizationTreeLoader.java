@@ -61,8 +61,8 @@ public class OrganizationTreeLoader {
 	}
 	
 	/**
-	 * Level 0 is the root's parent, followed by units in depth-first order, with one employee
-	 * group per unit. Returns null when the root code has no row.
+	 * Level 0 is the root's parent (or root when it has none), followed by units in depth-first
+	 * order, with one employee group per unit. Returns null when the root code has no row.
 	 */
 	public OrganizationGroups buildTree() {
 		OrganizationGroups org = null;
@@ -81,9 +81,12 @@ public class OrganizationTreeLoader {
 			return null;
 		}
 		
-		// The tree starts one level above root: its parent is level 0, and only the parent's
-		// direct children get level 1.
+		// The tree starts one level above root: its parent (or root itself when it has none) is
+		// level 0, and only that node's direct children get level 1.
 		Organization parentNode = query.queryOrganizationByCode(root.getParentCode());
+		if (parentNode == null) {
+			parentNode = root;
+		}
 		String organizationsCode = parentNode.getCode();
 		parentNode.setLevel(0);
 		ArrayList<Organization> organizations = new ArrayList<Organization>();
