@@ -671,7 +671,7 @@ public class LocationActivityEx extends BaseActivity implements
                                         trajectoryDate = dateFormat
                                                 .format(today);
                                         CalendarDialog.setSelectedDate(Calendar.getInstance());
-                                        onGroupSelected(organizations);
+                                        onTrajectoryRequested(selectedOrganization);
                                     }
                                 }
                             }
