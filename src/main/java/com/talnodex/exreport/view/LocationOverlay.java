@@ -291,7 +291,7 @@ public class LocationOverlay {
             title = title.substring(0, 27) + "...";
         }
         if (subtitle.length() > 30) {
-            subtitle = title.substring(0, 27) + "...";
+            subtitle = subtitle.substring(0, 27) + "...";
         }
         marker.setTitle(title);
         marker.setSubtitle(subtitle);
