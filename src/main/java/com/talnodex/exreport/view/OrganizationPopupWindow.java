@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.talnodex.exreport.dao.Organization;
 import com.talnodex.exreport.dao.OrganizationGroups;
@@ -29,7 +28,7 @@ public class OrganizationPopupWindow extends PopupWindow {
 	private Button okButton;
 
 	ArrayList<ArrayList<Organization>> groups;
-	private TextView closeButton;
+	private View closeButton;
 	private ArrayList<Organization> staffList;
 
 	PopupGroupAdapter groupAdapter;
@@ -87,7 +86,7 @@ public class OrganizationPopupWindow extends PopupWindow {
 		okButton = ((Button) contentView.findViewById(R.id.btn_organization_ok));
 		okButton.setOnClickListener(new ConfirmClickListener(this));
 		//设置关闭按钮
-		closeButton = (TextView) contentView.findViewById(R.id.top_left_imgBtn);
+		closeButton = contentView.findViewById(R.id.top_left_imgBtn);
 		closeButton.setOnClickListener(new CloseClickListener(this));
 		
 		// Needs okButton, so it has to run after the button lookup.
