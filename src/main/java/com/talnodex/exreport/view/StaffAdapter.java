@@ -68,8 +68,9 @@ public class StaffAdapter extends BaseAdapter {
         } else {
             holder = (StaffViewHolder) convertView.getTag();
         }
-        // A recycled row may have had its right name hidden, so it is shown again before binding.
+        // A recycled row may have had its right name and icon hidden, so they are shown again before binding.
         holder.nameView1.setVisibility(View.VISIBLE);
+        holder.trajectoryView1.setVisibility(View.VISIBLE);
         // Listeners are recreated on every bind so they carry this row's position.
         holder.trajectoryView0
                 .setOnClickListener(new LeftTrajectoryClickListener(this,
@@ -88,6 +89,7 @@ public class StaffAdapter extends BaseAdapter {
                         .size() / 2) {
             // INVISIBLE keeps the right column's space, so the left cell stays where it is.
             holder.nameView1.setVisibility(View.INVISIBLE);
+            holder.trajectoryView1.setVisibility(View.INVISIBLE);
         } else {
             holder.nameView1
                     .setText(popup.groups
