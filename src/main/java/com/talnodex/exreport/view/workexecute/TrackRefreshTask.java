@@ -108,7 +108,7 @@ class TrackRefreshTask extends RetryTask<Boolean> {
 
                 while (iterator.hasNext()) {
                     WorkExecuteEmployee track = iterator.next();
-                    if (this.activity.currentTrack.getEmployeeCode().equals(track.getEmployeeCode())) {
+                    if (track.getEmployeeCode() != null && track.getEmployeeCode().equals(this.activity.currentTrack.getEmployeeCode())) {
                         index = track;
                         break;
                     }
