@@ -134,6 +134,9 @@ public class TrajectoryPagerAdapter extends BaseAdapter {
 			// context must be a FragmentActivity, or this cast throws.
 			IMWorkInfo workInfo = new IMWorkInfo((FragmentActivity) context);
 
+			viewHolder.rightTextView.setText("");
+			viewHolder.titleView.setText("");
+			viewHolder.tagLayout.setVisibility(View.GONE);
 			if (record.getImData() != null) {
 				viewHolder.rightTextView.setText(formatTime(record));
 				workInfo.analyticalMessageInfo(record.getImData());
