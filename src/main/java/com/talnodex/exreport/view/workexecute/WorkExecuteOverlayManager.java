@@ -150,6 +150,9 @@ public class WorkExecuteOverlayManager {
     }
 
     private void distributeRecords() {
+        executedRecords = new ArrayList<WorkExecuteEmployee>();
+        idleRecords = new ArrayList<WorkExecuteEmployee>();
+        leaveRecords = new ArrayList<WorkExecuteEmployee>();
         for (WorkExecuteEmployee record : records) {
             switch (record.getType()) {
                 case EXECUTED:
