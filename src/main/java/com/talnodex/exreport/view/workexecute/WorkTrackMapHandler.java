@@ -78,6 +78,9 @@ class WorkTrackMapHandler extends Handler {
       case 102:
         // Steps to the next point and wraps after the last one. With 3 points the index runs 0, 1,
         // 2, 0.
+        if (act.currentTrack.getLocations() == null) {
+          break;
+        }
         ++act.currentIndex;
         if (act.currentIndex >= act.currentTrack.getLocations().size()) {
           act.currentIndex = 0;
