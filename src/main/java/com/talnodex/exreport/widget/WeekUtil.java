@@ -25,21 +25,21 @@ public class WeekUtil
         return WEEK_NAMES[weekday];
     }
     
-    // StartType 为 1 时加一；为 2 时加二，超过 7 则回到 1；其他值返回 -1
+    // StartType 为 1 时加一；为 2 时加二，超过 7 则从 1 循环；其他值返回 -1
     public static int computeWeekday(final int calendarWeekday, int StartType)
     {
         int result = -1;
 
-        // Type 2 resets anything above 7 to 1, so both 6 and 7 give 1. Type 1 never wraps, so 7
-        // gives 8.
+        // Both types wrap past 7 back around from 1, so type 2 gives 1 for 6 and 2 for 7, and
+        // type 1 gives 1 for 7.
         if(StartType == 2){
-        	result = calendarWeekday+2;
+        	result = (calendarWeekday+1)%7+1;
         	if(result>7){
         		result = 1;
         	}
         }
         if(StartType == 1){
-        	result = calendarWeekday+1;
+        	result = calendarWeekday%7+1;
         }
         
         return result;
