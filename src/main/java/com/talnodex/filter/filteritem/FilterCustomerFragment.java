@@ -105,8 +105,12 @@ public class FilterCustomerFragment extends FilterItemFragment implements Messag
         else{
             ImageView imageView = (ImageView) view.findViewById(R.id.iv_check);
             imageView.setImageResource(R.drawable.checkbox_normal);
-            // ItemModle has no equals override, so this removes the very object that was added.
-            selectedItems.remove(itemModle);
+            // Rows are rebuilt on search and load-more, so selected items are matched by code.
+            for (int i = selectedItems.size() - 1; i >= 0; i--) {
+                if (selectedItems.get(i).getCode().equals(itemModle.getCode())) {
+                    selectedItems.remove(i);
+                }
+            }
         }
     }
 
