@@ -95,9 +95,9 @@ public abstract class BaseMainFragment extends Fragment{
     public void onResume() {
         super.onResume();
         Logger.debug("TestFragment", "Fragment: " + getClass().getCanonicalName() + " onResume");
-        // Only the first resume counts as becoming visible. After that, visibility changes come
-        // only from setUserVisibleHint and onHiddenChanged.
-        if(!hasBeenShown) {
+        // Only the first resume while visible to the user counts as becoming visible. After that,
+        // visibility changes come only from setUserVisibleHint and onHiddenChanged.
+        if(!hasBeenShown && getUserVisibleHint()) {
             Logger.debug("TestFragment", "Fragment: " + getClass().getCanonicalName() + " onVisible");
             hasBeenShown = true;
             visibleNow = true;
@@ -125,6 +125,7 @@ public abstract class BaseMainFragment extends Fragment{
             Logger.debug("TestFragment", "Fragment: " + getClass().getCanonicalName() + "setUserVisibleHint: " + isVisibleToUser);
             if(isVisibleToUser) {
                 visibleNow = true;
+                hasBeenShown = true;
                 String nickName = getNickName();
                 if(!TextUtils.isEmpty(nickName)) {
                     UserTrackLogger.onPageStart(nickName);
