@@ -311,6 +311,9 @@ public class ContactFragment extends BasePageFragment implements
             filterDateList.clear();
             String filter = filterStr.toLowerCase();
             for (ContactItem sortModel : contacts) {
+                if (sortModel.getName() == null) {
+                    continue;
+                }
                 String name = sortModel.getName().toLowerCase();
                 if (name.contains(filter)
                         || pinyinUtil.getPinyin(name).startsWith(filter)
