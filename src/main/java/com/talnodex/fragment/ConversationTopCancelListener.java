@@ -34,7 +34,9 @@ class ConversationTopCancelListener implements MenuItemCallback {
             IMCustomerSettings.switchIsTop(((CustomerConversation)conversation).getCustomerCode(), false);
         } else {
             IMFriend friend = (IMFriend) SOSApplication.getInstance().getFriendMap().get(conversation.getUserName());
-            friend.setTop(fragment.activity, false);
+            if (friend != null) {
+                friend.setTop(fragment.activity, false);
+            }
         }
 
         // Reloads the conversations after the change so the list shows the new pin state.
