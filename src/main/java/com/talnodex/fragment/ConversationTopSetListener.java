@@ -34,7 +34,9 @@ class ConversationTopSetListener implements MenuItemCallback {
             IMCustomerSettings.switchIsTop(((CustomerConversation)conversation).getCustomerCode(), true);
         } else {
             IMFriend friend = (IMFriend) SOSApplication.getInstance().getFriendMap().get(conversation.getUserName());
-            friend.setTop(fragment.activity, true);
+            if (friend != null) {
+                friend.setTop(fragment.activity, true);
+            }
         }
 
         // Reloads the conversations after the change so the list shows the new pin state.
