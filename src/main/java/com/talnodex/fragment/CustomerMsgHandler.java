@@ -43,7 +43,7 @@ class CustomerMsgHandler extends Handler {
                     IMWorkInfo workInfo = workInfoList.get(i);
                     fragment.workInfos.add(workInfo);
                 }
-                if (workInfoList.size() < 10) {
+                if (workInfoList == null || workInfoList.size() < 10) {
                     fragment.listView.setHasMore(false);
                 }
                 fragment.adapter.setItems(fragment.workInfos);
