@@ -393,8 +393,7 @@ public class IMChatFragment extends BasePageFragment implements View.OnClickList
 						if (friends.containsKey(userName)) {
 							if (c.getAllMessages().size() == 0) {
 								// 需要判断草稿的情况
-								if (SOSApplication.getInstance().getDrafts()
-										.containsKey(userName)) {
+								if (draft != null && draft.containsKey(userName)) {
 									cons.add(c);
 								}
 							} else {
