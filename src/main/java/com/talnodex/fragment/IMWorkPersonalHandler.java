@@ -10,6 +10,7 @@ import com.talnodex.dao.IMWorkInfo;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 class IMWorkPersonalHandler extends Handler {
     final IMWorkPersonalFragment fragment;
@@ -77,10 +78,9 @@ class IMWorkPersonalHandler extends Handler {
                     indexMap.put(session.getId(), i);
                 }
 
-                // New items go in at their index in temp, and offset counts the inserts so far to
-                // shift old indexes. Example: old [A,B] and temp [C,B]. C is inserted at 0 and
-                // offset becomes 1. B then replaces index 1+1=2. The result is [C,A,B].
-                int offset = 0;
+                // New items go in at their index in temp, and each insert shifts the mapped indexes
+                // at or after it. Example: old [A,B] and temp [C,B]. C is inserted at 0, so A→1 and
+                // B→2. B then replaces index 2. The result is [C,A,B].
                 int size;
                 String key;
                 for (int i = 0; temp != null && i < temp.size(); i++) {
@@ -90,10 +90,14 @@ class IMWorkPersonalHandler extends Handler {
                         // replace
                         size = indexMap.get(key);
 
-                        fragment.workInfos.set(size + offset, workInfo);
+                        fragment.workInfos.set(size, workInfo);
                     } else {
                         fragment.workInfos.add(i, workInfo);
-                        offset += 1;
+                        for (Map.Entry<String, Integer> entry : indexMap.entrySet()) {
+                            if (entry.getValue() >= i) {
+                                entry.setValue(entry.getValue() + 1);
+                            }
+                        }
                     }
                     workInfo.analyticalCardTitle();
                 }
@@ -141,8 +145,8 @@ class IMWorkPersonalHandler extends Handler {
                     Toast.makeText(fragment.getActivity(), "网络异常,请稍候再试", 0).show();
                 }
                 break;
-            // No new data. Loading state is reset, and the toast depends only on
-            // isUserTypeOneFourFive().
+            // No new data. Loading state is reset. The toast is skipped when
+            // isUserTypeOneFourFive() is true or no activity is attached.
             case 104:
                 fragment.loadingMore = false;
                 fragment.refreshLayout.refreshComplete();
@@ -152,7 +156,7 @@ class IMWorkPersonalHandler extends Handler {
                 } else {
                     fragment.listView.setPullLoadEnable(false);
                 }
-                if (!ApiUrls.isUserTypeOneFourFive()) {
+                if (!ApiUrls.isUserTypeOneFourFive() && fragment.getActivity() != null) {
                     Toast.makeText(fragment.getActivity(), "已经是最新数据了", Toast.LENGTH_SHORT).show();
                 }
                 break;
