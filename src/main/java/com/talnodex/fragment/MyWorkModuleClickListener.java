@@ -44,7 +44,7 @@ class MyWorkModuleClickListener implements View.OnClickListener {
                         CardScanHelper.showCardDialog(this.fragment.activity, CardScanHelper.TYPE_DYNAMIC, 0);
                     } else {
                         // Id 63 without module items of its own is opened as id 28. This
-                        // reassignment also changes the tag compared on later loop passes.
+                        // reassignment changes the tag passed to the screen below.
                         if (ModuleParser.getModuleItems(btnTag) == null && btnTag.equals("63")) {
                             btnTag = "28";
                         }
@@ -104,6 +104,7 @@ class MyWorkModuleClickListener implements View.OnClickListener {
                         toast.show();
                     }
                 }
+                break;
             }
             action++;
         }
