@@ -50,8 +50,8 @@ class VisitClickListener
             UserTrackLogger.logButtonClick("xzjh");
             break;
         case R.id.modifyPlan:
-            // Editing needs at least one item for the day, and itemList must not be null here.
-            if (fragment.itemList.size() == 0)
+            // Editing needs at least one item for the day. A null itemList counts as none.
+            if (fragment.itemList == null || fragment.itemList.size() == 0)
             {
                 Toast.makeText(fragment.activity, "\u6240\u9009\u65E5\u671F\u6CA1\u6709\u8BA1\u5212,\u65E0\u6CD5\u8FDB\u884C\u4FEE\u6539", 0).show();
                 return;
