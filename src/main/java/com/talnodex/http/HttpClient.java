@@ -21,6 +21,8 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -51,6 +53,8 @@ public class HttpClient {
     });
     private int maxRetries = 1;
     private int retryDelay = 1500;
+    private final Map<RequestHandle, Object> activeHandles =
+            Collections.synchronizedMap(new IdentityHashMap<RequestHandle, Object>());
 
     public HttpClient() {
         setTimeouts(10 * 1000, 30 * 1000);
@@ -173,6 +177,13 @@ public class HttpClient {
      * 取消由该 context 发起的全部请求
      */
     public void cancelRequests(Context context, boolean mayInterruptIfRunning) {
+        synchronized (activeHandles) {
+            for (Map.Entry<RequestHandle, Object> e : activeHandles.entrySet()) {
+                if (e.getValue() == context) {
+                    e.getKey().cancelled = true;
+                }
+            }
+        }
         client.cancel(context);
     }
 
@@ -228,9 +239,14 @@ public class HttpClient {
     private RequestHandle execute(final Request request, final boolean repeatable, final ResponseHandler handler,
                                   Object tag) {
         final RequestHandle handle = new RequestHandle(tag);
+        activeHandles.put(handle, tag);
         Runnable task = new Runnable() {
             public void run() {
-                HttpClient.this.run(request, repeatable, handler, handle);
+                try {
+                    HttpClient.this.run(request, repeatable, handler, handle);
+                } finally {
+                    activeHandles.remove(handle);
+                }
             }
         };
         if (runsOnCallerThread(handler)) {
