@@ -111,9 +111,10 @@ public class ImDownloader {
 
             is = con.getInputStream();
             byte[] data = new byte[3 * 1024];
-            // "rwd" writes file content to storage on every write. The file is written from offset
-            // 0 over any existing bytes.
+            // "rwd" writes file content to storage on every write. Any existing file is emptied
+            // first, then written from offset 0.
             raf = new RandomAccessFile(new File(saveDir, fileName), "rwd");
+            raf.setLength(0);
             int size;
             while ((size = is.read(data, 0, data.length)) != -1) {
                 raf.write(data, 0, size);
