@@ -25,6 +25,9 @@ import com.talnodex.util.json.JsonObject2;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.apache.http.Header;
 
 /**
@@ -219,7 +222,7 @@ public class GroupOperationHandler {
             public void onSuccess(int statusCode, Header[] headers, String content) {
                 Logger.debug("imgroup", "dleGroupMembers " + statusCode + " return=" + content);
                 // The current user removed themselves: drop the whole group locally
-                if (groupMembers.contains(PreferenceHelper.getImId() + ",")) {
+                if (("," + groupMembers).contains("," + PreferenceHelper.getImId() + ",")) {
                     // When the caller leaves, the group is dropped from memory and the database,
                     // and a DestroyGroupMessage is posted instead of a member-removed one.
                     SOSApplication.getInstance().getGroupMap().remove(groupId);
@@ -230,11 +233,11 @@ public class GroupOperationHandler {
                         Logger.debug("IM", "dleGroupMembers: exit");
                     }
                 } else {
-                    // This removes the exact groupMembers text from the stored member string and
+                    // This removes each id in groupMembers from the stored member string and
                     // leaves the rest unchanged. For example, "a,b,c," with "b," removed gives
                     // "a,c,".
-                    String ngrpmbr = group.getNonFixedMembers()
-                            .replaceAll(groupMembers, "");
+                    String ngrpmbr = removeMemberIds(group.getNonFixedMembers(),
+                            groupMembers);
                     Logger.debug("IM", "dleGroupMembers: " + ngrpmbr);
                     group.setUpdateon(System.currentTimeMillis());
                     group.setNonFixedMembers(ngrpmbr);
@@ -327,6 +330,17 @@ public class GroupOperationHandler {
                         .getGroupName(), 0));
 
 
+    }
+
+    private static String removeMemberIds(String members, String removed) {
+        List<String> rm = Arrays.asList(removed.split(","));
+        StringBuilder sb = new StringBuilder();
+        for (String m : members.split(",")) {
+            if (m.length() > 0 && !rm.contains(m)) {
+                sb.append(m).append(',');
+            }
+        }
+        return sb.toString();
     }
 
     /**
