@@ -89,6 +89,9 @@ class ChatVoiceTouchListener implements View.OnTouchListener {
                 return true;
             default:
                 activity.recordingContainer.setVisibility(View.INVISIBLE);
+                if (activity.wakeLock.isHeld()) {
+                    activity.wakeLock.release();
+                }
                 activity.voiceRecorder.discardRecording();
                 return false;
         }
