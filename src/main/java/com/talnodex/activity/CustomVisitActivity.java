@@ -241,6 +241,8 @@ public class CustomVisitActivity extends BaseActivity implements
 				dbHelper.insert("ixnofen_custom_visit_tb", null, values);
 				System.out.println("插入数据库" + i);
 			}
+			// 本地分页从已取得的服务器页之后接着取
+			pageOffset = pageNum;
 
 			Message message = handler.obtainMessage();
 			message.what = 1;
