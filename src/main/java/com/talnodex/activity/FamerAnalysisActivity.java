@@ -224,8 +224,8 @@ public class FamerAnalysisActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * Returns "" when the cursor is null, has no row, or the query throws. The cursor is always
-	 * closed.
+	 * Returns "" when the cursor is null, has no row, the value is null, or the query throws. The
+	 * cursor is always closed.
 	 */
 	private String getParentCode() {
 		String parentCode = "";
@@ -234,7 +234,7 @@ public class FamerAnalysisActivity extends BaseActivity implements View.OnClickL
 			cursor = database.query("v30_md_organization", new String[] { "parentCode" }, "deviceId=?",
 					new String[] { PreferenceHelper.getCurrentAccountFromContext(this) }, null, null, null);
 			if (cursor != null) {
-				if (cursor.moveToFirst()) {
+				if (cursor.moveToFirst() && !cursor.isNull(cursor.getColumnIndex("parentCode"))) {
 					parentCode = cursor.getString(cursor.getColumnIndex("parentCode"));
 				}
 			}
