@@ -121,7 +121,7 @@ public class TaskPersonActivity extends BaseActivity implements TextWatcher{
 
     private boolean isOnlyCreator(String createLoginId, String[] loginIdArray)
     {
-        if(loginIdArray != null && loginIdArray.length == 1 && createLoginId.equals(loginIdArray[0])){
+        if(loginIdArray != null && loginIdArray.length == 1 && loginIdArray[0].equals(createLoginId)){
             return true;
         }else{
             return false;
