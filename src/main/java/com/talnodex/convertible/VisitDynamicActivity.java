@@ -34,7 +34,7 @@ public class VisitDynamicActivity extends DynamicIncreasedActivity {
 			List<String> strings = new ArrayList<String>();
 			String[] columns = null;
 			for (BaseFormWidget widget : controllers) {
-				if (!(widget instanceof InfoManagerWidget)
+				if (widget != null && !(widget instanceof InfoManagerWidget)
 						&& !(widget instanceof ExpandWidget)) {
 					columns = widget.metadataColumnCode.split("\\.");
 					if (columns.length > 1) {
