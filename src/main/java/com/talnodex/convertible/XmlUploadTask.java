@@ -39,7 +39,10 @@ class XmlUploadTask implements Runnable {
         String docStr = "";
         try {
             XMLWriter writer = new XMLWriter(sw);
-            writer.write(document);
+            // A form that could not be built comes as null and is sent empty.
+            if (document != null) {
+                writer.write(document);
+            }
             writer.flush();
             writer.close();
             docStr = sw.toString();
