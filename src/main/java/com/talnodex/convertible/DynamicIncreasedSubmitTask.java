@@ -32,7 +32,10 @@ class DynamicIncreasedSubmitTask implements Runnable {
         RequestParams params = new RequestParams();
         try {
             xmlWriter = new XMLWriter(strWriter);
-            xmlWriter.write(document);
+            // A form that could not be built comes as null and is sent empty.
+            if (document != null) {
+                xmlWriter.write(document);
+            }
             xmlWriter.flush();
             xmlWriter.close();
             // On an IOException columnCode is left unchanged, so whatever it held before is what
