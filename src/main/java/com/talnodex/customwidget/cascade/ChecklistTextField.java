@@ -157,7 +157,7 @@ public class ChecklistTextField extends BaseFormWidget {
 			contentView.setText(infoValue);
 		} else if (element.attribute("text") != null) {
 			infoValue = element.attributeValue("text");
-			DbQueryHelper queryHelper = new DbQueryHelper(this.activity);
+			DbQueryHelper queryHelper = new DbQueryHelper(activity);
 			if (infoValue != null) {
 				String[] keyArray = infoValue.split("\\;");
 				String tmpValues = "";
