@@ -39,18 +39,26 @@ final class PieDataCallback extends com.talnodex.http.JsonResponseHandler {
 
     }
 
+    private void replaceCachedRows(ArrayList<ContentValues> rows) {
+        this.presenter.db.delete("ixnofen_custom_visit_pie", "custType=?", new String[]{"" + this.pieType});
+        for (ContentValues values : rows) {
+            this.presenter.db.insert("ixnofen_custom_visit_pie", (String) null, values);
+        }
+    }
+
     @Override
     public void onSuccess(int statusCode, Header[] headers, String content) {
-        // Old rows for this pie type are removed before the new ones are inserted, so the table
-        // holds only this response's levels.
+        // Old rows for this pie type are replaced only after the whole response has parsed, so the
+        // table holds only this response's levels and a malformed body leaves the cache intact.
         this.presenter.pieDataByLevel = new HashMap();
-        this.presenter.db.delete("ixnofen_custom_visit_pie", "custType=?", new String[]{"" + this.pieType});
         this.presenter.loadCustomerLevels();
 
         try {
             com.talnodex.util.json.JsonObject2 e = new com.talnodex.util.json.JsonObject2(content);
             com.talnodex.util.json.JsonArray pieJsons = e.getJsonArray("data");
+            ArrayList<ContentValues> rows = new ArrayList<ContentValues>();
             if (pieJsons.length() == 0) {
+                replaceCachedRows(rows);
                 this.presenter.handler.sendEmptyMessage(5);
             } else {
                 for (int i = 0; i < pieJsons.length(); ++i) {
@@ -75,7 +83,7 @@ final class PieDataCallback extends com.talnodex.http.JsonResponseHandler {
                     // The raw visitdata JSON is kept so PieDataLoader can rebuild the series
                     // offline.
                     values.put("visitdata", pieJson.getJsonArray("visitdata").toString());
-                    this.presenter.db.insert("ixnofen_custom_visit_pie", (String) null, values);
+                    rows.add(values);
                     pieData.setAllVisit(pieJson.getString("custNum"));
                     pieData.setNewDate(pieJson.getString("newDate"));
                     com.talnodex.util.json.JsonArray visitJsons = pieJson.getJsonArray("visitdata");
@@ -110,6 +118,7 @@ final class PieDataCallback extends com.talnodex.http.JsonResponseHandler {
                     }
                 }
 
+                replaceCachedRows(rows);
                 // Uses the requested level field, not the loop variable of the same name.
                 if (this.presenter.pieDataByLevel.get(this.levelName) != null) {
                     ArrayList pieList = this.presenter.buildPieSeries((PieData) this.presenter.pieDataByLevel.get(this.levelName));
