@@ -18,7 +18,8 @@ class VoiceTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             activity.startVoiceInput();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            System.out.println(activity.speechRecognizer.isListening());
+            System.out.println(activity.speechRecognizer != null
+                    && activity.speechRecognizer.isListening());
             if (activity.speechRecognizer != null
                     && activity.speechRecognizer.isListening()) {
                 // Loading and its timeout start only if the recognizer was still listening at
