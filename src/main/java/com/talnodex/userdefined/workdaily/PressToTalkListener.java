@@ -17,7 +17,7 @@ class PressToTalkListener implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			activity.startVoice();
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
-			System.out.println(activity.recognizer.isListening());
+			System.out.println(activity.recognizer != null && activity.recognizer.isListening());
 			if (activity.recognizer != null && activity.recognizer.isListening()) {
 				activity.showVoiceLoading();
 			}
