@@ -22,7 +22,7 @@ class VoiceTouchListener implements View.OnTouchListener {
             UserTrackLogger.track("yy");
             activity.startVoiceInput();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            System.out.println(activity.recognizer.isListening());
+            System.out.println(activity.recognizer != null && activity.recognizer.isListening());
             // 说话结束
             if (activity.recognizer != null && activity.recognizer.isListening()) {
                 activity.showLoading();
