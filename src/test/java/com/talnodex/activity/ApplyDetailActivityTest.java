@@ -79,6 +79,16 @@ public class ApplyDetailActivityTest {
     }
 
     @Test
+    public void keepsTheFirstSixPhotosPickedInTheGallery() {
+        SignedIn.as(TestApp.PHONE);
+        ApplyDetailActivity apply = openGeneralApplication();
+        String[] picked = { "/sdcard/1.jpg", "/sdcard/2.jpg", "/sdcard/3.jpg", "/sdcard/4.jpg", "/sdcard/5.jpg",
+                "/sdcard/6.jpg", "/sdcard/7.jpg" };
+        apply.onActivityResult(101, -1, new Intent().putExtra("all_path", picked));
+        assertEquals(java.util.Arrays.asList(picked).subList(0, 6), apply.photoPaths);
+    }
+
+    @Test
     public void voiceInputWithoutASpeechServiceAsksToType() {
         SignedIn.as(TestApp.PHONE);
         ApplyDetailActivity apply = openGeneralApplication();

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.easemob.chatuidemo.activity.CreateChatActivityTest;
+import com.easemob.chatuidemo.activity.IMGroupSettingActivityTest;
 import com.talnodex.TestApp;
 import com.talnodex.adapter.ContactItem;
 import com.talnodex.management.R;
@@ -57,5 +59,18 @@ public class ContactInfoActivityTest {
         assertTrue(contacts.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(contacts).getResultCode());
         assertArrayEquals(new String[] { "王强", "P003" }, shadowOf(contacts).getResultIntent().getStringArrayExtra("result"));
+    }
+
+    @Test
+    public void forwardContactsListGroupsAboveColleagues() {
+        CreateChatActivityTest.imReady();
+        IMGroupSettingActivityTest.makeGroup();
+        ContactActivity contacts = TestApp.start(ContactActivity.class, new Intent().putExtra("start_mode", 1));
+        ListView list = (ListView) contacts.findViewById(R.id.country_lvcountry);
+        assertEquals(1, ((ContactItem) list.getAdapter().getItem(0)).getType());
+        int last = list.getAdapter().getCount() - 1;
+        ContactItem colleague = (ContactItem) list.getAdapter().getItem(last);
+        View row = list.getAdapter().getView(last, null, list);
+        assertEquals(colleague.getName(), ((TextView) row.findViewById(R.id.contact_name)).getText().toString());
     }
 }

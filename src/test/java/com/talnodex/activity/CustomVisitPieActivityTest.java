@@ -16,7 +16,9 @@ import com.talnodex.report.VisitCollectChartActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** G05: the visit-frequency report splits the user's customers by this week's visits; a slice lists its customers. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +56,15 @@ public class CustomVisitPieActivityTest {
         Customer row = (Customer) customers.getAdapter().getItem(position(customers, "丰收超市"));
         assertEquals(1, row.getVisitNum());
         assertEquals(1, customers.getAdapter().getCount() - customers.getHeaderViewsCount() - customers.getFooterViewsCount());
+    }
+
+    @Test
+    public void backAfterRotationLeavesTheReport() {
+        TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
+        ActivityController<CustomVisitPieActivity> controller =
+                Robolectric.buildActivity(CustomVisitPieActivity.class, new Intent()).setup();
+        CustomVisitPieActivity screen = controller.recreate().get();
+        screen.findViewById(R.id.top_left_imgBtn).performClick();
+        assertTrue(screen.isFinishing());
     }
 }

@@ -65,4 +65,23 @@ public class QuickOperationActivityTest {
         assertNotNull(shadowOf(again).getNextStartedActivity());
         assertTrue(again.isFinishing());
     }
+
+    @Test
+    public void aFormInAModuleGroupIsOffered() {
+        TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
+        assertEquals(0, TestApp.startupSync());
+        Context app = RuntimeEnvironment.getApplication();
+        QuickOperationActivity grid = TestApp.start(QuickOperationActivity.class, new Intent(app, QuickOperationActivity.class));
+        grid.openSettings(null);
+        QuickOperationSettingsActivity settings = TestApp.start(QuickOperationSettingsActivity.class, shadowOf(grid).getNextStartedActivity());
+        // the expense form 3901 sits in module 39 of the modules file
+        QuickOperationModel expense = null;
+        for (QuickOperationModel m : settings.disabledItems) {
+            if ("3901".equals(m.getModuleId())) {
+                expense = m;
+            }
+        }
+        assertNotNull(expense);
+        assertEquals("费用", expense.getName());
+    }
 }

@@ -98,4 +98,30 @@ public class ShareActivityTest {
         assertEquals(EMMessage.Type.IMAGE, sent.getType());
         assertEquals(shot.getPath(), ((ImageMessageBody) sent.getBody()).getLocalUrl());
     }
+
+    @Test
+    public void aColleaguePickedAfterAGroupGetsTheMessage() {
+        CreateChatActivityTest.imReady();
+        String groupId = IMGroupSettingActivityTest.makeGroup();
+        EMMessage source = text("p001", false, "样品已寄出");
+        text(groupId, true, "大家好");
+
+        ShareActivity share = TestApp.start(ShareActivity.class,
+                new Intent().putExtra("start_mode", "start_mode_forward").putExtra("message_id", source.getMsgId()));
+        ListView list = (ListView) share.findViewById(R.id.recent_chat_list);
+        for (int i = 0; i < share.conversations.size(); i++) {
+            if (groupId.equals(share.conversations.get(i).getUserName())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        // the group is offered, then declined; a colleague is picked instead
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        share.findViewById(R.id.create_chat).performClick();
+        shadowOf(share).receiveResult(shadowOf(share).getNextStartedActivityForResult().intent, 1,
+                new Intent().putExtra("userId", "p003"));
+        confirm();
+        EMMessage copy = EMChatManager.getInstance().getConversation("p003").getLastMessage();
+        assertEquals("样品已寄出", ((TextMessageBody) copy.getBody()).getMessage());
+        assertEquals(EMMessage.ChatType.Chat, copy.getChatType());
+    }
 }

@@ -1,6 +1,7 @@
 package com.talnodex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,5 +72,18 @@ public class TaskPersonActivityTest {
         ContactMember executor = (ContactMember) members.getAdapter().getItem(1);
         assertEquals("王强", executor.getName());
         assertEquals("执行人", executor.getCatalog());
+    }
+
+    @Test
+    public void theTotalRowOpensNoContact() {
+        SignedIn.as(TestApp.PHONE);
+        TaskPersonActivity people = TestApp.start(TaskPersonActivity.class,
+                new Intent().putExtra("createLoginId", "p002").putExtra("executeLoginId", "p003"));
+        ListView members = (ListView) people.findViewById(R.id.listview_select_group);
+        int total = members.getCount() - 1;
+        members.performItemClick(null, total, total);
+        assertNull(shadowOf(people).getNextStartedActivity());
+        members.performItemClick(null, 0, 0);
+        assertEquals(ContactInfoActivity.class.getName(), shadowOf(people).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.talnodex.TestApp;
+import com.talnodex.dao.CustomerModle;
 import com.talnodex.fragment.CustomerFragmentTest;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +46,20 @@ public class TempCustomerActivityTest {
         assertEquals(InitiativeLocationActivity.class.getName(), locate.getComponent().getClassName());
         assertEquals("C001", locate.getStringExtra("customerCode"));
         assertTrue(locate.getBooleanExtra("customerLoc", false));
+    }
+
+    /** Filtering the list by an employee who has no customers lists none. */
+    @Test
+    public void filterByEmployeeWithoutCustomersListsNone() {
+        CustomerFragmentTest.openMain("VisitFragment");
+        ShadowChoreographer.setPaused(true);
+        TempCustomerActivity screen = TestApp.start(TempCustomerActivity.class,
+                new Intent().putExtra("VisitSelfFragment", "VisitSelfFragment"));
+        assertTrue(AttendanceManageActivityTest.awaitFrames(() -> screen.customerAdapter.getCount() > 0));
+        List<CustomerModle> before = screen.customerAdapter.getCustomers();
+        // 王强, who has no customers, chosen in the filter menu
+        screen.onItemsSelected(new ArrayList<Object>(Arrays.asList(new ArrayList<String>(Arrays.asList("P003")))), "filter", 0);
+        assertTrue(AttendanceManageActivityTest.awaitFrames(() -> screen.customerAdapter.getCustomers() != before));
+        assertEquals(0, screen.customerAdapter.getCount());
     }
 }

@@ -1,6 +1,7 @@
 package com.talnodex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,17 @@ public class WorkTaskItemActivityTest {
         Intent execute = shadowOf(item).getNextStartedActivity();
         assertEquals(WorkTaskExecuteActivity.class.getName(), execute.getComponent().getClassName());
         assertEquals("继续任务", ((TextView) item.findViewById(R.id.tv_task_start)).getText().toString());
+    }
+
+    @Test
+    public void thePeopleOfATaskNotStoredHereStillOpen() {
+        TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
+        WorkTaskItemActivity item = TestApp.start(WorkTaskItemActivity.class, new Intent().putExtra("WorkTaskCode", "T-NOT-SYNCED"));
+        item.findViewById(R.id.tv_exe_emp).performClick();
+        Intent next = shadowOf(item).getNextStartedActivity();
+        assertEquals(TaskPersonActivity.class.getName(), next.getComponent().getClassName());
+        TaskPersonActivity people = TestApp.start(TaskPersonActivity.class, next);
+        assertFalse(people.isFinishing());
     }
 
     @Test

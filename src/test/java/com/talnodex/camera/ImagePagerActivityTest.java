@@ -18,8 +18,10 @@ import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J02: page through picked photos, delete one (its file goes), and hand back what was deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +64,19 @@ public class ImagePagerActivityTest {
         pager.findViewById(R.id.btn_image_detail_delete).performClick();
         assertTrue(pager.isFinishing());
         assertArrayEquals(new String[]{a}, shadowOf(pager).getResultIntent().getStringArrayExtra("path"));
+    }
+
+    @Test
+    public void deletionsOutliveARotation() throws IOException {
+        String a = photo("d.jpg");
+        String b = photo("e.jpg");
+        ActivityController<ImagePagerActivity> shown = Robolectric.buildActivity(ImagePagerActivity.class,
+                new Intent().putExtra("image_urls", new String[]{a, b})).setup();
+        shown.get().findViewById(R.id.btn_image_detail_delete).performClick();
+
+        ImagePagerActivity rotated = shown.recreate().get();
+        assertEquals(1, rotated.viewPager.getAdapter().getCount());
+        rotated.findViewById(R.id.btn_image_detail_back).performClick();
+        assertArrayEquals(new String[]{a}, shadowOf(rotated).getResultIntent().getStringArrayExtra("path"));
     }
 }

@@ -1,10 +1,12 @@
 package com.talnodex.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.talnodex.TestApp;
@@ -20,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** G08: the farming gallery's staff map, refreshed, counts the staff who reported a location (blue). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +47,20 @@ public class EmployeesActivityTest {
         map.findViewById(R.id.top_right_btn_refesh).performClick();
         TestApp.await(() -> String.valueOf(located.size()).equals(blue.getText().toString()));
         assertEquals(String.valueOf(located.size()), blue.getText().toString());
+    }
+
+    @Test
+    public void theStaffMenuOpensAndCloses() throws Exception {
+        Intent next = TestApp.signIn("13800000001", TestApp.PASSWORD);
+        LoadingActivity loading = TestApp.start(LoadingActivity.class, next);
+        assertTrue(TestApp.await(() -> shadowOf(loading).getNextStartedActivity() != null));
+
+        EmployeesActivity map = TestApp.start(EmployeesActivity.class, new Intent());
+        assertTrue(TestApp.await(() -> map.organizationTree != null));
+        map.findViewById(R.id.imageview_organization_menu).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.top_left_imgBtn).performClick();
+        assertFalse(menu.isShowing());
     }
 }

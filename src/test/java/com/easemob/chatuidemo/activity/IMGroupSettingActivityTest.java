@@ -71,6 +71,17 @@ public class IMGroupSettingActivityTest {
         return id[0];
     }
 
+    /** The grid position of a member ("0" is the add button), or -1. */
+    static int position(IMGroupSettingActivity settings, String userId) {
+        int found = -1;
+        for (int i = 0; i < settings.mAdapter.getCount(); i++) {
+            if (userId.equals(((IMGroupSettingActivity.GroupBean) settings.mAdapter.getItem(i)).getUserId())) {
+                found = i;
+            }
+        }
+        return found;
+    }
+
     @Test
     public void settingsAreStoredAndCreatorDismisses() {
         StubServer server = CreateChatActivityTest.imReady();
@@ -114,12 +125,7 @@ public class IMGroupSettingActivityTest {
         IMGroupSettingActivity settings = TestApp.start(IMGroupSettingActivity.class,
                 new Intent().putExtra(IMGroupSettingActivity.INTENT_GROUP_ID, groupId));
         android.widget.GridView grid = (android.widget.GridView) settings.findViewById(R.id.group_gridview);
-        int add = -1;
-        for (int i = 0; i < settings.mAdapter.getCount(); i++) {
-            if ("0".equals(((IMGroupSettingActivity.GroupBean) settings.mAdapter.getItem(i)).getUserId())) {
-                add = i;
-            }
-        }
+        int add = position(settings, "0");
         assertTrue("no add button", add >= 0);
         settings.mAdapter.getView(add, null, grid).findViewById(R.id.img_avatar).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
@@ -134,6 +140,34 @@ public class IMGroupSettingActivityTest {
         assertTrue("member not added on the server", TestApp.await(() ->
                 java.util.Arrays.asList(serverGroup(server, groupId).optString("members").split(",")).contains("p003")));
         assertTrue(TestApp.await(() -> SOSApplication.getInstance().getGroups().get(groupId).getMemberIdsSet().contains("p003")));
+    }
+
+    @Test
+    public void removedMemberLeavesCountOneLower() {
+        CreateChatActivityTest.imReady();
+        String groupId = makeGroup();
+        int count = SOSApplication.getInstance().getGroups().get(groupId).getMemberCount();
+        GroupOperationHandler.delGroupMembers(RuntimeEnvironment.getApplication(), groupId, "p001", false);
+        assertTrue(TestApp.await(() -> !SOSApplication.getInstance().getGroups().get(groupId).getMemberIdsSet().contains("p001")));
+        assertEquals(count - 1, SOSApplication.getInstance().getGroups().get(groupId).getMemberCount());
+    }
+
+    @Test
+    public void creatorRemovesAMember() {
+        StubServer server = CreateChatActivityTest.imReady();
+        String groupId = makeGroup();
+        IMGroupSettingActivity settings = TestApp.start(IMGroupSettingActivity.class,
+                new Intent().putExtra(IMGroupSettingActivity.INTENT_GROUP_ID, groupId));
+        android.widget.GridView grid = (android.widget.GridView) settings.findViewById(R.id.group_gridview);
+        int member = position(settings, "p003");
+        assertTrue("member not shown", member >= 0);
+        settings.mAdapter.getView(member, null, grid).findViewById(R.id.img_avatar).performLongClick();
+        settings.mAdapter.getView(member, null, grid).findViewById(R.id.img_delete).performClick();
+        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("no confirmation", confirm);
+        assertEquals(settings.getString(R.string.prompt_whether_delete_member), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestApp.await(() -> !Arrays.asList(serverGroup(server, groupId).optString("members").split(",")).contains("p003")));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.talnodex.TestApp;
 import com.talnodex.activity.AttendanceManageActivityTest;
 import com.talnodex.customer.CustomerVisitHandler;
+import com.talnodex.customer.VisitPlanTools;
 import com.talnodex.dao.PointInfo;
 import com.talnodex.fragment.CustomerFragmentTest;
 import com.talnodex.server.StubServer;
@@ -51,6 +52,26 @@ public class VisitListActivityTest {
         assertEquals(1, screen.adapter.getCount());
         assertEquals("李娜", screen.visits.get(0).getName());
         assertTrue(screen.visits.get(0).getTime().startsWith(today + " "));
+    }
+
+    /** Ending a planned visit sends the visit code its start was given, so the two sign rows pair up. */
+    @Test
+    public void endingAPlannedVisitKeepsItsCode() {
+        CustomerFragmentTest.openMain("CustomerFragment");
+        StubServer server = TestApp.server();
+        PointInfo here = new PointInfo();
+        here.setAddress("城关镇中心街12号");
+        String plan = TimeUtils.todayStartMillis() + "";
+        int before = server.rows("visit").size();
+        CustomerVisitHandler visits = new CustomerVisitHandler(RuntimeEnvironment.getApplication());
+        visits.startVisit(here, "C002", "绿野农资店", plan, plan, null, "0", true, null, null, null);
+        assertTrue(TestApp.await(() -> "C002".equals(VisitPlanTools.getVisitingCustomerCode(""))
+                && server.rows("visit").size() == before + 1));
+        visits.startVisit(here, "C002", "绿野农资店", plan, plan, null, "0", false, null, null, null);
+        assertTrue(TestApp.await(() -> server.rows("visit").size() == before + 2));
+        String started = server.rows("visit").get(before).optString("visit_code");
+        assertTrue(!started.isEmpty());
+        assertEquals(started, server.rows("visit").get(before + 1).optString("visit_code"));
     }
 
     @Test

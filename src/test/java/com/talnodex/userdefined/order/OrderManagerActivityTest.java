@@ -14,12 +14,15 @@ import com.talnodex.TestApp;
 import com.talnodex.activity.SignedIn;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.convertible.DynamicIncreasedActivity;
+import com.talnodex.convertible.DynamicVisitIngActivityTest;
 import com.talnodex.convertible.TsTabActivityTest;
+import com.talnodex.dao.Product;
 import com.talnodex.management.R;
 import com.talnodex.server.StubServer;
 import com.talnodex.util.ModuleParser;
 import com.talnodex.util.PreferenceHelper;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -32,12 +35,10 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class OrderManagerActivityTest {
 
-    @Test
-    public void aPlacedOrderIsListedAfterRefresh() {
-        StubServer server = SignedIn.as(TestApp.PHONE);
+    /** Opens the order list's new-order form and fills customer, product and quantity. */
+    private static DynamicIncreasedActivity fillNewOrder(OrderManagerActivity orders) {
         Context ctx = RuntimeEnvironment.getApplication();
         assertTrue(ModuleParser.loadFromPrivateFile(ctx, PreferenceHelper.getCurrentAccountFromContext(ctx) + "_" + ApiUrls.modulesConfigFileName));
-        OrderManagerActivity orders = TestApp.start(OrderManagerActivity.class, new Intent());
         orders.findViewById(R.id.top_right_text).performClick();
         Intent next = shadowOf(orders).getNextStartedActivity();
         assertEquals(DynamicIncreasedActivity.class.getName(), next.getComponent().getClassName());
@@ -47,6 +48,14 @@ public class OrderManagerActivityTest {
         fields.get(0).setText("C001");
         fields.get(1).setText("复合肥");
         fields.get(2).setText("20");
+        return form;
+    }
+
+    @Test
+    public void aPlacedOrderIsListedAfterRefresh() {
+        StubServer server = SignedIn.as(TestApp.PHONE);
+        OrderManagerActivity orders = TestApp.start(OrderManagerActivity.class, new Intent());
+        DynamicIncreasedActivity form = fillNewOrder(orders);
         form.findViewById(R.id.top_right_text).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -61,5 +70,24 @@ public class OrderManagerActivityTest {
         assertTrue(TestApp.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()).length() > 0));
+    }
+
+    @Test
+    public void anOrderWithAGiftIsPlaced() {
+        StubServer server = SignedIn.as(TestApp.PHONE);
+        DynamicIncreasedActivity form = fillNewOrder(TestApp.start(OrderManagerActivity.class, new Intent()));
+        // the gift section's add opens the product picker, which hands the picked product back
+        form.findViewById(R.id.ll_info_add).performClick();
+        Product gift = new Product();
+        gift.setCode("G0102");
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), 3, new Intent().putExtra("key", gift));
+        // the section's title and the gift row's title
+        assertEquals(2, Collections.frequency(DynamicVisitIngActivityTest.texts(form.getWindow().getDecorView()), "赠品"));
+        form.findViewById(R.id.top_right_text).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        TsTabActivityTest.placeDevice();
+        assertTrue(TestApp.await(() -> server.rows("record").stream()
+                .anyMatch(r -> "41".equals(r.optString("moduleId")) && r.optString("xml").contains("\"G0102\""))));
     }
 }
