@@ -370,8 +370,8 @@ public class FranchiserAnalysisActivity extends BaseActivity implements OnClickL
 	}
 
 	/**
-	 * Reads only the first matching row. The cursor is closed in every path, including when the
-	 * query throws.
+	 * Reads only the first matching row; a null parentCode gives "". The cursor is closed in every
+	 * path, including when the query throws.
 	 */
 	private String loadParentCode() {
 		String parentCode = "";
@@ -380,7 +380,8 @@ public class FranchiserAnalysisActivity extends BaseActivity implements OnClickL
 			cursorCountry = localDao.query("v30_md_organization", new String[] { "parentCode" }, "deviceId=?",
 					new String[] { PreferenceHelper.getCurrentAccountFromContext(this)}, null,
 					null, null);
-			if (cursorCountry != null && cursorCountry.moveToFirst()) {
+			if (cursorCountry != null && cursorCountry.moveToFirst()
+					&& !cursorCountry.isNull(cursorCountry.getColumnIndex("parentCode"))) {
 				parentCode =cursorCountry.getString(cursorCountry.getColumnIndex("parentCode"));
 			} 
 		}catch (Exception e) {
