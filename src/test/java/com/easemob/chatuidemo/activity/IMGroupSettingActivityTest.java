@@ -71,6 +71,11 @@ public class IMGroupSettingActivityTest {
         return id[0];
     }
 
+    static IMGroupSettingActivity openSettings(String groupId) {
+        return TestApp.start(IMGroupSettingActivity.class,
+                new Intent().putExtra(IMGroupSettingActivity.INTENT_GROUP_ID, groupId));
+    }
+
     /** The grid position of a member ("0" is the add button), or -1. */
     static int position(IMGroupSettingActivity settings, String userId) {
         int found = -1;
@@ -86,8 +91,7 @@ public class IMGroupSettingActivityTest {
     public void settingsAreStoredAndCreatorDismisses() {
         StubServer server = CreateChatActivityTest.imReady();
         String groupId = makeGroup();
-        IMGroupSettingActivity settings = TestApp.start(IMGroupSettingActivity.class,
-                new Intent().putExtra(IMGroupSettingActivity.INTENT_GROUP_ID, groupId));
+        IMGroupSettingActivity settings = openSettings(groupId);
 
         // pin the chat: kept locally and on the server for this member
         settings.findViewById(R.id.rl_switch_ahead_group).performClick();
@@ -122,8 +126,7 @@ public class IMGroupSettingActivityTest {
     public void addsMemberPickedAmongThoseNotInGroup() {
         StubServer server = CreateChatActivityTest.imReady();
         String groupId = makeGroup("p001,");
-        IMGroupSettingActivity settings = TestApp.start(IMGroupSettingActivity.class,
-                new Intent().putExtra(IMGroupSettingActivity.INTENT_GROUP_ID, groupId));
+        IMGroupSettingActivity settings = openSettings(groupId);
         android.widget.GridView grid = (android.widget.GridView) settings.findViewById(R.id.group_gridview);
         int add = position(settings, "0");
         assertTrue("no add button", add >= 0);
@@ -156,8 +159,7 @@ public class IMGroupSettingActivityTest {
     public void creatorRemovesAMember() {
         StubServer server = CreateChatActivityTest.imReady();
         String groupId = makeGroup();
-        IMGroupSettingActivity settings = TestApp.start(IMGroupSettingActivity.class,
-                new Intent().putExtra(IMGroupSettingActivity.INTENT_GROUP_ID, groupId));
+        IMGroupSettingActivity settings = openSettings(groupId);
         android.widget.GridView grid = (android.widget.GridView) settings.findViewById(R.id.group_gridview);
         int member = position(settings, "p003");
         assertTrue("member not shown", member >= 0);
