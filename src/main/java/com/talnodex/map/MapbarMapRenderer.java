@@ -28,9 +28,9 @@ public class MapbarMapRenderer implements MapController {
     private String tag = "MapMapbarRenderer";
     MapReadyListener readyListener;
     /**
-     * Applied on every animated centering, replacing the 14 set when the map became ready.
+     * Applied on every animated centering, matching the 14 set when the map became ready.
      */
-    private float zoom = 1;
+    private float zoom = 14;
     /**
      * Normalised anchor (0.5, 0.5) shared by every annotation.
      */
