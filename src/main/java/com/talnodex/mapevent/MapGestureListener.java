@@ -53,6 +53,9 @@ class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onDoubleTapEvent(MotionEvent e) {
+        if (e.getActionMasked() != MotionEvent.ACTION_DOWN) {
+            return false;
+        }
         if (mapView.mapRenderer != null) {
             float zoomLevel = mapView.mapRenderer.getZoomLevel();
             if (mapView.zoomLevelRange == null) {
