@@ -27,7 +27,7 @@ class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
         if (mapView.locationPicker != null) {
         }
         // 通知地图视图处理单击
-        MyMapView.mapHandler.sendEmptyMessage(105);
+        mapView.mapHandler.sendEmptyMessage(105);
         return false;
     }
 

@@ -30,7 +30,7 @@ import java.util.List;
  * tap (105); it pans with a drag, zooms out with a double tap and saves screenshots.
  */
 public class MyMapView extends MapView {
-    static Handler mapHandler;
+    Handler mapHandler;
     MapRenderer mapRenderer;
     Vector2D zoomLevelRange;
     View locationPicker;
