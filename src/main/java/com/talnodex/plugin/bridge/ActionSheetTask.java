@@ -1,6 +1,7 @@
 package com.talnodex.plugin.bridge;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import com.talnodex.plugin.bridge.params.ActionSheetParams;
 
@@ -40,7 +41,13 @@ class ActionSheetTask extends JsResolver<ActionSheetParams> {
                 .setSingleChoiceItems(arg.getOtherButtons(), -1,
                         new ActionSheetItemListener(this))
                 .setNegativeButton(arg.getCancelButton(),
-                        new ActionSheetCancelListener(this)).show();
+                        new ActionSheetCancelListener(this))
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        sendButtonIndex(-1);
+                    }
+                }).show();
 
         return null;
     }
