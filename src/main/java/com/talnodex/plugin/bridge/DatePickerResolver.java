@@ -1,6 +1,7 @@
 package com.talnodex.plugin.bridge;
 
 import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.talnodex.plugin.bridge.params.DatePickerParams;
@@ -45,6 +46,12 @@ class DatePickerResolver extends JsResolver<DatePickerParams> {
                 DatePickerDialog.THEME_HOLO_LIGHT, listener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         // 不可点击外部区域消出
         dialog.setCancelable(false);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                reject("ERROR_USER_CANCELLED");
+            }
+        });
         dialog.show();
         return null;
     }
