@@ -39,6 +39,8 @@ class RequestResolver extends JsResolver<FunctionCallParams> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                reject("请求数据格式错误");
+                return null;
             }
             AsyncUploader asyncUploader = new AsyncUploader(factory.owner.activity);
             asyncUploader.setUploadListener(factory.owner);
