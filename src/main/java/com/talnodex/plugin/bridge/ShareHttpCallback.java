@@ -21,15 +21,16 @@ class ShareHttpCallback extends JsonResponseHandler {
     }
 
     /**
-     * Rejects with the raw response body; the progress dialog is left as it is.
+     * Rejects with the raw response body and hides the progress dialog.
      */
     @Override
     public void onFailure(int statusCode, Header[] headers, String resp, Throwable throwable) {
         task.reject(resp);
+        plugin.toggleProgress(false, null);
     }
 
     /**
-     * A body that is not JSON leaves the call unresolved, but the record is still written and
+     * A body that is not JSON rejects the call with the raw body, but the record is still written and
      * progress is still hidden.
      */
     @Override
@@ -38,6 +39,7 @@ class ShareHttpCallback extends JsonResponseHandler {
             task.resolve(new JSONObject(resp));
         } catch (JSONException e) {
             e.printStackTrace();
+            task.reject(resp);
         }
         // Logged with record id -1 and status "0", with customerCode passed as functionType and
         // customerName as requestData.
