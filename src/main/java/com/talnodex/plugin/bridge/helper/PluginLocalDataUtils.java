@@ -311,9 +311,9 @@ public class PluginLocalDataUtils {
         Logger.info("PluginLocalDataUtils", "queryCustomerByAddress areas = " + areaStr);
 
 		JSONArray jsonArray = new JSONArray();
-		// areaStr must not be null. An empty string splits into one empty area, whose pattern "%%"
+		// A null areaStr yields an empty array. An empty string splits into one empty area, whose pattern "%%"
 		// matches every non-null loc_desc.
-		String[] areas = areaStr.split(",");
+		String[] areas = areaStr != null ? areaStr.split(",") : null;
 		if(areas != null) {
 			StringBuffer specifiedSelection = new StringBuffer();
 			String[] selectionArgs = new String[areas.length];
