@@ -157,9 +157,9 @@ class CustomerRankLoadTask extends RetryTask {
                         sumItem = new RankItem();
                         sumItem.setName(key);
                         sumItem.setAddNum( sum.getAddNum() );
-                        // If the summary is the only row, get(1) throws, and the catch below makes
-                        // the whole load return null.
-                        RankDetail next = detailResult.get(1);
+                        // If the summary is the only row, there is no next row and the denominator
+                        // stays 0.
+                        RankDetail next = detailResult.size() > 1 ? detailResult.get(1) : null;
                         if (next != null) {
                             totalValue = ColorAndRatioUtils.parseIntOrZero( next.getAddNum() );
                         }
