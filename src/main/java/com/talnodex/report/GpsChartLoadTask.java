@@ -183,11 +183,17 @@ class GpsChartLoadTask extends RetryTask {
 					}
 				}
 
-				// This compares the full status count with the filtered record count; staff without
+				// This compares the filtered status count with the filtered record count; staff without
 				// a record have not reported and count as gray. For example, 10 statuses and 7
 				// records add 3 to gray.
 				if (statuses != null && statuses.size() > 0) {
-					int count = statuses.size();
+					int count = 0;
+					for (PointStatus status : statuses) {
+						if (leafCodes.size() == 0
+								|| leafCodes.contains(status.getCode())) {
+							count++;
+						}
+					}
 					int yy = recordList.size();
 					if (count > yy)
 						grayCount += count - yy;
