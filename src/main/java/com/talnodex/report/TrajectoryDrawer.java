@@ -86,6 +86,7 @@ public class TrajectoryDrawer {
 
 	// 获取作业线数组并描画
 	public void drawTrajectory(TrajectoryInfo trajectory) {
+		this.trajectory = trajectory;
 		// 首先清除
 		clearOverlays();
 
@@ -131,7 +132,7 @@ public class TrajectoryDrawer {
 				tmp.y = (int) (a[0] * 100000);
 				polylinePoints.add(tmp);
 				// 大头针标准位置为在0.5,0.82所在 直接数值为根据大小定的
-				if (i == 0) {
+				if (pointAnnotations.isEmpty()) {
 					tmpAnnotation = new CustomAnnotation(2,
 							tmp, i, centerCoodrinate, startBitmap);
 					tmpAnnotation.setIconText(trajectory.getName(), lineColor,
@@ -141,12 +142,12 @@ public class TrajectoryDrawer {
 							tmp, i, centerCoodrinate, endBitmap);
 					// The arrow runs from the previous pin to this point, so none is drawn before
 					// the start pin.
-					addArrow(pointAnnotations.get(i - 1).getPosition(), tmp,
+					addArrow(pointAnnotations.get(pointAnnotations.size() - 1).getPosition(), tmp,
 							size, i, matrix);
 				} else {
 					tmpAnnotation = new CustomAnnotation(2,
 							tmp, i, infoWindowCoordinate, trackBitmap);
-					addArrow(pointAnnotations.get(i - 1).getPosition(), tmp,
+					addArrow(pointAnnotations.get(pointAnnotations.size() - 1).getPosition(), tmp,
 							size, i, matrix);
 				}
 				tmpAnnotation.setClickable(false);
