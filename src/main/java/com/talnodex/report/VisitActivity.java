@@ -476,8 +476,8 @@ public class VisitActivity extends BaseActivity implements View.OnClickListener,
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = false;
 		int index = visitAdapter.getSelectedIndex();
-		// Below the top level, any key, not just back, steps up one level and is consumed.
-		if(index > 0){
+		// Below the top level, back steps up one level and is consumed.
+		if(keyCode == KeyEvent.KEYCODE_BACK && index > 0){
 			visitAdapter.setSelectedIndex(index - 1);
 			if(visitAdapter.getSelectedIndex() == 0){
 				trajectoryButton.setVisibility(View.INVISIBLE);
