@@ -19,6 +19,9 @@ class VisitHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         VisitActivity activity = activityRef.get();
+        if (activity == null) {
+            return;
+        }
         // 1001：排序完成，刷新列表
         if (msg.what == 1001) {
             activity.visitAdapter.notifyDataSetChanged();
