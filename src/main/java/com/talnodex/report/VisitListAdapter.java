@@ -53,6 +53,7 @@ public class VisitListAdapter extends BaseAdapter {
         }
 
         this.visits.clear();
+        allVisits.clear();
         if (this.visits != null) {
             zero = false;
             for (int i = 1; i < list.size(); i++) {
@@ -73,10 +74,12 @@ public class VisitListAdapter extends BaseAdapter {
     }
 
     public void filterVisits(String code) {
-        // The snapshot is taken from the current visits, so a second call filters the already
-        // filtered rows. Only the first row with a matching code is kept; no match empties the
-        // list. Every row's code must be non-null.
-        allVisits = (ArrayList<VisitInfo>) visits.clone();
+        // The snapshot is taken from the current visits on the first call after the rows are set,
+        // so later calls filter the full rows. Only the first row with a matching code is kept; no
+        // match empties the list. Every row's code must be non-null.
+        if (allVisits.isEmpty()) {
+            allVisits = (ArrayList<VisitInfo>) visits.clone();
+        }
         visits.clear();
         for (int i = 0; i < allVisits.size(); i++) {
             if (allVisits.get(i).getCode().equals(code)) {
