@@ -4,12 +4,17 @@ import com.talnodex.report.model.VisitInfo;
 import com.talnodex.report.view.SortOptionListener;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 拜访统计排序点击监听器
  *
  */
 class VisitSortOptionListener implements SortOptionListener {
+    // 排序任务依次执行，避免同一列表被并发排序
+    private static final ExecutorService SORT_EXECUTOR = Executors.newSingleThreadExecutor();
+
     final VisitActivity activity;
 
     VisitSortOptionListener(VisitActivity activity) {
@@ -25,7 +30,7 @@ class VisitSortOptionListener implements SortOptionListener {
         if (infos != null && infos.size() > 1) {
             // 开始排序
             VisitSortThread sortThread = new VisitSortThread(activity, selected, infos);
-            sortThread.start();
+            SORT_EXECUTOR.execute(sortThread);
         }
     }
 }
