@@ -390,7 +390,7 @@ public class WorkExecuteChartActivity extends BaseReportActivity implements View
             }
             // sum / data.size() is integer division. A sum of 7 over 2 employees averages to 3,
             // and 3 / max becomes the average line.
-            float aveRate = ((sum / data.size()) * 1.0f / max) * 1.0f;
+            float aveRate = max == 0 ? 0f : ((sum / data.size()) * 1.0f / max) * 1.0f;
             for(WorkStatistics workStatistics : data) {
                 ReportItem reportItem = new ReportItem();
                 Organization org = OrgUtils.findByCodeFirstMatch(workStatistics.getEmployeeCode(), organizations);
@@ -403,7 +403,7 @@ public class WorkExecuteChartActivity extends BaseReportActivity implements View
                 reportItem.setName(name);
                 reportItem.setValue(workStatistics.getSum() + "");
                 // Bars are scaled against the largest total, so the top employee gets ratio 1.0.
-                reportItem.setRatio(workStatistics.getSum() * 1.0f / max * 1.0f);
+                reportItem.setRatio(max == 0 ? 0f : workStatistics.getSum() * 1.0f / max * 1.0f);
                 reportItem.setShowAverage(true);
                 reportItem.setAverageRatio(aveRate);
                 reportItems.add(reportItem);
@@ -429,7 +429,7 @@ public class WorkExecuteChartActivity extends BaseReportActivity implements View
                 max = max < workExecuteRate ? workExecuteRate : max;
                 sum += workExecuteRate;
             }
-            float aveRate = ((sum / data.size()) * 1.0f / max) * 1.0f;
+            float aveRate = max == 0 ? 0f : ((sum / data.size()) * 1.0f / max) * 1.0f;
             for(WorkStatistics workStatistics : data) {
                 ReportItem reportItem = new ReportItem();
                 Organization org = OrgUtils.findByCodeFirstMatch(workStatistics.getEmployeeCode(), organizations);
@@ -439,7 +439,7 @@ public class WorkExecuteChartActivity extends BaseReportActivity implements View
                 }
                 reportItem.setName(name);
                 reportItem.setValue(workStatistics.getWorkExecuteRate());
-                reportItem.setRatio(ColorAndRatioUtils.parseIntOrZero(workStatistics.getWorkExecuteRate()) * 1.0f / max * 1.0f);
+                reportItem.setRatio(max == 0 ? 0f : ColorAndRatioUtils.parseIntOrZero(workStatistics.getWorkExecuteRate()) * 1.0f / max * 1.0f);
                 reportItem.setShowAverage(true);
                 reportItem.setAverageRatio(aveRate);
                 reportItems.add(reportItem);
