@@ -212,8 +212,8 @@ public class CustomerVisitPresenter {
         int finalVisit;
         // quotes doubled so a level name can't break out of the SQL literal
         String level = this.filter.customerlevel.replace("'", "''");
-        // An empty level means all levels, so no custLevel condition is added.
-        if (this.filter.customerlevel.equals("")) {
+        // An empty level or the all-levels choice means all levels, so no custLevel condition is added.
+        if (this.filter.customerlevel.equals("") || "全部".equals(this.filter.customerlevel)) {
             if (visitCount.equals("4")) {
                 finalVisit = Integer.parseInt(visitCount);
                 sql = "select * from ixnofen_custom_visit_tb where custType=\'" + this.getCustType() + "\' and visitNum>=" + finalVisit + " order by id limit 20 offset " + this.queryPage * 20;
@@ -328,7 +328,7 @@ public class CustomerVisitPresenter {
                 }
 
                 int customer1;
-                if (this.filter.customerlevel.equals("")) {
+                if (this.filter.customerlevel.equals("") || "全部".equals(this.filter.customerlevel)) {
                     if (customer.equals("4")) {
                         customer1 = Integer.parseInt(customer);
                         this.db.execSqlWithArgs("delete from ixnofen_custom_visit_tb where custType=?  and visitNum>=? ", new Object[]{this.getCustType(), Integer.valueOf(customer1)});
