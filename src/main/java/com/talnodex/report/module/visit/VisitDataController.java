@@ -296,8 +296,10 @@ public class VisitDataController {
 					orgWeekParams = buildLeafRow(org.getCode(), infoMap);
 				
 				// Keeps the child in the list, so its code and name are still set.
-				if (orgWeekParams == null)
+				if (orgWeekParams == null) {
 					orgWeekParams = new QueryParams();
+					orgWeekParams.setEndTime("---");
+				}
 				orgWeekParams.setKeyword(org.getCode());
 				orgWeekParams.setStartTime(org.getName());
 				reports.add(orgWeekParams);
@@ -542,6 +544,9 @@ public class VisitDataController {
 		// 剩余完成数量
 		int overCount = 0;
 
+		// 拜访工作天数
+		String workDays = null;
+
 		// A row with any "---" field still adds its headcount, but it is left out of the sums and
 		// of count.
 		for (QueryParams report : reports) {
@@ -550,6 +555,8 @@ public class VisitDataController {
 				count--;
 			} else {
 				pageIndex += report.getPageIndex();
+				if (workDays == null)
+					workDays = report.getExtra();
 
 				// 计划拜访点数目
 				siftCount += ColorAndRatioUtils.parseIntOrZero(report.getDeptCode());
@@ -569,12 +576,12 @@ public class VisitDataController {
 		total.setPageIndex(pageIndex);
 
 		// count > 0 means at least one row had complete data. Work days are copied from the first
-		// row, not summed, so the rows must share one period. Average is actual / days /
+		// complete row, not summed, so the rows must share one period. Average is actual / days /
 		// headcount, e.g. 120 visits, 20 days and 3 people give 2. Rate is finished / planned,
 		// e.g. 45 / 50 = 0.9.
 		if (count > 0) {
 			//拜访工作天数
-			total.setExtra(reports.get(0).getExtra());
+			total.setExtra(workDays);
 			//平均拜访点计算
 			total.setEndTime(ColorAndRatioUtils.divideThree(String.valueOf(ernCount), total.getExtra(), String.valueOf(total.getPageIndex())));
 			// 计划拜访点数目
