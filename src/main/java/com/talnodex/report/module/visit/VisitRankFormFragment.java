@@ -75,13 +75,16 @@ public class VisitRankFormFragment extends BaseReportFragment {
 
     @Override
     public void loadReport(HashMap<String, Object> map, ReportSift sift) {
-        // The map must be non-null. A missing or empty LISTDATA overwrites items but leaves the
-        // previously attached adapter on the list.
+        // The map must be non-null. A missing or empty LISTDATA overwrites items and detaches the
+        // previously attached adapter from the list.
         items = (List<RankItem>)map.get("LISTDATA");
         if(items != null && items.size() > 0){
             // The adapter is built from this fragment, so items is assigned before it.
             adapter = new VisitRankAdapter(this);
             listView.setAdapter(adapter);
+        } else {
+            adapter = null;
+            listView.setAdapter(null);
         }
     }
 }
