@@ -19,7 +19,7 @@ class VisitSummaryComparator implements Comparator {
 	}
 
 	/**
-	 * Equal VisitPoint strings, including both "---", compare as 0 whatever the days. Otherwise
+	 * Two "---" VisitPoint strings compare as 0 whatever the days. Otherwise
 	 * "---" sorts last and zero days sort after nonzero. Finally rows sort descending by points
 	 * per day, e.g. 45/15 = 3 before 40/20 = 2.
 	 */
@@ -32,7 +32,7 @@ class VisitSummaryComparator implements Comparator {
 		 * 2.没有拜访数据的排最后
 		 * 3.日均拜访点
 		 */
-		if (o1.getVisitPoint().equals(o2.getVisitPoint())) {
+		if (o1.getVisitPoint().equals("---") && o2.getVisitPoint().equals("---")) {
 		} else if (o1.getVisitPoint().equals("---") && !o2.getVisitPoint().equals("---")) {
 			result = 1;
 		} else if (o2.getVisitPoint().equals("---") && !o1.getVisitPoint().equals("---")) {
