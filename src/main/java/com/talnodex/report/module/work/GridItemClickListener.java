@@ -16,8 +16,8 @@ class GridItemClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		if (adapter.clickListener != null) {
 			int pos = holder.getAdapterPosition();
-			// The last position is never passed to the callback.
-			if(pos != adapter.getItemCount() - 1){
+			// A position no longer bound to the adapter is never passed to the callback.
+			if(pos >= 0){
 				adapter.clickListener.onItemClicked(holder.itemView, pos,adapter.items.get(pos));
 			}
 		}
