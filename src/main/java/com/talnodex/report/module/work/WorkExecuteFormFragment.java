@@ -90,9 +90,8 @@ public class WorkExecuteFormFragment extends BaseReportFragment {
 					titles.add(val);
 				}
 				LinearLayout titleLinerView = tableView.getTitleLinerView();
-				// Header cells are rebuilt only when the column count changes. Titles with the
-				// same count but different names keep their old text.
-				if (titleLinerView.getChildCount() != titles.size()) {
+				// Header cells are rebuilt when the column count or any title name changes.
+				if (titleLinerView.getChildCount() != titles.size() || !titlesShown(titleLinerView)) {
 					titleLinerView.removeAllViews();
 					TextView titleTextView;
 					int index = 0;
@@ -114,7 +113,7 @@ public class WorkExecuteFormFragment extends BaseReportFragment {
 			titles.add("工作执行率");
 			titles.add("完成工作项数");
 			LinearLayout titleLinerView = tableView.getTitleLinerView();
-			if (titleLinerView.getChildCount() != titles.size()) {
+			if (titleLinerView.getChildCount() != titles.size() || !titlesShown(titleLinerView)) {
 				titleLinerView.removeAllViews();
 				TextView titleTextView;
 				int index = 0;
@@ -140,12 +139,22 @@ public class WorkExecuteFormFragment extends BaseReportFragment {
 		
 	}
 
+	private boolean titlesShown(LinearLayout titleLinerView) {
+		for (int i = 0; i < titles.size(); i++) {
+			View child = titleLinerView.getChildAt(i);
+			if (!(child instanceof TextView)
+					|| !String.valueOf(titles.get(i)).equals(((TextView) child).getText().toString()))
+				return false;
+		}
+		return true;
+	}
+
 	@Override
 	protected void loadReport(HashMap<String, Object> datas,ReportSift sift) {
 		List<DepartmentWorkStatistics> datas1 = (List<DepartmentWorkStatistics>) datas.get("MAINDATAS");
 		// sift is stored before bindSummary, which reads it.
 		this.sift = sift;
-		// For 今日 with no rows, the table is left exactly as it was.
+		// For 今日 with no rows, the rows and header cells are cleared.
 		if (datas1 != null && datas1.size() > 0) {
 			bindSummary(datas1.get(0));
 			summaries.clear();
@@ -154,6 +163,10 @@ public class WorkExecuteFormFragment extends BaseReportFragment {
 		}else if(!"今日".equals(sift.time)){
 			//设置标题
 			bindSummary(null);
+			summaries.clear();
+			this.tableView.refresh();
+		}else if (summaries != null) {
+			tableView.getTitleLinerView().removeAllViews();
 			summaries.clear();
 			this.tableView.refresh();
 		}
