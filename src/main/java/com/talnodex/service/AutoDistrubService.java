@@ -86,9 +86,9 @@ public class AutoDistrubService extends Service {
 	}
 	
 	/**
-	 * Assumes it runs at or near a boundary and picks the nearer one. With start 22:00, end 08:00
-	 * and now 08:01, end is nearer, so sound is turned on. At 21:59 start is nearer, so it is
-	 * turned off. Equal distances turn it off.
+	 * Turns sound on outside the no-disturb window and off inside it. With start 22:00, end 08:00
+	 * and now 08:01, sound is turned on. At 23:00 or 03:00 it is turned off. Equal start and end
+	 * times turn it off.
 	 */
 	private void dealDistrub(){
 		long now = new Date().getTime();
@@ -97,9 +97,8 @@ public class AutoDistrubService extends Service {
 		String endDistrubTime = PreferenceHelper.getInstance(mContext).getString("NO_DISTURB_END_TIME");
 		long startDistrub = TimeUtils.parseToMillis(nowDay + " " + startDistrubTime, "yyyy-MM-dd HH:mm");
 		long endDistrub = TimeUtils.parseToMillis(nowDay + " " + endDistrubTime, "yyyy-MM-dd HH:mm");
-		long startDif = Math.abs(startDistrub - now);
-		long endDif = Math.abs(endDistrub - now);
-		if (startDif > endDif) {
+		if (startDistrub > endDistrub ? (now < startDistrub && now >= endDistrub)
+				: (startDistrub < endDistrub && (now < startDistrub || now >= endDistrub))) {
 			Logger.info(TAG, "setIMDistrub true");
 			setIMDistrub(true);
 		} else {
