@@ -137,8 +137,8 @@ public class LoginService extends TimedService {
     }
 
     /**
-     * Empty responses are ignored. A malformed body is only logged, and neither the success nor
-     * the failure path runs.
+     * Empty responses are ignored. A malformed body is logged and clears isDoing so a later tick
+     * retries; neither the success nor the failure path runs.
      */
     final void dealWithResponse(String result2) {
         if (TextUtils.isEmpty(result2))
@@ -211,6 +211,7 @@ public class LoginService extends TimedService {
             }
         } catch (JSONException e) {
             Logger.info("LoginService", "accountServie exception: " + Log.getStackTraceString(e));
+            isDoing = false;
         }
     }
 
