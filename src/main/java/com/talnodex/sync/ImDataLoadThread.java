@@ -50,6 +50,7 @@ class ImDataLoadThread extends Thread {
             EventBus.getDefault().post(new IMLoginEvent(true));
         } catch (EaseMobException e) {
             Logger.info("IM", "-------load im data exception-------" + Log.getStackTraceString(e));
+            EventBus.getDefault().post(new IMLoginEvent(false));
         }
     }
 }
