@@ -78,6 +78,9 @@ class MorePageHandler extends JsonResponseHandler {
                     owner.syncMorePage(tag, cacheVersion);
                 }
             } catch (JsonException e) {
+                Logger.info("SyncCustomerRelate", "parse error = " + e.getMessage());
+                PreferenceHelper.setSyncCustomerFlag(false);
+                owner.customerSyncing = false;
             }
             // Called after every page, but it posts only when both sync flags are set.
             owner.notifyCustomerChanged();
