@@ -35,6 +35,8 @@ class RelateSyncHandler extends JsonResponseHandler {
                 JsonObject2 json = new JsonObject2(responseString);
                 owner.database.saveSyncData(json);
             } catch (Exception e) {
+                onFailure(statusCode, headers, responseString, e);
+                return;
             }
 
             owner.database.setTableFlag("v40_customer_info", 1);
