@@ -529,6 +529,7 @@ public class SyncDbTools {
 			// actionType is removed here and reaches prepareRecord only as its type argument.
 			pp.remove("actionType");
 			pp = prepareRecord(tableName, pp, recordLastUpdateTime, actionType);
+			if (pp == null) continue;
 		
 			if (actionType.equals("1")) { //新增操作
 			    if (jsonRecordExists(pp, tableName, "id")) {
