@@ -304,9 +304,12 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                     PreferenceHelper.setCurrentAccount(telNumber);
                     PreferenceHelper.setLastAccountIsV40(true);
                     UserInfo userInfo = UserInfo.saveUserInfo(this, telNumber, json);
-                    if (userInfo != null) {
-                        new ConfigHandler(getApplicationContext()).applyConfigData(userInfo.getConfData());
+                    if (userInfo == null) {
+                        // desc here is the server's success text, so a failure text is shown.
+                        showToast("登录失败，请重试");
+                        return;
                     }
+                    new ConfigHandler(getApplicationContext()).applyConfigData(userInfo.getConfData());
                     PushManager.setPermission(this, true);
 
                     // This must run before setOwner and setDptCode below, which overwrite the
