@@ -36,8 +36,8 @@ final class AchievementPullCallback extends JsonResponseHandler {
         AchievementTools.log("responseString = " + responseString);
         try {
             JSONObject response = new JSONObject(responseString);
-            // Only result "0" with a non-null "data" array is processed; any other response
-            // returns without calling either listener.
+            // Only result "0" is processed, and its "data" array is written when present; any other
+            // result is reported to both listeners as a failure.
             if (response.getString("result").equals("0")) {
                 JSONArray allDatas = null;
                 if (!response.isNull("data")) {
@@ -71,20 +71,30 @@ final class AchievementPullCallback extends JsonResponseHandler {
                             AchievementTools.updateHistoryExpand(this.database, module_id, counts, update_time);
                         }
                     }
-                    // The sync listener hears success only after every item has been written. An
-                    // exception in the loop never reaches it.
-                    if (this.syncCallback != null) {
-                        this.syncCallback.SyncResult(true, this.syncTag);
-                    }
-                    if (this.notifyResult && AchievementTools.listener != null) {
-                        AchievementTools.listener.onFinished(true);
-                    }
+                }
+                // The sync listener hears success only after every item has been written. An
+                // exception in the loop reports failure instead.
+                if (this.syncCallback != null) {
+                    this.syncCallback.SyncResult(true, this.syncTag);
+                }
+                if (this.notifyResult && AchievementTools.listener != null) {
+                    AchievementTools.listener.onFinished(true);
+                }
+            } else {
+                if (this.syncCallback != null) {
+                    this.syncCallback.SyncResult(false, this.syncTag);
+                }
+                if (this.notifyResult && AchievementTools.listener != null) {
+                    AchievementTools.listener.onFinished(false);
                 }
             }
         } catch (Exception e) {
-            // On a parse or database error, only the shared listener is told, and only when
+            // On a parse or database error, both listeners are told, the shared one only when
             // notifyResult is set.
             Logger.error(AchievementTools.TAG, "pullServerDataToLocal fail1: " + Log.getStackTraceString(e));
+            if (this.syncCallback != null) {
+                this.syncCallback.SyncResult(false, this.syncTag);
+            }
             if (this.notifyResult && AchievementTools.listener != null) {
                 AchievementTools.listener.onFinished(false);
             }
