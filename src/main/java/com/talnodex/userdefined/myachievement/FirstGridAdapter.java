@@ -100,6 +100,9 @@ class FirstGridAdapter extends BaseAdapter {
 		if(item.getModuleId() == -1){
 			topTextView.setVisibility(View.INVISIBLE);
 			bottomTextView.setVisibility(View.INVISIBLE);			
+		} else {
+			topTextView.setVisibility(View.VISIBLE);
+			bottomTextView.setVisibility(View.VISIBLE);
 		}
 	}
 }
