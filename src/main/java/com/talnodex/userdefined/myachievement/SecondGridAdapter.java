@@ -95,6 +95,9 @@ class SecondGridAdapter extends BaseAdapter {
 		if(item.getModuleId() == -1){
 			topTextView.setVisibility(View.INVISIBLE);
 			bottomTextView.setVisibility(View.INVISIBLE);
+		} else {
+			topTextView.setVisibility(View.VISIBLE);
+			bottomTextView.setVisibility(View.VISIBLE);
 		}
 	}//end bindItem()
 }
