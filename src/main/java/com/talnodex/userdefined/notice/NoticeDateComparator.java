@@ -27,12 +27,17 @@ class NoticeDateComparator implements Comparator {
         Date dataStr2 = null;
         try {
             dataStr1 = this.adapter.dateTimeFormat.parse(createdTime1);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
             dataStr2 = this.adapter.dateTimeFormat.parse(createdTime2);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // newest first; compare by sign so large gaps do not overflow int
-        long diff = dataStr2.getTime() - dataStr1.getTime();
-        return diff > 0 ? 1 : (diff < 0 ? -1 : 0);
+        // newest first; unparseable times sort last; Long.compare avoids overflow
+        long time1 = dataStr1 == null ? Long.MIN_VALUE : dataStr1.getTime();
+        long time2 = dataStr2 == null ? Long.MIN_VALUE : dataStr2.getTime();
+        return Long.compare(time2, time1);
     }
 }
