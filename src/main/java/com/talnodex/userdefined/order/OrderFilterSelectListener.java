@@ -29,8 +29,8 @@ class OrderFilterSelectListener implements ActionSheetListener {
 
             }
 
-            // A null or empty result leaves the adapter showing the previous list.
-            if (host.activity.orders != null && host.activity.orders.size() > 0) {
+            // A null result leaves the adapter showing the previous list.
+            if (host.activity.orders != null) {
                 host.activity.orderAdapter.setOrders(host.activity.orders);
                 host.activity.orderAdapter.notifyDataSetChanged();
             }
