@@ -26,7 +26,7 @@ class StateSelectListener implements ActionSheetListener {
             //加载对应状态数据
             filterListener.activity.promotionList = filterListener.activity.loader.getPromotionsByState(filterListener.activity.states[which]);
         }
-        if (filterListener.activity.promotionList != null && filterListener.activity.promotionList.size() > 0) {
+        if (filterListener.activity.promotionList != null) {
             filterListener.activity.adapter.setItems(filterListener.activity.promotionList);
             filterListener.activity.adapter.notifyDataSetChanged();
         }
