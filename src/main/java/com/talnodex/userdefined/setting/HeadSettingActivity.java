@@ -215,12 +215,22 @@ public class HeadSettingActivity extends BaseActivity implements View.OnClickLis
 			Matrix matrix = null;
 			int degree = 0;
 			if (null != cursor) {
-				cursor.moveToFirst();
-				String filePath = cursor.getString(cursor
-						.getColumnIndex(MediaStore.Images.Media.DATA));
-				String orientation = cursor.getString(cursor
-						.getColumnIndex(MediaStore.Images.Media.ORIENTATION));
-				cursor.close();
+				String filePath = null;
+				String orientation = null;
+				try {
+					if (cursor.moveToFirst()) {
+						int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+						int orientationIndex = cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION);
+						if (dataIndex >= 0) {
+							filePath = cursor.getString(dataIndex);
+						}
+						if (orientationIndex >= 0) {
+							orientation = cursor.getString(orientationIndex);
+						}
+					}
+				} finally {
+					cursor.close();
+				}
 				if (null != filePath) {
 					bitmap = BitmapFactory.decodeFile(filePath);
 
