@@ -122,7 +122,7 @@ public class WorkRingManagerActivity extends UserTrackActivity {
             checkBoxs[index].setTag(modules.getId());// 设置关联值
 
             // An id found in the stored list starts unchecked. Every other module starts checked.
-            if (circleShareModuleIds.contains(modules.getId())) {
+            if (("," + circleShareModuleIds + ",").contains("," + modules.getId() + ",")) {
                 checkBoxs[index].setChecked(false);
             } else {
                 checkBoxs[index].setChecked(true);
