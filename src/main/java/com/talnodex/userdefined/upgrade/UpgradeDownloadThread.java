@@ -115,6 +115,11 @@ public class UpgradeDownloadThread {
 			con.connect();
 			int retcode = con.getResponseCode();
 			if(retcode == 200 || retcode == 206){//206 is for resuming a partial download
+				// A 200 answer carries the whole file, so it is written from the start.
+				if(retcode == 200) {
+					currentPos = 0;
+					startPos = 0;
+				}
 				// With an open range, the total becomes the response Content-Length, which is -1
 				// when the server sends none.
 				if(endPos == -1) {
