@@ -11,8 +11,8 @@ class DecimalDigitsFilter implements InputFilter {
     }
 
     /**
-     * Returning null keeps the input unchanged. That is what happens for deletions and while the
-     * field has no digits after a dot.
+     * Returning null keeps the input unchanged. That is what happens for deletions, for input
+     * before the dot and while the field has no digits after a dot.
      */
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
@@ -21,12 +21,12 @@ class DecimalDigitsFilter implements InputFilter {
         if (!"".equals(source.toString())) {
             String value = dest.toString() ;
             String[] strs = value.split("\\.");
-            if(strs.length > 1) {
+            if(strs.length > 1 && dstart > value.indexOf('.')) {
                 int length = strs[1].length() ;
                 if(length > 0) {
                     // Drops as many trailing inserted chars as the field already has after the
                     // dot. Example: pasting "345" into "1.5" keeps "34", and typing "3" keeps "".
-                    filter = source.subSequence(start, end - length) ;
+                    filter = source.subSequence(start, Math.max(start, end - length)) ;
                 }
             }
         }
