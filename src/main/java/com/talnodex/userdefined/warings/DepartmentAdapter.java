@@ -43,18 +43,18 @@ class DepartmentAdapter extends BaseAdapter {
     }
 
     /**
-     * Collapsing removes every row whose level is deeper than the clicked row and returns null.
+     * Collapsing removes the rows below the clicked row that are deeper than it, up to the next row
+     * at its level or shallower, and returns null.
      * Expanding only marks the row open and returns it, so the caller can insert its children.
      */
     public Department toggleExpand(int position) {
         if (activity.departments.get(position).getIsOpen() == 1) {
             activity.departments.get(position).setIsOpen(0);
             int level = activity.departments.get(position).getLevel();
-            // Iterates backwards so each removal leaves the indexes still to be visited unchanged.
-            for (int i = activity.departments.size() - 1; i >= 0; i--) {
-                if (level < activity.departments.get(i).getLevel()) {
-                    activity.departments.remove(i);
-                }
+            // Removes the rows directly below the clicked row until one at its level or shallower.
+            while (position + 1 < activity.departments.size()
+                    && level < activity.departments.get(position + 1).getLevel()) {
+                activity.departments.remove(position + 1);
             }
             notifyDataSetChanged();
             return null;
