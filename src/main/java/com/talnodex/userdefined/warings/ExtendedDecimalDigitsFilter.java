@@ -26,7 +26,7 @@ class ExtendedDecimalDigitsFilter implements InputFilter {
                 if(length > 0) {
                     // Drops three more trailing chars than the existing digits after the dot.
                     // Example: pasting "12345" into "1.5" keeps 5 - 4 = 1 char, "1".
-                    filter = source.subSequence(start, end - length) ;
+                    filter = source.subSequence(start, Math.max(start, end - length)) ;
                 }
             }
         }
