@@ -65,7 +65,7 @@ public class GrayRangeDao {
 				point_tb = "ixnofen_month_point_tb";
 			}
 			// Only rows of type "1" are checked.
-			cursor =database.query(point_tb, new String[] { "code", "grayPoint" }, "type=?", new String[] {"1"},
+			cursor = TextUtils.isEmpty(point_tb) ? null : database.query(point_tb, new String[] { "code", "grayPoint" }, "type=?", new String[] {"1"},
 					null, null, null);
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
