@@ -604,14 +604,14 @@ public class IssueWaringActivity extends BaseActivity implements
 			json.put("deviceId", DeviceInfo.getDeviceId(context));
 			json.put("content", contentEdit.getText().toString());
 			if ("1".equals(jumpType)){
-				// visitRange must hold a number here. Only JSONException is caught, so a parse
+				// An empty visitRange is sent as 0. Only JSONException is caught, so a parse
 				// failure is not handled by this try.
-				json.put("grayRange", Double.parseDouble(PreferenceHelper.getInstance(context).getString("visitRange")));//提交用的
+				json.put("grayRange", Double.parseDouble(TextUtils.isEmpty(PreferenceHelper.getInstance(context).getString("visitRange"))?"0":PreferenceHelper.getInstance(context).getString("visitRange")));//提交用的
 				json.put("pointType", !TextUtils.isEmpty(visitPointType)? Integer.parseInt(visitPointType) : 1);
 				// warningType is 1 for visit warnings and 0 for location warnings.
 				json.put("warningType",1);
 			} else {
-				json.put("grayRange", Integer.parseInt(PreferenceHelper.getInstance(context).getString("waringRange")));//提交用的
+				json.put("grayRange", Integer.parseInt(TextUtils.isEmpty(PreferenceHelper.getInstance(context).getString("waringRange"))?"0":PreferenceHelper.getInstance(context).getString("waringRange")));//提交用的
 				json.put("pointType",!TextUtils.isEmpty(locationPointType)? Integer.parseInt(locationPointType) : 1);
 				json.put("warningType",0);
 			}
