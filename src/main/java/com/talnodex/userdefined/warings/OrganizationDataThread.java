@@ -61,8 +61,14 @@ public class OrganizationDataThread implements Runnable {
 					}
 				}
 
-				// The parent department must be present in the list. It becomes the root at level
-				// 0.
+				// The parent department must be present in the list, else what 1 is posted. It
+				// becomes the root at level 0.
+				if (firstDepartment == null) {
+					Message errorMsg = handler.obtainMessage();
+					errorMsg.what = 1;
+					handler.sendMessage(errorMsg);
+					return;
+				}
 				String nextCode = firstDepartment.getCode();
 
 				//父部门放在selectedDepartments的第一位上
@@ -104,8 +110,10 @@ public class OrganizationDataThread implements Runnable {
 					}
 				}
 				// Non-owners get only two entries: the parent, then the department itself, with
-				// level and isOpen left as read.
-				selectedDepartments.add(firstDepartment);
+				// level and isOpen left as read. A parent missing from the list is left out.
+				if (firstDepartment != null) {
+					selectedDepartments.add(firstDepartment);
+				}
 				selectedDepartments.add(department);
 			}
 
