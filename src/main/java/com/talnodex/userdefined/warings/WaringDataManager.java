@@ -217,7 +217,7 @@ public class WaringDataManager {
         if (cursor != null && cursor.moveToFirst()) {
             name = cursor.getString(cursor.getColumnIndex("name"));
             cursor.close();
-        } else {
+        } else if (cursor != null) {
             cursor.close();
         }
         return name;
