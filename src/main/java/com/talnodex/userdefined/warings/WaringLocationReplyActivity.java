@@ -213,8 +213,7 @@ public class WaringLocationReplyActivity extends BaseActivity implements TextWat
     final void startVoiceInput() {
         // The isShowing check keeps repeated starts from showing the popup a second time.
         if (volumePopup != null && volumePopup.isShowing() == false) {
-            View root = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
-                    R.layout.activity_workdaily, null, false);
+            View root = getWindow().getDecorView();
             volumePopup.showAtLocation(root, Gravity.CENTER, 0, 0);
         }
         // The recognizer is created lazily and then reused. Parameters are applied again on every
