@@ -202,7 +202,7 @@ public class WaringSyncTools {
                     if (jso.has("reContent")) {
                         reContent0 = jso.get("reContent").toString();
                     }
-                    String reContent[] = reContent0.split("\\@\\!\\$");
+                    String reContent[] = reContent0.split("\\@\\!\\$", -1);
 
                     if (jso.has("reEmployeeCode")) {
                         reEmployeeCode0 = jso.get("reEmployeeCode").toString();
@@ -212,7 +212,7 @@ public class WaringSyncTools {
                     if (jso.has("reLastupdateon")) {
                         reLastupdateon = jso.get("reLastupdateon").toString();
                     }
-                    String reLastupdateon2[] = reLastupdateon.split("\\@\\!\\$");
+                    String reLastupdateon2[] = reLastupdateon.split("\\@\\!\\$", -1);
 
                     if (jso.has("unReadEmployeeCode")) {
                         unReadCode0 = jso.get("unReadEmployeeCode").toString();
