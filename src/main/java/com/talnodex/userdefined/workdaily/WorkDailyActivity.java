@@ -329,7 +329,7 @@ public class WorkDailyActivity extends UserTrackActivity implements ViewPager.On
                     // gives "A,B".
                     if (!str.isEmpty()) builder.append(str).append(",");
                 }
-                deptEmployeeCodes = builder.substring(0, builder.length() - 1);
+                if (builder.length() > 0) deptEmployeeCodes = builder.substring(0, builder.length() - 1);
             }
 
             // The filtered load covers from 0 up to the current time.
