@@ -176,7 +176,7 @@ public class WorkDailyActivityOld extends BaseActivity implements
     private void submit(){
         // Empty content only shows a toast: no row is stored and nothing is uploaded.
         if (contentEdit.getText().toString().equals("")
-                || contentEdit.getText().toString().equals(getString(R.id.workdaily_content))) {
+                || contentEdit.getText().toString().equals(getString(R.string.workdaily_content))) {
             Toast.makeText(context, "请输入工作日报……", Toast.LENGTH_SHORT).show();
         } else {
             // Stays disabled for the rest of this method, so repeated taps cannot insert a second
@@ -227,7 +227,9 @@ public class WorkDailyActivityOld extends BaseActivity implements
         record.setRecordsId(String.valueOf(localId));
         record.setType("2");
         record.setFunctionType("53");
-        operatorHandler.insertRecord(record);
+        if (operatorHandler != null) {
+            operatorHandler.insertRecord(record);
+        }
     }
 
     final void showMessageDialog(String content, String title) {
@@ -238,9 +240,7 @@ public class WorkDailyActivityOld extends BaseActivity implements
         // The popup is shown only when not already showing, so repeated presses do not stack
         // windows.
         if (popupWindow != null && !popupWindow.isShowing()) {
-            LayoutInflater inflater = (LayoutInflater) getSystemService
-                    (Context.LAYOUT_INFLATER_SERVICE);
-            View view = inflater.inflate(R.layout.activity_workdaily, null, false);
+            View view = getWindow().getDecorView();
             popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
         }
         // The recognizer is created once and reused. listenResult keeps the return code of the
