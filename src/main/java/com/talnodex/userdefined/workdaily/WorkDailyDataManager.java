@@ -113,6 +113,7 @@ public class WorkDailyDataManager
 					cursor.getString(cursor.getColumnIndex("off_line_identification")));
 				reportData.add(keyMap);
 			}
+			cursor.close();
 
 			if (reportData.size() > 0)
 			{// 如果有数据返回数据，否则返回null
