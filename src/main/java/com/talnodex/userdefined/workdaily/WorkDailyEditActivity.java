@@ -2,7 +2,6 @@ package com.talnodex.userdefined.workdaily;
 
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -272,10 +271,8 @@ public class WorkDailyEditActivity extends UserTrackActivity
 		// The popup is shown only if it is hidden, so repeated touches do not stack a second one.
 		if (volumePopup != null && !volumePopup.isShowing())
 		{
-			LayoutInflater inflater = (LayoutInflater) this
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			volumePopup.showAtLocation(
-				inflater.inflate(R.layout.activity_workdaily, null, false),
+				speechButton,
 				Gravity.CENTER, 0, 0);
 		}
 
@@ -376,7 +373,10 @@ public class WorkDailyEditActivity extends UserTrackActivity
 		ordertrackRecord.setType("2");
 		ordertrackRecord
 			.setFunctionType("53");
-		reportSender.insertRecord(ordertrackRecord);
+		if (reportSender != null)
+		{
+			reportSender.insertRecord(ordertrackRecord);
+		}
 	}
 
 	/**
