@@ -101,6 +101,10 @@ public class WorkDailyListFragment extends Fragment implements
 
 		listView.setOnMoreRefreshListener(this);
 
+		// The retained adapter is attached again to the newly created list.
+		if (null != adapter)
+			listView.setAdapter(adapter);
+
 		return root;
 	}
 
