@@ -1216,7 +1216,7 @@ public class CardViewFactory {
 				}
 				// An image is loaded and made clickable only for a non-empty photoPath; the URL is
 				// the API base host followed by that path.
-				if (!"".equals(jsonSubobj.getString("photoPath"))) {
+				if (!"".equals(photoPath)) {
 					String photohttpPath = ApiUrls.getBaseHost() + photoPath;
 					imageLoader.displayImage(photohttpPath, imageView,
 							ImageOptionsUtil.getPhotoOptions(0));
