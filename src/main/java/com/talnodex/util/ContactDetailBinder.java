@@ -165,7 +165,7 @@ public class ContactDetailBinder {
 
     /**
      * row is a resource id that picks the section. An id not listed adds nothing. Each case
-     * inflates contact_detail_phone and adds it to phoneContainer before filling it, so a failure
+     * inflates contact_detail_phone and adds it to its section's container before filling it, so a failure
      * leaves a partly filled row in place. Each case catches its own exception, so one bad entry
      * does not stop the entries after it.
      */
@@ -217,7 +217,7 @@ public class ContactDetailBinder {
             case R.id.add_mail: {
                 try {
                     LinearLayout rowView = (LinearLayout) View.inflate(context, R.layout.contact_detail_phone, null);
-                    phoneContainer.addView(rowView);
+                    mailContainer.addView(rowView);
 
                     TextView labelView = (TextView) rowView.findViewById(R.id.label_tv);
                     TextView labelValueView = (TextView) rowView.findViewById(R.id.label_val_tv);
@@ -237,7 +237,7 @@ public class ContactDetailBinder {
             case R.id.add_dep: {
                 try {
                     LinearLayout rowView = (LinearLayout) View.inflate(context, R.layout.contact_detail_phone, null);
-                    phoneContainer.addView(rowView);
+                    depContainer.addView(rowView);
 
                     TextView labelView = (TextView) rowView.findViewById(R.id.label_tv);
                     TextView labelValueView = (TextView) rowView.findViewById(R.id.label_val_tv);
@@ -260,7 +260,7 @@ public class ContactDetailBinder {
             case R.id.add_addr: {
                 try {
                     LinearLayout rowView = (LinearLayout) View.inflate(context, R.layout.contact_detail_phone, null);
-                    phoneContainer.addView(rowView);
+                    addrContainer.addView(rowView);
 
                     TextView labelView = (TextView) rowView.findViewById(R.id.label_tv);
                     TextView labelValueView = (TextView) rowView.findViewById(R.id.label_val_tv);
@@ -285,7 +285,7 @@ public class ContactDetailBinder {
             case R.id.add_website: {
                 try {
                     LinearLayout rowView = (LinearLayout) View.inflate(context, R.layout.contact_detail_phone, null);
-                    phoneContainer.addView(rowView);
+                    websiteContainer.addView(rowView);
 
                     TextView labelView = (TextView) rowView.findViewById(R.id.label_tv);
                     TextView labelValueView = (TextView) rowView.findViewById(R.id.label_val_tv);
@@ -304,7 +304,7 @@ public class ContactDetailBinder {
             case R.id.add_birthday: {
                 try {
                     LinearLayout rowView = (LinearLayout) View.inflate(context, R.layout.contact_detail_phone, null);
-                    phoneContainer.addView(rowView);
+                    birthdayContainer.addView(rowView);
 
                     TextView labelView = (TextView) rowView.findViewById(R.id.label_tv);
                     TextView labelValueView = (TextView) rowView.findViewById(R.id.label_val_tv);
@@ -324,7 +324,7 @@ public class ContactDetailBinder {
             case R.id.add_social: {
                 try {
                     LinearLayout rowView = (LinearLayout) View.inflate(context, R.layout.contact_detail_phone, null);
-                    phoneContainer.addView(rowView);
+                    socialContainer.addView(rowView);
 
                     TextView labelView = (TextView) rowView.findViewById(R.id.label_tv);
                     TextView labelValueView = (TextView) rowView.findViewById(R.id.label_val_tv);
