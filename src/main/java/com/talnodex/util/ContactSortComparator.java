@@ -14,7 +14,7 @@ public class ContactSortComparator implements Comparator<SortLetterProvider> {
 
     public int compareSortLetter(SortLetterProvider o1, SortLetterProvider o2) {
         // Empty letters sort first. "@" sorts before other letters and "#" after them. The o1
-        // checks are tested first, so ("@", "@") gives -1, not 0.
+        // checks are tested first, after equal letters, which give 0.
         if (!TextUtils.isEmpty(o1.getSortLetter()) && TextUtils.isEmpty(o2.getSortLetter())) {
             return 1;
         } else if (TextUtils.isEmpty(o1.getSortLetter()) && !TextUtils.isEmpty(o2.getSortLetter())) {
@@ -22,7 +22,9 @@ public class ContactSortComparator implements Comparator<SortLetterProvider> {
         } else if (TextUtils.isEmpty(o1.getSortLetter()) && TextUtils.isEmpty(o2.getSortLetter())) {
             return 0;
         } else {
-            if (o1.getSortLetter().equals("@") || o2.getSortLetter().equals("#")) {
+            if (o1.getSortLetter().equals(o2.getSortLetter())) {
+                return 0;
+            } else if (o1.getSortLetter().equals("@") || o2.getSortLetter().equals("#")) {
                 return -1;
             } else if (o1.getSortLetter().equals("#") || o2.getSortLetter().equals("@")) {
                 return 1;
