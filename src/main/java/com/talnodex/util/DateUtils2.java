@@ -80,8 +80,8 @@ public class DateUtils2 {
     }
     
     /**
-     * Joins formatPatterns into one pattern and formats the current time with it. When the
-     * strategy is DateTimeSeparators, the last character is removed. For example,
+     * Joins formatPatterns into one pattern and formats the current time with it. When patterns
+     * are configured and the strategy is DateTimeSeparators, the last character is removed. For example,
      * ["yyyy-","MM-","dd "] becomes "yyyy-MM-dd". A list of only empty strings leaves the builder
      * empty, and the removal then throws.
      */
@@ -95,7 +95,7 @@ public class DateUtils2 {
                 sb.append(str);
             }
         }
-        if(formatStrategy instanceof DateTimeSeparators){
+        if(formatPatterns != null && formatPatterns.size() > 0 && formatStrategy instanceof DateTimeSeparators){
             sb.deleteCharAt(sb.length() - 1);
         }
         SimpleDateFormat formatter = new SimpleDateFormat(sb.toString());
@@ -243,6 +243,7 @@ public class DateUtils2 {
 	public static int maxDayOfMonth(int year, int month) {
 		Calendar mycal = Calendar.getInstance();
 		mycal.set(Calendar.YEAR, year);
+		mycal.set(Calendar.DAY_OF_MONTH, 1);
 		// month is 0-based, as in Calendar.MONTH. For example, (2024, 1) gives 29.
 		mycal.set(Calendar.MONTH, month);
 
@@ -261,6 +262,7 @@ public class DateUtils2 {
 	public static int maxDayOfMonthOffset(int year, int month,int offset) {
 		Calendar mycal = Calendar.getInstance();
 		mycal.set(Calendar.YEAR, year);
+		mycal.set(Calendar.DAY_OF_MONTH, 1);
 		// month+offset may fall outside 0-11. Calendar rolls it into the next or previous year, so
 		// (2024, 11, 1) reads January 2025.
 		mycal.set(Calendar.MONTH, month+offset);
