@@ -5,6 +5,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.TrafficStats;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Process;
 import android.os.StatFs;
@@ -74,7 +75,17 @@ public class DeviceInfo {
      */
     public static boolean isDataEnabled(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        return tm != null && tm.getDataState() == TelephonyManager.DATA_CONNECTED;
+        if (tm == null) {
+            return false;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            try {
+                return tm.isDataEnabled();
+            } catch (SecurityException e) {
+                // 无权限时读取系统设置
+            }
+        }
+        return Settings.Global.getInt(context.getContentResolver(), "mobile_data", 0) == 1;
     }
 
     public static boolean isMobileDataOpen(Context context) {
