@@ -44,7 +44,7 @@ public class ImageCompressor {
 		if (TextUtils.isEmpty(fileName)) {
 			return path;
 		} else {
-			if (isInTempDirectory(fileName)) {
+			if (isInTempDirectory(path)) {
 				return path;
 			}
 			return saveCompressedCopy(path, time);
@@ -54,8 +54,8 @@ public class ImageCompressor {
 
 	private boolean isInTempDirectory(String fileName) {
 		// The 17 digits match the yyyyMMddHHmmssSSS stamp used in saved names (4+2+2+2+2+2+3).
-		String patternStr = Environment.getExternalStorageDirectory()
-				+ "/talnodex/pictmp/" + "._\\d{17}+";
+		String patternStr = Pattern.quote(Environment.getExternalStorageDirectory()
+				+ "/talnodex/pictmp/") + "[^/]*_\\d{17}";
 		Pattern pattern = Pattern.compile(patternStr);
 		Matcher matcher = pattern.matcher(fileName);
 		return matcher.find();
