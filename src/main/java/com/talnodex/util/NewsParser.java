@@ -30,9 +30,12 @@ public class NewsParser {
             Element table = doc.select("table").get(2);
             Elements newsTables = table.children().select("table");
             for (Element e : newsTables) {
+                if (e.getElementsByTag("a").isEmpty()) {
+                    continue;
+                }
                 News news = new News();
                 String newsUrl = e.getElementsByTag("a").attr("href");
-                // get(0) throws when a news block has no link.
+                // Blocks with no link are skipped above, so get(0) has an element.
                 String newsTitle = e.getElementsByTag("a").get(0).text();
                 // The source is the text after the first separator, e.g. "Title-Site" gives
                 // "Site".
