@@ -154,13 +154,14 @@ public class OrgUtils {
             root = buildMenuItem(firstOrgs.get(0), includeAll, organizations);
         }
         //单个多层树，顶层查看自己时，添加“全部”节点
+        Organization current;
         if (root != null && root.getParentCode().equals("-1") &&
-                findByKey(PreferenceHelper.getCurrentAccountFromContext(SOSApplication.getInstance()),
-                        SOSApplication.getInstance().getOrganizations()).getParentCode().equals(root.getCode())) {
+                (current = findByKey(PreferenceHelper.getCurrentAccountFromContext(SOSApplication.getInstance()),
+                        SOSApplication.getInstance().getOrganizations())) != null &&
+                current.getParentCode().equals(root.getCode())) {
             // This is reached when the root is top-level and the current account's superiorCode
             // equals the root code. The root is then wrapped in a synthetic "0" node named "全部".
-            // The account must be in the org list, or the null from findByKey throws in the check
-            // above.
+            // When the account is not in the org list, the root is returned without the wrapper.
             MenuItem augly = new MenuItem();
             augly.setCode("0");
             augly.setParentCode("0");
