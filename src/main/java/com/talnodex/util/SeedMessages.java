@@ -91,9 +91,12 @@ public class SeedMessages {
 
     private static void importSeedMessages(String groupCode, IMGroup group, String[][] messages) {
         String[] members = group.getMembers().split(",");
-        // The count checked is members against messages, so a team group needs at least 19 members
-        // and the whole group at least 4. Sender indices only go up to 3.
-        if (members.length < messages.length) {
+        // The group needs enough members to cover every sender index used by the messages.
+        int needed = 0;
+        for (String[] m : messages) {
+            needed = Math.max(needed, Integer.parseInt(m[0]) + 1);
+        }
+        if (members.length < needed) {
             return;
         }
         for (int i = 0; i < messages.length; i++) {
