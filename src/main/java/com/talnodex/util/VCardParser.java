@@ -36,11 +36,11 @@ public class VCardParser {
 	void parse(String s) {
 		String[] lines;
 
-		Log.e("VCardParser", "s=" + s);
+		Log.e("VCardParser", "parse vCard");
 
 		try {
-			// Lines are split on "\n" only, so a trailing "\r" stays in the value.
-			lines = s.split("\n");
+			// Lines are split on "\n" with an optional "\r" before it, so no "\r" stays in the value.
+			lines = s.split("\r?\n");
 			for (String line:lines)
 			{
 				if (line.startsWith("VERSION")) {
@@ -103,11 +103,11 @@ public class VCardParser {
 		VCardAddress addr = new VCardAddress(this);
 
 		try {
-			String as[] = line.split(";");
+			String as[] = line.split(";", -1);
 
 			// With fewer than 7 parts, the parts are joined in reverse into street2, so "a;b;c"
-			// gives "cba". Otherwise parts 1–6 fill the fields and part 0 is dropped. String.split
-			// drops trailing empty parts, so "a;b;;;;;" counts as 2 parts.
+			// gives "cba". Otherwise parts 1–6 fill the fields and part 0 is dropped. Trailing
+			// empty parts are kept, so "a;b;;;;;" counts as 7 parts.
 			if (as.length < 7) {
 				String t = "";
 				for (int i = as.length - 1; i >= 0; i--) {
