@@ -5,7 +5,7 @@ import android.text.TextUtils;
 public class XmlStringUtil {
     /**
      * Null or empty input gives false. The scan stops at the first character that isValidChar
-     * accepts.
+     * rejects.
      */
     public static boolean containsInvalidChars(String input){
         boolean flag = false;
@@ -13,7 +13,7 @@ public class XmlStringUtil {
             int len = input.length();
             for (int i = 0; i < len; ++i) {
                 char c = input.charAt(i);
-                if (isValidChar(c)) {
+                if (!isValidChar(c)) {
                     flag = true;
                     break;
                 }
@@ -54,8 +54,8 @@ public class XmlStringUtil {
                 }
             }
             // When no character was dropped, the original instance is returned.
-            if (sb != null && sb.length() != len) {
-                input = sb.toString();
+            if (sb == null || sb.length() != len) {
+                input = sb == null ? "" : sb.toString();
             }
         }
         return input;
