@@ -683,13 +683,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Logger.info("Test", "to over write db");
             }
 
-            InputStream databaseInput;
-            OutputStream databaseOutput;
+            InputStream databaseInput = null;
+            OutputStream databaseOutput = null;
+            File tempFile = new File(filePath, databaseName + ".tmp");
             byte[] buffer = new byte[4096];
             try {
                 // The asset name must equal the target file name.
                 databaseInput = context.getAssets().open(databaseName);
-                databaseOutput = new FileOutputStream(databaseFilename);
+                databaseOutput = new FileOutputStream(tempFile);
 
                 // transfer bytes from the inputfile to the outputfile
                 int length;
@@ -703,8 +704,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 databaseOutput.flush();
                 databaseOutput.close();
                 databaseInput.close();
+                if (!tempFile.renameTo(databaseFilename)) {
+                    throw new IOException("rename failed: " + tempFile);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                if (databaseOutput != null) {
+                    try {
+                        databaseOutput.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (databaseInput != null) {
+                    try {
+                        databaseInput.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                tempFile.delete();
             }
         }
 
