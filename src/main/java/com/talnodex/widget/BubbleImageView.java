@@ -135,7 +135,7 @@ public class BubbleImageView extends ImageView {
         path.moveTo(cornerRadius+arrowWidth, rect.top);
         path.lineTo(rect.width(), rect.top);
         path.arcTo(new RectF(rect.right - cornerRadius * 2, rect.top, rect.right, rect.top + cornerRadius * 2), 270, 90);
-        path.lineTo(rect.right, rect.top);
+        path.lineTo(rect.right, rect.bottom - cornerRadius);
         path.arcTo(new RectF(rect.right - cornerRadius * 2, rect.bottom - cornerRadius * 2, rect.right, rect.bottom), 0, 90);
         path.lineTo(rect.left+arrowWidth, rect.bottom);
         path.arcTo(new RectF(rect.left+arrowWidth, rect.bottom - cornerRadius * 2, rect.left + cornerRadius * 2+arrowWidth, rect.bottom), 90, 90);
@@ -186,7 +186,7 @@ public class BubbleImageView extends ImageView {
 
         try {
             Bitmap bitmap;
-            if (drawable instanceof ColorDrawable) {
+            if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
                 // A 1x1 bitmap is enough: CLAMP spreads that one pixel over the whole bubble.
                 bitmap = Bitmap.createBitmap(1, 1, bitmapConfig);
             } else {
