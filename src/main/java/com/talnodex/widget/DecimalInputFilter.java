@@ -24,14 +24,14 @@ class DecimalInputFilter implements InputFilter
             final String originalText = dest.toString();
             final String[] array = originalText.split("\\.");
 
-            if (array.length > 1)
+            if (array.length > 1 && dstart > originalText.indexOf('.'))
             {
                 // Counts digits already after the dot. With a limit of 2, "3.5" gives delta 0 and
                 // "3.55" gives 1, so one inserted character is dropped.
                 final int delta = array[1].length() + 1 - decimalDigits;
                 if (delta > 0)
                 {
-                    return source.subSequence(start, end - delta);
+                    return source.subSequence(start, Math.max(start, end - delta));
                 }
             }
         }
