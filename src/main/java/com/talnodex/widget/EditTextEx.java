@@ -125,7 +125,7 @@ public class EditTextEx extends EditText {
 			res = "文本框要求输入数字，请重新扫描或者手动输入!";
 			try {
 				// A parse failure returns the "digits required" message already held in res.
-				Float value = Float.valueOf(result);
+				Double value = Double.valueOf(result);
 				if (value < min) {
 					return "扫描结果小于最小值，请重新扫描或者手动输入!";
 				} else if (value > max) {
@@ -174,7 +174,7 @@ public class EditTextEx extends EditText {
 			// 处理类型和范围
 			if (getIsNum()) {
 				try {
-					float f = Float.valueOf((value));
+					double f = Double.valueOf((value));
 					if (f < min) {
 						res = getTitle() + "输入范围必须为" + getmin() + "~"
 								+ getmax();
