@@ -3,6 +3,7 @@ package com.talnodex.widget;
 import android.os.Bundle;
 import android.support.v4.view.AccessibilityDelegateCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.view.accessibility.AccessibilityEventCompat;
 import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.support.v4.view.accessibility.AccessibilityRecordCompat;
 import android.view.View;
@@ -29,7 +30,7 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat
         // Events carry the ViewPager class name, not this pager's own class.
         event.setClassName(ViewPager.class.getName());
 
-        final AccessibilityRecordCompat record = AccessibilityRecordCompat.obtain();
+        final AccessibilityRecordCompat record = AccessibilityEventCompat.asRecord(event);
         record.setScrollable(hasMultiplePages());
         // Adapter count and current item are added only for scroll events, and only when an
         // adapter is set.
