@@ -92,6 +92,10 @@ public class PopupDialogHolder {
                 lp.topMargin = location[1] + anchor.getHeight() + offsetY;
             }
         }
+        if (contentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
+        contentView.setAlpha(1f);
         root.addView(contentView, lp);
         dialog.setContentView(root);
         Window window = dialog.getWindow();
