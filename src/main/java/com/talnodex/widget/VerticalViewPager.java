@@ -155,6 +155,7 @@ public class VerticalViewPager extends ViewGroup {
         if (adapter == null) {
             return;
         }
+        int newCurrentItem = currentItem;
         adapter.startUpdate(this);
         for (int i = items.size() - 1; i >= 0; i--) {
             ItemInfo ii = items.get(i);
@@ -166,12 +167,15 @@ public class VerticalViewPager extends ViewGroup {
                 items.remove(i);
                 adapter.destroyItem(this, ii.position, ii.value);
             } else {
+                if (ii.position == currentItem) {
+                    newCurrentItem = newPos;
+                }
                 ii.position = newPos;
             }
         }
         adapter.finishUpdate(this);
-        currentItem = Math.max(0, Math.min(currentItem, adapter.getCount() - 1));
-        populate();
+        currentItem = Math.max(0, Math.min(newCurrentItem, adapter.getCount() - 1));
+        completeScroll();
         requestLayout();
     }
 
