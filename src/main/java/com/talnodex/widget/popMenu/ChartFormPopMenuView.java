@@ -83,7 +83,8 @@ public class ChartFormPopMenuView extends RelativeLayout implements PopMenuSelec
      * 设定默认选中项
      */
     public void setDefaultSelect(ArrayList<Integer> indices) {
-        listView.setSelection(indices.get(0));
+        chartView.setSelected(indices.get(0) == 1);
+        formView.setSelected(indices.get(0) == 2);
     }
 
 
