@@ -137,7 +137,9 @@ public class DeptPopMenuView extends RelativeLayout implements PopMenuSelectable
     }
 
     public void setDefaultSelect(ArrayList<Integer> selectedPath) {
-        listView.setSelection(selectedPath.get(0));
+        if (verticalList != null) {
+            verticalList.scrollToPosition(selectedPath.get(selectedPath.size() - 1));
+        }
     }
 
     @Override
