@@ -116,7 +116,9 @@ public class OrgPopMenuView extends RelativeLayout implements PopMenuSelectable 
 
 
     public void setDefaultSelect(ArrayList<Integer> selectedPath) {
-        listView.setSelection(selectedPath.get(0));
+        if (verticalList != null) {
+            verticalList.scrollToPosition(selectedPath.get(0));
+        }
     }
 
     @Override
