@@ -46,7 +46,7 @@ public class PtrFrameLayout extends ViewGroup {
     }
 
     public void setHeaderView(View header) {
-        if (headerView != null && header != null && headerView != header) {
+        if (headerView != null && header != null) {
             removeView(headerView);
         }
         ViewGroup.LayoutParams lp = header.getLayoutParams();
