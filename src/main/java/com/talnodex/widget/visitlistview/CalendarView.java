@@ -262,7 +262,7 @@ public class CalendarView extends View {
     private int getIndexAt(MotionEvent evt) {
         int width = getMeasuredWidth();
         int x = (int) evt.getX();
-        int y = (int) evt.getY();
+        int y = (int) evt.getY() - paddingTop;
         // Returns -1 before the view is measured, when there are no days, or when the point lies
         // outside every cell.
         if (width > 0 && days != null && days.size() > 0) {
@@ -293,7 +293,7 @@ public class CalendarView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent evt) {
         float x = evt.getX();
-        float y = evt.getY();
+        float y = evt.getY() - paddingTop;
         // 如果可下拉并且点在选择行的外面，交给默认处理
         if (DragConfig.downEnabled && (y < selectedRow * cellHeight || y > (selectedRow + 1) * cellHeight)) {
             super.onTouchEvent(evt);
