@@ -86,7 +86,7 @@ public class DragListView extends ListView implements AbsListView.OnScrollListen
                         downEnabled = DragConfig.downEnabled;
                         startY = y;
                         lastY = y;
-                        // A consumed ACTION_DOWN is not passed to super.
+                        // ACTION_DOWN is always passed to super as well, so clicks and presses work.
                         if (upEnabled || downEnabled) {
                             consumed = true;
                         }
@@ -117,6 +117,10 @@ public class DragListView extends ListView implements AbsListView.OnScrollListen
                             //如果此方向允许拖动，那就设为true
                             if (downEnabled && direction == DragDirection.DOWN || upEnabled && direction == DragDirection.UP) {
                                 dragging = true;
+                                MotionEvent cancel = MotionEvent.obtain(evt);
+                                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                                super.onTouchEvent(cancel);
+                                cancel.recycle();
                             }
                         }
                         // 如果处于拉动状态
@@ -137,19 +141,21 @@ public class DragListView extends ListView implements AbsListView.OnScrollListen
                         lastY = y;
                         break;
                     case MotionEvent.ACTION_CANCEL:
-                        // A cancelled gesture ends the drag without calling onDragRelease.
+                        // A cancelled gesture ends the drag and calls onDragRelease.
+                        if (dragging && listener != null) {
+                            listener.onDragRelease(moveConsumed);
+                        }
                         dragging = false;
                         break;
                 }
             }
             // Unconsumed events fall through to normal list scrolling. When the list is not at the
             // top, every event does.
-            if (!consumed) {
+            if (!consumed || evt.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 super.onTouchEvent(evt);
             }
         }
-        // Returns true even when DragConfig.disabled. In that case super is skipped, so the list
-        // ignores the touch.
-        return true;
+        // When DragConfig.disabled, the event is handled by super as a plain list.
+        return DragConfig.disabled ? super.onTouchEvent(evt) : true;
     }
 }
