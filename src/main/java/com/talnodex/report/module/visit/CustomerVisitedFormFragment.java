@@ -62,12 +62,15 @@ public class CustomerVisitedFormFragment extends BaseReportFragment {
 
     @Override
     public void loadReport(HashMap<String, Object> map, ReportSift sift) {
-        // The map must be non-null; sift is not consulted. A missing or empty ALLDATAS still
-        // overwrites items, but the previously attached adapter stays on the list.
+        // The map must be non-null; sift is not consulted. A missing or empty ALLDATAS
+        // overwrites items and detaches the previously attached adapter from the list.
         items = (List<CustomerItem>)map.get("ALLDATAS");
         if(items != null && items.size() > 0){
             adapter = new LocationFormAdapter(this);
             listView.setAdapter(adapter);
+        } else {
+            adapter = null;
+            listView.setAdapter(null);
         }
     }
 }
