@@ -500,11 +500,13 @@ public class ExperienceStartPage extends UserTrackActivity implements
 
 						UserInfo userInfo = UserInfo.saveUserInfo(this,
 								currentAccount, jsonObject);
-						if (userInfo != null) {
-							ConfigHandler config2Db = new ConfigHandler(
-									getApplicationContext());
-							config2Db.applyConfigData(userInfo.getConfData());
+						if (userInfo == null) {
+							ToastUtil.showToast(this, "登录失败，请重试");
+							return;
 						}
+						ConfigHandler config2Db = new ConfigHandler(
+								getApplicationContext());
+						config2Db.applyConfigData(userInfo.getConfData());
 						UserTrackLogger.logActionWithValue(userInfo.getEntCode(),
 														   userInfo.getAccount(),
 														   "qhtyb",
