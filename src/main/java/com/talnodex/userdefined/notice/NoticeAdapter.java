@@ -117,12 +117,13 @@ public class NoticeAdapter extends BaseAdapter {
         String formatDate = this.dayFormat.format(new Date());
         Date date1 = null;
         Date date2 = null;
-        // A parse failure leaves a date null, and getTime below then throws NullPointerException.
+        // A send time that does not parse is shown as it came.
         try {
             date1 = this.dateTimeFormat.parse(relativeTime);
             date2 = this.dateTimeFormat.parse(formatDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return relativeTime;
         }
         Calendar calendar = Calendar.getInstance();
         long TodayZeroTime = date2.getTime();
@@ -165,7 +166,7 @@ public class NoticeAdapter extends BaseAdapter {
 
     /**
      * Sorts the caller's list in place and keeps it. The list must be mutable and every entry must
-     * have a parsable noticeSendTime.
+     * have a noticeSendTime; those that do not parse sort last.
      */
     public void setNotices(ArrayList<HashMap<String, Object>> publize) {
         Collections.sort(publize, new NoticeDateComparator(this));
