@@ -113,7 +113,10 @@ public class DragRelativeLayout extends RelativeLayout {
                         lastY = y;
                         break;
                     case MotionEvent.ACTION_CANCEL:
-                        // Cancelling ends the drag without calling onDragRelease.
+                        // Cancelling ends the drag and calls onDragRelease.
+                        if (dragging && listener != null) {
+                            listener.onDragRelease(moveConsumed);
+                        }
                         dragging = false;
                         break;
                 }
