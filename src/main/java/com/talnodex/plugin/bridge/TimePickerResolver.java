@@ -1,6 +1,7 @@
 package com.talnodex.plugin.bridge;
 
 import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.talnodex.plugin.bridge.params.DatePickerParams;
@@ -43,6 +44,12 @@ class TimePickerResolver extends JsResolver<DatePickerParams> {
         dialog = new TimePickerDialog(factory.owner.activity, TimePickerDialog.THEME_HOLO_LIGHT,
                 listener,  calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
         dialog.setCancelable(false);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                reject("ERROR_USER_CANCELLED");
+            }
+        });
         dialog.show();
         return null;
     }
