@@ -38,6 +38,8 @@ class UploadResolver extends JsResolver<FunctionCallParams> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                reject("请求数据格式错误");
+                return null;
             }
             String paramsJson = RequestInfo.requestParamsToJson(requestParams);
             HttpClient httpClient = new HttpClient();
