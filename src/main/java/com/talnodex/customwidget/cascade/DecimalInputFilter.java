@@ -17,11 +17,11 @@ class DecimalInputFilter implements InputFilter {
 			return null;
 		}
 		String[] split = dest.toString().split("\\.");
-		if (split.length > 1) {
+		if (split.length > 1 && dstart > dest.toString().indexOf('.')) {
 			String decimal = split[1];
 			int length = decimal.length();
 			if (length + 1 - 2 > 0) {
-				return source.subSequence(start, end - (length + 1 - 2));
+				return source.subSequence(start, Math.max(start, end - (length + 1 - 2)));
 			}
 		}
 		return null;

@@ -24,7 +24,7 @@ class DecimalInputFilter2 implements InputFilter {
                 // as typed.
                 int index = (1 + data[1].length()) - 2;
                 if (index > 0) {
-                    return source.subSequence(start, end - index);
+                    return source.subSequence(start, Math.max(start, end - index));
                 }
             }
         }
