@@ -413,7 +413,9 @@ public class UserFeedbackActivity extends BaseActivity implements TextWatcher,
         operatorRecord.setRecordsId(String.valueOf(requestId));
         operatorRecord.setType("2");
         operatorRecord.setFunctionType("common");
-        operatorHandler.insertRecord(operatorRecord);
+        if (operatorHandler != null) {
+            operatorHandler.insertRecord(operatorRecord);
+        }
     }
 
     @Override

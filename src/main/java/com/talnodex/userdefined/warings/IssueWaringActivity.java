@@ -500,7 +500,9 @@ public class IssueWaringActivity extends BaseActivity implements
 		record.setType("2");
 		record.setRequestData(requestData);
 		record.setFunctionType("issued");
-		operatorHandler.insertRecord(record);
+		if (operatorHandler != null) {
+			operatorHandler.insertRecord(record);
+		}
 	}
 
 	/**

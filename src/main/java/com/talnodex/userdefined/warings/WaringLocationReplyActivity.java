@@ -474,7 +474,9 @@ public class WaringLocationReplyActivity extends BaseActivity implements TextWat
         myOperatorRecord.setType("2");
         myOperatorRecord.setRequestData(requestParamsStr);
         myOperatorRecord.setFunctionType("reply");
-        operatorHandler.insertRecord(myOperatorRecord);
+        if (operatorHandler != null) {
+            operatorHandler.insertRecord(myOperatorRecord);
+        }
     }
 
     /**
