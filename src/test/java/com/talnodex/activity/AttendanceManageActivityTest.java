@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.mapbar.map.MapRenderer;
 import com.talnodex.TestApp;
 import com.talnodex.fragment.CustomerFragmentTest;
+import com.talnodex.location.LocationInfo2;
 import com.talnodex.management.R;
+import com.talnodex.mapevent.MyMapView;
 import com.talnodex.server.StubServer;
 import com.talnodex.util.PreferenceHelper;
 
@@ -103,5 +107,22 @@ public class AttendanceManageActivityTest {
         assertEquals("0", row[0].optString("flag"));
         assertEquals(39.915, row[0].optDouble("lat"), 0.01);
         assertEquals(116.404, row[0].optDouble("lng"), 0.01);
+    }
+
+    @Test
+    public void theDefaultMapCentresOnAFixAtStreetScale() {
+        CustomerFragmentTest.openMain("VisitFragment");
+        ShadowChoreographer.setPaused(true);
+        AttendanceManageActivity screen = TestApp.start(AttendanceManageActivity.class, null);
+        LocationInfo2 fix = new LocationInfo2();
+        fix.setLatitude(39.915);
+        fix.setLongitude(116.404);
+        fix.setPointX(11640400);
+        fix.setPointY(3991500);
+        screen.onLocation(fix);
+        MapRenderer renderer = ((MyMapView) screen.mapController.getCurrentView()).getMapRenderer();
+        assertTrue(awaitFrames(() -> new Point(11640400, 3991500).equals(renderer.getWorldCenter())));
+        // centring keeps the street-scale zoom the map was made ready with
+        assertEquals(14f, renderer.getZoomLevel(), 0.01f);
     }
 }

@@ -69,4 +69,24 @@ public class DynamicNewCustomerActivityTest {
         TextView desc = (TextView) detail.findViewById(R.id.tv_customer_desc);
         assertTrue(TestApp.await(() -> "测试".equals(desc.getText().toString())));
     }
+
+    /** A scanned business card with CRLF line ends fills the customer name without a stray line end. */
+    @Test
+    public void scannedCardWithCrlfLinesFillsTheCustomerName() {
+        TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
+        assertEquals(0, TestApp.startupSync());
+        String card = "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:王五\r\nORG:春华农资店\r\nEND:VCARD\r\n";
+        DynamicNewCustomerActivity screen = TestApp.start(DynamicNewCustomerActivity.class,
+                new Intent().putExtra("btntag", "32").putExtra("vcf", card));
+        String label = "";
+        String name = null;
+        for (View v : DynamicVisitIngActivityTest.views(screen.findViewById(R.id.llbiz))) {
+            if (v instanceof EditText && label.contains("名称")) {
+                name = ((EditText) v).getText().toString();
+            } else if (v instanceof TextView && !(v instanceof EditText)) {
+                label = ((TextView) v).getText().toString();
+            }
+        }
+        assertEquals("春华农资店", name);
+    }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -57,5 +59,20 @@ public class VisitFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return summary.getText().toString().startsWith("今日");
         }));
+    }
+
+    /** D01: a drag on the plan list that the system cancels still settles the calendar, here folded to one week. */
+    @Test
+    public void cancelledDragSettlesTheCalendar() {
+        MainFragmentActivity main = CustomerFragmentTest.openMain("VisitFragment");
+        VisitFragment tab = (VisitFragment) main.getSupportFragmentManager().findFragmentByTag("VisitFragment");
+        View list = tab.getView().findViewById(R.id.listView);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 250, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_CANCEL, 100, 250, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // five of the six week rows are hidden, whichever week is selected
+        assertEquals(-5 * tab.dayCellHeight, tab.getCalendarTopMargin() + tab.getCalendarBottomMargin());
     }
 }

@@ -1,5 +1,6 @@
 package com.talnodex.plugin;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginActivityTest {
@@ -63,5 +65,24 @@ public class PluginActivityTest {
             }
             return false;
         }));
+    }
+
+    @Test
+    public void anUploadDuringAServerOutageHidesItsProgress() throws Exception {
+        StubServer server = signInWithPlugins();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PluginManager.openPlugin(host, 101, false);
+        PluginActivity page = TestApp.start(PluginActivity.class, shadowOf(host).getNextStartedActivity());
+        JsBridge bridge = (JsBridge) shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("jsBridge");
+        server.setAvailable(false);
+        try {
+            bridge.call(3, "online.text", new JSONObject().put("url", ApiUrls.getUploadUrl()).put("functionType", "101")
+                    .put("jsonObj", new JSONObject().put("deviceId", TestApp.PHONE).toString()).toString());
+            assertTrue(TestApp.await(() -> lastUrl(page).contains("{\"callId\":3,\"success\":false")));
+        } finally {
+            server.setAvailable(true);
+        }
+        // the progress the upload showed is gone, so the page can be used again
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

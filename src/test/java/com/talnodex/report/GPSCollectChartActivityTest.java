@@ -14,6 +14,7 @@ import com.talnodex.activity.LoadingActivity;
 import com.talnodex.exreport.view.LocationActivityExTest;
 import com.talnodex.management.R;
 import com.talnodex.report.firstpage.FirstPageItem;
+import com.talnodex.widget.popMenu.entity.MenuItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,6 +63,23 @@ public class GPSCollectChartActivityTest {
         assertTrue(TestApp.await(() -> blue.equals(text(screen, R.id.tv_bluepoint_num)) && !screen.isProgressShowing()));
         assertEquals("0", text(screen, R.id.tv_redpoint_num));
         assertEquals(String.valueOf(3 - located.size()), text(screen, R.id.tv_graypoint_num));
+    }
+
+    @Test
+    public void departmentCountsOnlyItsOwnStaffAsGray() throws Exception {
+        LocationActivityExTest.checkIn(TestApp.PHONE);
+        Intent next = TestApp.signIn("13800000001", TestApp.PASSWORD);
+        LoadingActivity loading = TestApp.start(LoadingActivity.class, next);
+        assertTrue(TestApp.await(() -> shadowOf(loading).getNextStartedActivity() != null));
+        GPSCollectChartActivity screen = TestApp.start(GPSCollectChartActivity.class, new Intent());
+        assertTrue(TestApp.await(() -> !screen.isProgressShowing()));
+        // the department menu answers 销售一部, where 李娜 reported a position; staff of other departments add no gray
+        MenuItem dept = new MenuItem();
+        dept.setCode("D02");
+        dept.setName("销售一部");
+        screen.onItemsSelected(new ArrayList<Object>(Arrays.asList(dept)), "", 2);
+        assertTrue(TestApp.await(() -> "1".equals(text(screen, R.id.tv_bluepoint_num)) && !screen.isProgressShowing()));
+        assertEquals("0", text(screen, R.id.tv_graypoint_num));
     }
 
     @Test

@@ -82,4 +82,21 @@ public class VisitActivityTest {
         TestApp.await(() -> ("已拜访: " + (visits + 1)).equals(done(screen)));
         assertEquals("已拜访: " + (visits + 1), done(screen));
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aSecondSearchFindsItsRow() throws Exception {
+        TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
+        VisitActivity screen = TestApp.start((Class<VisitActivity>) ModuleRouter.getClassForModuleId("57"), new Intent());
+        runService();
+        assertTrue(TestApp.await(() -> screen.visitAdapter.getCount() > 1));
+
+        // the search drop-down's pick filters the rows to the person picked
+        screen.visitAdapter.filterVisits("P900");
+        assertEquals(1, screen.visitAdapter.getCount());
+        // a second pick, with no reload between, still searches the department's rows
+        screen.visitAdapter.filterVisits("P002");
+        assertEquals(1, screen.visitAdapter.getCount());
+        assertEquals("P002", screen.visitAdapter.getVisits().get(0).getCode());
+    }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.talnodex.TestApp;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemStateActivityTest {
@@ -40,5 +42,18 @@ public class SystemStateActivityTest {
         ((SOSApplication) app).loadConfig();
         assertEquals(app.getString(R.string.current_unnormal), pingAnswer());
         TestApp.server();
+    }
+
+    @Test
+    public void mobileDataSwitchedOnShowsOpenWhileOnWifi() {
+        TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
+        Context app = RuntimeEnvironment.getApplication();
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        // the switch is on, but the phone is on Wi-Fi, so mobile data is not connected
+        Shadows.shadowOf(tm).setDataEnabled(true);
+        Shadows.shadowOf(tm).setDataState(TelephonyManager.DATA_DISCONNECTED);
+        SystemStateActivity screen = TestApp.start(SystemStateActivity.class, new Intent(app, SystemStateActivity.class));
+        TextView data = (TextView) screen.findViewById(R.id.tv_data);
+        assertEquals(app.getString(R.string.current_date) + app.getString(R.string.current_open), data.getText().toString());
     }
 }

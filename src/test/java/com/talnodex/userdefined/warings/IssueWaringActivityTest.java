@@ -13,6 +13,7 @@ import com.talnodex.activity.GrayChatActivity;
 import com.talnodex.activity.LoadingActivity;
 import com.talnodex.management.R;
 import com.talnodex.server.StubServer;
+import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.db.DbOperator;
 
 import org.json.JSONObject;
@@ -70,5 +71,15 @@ public class IssueWaringActivityTest {
         send("100", "今天请按时上报位置");
         assertEquals("接收人不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(server.rows("warning").isEmpty());
+    }
+
+    /** The visit range seeded from the chart's average (2.5) is raised to 12.5 by typing a 1 before it. */
+    @Test
+    public void aDigitTypedBeforeTheDotOfTheVisitRangeIsKept() {
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("visitRange", "2.5");
+        WaringRangeActivity range = TestApp.start(WaringRangeActivity.class, new Intent().putExtra("jumpType", "1"));
+        EditText edit = (EditText) range.findViewById(R.id.waring_range_receiver_tv);
+        edit.getText().insert(0, "1");
+        assertEquals("12.5", edit.getText().toString());
     }
 }
