@@ -61,7 +61,7 @@ public class OrganizationDataThread implements Runnable {
 					}
 				}
 
-				// The parent department must be present in the list, else what 1 is posted. It
+				// The parent department must be present in the list, else the failure message (what 1) is posted. It
 				// becomes the root at level 0.
 				if (firstDepartment == null) {
 					Message errorMsg = handler.obtainMessage();
