@@ -1,10 +1,10 @@
-package com.g.sso;
+package com.sina.sso;
 
 import android.os.Binder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class SsoRemoteStub extends Binder implements SsoRemoteService
+public abstract class SsoRemoteStub extends Binder implements RemoteSSO
 {
 
     public SsoRemoteStub()

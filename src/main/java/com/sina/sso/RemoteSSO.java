@@ -1,4 +1,4 @@
-package com.g.sso;
+package com.sina.sso;
 
 import android.os.IInterface;
 import android.os.RemoteException;
@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * The remote single-sign-on interface ("com.sina.sso.RemoteSSO"): the signed-in user's id and
  * token.
  */
-public interface SsoRemoteService extends IInterface {
+public interface RemoteSSO extends IInterface {
 
     String getUid() throws RemoteException;
 
