@@ -195,7 +195,7 @@ public class DualPrefs {
 		        while (iter.hasNext()) {
 		            Map.Entry entry = (Map.Entry)iter.next();
 		            String key = (String) entry.getKey();
-		            Object ob = (Object) entry.getValue();
+		            Object ob = entry.getValue();
 		            if (ob instanceof String)
 		            	to_editor.putString(key, (String) ob);
 		            else if (ob instanceof Integer)
@@ -222,7 +222,7 @@ public class DualPrefs {
 		        while (iter.hasNext()) {
 		            Map.Entry entry = (Map.Entry)iter.next();
 		            String key = (String) entry.getKey();
-		            Object ob = (Object) entry.getValue();
+		            Object ob = entry.getValue();
 		            if (ob instanceof String)
 		            	to_editor.putString(key, (String) ob);
 		            else if (ob instanceof Integer)

@@ -32,22 +32,22 @@ class PushMqttCallback implements MqttCallback {
 	}
 
 	@Override
-	public void deliveryComplete(MqttDeliveryToken arg0) {
-		Logger.info("PushService", "deliveryComplete: " + arg0);
+	public void deliveryComplete(MqttDeliveryToken token) {
+		Logger.info("PushService", "deliveryComplete: " + token);
 	}
 
 	@Override
-	public void messageArrived(MqttTopic arg0, MqttMessage arg1) throws UnsupportedEncodingException {
+	public void messageArrived(MqttTopic topic, MqttMessage mqttMessage) throws UnsupportedEncodingException {
 		Intent intent = null;
 		String topicName = "";
 		byte[] message = null;
 		int Qos = 0;
 		boolean retained = false;
 
-		topicName = arg0.getName();
-		message = arg1.getPayload();
-		Qos = arg1.getQos();
-		retained = arg1.isRetained();
+		topicName = topic.getName();
+		message = mqttMessage.getPayload();
+		Qos = mqttMessage.getQos();
+		retained = mqttMessage.isRetained();
 		Logger.info("PushService", "订阅主题: " + topicName);
 		// Decoded as UTF-8 only for the log. UTF-8 is always supported, and the raw bytes are
 		// forwarded unchanged.
