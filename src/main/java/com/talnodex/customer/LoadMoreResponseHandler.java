@@ -22,23 +22,23 @@ class LoadMoreResponseHandler extends JsonResponseHandler
         manager = workcirclemanager;
     }
 
-    public void onSuccess(int i, Header aheader[], String s)
+    public void onSuccess(int statusCode, Header headers[], String response)
     {
-        Logger.info("IMWork", (new StringBuilder("response: ")).append(s).toString());
+        Logger.info("IMWork", (new StringBuilder("response: ")).append(response).toString());
         Message message = new Message();
         message.what = 101;
         // An empty body leaves obj null, so the receiver of 101 gets either null or a list.
-        if (!TextUtils.isEmpty(s))
+        if (!TextUtils.isEmpty(response))
         {
-            message.obj = manager.parseImData(s);
+            message.obj = manager.parseImData(response);
         }
         if (manager.mHandlerListener != null)
             manager.mHandlerListener.onResult(message);
     }
 
-    public void onFailure(int i, Header aheader[], String s, Throwable throwable)
+    public void onFailure(int statusCode, Header headers[], String response, Throwable throwable)
     {
-        Logger.info("IMWork", (new StringBuilder("response: ")).append(s).toString());
+        Logger.info("IMWork", (new StringBuilder("response: ")).append(response).toString());
         Message message = new Message();
         message.what = 102;
         if (manager.mHandlerListener != null)

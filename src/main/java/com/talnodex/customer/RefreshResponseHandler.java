@@ -19,17 +19,17 @@ class RefreshResponseHandler extends JsonResponseHandler
     final WorkCircleManager manager;
     final String queryUserId;
 
-    RefreshResponseHandler(WorkCircleManager workcirclemanager, String s)
+    RefreshResponseHandler(WorkCircleManager workcirclemanager, String userId)
     {
         manager = workcirclemanager;
-        queryUserId = s;
+        queryUserId = userId;
     }
 
-    public void onSuccess(int i, Header aheader[], String s)
+    public void onSuccess(int statusCode, Header headers[], String response)
     {
-        Logger.debug("IMWorkFragment", (new StringBuilder("refresh: ")).append(s).toString());
-        Logger.info("IMWork", (new StringBuilder("response: ")).append(s).toString());
-        List list = manager.parseImData(s);
+        Logger.debug("IMWorkFragment", (new StringBuilder("refresh: ")).append(response).toString());
+        Logger.info("IMWork", (new StringBuilder("response: ")).append(response).toString());
+        List list = manager.parseImData(response);
         if (list.isEmpty())
         {
             Message message = new Message();
@@ -64,9 +64,9 @@ class RefreshResponseHandler extends JsonResponseHandler
         }
     }
 
-    public void onFailure(int i, Header aheader[], String s, Throwable throwable)
+    public void onFailure(int statusCode, Header headers[], String response, Throwable throwable)
     {
-        Logger.info("IMWork", (new StringBuilder("response: ")).append(s).toString());
+        Logger.info("IMWork", (new StringBuilder("response: ")).append(response).toString());
         Message message = new Message();
         message.what = 102;
         if (manager.mHandlerListener != null)

@@ -82,15 +82,15 @@ public class WorkCircleManager extends BaseDao implements UploadListener {
      * "c1" at 1700000000000 gives "c11700000000000". Two calls with the same base in the same
      * millisecond produce the same id.
      */
-    public static String generateId(String s) {
-        if (TextUtils.isEmpty(s)) {
-            s = (new StringBuilder()).append(PreferenceHelper.getImId()).append("_").append(System.currentTimeMillis())
+    public static String generateId(String base) {
+        if (TextUtils.isEmpty(base)) {
+            base = (new StringBuilder()).append(PreferenceHelper.getImId()).append("_").append(System.currentTimeMillis())
                     .toString();
         } else {
-            s = s + System.currentTimeMillis();
+            base = base + System.currentTimeMillis();
         }
 
-        return s;
+        return base;
     }
 
     /**
@@ -127,29 +127,29 @@ public class WorkCircleManager extends BaseDao implements UploadListener {
         }
     }
 
-    private void sendImRequest(String url, String jsonStr, String params)
+    private void sendImRequest(String url, String jsonStr, String function)
     {
         Logger.debug("IMWorkFragment", jsonStr);
         AsyncUploader asyncuploader = new AsyncUploader(mContext);
         asyncuploader.setUploadListener(this);
         RequestParams requestparams = new RequestParams("userImReqStr", jsonStr);
-        asyncuploader.uploadAsync(url, params, requestparams);
+        asyncuploader.uploadAsync(url, function, requestparams);
     }
 
     /**
      * Multipart is switched on only when there are images. Otherwise only the JSON field is sent.
      */
-    private void sendRequestWithImages(String url, String body, String fileName, List<String> imagePaths)
+    private void sendRequestWithImages(String url, String body, String function, List<String> imagePaths)
     {
         AsyncUploader uploader = new AsyncUploader(mContext);
         uploader.setUploadListener(this);
         RequestParams params = new RequestParams("userImReqStr", body);
         if (imagePaths.size() == 0) {
-            uploader.uploadAsync(url, fileName, params);
+            uploader.uploadAsync(url, function, params);
         } else {
             params.addFiles(imagePaths);
             params.setMultipart(true);
-            uploader.uploadAsync(url, fileName, params);
+            uploader.uploadAsync(url, function, params);
         }
     }
 
@@ -157,7 +157,7 @@ public class WorkCircleManager extends BaseDao implements UploadListener {
      * A null post is ignored. The comment id is derived from the post id, and the comment is
      * stored locally before the request is sent.
      */
-    public void addComment(IMWorkInfo imworkinfo, String s) {
+    public void addComment(IMWorkInfo imworkinfo, String text) {
         if (imworkinfo != null) {
             long curTime = System.currentTimeMillis();
             String id = generateId(imworkinfo.getId());
@@ -167,7 +167,7 @@ public class WorkCircleManager extends BaseDao implements UploadListener {
             comment.setUserId(PreferenceHelper.getImId());
             comment.setNickname(ImHelper.getFriendName(comment.getUserId()));
             comment.setType("2");
-            comment.setMessage(s);
+            comment.setMessage(text);
             List list = imworkinfo.getComment();
             if (list == null) {
                 list = new ArrayList();
@@ -204,9 +204,9 @@ public class WorkCircleManager extends BaseDao implements UploadListener {
     }
 
     /**
-     * s is the text and s1 the id of the comment being replied to.
+     * text is the text and replyCommentId the id of the comment being replied to.
      */
-    public void addReply(IMWorkInfo imworkinfo, String s, String s1) {
+    public void addReply(IMWorkInfo imworkinfo, String text, String replyCommentId) {
         if (imworkinfo != null) {
             long curTime = System.currentTimeMillis();
             String id = generateId(imworkinfo.getId());
@@ -216,8 +216,8 @@ public class WorkCircleManager extends BaseDao implements UploadListener {
             comment.setUserId(PreferenceHelper.getImId());
             comment.setNickname(ImHelper.getFriendName(comment.getUserId()));
             comment.setType("3");
-            comment.setMessage(s);
-            comment.setReplyCommentId(s1);
+            comment.setMessage(text);
+            comment.setReplyCommentId(replyCommentId);
             List list = imworkinfo.getComment();
             if (list == null) {
                 list = new ArrayList();
@@ -229,34 +229,34 @@ public class WorkCircleManager extends BaseDao implements UploadListener {
         }
     }
 
-    public void onRequestSaved(int i, String s, String s1) {
+    public void onRequestSaved(int id, String function, String requestDataJson) {
     }
 
     /**
-     * One local page: at most 10 rows created before timestamp s, newest first. A null s1 means
+     * One local page: at most 10 rows created before timestamp beforeTime, newest first. A null loginId means
      * all users.
      */
-    public List<IMWorkInfo> queryLocalWorkInfos(String s, String s1) {
+    public List<IMWorkInfo> queryLocalWorkInfos(String beforeTime, String loginId) {
         ArrayList arraylist;
-        Object obj;
-        Object obj1;
+        Object selection;
+        Object selectionArgs;
         Cursor cursor;
         arraylist = new ArrayList();
-        if (s1 == null) {
-            obj = "createon < ?";
+        if (loginId == null) {
+            selection = "createon < ?";
         } else {
-            obj = "createon < ? and login_id = ?";
+            selection = "createon < ? and login_id = ?";
         }
-        if (s1 == null) {
-            obj1 = (new String[]{
-                    s
+        if (loginId == null) {
+            selectionArgs = (new String[]{
+                    beforeTime
             });
         } else {
-            obj1 = (new String[]{
-                    s, s1
+            selectionArgs = (new String[]{
+                    beforeTime, loginId
             });
         }
-        cursor = mDbOperator.queryWithLimit("work_info", null, ((String) (obj)), ((String[]) (obj1)), null, null,
+        cursor = mDbOperator.queryWithLimit("work_info", null, ((String) (selection)), ((String[]) (selectionArgs)), null, null,
                 "createon desc", String.valueOf(10));
         while (cursor.moveToNext())
             arraylist.add(readWorkInfo(cursor));
@@ -265,25 +265,25 @@ public class WorkCircleManager extends BaseDao implements UploadListener {
     }
 
     /**
-     * s is the row limit as a string, with no time filter. Every call also requests comment
+     * limit is the row limit as a string, with no time filter. Every call also requests comment
      * updates for the returned rows, even when there are none.
      */
-    public List<IMWorkInfo> queryLocalWorkInfosByLogin(String s, String s1) {
+    public List<IMWorkInfo> queryLocalWorkInfosByLogin(String limit, String loginId) {
         ArrayList arraylist;
         Cursor cursor;
-        String s2;
-        String as[];
+        String selection;
+        String selectionArgs[];
         arraylist = new ArrayList();
-        if (s1 != null) {
-            s2 = "login_id = ?";
-            as = (new String[]{
-                    s1
+        if (loginId != null) {
+            selection = "login_id = ?";
+            selectionArgs = (new String[]{
+                    loginId
             });
         } else {
-            s2 = null;
-            as = null;
+            selection = null;
+            selectionArgs = null;
         }
-        cursor = mDbOperator.queryWithLimit("work_info", null, s2, as, null, null, "createon desc", s);
+        cursor = mDbOperator.queryWithLimit("work_info", null, selection, selectionArgs, null, null, "createon desc", limit);
         while (cursor.moveToNext())
             arraylist.add(readWorkInfo(cursor));
         cursor.close();
@@ -299,12 +299,12 @@ public class WorkCircleManager extends BaseDao implements UploadListener {
                 id
         }, null, null, null);
 
-        IMWorkInfo aimworkinfo = null;
+        IMWorkInfo workInfo = null;
         if (cursor.moveToFirst())
-            aimworkinfo = readWorkInfo(cursor);
+            workInfo = readWorkInfo(cursor);
         cursor.close();
 
-        return aimworkinfo;
+        return workInfo;
     }
 
     /**
@@ -318,14 +318,14 @@ public class WorkCircleManager extends BaseDao implements UploadListener {
         String innerMsg = cursor.getString(cursor.getColumnIndex("innerMessage"));
         String login = cursor.getString(cursor.getColumnIndex("login_id"));
         String type = cursor.getString(cursor.getColumnIndex("type"));
-        String str6 = cursor.getString(cursor.getColumnIndex("text"));
+        String text = cursor.getString(cursor.getColumnIndex("text"));
 
         imworkinfo.setId(id == null ? "" : id);
 
-        long l = Long.parseLong(cursor.getString(cursor.getColumnIndex("createon")));
-        imworkinfo.setCreateon(l);
-        l = Long.parseLong(cursor.getString(cursor.getColumnIndex("updateon")));
-        imworkinfo.setUpdateon(l);
+        long millis = Long.parseLong(cursor.getString(cursor.getColumnIndex("createon")));
+        imworkinfo.setCreateon(millis);
+        millis = Long.parseLong(cursor.getString(cursor.getColumnIndex("updateon")));
+        imworkinfo.setUpdateon(millis);
         imworkinfo.setContentType(Integer.parseInt(cursor.getString(cursor.getColumnIndex("content_type"))));
         imworkinfo.setImagesStr(images == null ? "" : images);
         imworkinfo.setInnerMessageStr(innerMsg == null ? "" : innerMsg);
@@ -339,16 +339,16 @@ public class WorkCircleManager extends BaseDao implements UploadListener {
         // Types "7" and "0" keep the text as the message. Every other type shows it as card text.
         if (!("7".equals(imworkinfo.getType()) || "0"
                 .equals(imworkinfo.getType()))) {
-            imworkinfo.setCardText(str6);
+            imworkinfo.setCardText(text);
         } else {
-            imworkinfo.setMessage(str6);
+            imworkinfo.setMessage(text);
         }
 
         return imworkinfo;
     }
 
-    public IMFriend findFriend(String s) {
-        return (IMFriend) SOSApplication.getInstance().getFriendMap().get(s);
+    public IMFriend findFriend(String userId) {
+        return (IMFriend) SOSApplication.getInstance().getFriendMap().get(userId);
     }
 
     /**
@@ -356,36 +356,36 @@ public class WorkCircleManager extends BaseDao implements UploadListener {
      * exist locally. The page size of 10 matches the full-page threshold in
      * RefreshResponseHandler.
      */
-    public void refreshWorkList(long l, String s) {
+    public void refreshWorkList(long createon, String queryUserId) {
         hasLocalMore = false;
         JsonObject2 jsonobject2 = new JsonObject2();
         try {
-            jsonobject2.put("createon", l);
+            jsonobject2.put("createon", createon);
             jsonobject2.put("loginId", PreferenceHelper.getImId());
             jsonobject2.put("entCode", PreferenceHelper.getEntCode());
             jsonobject2.put("pageSize", String.valueOf(10));
             jsonobject2.put("handStyle", String.valueOf(1));
-            if (s != null)
-                jsonobject2.put("queryUserId", s);// 查询某人
+            if (queryUserId != null)
+                jsonobject2.put("queryUserId", queryUserId);// 查询某人
         } catch (JsonException jsonexception) {
             jsonexception.printStackTrace();
         }
-        String s1 = ApiUrls.getCircleMessageUrl();
+        String url = ApiUrls.getCircleMessageUrl();
         Logger.info("Test", (new StringBuilder("refresh request: ")).append(jsonobject2.toString()).toString());
         HttpClient httpclient = SOSApplication.getAppManager();
         RequestParams requestparams = new RequestParams();
         requestparams.put("userImReqStr", jsonobject2.toString());
-        httpclient.send(mContext, s1, requestparams, new RefreshResponseHandler(this, s));
+        httpclient.send(mContext, url, requestparams, new RefreshResponseHandler(this, queryUserId));
     }
 
     /**
-     * While hasLocalMore is set, local rows older than l are posted directly with code 101 and no
+     * While hasLocalMore is set, local rows older than createon are posted directly with code 101 and no
      * server page is requested. An empty local page clears the flag and falls back to the server
      * with handStyle 2.
      */
-    public void loadMoreWorkList(long l, String s) {
+    public void loadMoreWorkList(long createon, String queryUserId) {
         if (hasLocalMore) {
-            List list = queryLocalWorkInfos(String.valueOf(l), s);
+            List list = queryLocalWorkInfos(String.valueOf(createon), queryUserId);
             if (list != null && list.size() != 0) {
                 Message message = new Message();
                 message.what = 101;
@@ -401,30 +401,30 @@ public class WorkCircleManager extends BaseDao implements UploadListener {
         }
         JsonObject2 jsonobject2 = new JsonObject2();
         try {
-            jsonobject2.put("createon", l);
+            jsonobject2.put("createon", createon);
             jsonobject2.put("loginId", PreferenceHelper.getImId());
             jsonobject2.put("entCode", PreferenceHelper.getEntCode());
             jsonobject2.put("pageSize", String.valueOf(10));
             jsonobject2.put("handStyle", String.valueOf(2));
-            if (s != null)
-                jsonobject2.put("queryUserId", s);
+            if (queryUserId != null)
+                jsonobject2.put("queryUserId", queryUserId);
         } catch (JsonException jsonexception) {
             jsonexception.printStackTrace();
         }
-        String s1 = ApiUrls.getCircleMessageUrl();
+        String url = ApiUrls.getCircleMessageUrl();
         Logger.info("Test", (new StringBuilder("load more request: ")).append(jsonobject2.toString()).toString());
         HttpClient httpclient = SOSApplication.getAppManager();
         RequestParams requestparams = new RequestParams();
         requestparams.put("userImReqStr", jsonobject2.toString());
-        httpclient.send(mContext, s1, requestparams, new LoadMoreResponseHandler(this));
+        httpclient.send(mContext, url, requestparams, new LoadMoreResponseHandler(this));
     }
 
     /**
      * The flag is read from preferences, so it carries over from earlier managers and app runs.
      */
-    public void refreshCircleAsync(String s, int i) {
+    public void refreshCircleAsync(String loginId, int limit) {
         hasLocalMore = PreferenceHelper.getInstance(activity).getBoolean("share_workcircle_localmore");
-        (new WorkInfoThread(this, i, s)).start();
+        (new WorkInfoThread(this, limit, loginId)).start();
     }
 
     /**
@@ -432,19 +432,19 @@ public class WorkCircleManager extends BaseDao implements UploadListener {
      * both in memory and in preferences. A parse error stops the loop, and the posts read so far
      * are still returned. Empty input gives an empty list.
      */
-    final List<IMWorkInfo> parseImData(String s) {
+    final List<IMWorkInfo> parseImData(String response) {
         ArrayList arraylist = new ArrayList();
-        if (!TextUtils.isEmpty(s))
+        if (!TextUtils.isEmpty(response))
             try {
-                JsonObject2 jsonobject2 = new JsonObject2(s);
+                JsonObject2 jsonobject2 = new JsonObject2(response);
                 if (jsonobject2.has("imData")) {
                     JsonArray jsonarray = jsonobject2.getJsonArray("imData");
                     for (int i = 0; i < jsonarray.length(); i++) {
-                        IMWorkInfo imworkinfo1 = new IMWorkInfo(activity);
-                        imworkinfo1.analyticalMessageInfo(jsonarray.getJsonObject(i));
-                        imworkinfo1.saveOrUpdateDb();
-                        arraylist.add(imworkinfo1);
-                        if (imworkinfo1.isExist()) {
+                        IMWorkInfo imworkinfo = new IMWorkInfo(activity);
+                        imworkinfo.analyticalMessageInfo(jsonarray.getJsonObject(i));
+                        imworkinfo.saveOrUpdateDb();
+                        arraylist.add(imworkinfo);
+                        if (imworkinfo.isExist()) {
                             hasLocalMore = true;
                             PreferenceHelper.getInstance(activity)
                                     .putBoolean("share_workcircle_localmore", true);
@@ -462,28 +462,28 @@ public class WorkCircleManager extends BaseDao implements UploadListener {
      * "" returns null rather than an empty list. Malformed JSON is ignored and returns whatever
      * was parsed before it.
      */
-    final List<IMWorkInfo> parseCircleData(String s) {
+    final List<IMWorkInfo> parseCircleData(String json) {
         ArrayList arraylist = new ArrayList();
-        if ("".equals(s)) {
+        if ("".equals(json)) {
             arraylist = null;
         } else {
             try {
-                JsonArray jsonarray = new JsonArray(s);
+                JsonArray jsonarray = new JsonArray(json);
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JsonObject2 jsonobject2 = jsonarray.getJsonObject(i);
-                    String s1 = "";
-                    String s2 = "";
+                    String circleId = "";
+                    String data = "";
                     if (jsonobject2.has("circleId")) {
-                        s1 = jsonobject2.getString("circleId");
+                        circleId = jsonobject2.getString("circleId");
                     }
                     if (jsonobject2.has("data")) {
-                        s2 = jsonobject2.getString("data");
+                        data = jsonobject2.getString("data");
                     }
                     IMWorkInfo imworkinfo = new IMWorkInfo(activity);
 
-                    imworkinfo.setInnerMessageStr(s2);
-                    imworkinfo.setId(s1);
-                    imworkinfo.saveCommentDb(s2);
+                    imworkinfo.setInnerMessageStr(data);
+                    imworkinfo.setId(circleId);
+                    imworkinfo.saveCommentDb(data);
                     arraylist.add(imworkinfo);
                 }
             } catch (JsonException jsonexception) {
@@ -526,12 +526,12 @@ public class WorkCircleManager extends BaseDao implements UploadListener {
             jsonobject2.put("loginId", PreferenceHelper.getImId());
             jsonobject2.put("entCode", PreferenceHelper.getEntCode());
             for (int i = 0; i < list.size(); i++) {
-                JsonObject2 jsonobject3 = new JsonObject2();
-                jsonobject3.put("updateon", ((IMWorkInfo) list.get(i)).getUpdateon());
-                jsonobject3.put("circleId", ((IMWorkInfo) list.get(i)).getId());
+                JsonObject2 entry = new JsonObject2();
+                entry.put("updateon", ((IMWorkInfo) list.get(i)).getUpdateon());
+                entry.put("circleId", ((IMWorkInfo) list.get(i)).getId());
                 // Each entry is added as a serialized JSON string, so the array holds strings, not
                 // objects.
-                jsonarray.add((Object) jsonobject3.toString());
+                jsonarray.add(entry.toString());
             }
 
             jsonobject2.put("jsonArray", jsonarray);
@@ -539,10 +539,10 @@ public class WorkCircleManager extends BaseDao implements UploadListener {
             jsonexception.printStackTrace();
         }
 
-        String s = ApiUrls.getCommentListUrl();
+        String url = ApiUrls.getCommentListUrl();
         HttpClient httpclient = SOSApplication.getAppManager();
         RequestParams requestparams = new RequestParams();
         requestparams.put("userImReqStr", jsonobject2.toString());
-        httpclient.send(mContext, s, requestparams, new CommentsResponseHandler(this));
+        httpclient.send(mContext, url, requestparams, new CommentsResponseHandler(this));
     }
 }

@@ -7,25 +7,25 @@ import com.talnodex.dao.IMWorkInfo;
 import java.util.List;
 
 /**
- * Runs the local work-info query by type and keyword off the caller's thread, then calls the
+ * Runs the local work-info query by row limit and login id off the caller's thread, then calls the
  * listener with message 99 from this worker thread.
  */
 class WorkInfoThread extends Thread {
 	final WorkCircleManager owner;
-	final int type;
-	final String keyword;
+	final int limit;
+	final String loginId;
 
-	WorkInfoThread(final WorkCircleManager owner, final int type,
-			final String keyword) {
+	WorkInfoThread(final WorkCircleManager owner, final int limit,
+			final String loginId) {
 		this.owner = owner;
-		this.type = type;
-		this.keyword = keyword;
+		this.limit = limit;
+		this.loginId = loginId;
 	}
 
 	@Override
 	public void run() {
 		List<IMWorkInfo> list = this.owner.queryLocalWorkInfosByLogin(
-				String.valueOf(this.type), this.keyword);
+				String.valueOf(this.limit), this.loginId);
 		Message message = new Message();
 		message.what = 99;
 		message.obj = list;
