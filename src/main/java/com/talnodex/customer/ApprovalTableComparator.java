@@ -17,10 +17,10 @@ class ApprovalTableComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object obj, Object obj1) {
+	public int compare(Object o1, Object o2) {
 		int result = 0;
-		SummaryTable table0 = (SummaryTable) obj;
-		SummaryTable table1 = (SummaryTable) obj1;
+		SummaryTable table0 = (SummaryTable) o1;
+		SummaryTable table1 = (SummaryTable) o2;
 		String tableColumnName0 = table0.getGrayPoint();
 		String tableColumnName1 = table1.getGrayPoint();
 		if (!tableColumnName0.equals(tableColumnName1)) {

@@ -496,10 +496,10 @@ public class AttendanceManager extends BaseDao implements UploadListener{
 
 
     @Override
-    public void onRequestSaved(int i, String s, String s1) {
+    public void onRequestSaved(int id, String function, String requestDataJson) {
         // attendanceType is passed as checkStatus: 0 records a check-in, anything else a
-        // check-out. i becomes the record id.
-        recordPunch(attendanceType, i, this.address, s1, poiName);
+        // check-out. id becomes the record id.
+        recordPunch(attendanceType, id, this.address, requestDataJson, poiName);
     }
 
 }

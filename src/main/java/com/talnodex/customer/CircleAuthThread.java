@@ -33,9 +33,9 @@ import org.json.JSONObject;
         final ModuleManager manager;
         final String isAuth;
 
-        CircleAuthThread(ModuleManager modulemanager, String s)
+        CircleAuthThread(ModuleManager modulemanager, String authType)
         {
             manager = modulemanager;
-            isAuth = s;
+            isAuth = authType;
         }
 }

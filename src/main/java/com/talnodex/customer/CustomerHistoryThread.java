@@ -19,10 +19,10 @@ class CustomerHistoryThread extends Thread{
     final WorkHistoryLoader loader;
     final String customerCode;
 
-    CustomerHistoryThread(WorkHistoryLoader workhistoryloader, String s)
+    CustomerHistoryThread(WorkHistoryLoader workhistoryloader, String code)
     {
         loader = workhistoryloader;
-        customerCode = s;
+        customerCode = code;
     }
 
 

@@ -283,13 +283,13 @@ public class CustomerService extends BaseDao {
      * Prepends to a comma-separated list, newest first: adding "B" to "A" stores "B,A". Entries
      * are neither deduplicated nor capped.
      */
-    public void addSearchHistory(String str) {
+    public void addSearchHistory(String customerCode) {
         String searchCustomerCode = PreferenceHelper.getSessionString("search_customer_code", "");
         if (TextUtils.isEmpty(searchCustomerCode)) {
-            PreferenceHelper.putSessionString("search_customer_code", str);
+            PreferenceHelper.putSessionString("search_customer_code", customerCode);
             return;
         }
-        PreferenceHelper.putSessionString("search_customer_code", str + "," + searchCustomerCode);
+        PreferenceHelper.putSessionString("search_customer_code", customerCode + "," + searchCustomerCode);
     }
 
     public void clearSearchHistory() {

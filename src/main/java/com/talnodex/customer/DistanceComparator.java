@@ -21,19 +21,19 @@ class DistanceComparator implements Comparator {
      * parse as numbers.
      */
     public int compareCustomers(CustomerModle first, CustomerModle second) {
-        int i;
+        int result;
         if (first.isTop() && !second.isTop()) {
-            i = -1;
+            result = -1;
         } else if (first.isTop() && second.isTop()) {
-            long l = Long.parseLong(first.getTopCreateon());
-            long l1 = Long.parseLong(second.getTopCreateon());
-            i = l < l1 ? -1 : (l == l1 ? 0 : 1);
+            long firstTime = Long.parseLong(first.getTopCreateon());
+            long secondTime = Long.parseLong(second.getTopCreateon());
+            result = firstTime < secondTime ? -1 : (firstTime == secondTime ? 0 : 1);
         } else if (!first.isTop() && second.isTop()) {
-            i = 1;
+            result = 1;
         } else {
-            i = Integer.parseInt(first.getDistance()) - Integer.parseInt(second.getDistance());
+            result = Integer.parseInt(first.getDistance()) - Integer.parseInt(second.getDistance());
         }
 
-        return i;
+        return result;
     }
 }

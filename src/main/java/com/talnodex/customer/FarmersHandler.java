@@ -79,13 +79,13 @@ public class FarmersHandler
             }, null, null, null);
             if (cursor != null)
             {
-                String s1 = "";
+                String text = "";
                 if (cursor.moveToFirst())
                 {
-                    s1 = cursor.getString(cursor.getColumnIndex("text"));
+                    text = cursor.getString(cursor.getColumnIndex("text"));
                 }
                 cursor.close();
-                return s1;
+                return text;
             }
             s = "";
         }
@@ -96,15 +96,15 @@ public class FarmersHandler
     {
         Farmers farmers = new Farmers();
         farmers.setId(cursor.getLong(cursor.getColumnIndex("id")));
-        String s = cursor.getString(cursor.getColumnIndex("code"));
-        farmers.setCode(s);
+        String code = cursor.getString(cursor.getColumnIndex("code"));
+        farmers.setCode(code);
         farmers.setName(cursor.getString(cursor.getColumnIndex("name")));
         // benchMarking holds a dictionary code. The flag is true only when that code's text equals
         // this literal.
         farmers.setBenchMarking("\u662F".equals(getDictionaryText(cursor.getString(cursor.getColumnIndex("benchMarking")))));
         farmers.setFatteningPig(cursor.getString(cursor.getColumnIndex("fatAmount")));
         farmers.setSow(cursor.getString(cursor.getColumnIndex("sowAmount")));
-        farmers.setVisitHistory(String.valueOf(countVisitHistory(s)));
+        farmers.setVisitHistory(String.valueOf(countVisitHistory(code)));
         farmers.setCustomerStatus(getDictionaryText(cursor.getString(cursor.getColumnIndex("customerStatus"))));
         return farmers;
     }
@@ -116,16 +116,16 @@ public class FarmersHandler
 
     /**
      * Runs on the calling thread and posts with the same message code as FarmersQueryThread, so
-     * the receiver sees both as a plain list. s must not be null.
+     * the receiver sees both as a plain list. keyword must not be null.
      */
-    public void searchFarmers(String s)
+    public void searchFarmers(String keyword)
     {
         // '/' is the LIKE escape character, e.g. "a_b%" becomes the pattern "%a/_b/%%".
-        s = s.replace("_", "/_");
-        String s1 = s.replace("%", "/%");
+        keyword = keyword.replace("_", "/_");
+        String pattern = keyword.replace("%", "/%");
         ArrayList arraylist = new ArrayList();
         Cursor cursor = dbOperator.query("v30_md_customer", null, "status=? and type=? and (name like ? or name_py like ? ESCAPE '/')", new String[] {
-                "0", "cus", (new StringBuilder("%")).append(s1).append("%").toString(), (new StringBuilder("%")).append(s1).append("%").toString()
+                "0", "cus", (new StringBuilder("%")).append(pattern).append("%").toString(), (new StringBuilder("%")).append(pattern).append("%").toString()
         }, null, null, "customerStatus desc,name_py");
         if (cursor != null)
         {

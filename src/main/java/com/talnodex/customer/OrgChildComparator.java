@@ -10,10 +10,10 @@ import java.util.Comparator;
 class OrgChildComparator implements Comparator {
 
 	@Override
-	public int compare(Object paramT1, Object paramT2)
+	public int compare(Object o1, Object o2)
 	{
 		// Both arguments are cast, so anything other than Organization throws ClassCastException.
-		return compareByChild((Organization) paramT1, (Organization) paramT2);
+		return compareByChild((Organization) o1, (Organization) o2);
 	}
 
 	public int compareByChild(Organization org1, Organization org2){

@@ -15,10 +15,10 @@ class PageLoadThread extends Thread {
     final List customers;
     final int pageIndex;
 
-    PageLoadThread(CustomerService service, List list, int i) {
+    PageLoadThread(CustomerService service, List list, int page) {
         manager = service;
         customers = list;
-        pageIndex = i;
+        pageIndex = page;
     }
 
     public void run() {

@@ -32,11 +32,11 @@ class PlanSyncHandler extends JsonResponseHandler {
      */
     @Override
     public void onFailure(int i, Header[] headers, String strResult, Throwable throwable) {
-        Message msg1 = new Message();
-        msg1.what = 278;
-        msg1.obj = manager.queryPlans();
+        Message msg = new Message();
+        msg.what = 278;
+        msg.obj = manager.queryPlans();
         if (null != manager.mHandlerListener) {
-            manager.mHandlerListener.onResult(msg1);
+            manager.mHandlerListener.onResult(msg);
         }
     }
 

@@ -33,9 +33,9 @@ import org.json.JSONObject;
         final ModuleManager manager;
         final String moduleIds;
 
-        ShareModulesThread(ModuleManager modulemanager, String s)
+        ShareModulesThread(ModuleManager modulemanager, String ids)
         {
             manager = modulemanager;
-            moduleIds = s;
+            moduleIds = ids;
         }
 }

@@ -20,9 +20,9 @@ import android.os.Message;
         final WorkHistoryLoader loader;
         final String typeString;
 
-        TypeHistoryThread(WorkHistoryLoader workhistoryloader, String s)
+        TypeHistoryThread(WorkHistoryLoader workhistoryloader, String type)
         {
             loader = workhistoryloader;
-            typeString = s;
+            typeString = type;
         }
 }

@@ -12,10 +12,10 @@ import com.talnodex.sync.SyncCallback;
         final WorkHistoryLoader loader;
         final String customerCode;
 
-        WorkHistorySyncCallback(WorkHistoryLoader workhistoryloader, String s)
+        WorkHistorySyncCallback(WorkHistoryLoader workhistoryloader, String code)
         {
             loader = workhistoryloader;
-            customerCode = s;
+            customerCode = code;
         }
 
         @Override

@@ -12,10 +12,10 @@ import com.talnodex.sync.SyncCallback;
         final WorkHistoryLoader loader;
         final String typeString;
 
-        WorkHistoryTypeSyncCallback(WorkHistoryLoader workhistoryloader, String s)
+        WorkHistoryTypeSyncCallback(WorkHistoryLoader workhistoryloader, String type)
         {
             loader = workhistoryloader;
-            typeString = s;
+            typeString = type;
         }
 
         @Override

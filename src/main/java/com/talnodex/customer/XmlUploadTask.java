@@ -29,26 +29,26 @@ class XmlUploadTask implements UploadListener, Runnable {
     private String requestUrl;
     final DynamicDataManager host;
 
-    public XmlUploadTask(DynamicDataManager dynamicdatamanager, Document document1, String s) {
+    public XmlUploadTask(DynamicDataManager dynamicdatamanager, Document doc, String url) {
         host = dynamicdatamanager;
-        document = document1;
-        requestUrl = s;
+        document = doc;
+        requestUrl = url;
     }
 
     /**
      * Stores the request as an operator record with status "-1" and type "2". s is the function
-     * type and s1 is the request JSON. If s1 has no params.tsclientdata, the request content
+     * type and requestDataJson is the request JSON. If requestDataJson has no params.tsclientdata, the request content
      * becomes "".
      */
-    private void saveOperatorRecord(long l, String s, String s1) {
+    private void saveOperatorRecord(long id, String s, String requestDataJson) {
         MyOperatorRecord myoperatorrecord = new MyOperatorRecord();
         myoperatorrecord.setContent(TextListLookup.getTextById(host.context, s));
         myoperatorrecord.setCreatetime(String.valueOf((new Date()).getTime()));
         myoperatorrecord.setStatus("-1");
         myoperatorrecord.setFunctionType(s);
-        myoperatorrecord.setRecordsId(String.valueOf(l));
+        myoperatorrecord.setRecordsId(String.valueOf(id));
         myoperatorrecord.setType("2");
-        myoperatorrecord.setRequestData(s1);
+        myoperatorrecord.setRequestData(requestDataJson);
         host.cache.insertRecord(myoperatorrecord);
         IMMessageInfo immessageinfo = new IMMessageInfo();
         immessageinfo.setDataType("xml");
@@ -56,7 +56,7 @@ class XmlUploadTask implements UploadListener, Runnable {
         try {
             // s is reused for the extracted data, so setFunctionType has to stay above this line
             // or it would receive the wrong value.
-            s = (new JsonObject2(s1)).getJsonObject("params").get("tsclientdata").toString();
+            s = (new JsonObject2(requestDataJson)).getJsonObject("params").get("tsclientdata").toString();
             s = CardViewFactory.fillCameraPaths(host.context, s);
             JsonObject2 jsonobject2 = new JsonObject2();
             jsonobject2.put("tsclientdata", s);
@@ -71,14 +71,14 @@ class XmlUploadTask implements UploadListener, Runnable {
         final StringWriter writer = new StringWriter();
         // Stays "" if serialization fails, so the request still goes out with an empty
         // tsclientdata.
-        String s = "";
+        String xml = "";
         RequestParams requestparams;
         try {
             XMLWriter xmlwriter = new XMLWriter(writer);
             xmlwriter.write(document);
             xmlwriter.flush();
             xmlwriter.close();
-            s = writer.toString();
+            xml = writer.toString();
             writer.close();
         } catch (IOException ioexception) {
             Logger.info("DynamicHandler",
@@ -88,10 +88,10 @@ class XmlUploadTask implements UploadListener, Runnable {
         requestparams = new RequestParams();
         try {
             requestparams.put("deviceId", PreferenceHelper.getCurrentAccountFromContext(host.context));
-            requestparams.put("tsclientdata", s);
+            requestparams.put("tsclientdata", xml);
         } catch (Exception exception) {
             Logger.info("DynamicHandler",
-                    (new StringBuilder("tsclientdata to json fail:")).append(s).append(exception.getCause())
+                    (new StringBuilder("tsclientdata to json fail:")).append(xml).append(exception.getCause())
                             .toString());
         }
         // The cache entry for dataCode is removed before the upload runs, whatever the upload's
@@ -105,9 +105,9 @@ class XmlUploadTask implements UploadListener, Runnable {
     }
 
     /**
-     * s is the function type and s1 is the request data, in the order saveOperatorRecord takes them.
+     * function is the function type and requestDataJson is the request data, in the order saveOperatorRecord takes them.
      */
-    public void onRequestSaved(int i, String s, String s1) {
-        saveOperatorRecord(i, s, s1);
+    public void onRequestSaved(int id, String function, String requestDataJson) {
+        saveOperatorRecord(id, function, requestDataJson);
     }
 }

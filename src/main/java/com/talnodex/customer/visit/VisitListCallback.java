@@ -12,12 +12,12 @@ final class VisitListCallback extends JsonResponseHandler {
 
     final CustomerVisitLoader owner;
 
-    VisitListCallback(CustomerVisitLoader this$0) {
-        owner = this$0;
+    VisitListCallback(CustomerVisitLoader owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onFailure(int i, Header aheader[], String s, Throwable throwable) {
+    public void onFailure(int statusCode, Header headers[], String response, Throwable throwable) {
         // Failure sends what 565 with no payload.
         Message msg = owner.handler.obtainMessage();
         msg.what = 565;
@@ -26,11 +26,11 @@ final class VisitListCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header aheader[], String s) {
+    public void onSuccess(int statusCode, Header headers[], String response) {
         // Parsing and sorting finish before the message is sent, so obj (what 564) holds the list
         // already ordered newest sign-in first.
         ArrayList list = new ArrayList();
-        owner.parseVisitList(s, list);
+        owner.parseVisitList(response, list);
         owner.sortVisitList(list);
         Message msg = owner.handler.obtainMessage();    
         msg.what = 564;

@@ -8,13 +8,13 @@ class VisitTimeComparator implements Comparator {
 
     final CustomerVisitLoader owner;
 
-    VisitTimeComparator(CustomerVisitLoader this$0) {
-        owner = this$0;
+    VisitTimeComparator(CustomerVisitLoader owner) {
+        this.owner = owner;
     }
 
     @Override
-    public int compare(Object obj1, Object obj2) {
-        return compareServiceTime((VisitInfo)obj1, (VisitInfo)obj2);
+    public int compare(Object o1, Object o2) {
+        return compareServiceTime((VisitInfo)o1, (VisitInfo)o2);
     }
 
     // 按签到时间倒序
