@@ -83,14 +83,14 @@ public class ApprovalResponseHandler {
 	 * tableName is concatenated as is, so only internal table names may be passed here.
 	 */
 	private boolean recordExists(DbOperator dbo, String code, String tableName) {
-		boolean flag = true;
+		boolean exists = true;
 		// 转义单引号，防止SQL注入
 		String safeCode = code == null ? null : code.replace("'", "''");
 		String sql = "select count(*) from " + tableName + " where code='" + safeCode + "'";
 		if (dbo.getCount(sql) == 0)
-			flag = false;
-		Log.i("Test", "sql:" + sql + "  flag:" + flag);
-		return flag;
+			exists = false;
+		Log.i("Test", "sql:" + sql + "  flag:" + exists);
+		return exists;
 	}
 
 	/**

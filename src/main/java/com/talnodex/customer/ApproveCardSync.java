@@ -105,17 +105,17 @@ public class ApproveCardSync {
 		    insertRemindData(data,code);
 		}else{
 			//比较code与 jsondata的code是否一致
-			boolean flag=false;//相同
+			boolean found=false;//相同
 			for(int i=0;i<dataArry.size();i++){
 				RemindData rd=dataArry.get(i);
 				String jsonData=rd.getData();
 				Logger.info(logTag, "3 jsonData="+jsonData);
-				ApproveRemindData data2=rd.fromJson(jsonData, ApproveRemindData.class);
-			    String dCode=data2.getCode();
+				ApproveRemindData storedData=rd.fromJson(jsonData, ApproveRemindData.class);
+			    String dCode=storedData.getCode();
 			    Logger.info(logTag, "4 dCode="+dCode);
 				// Matching uses the code stored inside jsondata, not the expand1 column.
 				if(code.equals(dCode)){
-					flag=true;
+					found=true;
 					break;
 				}
 			}
@@ -131,10 +131,10 @@ public class ApproveCardSync {
 		    data.setDesc("[审批]");
 		    String jsondata=data.toJson(data);
 		    data.putJsonData(jsondata);
-		    Logger.info(logTag, "5 flag="+flag);
+		    Logger.info(logTag, "5 flag="+found);
 		    // The update matches date, subtype and code together, so an existing card stored under
 		    // a different day is left unchanged.
-		    if(flag)
+		    if(found)
 		    	updateRemindData(data,code);//执行数据更新。
 		    else
 		    	insertRemindData(data,code);

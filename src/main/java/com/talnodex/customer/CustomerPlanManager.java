@@ -112,18 +112,18 @@ public class CustomerPlanManager extends BaseDao {
      * is taken fresh for each item.
      */
     public void addPlanDates(List<String> planDates) {
-        String today = "0";
-        for (String s : planDates) {
+        String isCancel = "0";
+        for (String planDate : planDates) {
             long updateon = (new Date()).getTime();
             ContentValues cv = new ContentValues();
             cv.put("customerCode", customerCode);
-            cv.put("planDate", s);
-            cv.put("isCancel", today);
+            cv.put("planDate", planDate);
+            cv.put("isCancel", isCancel);
             cv.put("updateon", updateon);
             cv.put("employeeCode", PreferenceHelper.getEmpCode());
             cv.put("type", "0");
             upsertPlan("", "0", customerCode,
-                    PreferenceHelper.getEmpCode(), s, updateon, cv);
+                    PreferenceHelper.getEmpCode(), planDate, updateon, cv);
         }
     }
 

@@ -23,9 +23,9 @@ class PlanLoadThread extends Thread {
 	public void run() {
 		Message message = new Message();
 		message.what = 10004;
-		List<WorkPlanDetail> obj = new ArrayList<WorkPlanDetail>();
-		obj = manager.getDetailsByDate(date);
-		message.obj = obj;
+		List<WorkPlanDetail> details = new ArrayList<WorkPlanDetail>();
+		details = manager.getDetailsByDate(date);
+		message.obj = details;
 		manager.handler.sendMessage(message);
 	}
 }

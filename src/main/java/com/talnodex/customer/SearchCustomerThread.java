@@ -18,12 +18,12 @@ class SearchCustomerThread extends Thread {
      */
     public void run() {
         android.os.Message message = new Message();
-        String s = PreferenceHelper.getSessionString("search_customer_code", "");
-        if (TextUtils.isEmpty(s)) {
+        String savedCodes = PreferenceHelper.getSessionString("search_customer_code", "");
+        if (TextUtils.isEmpty(savedCodes)) {
             message.obj = manager.queryFirstPage(1);
             message.what = 65555;
         } else {
-            String[] codes = s.split(",");
+            String[] codes = savedCodes.split(",");
             message.obj = manager.queryCustomersByCodes(codes);
             message.what = 65554;
         }

@@ -366,20 +366,20 @@ public class SummaryHandler {
 				"isEmployee=?", new String[] { "1" }, null, null, null);
 		if (cursor != null && cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
-				Cursor cursor1 = dbHelper.query(tableName, null,
+				Cursor grayCursor = dbHelper.query(tableName, null,
 						"code=?", new String[] { cursor.getString(cursor.getColumnIndex("code")) }, null, null,
 						"grayPoint");
-				if (cursor1 != null) {
+				if (grayCursor != null) {
 					GrayPoint info = new GrayPoint();
-					if (cursor1.moveToFirst()) {
-						info.setGrayPoint(cursor1.getString(cursor1.getColumnIndex("grayPoint")));
+					if (grayCursor.moveToFirst()) {
+						info.setGrayPoint(grayCursor.getString(grayCursor.getColumnIndex("grayPoint")));
 					} else {
 						info.setGrayPoint("---");
 					}
 					info.setCode(cursor.getString(cursor.getColumnIndex("code")));
 					info = fillOrgInfo(info);
 					pointList.add(info);
-					cursor1.close();
+					grayCursor.close();
 				}
 			}
 			cursor.close();

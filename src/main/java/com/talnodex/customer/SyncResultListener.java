@@ -26,9 +26,9 @@ class SyncResultListener implements SyncCallback {
 	public void onSuccess() {
 		Message message = manager.handler.obtainMessage();
 		message.what = 1048593;
-		List<WorkPlanDetail> obj = new ArrayList<WorkPlanDetail>();
-		obj = manager.getDetailsByDate(date);
-		message.obj = obj;
+		List<WorkPlanDetail> details = new ArrayList<WorkPlanDetail>();
+		details = manager.getDetailsByDate(date);
+		message.obj = details;
 		manager.handler.sendMessage(message);
 	}
 
@@ -36,9 +36,9 @@ class SyncResultListener implements SyncCallback {
 	public void onFailure() {
 		Message message = manager.handler.obtainMessage();
 		message.what = 1048595;
-		List<WorkPlanDetail> obj = new ArrayList<WorkPlanDetail>();
-		obj = manager.getDetailsByDate(date);
-		message.obj = obj;
+		List<WorkPlanDetail> details = new ArrayList<WorkPlanDetail>();
+		details = manager.getDetailsByDate(date);
+		message.obj = details;
 		manager.handler.sendMessage(message);
 	}
 }

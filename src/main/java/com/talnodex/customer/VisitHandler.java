@@ -146,15 +146,14 @@ public class VisitHandler {
     /**
      * 异步获取汇总
      */
-    public void loadSummaryAsync(final String code, final String flag) {
+    public void loadSummaryAsync(final String code, final String tableName) {
 
         new Thread() {
             public void run() {
                 Logger.debug("VisitHandler", "getPoint by db");
 
                 Message message = new Message();
-            	// flag is passed on as the visit table name.
-            	message.obj = addTotalRow(getChildSummaries(code, flag));
+            	message.obj = addTotalRow(getChildSummaries(code, tableName));
             	
                 message.what = 1048596;
                 handler.sendMessage(message);
@@ -169,17 +168,17 @@ public class VisitHandler {
      */
     public VisitPointSort getGrayPointSort(String tableName) {
         Logger.debug("VisitHandler", "getGrayPointSortInfo begin");
-        String flag;
+        String timeType;
         if (tableName.equals("ixnofen_today_visit_tb")) {
-            flag = "day";
+            timeType = "day";
         } else if (tableName.equals("ixnofen_week_visit_tb")) {
-            flag = "week";
+            timeType = "week";
         } else {
-            flag = "month";
+            timeType = "month";
         }
 
         VisitPointSort grayPointSortInfo = new VisitPointSort();
-        Cursor cursor = this.localDb.query("ixnofen_visit_sort_tb", null, "timeType=?", new String[]{flag}, null, null, null);
+        Cursor cursor = this.localDb.query("ixnofen_visit_sort_tb", null, "timeType=?", new String[]{timeType}, null, null, null);
         if (cursor != null) {
             if(cursor.moveToFirst()){
                 grayPointSortInfo.setEnterpriseAvgRate(cursor.getString(cursor.getColumnIndex("enterpriseAvgRate")));
@@ -453,16 +452,16 @@ public class VisitHandler {
         //获取所有员工
         Cursor cursor = this.localDb.query("v30_md_organization", null, "isEmployee=?", new String[]{"1"}, null, null, null);
         if (cursor != null) {
-        	Cursor cursor1;
+        	Cursor visitCursor;
         	String condition = "code=?";
             while (cursor.moveToNext()) {
             	
-            	cursor1 = this.localDb.query(tableName, null, condition, 
+            	visitCursor = this.localDb.query(tableName, null, condition, 
             			new String[]{cursor.getString(cursor.getColumnIndex("code"))}, null, null, "allVisit");
-            	if(cursor1 != null){
+            	if(visitCursor != null){
             		item = new VisitPoint();
-            		if (cursor1.moveToFirst()) {
-            			item.setVisitPoint(cursor1.getString(cursor1.getColumnIndex("allVisit")));
+            		if (visitCursor.moveToFirst()) {
+            			item.setVisitPoint(visitCursor.getString(visitCursor.getColumnIndex("allVisit")));
                     } else {
                     	item.setVisitPoint("---");
                     }
@@ -470,7 +469,7 @@ public class VisitHandler {
             		item.setCode(cursor.getString(cursor.getColumnIndex("code")));
             		item = fillPointInfo(item);
             		points.add(item);
-            		cursor1.close();
+            		visitCursor.close();
             	}
             }
             cursor.close();

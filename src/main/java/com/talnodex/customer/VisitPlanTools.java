@@ -155,8 +155,8 @@ public class VisitPlanTools {
 					List<VisitEntity> visitHistoryList=getVisitHistoryListFromDB(date, true,"","",true,0,0);
 					int j;
 					int jcount;
-					VisitEntity eTemp;
-					VisitEntity eTemp2;
+					VisitEntity planned;
+					VisitEntity visited;
 					for(i=0,count=visitHistoryList.size();i<count;i++){
 						e=visitHistoryList.get(i);
 						if(e.getIsTemp().equals("1")){
@@ -165,12 +165,12 @@ public class VisitPlanTools {
 						}
 						if(e.getIsTemp().equals("0")){
 							for(j=0,jcount=list.size();j<jcount;j++){
-								eTemp=list.get(j);
-								eTemp2=e;
-								if(eTemp2.getCustomerCode().equals(eTemp.getCustomerCode())){
-									eTemp.setVisitCode(eTemp2.getVisitCode());
-									eTemp.setVisitStatus(eTemp2.getVisitStatus());
-									eTemp.setVisitDate(eTemp2.getVisitDate());
+								planned=list.get(j);
+								visited=e;
+								if(visited.getCustomerCode().equals(planned.getCustomerCode())){
+									planned.setVisitCode(visited.getVisitCode());
+									planned.setVisitStatus(visited.getVisitStatus());
+									planned.setVisitDate(visited.getVisitDate());
 								}
 							}
 						}
@@ -234,22 +234,22 @@ public class VisitPlanTools {
 					}
 					//然后获取拜访历史数据
 					List<VisitEntity> visitHistoryList=getVisitHistoryListFromDB(date, true,"","",true,0,0);
-					VisitEntity eTemp;
+					VisitEntity visited;
 					boolean isFound;
-					for(VisitEntity eTemp2:list){
-						String curCode=eTemp2.getCustomerCode();
+					for(VisitEntity planned:list){
+						String curCode=planned.getCustomerCode();
 						isFound=false;
 						for(int j=0,jcountHistory=visitHistoryList.size();j<jcountHistory;j++){
-							eTemp=visitHistoryList.get(j);
-							if(curCode.equals(eTemp.getCustomerCode())){
+							visited=visitHistoryList.get(j);
+							if(curCode.equals(visited.getCustomerCode())){
 								isFound=true;
-								eTemp2.setVisitStatus(eTemp.getVisitStatus());
-								eTemp2.setVisitCode(eTemp.getVisitCode());
+								planned.setVisitStatus(visited.getVisitStatus());
+								planned.setVisitCode(visited.getVisitCode());
 								break;
 							}
 						}
 						if(!isFound){
-							eTemp2.setVisitStatus("-1");
+							planned.setVisitStatus("-1");
 						}
 					}
 					for(i=0;i<visitHistoryList.size();i++){
@@ -999,7 +999,7 @@ public class VisitPlanTools {
 				String visitCode= cursor
 						.getString(cursor
 								.getColumnIndex("visitCode"));
-				String customerCode1= cursor
+				String rowCustomerCode= cursor
 						.getString(cursor
 								.getColumnIndex("customerCode"));
 				String visitDate= cursor
@@ -1016,7 +1016,7 @@ public class VisitPlanTools {
 				e=new VisitEntity();
 				e.setEmployeeCode(employeeCode);
 				e.setVisitCode(visitCode);
-				e.setCustomerCode(customerCode1);
+				e.setCustomerCode(rowCustomerCode);
 				e.setVisitDate(visitDate);
 				e.setPlanDate(planDate);
 				e.setVisitStatus(visitStatus);
@@ -1025,7 +1025,7 @@ public class VisitPlanTools {
 				e.setCustomerName(customerName);
 				
 				if(isCustomerModle){
-					List<CustomerModle> list=getCustomersByCodes(SOSApplication.getAppContext(), customerCode1);
+					List<CustomerModle> list=getCustomersByCodes(SOSApplication.getAppContext(), rowCustomerCode);
 					if(list!=null&&list.size()>0){
 						e.setCustomerModle(list.get(0));
 					}
@@ -1221,13 +1221,13 @@ public class VisitPlanTools {
 			}
 		}
 		if(!TextUtils.isEmpty(customerCode)){
-			Cursor cursor1=db.query("v30_md_customer", null, "status='0' and code=?", new String[]{customerCode}, null, null, null);
-			if(cursor1!=null){
-				int count=cursor1.getCount();
+			Cursor customerCursor=db.query("v30_md_customer", null, "status='0' and code=?", new String[]{customerCode}, null, null, null);
+			if(customerCursor!=null){
+				int count=customerCursor.getCount();
 				if(count == 0){
 					customerCode="";
 				}
-				cursor1.close();
+				customerCursor.close();
 			}
 		}
 		return customerCode;

@@ -382,9 +382,9 @@ public class WorkPlanManager implements UploadListener {
 			// Offline, local rows for the date are sent at once with 1048596.
 			Message message = new Message();
 			message.what = 1048596;
-			List<WorkPlanDetail> obj = new ArrayList<WorkPlanDetail>();
-			obj = getDetailsByDate(date);
-			message.obj = obj;
+			List<WorkPlanDetail> details = new ArrayList<WorkPlanDetail>();
+			details = getDetailsByDate(date);
+			message.obj = details;
 			this.handler.sendMessage(message);
 		}
 	}

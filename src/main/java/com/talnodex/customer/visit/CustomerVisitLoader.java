@@ -78,15 +78,15 @@ public class CustomerVisitLoader {
 				Iterator iter = ((JsonObject2) jsonData.get(i)).keys();
 				while (iter.hasNext()) {
 					String key = (String) iter.next();
-					String obj = ((JsonObject2) jsonData.get(i)).getString(key);
+					String value = ((JsonObject2) jsonData.get(i)).getString(key);
 					if ("employeeCode".equals(key)) {
-						visitInfo.setCode(obj);
+						visitInfo.setCode(value);
 					} else if ("employeeName".equals(key)) {
-						visitInfo.setName(obj);
+						visitInfo.setName(value);
 					} else if ("signInTime".equals(key)) {
-						visitInfo.setServiceTime(obj);
+						visitInfo.setServiceTime(value);
 					} else if ("visitTime".equals(key)) {
-						visitInfo.setTime(obj);
+						visitInfo.setTime(value);
 					}
 				}
 				list.add(visitInfo);

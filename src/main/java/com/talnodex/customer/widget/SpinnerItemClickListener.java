@@ -19,10 +19,10 @@ class SpinnerItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Values longer than three characters keep the first three plus "...", for example
 		// "Beijing" becomes "Bei...".
-		String s = ((TextView)(view.findViewById(R.id.my_spinner_item_text))).getText().toString();
-		if (s.length() > 3)
-			s = s.substring(0, 3) + "...";
-		popup.spinner.setText(popup.spinner.label + ":" + s);
+		String text = ((TextView)(view.findViewById(R.id.my_spinner_item_text))).getText().toString();
+		if (text.length() > 3)
+			text = text.substring(0, 3) + "...";
+		popup.spinner.setText(popup.spinner.label + ":" + text);
 		// onItemSelectedListener must be set. It runs before the popup closes.
 		popup.spinner.onItemSelectedListener.onItemSelected(parent, view, position, id);
 		popup.dismiss();
