@@ -3,18 +3,18 @@ package com.talnodex.customer;
 import android.os.Message;
 
 class HandlerInitThread extends Thread {
-	final AgencyLoader holder;
+	final AgencyLoader loader;
 
-	HandlerInitThread(AgencyLoader holder) {
-		this.holder = holder;
+	HandlerInitThread(AgencyLoader loader) {
+		this.loader = loader;
 	}
 
 	@Override
 	public void run() {
-		// The query runs on this thread; only its result is posted through holder.handler.
+		// The query runs on this thread; only its result is posted through loader.handler.
 		Message msg = new Message();
 		msg.what = 1048592;
-		msg.obj = holder.queryAgencies();
-		holder.handler.sendMessage(msg);
+		msg.obj = loader.queryAgencies();
+		loader.handler.sendMessage(msg);
 	}
 }
