@@ -41,8 +41,8 @@ public class AccompanyOrgAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return getOrg(i);
+    public Object getItem(int position) {
+        return getOrg(position);
     }
 
     public AccompanyOrg getOrg(int position) {

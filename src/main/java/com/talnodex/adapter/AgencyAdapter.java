@@ -63,13 +63,13 @@ public class AgencyAdapter extends BaseAdapter {
 					.findViewById(R.id.listview_agency_name);
 			holder.iconView = (ImageView) convertView
 					.findViewById(R.id.listview_isunique_sale);
-			holder.textView1 = (TextView) convertView
+			holder.visitHistoryView = (TextView) convertView
 					.findViewById(R.id.listview_visithistory);
-			holder.textView2 = (TextView) convertView
+			holder.farmerCountView = (TextView) convertView
 					.findViewById(R.id.listvie_amount_farmer);
-			holder.textView3 = (TextView) convertView
+			holder.fundView = (TextView) convertView
 					.findViewById(R.id.listvie_fund_ability);
-			holder.textView4 = (TextView) convertView
+			holder.statusView = (TextView) convertView
 					.findViewById(R.id.listview_agency_flag);
 			convertView.setTag(holder);
 		} else {
@@ -83,13 +83,13 @@ public class AgencyAdapter extends BaseAdapter {
 		}else{
 			holder.iconView.setVisibility(View.INVISIBLE);
 		}
-		holder.textView1.setText("查看历史拜访 "+agencies.get(position).getVisitHistory());
+		holder.visitHistoryView.setText("查看历史拜访 "+agencies.get(position).getVisitHistory());
 		// A fresh listener on every bind carries the current position. A recycled row therefore
 		// never reports the position of the item it showed before.
-		holder.textView1.setOnClickListener(new HistoryClickListener(this,position));
-		holder.textView2.setText("养殖户:"+agencies.get(position).getAmountFarmer());
-		holder.textView3.setText("金额:"+agencies.get(position).getFundAbility());
-		holder.textView4.setText(agencies.get(position).getCustomerStatus());
+		holder.visitHistoryView.setOnClickListener(new HistoryClickListener(this,position));
+		holder.farmerCountView.setText("养殖户:"+agencies.get(position).getAmountFarmer());
+		holder.fundView.setText("金额:"+agencies.get(position).getFundAbility());
+		holder.statusView.setText(agencies.get(position).getCustomerStatus());
 		
 		return convertView;
 	}

@@ -14,8 +14,8 @@ class CalendarItemHolder {
 
 	ImageView iconView;
 	TextView titleView;
-	TextView textView1;
-	TextView textView2;
-	TextView textView3;
-	TextView textView4;
+	TextView visitHistoryView;
+	TextView farmerCountView;
+	TextView fundView;
+	TextView statusView;
 }

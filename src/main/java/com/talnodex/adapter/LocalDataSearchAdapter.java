@@ -75,34 +75,34 @@ public class LocalDataSearchAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View view, ViewGroup viewgroup) {
-        LocalDataSearchViewHolder localViewHolder;
+        LocalDataSearchViewHolder holder;
         // A fresh row gets a holder stored in its tag; recycled rows reuse that holder instead of
         // looking the views up again.
         if (view == null) {
-            localViewHolder = new LocalDataSearchViewHolder(this);
+            holder = new LocalDataSearchViewHolder(this);
             view = inflater.inflate(R.layout.localdata_search_adapter, null);
-            localViewHolder.nameView = (TextView) view
+            holder.nameView = (TextView) view
                     .findViewById(R.id.tv_name);
-            localViewHolder.checkView = (ImageView) view
+            holder.checkView = (ImageView) view
                     .findViewById(R.id.iv_check);
-            view.setTag(localViewHolder);
+            view.setTag(holder);
         } else {
-            localViewHolder = (LocalDataSearchViewHolder) view.getTag();
+            holder = (LocalDataSearchViewHolder) view.getTag();
         }
         ItemModle item = getModel(position);
-        localViewHolder.nameView.setText(item.getName());
+        holder.nameView.setText(item.getName());
         if (showCheck) {
-            localViewHolder.checkView.setVisibility(View.VISIBLE);
+            holder.checkView.setVisibility(View.VISIBLE);
             if (item.isCheck()) {
-                localViewHolder.checkView
+                holder.checkView
                         .setImageResource(R.drawable.checkbox_select);
             } else {
-                localViewHolder.checkView
+                holder.checkView
                         .setImageResource(R.drawable.checkbox_normal);
             }
         } else {
             // With showCheck off, the check icon is removed from layout rather than left blank.
-            localViewHolder.checkView.setVisibility(View.GONE);
+            holder.checkView.setVisibility(View.GONE);
         }
         return view;
     }

@@ -50,12 +50,10 @@ public class OrderItemExtAdapter extends BaseAdapter {
 		if (view == null) {
 			holder = new TextViewHolder(this);
 			view = inflater.inflate(R.layout.adapter_order_list1_item_ext, null);
-			// Field names don't follow the layout: text3 holds the number view and text4 the money
-			// view.
-			holder.text1 = (TextView) view.findViewById(R.id.tv_time);
-			holder.text2 = (TextView) view.findViewById(R.id.tv_left_field3);
-			holder.text4 = (TextView) view.findViewById(R.id.money);
-			holder.text3 = (TextView) view.findViewById(R.id.number);
+			holder.timeText = (TextView) view.findViewById(R.id.tv_time);
+			holder.customerNameText = (TextView) view.findViewById(R.id.tv_left_field3);
+			holder.moneyText = (TextView) view.findViewById(R.id.money);
+			holder.numberText = (TextView) view.findViewById(R.id.number);
 			view.setTag(holder);
 		} else {
 			holder = (TextViewHolder) view.getTag();
@@ -63,9 +61,9 @@ public class OrderItemExtAdapter extends BaseAdapter {
 
 		OrderCustomerItem order = items.get(position);
 
-		holder.text2.setText(order.getCustomerName());
-		holder.text3.setText(order.getProductCount());
-		holder.text4.setText("￥" + order.getProductCount());
+		holder.customerNameText.setText(order.getCustomerName());
+		holder.numberText.setText(order.getProductCount());
+		holder.moneyText.setText("￥" + order.getProductCount());
 		return view;
 	}
 

@@ -11,8 +11,8 @@ class TextViewHolder {
 		this.outer = outer;
 	}
 
-	public TextView text1;
-	public TextView text2;
-	public TextView text3;
-	public TextView text4;
+	public TextView timeText;
+	public TextView customerNameText;
+	public TextView numberText;
+	public TextView moneyText;
 }
