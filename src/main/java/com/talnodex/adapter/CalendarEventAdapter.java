@@ -93,12 +93,12 @@ public class CalendarEventAdapter extends BaseAdapter {
 				viewHolder.visitText.setText("多日未拜访");
 			}
 			else{
-				int temp = DateUtils2.daysBetween(longTime, System.currentTimeMillis());
-				if(temp == 0){
+				int days = DateUtils2.daysBetween(longTime, System.currentTimeMillis());
+				if(days == 0){
 					viewHolder.visitText.setText("今日已拜访");
 				}
 				else{
-					viewHolder.visitText.setText(temp + "日未拜访");
+					viewHolder.visitText.setText(days + "日未拜访");
 				}
 			}
 		}else{

@@ -423,11 +423,11 @@ public class CustomerAdapter extends BaseAdapter implements SectionIndexer{
         return -1;
     }
 
-    public char toSectionChar(String s){
+    public char toSectionChar(String label){
         char aChar = 0; //暂定为0 ,因为转为字母时异常返回0；
         //使用空判断防止异常发生
-        if (!TextUtils.isEmpty(s)) {
-            aChar = s.toUpperCase().charAt(0);
+        if (!TextUtils.isEmpty(label)) {
+            aChar = label.toUpperCase().charAt(0);
         }
         return aChar;
     }

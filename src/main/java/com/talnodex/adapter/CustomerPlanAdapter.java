@@ -81,8 +81,8 @@ public class CustomerPlanAdapter extends BaseAdapter {
     }
 
 
-    public Object getItem(int i) {
-        return getPlan(i);
+    public Object getItem(int position) {
+        return getPlan(position);
     }
 
     public CustomerPlan getPlan(int position) {

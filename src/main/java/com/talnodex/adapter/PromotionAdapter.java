@@ -59,7 +59,7 @@ public class PromotionAdapter extends BaseAdapter{
     }
 
     @Override
-    public View getView(int p, View v, ViewGroup container) {
+    public View getView(int position, View v, ViewGroup container) {
         PromotionViewHolder holder = null;
         if (v == null) {
             holder = new PromotionViewHolder(this);
@@ -77,10 +77,10 @@ public class PromotionAdapter extends BaseAdapter{
             holder = (PromotionViewHolder)v.getTag();
         }
         // All four fields are rewritten on every bind, so recycled rows show no stale text.
-        holder.idView.setText("促销编号:"+promotions.get(p).getPromotionNum());
-        holder.nameView.setText(promotions.get(p).getCustomerName());
-        holder.stateView.setText(promotions.get(p).getState());
-        holder.timeView.setText(promotions.get(p).getCreateTime());
+        holder.idView.setText("促销编号:"+promotions.get(position).getPromotionNum());
+        holder.nameView.setText(promotions.get(position).getCustomerName());
+        holder.stateView.setText(promotions.get(position).getState());
+        holder.timeView.setText(promotions.get(position).getCreateTime());
         return v;
     }
 

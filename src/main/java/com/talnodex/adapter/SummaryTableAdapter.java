@@ -52,17 +52,17 @@ public class SummaryTableAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return summaries.get(i);
+    public Object getItem(int position) {
+        return summaries.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         SummaryViewHolder holder = null;
         if (view == null) {
             holder = new SummaryViewHolder();
@@ -79,7 +79,7 @@ public class SummaryTableAdapter extends BaseAdapter {
 
         // Odd rows use the holiday colour and even rows the normal one. Both branches set it
         // because a recycled view keeps its old background.
-        if (i % 2 == 1) {
+        if (position % 2 == 1) {
             view.setBackgroundResource(R.color.isHoliday_BgColor);
         } else {
             view.setBackgroundResource(R.color.summary_item_bg);
@@ -87,27 +87,27 @@ public class SummaryTableAdapter extends BaseAdapter {
 
         // Rows of type "0" and the "合计" row append the employee count, e.g. name "X" with 12
         // employees shows "X(12)". getType and getName must not be null.
-        if (summaries.get(i).getType().equals("0") || summaries.get(i).getName().equals("合计")) {
-            holder.nameView.setText(summaries.get(i).getName() + "(" + summaries.get(i).getEmployeeCount() + ")");
+        if (summaries.get(position).getType().equals("0") || summaries.get(position).getName().equals("合计")) {
+            holder.nameView.setText(summaries.get(position).getName() + "(" + summaries.get(position).getEmployeeCount() + ")");
         } else {
-            holder.nameView.setText(summaries.get(i).getName());
+            holder.nameView.setText(summaries.get(position).getName());
         }
         // A new listener is made on every bind, so a click reports the row currently shown, not
         // the one the recycled view was built for.
-        holder.nameView.setOnClickListener(new SummaryItemClickListener(this, i));
+        holder.nameView.setOnClickListener(new SummaryItemClickListener(this, position));
         // If any one value is "---", all three show "无". Otherwise each gets "%" appended, e.g.
         // "35" becomes "35%".
-        if (summaries.get(i).getGrayPoint().equals("---") || summaries.get(i).getBluePoint().equals("---")
-                || summaries.get(i).getRedPoint().equals("---")) {
+        if (summaries.get(position).getGrayPoint().equals("---") || summaries.get(position).getBluePoint().equals("---")
+                || summaries.get(position).getRedPoint().equals("---")) {
             holder.grayView.setText("无");
             holder.blueView.setText("无");
             holder.redView.setText("无");
         } else {
-            String gray = summaries.get(i).getGrayPoint() + "%";
+            String gray = summaries.get(position).getGrayPoint() + "%";
             holder.grayView.setText(gray);
-            String blue = summaries.get(i).getBluePoint() + "%";
+            String blue = summaries.get(position).getBluePoint() + "%";
             holder.blueView.setText(blue);
-            String red = summaries.get(i).getRedPoint() + "%";
+            String red = summaries.get(position).getRedPoint() + "%";
             holder.redView.setText(red);
         }
 

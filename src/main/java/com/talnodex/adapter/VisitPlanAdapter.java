@@ -47,8 +47,8 @@ public class VisitPlanAdapter extends BaseAdapter {
         return plans.size();
     }
 
-    public Object getItem(int i) {
-        return getPlan(i);
+    public Object getItem(int position) {
+        return getPlan(position);
     }
 
     public VisitPlan getPlan(int position) {

@@ -132,7 +132,7 @@ public class VisitPlanAdapter3 extends BaseAdapter{
 				holder.rightBottomView=(TextView) view.findViewById(R.id.rightbottomview);
 				holder.tipImage=(ImageView) view.findViewById(R.id.tipimg);
 				holder.bottomLayout=(RelativeLayout) view.findViewById(R.id.bottomLayout);
-				holder.dividerView=(View)view.findViewById(R.id.dividerview);		
+				holder.dividerView=view.findViewById(R.id.dividerview);		
 				view.setTag(holder);
 			}else{
 				view=convertView;
@@ -388,9 +388,9 @@ public class VisitPlanAdapter3 extends BaseAdapter{
 	    				holder.addressView.setVisibility(View.VISIBLE);
 	    				holder.nameView.setGravity(Gravity.BOTTOM);
 	    				
-		    			Drawable drawable1=context.getResources().getDrawable(R.drawable.worktaskend);
-			    		drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-			    		holder.addressView.setCompoundDrawables(drawable1, null, null, null);
+		    			Drawable taskIcon=context.getResources().getDrawable(R.drawable.worktaskend);
+			    		taskIcon.setBounds(0, 0, taskIcon.getMinimumWidth(), taskIcon.getMinimumHeight());
+			    		holder.addressView.setCompoundDrawables(taskIcon, null, null, null);
 	    			}else{
 	    				if(TextUtils.isEmpty(refCustomerName)){
 		    				holder.nameView.setGravity(Gravity.CENTER_VERTICAL);
@@ -429,20 +429,20 @@ public class VisitPlanAdapter3 extends BaseAdapter{
 	    			if(!TextUtils.isEmpty(WorkTaskModle.getTaskContent())){
 	    				
 	    				// Draft tasks prefix their content with a red draft tag.
-	    				String str1="[草稿]";
-	    				String str2=WorkTaskModle.getTaskContent();
+	    				String draftTag="[草稿]";
+	    				String content=WorkTaskModle.getTaskContent();
 	    				
 	    				// Example: the four-character tag "[草稿]" gets span 0 to 4 in red, and
 	    				// content of length 6 gets span 4 to 10 in grey, both at 12dp.
-	    				Spannable spannable=buildTitleSpan(str1, str2, 12, 12, "#e15151", "#999999");
+	    				Spannable spannable=buildTitleSpan(draftTag, content, 12, 12, "#e15151", "#999999");
 	    				holder.addressView.setText(spannable);
 	    				
 	    				holder.addressView.setVisibility(View.VISIBLE);
 	    				holder.nameView.setGravity(Gravity.BOTTOM);
 	    				
-		    			Drawable drawable1=context.getResources().getDrawable(R.drawable.worktaskdraft);
-			    		drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-			    		holder.addressView.setCompoundDrawables(drawable1, null, null, null);
+		    			Drawable taskIcon=context.getResources().getDrawable(R.drawable.worktaskdraft);
+			    		taskIcon.setBounds(0, 0, taskIcon.getMinimumWidth(), taskIcon.getMinimumHeight());
+			    		holder.addressView.setCompoundDrawables(taskIcon, null, null, null);
 	    			}else{
 	    				if(TextUtils.isEmpty(refCustomerName)){
 		    				holder.nameView.setGravity(Gravity.CENTER_VERTICAL);
@@ -462,9 +462,9 @@ public class VisitPlanAdapter3 extends BaseAdapter{
 	    				holder.addressView.setVisibility(View.VISIBLE);
 	    				
 	    				holder.nameView.setGravity(Gravity.BOTTOM);
-		    			Drawable drawable1=context.getResources().getDrawable(R.drawable.worktaskend);
-			    		drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-			    		holder.addressView.setCompoundDrawables(drawable1, null, null, null);
+		    			Drawable taskIcon=context.getResources().getDrawable(R.drawable.worktaskend);
+			    		taskIcon.setBounds(0, 0, taskIcon.getMinimumWidth(), taskIcon.getMinimumHeight());
+			    		holder.addressView.setCompoundDrawables(taskIcon, null, null, null);
 	    			}else{
 	    				if(TextUtils.isEmpty(refCustomerName)){
 		    				holder.nameView.setGravity(Gravity.CENTER_VERTICAL);
@@ -565,9 +565,9 @@ public class VisitPlanAdapter3 extends BaseAdapter{
 	    			
 	    			// The finished icon replaces the customer icon in every finished case,
 	    			// including when the address line is GONE.
-	    			Drawable drawable1=context.getResources().getDrawable(R.drawable.worktaskend);
-		    		drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-		    		holder.addressView.setCompoundDrawables(drawable1, null, null, null);
+	    			Drawable taskIcon=context.getResources().getDrawable(R.drawable.worktaskend);
+		    		taskIcon.setBounds(0, 0, taskIcon.getMinimumWidth(), taskIcon.getMinimumHeight());
+		    		holder.addressView.setCompoundDrawables(taskIcon, null, null, null);
 	    		}
 	    		
 	    		// Not-started tasks hide the time. In-progress and finished tasks use the end time

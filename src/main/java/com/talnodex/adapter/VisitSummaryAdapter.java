@@ -113,8 +113,8 @@ public class VisitSummaryAdapter extends BaseAdapter {
             	 holder.grayText.setText(visitSum+"");
             	//如果是整数，显示为整数
             	 if(iaverageVisitPoint % 1 == 0){
-            		 int b = (int)iaverageVisitPoint;
-            		 holder.blueText.setText(b+"");
+            		 int wholeAverage = (int)iaverageVisitPoint;
+            		 holder.blueText.setText(wholeAverage+"");
             	 }else{
             		 holder.blueText.setText(iaverageVisitPoint+"");
             	 }

@@ -120,45 +120,45 @@ public class WorkFeedAdapter extends BaseAdapter {
         }
 
         // items must be non-null by the time rows are drawn.
-        final IMWorkInfo items1 = items.get(position);
+        final IMWorkInfo workInfo = items.get(position);
 
         SOSApplication.getGlobalImageLoader().displayImage(
-                ImageUrlHelper.getImageUrl(items1.getIconPath()), holder.icon,ImageOptionsUtil.getHeadOptions(DensityUtil.dip2px(context, 40),ImHelper.getChatHeadRes(items1.getUserId())));
+                ImageUrlHelper.getImageUrl(workInfo.getIconPath()), holder.icon,ImageOptionsUtil.getHeadOptions(DensityUtil.dip2px(context, 40),ImHelper.getChatHeadRes(workInfo.getUserId())));
         // Row positions go into view tags so the shared listeners can read them back as Integer.
         holder.icon.setTag(position);
         holder.icon.setOnClickListener(new WorkPraiseClickListener(this));
         //设置名字和类型和内容
-        holder.nameText.setText(items1.getNickname());
-        holder.typeText.setText("" + items1.getTypeStr());
+        holder.nameText.setText(workInfo.getNickname());
+        holder.typeText.setText("" + workInfo.getTypeStr());
 
         // The separator is shown only when there is a type label.
-        if (TextUtils.isEmpty(items1.getTypeStr())) {
+        if (TextUtils.isEmpty(workInfo.getTypeStr())) {
             holder.verticalLine.setVisibility(View.GONE);
         } else {
             holder.verticalLine.setVisibility(View.VISIBLE);
         }
-        if (StringUtil2.isEmpty(items1.getMessage())) {
+        if (StringUtil2.isEmpty(workInfo.getMessage())) {
             holder.messageText.setVisibility(View.GONE);
         } else {
             holder.messageText.setVisibility(View.VISIBLE);
-            holder.messageText.setText(items1.getMessage());
+            holder.messageText.setText(workInfo.getMessage());
         }
-        holder.timeText.setText(ImHelper.formatConversationTime(Long.valueOf(items1.getCreateon())));
+        holder.timeText.setText(ImHelper.formatConversationTime(Long.valueOf(workInfo.getCreateon())));
 
         holder.cardLayout.removeAllViews();
         holder.cardLayout.setTag(position);
         // A null result from getNewCard falls back to the item's cached title view.
-        View view = items1.getNewCard(holder.cardLayout);
+        View view = workInfo.getNewCard(holder.cardLayout);
 
         if(view == null){
-            if(items1.getllCardTitle() != null) {
+            if(workInfo.getllCardTitle() != null) {
                 // A view can have only one parent, so the cached title is detached first. Calling
                 // removeAllViews on its old parent clears that whole layout.
-                if(items1.getllCardTitle().getParent() != null){
-                    ((LinearLayout)items1.getllCardTitle().getParent()).removeAllViews();
+                if(workInfo.getllCardTitle().getParent() != null){
+                    ((LinearLayout)workInfo.getllCardTitle().getParent()).removeAllViews();
                 }
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                holder.cardLayout.addView(items1.getllCardTitle(),layoutParams);
+                holder.cardLayout.addView(workInfo.getllCardTitle(),layoutParams);
             }
         }else{
             holder.cardLayout.addView(view);
@@ -170,16 +170,16 @@ public class WorkFeedAdapter extends BaseAdapter {
         // Likers are joined with a full-width comma, for example A, B, C becomes "A，B，C" with no
         // trailing comma.
         String fabulousName = "";
-        List w = items1.getFabulous();
-        if (w != null && w.size() != 0) {
+        List fabulousList = workInfo.getFabulous();
+        if (fabulousList != null && fabulousList.size() != 0) {
             hasMessage = true;
             hasFabulous = true;
             holder.fabulousLayout.setVisibility(View.VISIBLE);
-            for (int i = 0; i < w.size(); i++) {
-                if (i == w.size() - 1) {
-                    fabulousName = fabulousName + ((IMWorkComment) w.get(i)).getNickname();
+            for (int i = 0; i < fabulousList.size(); i++) {
+                if (i == fabulousList.size() - 1) {
+                    fabulousName = fabulousName + ((IMWorkComment) fabulousList.get(i)).getNickname();
                 } else {
-                    fabulousName = fabulousName + ((IMWorkComment) w.get(i)).getNickname() + "，";
+                    fabulousName = fabulousName + ((IMWorkComment) fabulousList.get(i)).getNickname() + "，";
                 }
             }
         } else {
@@ -190,7 +190,7 @@ public class WorkFeedAdapter extends BaseAdapter {
         // Comment views are rebuilt on every bind.
         holder.commentLayout.removeAllViews();
         View commentView;
-        List<IMWorkComment> commentList = items1.getComment();
+        List<IMWorkComment> commentList = workInfo.getComment();
         boolean hasComment = false;
         LinearLayout.LayoutParams layoutParams = null;
         if (commentList != null && commentList.size() != 0) {
@@ -243,7 +243,7 @@ public class WorkFeedAdapter extends BaseAdapter {
             holder.commentButton.setPressed(false);
         }
 
-        List<String> imagePath = items1.getPicPath();
+        List<String> imagePath = workInfo.getPicPath();
 
         if (imagePath == null || imagePath.size() == 0) {
             holder.picGrid.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class WorkFeedAdapter extends BaseAdapter {
             holder.picGrid.setVisibility(View.VISIBLE);
             // A transparent selector removes the grid's press highlight.
             holder.picGrid.setSelector(new ColorDrawable(0));
-            ImageUrlAdapter urlAdapter = new ImageUrlAdapter(context, items1.getPicPath());
+            ImageUrlAdapter urlAdapter = new ImageUrlAdapter(context, workInfo.getPicPath());
             holder.picGrid.setAdapter(urlAdapter);
             holder.picGrid.setTag(position);
             holder.picGrid.setOnItemClickListener(new WorkPicItemClickListener(this));
