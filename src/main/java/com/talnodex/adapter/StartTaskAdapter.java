@@ -76,7 +76,7 @@ public class StartTaskAdapter extends BaseAdapter
             holder.planTimeView = (TextView) view.findViewById(R.id.tv_plan_time);
             holder.customerView = (TextView) view.findViewById(R.id.tv_customer);
             holder.stateView = (TextView) view.findViewById(R.id.tv_state);
-            holder.lineView = (View) view.findViewById(R.id.view_line);
+            holder.lineView = view.findViewById(R.id.view_line);
             view.setTag(holder);
         } else
         {

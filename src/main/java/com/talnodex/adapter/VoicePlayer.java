@@ -76,7 +76,7 @@ public class VoicePlayer implements View.OnClickListener {
         File file = new File(filePath);//语音文件地址
         // A file still being downloaded gives a toast and nothing plays.
         if (!file.exists()) {
-            ToastUtil.show((Context) activity, "正在下载音频文件");
+            ToastUtil.show(activity, "正在下载音频文件");
             return;
         }
 

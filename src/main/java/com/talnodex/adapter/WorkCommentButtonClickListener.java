@@ -13,6 +13,6 @@ class WorkCommentButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The tag holds the row position as an Integer, set in WorkFeedAdapter.getView.
-        adapter.listener.onCommentButtonClick((int) (Integer) v.getTag(), v);
+        adapter.listener.onCommentButtonClick((Integer) v.getTag(), v);
     }
 }

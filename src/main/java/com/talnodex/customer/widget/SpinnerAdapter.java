@@ -49,7 +49,7 @@ final class SpinnerAdapter extends BaseAdapter {
         }
         
         // Items must be CharSequence values, or this cast throws.
-        holder.textView.setText((CharSequence) popup.spinner.items.get(position));
+        holder.textView.setText(popup.spinner.items.get(position));
         
         return convertView;
 	}
