@@ -120,7 +120,7 @@ public class ConversationAdapter extends BaseAdapter {
 			SOSApplication
 					.getGlobalImageLoader()
 					.displayImage(
-							"drawable://2130837890",
+							"drawable://" + R.drawable.contact_head_group,
 							holder.avatarView,
 							ImageOptionsUtil.buildOptions(
 									DensityUtil.dipToPx(context, 48.0f),

@@ -24,8 +24,7 @@ class ImageSendErrorRunnable implements Runnable {
 			parent.holder.failIcon.setVisibility(View.GONE);
 		} else {
 			parent.holder.failIcon.setVisibility(View.VISIBLE);
-			// A duration of 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(parent.host.activity, "发送消息失败：" + errorCode, 0).show();
+			Toast.makeText(parent.host.activity, "发送消息失败：" + errorCode, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

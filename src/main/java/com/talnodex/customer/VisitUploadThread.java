@@ -52,11 +52,11 @@ class VisitUploadThread extends Thread {
                 date = entity.getVisitDate();
             RemindDataFactory.completeVisitRemind(entity.getCustomerCode(), Long.valueOf(Long.parseLong(date)));
         } else if (entity.getVisitStatus().equals("1")) {
-            // Field 5 is Calendar.DATE, so tmp is the gap from now to getDayStartMillis of
+            // tmp is the gap from now to getDayStartMillis of
             // tomorrow. Under one hour fires after 1000 ms, under two hours after one hour,
             // otherwise after two hours. At 23:30 the gap is 30 minutes, giving 1000 ms.
             Calendar instance = Calendar.getInstance();
-            instance.add(5, 1);
+            instance.add(Calendar.DATE, 1);
             long tmp = DateUtils2.calendarDayStart(instance).longValue();
             tmp -= Calendar.getInstance().getTimeInMillis();
             if (tmp < 60 * 60 * 1000) {
