@@ -29,9 +29,9 @@ final class ApplyRejectListener
     public void onClick(View view)
     {
         // hide the buttons (GONE) and show the result (VISIBLE)
-        buttonLayout.setVisibility(8);
-        resultLayout.setVisibility(0);
-        hintView.setVisibility(8);
+        buttonLayout.setVisibility(View.GONE);
+        resultLayout.setVisibility(View.VISIBLE);
+        hintView.setVisibility(View.GONE);
         (new ExamineSubmitter(context)).submitExamine(applyBean, "", "-1", "");
         // The click is logged only after the submit call returns.
         UserTrackLogger.logButtonClick("spjj");
