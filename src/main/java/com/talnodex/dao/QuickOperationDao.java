@@ -114,7 +114,7 @@ public class QuickOperationDao {
      */
     private List<QuickOperationModel> getPlugins() {
         List<QuickOperationModel> result = new ArrayList<QuickOperationModel>();
-        List<PluginApp> plugins = PluginManager.getInstance().getPluginsByType(12);
+        List<PluginApp> plugins = PluginManager.getInstance().getPluginsByType(PluginApp.PLUGIN_TYPE_CURSOTMER_JOB_DATA_COLLECT);
         for (PluginApp pluginApp : plugins) {
             // The appid as a string is the identity id that loadSaved matches against.
             String id = pluginApp.getAppid() + "";

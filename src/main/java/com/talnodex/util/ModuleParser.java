@@ -177,22 +177,22 @@ public class ModuleParser {
 	 */
 	private static Element findElementRecursive(Element element, String id) {
 		Iterator<?> iterator = element.elementIterator();
-		Element es = null;
+		Element found = null;
 		while (iterator.hasNext()) {
 			Element e = (Element) iterator.next();
 			if (id.equals(e.attributeValue("id"))) {
-				es = e;
+				found = e;
 				break;
 			} else {
 				if (e != null) {
 					if (findElementRecursive(e, id) != null) {
-						es = findElementRecursive(e, id);
+						found = findElementRecursive(e, id);
 						break;
 					}
 				}
 			}
 		}
-		return es;
+		return found;
 	}
 	
 	/**
@@ -229,15 +229,15 @@ public class ModuleParser {
 	 */
 	private static Element findDirectChild(Element element, String id) {
 		Iterator<?> iterator = element.elementIterator();
-		Element es = null;
+		Element found = null;
 		while (iterator.hasNext()) {
 			Element e = (Element) iterator.next();
 			if (e.attributeValue("id").equals(id)) {
-				es = e;
+				found = e;
 				break;
 			}
 		}
-		return es;
+		return found;
 	}	
 	/**
 	 * 查询并返回所有的title与id节点
@@ -438,7 +438,7 @@ public class ModuleParser {
 			module.setId(app.getAppid() + "");
 			module.setText(app.getAppname());
 			module.setType("plugin");
-			if (app.getApptype() == 5 && !app.isHasSeen()) {
+			if (app.getApptype() == PluginApp.PLUGIN_TYPE_COMPAIGN && !app.isHasSeen()) {
 				// 类型为5且尚未查看过时使用图标0
 				module.setIcon(0);
 			} else
@@ -708,7 +708,7 @@ public class ModuleParser {
 		PluginManager pm = PluginManager.getInstance();
 		// Only plugins of type 12 are listed, each under the "plugin" super id with no lower
 		// level.
-		List<PluginApp> plugins = pm.getPluginsByType(12);
+		List<PluginApp> plugins = pm.getPluginsByType(PluginApp.PLUGIN_TYPE_CURSOTMER_JOB_DATA_COLLECT);
 		for (PluginApp plugin : plugins) {
 			HashMap<String, String> map = buildItemMap("plugin", plugin.getAppname(), plugin.getAppid() + "", null, null, null);
 			datas.add(map);
