@@ -221,26 +221,19 @@ public class RemindDataStore {
 
                     //根据不同的子类型，转化为对应的提醒对象
                     if (rd.getSubType().equals("AttendRemindData")) {
-                        AttendRemindData arm = (AttendRemindData) rd.fromJson(jsonData, AttendRemindData.class);
-                        data.add(arm);
+                        data.add(rd.fromJson(jsonData, AttendRemindData.class));
                     } else if (rd.getSubType().equals("ApproveRemindData")) {
-                        ApproveRemindData arm = (ApproveRemindData) rd.fromJson(jsonData, ApproveRemindData.class);
-                        data.add(arm);
+                        data.add(rd.fromJson(jsonData, ApproveRemindData.class));
                     } else if (rd.getSubType().equals("VisitRemindData")) {
-                        VisitRemindData arm = (VisitRemindData) rd.fromJson(jsonData, VisitRemindData.class);
-                        data.add(arm);
+                        data.add(rd.fromJson(jsonData, VisitRemindData.class));
                     } else if (rd.getSubType().equals("VisitTomorrowNoPlanData")) {
-                        VisitTomorrowNoPlanData arm = (VisitTomorrowNoPlanData) rd.fromJson(jsonData, VisitTomorrowNoPlanData.class);
-                        data.add(arm);
+                        data.add(rd.fromJson(jsonData, VisitTomorrowNoPlanData.class));
                     } else if (rd.getSubType().equals("AttendOutRemindData")) {
-                        AttendOutRemindData arm = (AttendOutRemindData) rd.fromJson(jsonData, AttendOutRemindData.class);
-                        data.add(arm);
+                        data.add(rd.fromJson(jsonData, AttendOutRemindData.class));
                     } else if (rd.getSubType().equals("VisitNotCompleteData")) {
-                        VisitNotCompleteData arm = (VisitNotCompleteData) rd.fromJson(jsonData, VisitNotCompleteData.class);
-                        data.add(arm);
+                        data.add(rd.fromJson(jsonData, VisitNotCompleteData.class));
                     } else if (rd.getSubType().equals("ActivityRemindData")) {
-                        ActivityRemindData arm = (ActivityRemindData) rd.fromJson(jsonData, ActivityRemindData.class);
-                        data.add(arm);
+                        data.add(rd.fromJson(jsonData, ActivityRemindData.class));
                     }
                 }//end !TextUtils.isEmpty(jsonData)
             }//end rd != null
@@ -276,26 +269,19 @@ public class RemindDataStore {
 
                     //根据不同的子类型，转化为对应的提醒对象
                     if (rd.getSubType().equals("AttendRemindData")) {
-                        AttendRemindData arm = (AttendRemindData) rd.fromJson(jsonData, AttendRemindData.class);
-                        data.add(arm);
+                        data.add(rd.fromJson(jsonData, AttendRemindData.class));
                     } else if (rd.getSubType().equals("ApproveRemindData")) {
-                        ApproveRemindData arm = (ApproveRemindData) rd.fromJson(jsonData, ApproveRemindData.class);
-                        data.add(arm);
+                        data.add(rd.fromJson(jsonData, ApproveRemindData.class));
                     } else if (rd.getSubType().equals("VisitRemindData")) {
-                        VisitRemindData arm = (VisitRemindData) rd.fromJson(jsonData, VisitRemindData.class);
-                        data.add(arm);
+                        data.add(rd.fromJson(jsonData, VisitRemindData.class));
                     } else if (rd.getSubType().equals("VisitTomorrowNoPlanData")) {
-                        VisitTomorrowNoPlanData arm = (VisitTomorrowNoPlanData) rd.fromJson(jsonData, VisitTomorrowNoPlanData.class);
-                        data.add(arm);
+                        data.add(rd.fromJson(jsonData, VisitTomorrowNoPlanData.class));
                     } else if (rd.getSubType().equals("AttendOutRemindData")) {
-                        AttendOutRemindData arm = (AttendOutRemindData) rd.fromJson(jsonData, AttendOutRemindData.class);
-                        data.add(arm);
+                        data.add(rd.fromJson(jsonData, AttendOutRemindData.class));
                     } else if (rd.getSubType().equals("VisitNotCompleteData")) {
-                        VisitNotCompleteData arm = (VisitNotCompleteData) rd.fromJson(jsonData, VisitNotCompleteData.class);
-                        data.add(arm);
+                        data.add(rd.fromJson(jsonData, VisitNotCompleteData.class));
                     } else if (rd.getSubType().equals("ActivityRemindData")) {
-                        ActivityRemindData arm = (ActivityRemindData) rd.fromJson(jsonData, ActivityRemindData.class);
-                        data.add(arm);
+                        data.add(rd.fromJson(jsonData, ActivityRemindData.class));
                     }
                 }//end !TextUtils.isEmpty(jsonData)
             }//end rd != null
@@ -589,8 +575,8 @@ public class RemindDataStore {
                 sql.append(" and isshow=1");
 
                 cursor = db.rawQueryWithArgs(sql.toString(), new String[]{toDayUtc});
-                boolean has1 = cursor.moveToFirst();
-                if (has1) {
+                boolean hasRow = cursor.moveToFirst();
+                if (hasRow) {
                     int type = cursor.getInt(cursor.getColumnIndex("type"));
                     String subtype = cursor.getString(cursor.getColumnIndex("subtype"));
                     long timestamp = cursor.getLong(cursor.getColumnIndex("time"));

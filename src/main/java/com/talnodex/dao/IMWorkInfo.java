@@ -626,7 +626,7 @@ public class IMWorkInfo
      */
     private IMFriend getUserInfo(String loginName){
         
-        IMFriend user = (IMFriend) SOSApplication.getInstance().getFriendMap().get(loginName);
+        IMFriend user = SOSApplication.getInstance().getFriendMap().get(loginName);
         
         return user;
     }

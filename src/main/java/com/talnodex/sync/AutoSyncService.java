@@ -32,7 +32,7 @@ public class AutoSyncService extends TimedService {
 
         syncTool.syncBase(null);
 
-        syncTool.syncConfig((String) null);
+        syncTool.syncConfig(null);
         String[] arrayOfPageTables = new String[2];
         arrayOfPageTables[0] = "ixnofen_report_location_tb";
         arrayOfPageTables[1] = "ixnofen_report_trajectory_tb";

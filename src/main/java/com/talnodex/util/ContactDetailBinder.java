@@ -191,7 +191,7 @@ public class ContactDetailBinder {
                     // A phone entry is an object whose first key is the row label and whose value
                     // is the number. For example, {"mobile":"555-0100"} shows label mobile and
                     // value 555-0100.
-                    String key = (String) jo.keys().next();
+                    String key = jo.keys().next();
                     String value = jo.getString(key);
 
                     labelView.setText(key);
@@ -222,7 +222,7 @@ public class ContactDetailBinder {
                     TextView labelView = (TextView) rowView.findViewById(R.id.label_tv);
                     TextView labelValueView = (TextView) rowView.findViewById(R.id.label_val_tv);
                     
-                    String key = (String) jo.keys().next();
+                    String key = jo.keys().next();
                     String value = jo.getString(key);
 
                     labelView.setText(key);
@@ -290,7 +290,7 @@ public class ContactDetailBinder {
                     TextView labelView = (TextView) rowView.findViewById(R.id.label_tv);
                     TextView labelValueView = (TextView) rowView.findViewById(R.id.label_val_tv);
                     
-                    String key = (String) jo.keys().next();
+                    String key = jo.keys().next();
                     String value = jo.getString(key);
 
                     labelView.setText(key);
@@ -309,7 +309,7 @@ public class ContactDetailBinder {
                     TextView labelView = (TextView) rowView.findViewById(R.id.label_tv);
                     TextView labelValueView = (TextView) rowView.findViewById(R.id.label_val_tv);
                     
-                    String key = (String) jo.keys().next();
+                    String key = jo.keys().next();
                     String value = jo.getString(key);
 
                     labelView.setText(key);
@@ -329,7 +329,7 @@ public class ContactDetailBinder {
                     TextView labelView = (TextView) rowView.findViewById(R.id.label_tv);
                     TextView labelValueView = (TextView) rowView.findViewById(R.id.label_val_tv);
                     
-                    String key = (String) jo.keys().next();
+                    String key = jo.keys().next();
                     String value = jo.getString(key);
 
                     labelView.setText(key);

@@ -397,14 +397,14 @@ public class CreateChatActivity extends BaseActivity
      *
      * @param date 输入的原数据
      */
-    private List<IMFriend> filledData(List<IMFriend> date) {
+    private List<IMFriend> filledData(List<IMFriend> friends) {
         // Returns a new list. Contacts with an empty name get "#" but are left out. The others get
         // the uppercase first pinyin letter, or "#" when that letter is not A to Z. A null input
         // gives an empty list.
         List<IMFriend> mIMContactList = new ArrayList<>();
 
-        if (date != null) {
-            for (IMFriend myFriends : date) {
+        if (friends != null) {
+            for (IMFriend myFriends : friends) {
                 if (!TextUtils.isEmpty(myFriends.getName())) {
                     String pinyin = mCharacterParser.getPinyin(myFriends.getName());
 
@@ -657,7 +657,7 @@ public class CreateChatActivity extends BaseActivity
                         setResult(1, intent);
                         finish();
                     } else {
-                        ToastUtil.show((Context) CreateChatActivity.this, "选择的群id不存在");
+                        ToastUtil.show(CreateChatActivity.this, "选择的群id不存在");
                     }
                 }
 
@@ -683,7 +683,7 @@ public class CreateChatActivity extends BaseActivity
                         startActivity(i);
                         finish();
                     } else {
-                        ToastUtil.show((Context) CreateChatActivity.this, "客户" + customerName + "不存在");
+                        ToastUtil.show(CreateChatActivity.this, "客户" + customerName + "不存在");
                     }
                 }
                 break;

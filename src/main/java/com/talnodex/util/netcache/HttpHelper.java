@@ -88,8 +88,7 @@ import org.json.JSONException;
         Response response = contextClient.newCall(request).execute();
         if (response.isSuccessful()) {
             InputStream istream = response.body().byteStream();
-            String json = StreamReaderUtil.readStreamToString(istream);
-            return json;
+            return StreamReaderUtil.readStreamToString(istream);
         }
         return null;
     }
@@ -115,7 +114,7 @@ import org.json.JSONException;
 
         if (response.isSuccessful()) {
             String json= StreamReaderUtil.readStreamToString(response.body().byteStream());
-            T t=( T)JsonUtils.parseFirstFromData(json,clazz,isNeedAttachment);
+            T t=JsonUtils.parseFirstFromData(json,clazz,isNeedAttachment);
             // Writes back when expiry is -2 and DateUtils2.isAfterHour(6) holds, or when expiry is
             // 0 or more. -1 (unknown request id) is never stored.
             if(((expiryMillis==-2)&&DateUtils2.isAfterHour(6))||expiryMillis>-1){
@@ -164,7 +163,7 @@ import org.json.JSONException;
             if(((expiryMillis==-2)&&DateUtils2.isAfterHour(6))||expiryMillis>-1){
                 // Stored only when the result and its map are both non-null.
                 if(rst!=null&&rst.getMap()!=null) {
-                    FileCache.writeToFileAsync((Serializable) rst, key);
+                    FileCache.writeToFileAsync(rst, key);
                 }
             }
 
@@ -186,8 +185,7 @@ import org.json.JSONException;
         Response response = contextClient.newCall(request).execute();
         if (response.isSuccessful()) {
             InputStream istream = response.body().byteStream();
-            String json = StreamReaderUtil.readStreamToString(istream);
-            return json;
+            return StreamReaderUtil.readStreamToString(istream);
         }
         return null;
     }
