@@ -45,15 +45,13 @@ public class DateUtils2 {
     public static String formatNow(String format) {
         SimpleDateFormat formatter = new SimpleDateFormat(format);
         Date curDate = new Date();
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
     
     public static String formatTime(long timestamp){
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date t = new Date(timestamp);
-        String str = formatter.format(t);
-        return str;
+        return formatter.format(t);
     }
     
     public static long currentTimeMillis(){
@@ -64,8 +62,7 @@ public class DateUtils2 {
     public static String formatTimeWith(long timestamp,String pattern){
         Date t = new Date(timestamp);
         SimpleDateFormat formatter = new SimpleDateFormat(pattern);
-        String str = formatter.format(t);
-        return str;
+        return formatter.format(t);
     }
     
     public static long parseTime(String timeStr,String pattern){
@@ -99,8 +96,7 @@ public class DateUtils2 {
             sb.deleteCharAt(sb.length() - 1);
         }
         SimpleDateFormat formatter = new SimpleDateFormat(sb.toString());
-        String str = formatter.format(new Date());
-        return str;
+        return formatter.format(new Date());
     }
     
     /**
@@ -283,8 +279,7 @@ public class DateUtils2 {
 		Calendar c = Calendar.getInstance();
 		c.set(year, month, 1);
 		// 0 means Sunday and 6 means Saturday, unlike weekdayIndex.
-		int firstDW = c.get(Calendar.DAY_OF_WEEK) - 1;
-		return firstDW;
+		return c.get(Calendar.DAY_OF_WEEK) - 1;
 	}
 	
 	/**

@@ -341,8 +341,8 @@ public class PreferenceHelper {
         return getSessionPrefs().getString("empName", "");
     }
 
-    public static void setEntCode(String empCode) {
-        getSessionPrefs().edit().putString("entCode", empCode).commit();
+    public static void setEntCode(String entCode) {
+        getSessionPrefs().edit().putString("entCode", entCode).commit();
     }
 
     public static String getEntCode() {
@@ -389,9 +389,9 @@ public class PreferenceHelper {
         return getSessionPrefs().getString("imPwd", "");
     }
 
-    public static void setFirstStartUp(boolean ourFirst){
+    public static void setFirstStartUp(boolean firstStartUp){
         SharedPreferences.Editor edit = getSessionPrefs().edit();
-        edit.putBoolean("isFirstStartUp", ourFirst);
+        edit.putBoolean("isFirstStartUp", firstStartUp);
         edit.commit();
     }
 
@@ -538,8 +538,7 @@ public class PreferenceHelper {
      */
     public static List<FilterTempletModle> getFilterTempletHistory() {
         String historyString = getSessionString("filterTempletHistory", "[]");
-        List<FilterTempletModle> filterTempletHistory = new Gson().fromJson(historyString, new FilterTempletTypeToken().getType());
-        return filterTempletHistory;
+        return new Gson().fromJson(historyString, new FilterTempletTypeToken().getType());
     }
 
     public static void setFilterTempletHistory(List<FilterTempletModle> templates) {
@@ -552,8 +551,7 @@ public class PreferenceHelper {
      */
     public static List<String> getImChatSearchHistory(){
         String historyString = getSessionPrefs().getString("imChatSearchHistory", "[]");
-        List<String> imChatSearchHistory = new Gson().fromJson(historyString, new ChatSearchHistoryTypeToken().getType());
-        return imChatSearchHistory;
+        return new Gson().fromJson(historyString, new ChatSearchHistoryTypeToken().getType());
     }
 
     /**
@@ -580,8 +578,7 @@ public class PreferenceHelper {
      */
     public static List<String> getImWorkSearchHistory(){
         String historyString = getSessionPrefs().getString("imWorkSearchHistory", "[]");
-        List<String> imWorkSearchHistory = new Gson().fromJson(historyString, new WorkSearchHistoryTypeToken().getType());
-        return imWorkSearchHistory;
+        return new Gson().fromJson(historyString, new WorkSearchHistoryTypeToken().getType());
     }
 
     /**
@@ -609,8 +606,7 @@ public class PreferenceHelper {
      */
     public static IMWorkSearchCondition getImWorkFilterHistory(){
         String str = getSessionPrefs().getString("imWorkFilterHistory", "");
-        IMWorkSearchCondition condition = IMWorkSearchCondition.fromJson(str);
-        return condition;
+        return IMWorkSearchCondition.fromJson(str);
     }
 
     public static void setImWorkFilterHistory(IMWorkSearchCondition condition){
@@ -673,8 +669,8 @@ public class PreferenceHelper {
         getDefaultPrefs().edit().putString(key, value).commit();
     }
 
-    public static String getDefaultString(String key, String deValue) {
-        return getDefaultPrefs().getString(key,deValue);
+    public static String getDefaultString(String key, String defValue) {
+        return getDefaultPrefs().getString(key,defValue);
     }
 
     public static String getAccount(Context context) {

@@ -206,8 +206,7 @@ class ContactAdapter extends BaseAdapter implements SectionIndexer {
         // The section is the char code of the sort letter, for example "A" gives 65 and "#" gives
         // 35.
         String sortLetter = list.get(position).getSortLetter();
-        char firstChar = sortLetter.charAt(0);
-        return firstChar;
+        return sortLetter.charAt(0);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class CommonInfoManagerData {
 
     /** 取卡片有用的信息，当前实现返回空map */
     public Map<String, String> getCommonCardMap(Context context, String xmlContent) {
-        Map<String, String> needDataMap = new HashMap<String, String>();
-        return needDataMap;
+        return new HashMap<String, String>();
     }
 
     /**
