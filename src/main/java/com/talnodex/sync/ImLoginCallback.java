@@ -20,13 +20,13 @@ final class ImLoginCallback implements EMCallBack {
     }
 
     @Override
-    public void onError(int paramInt, String s) {
+    public void onError(int code, String s) {
         Logger.info("IM", "------login im fail------");
         if (ApiUrls.isUserTypeOneFourFive()) {
             Logger.info("IM", "------ login im fail is success ------");
             onSuccess();
         } else {
-            if (paramInt != -1006 && paramInt != -1005) {
+            if (code != -1006 && code != -1005) {
                 //登录失败，启动自动重登录
                 Intent intent = new Intent(context, AutoLoginImService.class);
                 intent.putExtra("loginId", PreferenceHelper.getImId());

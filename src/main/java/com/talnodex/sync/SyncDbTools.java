@@ -35,9 +35,9 @@ public class SyncDbTools {
 
     private static Context appContext =null;
 
-    public SyncDbTools(Context Context) {
-	dbHelper = DbOperator.getInstance(Context);
-	 appContext =Context;
+    public SyncDbTools(Context context) {
+	dbHelper = DbOperator.getInstance(context);
+	 appContext =context;
     }
 
     /**
@@ -284,14 +284,14 @@ public class SyncDbTools {
 
 	while (keys.hasNext()) {
 	    String key = (String) keys.next();
-        JsonObject2 at = null;
+        JsonObject2 tableJson = null;
 	    try {
 		if (json.has(key)) {
 		    String s = json.getString(key);
 		    Logger.info("Test", "get data of " + key + " : " + s);
 		    // An empty value is skipped, so that type's time is not advanced.
 		    if (TextUtils.isEmpty(s)) continue;
-            at = new JsonObject2(s);
+            tableJson = new JsonObject2(s);
 		} else {
 		    Logger.info("Test", "data of key " + key + " not found");
 		    continue;
@@ -302,35 +302,35 @@ public class SyncDbTools {
 	    continue;
 	    }
 
-	    String t = getTableNameByType(key);
+	    String tableName = getTableNameByType(key);
 
-	    if (t.equals("ixnofen_report_location_tb")) {
-        	FileUtil.writeToFile(t, at.toString());
+	    if (tableName.equals("ixnofen_report_location_tb")) {
+        	FileUtil.writeToFile(tableName, tableJson.toString());
 	    }
 
-	    if (t.equals("v30_md_organization")) {
-        	FileUtil.writeToFile(t, at.toString());
+	    if (tableName.equals("v30_md_organization")) {
+        	FileUtil.writeToFile(tableName, tableJson.toString());
 	    }
 
-	    if (t.equals("v30_md_customer")) {
-        	Logger.info("CustomerTest",  at.toString());
+	    if (tableName.equals("v30_md_customer")) {
+        	Logger.info("CustomerTest",  tableJson.toString());
 	    }
 
 	    String recordLastUpdateTime = "";
 
 	    try {
 		// If data is null, the continue below also skips that type's time update.
-		if (!at.isNull("lastUpdateTime")) {
-		    recordLastUpdateTime = at.get("lastUpdateTime").toString();
+		if (!tableJson.isNull("lastUpdateTime")) {
+		    recordLastUpdateTime = tableJson.get("lastUpdateTime").toString();
 		}
-		if (at.isNull("data")) {
+		if (tableJson.isNull("data")) {
         	continue;
 		}
 		
-		mergeTaskArrays(t, at);
-		JsonArray datax = at.getJSONArray("data");
+		mergeTaskArrays(tableName, tableJson);
+		JsonArray rows = tableJson.getJSONArray("data");
 
-		if(datax.length() < 0) {
+		if(rows.length() < 0) {
         continue;
 		}
         
@@ -355,24 +355,24 @@ public class SyncDbTools {
 			key.equals("v43SyncExamineStatusService") ||
 			key.equals("syncSuperOrgsInfo") ||
 			key.equals("syncCustomeTopRef"))) {
-		    dbHelper.delete(t, null, null);
+		    dbHelper.delete(tableName, null, null);
 		}
 		
-		Logger.info("SyncDbTools", "exeSyncTable data type=" + key + " length="+datax.length());
-		HashMap<String, ArrayList<ContentValues>> array = buildChangeMap(t, datax, recordLastUpdateTime);
-		data.put(t, array);
+		Logger.info("SyncDbTools", "exeSyncTable data type=" + key + " length="+rows.length());
+		HashMap<String, ArrayList<ContentValues>> array = buildChangeMap(tableName, rows, recordLastUpdateTime);
+		data.put(tableName, array);
         // For these two types the delete comes after buildChangeMap, so its existence checks were
         // made against the old rows.
         if (key != null && (key.equals("planVisit") || key.equals("v43PromotionExecuteList")))
-		dbHelper.delete(t, null, null);
+		dbHelper.delete(tableName, null, null);
 	    } catch (JsonException e) {
 		e.printStackTrace();
 	    }
 
 	    // Time updates go in the "2" (update) group of tsclient_records, keyed on the id from
 	    // getRecordId.
-	    if (!at.isNull("lastUpdateTime"))
-		arrlist.add(buildTimeValues(t, recordLastUpdateTime));
+	    if (!tableJson.isNull("lastUpdateTime"))
+		arrlist.add(buildTimeValues(tableName, recordLastUpdateTime));
 
 	}
 	mapdata.put("2", arrlist);
@@ -387,20 +387,20 @@ public class SyncDbTools {
      * leaves out layersInfo and visitYesterday, visitWeek, visitMonth and visitRate, which
      * saveSyncData does empty.
      */
-    public void saveSyncTable(JsonObject2 at, String t, String key) {
-		Logger.info("SyncDbTools","exeSyncTable type:"+key+ " json : "+at);
+    public void saveSyncTable(JsonObject2 tableJson, String tableName, String key) {
+		Logger.info("SyncDbTools","exeSyncTable type:"+key+ " json : "+tableJson);
 		Map<String, HashMap<String, ArrayList<ContentValues>>> data = new HashMap<>();
 		ArrayList<ContentValues> arrlist = new ArrayList<>();
 		HashMap<String, ArrayList<ContentValues>> mapdata = new HashMap<>();
 		try {
-			if (at.isNull("data")) return;
-			mergeTaskArrays(t, at);
-			JsonArray datax = at.getJSONArray("data");
-			if (datax.length() < 0) return;
+			if (tableJson.isNull("data")) return;
+			mergeTaskArrays(tableName, tableJson);
+			JsonArray rows = tableJson.getJSONArray("data");
+			if (rows.length() < 0) return;
 
 			String recordLastUpdateTime = "";
-			if(at.has("lastUpdateTime")) {
-				recordLastUpdateTime = at.get("lastUpdateTime").toString();
+			if(tableJson.has("lastUpdateTime")) {
+				recordLastUpdateTime = tableJson.get("lastUpdateTime").toString();
 			}
 
 			if (key != null && (key.equals("visitPlan") ||
@@ -412,15 +412,15 @@ public class SyncDbTools {
 					key.equals("v40ReportLocation") || key.equals("syncEmplInfo") || key.equals("visitAverageV40")
 					|| key.equals("v40CustRptService") || key.equals("V40CustRptMonthIncrseaseService")
 					|| key.equals("syncSuperOrgsInfo") || key.equals("v43SyncExamineStatusService") || key.equals("syncCustomeTopRef"))) {
-				dbHelper.delete(t, null, null);
+				dbHelper.delete(tableName, null, null);
 			}
 
-			HashMap<String, ArrayList<ContentValues>> array = buildChangeMap(t, datax, recordLastUpdateTime);
-			data.put(t, array);
+			HashMap<String, ArrayList<ContentValues>> array = buildChangeMap(tableName, rows, recordLastUpdateTime);
+			data.put(tableName, array);
             if (key != null && (key.equals("planVisit") || key.equals("v43PromotionExecuteList")))
-			dbHelper.delete(t, null, null);
-			if (!at.isNull("lastUpdateTime"))
-				arrlist.add(buildTimeValues(t, recordLastUpdateTime));
+			dbHelper.delete(tableName, null, null);
+			if (!tableJson.isNull("lastUpdateTime"))
+				arrlist.add(buildTimeValues(tableName, recordLastUpdateTime));
 		} catch (JsonException e) {
             Logger.debug("Test", Log.getStackTraceString(e));
 		}
@@ -461,12 +461,12 @@ public class SyncDbTools {
     /**
      * 检测表中是否已经有对应的json的数据（对应字段都定义的情况）
      *
-     * @param at        json数据
+     * @param record        json数据
      * @param tableName 表名
      * @param field     用于比较的字段名
      * @return true 表中已有该数据
      */
-    private boolean jsonRecordExists(JsonObject2 at, String tableName, String field) {
+    private boolean jsonRecordExists(JsonObject2 record, String tableName, String field) {
 	// These two tables always report "not found", so every row is inserted. ixnofen_visitplans_tb
 	// is emptied in prepareRecord anyway.
 	if ("ixnofen_callplan_tb".equals(tableName) || "ixnofen_visitplans_tb".equals(tableName)) {
@@ -476,7 +476,7 @@ public class SyncDbTools {
     	// If the field is missing, the lookup is done with "".
     	String code = "";
 		try {
-			code = at.get(field).toString();
+			code = record.get(field).toString();
 		} catch (JsonException e) {
 		    e.printStackTrace();
 		}
@@ -497,11 +497,11 @@ public class SyncDbTools {
      * 准备批量写入进数据库的数据
      *
      * @param tableName            表名
-     * @param datax                同步下来的数据
+     * @param rows                同步下来的数据
      * @param recordLastUpdateTime 本次同步的lastUpdateTime
      * @return 按 "1" 插入、"2" 更新、"3" 删除 分组的数据
      */
-    private HashMap<String, ArrayList<ContentValues>> buildChangeMap(String tableName, JsonArray datax, String recordLastUpdateTime) {
+    private HashMap<String, ArrayList<ContentValues>> buildChangeMap(String tableName, JsonArray rows, String recordLastUpdateTime) {
 	// Actions per row: no actionType inserts; "1" and "2" update when the id exists, otherwise
 	// insert; "3" deletes only when the id exists. Any other value updates only when the row
 	// exists (matched by code for v30_md_customer, by id otherwise) and is otherwise dropped. Each
@@ -510,53 +510,53 @@ public class SyncDbTools {
     ArrayList<ContentValues> pushlist = new ArrayList<>();
     ArrayList<ContentValues> deletelist = new ArrayList<>();
     ArrayList<ContentValues> updatelist = new ArrayList<>();
-	for (int i = 0; i < datax.length(); i++) {
+	for (int i = 0; i < rows.length(); i++) {
 	    try {
-          JsonObject2 pp = datax.getJSONObject(i);
+          JsonObject2 record = rows.getJSONObject(i);
 
 	    if (tableName.equals("v30_md_customer")) {
-            Logger.debug("TestCustomer","action: "+pp.toString());
+            Logger.debug("TestCustomer","action: "+record.toString());
 		}
 
-	    if (!pp.has("actionType")) { //没有actionType 全部插入
-			pp = prepareRecord(tableName, pp, recordLastUpdateTime, "");
+	    if (!record.has("actionType")) { //没有actionType 全部插入
+			record = prepareRecord(tableName, record, recordLastUpdateTime, "");
 			// prepareRecord returns null only for a notice whose code is already stored.
-			if (pp == null) continue;
+			if (record == null) continue;
 		
-			pushlist.add(toContentValues(tableName, pp));
+			pushlist.add(toContentValues(tableName, record));
 	    } else {
-            String actionType = pp.getString("actionType");
+            String actionType = record.getString("actionType");
 			// actionType is removed here and reaches prepareRecord only as its type argument.
-			pp.remove("actionType");
-			pp = prepareRecord(tableName, pp, recordLastUpdateTime, actionType);
-			if (pp == null) continue;
+			record.remove("actionType");
+			record = prepareRecord(tableName, record, recordLastUpdateTime, actionType);
+			if (record == null) continue;
 		
 			if (actionType.equals("1")) { //新增操作
-			    if (jsonRecordExists(pp, tableName, "id")) {
-				updatelist.add(toContentValues(tableName, pp));
+			    if (jsonRecordExists(record, tableName, "id")) {
+				updatelist.add(toContentValues(tableName, record));
 			    } else {
-				pushlist.add(toContentValues(tableName, pp));
+				pushlist.add(toContentValues(tableName, record));
 			    }
 			} else if (actionType.equals("2")) { // 修改操作
-			    if (jsonRecordExists(pp, tableName, "id")) {
-				updatelist.add(toContentValues(tableName, pp));
+			    if (jsonRecordExists(record, tableName, "id")) {
+				updatelist.add(toContentValues(tableName, record));
 			    } else {
-				pushlist.add(toContentValues(tableName, pp));
+				pushlist.add(toContentValues(tableName, record));
 			    }
 			} else if (actionType.equals("3")) { //删除操作
-			    if (jsonRecordExists(pp, tableName, "id")) {
-				deletelist.add(toContentValues(tableName, pp));
+			    if (jsonRecordExists(record, tableName, "id")) {
+				deletelist.add(toContentValues(tableName, record));
 			    }
 			} else { //默认逻辑
 			    // For v30_md_customer and v30_md_contacts, actionType "4" ends up here with status
 			    // "1", updating the row it matches.
 			    if (tableName.equals("v30_md_customer")) {
-				if (jsonRecordExists(pp, tableName, "code")) {
-				    updatelist.add(toContentValues(tableName, pp));
+				if (jsonRecordExists(record, tableName, "code")) {
+				    updatelist.add(toContentValues(tableName, record));
 				}
 			    } else {
-				if (jsonRecordExists(pp, tableName, "id")) {
-				    updatelist.add(toContentValues(tableName, pp));
+				if (jsonRecordExists(record, tableName, "id")) {
+				    updatelist.add(toContentValues(tableName, record));
 				}
 			    }
 			}
@@ -574,11 +574,11 @@ public class SyncDbTools {
 
     /**
      * @param tableName
-     * @param at
+     * @param record
      * @param recordLastUpdateTime
      * @return 返回经过处理后的JsonObject
      */
-    private JsonObject2 prepareRecord(String tableName, JsonObject2 at, String recordLastUpdateTime, String type) {
+    private JsonObject2 prepareRecord(String tableName, JsonObject2 record, String recordLastUpdateTime, String type) {
 	// Adjusts a record for its table before conversion. Some branches delete rows immediately,
 	// once per record, before applyChanges writes anything. For ixnofen_visitplans_tb, t_layers and
 	// ixnofen_config_tb, the table therefore ends up holding only this batch.
@@ -588,8 +588,8 @@ public class SyncDbTools {
 	    // local row removed. "2" means no local row was found, so the server value stays.
 	    if (lastTime.equals(recordLastUpdateTime)) {
 		try {
-		    String is_visit_new = getCallPlanVisitFlag(at.getString("code"));
-		    if (!is_visit_new.equals("2")) at.put("is_visit", is_visit_new);
+		    String is_visit_new = getCallPlanVisitFlag(record.getString("code"));
+		    if (!is_visit_new.equals("2")) record.put("is_visit", is_visit_new);
 		} catch (JsonException e) {
 		    e.printStackTrace();
 		}
@@ -601,8 +601,8 @@ public class SyncDbTools {
         long lastTimeVisit = TextUtils.isEmpty(lastTime) ? 0 : Long.parseLong(lastTime);
         if (lastTimeVisit > TimeUtils.todayStartMillis()) {
 		try {
-		    String executeStatus = getExecuteStatus(at.getString("id"));
-		    if (!executeStatus.equals("2")) at.put("isexcute", executeStatus);
+		    String executeStatus = getExecuteStatus(record.getString("id"));
+		    if (!executeStatus.equals("2")) record.put("isexcute", executeStatus);
 		} catch (JsonException e) {
 		    e.printStackTrace();
 		}
@@ -611,9 +611,9 @@ public class SyncDbTools {
 	    try {
 		// Status "1" marks the record deleted; every other action stores "0".
 		if (type.equals("4")) {
-		    at.put("status", "1"); //删除
+		    record.put("status", "1"); //删除
 		} else {
-		    at.put("status", "0"); //添加及编辑
+		    record.put("status", "0"); //添加及编辑
 		}
 	    } catch (JsonException e) {
 		e.printStackTrace();
@@ -624,28 +624,28 @@ public class SyncDbTools {
 	    dbHelper.delete(tableName, null, null);
 	    try {	    	
 	    	// The nested value object is stored as its JSON text.
-	    	at.put("value", at.getJSONObject("value").toString());
+	    	record.put("value", record.getJSONObject("value").toString());
 		} catch (JsonException e) {
 		    e.printStackTrace();
 		}	    
 	}else if(tableName.equals("ixnofen_notice_tb")) {
 	    //将发布通知的json的发送时间从毫秒转成时间格式的字符串
-	    if (at.has("noticeSendTime")) {
+	    if (record.has("noticeSendTime")) {
 		try {
-		    String noticeSendTime = at.get("noticeSendTime").toString();
-		    at.remove("noticeSendTime");
+		    String noticeSendTime = record.get("noticeSendTime").toString();
+		    record.remove("noticeSendTime");
 		    // A non-numeric noticeSendTime throws NumberFormatException, which is not caught here.
 		    String time = DateUtils2.formatTime(Long.valueOf(noticeSendTime));
-		    at.put("noticeSendTime", time);
+		    record.put("noticeSendTime", time);
 		} catch (JsonException e) {
 		    e.printStackTrace();
 		}
 	    }
 	    //检测数据库是否有该json中code的记录，有则不新插入数据
         String noticeCode = "";
-	    if (at.has("code")) {
+	    if (record.has("code")) {
 		try {
-		    noticeCode = at.getString("code");
+		    noticeCode = record.getString("code");
 		} catch (JsonException e) {
 		    e.printStackTrace();
 		}
@@ -653,44 +653,44 @@ public class SyncDbTools {
 	    // A notice without code is looked up with "". A match makes the caller skip the record.
 	    boolean recordExists = recordExists(tableName, "code", noticeCode);
 	    if (recordExists) {
-		at = null;
+		record = null;
 	    }
 	} else if (tableName.equals("v40_customer_info")) {
 	    //把 allDynamicData 和 visitDynamicData 展开成普通字段
-	    if (at.has("allDynamicData")) {
+	    if (record.has("allDynamicData")) {
 		try {
-		    JsonObject2 allDynamicData = at.getJSONObject("allDynamicData");
-		    if (allDynamicData.has("createon")) at.put("dynamic_createon", allDynamicData.get("createon"));
-		    if (allDynamicData.has("empCode")) at.put("dynamic_emp_code", allDynamicData.get("empCode"));
-		    if (allDynamicData.has("type")) at.put("dynamic_type", allDynamicData.get("type"));
+		    JsonObject2 allDynamicData = record.getJSONObject("allDynamicData");
+		    if (allDynamicData.has("createon")) record.put("dynamic_createon", allDynamicData.get("createon"));
+		    if (allDynamicData.has("empCode")) record.put("dynamic_emp_code", allDynamicData.get("empCode"));
+		    if (allDynamicData.has("type")) record.put("dynamic_type", allDynamicData.get("type"));
 		} catch (JsonException e) {
 		    e.printStackTrace();
 		}
-		at.remove("allDynamicData");
+		record.remove("allDynamicData");
 	    }
-	    if (at.has("visitDynamicData")) {
+	    if (record.has("visitDynamicData")) {
 		try {
-		    JsonObject2 visitDynamicData = at.getJSONObject("visitDynamicData");
+		    JsonObject2 visitDynamicData = record.getJSONObject("visitDynamicData");
 		    if (visitDynamicData.has("createon")) {
-			at.put("visit_createon", visitDynamicData.get("createon"));
+			record.put("visit_createon", visitDynamicData.get("createon"));
 		    }
 		    if (visitDynamicData.has("empCode")) {
-			at.put("visit_emp_code", visitDynamicData.get("empCode"));
+			record.put("visit_emp_code", visitDynamicData.get("empCode"));
 		    }
 		} catch (JsonException e) {
 		    e.printStackTrace();
 		}
-		at.remove("visitDynamicData");
+		record.remove("visitDynamicData");
 	    }
 	} else if (tableName.equals("v30_ref_customer_employee")) {
 	    try {
 		// The id joins the two codes, e.g. "E1" and "C9" give "E1C9".
-		at.put("id", at.get("EMPLOYEE_CODE").toString() + "" + at.get("CUSTOMER_CODE").toString());
+		record.put("id", record.get("EMPLOYEE_CODE").toString() + "" + record.get("CUSTOMER_CODE").toString());
 	    } catch (JsonException e) {
 		Logger.error("Test", Log.getStackTraceString(e));
 	    }
 	}
-	return at;
+	return record;
     }
 
 
@@ -698,28 +698,28 @@ public class SyncDbTools {
      * 按表的字段映射将json记录转换为ContentValues
      *
      * @param tableName 表名
-     * @param at        json记录
+     * @param record        json记录
      * @return 转换后的ContentValues
      */
-    private ContentValues toContentValues(String tableName, JsonObject2 at) {
+    private ContentValues toContentValues(String tableName, JsonObject2 record) {
         // Keys with no column mapping are dropped and all values are stored as strings. geo keeps
         // its own name, and an empty geo becomes "-1".
         ContentValues values = new ContentValues();
-        for (Iterator keys = at.keys(); keys.hasNext(); ) {
+        for (Iterator keys = record.keys(); keys.hasNext(); ) {
             String key = (String) keys.next();
             try {
                 if ("geo".equals(key)) {
-                    String geo_tmp = at.getString(key);
+                    String geo_tmp = record.getString(key);
 
                     if (geo_tmp == null || "".equals(geo_tmp)) {
                         values.put(key, "-1");
                     } else {
-                        values.put(key, at.getString(key));
+                        values.put(key, record.getString(key));
                     }
                 } else {
                     String k = ColumnMapper.getInstance().getColumnName(tableName, key);
                     if (k != null && !"".equals(k)) {
-                        values.put(k, at.get(key).toString());
+                        values.put(k, record.get(key).toString());
                     }
                 }
             } catch (JsonException e) {
@@ -772,11 +772,11 @@ public class SyncDbTools {
         return isexcute;
     }
 
-    private ContentValues buildTimeValues(String t, String recordLastUpdateTime) {
+    private ContentValues buildTimeValues(String tableName, String recordLastUpdateTime) {
 	ContentValues values = new ContentValues();
 	// SQLite column names are case-insensitive, so this sets the lastupdatetime column.
 	values.put("lastUpdateTime", recordLastUpdateTime);
-	values.put("id", getRecordId(t));
+	values.put("id", getRecordId(tableName));
 	return values;
     }
     

@@ -22,9 +22,9 @@ public class SyncRequester {
     boolean requesting = false;
     String currentType;
 
-    public SyncRequester(Context me) {
-	syncDb = new SyncDbTools(me);
-	context = me;
+    public SyncRequester(Context context) {
+	syncDb = new SyncDbTools(context);
+	this.context = context;
     }
 
     /**

@@ -10,8 +10,8 @@ final class SyncResponseHandler extends JsonResponseHandler {
     final SyncRequester owner;
     private SyncCallback callback;
 
-    public SyncResponseHandler(SyncRequester SyncManager, SyncCallback syncCallback) {
-	owner = SyncManager;
+    public SyncResponseHandler(SyncRequester owner, SyncCallback syncCallback) {
+	this.owner = owner;
 	this.callback = syncCallback;
     }
 
@@ -25,10 +25,10 @@ final class SyncResponseHandler extends JsonResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, String responseBody) {
 	Logger.info("Test", responseBody + ", " + statusCode);
 	try {
-	    JsonObject2 at = new JsonObject2(responseBody);
+	    JsonObject2 json = new JsonObject2(responseBody);
 	    // Any exception while parsing or saving, including runtime ones, is reported as failure.
 	    // callback is null when the request came from requestSync.
-	    owner.syncDb.saveSyncData(at);
+	    owner.syncDb.saveSyncData(json);
 	    if (callback != null) callback.onSuccess();
 	} catch (Exception e) {
 	    if (callback != null) callback.onFailure();
