@@ -32,7 +32,7 @@ public class AvatarHelper {
      * ApiUrls.isUserTypeOneFourFive() is true.
      */
     public void updateHeadImage(String headUrl, Context context) {
-        IMFriend tmpFriend;
+        IMFriend friend;
         UserInfoDao dao = new UserInfoDbDao(context);
         String account = PreferenceHelper.getCurrentAccountFromContext(context);
         UserInfo userInfo = dao.findUserByAccount(account);
@@ -54,12 +54,12 @@ public class AvatarHelper {
         String friKey = entCode + "__" + account;
         // This uses a fixed locale, so the key does not depend on the device's language rules.
         friKey = friKey.toLowerCase(Locale.ENGLISH);
-        tmpFriend = SOSApplication.getInstance().getFriendMap().get(friKey);
-        if (tmpFriend != null) {
-            IMFriend.IMFriendDao dao1 = new IMFriend.IMFriendDao(context);
+        friend = SOSApplication.getInstance().getFriendMap().get(friKey);
+        if (friend != null) {
+            IMFriend.IMFriendDao friendDao = new IMFriend.IMFriendDao(context);
             // The in-memory friend changes only when the database update succeeds.
-            if (dao1.updateHeadUrl(tmpFriend, headUrl)) {
-                tmpFriend.setHeadUrl(headUrl);
+            if (friendDao.updateHeadUrl(friend, headUrl)) {
+                friend.setHeadUrl(headUrl);
                 Logger.info("Test", "friend's head img is modified");
             } else {
                 Logger.info("Test", "friend's head img modified failed");
@@ -75,28 +75,28 @@ public class AvatarHelper {
     private void uploadHeadPhoto(String headUrl, Context context) {
         // This builds {"type", "data": {deviceId, renderTime, files: [{name, category,
         // description}]}}. deviceId holds the current account.
-        JSONObject data1 = new JSONObject();
+        JSONObject request = new JSONObject();
         JSONObject data = new JSONObject();
         JSONArray array = new JSONArray();
         try {
-            data1.put("type", "emplphotograph");
+            request.put("type", "emplphotograph");
             data.put("deviceId", PreferenceHelper.getCurrentAccountFromContext(context));
             data.put("renderTime", DateUtils2.formatNow("yyyy-MM-dd HH:mm:ss"));
-            JSONObject json1 = new JSONObject();
+            JSONObject fileJson = new JSONObject();
             // The JSON carries only the file name. The full local path is attached through
             // setFilePaths, so headUrl must be a readable local file.
-            json1.put("name", headUrl.substring(headUrl.lastIndexOf("/") + 1, headUrl.length()));
-            json1.put("category", "header");
-            json1.put("description", "header pic");
-            array.put(json1);
+            fileJson.put("name", headUrl.substring(headUrl.lastIndexOf("/") + 1, headUrl.length()));
+            fileJson.put("category", "header");
+            fileJson.put("description", "header pic");
+            array.put(fileJson);
             data.put("files", array);
-            data1.put("data", data);
-            String uplinkStr = data1.toString();
+            request.put("data", data);
+            String uplinkStr = request.toString();
             RequestParams params = new RequestParams("uplinkStr", uplinkStr);
             params.setFilePaths(new String[]{headUrl});
             params.setHasFiles(true);
-            AsyncUploader temp = new AsyncUploader(context);
-            temp.uploadAsync(ApiUrls.getUplinkUrl(), "header", params);
+            AsyncUploader uploader = new AsyncUploader(context);
+            uploader.uploadAsync(ApiUrls.getUplinkUrl(), "header", params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -115,9 +115,9 @@ public class AvatarHelper {
         if (icon == null) {
             return;
         }
-        UserInfoDao dao2 = new UserInfoDbDao(context);
+        UserInfoDao userInfoDao = new UserInfoDbDao(context);
         String selfId = PreferenceHelper.getCurrentAccountFromContext(context);
-        UserInfo selfInfo = dao2.findUserByAccount(selfId);
+        UserInfo selfInfo = userInfoDao.findUserByAccount(selfId);
         IMFriend.IMFriendDao dao = new IMFriend.IMFriendDao(context);
         // This is queried even when the stored header URL is used.
         IMFriend info = dao.getFriendByLoginId(PreferenceHelper.getImId());
@@ -128,16 +128,16 @@ public class AvatarHelper {
             SOSApplication.getGlobalImageLoader().displayImage(icurl, icon, ImageOptionsUtil.getSizedOptions(size, ImHelper.getChatHeadRes(selfId)));
 
         } else {
-            String url2 = info == null ? "" : ImageUrlHelper.getImageUrl(info.getHeadUrl());
-            if (!TextUtils.isEmpty(url2)) {
-                Logger.info("IM", "self info head 2: " + url2);
-                SOSApplication.getGlobalImageLoader().displayImage(url2, icon, ImageOptionsUtil.getSizedOptions(size, ImHelper.getChatHeadRes(selfId)));
+            String friendHeadUrl = info == null ? "" : ImageUrlHelper.getImageUrl(info.getHeadUrl());
+            if (!TextUtils.isEmpty(friendHeadUrl)) {
+                Logger.info("IM", "self info head 2: " + friendHeadUrl);
+                SOSApplication.getGlobalImageLoader().displayImage(friendHeadUrl, icon, ImageOptionsUtil.getSizedOptions(size, ImHelper.getChatHeadRes(selfId)));
 
             } else {
                 Logger.info("IM", "fetch user info fail1");
                 int defaultRes = ImHelper.getChatHeadRes(selfId);
-                String url3 = "drawable://" + defaultRes;
-                SOSApplication.getGlobalImageLoader().displayImage(url3, icon, ImageOptionsUtil.getSizedOptions(size, defaultRes));
+                String defaultUrl = "drawable://" + defaultRes;
+                SOSApplication.getGlobalImageLoader().displayImage(defaultUrl, icon, ImageOptionsUtil.getSizedOptions(size, defaultRes));
             }
         }
     }
@@ -147,9 +147,9 @@ public class AvatarHelper {
      * that method, it does not check icon for null.
      */
     public static void showSelfAvatarCircle(Context context, ImageView icon) {
-        UserInfoDao dao2 = new UserInfoDbDao(context);
+        UserInfoDao userInfoDao = new UserInfoDbDao(context);
         String selfId = PreferenceHelper.getCurrentAccountFromContext(context);
-        UserInfo selfInfo = dao2.findUserByAccount(selfId);
+        UserInfo selfInfo = userInfoDao.findUserByAccount(selfId);
         IMFriend.IMFriendDao dao = new IMFriend.IMFriendDao(context);
         IMFriend info = dao.getFriendByLoginId(PreferenceHelper.getImId());
         if (selfInfo != null && !TextUtils.isEmpty(selfInfo.getHeaderUrl())) {
@@ -158,16 +158,16 @@ public class AvatarHelper {
             SOSApplication.getGlobalImageLoader().displayImage(icurl, icon, ImageOptionsUtil.getDefaultOptions(ImHelper.getChatHeadRes(selfId)));
 
         } else {
-            String url2 = info == null ? "" : ImageUrlHelper.getImageUrl(info.getHeadUrl());
-            if (!TextUtils.isEmpty(url2)) {
-                Logger.info("IM", "self info head 2: " + url2);
-                SOSApplication.getGlobalImageLoader().displayImage(url2, icon, ImageOptionsUtil.getDefaultOptions(ImHelper.getChatHeadRes(selfId)));
+            String friendHeadUrl = info == null ? "" : ImageUrlHelper.getImageUrl(info.getHeadUrl());
+            if (!TextUtils.isEmpty(friendHeadUrl)) {
+                Logger.info("IM", "self info head 2: " + friendHeadUrl);
+                SOSApplication.getGlobalImageLoader().displayImage(friendHeadUrl, icon, ImageOptionsUtil.getDefaultOptions(ImHelper.getChatHeadRes(selfId)));
 
             } else {
                 Logger.info("IM", "fetch user info fail2");
                 int defaultRes = ImHelper.getChatHeadRes(selfId);
-                String url3 = "drawable://" + defaultRes;
-                SOSApplication.getGlobalImageLoader().displayImage(url3, icon, ImageOptionsUtil.getDefaultOptions(defaultRes));
+                String defaultUrl = "drawable://" + defaultRes;
+                SOSApplication.getGlobalImageLoader().displayImage(defaultUrl, icon, ImageOptionsUtil.getDefaultOptions(defaultRes));
             }
         }
     }

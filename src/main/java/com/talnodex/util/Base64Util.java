@@ -125,7 +125,7 @@ public final class Base64Util {
         }
 
         byte decodedData[] = null;
-        byte abyte1[] = null;
+        byte trimmedData[] = null;
         int i = 0;
         char ch1 = '\0';
         char ch2 = '\0';
@@ -184,10 +184,10 @@ public final class Base64Util {
 
                 // The loop left i at numberQuadruple - 1 and dataIndex at i * 3, so the single
                 // byte lands in the last slot.
-                abyte1 = new byte[i * 3 + 1];
-                System.arraycopy(decodedData, 0, abyte1, 0, i * 3);
-                abyte1[dataIndex] = (byte) ((b1 << 2) | (b2 >> 4));
-                return abyte1;
+                trimmedData = new byte[i * 3 + 1];
+                System.arraycopy(decodedData, 0, trimmedData, 0, i * 3);
+                trimmedData[dataIndex] = (byte) ((b1 << 2) | (b2 >> 4));
+                return trimmedData;
             }
 
             // Past this check, ch3 is not a pad and ch4 is a pad.
@@ -200,11 +200,11 @@ public final class Base64Util {
             if ((b3 & 3) != 0) {
                 return null;
             } else {
-                abyte1 = new byte[i * 3 + 2];
-                System.arraycopy(decodedData, 0, abyte1, 0, i * 3);
-                abyte1[dataIndex++] = (byte) ((b1 << 2) | (b2 >> 4));
-                abyte1[dataIndex] = (byte) (((b2 & 0xf) << 4) | ((b3 >> 2) & 0xf));
-                return abyte1;
+                trimmedData = new byte[i * 3 + 2];
+                System.arraycopy(decodedData, 0, trimmedData, 0, i * 3);
+                trimmedData[dataIndex++] = (byte) ((b1 << 2) | (b2 >> 4));
+                trimmedData[dataIndex] = (byte) (((b2 & 0xf) << 4) | ((b3 >> 2) & 0xf));
+                return trimmedData;
             }
         }
 

@@ -429,12 +429,12 @@ public class CardViewFactory {
 				int height = wm.getDefaultDisplay().getHeight();
 
 				int statusHeight = DeviceInfo.getStatusBarHeight(context);
-				ViewGroup.LayoutParams params2 = relativeLayout
+				ViewGroup.LayoutParams containerParams = relativeLayout
 						.getLayoutParams();
-				params2.width = width;
-				params2.height = height - TimeUtils.dpToPx(context, 48)
+				containerParams.width = width;
+				containerParams.height = height - TimeUtils.dpToPx(context, 48)
 						- statusHeight;
-				relativeLayout.setLayoutParams(params2);
+				relativeLayout.setLayoutParams(containerParams);
 
 				params.width = width;
 				params.height = height - TimeUtils.dpToPx(context, 48)
@@ -540,12 +540,12 @@ public class CardViewFactory {
 				int height = wm.getDefaultDisplay().getHeight();
 
 				int statusHeight = DeviceInfo.getStatusBarHeight(context);
-				ViewGroup.LayoutParams params2 = relativeLayout
+				ViewGroup.LayoutParams containerParams = relativeLayout
 						.getLayoutParams();
-				params2.width = width;
-				params2.height = height - TimeUtils.dpToPx(context, 48)
+				containerParams.width = width;
+				containerParams.height = height - TimeUtils.dpToPx(context, 48)
 						- statusHeight;
-				relativeLayout.setLayoutParams(params2);
+				relativeLayout.setLayoutParams(containerParams);
 
 				params.width = width;
 				params.height = height - TimeUtils.dpToPx(context, 48)
@@ -809,21 +809,21 @@ public class CardViewFactory {
 					"yyyy-MM-dd HH:mm");
 			// Splits the difference into days, hours and minutes. Example: 09:30 to 11:45 the next
 			// day is 26h15m, shown as "停留1天2小时15分钟". Zero-valued parts are left out.
-			long dayValue0 = (end_millis - start_millis) / (24 * 60 * 60 * 1000);
-			long hourValue0 = (end_millis - start_millis) / (60 * 60 * 1000)
+			long days = (end_millis - start_millis) / (24 * 60 * 60 * 1000);
+			long hours = (end_millis - start_millis) / (60 * 60 * 1000)
 					% 24;
-			long minValue0 = (end_millis - start_millis) / (60 * 1000) % 60;
+			long minutes = (end_millis - start_millis) / (60 * 1000) % 60;
 
 			StringBuilder builder = new StringBuilder();
 			String d = "";
 			String h = "";
 			String m = "";
-			if (dayValue0 != 0)
-				d = dayValue0 + "天";
-			if (hourValue0 != 0)
-				h = hourValue0 + "小时";
-			if (minValue0 != 0)
-				m = minValue0 + "分钟";
+			if (days != 0)
+				d = days + "天";
+			if (hours != 0)
+				h = hours + "小时";
+			if (minutes != 0)
+				m = minutes + "分钟";
 
 			// An equal start and end time still shows a one-minute stay rather than an empty text.
 			if (TextUtils.isEmpty(d) && TextUtils.isEmpty(h)

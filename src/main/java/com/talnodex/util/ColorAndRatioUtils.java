@@ -42,13 +42,13 @@ public class ColorAndRatioUtils {
     /** 相除 保留2位 */
     public static String divide(String target, String base) {
         // (2, 3) gives "0.67". A zero or unparsable value on either side gives "0".
-        int target1 = parseIntOrZero(target);
-        int target2 = parseIntOrZero(base);
+        int targetNum = parseIntOrZero(target);
+        int baseNum = parseIntOrZero(base);
         String divide = "0";
-        if (target2 != 0 && target1 != 0) {
+        if (baseNum != 0 && targetNum != 0) {
             NumberFormat numberFormat = NumberFormat.getNumberInstance();
             numberFormat.setMaximumFractionDigits(2);
-            float ratio = (1f * target1) / (target2 * 1f);
+            float ratio = (1f * targetNum) / (baseNum * 1f);
             divide = numberFormat.format(ratio);
         }
         return divide;
@@ -58,14 +58,14 @@ public class ColorAndRatioUtils {
     public static String divideThree(String number1, String number2, String number3) {
         // (10, 2, 4) gives "1.25". The divisor is multiplied in float, so a large product does not
         // wrap around as an int.
-        int knowledge = parseIntOrZero(number1);
-        int target1 = parseIntOrZero(number2);
-        int target2 = parseIntOrZero(number3);
+        int num1 = parseIntOrZero(number1);
+        int num2 = parseIntOrZero(number2);
+        int num3 = parseIntOrZero(number3);
         String divideThree = "0";
-        if (target1 != 0 && knowledge != 0 && target2 != 0) {
+        if (num2 != 0 && num1 != 0 && num3 != 0) {
             NumberFormat numberFormat = NumberFormat.getNumberInstance();
             numberFormat.setMaximumFractionDigits(2);
-            float ratio = (1f * knowledge) / (target1 * 1f * target2 * 1f);
+            float ratio = (1f * num1) / (num2 * 1f * num3 * 1f);
             divideThree = numberFormat.format(ratio);
         }
         return divideThree;

@@ -123,23 +123,23 @@ public class ImageCompressor {
 			// on a 1080x1920 screen gives 4000/1920=2 and 3000/1080=2, so inSampleSize is 2.
 			if (height > width) {
 				if(height > screenHeight && width > screenWidth) {
-					int h2 = (int) (height / screenHeight);
-					int w2 = (int) (width / screenWidth);
-					if (h2 > w2 && h2 > 1 && w2 > 1) {
-						op.inSampleSize = w2;
+					int heightRatio = (height / screenHeight);
+					int widthRatio = (width / screenWidth);
+					if (heightRatio > widthRatio && heightRatio > 1 && widthRatio > 1) {
+						op.inSampleSize = widthRatio;
 					} else {
-						op.inSampleSize = h2;
+						op.inSampleSize = heightRatio;
 					}
 				}
 			}else {
 				// For landscape images the screen width and height are swapped before comparing.
 				if(height > screenWidth && width > screenHeight) {
-					int ho = (int) (height / screenWidth);
-					int wo = (int) (width / screenHeight);
-					if (ho > wo && ho > 1 && wo > 1) {
-						op.inSampleSize = wo;
+					int heightRatio = (height / screenWidth);
+					int widthRatio = (width / screenHeight);
+					if (heightRatio > widthRatio && heightRatio > 1 && widthRatio > 1) {
+						op.inSampleSize = widthRatio;
 					} else {
-						op.inSampleSize = ho;
+						op.inSampleSize = heightRatio;
 					}
 				}
 			}

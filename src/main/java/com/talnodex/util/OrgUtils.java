@@ -196,10 +196,10 @@ public class OrgUtils {
         if (secondOrgs != null && secondOrgs.size() > 0) {
             ArrayList<MenuItem> secondMenuItems = new ArrayList<MenuItem>();
             for (int j = 0; j < secondOrgs.size(); j++) {
-                Organization o2 = secondOrgs.get(j);
+                Organization secondOrg = secondOrgs.get(j);
                 // Non-department children are dropped unless includeAll is set. index is the
                 // position among all children, so the kept items can have gaps, e.g. 0 and 2.
-                MenuItem secondMenuItem = buildMenuItem(o2, includeAll, organizations);
+                MenuItem secondMenuItem = buildMenuItem(secondOrg, includeAll, organizations);
                 if (secondMenuItem != null) {
                     if (includeAll || secondMenuItem.isDepartment()) {
                         secondMenuItem.setParentMenuItem(menuItem);

@@ -40,10 +40,10 @@ public class ScreenshotUtil {
 		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 		int statusBarHeight = rect.top;
 
-		Bitmap bmp2 = Bitmap.createBitmap(bmp, 0, statusBarHeight,
+		Bitmap cropped = Bitmap.createBitmap(bmp, 0, statusBarHeight,
 				bmp.getWidth(), bmp.getHeight() - statusBarHeight);// 去掉标题栏
 		view.destroyDrawingCache();
-		return bmp2;
+		return cropped;
 	}
 
 	/**

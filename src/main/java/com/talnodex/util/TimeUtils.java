@@ -144,12 +144,12 @@ public class TimeUtils {
 	 * 
 	 * @return pattern: yyyy-MM-dd
 	 */
-	public static String addDays(String Data, int day) {
-		// Returns null when Data is not yyyy-MM-dd, unlike convertDateFormat's "".
+	public static String addDays(String source, int day) {
+		// Returns null when source is not yyyy-MM-dd, unlike convertDateFormat's "".
 		String result = null;
 		try {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-			Date date = format.parse(Data);
+			Date date = format.parse(source);
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(date);
 			calendar.add(Calendar.DATE, day);
@@ -166,12 +166,12 @@ public class TimeUtils {
 	 * 
 	 * @return pattern: yyyy-MM
 	 */
-	public static String addMonths(String Data, int month) {
+	public static String addMonths(String source, int month) {
 		String result = null;
 		try {
 			// Only year and month take part. For example, ("2024-01", -1) gives "2023-12".
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
-			Date date = format.parse(Data);
+			Date date = format.parse(source);
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(date);
 			calendar.add(Calendar.MONTH, month);

@@ -9,8 +9,8 @@ public class ToastUtil2 {
     /**
      * 在屏幕中央显示文字提示信息
      */
-    public static void showCenteredToast(Activity act, String writing){
-        Toast toast = Toast.makeText(act, writing, Toast.LENGTH_LONG);
+    public static void showCenteredToast(Activity act, String text){
+        Toast toast = Toast.makeText(act, text, Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }

@@ -103,24 +103,24 @@ public class VCardParser {
 		VCardAddress addr = new VCardAddress(this);
 
 		try {
-			String as[] = line.split(";", -1);
+			String parts[] = line.split(";", -1);
 
 			// With fewer than 7 parts, the parts are joined in reverse into street2, so "a;b;c"
 			// gives "cba". Otherwise parts 1–6 fill the fields and part 0 is dropped. Trailing
 			// empty parts are kept, so "a;b;;;;;" counts as 7 parts.
-			if (as.length < 7) {
-				String t = "";
-				for (int i = as.length - 1; i >= 0; i--) {
-					t += as[i];
+			if (parts.length < 7) {
+				String joined = "";
+				for (int i = parts.length - 1; i >= 0; i--) {
+					joined += parts[i];
 				}
-				addr.street2 = t;
+				addr.street2 = joined;
 			} else {
-				addr.country = as[6];
-				addr.postcode = as[5];
-				addr.region = as[4];
-				addr.city = as[3];
-				addr.street = as[2];
-				addr.street2 = as[1];
+				addr.country = parts[6];
+				addr.postcode = parts[5];
+				addr.region = parts[4];
+				addr.city = parts[3];
+				addr.street = parts[2];
+				addr.street2 = parts[1];
 			}
 		} catch (Exception e) {
 
@@ -133,20 +133,20 @@ public class VCardParser {
 		VCardOrganization org = new VCardOrganization(this);
 
 		try {
-			String as[] = line.split(";");
+			String parts[] = line.split(";");
 
 			// With fewer than 3 parts, the parts are joined in reverse into name. Otherwise parts
 			// 0–2 become name, department and title.
-			if (as.length < 3) {
-				String t = "";
-				for (int i = as.length - 1; i >= 0; i--) {
-					t += as[i];
+			if (parts.length < 3) {
+				String joined = "";
+				for (int i = parts.length - 1; i >= 0; i--) {
+					joined += parts[i];
 				}
-				org.name = t;
+				org.name = joined;
 			} else {
-				org.name = as[0];
-				org.department = as[1];
-				org.title = as[2];
+				org.name = parts[0];
+				org.department = parts[1];
+				org.title = parts[2];
 			}
 		} catch (Exception e) {
 
@@ -270,11 +270,11 @@ public class VCardParser {
 		JsonArray arry = new JsonArray();
 		try {
 			for (int i = 0; i < organizations.size(); i++) {
-				VCardOrganization vd = organizations.get(i);
+				VCardOrganization org = organizations.get(i);
 				JsonObject2 item = new JsonObject2();
 				item.put("label", "部门");
-				item.put("部门", vd.department);
-				item.put("职位", vd.title);
+				item.put("部门", org.department);
+				item.put("职位", org.title);
 				arry.add(item);
 			}
 		} catch (Exception e) {
@@ -288,14 +288,14 @@ public class VCardParser {
 		JsonArray arry = new JsonArray();
 		try {
 			for (int i = 0; i < addresses.size(); i++) {
-				VCardAddress vd = addresses.get(i);
+				VCardAddress address = addresses.get(i);
 				JsonObject2 item = new JsonObject2();
 				item.put("label", "地址");
-				item.put("省", vd.region);
-				item.put("市", vd.city);
-				item.put("街道1", vd.street);
-				item.put("街道2", vd.street2);
-				item.put("邮编", vd.postcode);
+				item.put("省", address.region);
+				item.put("市", address.city);
+				item.put("街道1", address.street);
+				item.put("街道2", address.street2);
+				item.put("邮编", address.postcode);
 				arry.add(item);
 			}
 		} catch (Exception e) {
@@ -322,8 +322,7 @@ public class VCardParser {
 	}
 
 	private JsonArray buildBirthdays() {
-		JsonArray arry = new JsonArray();
-		return arry;
+		return new JsonArray();
 	}
 
 	private JsonArray buildSocials() {

@@ -441,11 +441,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * 当数据库的版本修改后调用此方法
      *
-     * @param paramSQLiteDatabase 数据库对象
+     * @param db 数据库对象
      * @param oldVersion          先前的版本号数值
      * @param newVersion          新数据库版本号数值
      */
-    private void upgradeFromVersion(SQLiteDatabase paramSQLiteDatabase, int oldVersion,
+    private void upgradeFromVersion(SQLiteDatabase db, int oldVersion,
                                     int newVersion) {
         // A stored version of 1 is treated as 429. That value is above the floor, so it is not
         // raised, and it matches no case below, so no migration step runs for it.
@@ -462,7 +462,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // The transaction covers only writes made through this database object.
         // addFirstPageReports saves through HomeFunctionManager and catches its own exceptions, so
         // setTransactionSuccessful is still reached when it fails.
-        paramSQLiteDatabase.beginTransaction();
+        db.beginTransaction();
         try {
             switch (oldVersion) {
                 // 419 + 12 = 431, so only a database stored at exactly 431 gets the home-page
@@ -474,13 +474,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 default:
                     break;
             }
-            paramSQLiteDatabase.setTransactionSuccessful();
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             // The full stack trace is logged, and the report goes to Bugly without crashing.
             Logger.error("Test", "update db: " + Log.getStackTraceString(e));
             CrashReport.postCatchedException(e);
         } finally {
-            paramSQLiteDatabase.endTransaction();
+            db.endTransaction();
         }
     }
 
@@ -593,17 +593,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * 清空数据库
      *
-     * @param paramSQLiteDatabase
+     * @param db
      */
-    public void clearTables(SQLiteDatabase paramSQLiteDatabase) {
+    public void clearTables(SQLiteDatabase db) {
         // Rows are deleted and the schemas kept. Each delete is a separate statement with no
         // enclosing transaction here, so a failure partway leaves earlier tables already emptied.
         if (tableNames != null && tableNames.length > 0) {
             for (int i = 0; i < tableNames.length; i++) {
-                if (isTableExist(paramSQLiteDatabase, tableNames[i])) {
+                if (isTableExist(db, tableNames[i])) {
                     String sql = "delete from " + tableNames[i];
                     Logger.debug("onUpgrade", "delete sql = " + sql);
-                    paramSQLiteDatabase.execSQL(sql);
+                    db.execSQL(sql);
                 } else {
                     // The literal text is logged, not the table name.
                     Logger.debug("onUpgrade", "TAB_NAMES[i] not exists");
@@ -615,43 +615,43 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * 判断db中是否存在表
      *
-     * @param paramSQLiteDatabase
-     * @param paramString         表名
+     * @param db
+     * @param tableName         表名
      * @return 是否存在
      */
-    public boolean isTableExist(SQLiteDatabase paramSQLiteDatabase, String paramString) {
+    public boolean isTableExist(SQLiteDatabase db, String tableName) {
         // This returns false for a null name, for a failed query (the exception is only logged),
         // and for a name with no row. Only type 'table' is counted, so view_customer reports
         // false.
-        boolean bool = false;
-        Cursor localCursor = null;
-        String str = null;
-        if (paramString != null) {
+        boolean exists = false;
+        Cursor cursor = null;
+        String sql = null;
+        if (tableName != null) {
             try {
-                str = "select count(*) as c from sqlite_master where type ='table' and name =? ";
+                sql = "select count(*) as c from sqlite_master where type ='table' and name =? ";
                 // The name is trimmed and bound as a parameter, so surrounding spaces do not
                 // affect the lookup.
-                localCursor = paramSQLiteDatabase.rawQuery(str, new String[]{paramString.trim()});
+                cursor = db.rawQuery(sql, new String[]{tableName.trim()});
 
                 // count(*) always returns one row; the cursor check guards a null cursor.
-                if ((localCursor != null) && localCursor.moveToNext()) {
-                    int i = localCursor.getInt(0);
+                if ((cursor != null) && cursor.moveToNext()) {
+                    int i = cursor.getInt(0);
                     if (i > 0) {
-                        bool = true;
+                        exists = true;
                     }
                 }
 
                 // The cursor is closed only on the normal path.
-                if (localCursor != null) {
-                    localCursor.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
-            } catch (Exception localException) {
-                Logger.debug("Test", "tabbleIsExist tableName = " + paramString);
+            } catch (Exception e) {
+                Logger.debug("Test", "tabbleIsExist tableName = " + tableName);
                 Logger.debug("Test", "tabbleIsExist e "
-                        + Log.getStackTraceString(localException));
+                        + Log.getStackTraceString(e));
             }
         }
-        return bool;
+        return exists;
     }
 
     /**
