@@ -4,7 +4,7 @@ import java.io.File;
 
 final class CacheClearRunnable implements Runnable {
         public void run() {
-            File cacheDir = new File(FileCache.getCacheDir2());
+            File cacheDir = new File(FileCache.getCacheDir());
             if(cacheDir!=null&&cacheDir.isDirectory())try {
                 // Only direct children are removed; File.delete does not remove a non-empty
                 // subdirectory.

@@ -17,12 +17,12 @@ final class CacheWriteRunnable implements Runnable {
         FileOutputStream fos = null;
         ObjectOutputStream oos = null;
         try {
-            File f = new File(FileCache.getCacheDir2());
+            File f = new File(FileCache.getCacheDir());
             if (!f.exists()) {
                 f.mkdirs();
             }
             // Any existing file is overwritten, not appended to.
-            File file = new File(FileCache.getCacheDir2(), fileName);
+            File file = new File(FileCache.getCacheDir(), fileName);
             fos = new FileOutputStream(file, false);
             oos = new ObjectOutputStream(fos);
             oos.writeObject(object);

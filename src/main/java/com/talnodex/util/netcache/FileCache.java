@@ -41,12 +41,12 @@ public class FileCache {
     }
 
     /**
-     * Set once by getCacheDir2. Later calls return it without checking again that the directory
+     * Set once by getCacheDir. Later calls return it without checking again that the directory
      * exists.
      */
     private static String cacheDirPath;
 
-    public static String getCacheDir2() {
+    public static String getCacheDir() {
         if (TextUtils.isEmpty(cacheDirPath)) {
             cacheDirPath = SOSApplication.getAppContext().getCacheDir().getPath() + "/talnodex";
             if (!new File(cacheDirPath).exists()) {
@@ -75,7 +75,7 @@ public class FileCache {
     }
 
     public static boolean cacheExists(String key) {
-        File file = new File(FileCache.getCacheDir2(), key);
+        File file = new File(FileCache.getCacheDir(), key);
         boolean fileExists = file.exists();
         if (!fileExists)
             return false;
@@ -102,7 +102,7 @@ public class FileCache {
      *                     any other value not above 0 counts as always expired
      */
     public static boolean isCacheExpired(String key, long expiryMillis, String requestId) {
-        File file = new File(FileCache.getCacheDir2(), key);
+        File file = new File(FileCache.getCacheDir(), key);
 
         if (!file.exists()) {
             return true;
@@ -136,7 +136,7 @@ public class FileCache {
             FileInputStream fis = null;
             ObjectInputStream ois = null;
             try {
-                file = new File(getCacheDir2(), fileName);
+                file = new File(getCacheDir(), fileName);
                 fis = new FileInputStream(file);
                 ois = new ObjectInputStream(fis);
                 result = (Serializable) ois.readObject();
@@ -172,13 +172,13 @@ public class FileCache {
         FileOutputStream fos = null;
         ObjectOutputStream oos = null;
         try {
-            // getCacheDir2 only creates the directory when the path is first computed, so it is
+            // getCacheDir only creates the directory when the path is first computed, so it is
             // checked again before writing.
-            File f = new File(getCacheDir2());
+            File f = new File(getCacheDir());
             if (!f.exists()) {
                 f.mkdirs();
             }
-            File file = new File(getCacheDir2(), fileName);
+            File file = new File(getCacheDir(), fileName);
             // append false: each write replaces the whole file.
             fos = new FileOutputStream(file, false);
             oos = new ObjectOutputStream(fos);
