@@ -129,7 +129,7 @@ public class GroupOperationHandler {
                         // Failure replaces the map entry with whatever the database holds for
                         // groupId. Memory then matches the last saved state rather than any
                         // interim edit.
-                        IMGroup g = new IMGroup.GroupDao(ctx).getgroupByLoginId((groupId));
+                        IMGroup g = new IMGroup.GroupDao(ctx).getGroupById((groupId));
                         SOSApplication.getInstance().getGroupMap().remove(groupId);
                         SOSApplication.getInstance().getGroupMap().put(groupId, g);
                         EventBus.getDefault().post(

@@ -561,7 +561,7 @@ public class IMGroup implements Parcelable {
          * Returns null both when no row matches and when a query throws. If no settings row
          * exists, settings are set to null here, and getGroupSettings later supplies defaults.
          */
-        public IMGroup getgroupByLoginId(final String imGroupId) {
+        public IMGroup getGroupById(final String imGroupId) {
             try {
                 IMGroup group =
                         mDbUtils.findFirst(Selector.from(IMGroup.class)
