@@ -9,11 +9,11 @@ import com.easemob.exceptions.EaseMobException;
 import com.talnodex.log.Logger;
 
 class AckSendCallback implements EMCallBack {
-	private CmdSendTask message;
+	private CmdSendTask task;
 
 
-	public AckSendCallback(CmdSendTask message) {
-		this.message = message;
+	public AckSendCallback(CmdSendTask task) {
+		this.task = task;
 	}
 
 	/**
@@ -26,9 +26,9 @@ class AckSendCallback implements EMCallBack {
 	public void onError(int code, String error) {
 		if (code != -1005 && code != -1006 && code != -1) {
 			if (EMChatManager.getInstance().isConnected()) {
-				CmdMessageProcessor.handler.post(message);
+				CmdMessageProcessor.handler.post(task);
 			} else {
-				CmdMessageProcessor.handler.postDelayed(message,
+				CmdMessageProcessor.handler.postDelayed(task,
 						60 * 1000);
 			}
 		}
@@ -41,7 +41,7 @@ class AckSendCallback implements EMCallBack {
 
 	@Override
 	public void onSuccess() {
-		EMMessage cmdMessage = message.getOriginMessage();
+		EMMessage cmdMessage = task.getOriginMessage();
 		try {
 			Logger.debug("IM","send cmd message success: " + cmdMessage.getMsgId());
 			EMChatManager.getInstance().ackMessageRead(cmdMessage.getFrom(), cmdMessage.getMsgId());

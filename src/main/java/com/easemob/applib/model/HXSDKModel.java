@@ -34,8 +34,8 @@ public class HXSDKModel {
         return prefs().getBoolean(SHARED_KEY_SETTING_SOUND, true);
     }
 
-    public void setSettingMsgSound(boolean paramBoolean) {
-        prefs().edit().putBoolean(SHARED_KEY_SETTING_SOUND, paramBoolean).commit();
+    public void setSettingMsgSound(boolean enabled) {
+        prefs().edit().putBoolean(SHARED_KEY_SETTING_SOUND, enabled).commit();
         applyOptions();
     }
 
@@ -43,8 +43,8 @@ public class HXSDKModel {
         return prefs().getBoolean(SHARED_KEY_SETTING_VIBRATE, true);
     }
 
-    public void setSettingMsgVibrate(boolean paramBoolean) {
-        prefs().edit().putBoolean(SHARED_KEY_SETTING_VIBRATE, paramBoolean).commit();
+    public void setSettingMsgVibrate(boolean enabled) {
+        prefs().edit().putBoolean(SHARED_KEY_SETTING_VIBRATE, enabled).commit();
         applyOptions();
     }
 

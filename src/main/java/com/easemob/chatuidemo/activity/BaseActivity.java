@@ -30,7 +30,7 @@ public abstract class BaseActivity extends CustomDialogActivity {
     /**
      * The local file an avatar url is kept in: the image folder plus the url's last part.
      */
-    public String iMEuidToFileName(String url) {
+    public String avatarUrlToFileName(String url) {
         String name = url == null ? "" : url;
         int slash = name.lastIndexOf('/');
         if (slash >= 0) {

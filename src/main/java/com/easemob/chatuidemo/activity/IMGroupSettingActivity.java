@@ -206,12 +206,12 @@ public class IMGroupSettingActivity extends BaseActivity implements OnClickListe
         // keeps GridView's own onTouchEvent from handling events that reach this listener.
         mGridView.setOnTouchListener(new OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_MOVE) {
+            public boolean onTouch(View arg0, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     isTouchMoving = true;
                 }
 
-                if (!isTouchMoving && arg1.getAction() == MotionEvent.ACTION_UP) {
+                if (!isTouchMoving && event.getAction() == MotionEvent.ACTION_UP) {
                     if (mAdapter.isDeleteMode) {
                         mAdapter.isDeleteMode = false;
                         mAdapter.notifyDataSetChanged();
@@ -219,7 +219,7 @@ public class IMGroupSettingActivity extends BaseActivity implements OnClickListe
                     }
                 }
 
-                if (arg1.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     isTouchMoving = false;
                 }
 
@@ -906,7 +906,7 @@ public class IMGroupSettingActivity extends BaseActivity implements OnClickListe
 
                 // The avatar is shown from a local file path derived from the head URL, with the
                 // URL passed along as well.
-                String avatarFileName = iMEuidToFileName(g.getUrl());
+                String avatarFileName = avatarUrlToFileName(g.getUrl());
                 String avatar = Uri.fromFile(new File(avatarFileName)).toString();
                 IMHeadImgUtils.getInstance(holder.avatar).displayChatViewHead(SOSApplication.getInstance().context(), g.getUrl(), avatar);
                 holder.name.setText(g.getName());

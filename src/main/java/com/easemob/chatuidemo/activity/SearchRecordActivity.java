@@ -76,12 +76,12 @@ public class SearchRecordActivity extends BaseActivity{
 	 */
 	private AdapterView.OnItemClickListener  itemListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
 			InputMethodManager imm =(InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
-			// arg2 indexes mDataList directly, because the results adapter reads that same list.
-			String msgId=mDataList.get(arg2).getMsgId();
+			// position indexes mDataList directly, because the results adapter reads that same list.
+			String msgId=mDataList.get(position).getMsgId();
 			final EMMessage message=conversation.getMessage(msgId);
             // The 500 ms delay lets the visibility changes below take effect and the chat list lay
             // out before the selection is set.
