@@ -23,10 +23,10 @@ class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// The indicator is 1-based: page 0 of 5 shows 1 and 5; currentIndex stays 0-based.
-		CharSequence text = activity.getString(R.string.viewpager_indicator, arg0 + 1, activity.viewPager.getAdapter().getCount());
+		CharSequence text = activity.getString(R.string.viewpager_indicator, position + 1, activity.viewPager.getAdapter().getCount());
 		activity.indicator.setText(text);
-		activity.currentIndex = arg0;
+		activity.currentIndex = position;
 	}
 }

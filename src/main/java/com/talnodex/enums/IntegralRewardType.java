@@ -41,9 +41,9 @@ public enum IntegralRewardType {
      */
     private int code;
     private String desc;
-	private IntegralRewardType(int code,String desc2) {
+	private IntegralRewardType(int code,String desc) {
 		this.code = code;
-		desc = desc2;
+		this.desc = desc;
 		
 	}
 

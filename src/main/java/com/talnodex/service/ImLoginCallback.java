@@ -25,12 +25,12 @@ class ImLoginCallback implements EMCallBack {
 	}
 
 	@Override
-	public void onError(int i, String arg1) {
+	public void onError(int code, String arg1) {
 		// Every failure adds to the retry count, but only codes -1006 and -1005 post a failed
 		// event and stop retrying. Other errors leave the timed retries running.
 		service.mRetryTime++;
 		Logger.info("IM", "login im fail: " + service.mRetryTime);
-		if (i == -1006 || i == -1005) {
+		if (code == -1006 || code == -1005) {
 			EventBus.getDefault().post(new IMLoginEvent(false));
 			service.stopTimedService();
 		}

@@ -8,8 +8,8 @@ import com.talnodex.exreport.widget.DialogButtonListener;
 class FinishListener implements DialogButtonListener {
 	final BaseActivity activity;
 
-	FinishListener(BaseActivity baseactivity) {
-		activity = baseactivity;
+	FinishListener(BaseActivity baseActivity) {
+		activity = baseActivity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.talnodex.exreport.widget.DialogButtonListener;
 class NoOpDialogListener implements DialogButtonListener {
 	final BaseActivity activity;
 
-	NoOpDialogListener(BaseActivity baseactivity) {
-		activity = baseactivity;
+	NoOpDialogListener(BaseActivity baseActivity) {
+		activity = baseActivity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import com.talnodex.exreport.widget.DialogButtonListener;
 class RetryListener implements DialogButtonListener {
 	final BaseActivity activity;
 
-	RetryListener(BaseActivity baseactivity) {
-		activity = baseactivity;
+	RetryListener(BaseActivity baseActivity) {
+		activity = baseActivity;
 	}
 
 	@Override

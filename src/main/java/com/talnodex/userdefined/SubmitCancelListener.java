@@ -8,8 +8,8 @@ import com.talnodex.exreport.widget.DialogButtonListener;
 class SubmitCancelListener implements DialogButtonListener {
 	final BaseActivity activity;
 
-	SubmitCancelListener(BaseActivity baseactivity) {
-		activity = baseactivity;
+	SubmitCancelListener(BaseActivity baseActivity) {
+		activity = baseActivity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.talnodex.exreport.widget.DialogButtonListener;
 class SubmitOkListener implements DialogButtonListener {
 	final BaseActivity activity;
 
-	SubmitOkListener(BaseActivity baseactivity) {
-		activity = baseactivity;
+	SubmitOkListener(BaseActivity baseActivity) {
+		activity = baseActivity;
 	}
 
 	@Override

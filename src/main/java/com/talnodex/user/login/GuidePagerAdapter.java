@@ -47,8 +47,8 @@ class GuidePagerAdapter extends PagerAdapter {
      * instantiateItem returns the page view itself as the key, so identity comparison is enough.
      */
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override

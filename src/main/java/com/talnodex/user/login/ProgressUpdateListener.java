@@ -19,8 +19,8 @@ class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
      * type would throw ClassCastException here.
      */
     @Override
-    public void onAnimationUpdate(ValueAnimator arg0) {
-        float p = (Float) arg0.getAnimatedValue();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        float p = (Float) animation.getAnimatedValue();
         progressBar.setProgress(p);
     }
 }

@@ -7,8 +7,8 @@ import android.view.View;
  */
 class BackClickListener implements View.OnClickListener {
 	final AboutActivity activity;
-	BackClickListener(AboutActivity aboutactivity) {
-		activity = aboutactivity;
+	BackClickListener(AboutActivity aboutActivity) {
+		activity = aboutActivity;
 	}
 	@Override
 	public void onClick(View v) {

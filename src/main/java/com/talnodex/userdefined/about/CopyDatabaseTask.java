@@ -13,17 +13,17 @@ class CopyDatabaseTask implements Runnable {
 
   final AboutActivity activity;
 
-  CopyDatabaseTask(AboutActivity paramAboutActivity, File paramFile1, File paramFile2) {
-    this.activity = paramAboutActivity;
-    this.source = paramFile1;
-    this.target = paramFile2;
+  CopyDatabaseTask(AboutActivity activity, File source, File target) {
+    this.activity = activity;
+    this.source = source;
+    this.target = target;
   }
 
   public void run() {
     new DirectoryCopier(this.source, this.target).copyDirectory(this.source);
     // 600 tells the handler that the copy has finished
-    Message localMessage = this.activity.handler.obtainMessage();
-    localMessage.what = 600;
-    this.activity.handler.sendMessage(localMessage);
+    Message message = this.activity.handler.obtainMessage();
+    message.what = 600;
+    this.activity.handler.sendMessage(message);
   }
 }

@@ -11,15 +11,15 @@ class DatabaseExportListener implements DialogInterface.OnClickListener {
     final EditText passwordInput;
     final AboutActivity activity;
 
-    DatabaseExportListener(AboutActivity aboutactivity, EditText edittext) {
-        activity = aboutactivity;
-        passwordInput = edittext;
+    DatabaseExportListener(AboutActivity aboutActivity, EditText editText) {
+        activity = aboutActivity;
+        passwordInput = editText;
     }
 
     // Copies the app's databases to external storage once the right password is entered.
-    public void onClick(DialogInterface dialoginterface, int i) {
-        String s = passwordInput.getText().toString();
-        if (TextUtils.isEmpty(s) || !s.equals("EXPORT_PASSWORD")) {
+    public void onClick(DialogInterface dialog, int which) {
+        String password = passwordInput.getText().toString();
+        if (TextUtils.isEmpty(password) || !password.equals("EXPORT_PASSWORD")) {
             activity.runOnUiThread(new WrongPasswordToast(this));
             return;
         } else {

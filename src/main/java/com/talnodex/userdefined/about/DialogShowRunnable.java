@@ -7,9 +7,9 @@ class DialogShowRunnable implements Runnable {
 
   final AboutActivity activity;
 
-  DialogShowRunnable(AboutActivity paramAboutActivity, Dialog paramDialog) {
-    this.activity = paramAboutActivity;
-    this.dialog = paramDialog;
+  DialogShowRunnable(AboutActivity activity, Dialog dialog) {
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   public void run() {

@@ -5,8 +5,8 @@ import com.talnodex.exreport.widget.DialogButtonListener;
 class DismissDialogListener implements DialogButtonListener {
     final AboutActivity activity;
 
-    DismissDialogListener(AboutActivity aboutactivity) {
-        activity = aboutactivity;
+    DismissDialogListener(AboutActivity aboutActivity) {
+        activity = aboutActivity;
     }
     public void onDialogBottonButtonClick() {
     }

@@ -7,8 +7,8 @@ import com.talnodex.userdefined.upgrade.UpgradeService;
 class ForcedDownloadListener implements DialogButtonListener {
     final AboutActivity activity;
 
-    ForcedDownloadListener(AboutActivity aboutactivity) {
-        activity = aboutactivity;
+    ForcedDownloadListener(AboutActivity aboutActivity) {
+        activity = aboutActivity;
     }
     public void onDialogBottonButtonClick() {
         UpgradeService.isForcedDownlaod = true;

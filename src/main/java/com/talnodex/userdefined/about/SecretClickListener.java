@@ -4,8 +4,8 @@ import android.view.View;
 
 class SecretClickListener implements View.OnClickListener {
 	final AboutActivity activity;
-	SecretClickListener(AboutActivity aboutactivity) {
-		activity = aboutactivity;
+	SecretClickListener(AboutActivity aboutActivity) {
+		activity = aboutActivity;
 	}
 	@Override
 	public void onClick(View v) {

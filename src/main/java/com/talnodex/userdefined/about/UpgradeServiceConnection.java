@@ -10,17 +10,17 @@ import com.talnodex.userdefined.upgrade.UpgradeBinder;
 class UpgradeServiceConnection implements ServiceConnection {
   final AboutActivity activity;
 
-  UpgradeServiceConnection(AboutActivity paramAboutActivity) {
-    this.activity = paramAboutActivity;
+  UpgradeServiceConnection(AboutActivity activity) {
+    this.activity = activity;
   }
 
-  public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
+  public void onServiceConnected(ComponentName name, IBinder service) {
     Logger.info("AboutActivity", "onServiceConnected");
-    ((UpgradeBinder)paramIBinder)
+    ((UpgradeBinder)service)
       .getService().setmDowloadCallback(this.activity);
   }
 
-  public void onServiceDisconnected(ComponentName paramComponentName) {
+  public void onServiceDisconnected(ComponentName name) {
     Logger.info("AboutActivity", "onServiceDisconnected");
   }
 }

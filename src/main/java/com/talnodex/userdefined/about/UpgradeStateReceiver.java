@@ -11,16 +11,16 @@ import com.talnodex.userdefined.upgrade.UpgradeService;
 class UpgradeStateReceiver extends BroadcastReceiver {
     final AboutActivity activity;
 
-    UpgradeStateReceiver(AboutActivity aboutactivity) {
-        activity = aboutactivity;
+    UpgradeStateReceiver(AboutActivity aboutActivity) {
+        activity = aboutActivity;
     }
     public void onReceive(Context context, Intent intent) {
         if (intent != null) {
-            String s1 = intent.getAction();
-            String s = (String)intent.getCharSequenceExtra(UpgradeService.ACTION_UPGRADE_STATE_KEY);
-            if (s1.equals(UpgradeService.ACTION_UPGRADE) && !TextUtils.isEmpty(s)) {
-                Logger.info("AboutActivity", (new StringBuilder("UBroadcastReceiver state=")).append(s).toString());
-                if (s.equals(UpgradeService.ACTION_DOWNLOADING_UPDATE)) {
+            String action = intent.getAction();
+            String state = (String)intent.getCharSequenceExtra(UpgradeService.ACTION_UPGRADE_STATE_KEY);
+            if (action.equals(UpgradeService.ACTION_UPGRADE) && !TextUtils.isEmpty(state)) {
+                Logger.info("AboutActivity", (new StringBuilder("UBroadcastReceiver state=")).append(state).toString());
+                if (state.equals(UpgradeService.ACTION_DOWNLOADING_UPDATE)) {
                     activity.onDownloadingUpdate();
                 }
                 activity.refreshUpgradeState();

@@ -6,19 +6,19 @@ import android.view.View;
 class WelcomePageChangeListener implements ViewPager.OnPageChangeListener {
 	final WelcomeActivity activity;
 
-	WelcomePageChangeListener(final WelcomeActivity paramWelcomeActivity) {
-		this.activity = paramWelcomeActivity;
+	WelcomePageChangeListener(final WelcomeActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onPageScrollStateChanged(int paramInt) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
-	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	// Shows the bottom layout once the last page is reached.
-	public void onPageSelected(int paramInt) {
-		if (paramInt == -1 + this.activity.imgs.size())
+	public void onPageSelected(int position) {
+		if (position == -1 + this.activity.imgs.size())
 			this.activity.layoutBottom.setVisibility(View.VISIBLE);
 	}
 }

@@ -30,49 +30,49 @@ class WelcomePagerAdapter extends PagerAdapter {
 		this.inflater = inflater;
 	}
 
-	public Object instantiateItem(final ViewGroup paramViewGroup, final int paramInt) {
+	public Object instantiateItem(final ViewGroup container, final int position) {
 		final View view = this.inflater.inflate(R.layout.display_item, null);
 		final ImageView imageView = (ImageView) view.findViewById(R.id.ivItem);
 
-		imageView.setImageBitmap(loadAssetBitmap(imagePaths.get(paramInt)));
-		paramViewGroup.addView(view);
+		imageView.setImageBitmap(loadAssetBitmap(imagePaths.get(position)));
+		container.addView(view);
 		return view;
 	}
 
-	public void destroyItem(final ViewGroup paramViewGroup, final int paramInt,
-			final Object paramObject) {
-		paramViewGroup.removeView((View) paramObject);
+	public void destroyItem(final ViewGroup container, final int position,
+			final Object object) {
+		container.removeView((View) object);
 	}
 
 	public int getCount() {
 		return this.imagePaths.size();
 	}
 
-	public boolean isViewFromObject(final View paramView, final Object paramObject) {
-		return paramView == paramObject;
+	public boolean isViewFromObject(final View view, final Object object) {
+		return view == object;
 	}
 
-	private Bitmap loadAssetBitmap(final String instr) {
-		InputStream localIS = null;
-		AssetManager localAssets = context.getResources().getAssets();
+	private Bitmap loadAssetBitmap(final String path) {
+		InputStream stream = null;
+		AssetManager assetManager = context.getResources().getAssets();
 		Bitmap bitmap = null;
 		try {
-			localIS = localAssets.open(instr);
+			stream = assetManager.open(path);
 
 			BitmapFactory.Options optionSet = new BitmapFactory.Options();
 			optionSet.inPreferredConfig = Bitmap.Config.RGB_565;
 			optionSet.inPurgeable = true;
 
-			bitmap = BitmapFactory.decodeStream(localIS, null, optionSet);
-			localIS.close();
+			bitmap = BitmapFactory.decodeStream(stream, null, optionSet);
+			stream.close();
 			return bitmap;
-		} catch (IOException localIOException) {
-			Logger.info("Test", "decode start page: " + instr
+		} catch (IOException ex) {
+			Logger.info("Test", "decode start page: " + path
 					+ " exception, "
-					+ Log.getStackTraceString(localIOException));
-			if (localIS != null)
+					+ Log.getStackTraceString(ex));
+			if (stream != null)
 				try {
-					localIS.close();
+					stream.close();
 				} catch (IOException ignored) {
 				}
 		}

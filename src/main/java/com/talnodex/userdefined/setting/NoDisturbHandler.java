@@ -15,8 +15,8 @@ import com.talnodex.util.PreferenceHelper;
 class NoDisturbHandler extends Handler {
     final NoDisturbMode mode;
 
-    NoDisturbHandler(NoDisturbMode paramNoDisturbMode) {
-        this.mode = paramNoDisturbMode;
+    NoDisturbHandler(NoDisturbMode mode) {
+        this.mode = mode;
     }
 
     @Override

@@ -25,19 +25,19 @@ class PersonalCenterResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onFailure(int arg0, Header[] arg1, String arg2, Throwable error) {
-        Logger.info("PersonalCenterActivity", "网络请求返回值:" + arg0);
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
+        Logger.info("PersonalCenterActivity", "网络请求返回值:" + statusCode);
         Message message = activity.handler.obtainMessage();
-        message.obj = arg2;
+        message.obj = responseString;
         message.what = 417795;
         activity.handler.sendMessage(message);
     }
 
     @Override
-    public void onSuccess(int arg0, Header[] arg1, String arg2) {
-        Logger.info("PersonalCenterActivity", "网络请求返回值:" + arg2);
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
+        Logger.info("PersonalCenterActivity", "网络请求返回值:" + responseString);
         Message message = activity.handler.obtainMessage();
-        message.obj = arg2;
+        message.obj = responseString;
         message.what = 417793;
         activity.handler.sendMessage(message);
     }

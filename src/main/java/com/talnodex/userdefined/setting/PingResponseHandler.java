@@ -19,7 +19,7 @@ class PingResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
         Bundle data = new Bundle();
         Message msg = activity.handler.obtainMessage();
         data.putBoolean("ping", false);
@@ -29,7 +29,7 @@ class PingResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, String paramString) {
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
         Bundle data = new Bundle();
         Message msg = activity.handler.obtainMessage();
         data.putBoolean("ping", true);

@@ -20,9 +20,9 @@ class SyncMessageHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         DialogHelper.getInstance(fragment.activity).dismiss();
-        switch (paramMessage.what) {
+        switch (msg.what) {
             case 4631:
                 Toast.makeText(fragment.activity, fragment.getString(R.string.left_menu_sync_done), Toast.LENGTH_SHORT).show();
                 break;
@@ -42,8 +42,8 @@ class SyncMessageHandler extends Handler {
                 break;
             // Sends the user to the login screen with the log-in-on-another-device text.
             case 4642:
-                Context localContext = fragment.activity.getApplicationContext();
-                LogoutUtil.startLoginActivity(localContext, localContext.getResources().getText(R.string.log_in_another_device).toString());
+                Context context = fragment.activity.getApplicationContext();
+                LogoutUtil.startLoginActivity(context, context.getResources().getText(R.string.log_in_another_device).toString());
                 break;
         }
     }

@@ -18,7 +18,7 @@ class SystemStateBackListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         UserTrackLogger.logButtonClick("fh");
         activity.doBack();
     }

@@ -19,8 +19,8 @@ class SystemStatePhoneListener extends PhoneStateListener {
     }
 
     @Override
-    public void onCellLocationChanged(CellLocation paramCellLocation) {
-        activity.updateCellLocation(paramCellLocation);
+    public void onCellLocationChanged(CellLocation location) {
+        activity.updateCellLocation(location);
     }
 
     @Override

@@ -113,23 +113,23 @@ public class VerifyPasswordActivity extends UserTrackActivity {
      * shows desc, and a reply without result lands there too. Empty input is ignored, and a
      * malformed body only prints a stack trace.
      */
-    final void dealWithResponse(String paramString) {
-        if (!TextUtils.isEmpty(paramString)) {
+    final void dealWithResponse(String body) {
+        if (!TextUtils.isEmpty(body)) {
             // 打印日志
-            Logger.info("", paramString);
+            Logger.info("", body);
             String result = "";
             String desc = "";
             try {
-                JSONObject paramJson = new JSONObject(paramString);
+                JSONObject json = new JSONObject(body);
                 // 获取返回结果信息
-                if (paramJson.has("result")) {
-                    result = paramJson.get("result").toString();
+                if (json.has("result")) {
+                    result = json.get("result").toString();
                 }
-                if (paramJson.has("desc")) {
-                    desc = paramJson.get("desc").toString();
+                if (json.has("desc")) {
+                    desc = json.get("desc").toString();
                 }
 
-                Logger.info("Test", "login result: " + paramString);
+                Logger.info("Test", "login result: " + body);
                 // 根据登录信息进行处理
                 if ("0".equals(result)) {//正确
                     // A success clears the stored failure count for this account.
@@ -153,10 +153,10 @@ public class VerifyPasswordActivity extends UserTrackActivity {
                 } else {
                     showToastInfo(desc);
                 }
-            } catch (JSONException localJSONException) {
-                localJSONException.printStackTrace();
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

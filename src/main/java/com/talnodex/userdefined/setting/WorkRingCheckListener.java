@@ -12,13 +12,13 @@ class WorkRingCheckListener implements CompoundButton.OnCheckedChangeListener {
     final WorkRingManagerActivity activity;
     String moduleName;
 
-    public WorkRingCheckListener(WorkRingManagerActivity workRingManagerActivity, String paramString) {
+    public WorkRingCheckListener(WorkRingManagerActivity workRingManagerActivity, String moduleName) {
         this.activity = workRingManagerActivity;
-        this.moduleName = paramString;
+        this.moduleName = moduleName;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         UserTrackLogger.logButtonClick("sz_" + this.moduleName);
     }
 }

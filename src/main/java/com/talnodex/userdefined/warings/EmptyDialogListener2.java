@@ -3,9 +3,9 @@ package com.talnodex.userdefined.warings;
 import com.talnodex.exreport.widget.DialogButtonListener;
 
 class EmptyDialogListener2 implements DialogButtonListener {
-    EmptyDialogListener2(IssueWaringActivity issuewaringactivity) {
+    EmptyDialogListener2(IssueWaringActivity issueWaringActivity) {
         super();
-        activity = issuewaringactivity;
+        activity = issueWaringActivity;
     }
 
     /**

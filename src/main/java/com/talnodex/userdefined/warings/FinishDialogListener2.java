@@ -3,9 +3,9 @@ package com.talnodex.userdefined.warings;
 import com.talnodex.exreport.widget.DialogButtonListener;
 
 class FinishDialogListener2 implements DialogButtonListener {
-    FinishDialogListener2(IssueWaringActivity issuewaringactivity) {
+    FinishDialogListener2(IssueWaringActivity issueWaringActivity) {
         super();
-        activity = issuewaringactivity;
+        activity = issueWaringActivity;
     }
 
     public void onDialogBottonButtonClick() {

@@ -5,9 +5,9 @@ import android.os.Looper;
 import java.util.TimerTask;
 
 class ProgressDismissTask extends TimerTask {
-    ProgressDismissTask(IssueWaringActivity issuewaringactivity) {
+    ProgressDismissTask(IssueWaringActivity issueWaringActivity) {
         super();
-        activity = issuewaringactivity;
+        activity = issueWaringActivity;
     }
     public void run() {
         // The Timer thread has no Looper. prepare() lets UI calls that need one run here, and

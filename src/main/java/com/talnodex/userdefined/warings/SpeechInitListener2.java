@@ -6,9 +6,9 @@ import com.iflytek.cloud.InitListener;
  * The init result code is ignored; nothing here waits on initialization.
  */
 class SpeechInitListener2 implements InitListener {
-    SpeechInitListener2(IssueWaringActivity issuewaringactivity) {
+    SpeechInitListener2(IssueWaringActivity issueWaringActivity) {
         super();
-        activity = issuewaringactivity;
+        activity = issueWaringActivity;
     }
 
     /**

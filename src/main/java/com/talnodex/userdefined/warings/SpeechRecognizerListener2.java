@@ -8,9 +8,9 @@ import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
 
 class SpeechRecognizerListener2 implements RecognizerListener {
-    SpeechRecognizerListener2(IssueWaringActivity issuewaringactivity) {
+    SpeechRecognizerListener2(IssueWaringActivity issueWaringActivity) {
         super();
-        activity = issuewaringactivity;
+        activity = issueWaringActivity;
     }
 
     @Override
@@ -24,7 +24,7 @@ class SpeechRecognizerListener2 implements RecognizerListener {
     }
 
     @Override
-    public void onError(SpeechError speecherror) {
+    public void onError(SpeechError error) {
         // An error hides the volume popup before reporting, so no popup is left open.
         activity.dismissVolumePopup();
         activity.showRecognitionError();
@@ -36,11 +36,11 @@ class SpeechRecognizerListener2 implements RecognizerListener {
     }
 
     @Override
-    public void onResult(RecognizerResult recognizerresult, boolean flag) {
-        String s = JsonUtils.parseSpeechText(recognizerresult.getResultString());
+    public void onResult(RecognizerResult results, boolean isLast) {
+        String text = JsonUtils.parseSpeechText(results.getResultString());
 
         // Recognized text is added after the existing text rather than replacing it.
-        activity.contentEdit.append(s);
+        activity.contentEdit.append(text);
         activity.contentEdit.setSelection(activity.contentEdit.getSelectionEnd());
         activity.dismissVolumePopup();
         // Listening stops after the first result, so one press gives one recognized piece.
@@ -49,17 +49,17 @@ class SpeechRecognizerListener2 implements RecognizerListener {
     }
 
     @Override
-    public void onVolumeChanged(int i) {
-        Logger.error("error", "当前正在说话，音量大小：" + i);
+    public void onVolumeChanged(int volume) {
+        Logger.error("error", "当前正在说话，音量大小：" + volume);
         // Volume buckets: 0 or less shows image 1, 1 to 10 shows 2, 11 to 20 shows 3, and above 20
         // shows 4. For example, 15 shows msc_volume_3.
-        if (i <= 0) {
+        if (volume <= 0) {
             activity.volumeImage.setImageResource(R.drawable.msc_volume_1);
-        } else if (i > 0 && i <= 10) {
+        } else if (volume > 0 && volume <= 10) {
             activity.volumeImage.setImageResource(R.drawable.msc_volume_2);
-        } else if (i > 10 && i <= 20) {
+        } else if (volume > 10 && volume <= 20) {
             activity.volumeImage.setImageResource(R.drawable.msc_volume_3);
-        } else if (i > 20) {
+        } else if (volume > 20) {
             activity.volumeImage.setImageResource(R.drawable.msc_volume_4);
         }
     }

@@ -11,8 +11,8 @@ class OldSpeechInitListener implements InitListener {
     }
 
     @Override
-    public void onInit(int arg0) {
+    public void onInit(int code) {
         // Only logs the recognizer init code. Success and error codes are treated alike.
-        Logger.info("WorkDailyActivity", "SpeechRecognizer init() code = " + arg0);
+        Logger.info("WorkDailyActivity", "SpeechRecognizer init() code = " + code);
     }
 }

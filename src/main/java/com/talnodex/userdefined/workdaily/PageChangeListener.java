@@ -61,13 +61,13 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     /**
      * On page scroll state changed.
      *
-     * @param arg0 the arg 0
+     * @param state the state
      */
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        Log.d(WorkDailyDetailFromListActivity.TAG, "onPageScrollStateChanged.. state=" + arg0);
+    public void onPageScrollStateChanged(int state) {
+        Log.d(WorkDailyDetailFromListActivity.TAG, "onPageScrollStateChanged.. state=" + state);
 
-        switch (arg0) {
+        switch (state) {
             case ViewPager.SCROLL_STATE_DRAGGING:
                 dragging = true;
                 break;

@@ -11,8 +11,8 @@ class SpeechInitListener implements InitListener {
     }
 
     @Override
-    public void onInit(int arg0) {
+    public void onInit(int code) {
         // Only logs the recognizer init code. Success and error codes are handled the same way.
-        Logger.info("WorkDailyEditActivity", "SpeechRecognizer init() code = " + arg0);
+        Logger.info("WorkDailyEditActivity", "SpeechRecognizer init() code = " + code);
     }
 }

@@ -455,7 +455,7 @@ public class WorkDailyActivity extends UserTrackActivity implements ViewPager.On
     /**
      * 加载数据（从服务器上）
      *
-     * @param paramType  根据类型（1我的；0下属）
+     * @param selfDaily  根据类型（1我的；0下属）
      * @param deptCode   组织机构编号
      * @param empCode    员工编号
      * @param beginTime  开始时间
@@ -463,7 +463,7 @@ public class WorkDailyActivity extends UserTrackActivity implements ViewPager.On
      * @param callback   结果回调
      * @param needReload 是否要显示加载动画
      */
-    private void loadData(final String paramType, final String deptCode, String empCode
+    private void loadData(final String selfDaily, final String deptCode, String empCode
             , final long beginTime, final long endTime, JsonResponseHandler callback
             , boolean needReload) {
 
@@ -471,7 +471,7 @@ public class WorkDailyActivity extends UserTrackActivity implements ViewPager.On
         if (needReload) showLoading("正在获取数据");
 
         // 触发线程
-        new Thread(new SyncDailyTask(WorkDailyActivity.this, paramType, deptCode, empCode, beginTime, endTime, needReload, callback)).start();
+        new Thread(new SyncDailyTask(WorkDailyActivity.this, selfDaily, deptCode, empCode, beginTime, endTime, needReload, callback)).start();
     }
 
     /**

@@ -13,7 +13,7 @@ class SalesListViewHolder {
 
 	final SalesExecutiveAdapter adapter;
 
-	SalesListViewHolder(SalesExecutiveAdapter salesexecutiveadapter) {
-		adapter = salesexecutiveadapter;
+	SalesListViewHolder(SalesExecutiveAdapter salesExecutiveAdapter) {
+		adapter = salesExecutiveAdapter;
 	}
 }
