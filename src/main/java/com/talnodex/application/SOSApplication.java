@@ -458,14 +458,14 @@ public class SOSApplication extends MultiDexApplication  implements Application.
 
 	private void initImageLoader() {
 		imageLoader = ImageLoader.getInstance();
-		File cacheDir = Environment.getExternalStorageDirectory();
-		File cacheDir2 = new File(cacheDir, "talnodex/imageloader/Cache");
+		File storageDir = Environment.getExternalStorageDirectory();
+		File cacheDir = new File(storageDir, "talnodex/imageloader/Cache");
 		// Thread priority is NORM_PRIORITY - 2, which is 5 - 2 = 3. LIFO order loads the most
 		// recently requested image first. The disk cache has no size limit and names files by MD5.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory()
 				.discCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs()
-				.discCache(new UnlimitedDiskCache(cacheDir2)).build();
+				.discCache(new UnlimitedDiskCache(cacheDir)).build();
 		imageLoader.init(config);
 	}
 

@@ -32,15 +32,15 @@ public class AutoLoginImService extends TimedService
 	@Override
 	public boolean needDoWork()
 	{
-		boolean flag = false;
+		boolean needWork = false;
 		if (SOSApplication.getInstance().isAppInBackground()) {
 			Logger.info("IM", "on background, do not try to login im");
-			flag = false;
+			needWork = false;
 		} else {
 			Logger.info("IM", "on foreground, try to login im");
-			flag = true;
+			needWork = true;
 		}
-		return flag;
+		return needWork;
 	}
 
 	int mRetryTime;

@@ -140,15 +140,15 @@ public class LoginService extends TimedService {
      * Empty responses are ignored. A malformed body is logged and clears isDoing so a later tick
      * retries; neither the success nor the failure path runs.
      */
-    final void dealWithResponse(String result2) {
-        if (TextUtils.isEmpty(result2))
+    final void dealWithResponse(String body) {
+        if (TextUtils.isEmpty(body))
             return;
 
         String info = "";
         String imLoginId = "";
         String imLoginPwd = "";
         try {
-            JSONObject jsonObject = new JSONObject(result2);
+            JSONObject jsonObject = new JSONObject(body);
 
             String result = "";
             if (jsonObject.has("result")) {

@@ -133,9 +133,9 @@ public class RemindAttendanceService extends Service {
 		int hour;
 		int minute;
 		int second;
-		int hour1;
-		int minute1;
-		int second1;
+		int offHour;
+		int offMinute;
+		int offSecond;
 		String workTime = locationConfigEntity.getWorkTime();
 		// Expects two fixed-width HH?MM?SS times with one separator character between them. For
 		// example, "08:30:00-17:30:00" gives 08:30 and 17:30.
@@ -155,12 +155,12 @@ public class RemindAttendanceService extends Service {
 			second = Integer.parseInt(goToSecond);
 			goToTime.set(Calendar.MILLISECOND, second);
 			Calendar goOffTime = Calendar.getInstance();
-			hour1 = Integer.parseInt(goOffHour);
-			goOffTime.set(Calendar.HOUR_OF_DAY, hour1);
-			minute1 = Integer.parseInt(goOffMinute);
-			goOffTime.set(Calendar.MINUTE, minute1);
-			second1 = Integer.parseInt(goOffSecond);
-			goOffTime.set(Calendar.MILLISECOND, second1);
+			offHour = Integer.parseInt(goOffHour);
+			goOffTime.set(Calendar.HOUR_OF_DAY, offHour);
+			offMinute = Integer.parseInt(goOffMinute);
+			goOffTime.set(Calendar.MINUTE, offMinute);
+			offSecond = Integer.parseInt(goOffSecond);
+			goOffTime.set(Calendar.MILLISECOND, offSecond);
 			// Both calendars were built from now, so they hold today's date with the parsed times.
 			long currMillis = new Date().getTime();
 

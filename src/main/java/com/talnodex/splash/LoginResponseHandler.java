@@ -10,8 +10,8 @@ import org.apache.http.Header;
 class LoginResponseHandler extends JsonResponseHandler {
 	final LoginRequester loginRequester;
 
-	LoginResponseHandler(LoginRequester logoutHandler) {
-		loginRequester = logoutHandler;
+	LoginResponseHandler(LoginRequester requester) {
+		loginRequester = requester;
 	}
 
     @Override

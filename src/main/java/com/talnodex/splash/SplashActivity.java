@@ -68,7 +68,7 @@ public class SplashActivity extends UserTrackActivity  {
 
 	private ImageLoader imageLoader = SOSApplication.getGlobalImageLoader();
 	private ImageView splashImageView;
-	GesturePasswordUtil picUpdater = new GesturePasswordUtil();
+	GesturePasswordUtil gestureUtil = new GesturePasswordUtil();
 	Handler handler = new SplashHandler(this);
 
 	@Override
@@ -135,17 +135,17 @@ public class SplashActivity extends UserTrackActivity  {
      * 请求启动页接口
      */
     private void requestSplashConfig(){
-    	JSONObject jsonJsonObject = new JSONObject();
+    	JSONObject requestJson = new JSONObject();
 		try {
-			jsonJsonObject.put("lastUpdateTime", getPreferences(this).getString("SPLASH_IMAGE_LAST_UPDATETIME", ""));
-			jsonJsonObject.put("packageName", DensityUtil.getPackageName(this));
-			jsonJsonObject.put("deviceId", DeviceInfo.getDeviceId((Context) this));
-			jsonJsonObject.put("type", "welcomePic");
-			Logger.info("SplashActivity", "V40 Login Json:" + jsonJsonObject.toString());
+			requestJson.put("lastUpdateTime", getPreferences(this).getString("SPLASH_IMAGE_LAST_UPDATETIME", ""));
+			requestJson.put("packageName", DensityUtil.getPackageName(this));
+			requestJson.put("deviceId", DeviceInfo.getDeviceId(this));
+			requestJson.put("type", "welcomePic");
+			Logger.info("SplashActivity", "V40 Login Json:" + requestJson.toString());
 		} catch (JSONException e) {
 			Logger.error("SplashActivity", Log.getStackTraceString(e));
 		}
-		sendRequest(jsonJsonObject, ApiUrls.getDownlinkUrl());
+		sendRequest(requestJson, ApiUrls.getDownlinkUrl());
     }
     
     @SuppressLint("NewApi")
@@ -191,7 +191,7 @@ public class SplashActivity extends UserTrackActivity  {
 		Logger.info("SplashActivity", "" + data);
 		if (data != null && 10 == data.getExtras().getInt("result")) {
 			Logger.info("SplashActivity", data.getExtras().getInt("result") + ":onActivityResult");
-			picUpdater.navigateOnLaunch(SplashActivity.this);
+			gestureUtil.navigateOnLaunch(SplashActivity.this);
 		}
 		finish();
 	}

@@ -15,7 +15,7 @@ class SplashStartRunnable implements Runnable {
     @Override
     public void run() {
         if(ApiUrls.isUserTypeTwo()) {
-            if (activity.picUpdater.isGestureEnabled(activity)) {
+            if (activity.gestureUtil.isGestureEnabled(activity)) {
                 Map<String, String> params = activity.getIntentParams();
                 if ((params != null) && (params.size() != 0)) {
                     String path = params.get("path");

@@ -269,22 +269,22 @@ public abstract class BaseActivity extends UserTrackActivity {
             file.mkdir();
         }
 
-        String pieHtml = Environment.getExternalStorageDirectory() + "/ixnofenClient/local_pie";
-        file = new File(pieHtml);
+        String pieDir = Environment.getExternalStorageDirectory() + "/ixnofenClient/local_pie";
+        file = new File(pieDir);
         if (!file.isDirectory()) {
             file.mkdir();
         }
 
         // Files go under external storage, so the app needs storage permission for these copies to
         // succeed.
-        copyAssetFile("local_pie/bootstrap.min.css", pieHtml + "/bootstrap.min.css");
-        copyAssetFile("local_pie/bootstrap.min.js", pieHtml + "/bootstrap.min.js");
-        copyAssetFile("local_pie/highcharts-3d.js", pieHtml + "/highcharts-3d.js");
-        copyAssetFile("local_pie/highcharts-more.js", pieHtml + "/highcharts-more.js");
-        copyAssetFile("local_pie/highcharts.js", pieHtml + "/highcharts.js");
-        copyAssetFile("local_pie/jquery-1.11.0.min.js", pieHtml + "/jquery-1.11.0.min.js");
+        copyAssetFile("local_pie/bootstrap.min.css", pieDir + "/bootstrap.min.css");
+        copyAssetFile("local_pie/bootstrap.min.js", pieDir + "/bootstrap.min.js");
+        copyAssetFile("local_pie/highcharts-3d.js", pieDir + "/highcharts-3d.js");
+        copyAssetFile("local_pie/highcharts-more.js", pieDir + "/highcharts-more.js");
+        copyAssetFile("local_pie/highcharts.js", pieDir + "/highcharts.js");
+        copyAssetFile("local_pie/jquery-1.11.0.min.js", pieDir + "/jquery-1.11.0.min.js");
         // The pie template is stored under the name levelPie.html, not index.html.
-        copyAssetFile("local_pie/index.html", pieHtml + "/levelPie.html");
+        copyAssetFile("local_pie/index.html", pieDir + "/levelPie.html");
 
     }
 
@@ -880,7 +880,7 @@ public abstract class BaseActivity extends UserTrackActivity {
                 // Each slice becomes a JS array entry, with entries separated by commas. Slices
                 // A=3 and B=5 give "['A',3],['B',5]".
                 for (int k = 0; k < data.getSeries().size(); k++) {
-                    PieSerie item = (PieSerie) data.getSeries().get(k);
+                    PieSerie item = data.getSeries().get(k);
                     if (k != 0) {
                         serie += ",";
                     }

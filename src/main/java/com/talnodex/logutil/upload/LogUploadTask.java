@@ -26,9 +26,9 @@ public class LogUploadTask {
         this.deviceId = deviceId;
         this.logDir = logDir;
         // 临时压缩目录不存在，则创建
-        File logDir1 = new File(logDir);
-        if (!logDir1.exists()) {
-            logDir1.mkdir();
+        File dir = new File(logDir);
+        if (!dir.exists()) {
+            dir.mkdir();
         }
         this.context = context;
 

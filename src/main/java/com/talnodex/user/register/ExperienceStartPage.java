@@ -1,7 +1,6 @@
 package com.talnodex.user.register;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -182,10 +181,8 @@ public class ExperienceStartPage extends UserTrackActivity implements
 		videoPlayer
 				.setOnPreparedListener(new ExperienceAudioPreparedListener(this));
 
-		// The numeric path segment is used as is and is not resolved through R, so it must stay in
-		// step with the packaged resources.
 		String uriString = "android.resource://" + this.getPackageName()
-				+ "/2131165188";
+				+ "/" + R.raw.experience_video;
 		videoPlayer.setVideoURI(Uri.parse(uriString));
 		videoPlayer.setPlayMode(1);
 
@@ -402,8 +399,8 @@ public class ExperienceStartPage extends UserTrackActivity implements
 	 * Reverse lookup from display name to code. It returns the first matching key, and an empty
 	 * string when the name is empty or not found. Callers treat empty as "no code".
 	 */
-	private String getIndustryCode(String industryName2) {
-		if (!TextUtils.isEmpty(industryName2)) {
+	private String getIndustryCode(String name) {
+		if (!TextUtils.isEmpty(name)) {
 
 			Iterator<Map.Entry<String, String>> iterator = industryNameToCode
 					.entrySet().iterator();
@@ -413,7 +410,7 @@ public class ExperienceStartPage extends UserTrackActivity implements
 
 				String valueName = entry.getValue();
 
-				if (valueName != null && valueName.equals(industryName2)) {
+				if (valueName != null && valueName.equals(name)) {
 					return entry.getKey();
 				}
 
@@ -434,7 +431,7 @@ public class ExperienceStartPage extends UserTrackActivity implements
 		JSONObject params = new JSONObject();
 		try {
 			params.put("account", account);
-			params.put("deviceId", DeviceInfo.getDeviceId((Context) this));
+			params.put("deviceId", DeviceInfo.getDeviceId(this));
 			params.put("industryType", "industry_type_hqgl");
 			params.put("isSyncConfig", "1");
 			params.put("invitationCode", invitationCode);

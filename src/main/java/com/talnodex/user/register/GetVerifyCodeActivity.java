@@ -108,7 +108,7 @@ public class GetVerifyCodeActivity extends UserTrackActivity {
 	/**
 	 * Message what sent to mHandler to start the resend countdown.
 	 */
-	private static final int IDENTIFYING_WAIT_FOR_NEXT_TIME = 0x60010;
+	static final int IDENTIFYING_WAIT_FOR_NEXT_TIME = 0x60010;
 	private static final int DELAYMILLIS = 1000;
 
 	/**
@@ -171,14 +171,14 @@ public class GetVerifyCodeActivity extends UserTrackActivity {
 		}
 	}
 
-	private Handler mHandler1 = new NextStepHandler(this);
+	private Handler nextStepHandler = new NextStepHandler(this);
 
 	/**
 	 * 验证验证码
 	 * 
 	 * @param response
 	 */
-	final void dealWithResponse1(String response) {
+	final void dealWithVerifyResponse(String response) {
 		if (TextUtils.isEmpty(response)) {
 			return;
 		}
@@ -260,7 +260,7 @@ public class GetVerifyCodeActivity extends UserTrackActivity {
 		videoPlayer.setOnPreparedListener(new VideoPreparedListener(this));
 
 		String uriString = "android.resource://" + this.getPackageName()
-				+ "/2131165188";
+				+ "/" + R.raw.experience_video;
 		videoPlayer.setVideoURI(Uri.parse(uriString));
 		videoPlayer.setPlayMode(1);
 
@@ -403,7 +403,7 @@ public class GetVerifyCodeActivity extends UserTrackActivity {
 				nextStepBtn.setEnabled(false);
 
 				LoginRequester loginRequester = new LoginRequester(this,
-						mHandler1);
+						nextStepHandler);
 				// May be an empty string; it is sent as is.
 				invitationCode = registerInvitationCode.getText().toString();
 				loginRequester.checkSmsCode(telNumber.getText().toString(),

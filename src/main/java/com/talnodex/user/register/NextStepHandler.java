@@ -12,7 +12,7 @@ import com.talnodex.management.R;
 class NextStepHandler extends Handler {
 	/**
 	 * Handles the same network result codes as GetVerifyCodeHandler, but success goes to
-	 * dealWithResponse1.
+	 * dealWithVerifyResponse.
 	 */
 	NextStepHandler(final GetVerifyCodeActivity activity) {
 		this.activity = activity;
@@ -26,7 +26,7 @@ class NextStepHandler extends Handler {
 		switch (msg.what) {
 		case 417793: // 请求成功
 			Logger.warn("zm", "AccountRequestHandler.GET_DATA_SUCCESS");
-			activity.dealWithResponse1((String) msg.obj);
+			activity.dealWithVerifyResponse((String) msg.obj);
 			break;
 		case 417794: // 超时
 			activity.showToastInfo(activity.getResources().getString(R.string.log_in_time_out));

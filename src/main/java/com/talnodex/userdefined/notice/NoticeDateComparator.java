@@ -23,21 +23,21 @@ class NoticeDateComparator implements Comparator {
     public int compareSendTime(HashMap<String, Object> map1, HashMap<String, Object> map2) {
         String createdTime1 = map1.get("noticeSendTime").toString();
         String createdTime2 = map2.get("noticeSendTime").toString();
-        Date dataStr1 = null;
-        Date dataStr2 = null;
+        Date date1 = null;
+        Date date2 = null;
         try {
-            dataStr1 = this.adapter.dateTimeFormat.parse(createdTime1);
+            date1 = this.adapter.dateTimeFormat.parse(createdTime1);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         try {
-            dataStr2 = this.adapter.dateTimeFormat.parse(createdTime2);
+            date2 = this.adapter.dateTimeFormat.parse(createdTime2);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // newest first; unparseable times sort last; Long.compare avoids overflow
-        long time1 = dataStr1 == null ? Long.MIN_VALUE : dataStr1.getTime();
-        long time2 = dataStr2 == null ? Long.MIN_VALUE : dataStr2.getTime();
+        long time1 = date1 == null ? Long.MIN_VALUE : date1.getTime();
+        long time2 = date2 == null ? Long.MIN_VALUE : date2.getTime();
         return Long.compare(time2, time1);
     }
 }

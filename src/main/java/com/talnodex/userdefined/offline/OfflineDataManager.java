@@ -34,15 +34,15 @@ public abstract class OfflineDataManager {
      */
     public String getTypeName(String tableName) {
         int i = 0;
-        String n = "";
+        String typeName = "";
 
         for (i = 0; i < typeCodes.length; i++) {
             if (tableName.equals(typeCodes[i])) {
-                n = typeNames[i];
+                typeName = typeNames[i];
             }
         }
 
-        return n;
+        return typeName;
     }
 
 }

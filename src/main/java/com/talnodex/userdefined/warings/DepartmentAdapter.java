@@ -65,9 +65,9 @@ class DepartmentAdapter extends BaseAdapter {
 
     }
 
-    public void insertChildren(int position, ArrayList<Department> childItems1) {
+    public void insertChildren(int position, ArrayList<Department> childItems) {
         // Children go directly below their parent row.
-        activity.departments.addAll(position + 1, childItems1);
+        activity.departments.addAll(position + 1, childItems);
         notifyDataSetChanged();
     }
 

@@ -25,7 +25,7 @@ class DepartmentItemClickListener implements AdapterView.OnItemClickListener {
         Department dep = receiveActivity.adapter.toggleExpand(position);
         if (dep != null) {
             int level = dep.getLevel();
-            ArrayList<Department> childItems1 = new ArrayList<Department>();
+            ArrayList<Department> childItems = new ArrayList<Department>();
 
             // Two passes put the employees first and the sub-departments after them. The children
             // come from selectedDepartments, the full tree, not from the displayed list.
@@ -35,7 +35,7 @@ class DepartmentItemClickListener implements AdapterView.OnItemClickListener {
                     String isEmployee = temp.getIsEmployee();
                     if ("1".equals(isEmployee)) {
                         temp.setLevel(level + 1);
-                        childItems1.add(temp);
+                        childItems.add(temp);
                     }
                 }
             }
@@ -48,11 +48,11 @@ class DepartmentItemClickListener implements AdapterView.OnItemClickListener {
                         temp.setLevel(level + 1);
                         // Inserted sub-departments always start collapsed.
                         temp.setIsOpen(0);
-                        childItems1.add(temp);
+                        childItems.add(temp);
                     }
                 }
             }
-            receiveActivity.adapter.insertChildren(position, childItems1);
+            receiveActivity.adapter.insertChildren(position, childItems);
         }
     }
 

@@ -147,19 +147,19 @@ public class GrayRangeDao {
 					if (TextUtils.isEmpty(grayPoint) || !TimeUtils.isNumeric(grayPoint)
 							|| Integer.parseInt(grayPoint) > Integer.parseInt(TextUtils.isEmpty(range)?"0":range)) {
 							
-							Cursor leaderCursor = database.query("v30_md_organization", new String[] { "parentCode" }, "code=? and isBundled=?",
+							Cursor parentCursor = database.query("v30_md_organization", new String[] { "parentCode" }, "code=? and isBundled=?",
 									new String[] { code, "1" }, null, null, null);
-							if(leaderCursor != null && leaderCursor.moveToFirst()){
-								String code_divid = leaderCursor.getString(leaderCursor.getColumnIndex("parentCode"));
+							if(parentCursor != null && parentCursor.moveToFirst()){
+								String code_divid = parentCursor.getString(parentCursor.getColumnIndex("parentCode"));
 								String code_leader = null;
 								String name_leader = null;
-								Cursor leaderCursor2 = database.query("v30_md_organization", new String[] { "name","code" }, "parentCode=? and isOwner=? and isBundled=?",
+								Cursor leaderCursor = database.query("v30_md_organization", new String[] { "name","code" }, "parentCode=? and isOwner=? and isBundled=?",
 										new String[] { code_divid,"1","1" }, null, null, null);
-								if(leaderCursor2 != null){
-									while(leaderCursor2.moveToNext()){
+								if(leaderCursor != null){
+									while(leaderCursor.moveToNext()){
 										
-										name_leader = leaderCursor2.getString(leaderCursor2.getColumnIndex("name"));
-										code_leader = leaderCursor2.getString(leaderCursor2.getColumnIndex("code"));
+										name_leader = leaderCursor.getString(leaderCursor.getColumnIndex("name"));
+										code_leader = leaderCursor.getString(leaderCursor.getColumnIndex("code"));
 										Logger.info("WaringDataByGrayRange", "myCode.equals(code_leader):::" + employeeCode.equals(code_leader) + "  name" + name_leader);
 										if(employeeCode.equals(code_leader)){
 											continue;
@@ -174,9 +174,9 @@ public class GrayRangeDao {
 										nameMap_leader.put(info.getReceiveCode(), info);
 									
 									}
-									leaderCursor2.close();
+									leaderCursor.close();
 								}
-								leaderCursor.close();
+								parentCursor.close();
 							}
 					}
 				}

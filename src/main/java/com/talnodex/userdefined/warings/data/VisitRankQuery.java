@@ -152,22 +152,22 @@ public class VisitRankQuery {
                 // This local shadows the field and equals code. The field is back in scope after
                 // the loop.
                 String employeeCode = c.getString(c.getColumnIndex("code"));
-                Cursor c2 = db.query("v30_md_organization", new String[] { "parentCode" }, "code=? and isBundled=?",
+                Cursor parentCursor = db.query("v30_md_organization", new String[] { "parentCode" }, "code=? and isBundled=?",
                         new String[] { employeeCode, "1" }, null, null, null);
-                if (c2 != null) {
-                    while (c2.moveToNext()) {
-                        String parentCode = c2.getString(c2.getColumnIndex("parentCode"));
-                        Cursor c3 = db.query("v30_md_organization", new String[] { "code" },
+                if (parentCursor != null) {
+                    while (parentCursor.moveToNext()) {
+                        String parentCode = parentCursor.getString(parentCursor.getColumnIndex("parentCode"));
+                        Cursor leaderCursor = db.query("v30_md_organization", new String[] { "code" },
                                 "parentCode=? and isOwner=? and isEmployee=? and isBundled=?", new String[] {
                                         parentCode, "1", "1", "1" }, null, null, null);
-                        if (c3 != null) {
-                            while (c3.moveToNext()) {
-                                bundEmployees.add(c3.getString(c3.getColumnIndex("code")));
+                        if (leaderCursor != null) {
+                            while (leaderCursor.moveToNext()) {
+                                bundEmployees.add(leaderCursor.getString(leaderCursor.getColumnIndex("code")));
                             }
-                            c3.close();
+                            leaderCursor.close();
                         }
                     }
-                    c2.close();
+                    parentCursor.close();
                 }
             }
             c.close();
@@ -177,18 +177,18 @@ public class VisitRankQuery {
                 continue;
             // No threshold is applied here. One item is added per matching row, and the name may
             // be "".
-            Cursor c4 = db.query(dayWeekMonth_Table, new String[] { "allVisit" }, "code=?",
+            Cursor visitCursor = db.query(dayWeekMonth_Table, new String[] { "allVisit" }, "code=?",
                     new String[] { code }, null, null, null);
-            if (c4 != null) {
-                while (c4.moveToNext()) {
-                    String allVisit = c4.getString(c4.getColumnIndex("allVisit"));
+            if (visitCursor != null) {
+                while (visitCursor.moveToNext()) {
+                    String allVisit = visitCursor.getString(visitCursor.getColumnIndex("allVisit"));
                     ReceiverInfo item = new ReceiverInfo();
                     item.setGrayRange(allVisit);
                     item.setReceiveCode(code);
                     item.setReceiveName(getOrganizationName(code));
                     list.add(item);
                 }
-                c4.close();
+                visitCursor.close();
             }
         }
 

@@ -157,15 +157,15 @@ public class WaringStore {
     public String getOrganizationName(String code) {
         String getMyNameSql = "select name from v30_md_organization where code='"
                 + String.valueOf(code).replace("'", "''") + "'";
-        Cursor cursor2 = db.rawQuery(getMyNameSql);
+        Cursor cursor = db.rawQuery(getMyNameSql);
         String name = "";
-        if (cursor2 != null && cursor2.moveToFirst()) {
-            name = cursor2.getString(cursor2.getColumnIndex("name"));
-            cursor2.close();
+        if (cursor != null && cursor.moveToFirst()) {
+            name = cursor.getString(cursor.getColumnIndex("name"));
+            cursor.close();
             return name != null ? name : "";
         } else {
-            if (cursor2 != null)
-                cursor2.close();
+            if (cursor != null)
+                cursor.close();
 
             return name;
         }

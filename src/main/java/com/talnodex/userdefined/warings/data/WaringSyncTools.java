@@ -41,13 +41,13 @@ public class WaringSyncTools {
             if (jsonObject.has("lastUpdateTime")) {
                 serverTime = jsonObject.get("lastUpdateTime").toString();
             }
-            JsonArray paramData = (JsonArray) jsonObject.get("data");
+            JsonArray dataArray = (JsonArray) jsonObject.get("data");
 
             // Server noticeType "2" is stored locally as "1". Any other value, or none, is stored
             // as "2".
             if (jsonObject.has("noticeType") && "2".equals(jsonObject.get("noticeType").toString())) {
-                for (int i = 0; i < paramData.length(); i++) {
-                    JsonObject2 jso = (JsonObject2) paramData.get(i);
+                for (int i = 0; i < dataArray.length(); i++) {
+                    JsonObject2 jso = (JsonObject2) dataArray.get(i);
                     String renderTime = "";
                     if (jso.has("issueCreateon")) {
                         renderTime = jso.get("issueCreateon").toString();
@@ -129,23 +129,23 @@ public class WaringSyncTools {
                     if (jso.has("isReceiver"))
                         isReceiver = jso.get("isReceiver").toString();
 
-                    ContentValues values2 = new ContentValues();
-                    values2.put("replyContent", reContent);
-                    values2.put("renderTime", reRenderTime);
-                    values2.put("codeId", codeId);
-                    values2.put("noticeType", "1");
-                    values2.put("onlyCode", titleType);
-                    values2.put("isReceiver", isReceiver);
+                    ContentValues replyValues = new ContentValues();
+                    replyValues.put("replyContent", reContent);
+                    replyValues.put("renderTime", reRenderTime);
+                    replyValues.put("codeId", codeId);
+                    replyValues.put("noticeType", "1");
+                    replyValues.put("onlyCode", titleType);
+                    replyValues.put("isReceiver", isReceiver);
 
                     // In this branch there is one reply row per codeId, keyed by codeId alone.
-                    upsertReply(values2, codeId);
+                    upsertReply(replyValues, codeId);
 
                 }
             } else {
-                for (int i = 0; i < paramData.length(); i++) {
+                for (int i = 0; i < dataArray.length(); i++) {
 
                     List<String> unRead = null;
-                    JsonObject2 jso = (JsonObject2) paramData.get(i);
+                    JsonObject2 jso = (JsonObject2) dataArray.get(i);
                     String renderTime = "";
                     if (jso.has("createon"))
                         renderTime = jso.get("createon").toString();
@@ -221,11 +221,11 @@ public class WaringSyncTools {
 
                     // 往回执信息表中插入空记录
                     for (int m = 0; m < issueEmployeeCode.length; m++) {
-                        ContentValues values2 = new ContentValues();
-                        values2.put("codeId", codeId);
-                        values2.put("code", issueEmployeeCode[m]);
-                        values2.put("noticeType", "2");
-                        upsertReplyForCode(values2, codeId, issueEmployeeCode[m]);
+                        ContentValues replyValues = new ContentValues();
+                        replyValues.put("codeId", codeId);
+                        replyValues.put("code", issueEmployeeCode[m]);
+                        replyValues.put("noticeType", "2");
+                        upsertReplyForCode(replyValues, codeId, issueEmployeeCode[m]);
                     }
 
                     // The three split arrays are indexed together. reContent and reLastupdateon
@@ -233,13 +233,13 @@ public class WaringSyncTools {
                     // ArrayIndexOutOfBoundsException stops the sync.
                     if (reEmployeeCode != null && reEmployeeCode.length > 0) {
                         for (int k = 0; k < reEmployeeCode.length; k++) {
-                            ContentValues values2 = new ContentValues();
-                            values2.put("replyContent", reContent[k]);
-                            values2.put("unReply", "1");
-                            values2.put("unRead", "1");
-                            values2.put("renderTime", reLastupdateon2[k]);
+                            ContentValues replyValues = new ContentValues();
+                            replyValues.put("replyContent", reContent[k]);
+                            replyValues.put("unReply", "1");
+                            replyValues.put("unRead", "1");
+                            replyValues.put("renderTime", reLastupdateon2[k]);
 
-                            upsertReplyForCode(values2, codeId, reEmployeeCode[k]);
+                            upsertReplyForCode(replyValues, codeId, reEmployeeCode[k]);
                         }
 
                     }
@@ -247,11 +247,11 @@ public class WaringSyncTools {
                     // example, issued a,b,c with unread b marks a and c.
                     unRead = subtractCodes(issueEmployeeCode, unReadCodeArry);
                     for (int n = 0; n < unRead.size(); n++) {
-                        ContentValues value2 = new ContentValues();
-                        value2.put("code", unRead.get(n));
-                        value2.put("unRead", "1");
-                        value2.put("noticeType", "2");
-                        upsertReplyForCode(value2, codeId, unRead.get(n));
+                        ContentValues replyValues = new ContentValues();
+                        replyValues.put("code", unRead.get(n));
+                        replyValues.put("unRead", "1");
+                        replyValues.put("noticeType", "2");
+                        upsertReplyForCode(replyValues, codeId, unRead.get(n));
                     }
 
                 }
@@ -283,8 +283,8 @@ public class WaringSyncTools {
     private void upsertReply(ContentValues values, String codeId) {
         // Counting first and then updating or inserting is not atomic. Rows are keyed only by
         // codeId.
-        String sql2 = "select count(*) from " + waringReplyTable + " where codeId='" + codeId.replace("'", "''") + "'";
-        if (db.getCount(sql2) > 0) {
+        String sql = "select count(*) from " + waringReplyTable + " where codeId='" + codeId.replace("'", "''") + "'";
+        if (db.getCount(sql) > 0) {
             db.update(waringReplyTable, values, "codeId=?", new String[] {codeId});
         } else {
             db.insert(waringReplyTable, null, values);
@@ -292,16 +292,16 @@ public class WaringSyncTools {
     }
 
     private void upsertReplyForCode(ContentValues values, String codeId, String code) {
-        String sql3 = "";
+        String sql = "";
         // With an empty code the existence check matches codeId alone, while the update below
         // still requires code to match as well.
         if (TextUtils.isEmpty(code)) {
-            sql3 = "select count(*) from " + waringReplyTable + " where codeId='" + codeId.replace("'", "''") + "'";
+            sql = "select count(*) from " + waringReplyTable + " where codeId='" + codeId.replace("'", "''") + "'";
         } else {
-            sql3 = "select count(*) from " + waringReplyTable + " where codeId='" + codeId.replace("'", "''")
+            sql = "select count(*) from " + waringReplyTable + " where codeId='" + codeId.replace("'", "''")
                     + "' and code='" + code.replace("'", "''") + "'";
         }
-        int i = db.getCount(sql3);
+        int i = db.getCount(sql);
         if (i > 0) {
             db.update(waringReplyTable, values, "codeId=? and code=?", new String[] {codeId,
                     code});
@@ -315,8 +315,8 @@ public class WaringSyncTools {
      */
     private void upsertWaring(ContentValues values, String codeId) {
 
-        String sql2 = "select count(*) from " + waringTable + " where codeId='" + codeId.replace("'", "''") + "'";
-        if (db.getCount(sql2) > 0) {
+        String sql = "select count(*) from " + waringTable + " where codeId='" + codeId.replace("'", "''") + "'";
+        if (db.getCount(sql) > 0) {
             db.update(waringTable, values, "codeId=?", new String[] {codeId});
         } else {
             db.insert(waringTable, null, values);
