@@ -30,7 +30,7 @@ public class NetworkUtils {
 		}
 	}
 
-	public static String getSubscriberId2(Context context) {
+	public static String getSubscriberId(Context context) {
 		TelephonyManager telMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String subscriberId = telMgr.getSubscriberId();
 		// A null subscriber id becomes "", so callers never receive null.

@@ -27,7 +27,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public class LogUploadUtil {
-    private static String getDeviceId2(Context context) {
+    private static String getDeviceId(Context context) {
         String deviceId =
                 ((TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE))
@@ -43,7 +43,7 @@ public class LogUploadUtil {
         // Each flow uses its own temp folder, because uploadFiles empties the folder first and
         // would otherwise delete the other flow's zips.
         String zipFolder = Logger.getLogDir() + File.separator + "usertracktmp";
-        String deviceId = getDeviceId2(context);
+        String deviceId = getDeviceId(context);
         String empCode = PreferenceHelper.getCurrentAccountFromContext(context);
         // A non-empty account code takes the place of the device id, both in zip names and in the
         // request URL.
@@ -55,7 +55,7 @@ public class LogUploadUtil {
 
     public static LogUploadTask uploadInBackground(
             Context context, final UploadLogListener listener) {
-        String deviceId = getDeviceId2(context);
+        String deviceId = getDeviceId(context);
         String zipFolder = Logger.getLogDir() + File.separator + "tmp";
         final LogUploadTask mTask = new LogUploadTask(deviceId, zipFolder, context);
         final List<String> dirList = Logger.getAppenderNames();

@@ -1,6 +1,5 @@
 package com.talnodex.userdefined.upgrade;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -16,16 +15,16 @@ class UpgradeMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // what 0 shows the bundle's "content" as a toast; what 1 calls startUpgrade2. Any other
-        // value is ignored.
+        // what 0 shows the bundle's "content" as a toast; what 1 calls
+        // checkNetworkAndRequestVersion. Any other value is ignored.
         switch (msg.what) {
             case 0:
                 Bundle b = msg.getData();
                 String content = b.getString("content");
-                ToastUtil.show((Context) service.mContext, content);
+                ToastUtil.show(service.mContext, content);
                 break;
             case 1:
-                service.startUpgrade2();
+                service.checkNetworkAndRequestVersion();
                 break;
             default:
                 break;

@@ -208,23 +208,23 @@ public class UpgradeService extends Service implements ThreadCallback
 					
 				} else {
 					Logger.info(tag, "no thread downloading ... upgrade");
-					startUpgrade2();
+					checkNetworkAndRequestVersion();
 				}
 				break;
 			case STATE_APKDIR_ERROR:
 				if (!TextUtils.isEmpty(mApkDir))
 				{
-					startUpgrade2();
+					checkNetworkAndRequestVersion();
 				}
 				break;
 			default:
-				startUpgrade2();
+				checkNetworkAndRequestVersion();
 				break;
 		}
 	}
 	
 	
-	final void startUpgrade2() {
+	final void checkNetworkAndRequestVersion() {
 		int workType = NetworkUtils.getNetworkType(mContext);
 		// 根据网络类型判断网络是否可用
 		switch (workType) 
@@ -696,8 +696,7 @@ public class UpgradeService extends Service implements ThreadCallback
 	
 	public static synchronized int getUpgradeState(Context context)
 	{
-		String string = getSharedPreferenceString(STATE_UPGRADE, "0");
-		return Integer.parseInt(string);
+		return Integer.parseInt(getSharedPreferenceString(STATE_UPGRADE, "0"));
 	}
 	
 	
@@ -848,8 +847,7 @@ public class UpgradeService extends Service implements ThreadCallback
 	
 	private static String getSharedPreferenceString(String key, String defValue)
 	{
-		String value = PreferenceHelper.getDefaultString(key, defValue);
-		return value;
+		return PreferenceHelper.getDefaultString(key, defValue);
 	}
 	
 	
@@ -980,7 +978,7 @@ public class UpgradeService extends Service implements ThreadCallback
 	 * @param apkFile
 	 * @return
 	 */
-	private static boolean isCurrentVersionAndApkVersionSame1(Context context, File apkFile)
+	private static boolean isCurrentVersionAndApkVersionSame(Context context, File apkFile)
 	{
 		boolean result = true;
 		if (apkFile.exists())
