@@ -43,7 +43,7 @@ class GetVerifyCodeHandler extends Handler {
 			activity.verifyCodeInput.setText(body);
 			break;
 
-		case 393232: // 倒计时
+		case GetVerifyCodeActivity.IDENTIFYING_WAIT_FOR_NEXT_TIME: // 倒计时
 			// A code-request result of "1" ends the countdown. The result is reset to "-1" and no
 			// further tick is posted, and the button is not re-enabled here.
 			if ("1".equals(activity.getVerifyCodeResult)) {
@@ -56,7 +56,7 @@ class GetVerifyCodeHandler extends Handler {
 			if (activity.mLeftSecond > 0) {
 				activity.mLeftSecond--;
 				activity.getVerifyCodeBtn.setText(activity.mIdentityInfo + "(" + activity.mLeftSecond + ")");
-				activity.mHandler.sendEmptyMessageDelayed(393232, 1 * 1000);
+				activity.mHandler.sendEmptyMessageDelayed(GetVerifyCodeActivity.IDENTIFYING_WAIT_FOR_NEXT_TIME, 1 * 1000);
 			} else {
 
 				activity.getVerifyCodeBtn.setText(activity.getResources().getString(R.string.splash_identifying));

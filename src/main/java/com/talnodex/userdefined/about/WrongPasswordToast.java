@@ -5,11 +5,11 @@ import android.widget.Toast;
 class WrongPasswordToast implements Runnable {
   final DatabaseExportListener listener;
 
-  WrongPasswordToast(DatabaseExportListener paramDatabaseExportListener) {
-    this.listener = paramDatabaseExportListener;
+  WrongPasswordToast(DatabaseExportListener listener) {
+    this.listener = listener;
   }
 
   public void run() {
-    Toast.makeText(this.listener.activity.activityContext, "密码错误，请重试！", 1).show();
+    Toast.makeText(this.listener.activity.activityContext, "密码错误，请重试！", Toast.LENGTH_LONG).show();
   }
 }

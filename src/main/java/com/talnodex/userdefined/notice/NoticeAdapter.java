@@ -115,19 +115,19 @@ public class NoticeAdapter extends BaseAdapter {
      */
     private String formatRelativeTime(String relativeTime) {
         String formatDate = this.dayFormat.format(new Date());
-        Date date1 = null;
-        Date date2 = null;
+        Date msgDate = null;
+        Date todayDate = null;
         // A send time that does not parse is shown as it came.
         try {
-            date1 = this.dateTimeFormat.parse(relativeTime);
-            date2 = this.dateTimeFormat.parse(formatDate);
+            msgDate = this.dateTimeFormat.parse(relativeTime);
+            todayDate = this.dateTimeFormat.parse(formatDate);
         } catch (ParseException e) {
             e.printStackTrace();
             return relativeTime;
         }
         Calendar calendar = Calendar.getInstance();
-        long TodayZeroTime = date2.getTime();
-        long msgTime = date1.getTime();
+        long TodayZeroTime = todayDate.getTime();
+        long msgTime = msgDate.getTime();
         long cur_time = System.currentTimeMillis();
         long compTime = cur_time - msgTime;
         // The test is strict, so a notice sent exactly at midnight shows "昨天".
@@ -149,7 +149,7 @@ public class NoticeAdapter extends BaseAdapter {
                 // A notice sent 2.5 days before today's midnight gives 2 + 1, shown as "3天前".
                 // 2592000000 ms is 30 days.
                 return formatNumber(String.valueOf((int) ((TodayZeroTime - msgTime) / 86400000) + 1)) + "天前";
-            } else if (relativeTime.substring(0, 4).equals(String.valueOf(calendar.get(1)))) {
+            } else if (relativeTime.substring(0, 4).equals(String.valueOf(calendar.get(Calendar.YEAR)))) {
                 return formatNumber(relativeTime.substring(5, 7)) + "月" + formatNumber(relativeTime.substring(8, 10)) + "日";
             } else {
                 return formatNumber(relativeTime.substring(0, 4)) + "年" + formatNumber(relativeTime.substring(5, 7)) + "月" + formatNumber(relativeTime.substring(8, 10)) + "日";

@@ -3,6 +3,7 @@ package com.talnodex.userdefined.notice;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -75,7 +76,7 @@ public class NoticeDetailActivity extends BaseActivity
         topTitle = (TextView) findViewById(R.id.top_activity_name);
         topTitle.setText("公告详情");
         // 8 is View.GONE.
-        findViewById(R.id.top_right_btn).setVisibility(8);
+        findViewById(R.id.top_right_btn).setVisibility(View.GONE);
     }
 
     @Override

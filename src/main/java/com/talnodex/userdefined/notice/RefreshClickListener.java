@@ -16,9 +16,9 @@ class RefreshClickListener implements View.OnClickListener {
         // The network check only warns; the list and placeholder are hidden, the spinner shown,
         // and the load still runs.
         this.activity.checkNetwork();
-        this.activity.noticeListView.setVisibility(8);
-        this.activity.contentText.setVisibility(8);
-        this.activity.loadingBar.setVisibility(0);
+        this.activity.noticeListView.setVisibility(View.GONE);
+        this.activity.contentText.setVisibility(View.GONE);
+        this.activity.loadingBar.setVisibility(View.VISIBLE);
         UserTrackLogger.logButtonClick("sx");
         this.activity.loadNotices();
     }

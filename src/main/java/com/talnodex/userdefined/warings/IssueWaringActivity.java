@@ -456,14 +456,14 @@ public class IssueWaringActivity extends BaseActivity implements
 		}
 
 		if (insertId == -1){
-			handler.sendEmptyMessage(11112);
+			handler.sendEmptyMessage(WaringResultHandler.ISSUE_WARING_FAIL);
 			return;
 		}
 		RequestParams params = new RequestParams("downlinkReqStr",uploadPayload().toString());
 		AsyncUploader uploader = new AsyncUploader(context);
 		// "issued" is the function type that onRequestSaved later records via saveOperatorRecord.
 		uploader.uploadAsync(ApiUrls.getDownlinkUrl(),"issued",params);
-		handler.sendEmptyMessage(11111);
+		handler.sendEmptyMessage(WaringResultHandler.ISSUE_WARING_SUCCESS);
 			
 	}else
 			Toast.makeText(context, "请输入警告内容", Toast.LENGTH_SHORT).show();

@@ -7,9 +7,9 @@ import com.talnodex.log.Logger;
 import com.talnodex.util.PreferenceHelper;
 
 class LoadWaringRangeThread extends Thread {
-    LoadWaringRangeThread(IssueWaringActivity issuewaringactivity) {
+    LoadWaringRangeThread(IssueWaringActivity issueWaringActivity) {
         super();
-        activity = issuewaringactivity;
+        activity = issueWaringActivity;
     }
 
     public void run() {
@@ -17,12 +17,12 @@ class LoadWaringRangeThread extends Thread {
         // waringCb is switched on. Later runs then skip this lookup.
         if (TextUtils.isEmpty(PreferenceHelper.getInstance(activity.context)
                 .getString("waringRange"))) {
-            SummaryHandler summaryhandler = new SummaryHandler(activity, activity.handler);
-            String s = summaryhandler
+            SummaryHandler summaryHandler = new SummaryHandler(activity, activity.handler);
+            String avgRate = summaryHandler
                     .getGrayPointSort(activity.pointTable)
                     .getIndustryAvgRate();
             PreferenceHelper.getInstance(activity.context).putString(
-                    "waringRange", s);
+                    "waringRange", avgRate);
             PreferenceHelper.getInstance(activity.context).putBoolean(
                     "waringCb", true);
         }
@@ -33,9 +33,9 @@ class LoadWaringRangeThread extends Thread {
         activity.locationCopies = activity.locationHelper.getGrayRangeLeaders(
                 activity.locationPointType, PreferenceHelper.getInstance(
                         activity.context).getString("waringRange"));
-        // 11115 is ACC_WARING_LOAD_OVER. The handler restores the location form and loads
-        // receivers only after locationCopies has been set above.
-        activity.handler.sendEmptyMessage(11115);
+        // The handler restores the location form and loads receivers only after locationCopies
+        // has been set above.
+        activity.handler.sendEmptyMessage(WaringResultHandler.ACC_WARING_LOAD_OVER);
     }
 
     final IssueWaringActivity activity;

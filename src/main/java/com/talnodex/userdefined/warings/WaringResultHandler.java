@@ -14,16 +14,12 @@ class WaringResultHandler extends Handler {
     public static final int ISSUE_WARING_SUCCESS = 11111;
     public static final int ISSUE_WARING_FAIL = 11112;
     public static final int BOTH_BLUE_VISIT_WARING = 11113;
-    /**
-     * The loader threads send 11114 and 11115 as literals, so these two values must not change on
-     * their own.
-     */
     public static final int VISIT_WARING_LOAD_OVER = 11114;
     public static final int ACC_WARING_LOAD_OVER = 11115;
 
-    WaringResultHandler(IssueWaringActivity issuewaringactivity) {
+    WaringResultHandler(IssueWaringActivity issueWaringActivity) {
         super();
-        activity = issuewaringactivity;
+        activity = issueWaringActivity;
     }
 
     @Override

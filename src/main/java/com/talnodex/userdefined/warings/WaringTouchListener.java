@@ -7,19 +7,18 @@ import android.view.View;
  * 语音录入的按压事件处理
  */
 class WaringTouchListener implements View.OnTouchListener {
-    WaringTouchListener(IssueWaringActivity issuewaringactivity) {
+    WaringTouchListener(IssueWaringActivity issueWaringActivity) {
         super();
-        activity = issuewaringactivity;
+        activity = issueWaringActivity;
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent) {
-        // 0, 1 and 3 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_CANCEL. A cancel ends
-        // recording the same way a release does.
-        if (motionevent.getAction() == 0) {
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // A cancel ends recording the same way a release does.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             activity.startVoiceInput();
             activity.showVolumePopup();
-        } else if (motionevent.getAction() == 1 || motionevent.getAction() == 3) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             try {
 
                 activity.popupWindowManager.removeView(activity.volumeView);

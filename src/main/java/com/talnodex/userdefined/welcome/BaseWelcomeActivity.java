@@ -119,7 +119,7 @@ public abstract class BaseWelcomeActivity extends UserTrackActivity implements V
 
         videoView.setOnCompletionListener(new VideoCompletionListener(this));
         videoView.setOnPreparedListener(new VideoPreparedListener(this));
-        String uri = "android.resource://" + getPackageName() + "/2131165187";
+        String uri = "android.resource://" + getPackageName() + "/" + R.raw.welcome_video;
         videoView.setVideoURI(Uri.parse(uri));
         videoView.setPlayMode(1);
         videoView.setOnErrorListener(new VideoErrorListener(this));
