@@ -41,7 +41,7 @@ public enum RankLevel {
 	 * 1 and anything below 1 cost 0.
 	 */
 	public static int expForLevel(int level) {
-		return level > 0 ? (int) ((level - 1) * 140) : 0;
+		return level > 0 ? ((level - 1) * 140) : 0;
 	}
 
 	/**
@@ -63,7 +63,7 @@ public enum RankLevel {
 	public static int totalExpForLevel(int level) {
 		int expTotal = 0;
 		for (int i = 1; i <= level; ++i) {
-			expTotal += (int) ((i - 1) * 140);
+			expTotal += ((i - 1) * 140);
 		}
 		return expTotal;
 	}

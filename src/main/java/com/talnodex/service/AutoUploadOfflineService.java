@@ -66,8 +66,7 @@ public class AutoUploadOfflineService extends TimedService {
     @Override
     public boolean needDoWork() {
         // Skips the whole pass while uploading is blocked.
-        boolean needUpload = !ApiUrls.isUploadBlocked();
-        return needUpload;
+        return !ApiUrls.isUploadBlocked();
     }
 
     @Override

@@ -27,8 +27,7 @@ class LoginHandler extends Handler {
         switch (msg.what) {
             case 417793:
                 // The sender must put a String in obj for this code.
-                String mResult = (String) msg.obj;
-                activity.handleLoginResult(mResult);
+                activity.handleLoginResult((String) msg.obj);
                 break;
             case 417794:
                 activity.showToast(activity.getResources().getString(R.string.log_in_time_out));

@@ -27,8 +27,7 @@ class SettingSelfInformationHandler extends Handler {
 		// Codes other than these four get only that reset and nothing more.
 		switch (msg.what) {
 		case 0x66001:
-			String str = (String) msg.obj;
-			activity.dealWithResponse(str);
+			activity.dealWithResponse((String) msg.obj);
 			break;
 		case 0x66002:
 			activity.showToastInfo(activity.getResources().getString(R.string.log_in_time_out));

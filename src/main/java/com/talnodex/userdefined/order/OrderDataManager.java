@@ -58,7 +58,7 @@ public class OrderDataManager {
             }
             states[0] = "全部数据";
             for (int idx = 0; idx < tempStates.size(); idx++) {
-                states[(idx + 1)] = (String) tempStates.get(idx);
+                states[(idx + 1)] = tempStates.get(idx);
             }
             cursor.close();
         } else {
@@ -90,7 +90,7 @@ public class OrderDataManager {
             }
             states[0] = "全部数据";
             for (int idx = 0; idx < tempStates.size(); idx++) {
-                states[(idx + 1)] = (String) tempStates.get(idx);
+                states[(idx + 1)] = tempStates.get(idx);
             }
             cursor.close();
         } else {

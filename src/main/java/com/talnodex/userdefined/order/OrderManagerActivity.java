@@ -276,8 +276,8 @@ public class OrderManagerActivity extends BaseActivity implements AdapterView.On
             for (int idx = 0; idx < data.size(); idx++) {
                 // One line per item, "lable : content". The key "lable" must match what
                 // convertToDisplayItems produces.
-                details += (String) data.get(idx).get("lable") + " : "
-                        + (String) data.get(idx).get("content") + "\n";
+                details += data.get(idx).get("lable") + " : "
+                        + data.get(idx).get("content") + "\n";
             }
         }
         showMessageDialog(title, details, "知道了");

@@ -126,7 +126,7 @@ public class PhotoMessageActivity extends BaseActivity implements
             selectedIndex = 0;
             List<String> items = new ArrayList<String>();
             for (int i = 0; i < this.customerSearchResults.size(); i++) {
-                items.add((String) this.customerSearchResults.get(i).get("name").toString());
+                items.add(this.customerSearchResults.get(i).get("name").toString());
             }
             DialogHelper.getInstance(activity).showSelectDialog("请选择：",
                     selectedIndex, items, this);
@@ -153,11 +153,11 @@ public class PhotoMessageActivity extends BaseActivity implements
 
         if (this.customerSearchResults.size() > 0) {
             customerInput
-                    .setText((String) this.customerSearchResults
+                    .setText(this.customerSearchResults
                             .get(this.selectedIndex).get("name").toString());
-            this.customerCode = ((String) this.customerSearchResults
+            this.customerCode = (this.customerSearchResults
                     .get(this.selectedIndex).get("code").toString());
-            this.customerName = ((String) customerSearchResults
+            this.customerName = (customerSearchResults
                     .get(index).get("name").toString());
         }
 

@@ -23,8 +23,7 @@ class PersonalCenterHandler extends Handler {
             // Only a successful request posts this code. A failed one posts 417795, so it always
             // shows the network-error toast.
             case 417793:
-                String msgObj = (String) msg.obj;
-                activity.handleIntegralResponse(msgObj);
+                activity.handleIntegralResponse((String) msg.obj);
                 break;
             case 417794:// 超时
                 activity.showToast(activity.getResources().getString(R.string.log_in_time_out));

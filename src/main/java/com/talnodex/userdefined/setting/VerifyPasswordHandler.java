@@ -26,8 +26,7 @@ class VerifyPasswordHandler extends Handler {
             // Only this case hands msg.obj to dealWithResponse. Case 417799 shows msg.obj directly
             // as a toast.
             case 417793:
-                String objString = (String) msg.obj;
-                activity.dealWithResponse(objString);
+                activity.dealWithResponse((String) msg.obj);
                 break;
             case 417794:
                 activity.showToastInfo(activity.getResources().getString(R.string.log_in_time_out));
@@ -45,8 +44,7 @@ class VerifyPasswordHandler extends Handler {
                 activity.finish();
                 break;
             case 417799:
-                String msgString = (String) msg.obj;
-                activity.showToastInfo(msgString);
+                activity.showToastInfo((String) msg.obj);
                 break;
         }
     }

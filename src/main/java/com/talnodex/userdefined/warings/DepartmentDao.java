@@ -96,8 +96,6 @@ public class DepartmentDao {
 	public String getSyncInfo() {
 		SyncDbTools tools = new SyncDbTools(context);
 
-		String time = tools.getLastUpdateTime("v30_md_organization");
-
-		return time;
+		return tools.getLastUpdateTime("v30_md_organization");
 	}
 }

@@ -347,7 +347,6 @@ public class OrganizationDataThread implements Runnable {
 		out.writeObject(src);
 		ByteArrayInputStream byteIn = new ByteArrayInputStream(byteOut.toByteArray());
 		ObjectInputStream in = new ObjectInputStream(byteIn);
-		ArrayList dest = (ArrayList) in.readObject();
-		return dest;
+		return (ArrayList) in.readObject();
 	}
 }

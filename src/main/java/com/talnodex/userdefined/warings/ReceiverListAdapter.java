@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talnodex.management.R;
-import com.talnodex.userdefined.warings.model.WaringItem;
 import com.talnodex.util.TimeUtils;
 
 /**
@@ -56,23 +55,23 @@ class ReceiverListAdapter extends BaseAdapter {
         } else {
             holder = (ReceiverViewHolder) convertView.getTag();
         }
-        holder.typeNameView.setText(((WaringItem) activity.warningList.get(position)).getSenderName());
+        holder.typeNameView.setText(activity.warningList.get(position).getSenderName());
         // The unread icon hides when unReadBaseFlag is "1" or a reply exists. Otherwise it shows,
         // also for a null flag.
-        if ("1".equals(((WaringItem) activity.warningList.get(position)).getUnReadBaseFlag()) || !TextUtils.isEmpty(((WaringItem) activity.warningList.get(position)).getReplyContent())) {
+        if ("1".equals(activity.warningList.get(position).getUnReadBaseFlag()) || !TextUtils.isEmpty(activity.warningList.get(position).getReplyContent())) {
             holder.iconView.setVisibility(View.GONE);
         } else {
             holder.iconView.setVisibility(View.VISIBLE);
         }
         // A numeric renderTime is taken as epoch milliseconds and shown as month-day hour:minute.
         // Anything else is shown as stored.
-        if (!TextUtils.isEmpty(((WaringItem) activity.warningList.get(position)).getRenderTime()) && TimeUtils.isNumeric(((WaringItem) activity.warningList.get(position)).getRenderTime())) {
-            holder.dateView.setText(TimeUtils.formatMillisString(((WaringItem) activity.warningList.get(position)).getRenderTime(), "MM-dd HH:mm"));
+        if (!TextUtils.isEmpty(activity.warningList.get(position).getRenderTime()) && TimeUtils.isNumeric(activity.warningList.get(position).getRenderTime())) {
+            holder.dateView.setText(TimeUtils.formatMillisString(activity.warningList.get(position).getRenderTime(), "MM-dd HH:mm"));
         } else {
-            holder.dateView.setText(((WaringItem) activity.warningList.get(position)).getRenderTime());
+            holder.dateView.setText(activity.warningList.get(position).getRenderTime());
         }
         // Shown as "title:content". A null part prints as the text "null".
-        holder.contentView.setText(((WaringItem) activity.warningList.get(position)).getTitleType() + ":" + ((WaringItem) activity.warningList.get(position)).getContent());
+        holder.contentView.setText(activity.warningList.get(position).getTitleType() + ":" + activity.warningList.get(position).getContent());
         return convertView;
     }
 }

@@ -18,8 +18,8 @@ class ReportItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		// renderTime and renderTime2 must both be Strings; a null value throws. The title is both
 		// joined, plus " 工作日报".
-		String title = ((String) activity.dataList.get(position).get("renderTime")).toString() + ((String) activity.dataList.get(position).get("renderTime2")).toString() + " 工作日报";
-		String content = ((String) activity.dataList.get(position).get("content")).toString();
+		String title = (activity.dataList.get(position).get("renderTime")).toString() + (activity.dataList.get(position).get("renderTime2")).toString() + " 工作日报";
+		String content = (activity.dataList.get(position).get("content")).toString();
 		activity.showMessageDialog(content, title);
 	}
 }
