@@ -77,13 +77,13 @@ public class CustomLevelPieActivityOld extends BaseActivity implements
 
 	@Override
 	public void addToShared(String key, String value) {
-		SharedPreferences sp = getSharedPreferences("PIE", 0);
+		SharedPreferences sp = getSharedPreferences("PIE", MODE_PRIVATE);
 		sp.edit().putString(key, value).commit();
 	}
 
 	@Override
 	public String getShared(String key) {
-		SharedPreferences sp = getSharedPreferences("PIE", 0);
+		SharedPreferences sp = getSharedPreferences("PIE", MODE_PRIVATE);
 		return sp.getString(key, "");
 	}
 
@@ -202,7 +202,7 @@ public class CustomLevelPieActivityOld extends BaseActivity implements
 					TextUtils.htmlEncode(data.getSubTitle()));
 			String series = "";
 			for (int i = 0; i < data.getSeries().size(); i++) {
-				PieSerie serie = (PieSerie) data.getSeries().get(i);
+				PieSerie serie = data.getSeries().get(i);
 				if (i != 0)
 					series += ",";
 				series += "['" + escapeJs(String.valueOf(serie.getName())) + "'," + serie.getNum() + "]";

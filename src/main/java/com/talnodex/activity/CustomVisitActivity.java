@@ -67,13 +67,13 @@ public class CustomVisitActivity extends BaseActivity implements
 
 	@Override
 	public void addToShared(String key, String value) {
-		SharedPreferences sp = getSharedPreferences("PIE", 0);
+		SharedPreferences sp = getSharedPreferences("PIE", MODE_PRIVATE);
 		sp.edit().putString(key, value).commit();
 	}
 
 	@Override
 	public String getShared(String key) {
-		SharedPreferences sp = getSharedPreferences("PIE", 0);
+		SharedPreferences sp = getSharedPreferences("PIE", MODE_PRIVATE);
 		return sp.getString(key, "");
 	}
 

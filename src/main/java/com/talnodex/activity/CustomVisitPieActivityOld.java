@@ -213,7 +213,7 @@ public class CustomVisitPieActivityOld extends BaseActivity implements
 
 			e.printStackTrace();
 
-			Toast.makeText(this.getApplicationContext(), "写入错误", 0).show();
+			Toast.makeText(this.getApplicationContext(), "写入错误", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -389,8 +389,8 @@ public class CustomVisitPieActivityOld extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.top_left_imgBtn: // 返回
 			CustomVisitPieActivityOld.this.finish();
 			break;

@@ -853,7 +853,7 @@ public class CustomerVisitIngActivity extends BaseActivity implements
                 }
             }
         } else if (257 == requestCode
-                && resultCode == -1 && data != null) {
+                && resultCode == Activity.RESULT_OK && data != null) {
 
             selectedCode = data.getStringExtra("code");
             selectedName = data.getStringExtra("name");

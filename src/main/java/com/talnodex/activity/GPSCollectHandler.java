@@ -28,8 +28,7 @@ class GPSCollectHandler extends Handler {
 		switch (msg.what) {
 			case 1048592:
 				this.activity.showResult(null);
-				// Toast duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this.activity.context, "已经是最新数据", 0).show();
+				Toast.makeText(this.activity.context, "已经是最新数据", Toast.LENGTH_SHORT).show();
 	            break;
 			case 1048593:
 				// Codes 1048593 to 1048595 pass timeout, service-error or no-connection text to

@@ -200,9 +200,9 @@ public class IMWorkNewCardDetialActivity extends UserTrackActivity implements
         if (workInfo.getCard() != null) {
             for (int i = 0; i < workInfo.getCard().length; i++) {
                 if (workInfo.getCard()[i] != null) {
-                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, natural height.
+                    // MATCH_PARENT and WRAP_CONTENT: full width, natural height.
                     // Null slots in the card array are skipped.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     cardLayout.addView(workInfo.getCard()[i], params);
                 }
             }
@@ -307,7 +307,7 @@ public class IMWorkNewCardDetialActivity extends UserTrackActivity implements
                 String headUrl = "";
                 // With no friend entry headUrl stays empty; the avatar options use one per-user
                 // default for loading, empty URI and failure.
-                IMFriend friend = (IMFriend) SOSApplication.getInstance().getFriendMap().get(imCode);
+                IMFriend friend = SOSApplication.getInstance().getFriendMap().get(imCode);
                 if (friend != null) {
                     headUrl = friend.getHeadUrl();
                 }
