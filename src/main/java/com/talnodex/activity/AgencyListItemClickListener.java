@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.talnodex.convertible.DynamicDetailActivity;
-import com.talnodex.dao.Agency;
 
 /**
  * 经销商列表
@@ -22,7 +21,7 @@ class AgencyListItemClickListener implements AdapterView.OnItemClickListener {
         Intent it = new Intent(activity,
                 DynamicDetailActivity.class);
         // position indexes agencies directly, so that list must match the order of the list rows.
-        it.putExtra("code", ((Agency) activity.agencies.get(position)).getCode());
+        it.putExtra("code", activity.agencies.get(position).getCode());
         // The module id is fixed at "11" and the title is fixed for every agency item.
         it.putExtra("moduleId", "11");
         it.putExtra("titleName", "经销商详情");

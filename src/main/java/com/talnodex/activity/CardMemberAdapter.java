@@ -35,7 +35,7 @@ class CardMemberAdapter extends FlowLayoutAdapter<String> {
         lp.rightMargin = TimeUtils.dpToPx(activity.context, 10.0F);
         itemView.setLayoutParams(lp);
         // Ids not in the friend map still get a view, but it has no image and no click handler.
-        IMFriend fri = (IMFriend) SOSApplication.getInstance().getFriendMap().get(userId);
+        IMFriend fri = SOSApplication.getInstance().getFriendMap().get(userId);
         if (fri != null) {
             SOSApplication.getGlobalImageLoader().displayImage(ImageUrlHelper.getImageUrl(fri.getHeadUrl()), itemView, activity.buildAvatarOptions(userId));
             itemView.setOnClickListener(new MemberAvatarClickListener(this, userId));

@@ -121,7 +121,7 @@ public class ContactAddActivity extends BaseActivity{
 
 	@Override
 	public void initData() {
-		Intent intent = (Intent) getIntent();
+		Intent intent = getIntent();
 		position = intent.getIntExtra("pos", -1);
 		contactName = intent.getStringExtra("name");
 		contactJson = intent.getStringExtra("result");

@@ -200,7 +200,7 @@ public class ContactDetailActivity extends BaseActivity {
 				// Phone, mail, website, birthday and social entries are objects of the form
 				// {label: value}. Only the first key returned by keys() is used. An empty object
 				// makes next() throw, which the catch below absorbs.
-				String label = (String) cont.keys().next();
+				String label = cont.keys().next();
 				String num = cont.getString(label);
 				phoneLabel.setText(label);
 				phoneValue.setText(num);
@@ -223,7 +223,7 @@ public class ContactDetailActivity extends BaseActivity {
 				TextView mailLabel = (TextView) rl_mail.findViewById(R.id.label_tv);
 				TextView mailValue = (TextView) rl_mail.findViewById(R.id.label_val_tv);
 
-				String mailLabelStr = (String) cont.keys().next();
+				String mailLabelStr = cont.keys().next();
 				String mail = cont.getString(mailLabelStr);
 				mailLabel.setText(mailLabelStr);
 				mailValue.setText(mail);
@@ -268,7 +268,7 @@ public class ContactDetailActivity extends BaseActivity {
 				TextView websiteLabel = (TextView) rl_website.findViewById(R.id.label_tv);
 				TextView websiteValue = (TextView) rl_website.findViewById(R.id.label_val_tv);
 
-				String siteLabelStr = (String) cont.keys().next();
+				String siteLabelStr = cont.keys().next();
 				String site = cont.getString(siteLabelStr);
 				websiteLabel.setText(siteLabelStr);
 				websiteValue.setText(site);
@@ -279,7 +279,7 @@ public class ContactDetailActivity extends BaseActivity {
 				TextView birthdayLabel = (TextView)birthday.findViewById(R.id.label_tv);
 				TextView birthdayValue = (TextView) birthday.findViewById(R.id.label_val_tv);
 
-				String birthdayStr = (String) cont.keys().next();
+				String birthdayStr = cont.keys().next();
 				String dataStr = cont.getString(birthdayStr);
 				birthdayLabel.setText(birthdayStr);
 				birthdayValue.setText(dataStr);
@@ -291,7 +291,7 @@ public class ContactDetailActivity extends BaseActivity {
 				TextView socialLabel = (TextView) social.findViewById(R.id.label_tv);
 				TextView socialValue = (TextView) social.findViewById(R.id.label_val_tv);
 
-				String socialLabelStr = (String) cont.keys().next();
+				String socialLabelStr = cont.keys().next();
 				String socialUri = cont.getString(socialLabelStr);
 				socialLabel.setText(socialLabelStr);
 				socialValue.setText(socialUri);

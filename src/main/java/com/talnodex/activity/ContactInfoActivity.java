@@ -149,7 +149,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 
 	
 	final void showFriendInfo() {
-		IMFriend contact = (IMFriend) SOSApplication.getInstance().getFriendMap().get(contactId);
+		IMFriend contact = SOSApplication.getInstance().getFriendMap().get(contactId);
 		// A contact missing from the friend map leaves the header at its layout defaults.
 		if (contact == null) {
 			return;
@@ -177,7 +177,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		IMFriend contact = (IMFriend) SOSApplication.getInstance().getFriendMap().get(contactId);
+		IMFriend contact = SOSApplication.getInstance().getFriendMap().get(contactId);
 		// Tab clicks are matched by view identity and return before the id switch below.
 		for (int i = 0; i < 2; i++) {  
 	        if (v == tabViews[i]) {  

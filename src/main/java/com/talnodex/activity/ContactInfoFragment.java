@@ -59,7 +59,7 @@ public class ContactInfoFragment extends BaseFragment implements View.OnClickLis
 		root.findViewById(R.id.btn_sms).setOnClickListener(this);
 		root.findViewById(R.id.btn_phone).setOnClickListener(this);
 		View emailButton = root.findViewById(R.id.btn_email);
-		IMFriend contact = (IMFriend) SOSApplication.getInstance().getFriendMap().get(contactId);
+		IMFriend contact = SOSApplication.getInstance().getFriendMap().get(contactId);
 		// Hiding the button when there is no email means the btn_email click only happens for
 		// contacts that have one.
 		if (contact == null || TextUtils.isEmpty(contact.getEmail())) {
@@ -74,7 +74,7 @@ public class ContactInfoFragment extends BaseFragment implements View.OnClickLis
 	}
 	
 	public void showContactInfo() {
-		IMFriend contact = (IMFriend) SOSApplication.getInstance().getFriendMap().get(contactId);
+		IMFriend contact = SOSApplication.getInstance().getFriendMap().get(contactId);
 		// A contact missing from the map leaves all fields at their layout defaults.
 		if (contact != null) {
 			departmentText.setText(contact.getDepartment());
@@ -88,7 +88,7 @@ public class ContactInfoFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		Intent intent = null;
-		IMFriend contact = (IMFriend) SOSApplication.getInstance().getFriendMap().get(contactId);
+		IMFriend contact = SOSApplication.getInstance().getFriendMap().get(contactId);
 		if (contact == null) {
 			return;
 		}

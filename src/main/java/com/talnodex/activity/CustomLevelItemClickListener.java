@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.talnodex.dao.Customer;
 
 class CustomLevelItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -19,9 +18,9 @@ class CustomLevelItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Only names longer than 10 characters show a toast with the full name. Shorter names give
         // no feedback.
-        if (((Customer) activity.levelCustomers.get(position)).getName().length() > 10) {
+        if (activity.levelCustomers.get(position).getName().length() > 10) {
             Toast.makeText(activity.getApplicationContext(),
-                    ((Customer) activity.levelCustomers.get(position)).getName(), Toast.LENGTH_SHORT).show();
+                    activity.levelCustomers.get(position).getName(), Toast.LENGTH_SHORT).show();
         }
     }
 }

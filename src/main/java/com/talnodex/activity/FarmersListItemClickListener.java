@@ -19,7 +19,7 @@ class FarmersListItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent(this.activity, DynamicDetailActivity.class);
 		// position indexes activity.farmers, so the adapter must show that same list in the same
 		// order.
-		final Farmers fm = (Farmers) this.activity.farmers.get(position);
+		final Farmers fm = this.activity.farmers.get(position);
 		intent.putExtra("code", fm.getCode());
 		// The detail screen receives the farmer code plus a fixed module id and title.
 		intent.putExtra("moduleId", "10");

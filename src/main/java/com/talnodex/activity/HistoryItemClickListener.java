@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.talnodex.convertible.DynamicDetailActivity;
-import com.talnodex.dao.WorkHistory;
 import com.talnodex.log.Logger;
 
 /**
@@ -29,10 +28,10 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 
         // position indexes histories, which is the same list the handler gives the adapter, so
         // rows and entries line up.
-        it.putExtra("code", ((WorkHistory) activity.histories.get(position)).getCode());
-        it.putExtra("xml", ((WorkHistory) activity.histories.get(position)).getDetailXml());
+        it.putExtra("code", activity.histories.get(position).getCode());
+        it.putExtra("xml", activity.histories.get(position).getDetailXml());
         // The entry's type is passed as moduleId and its detail XML as "xml".
-        it.putExtra("moduleId", ((WorkHistory) activity.histories.get(position)).getType());
+        it.putExtra("moduleId", activity.histories.get(position).getType());
         it.putExtra("titleName", "详情");
         activity.startActivity(it);
     }

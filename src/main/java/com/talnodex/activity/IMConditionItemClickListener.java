@@ -25,11 +25,11 @@ class IMConditionItemClickListener implements AdapterView.OnItemClickListener {
 		if (activity.searchWhat.equals("customer")) {
 			// The position indexes customers or filteredOrgs directly, so the list must be the one
 			// the adapter shows.
-			CustomerModle customer = (CustomerModle) activity.customers.get(position);
+			CustomerModle customer = activity.customers.get(position);
 			result.putExtra("result", new String[] { customer.getName(),
                     customer.getCode() });
 		} else if (activity.searchWhat.equals("department")) {
-			OrgModle org = (OrgModle) activity.filteredOrgs.get(position);
+			OrgModle org = activity.filteredOrgs.get(position);
 			result.putExtra("result", new String[] { org.getName(),
 					org.getCode() });
 		}

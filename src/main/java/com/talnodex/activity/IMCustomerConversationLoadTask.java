@@ -25,7 +25,7 @@ class IMCustomerConversationLoadTask implements Runnable {
 	public void run() {
 		// Continuous value 4 on the first loaded item ends paging; only the refresh indicator is
 		// stopped.
-		if (activity.conversations.size() != 0 && ((IMCustomerConversation) activity.conversations.get(0)).getContinuous() == 4) {
+		if (activity.conversations.size() != 0 && activity.conversations.get(0).getContinuous() == 4) {
 			activity.mainHandler.post(new IMCustomerConversationStopRefreshTask(this));
 			return;
 		}
@@ -38,7 +38,7 @@ class IMCustomerConversationLoadTask implements Runnable {
 		if (conversations == null || conversations.size() == 0) {
 			if (activity.conversations.size() != 0) {
 				Logger.info("客户会话", "no more local data, get from server");
-				activity.loadMessagesByTime(0l, ((IMCustomerConversation) activity.conversations.get(0)).getCreateon());
+				activity.loadMessagesByTime(0l, activity.conversations.get(0).getCreateon());
 			} else {
 				activity.dataLoaded = true;
 			}

@@ -322,7 +322,7 @@ public class IMSearchActivity extends UserTrackActivity implements TextWatcher, 
     public void onTagClick(View view, int position) {
         // position indexes the handler's result list. Setting the text fires afterTextChanged,
         // which starts a search for that keyword.
-        keywordInput.setText((CharSequence) suggestionHandler.getResultList().get(position));
+        keywordInput.setText(suggestionHandler.getResultList().get(position));
     }
 
     @Override

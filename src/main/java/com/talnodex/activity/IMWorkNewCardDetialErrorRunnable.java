@@ -1,6 +1,5 @@
 package com.talnodex.activity;
 
-import android.content.Context;
 
 import com.talnodex.util.ToastUtil;
 
@@ -15,7 +14,7 @@ class IMWorkNewCardDetialErrorRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Toast for an empty or unusable response, separate from the network-failure toast.
-		ToastUtil.show((Context) handler.activity, "获取工作圈数据失败");
+		ToastUtil.show(handler.activity, "获取工作圈数据失败");
 	}
 
 }

@@ -1,6 +1,5 @@
 package com.talnodex.activity;
 
-import android.content.Context;
 
 import com.talnodex.util.ToastUtil;
 
@@ -15,7 +14,7 @@ class IMWorkNewCardDetialFailRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Toast for a failed request, shown on the event handler's thread.
-		ToastUtil.show((Context) handler.activity, "获取工作圈数据失败，请检查网络");
+		ToastUtil.show(handler.activity, "获取工作圈数据失败，请检查网络");
 	}
 
 }

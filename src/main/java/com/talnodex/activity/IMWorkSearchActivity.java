@@ -290,7 +290,7 @@ public class IMWorkSearchActivity extends BaseActivity implements View.OnClickLi
 	public void onConfirm() {
 		// 确认
 		if (!isTimeRangeValid()) {
-			ToastUtil.showToast((Context) this, "开始时间不能晚于结束时间");
+			ToastUtil.showToast(this, "开始时间不能晚于结束时间");
 		} else {
 			searchFragment.applySearch(searchCondition);
 			siftResultView.setText(searchCondition.getShowString());

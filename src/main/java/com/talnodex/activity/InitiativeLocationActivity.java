@@ -179,7 +179,7 @@ public class InitiativeLocationActivity extends BaseActivity implements View.OnC
 		// mapManager is only assigned by initLocationAndMap, so state is restored only once a map
 		// exists.
 		if(mapManager != null){
-			mapManager.restoreState((Bundle)null);
+			mapManager.restoreState(null);
 		}
 	}
 	
@@ -509,7 +509,7 @@ public class InitiativeLocationActivity extends BaseActivity implements View.OnC
 		poiRetryImage.setVisibility(View.GONE);
 		progressLayout.setClickable(false);
 
-		mapManager.restoreState((Bundle)null);
+		mapManager.restoreState(null);
 
 	}
 	
