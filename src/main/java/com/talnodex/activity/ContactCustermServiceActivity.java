@@ -39,15 +39,13 @@ public class ContactCustermServiceActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.tvPhone1:
 			UserTrackLogger.logButtonClick("ywzx");
-            Intent intent1= new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000001"));
-            startActivity(intent1);
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000001")));
 			finish();
 			break;
 
 		case R.id.tvPhone2:
 			UserTrackLogger.logButtonClick("kfrx");
-			Intent intent2= new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000002"));
-            startActivity(intent2);
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000002")));
 			finish();
 			break;
 		}

@@ -22,8 +22,7 @@ class ExecuteTaskMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        int what = msg.what;
-        switch (what) {
+        switch (msg.what) {
             // location result arrived
             case 1:
                 PointInfo pInfo = (PointInfo) msg.obj;

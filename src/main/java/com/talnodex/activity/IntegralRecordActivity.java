@@ -73,8 +73,7 @@ public class IntegralRecordActivity extends Activity implements OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		int vid = v.getId();
-		switch (vid) {
+		switch (v.getId()) {
 		case R.id.go_back:
 			finish();
 			break;
