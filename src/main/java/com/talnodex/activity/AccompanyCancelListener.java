@@ -8,9 +8,9 @@ class AccompanyCancelListener
 
     final AccompanyListActivity activity;
 
-    AccompanyCancelListener(AccompanyListActivity accompanylistactivity)
+    AccompanyCancelListener(AccompanyListActivity activity)
     {
-        activity = accompanylistactivity;
+        this.activity = activity;
     }
 
     /**

@@ -13,9 +13,9 @@ class ApplyDetailClickListener implements View.OnClickListener {
     final PopupWindow popupWindow;
 
 
-    ApplyDetailClickListener(ApplyAndApproveActivity applyandapproveactivity, PopupWindow popupwindow) {
-        activity = applyandapproveactivity;
-        popupWindow = popupwindow;
+    ApplyDetailClickListener(ApplyAndApproveActivity activity, PopupWindow popupWindow) {
+        this.activity = activity;
+        this.popupWindow = popupWindow;
     }
 
 

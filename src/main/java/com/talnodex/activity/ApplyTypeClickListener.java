@@ -9,9 +9,9 @@ class ApplyTypeClickListener
 
     final ApplyDetailActivity activity;
 
-    ApplyTypeClickListener(ApplyDetailActivity applydetailactivity)
+    ApplyTypeClickListener(ApplyDetailActivity activity)
     {
-        activity = applydetailactivity;
+        this.activity = activity;
     }
 
     public void onClick(View view)

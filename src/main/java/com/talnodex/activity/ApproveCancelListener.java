@@ -12,10 +12,10 @@ class ApproveCancelListener
     final ApproveDetailActivity activity;
     final View view;
 
-    ApproveCancelListener(ApproveDetailActivity approvedetailactivity, View view1)
+    ApproveCancelListener(ApproveDetailActivity activity, View view)
     {
-        activity = approvedetailactivity;
-        view = view1;
+        this.activity = activity;
+        this.view = view;
     }
 
     /**

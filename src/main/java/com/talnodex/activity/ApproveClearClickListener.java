@@ -12,10 +12,10 @@ class ApproveClearClickListener
     final ApproveDetailActivity activity;
     final Dialog dialog;
 
-    ApproveClearClickListener(ApproveDetailActivity approvedetailactivity, Dialog dialog1)
+    ApproveClearClickListener(ApproveDetailActivity activity, Dialog dialog)
     {
-        activity = approvedetailactivity;
-        dialog = dialog1;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     /**

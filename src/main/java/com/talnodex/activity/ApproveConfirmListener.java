@@ -10,9 +10,9 @@ class ApproveConfirmListener
 
     final ApproveDetailActivity activity;
 
-    ApproveConfirmListener(ApproveDetailActivity approvedetailactivity)
+    ApproveConfirmListener(ApproveDetailActivity activity)
     {
-        activity = approvedetailactivity;
+        this.activity = activity;
     }
 
     /**

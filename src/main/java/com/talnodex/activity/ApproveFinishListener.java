@@ -9,9 +9,9 @@ class ApproveFinishListener
 
     final ApproveDetailActivity activity;
 
-    ApproveFinishListener(ApproveDetailActivity approvedetailactivity)
+    ApproveFinishListener(ApproveDetailActivity activity)
     {
-        activity = approvedetailactivity;
+        this.activity = activity;
     }
 
     /**

@@ -13,11 +13,11 @@ class ApproveSubmitClickListener
     final Dialog dialog;
     final String type;
 
-    ApproveSubmitClickListener(ApproveDetailActivity approvedetailactivity, String s, Dialog dialog1)
+    ApproveSubmitClickListener(ApproveDetailActivity activity, String type, Dialog dialog)
     {
-        activity = approvedetailactivity;
-        type = s;
-        dialog = dialog1;
+        this.activity = activity;
+        this.type = type;
+        this.dialog = dialog;
     }
 
     public void onClick(View view)

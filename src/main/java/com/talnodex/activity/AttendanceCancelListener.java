@@ -8,9 +8,9 @@ class AttendanceCancelListener
 
     final AttendanceManageActivity activity;
 
-    AttendanceCancelListener(AttendanceManageActivity attendancemanageactivity)
+    AttendanceCancelListener(AttendanceManageActivity activity)
     {
-        activity = attendancemanageactivity;
+        this.activity = activity;
     }
 
     /**

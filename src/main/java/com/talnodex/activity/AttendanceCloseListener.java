@@ -8,9 +8,9 @@ class AttendanceCloseListener
 
     final AttendanceManageActivity activity;
 
-    AttendanceCloseListener(AttendanceManageActivity attendancemanageactivity)
+    AttendanceCloseListener(AttendanceManageActivity activity)
     {
-        activity = attendancemanageactivity;
+        this.activity = activity;
     }
 
     /**

@@ -8,9 +8,9 @@ class AttendanceConfirmListener
 
     final AttendanceManageActivity activity;
 
-    AttendanceConfirmListener(AttendanceManageActivity attendancemanageactivity)
+    AttendanceConfirmListener(AttendanceManageActivity activity)
     {
-        activity = attendancemanageactivity;
+        this.activity = activity;
     }
 
     /**

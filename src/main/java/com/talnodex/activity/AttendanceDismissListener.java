@@ -8,9 +8,9 @@ class AttendanceDismissListener
 
     final AttendanceManageActivity activity;
 
-    AttendanceDismissListener(AttendanceManageActivity attendancemanageactivity)
+    AttendanceDismissListener(AttendanceManageActivity activity)
     {
-        activity = attendancemanageactivity;
+        this.activity = activity;
     }
 
     /**

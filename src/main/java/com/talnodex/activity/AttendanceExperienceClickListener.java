@@ -13,9 +13,9 @@ class AttendanceExperienceClickListener
 
     final AttendanceManageActivity activity;
 
-    AttendanceExperienceClickListener(AttendanceManageActivity attendancemanageactivity)
+    AttendanceExperienceClickListener(AttendanceManageActivity activity)
     {
-        activity = attendancemanageactivity;
+        this.activity = activity;
     }
 
     /**

@@ -8,9 +8,9 @@ class AttendanceLocationRunnable
 
     final AttendanceManageActivity activity;
 
-    AttendanceLocationRunnable(AttendanceManageActivity attendancemanageactivity)
+    AttendanceLocationRunnable(AttendanceManageActivity activity)
     {
-        activity = attendancemanageactivity;
+        this.activity = activity;
     }
 
     public void run()

@@ -8,9 +8,9 @@ class AttendanceSignOutAltListener
 
     final AttendanceManageActivity activity;
 
-    AttendanceSignOutAltListener(AttendanceManageActivity attendancemanageactivity)
+    AttendanceSignOutAltListener(AttendanceManageActivity activity)
     {
-        activity = attendancemanageactivity;
+        this.activity = activity;
     }
 
     /**

@@ -8,9 +8,9 @@ class AttendanceSignOutListener
 
     final AttendanceManageActivity activity;
 
-    AttendanceSignOutListener(AttendanceManageActivity attendancemanageactivity)
+    AttendanceSignOutListener(AttendanceManageActivity activity)
     {
-        activity = attendancemanageactivity;
+        this.activity = activity;
     }
 
     /**

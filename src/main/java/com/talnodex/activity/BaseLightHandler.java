@@ -10,9 +10,9 @@ class BaseLightHandler extends Handler
 
     final BaseLightActivity activity;
 
-    BaseLightHandler(BaseLightActivity baselightactivity)
+    BaseLightHandler(BaseLightActivity activity)
     {
-        activity = baselightactivity;
+        this.activity = activity;
     }
 
     /**

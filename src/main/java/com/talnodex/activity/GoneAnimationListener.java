@@ -1,5 +1,6 @@
 package com.talnodex.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -12,9 +13,9 @@ class GoneAnimationListener
 
     final AttendanceManageActivity activity;
 
-    GoneAnimationListener(AttendanceManageActivity attendancemanageactivity)
+    GoneAnimationListener(AttendanceManageActivity activity)
     {
-        activity = attendancemanageactivity;
+        this.activity = activity;
     }
 
     public void onAnimationStart(Animation animation)
@@ -28,7 +29,7 @@ class GoneAnimationListener
 
     public void onAnimationEnd(Animation animation)
     {
-        activity.attendLayout.setVisibility(8);
+        activity.attendLayout.setVisibility(View.GONE);
         activity.isAnimating = false;
     }
 }
