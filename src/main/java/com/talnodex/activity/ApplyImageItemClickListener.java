@@ -9,16 +9,16 @@ class ApplyImageItemClickListener
 
     final ApplyDetailActivity activity;
 
-    ApplyImageItemClickListener(ApplyDetailActivity applydetailactivity)
+    ApplyImageItemClickListener(ApplyDetailActivity activity)
     {
-        activity = applydetailactivity;
+        this.activity = activity;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // Only the last cell counts, and only while it holds the add tag. Clicks on real photos do
         // nothing here.
-        if (i == activity.photoPaths.size() - 1 && String.valueOf(activity.defaultPhotoResId).equals(activity.photoPaths.get(i)))
+        if (position == activity.photoPaths.size() - 1 && String.valueOf(activity.defaultPhotoResId).equals(activity.photoPaths.get(position)))
         {
             activity.onAddPhotoClick();
         }

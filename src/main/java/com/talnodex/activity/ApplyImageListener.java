@@ -16,20 +16,20 @@ class ApplyImageListener
 
     final ApplyDetailActivity activity;
 
-    ApplyImageListener(ApplyDetailActivity applydetailactivity)
+    ApplyImageListener(ApplyDetailActivity activity)
     {
-        activity = applydetailactivity;
+        this.activity = activity;
     }
 
-    public void onItemClick(int i)
+    public void onItemClick(int position)
     {
-        String s = (String)activity.photoPaths.get(i);
+        String path = activity.photoPaths.get(position);
         // Null, empty or tag-bearing entries count as the add cell, so they start adding a photo
         // instead of opening the viewer.
-        if (s != null && !s.isEmpty() && !s.contains(String.valueOf(activity.defaultPhotoResId)))
+        if (path != null && !path.isEmpty() && !path.contains(String.valueOf(activity.defaultPhotoResId)))
         {
             Intent intent = new Intent(activity.hostActivity, ImageActivity.class);
-            intent.putExtra("img_url", s);
+            intent.putExtra("img_url", path);
             activity.startActivity(intent);
             return;
         } else
@@ -39,16 +39,16 @@ class ApplyImageListener
         }
     }
 
-    public void onItemRemove(int i)
+    public void onItemRemove(int position)
     {
         // The backing file is deleted before its entry is dropped. Paths that are not files are
         // only removed from the list.
-        File file = new File((String)activity.photoPaths.get(i));
+        File file = new File(activity.photoPaths.get(position));
         if (file.isFile())
         {
             file.delete();
         }
-        activity.photoPaths.remove(i);
+        activity.photoPaths.remove(position);
         // Put the "add photo" entry back while there is room for more photos
         if (!activity.photoPaths.contains(String.valueOf(activity.defaultPhotoResId)) && activity.photoPaths.size() < 6)
         {

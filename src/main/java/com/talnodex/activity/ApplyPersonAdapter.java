@@ -28,9 +28,9 @@ class ApplyPersonAdapter extends BaseAdapter
     private List friends;
     final ApplyDetailActivity activity;
 
-    ApplyPersonAdapter(ApplyDetailActivity applydetailactivity)
+    ApplyPersonAdapter(ApplyDetailActivity activity)
     {
-        activity = applydetailactivity;
+        this.activity = activity;
     }
 
     public void setFriends(List list)
@@ -44,61 +44,60 @@ class ApplyPersonAdapter extends BaseAdapter
         return friends != null ? friends.size() : 0;
     }
 
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return friends.get(i);
+        return friends.get(position);
     }
 
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
-        return (long)i;
+        return position;
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
-        PersonViewHolder personviewholder;
+        PersonViewHolder holder;
         // A recycled view already carries its holder in the tag, so the views are looked up only
         // once.
         if (view == null)
         {
-            personviewholder = new PersonViewHolder();
+            holder = new PersonViewHolder();
             view = View.inflate(activity.hostActivity, com.talnodex.management.R.layout.apply_persons_item, null);
-            personviewholder.header = (ImageView)view.findViewById(com.talnodex.management.R.id.persons_header);
-            personviewholder.line = view.findViewById(com.talnodex.management.R.id.apply_line);
-            personviewholder.name = (TextView)view.findViewById(com.talnodex.management.R.id.persons_name);
-            view.setTag(personviewholder);
+            holder.header = (ImageView)view.findViewById(com.talnodex.management.R.id.persons_header);
+            holder.line = view.findViewById(com.talnodex.management.R.id.apply_line);
+            holder.name = (TextView)view.findViewById(com.talnodex.management.R.id.persons_name);
+            view.setTag(holder);
         } else
         {
-            personviewholder = (PersonViewHolder)view.getTag();
+            holder = (PersonViewHolder)view.getTag();
         }
-        IMFriend imfriend = (IMFriend)friends.get(i);
+        IMFriend friend = (IMFriend)friends.get(position);
         // The last item is the "add" button
-        if (friends.size() - 1 == i)
+        if (friends.size() - 1 == position)
         {
-            if (imfriend != null)
+            if (friend != null)
             {
                 // The add button's image URI is the head URL prefixed with "drawable:\\". While
                 // loading, on an empty URI or on failure, the add selector drawable is shown
                 // instead.
-                String url = ImageUrlHelper.getImageUrl((new StringBuilder()).append("drawable:\\").append(imfriend.getHeadUrl()).toString());
-                SOSApplication.getGlobalImageLoader().displayImage(url, personviewholder.header, createDisplayOptions());
+                String url = ImageUrlHelper.getImageUrl((new StringBuilder()).append("drawable:\\").append(friend.getHeadUrl()).toString());
+                SOSApplication.getGlobalImageLoader().displayImage(url, holder.header, createDisplayOptions());
             }
-            // 8 is View.GONE; the 0 used below is View.VISIBLE.
-            personviewholder.name.setVisibility(8);
-            personviewholder.line.setVisibility(8);
+            holder.name.setVisibility(View.GONE);
+            holder.line.setVisibility(View.GONE);
         } else
         {
-            personviewholder.name.setVisibility(0);
+            holder.name.setVisibility(View.VISIBLE);
             // A null entry gets no name or avatar set.
-            if (imfriend != null)
+            if (friend != null)
             {
-                personviewholder.name.setText(imfriend.getName());
-                personviewholder.line.setVisibility(0);
-                String url = ImageUrlHelper.getImageUrl(imfriend.getHeadUrl());
+                holder.name.setText(friend.getName());
+                holder.line.setVisibility(View.VISIBLE);
+                String url = ImageUrlHelper.getImageUrl(friend.getHeadUrl());
                 // The avatar size is 48dp converted to pixels, and the fallback avatar is chosen
                 // from the login id.
-                DisplayImageOptions options = ImageOptionsUtil.createAvatarOptions(DensityUtil.dipToPx(activity.hostActivity, 48F), ImHelper.getDefaultAvatar(imfriend.getLoginId()));
-                SOSApplication.getGlobalImageLoader().displayImage(url, personviewholder.header, options);
+                DisplayImageOptions options = ImageOptionsUtil.createAvatarOptions(DensityUtil.dipToPx(activity.hostActivity, 48F), ImHelper.getDefaultAvatar(friend.getLoginId()));
+                SOSApplication.getGlobalImageLoader().displayImage(url, holder.header, options);
             }
         }
         return view;

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.easemob.chatuidemo.activity.CreateChatActivity;
-import com.talnodex.im.dao.IMFriend;
 import com.talnodex.logutil.usertrack.UserTrackLogger;
 
 /**
@@ -18,14 +17,14 @@ class ApplyPersonItemClickListener
 
     final ApplyDetailActivity activity;
 
-    ApplyPersonItemClickListener(ApplyDetailActivity applydetailactivity)
+    ApplyPersonItemClickListener(ApplyDetailActivity activity)
     {
-        activity = applydetailactivity;
+        this.activity = activity;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        if (i == activity.selectedFriends.size() - 1)
+        if (position == activity.selectedFriends.size() - 1)
         {
             UserTrackLogger.logButtonClick("tjspr");
             Intent intent = new Intent(activity.hostActivity, CreateChatActivity.class);
@@ -36,17 +35,16 @@ class ApplyPersonItemClickListener
             activity.hostActivity.startActivityForResult(intent, 3);
         } else
         {
-            activity.selectedFriends.remove(i);
+            activity.selectedFriends.remove(position);
             // memberCodes is rebuilt from scratch after the removal, and friends with a null login
             // id are skipped. For example, ids a and b give "a,b,".
             activity.memberCodes = "";
             int j = 0;
             while (j < activity.selectedFriends.size()) 
             {
-                if (((IMFriend)activity.selectedFriends.get(j)).getLoginId() != null)
+                if (activity.selectedFriends.get(j).getLoginId() != null)
                 {
-                    ApplyDetailActivity applydetailactivity = activity;
-                    applydetailactivity.memberCodes = (new StringBuilder()).append(applydetailactivity.memberCodes).append(((IMFriend)activity.selectedFriends.get(j)).getLoginId()).append(",").toString();
+                    activity.memberCodes = (new StringBuilder()).append(activity.memberCodes).append(activity.selectedFriends.get(j).getLoginId()).append(",").toString();
                 }
                 j++;
             }

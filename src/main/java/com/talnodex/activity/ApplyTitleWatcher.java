@@ -15,9 +15,9 @@ class ApplyTitleWatcher implements TextWatcher
 {
     final ApplyDetailActivity activity;
 
-    ApplyTitleWatcher(ApplyDetailActivity applydetailactivity)
+    ApplyTitleWatcher(ApplyDetailActivity activity)
     {
-        activity = applydetailactivity;
+        this.activity = activity;
     }
 
     public void onTextChanged(CharSequence charsequence, int i, int j, int k)
@@ -30,31 +30,31 @@ class ApplyTitleWatcher implements TextWatcher
 
     public void afterTextChanged(Editable editable)
     {
-        EditText obj = null;
-        // Only apply types "4" and "2" have a capped field. Any other type leaves obj null, so the
+        EditText input = null;
+        // Only apply types "4" and "2" have a capped field. Any other type leaves input null, so the
         // edit is ignored.
         if (activity.applyType.equals("4"))
         {
-            obj = activity.contentEdit;
+            input = activity.contentEdit;
         } else
         if (activity.applyType.equals("2"))
         {
-            obj = activity.businessAddressEdit;
+            input = activity.businessAddressEdit;
         }
-        if (obj != null)
+        if (input != null)
         {
-            if (obj.getText().toString().length() <= ApplyDetailActivity.maxShortInputLength)
+            if (input.getText().toString().length() <= ApplyDetailActivity.maxShortInputLength)
             {
                 // subtitleText holds the last text within the limit, which the rollback below
                 // restores.
-                activity.subtitleText = obj.getText().toString();
+                activity.subtitleText = input.getText().toString();
                 return;
             }
             // Too long: restore the last accepted text
-            obj.setText(activity.subtitleText);
+            input.setText(activity.subtitleText);
             // Puts the cursor at the end of the restored text.
-            obj.setSelection(activity.subtitleText.length());
-            Toast.makeText(activity, activity.getString(R.string.apply_title_cannot_over_50), 0).show();
+            input.setSelection(activity.subtitleText.length());
+            Toast.makeText(activity, activity.getString(R.string.apply_title_cannot_over_50), Toast.LENGTH_SHORT).show();
             return;
         } else
         {

@@ -25,10 +25,10 @@ class ApproveDetailAdapter extends BaseAdapter
     final ApproveDetailActivity activity;
     private LayoutInflater inflater;
 
-    public ApproveDetailAdapter(ApproveDetailActivity approvedetailactivity, LayoutInflater layoutinflater)
+    public ApproveDetailAdapter(ApproveDetailActivity activity, LayoutInflater inflater)
     {
-        activity = approvedetailactivity;
-        inflater = layoutinflater;
+        this.activity = activity;
+        this.inflater = inflater;
     }
 
     public void setApproves(List list)
@@ -42,36 +42,36 @@ class ApproveDetailAdapter extends BaseAdapter
         return approves != null ? approves.size() + 1 : 0;
     }
 
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        // Row 0 is the launch row, so position i maps to approves[i - 1]. Position 0 would ask for
+        // Row 0 is the launch row, so position maps to approves[position - 1]. Position 0 would ask for
         // index -1.
-        return approves.get(i - 1);
+        return approves.get(position - 1);
     }
 
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
-        return (long)i;
+        return position;
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
-        ApproveItemHolder approveitemholder;
+        ApproveItemHolder holder;
         if (view == null)
         {
             view = inflater.inflate(com.talnodex.management.R.layout.approve_detail_list_item, null);
-            approveitemholder = new ApproveItemHolder();
-            approveitemholder.nameView = (TextView)view.findViewById(com.talnodex.management.R.id.tv_name);
-            approveitemholder.flagView = (ImageView)view.findViewById(com.talnodex.management.R.id.iv_flag);
-            approveitemholder.operationView = (TextView)view.findViewById(com.talnodex.management.R.id.tv_operation);
-            approveitemholder.summaryView = (TextView)view.findViewById(com.talnodex.management.R.id.tv_summary);
-            approveitemholder.timeView = (TextView)view.findViewById(com.talnodex.management.R.id.tv_time);
-            view.setTag(approveitemholder);
+            holder = new ApproveItemHolder();
+            holder.nameView = (TextView)view.findViewById(com.talnodex.management.R.id.tv_name);
+            holder.flagView = (ImageView)view.findViewById(com.talnodex.management.R.id.iv_flag);
+            holder.operationView = (TextView)view.findViewById(com.talnodex.management.R.id.tv_operation);
+            holder.summaryView = (TextView)view.findViewById(com.talnodex.management.R.id.tv_summary);
+            holder.timeView = (TextView)view.findViewById(com.talnodex.management.R.id.tv_time);
+            view.setTag(holder);
         } else
         {
-            approveitemholder = (ApproveItemHolder)view.getTag();
+            holder = (ApproveItemHolder)view.getTag();
         }
-        if (i == 0)
+        if (position == 0)
         {
             String name;
             // userCode is compared with the employee name. On a match, a fixed string replaces the
@@ -87,56 +87,56 @@ class ApproveDetailAdapter extends BaseAdapter
             // others get the disabled one.
             if (isFriend(activity.applyBean.getEmployee_code()))
             {
-                approveitemholder.nameView.setBackgroundResource(com.talnodex.management.R.drawable.work_summary_data);
+                holder.nameView.setBackgroundResource(com.talnodex.management.R.drawable.work_summary_data);
             } else
             {
-                approveitemholder.nameView.setBackgroundResource(com.talnodex.management.R.drawable.work_summary_data_disable);
+                holder.nameView.setBackgroundResource(com.talnodex.management.R.drawable.work_summary_data_disable);
             }
-            approveitemholder.nameView.setText(name);
-            approveitemholder.operationView.setText(activity.getResources().getString(com.talnodex.management.R.string.apply_launch_title));
+            holder.nameView.setText(name);
+            holder.operationView.setText(activity.getResources().getString(com.talnodex.management.R.string.apply_launch_title));
             // The creation time is formatted as month, day, hours and minutes.
-            approveitemholder.timeView.setText(TimeUtils.formatMillisString(activity.applyBean.getCreateon(), "MM\u6708dd\u65e5 HH:mm"));
-            approveitemholder.flagView.setImageResource(com.talnodex.management.R.drawable.work_summary_status_normal);
+            holder.timeView.setText(TimeUtils.formatMillisString(activity.applyBean.getCreateon(), "MM\u6708dd\u65e5 HH:mm"));
+            holder.flagView.setImageResource(com.talnodex.management.R.drawable.work_summary_status_normal);
             // The launch row never shows a remark.
-            approveitemholder.summaryView.setVisibility(8);
+            holder.summaryView.setVisibility(View.GONE);
         } else
         {
-            ApproveBean approvebean = (ApproveBean)getItem(i);
-            String s = "";
+            ApproveBean bean = (ApproveBean)getItem(position);
+            String time = "";
             // An empty creation time leaves the time text blank instead of being formatted.
-            if (!TextUtils.isEmpty(approvebean.getCreateon()))
+            if (!TextUtils.isEmpty(bean.getCreateon()))
             {
-                s = TimeUtils.formatMillisString(approvebean.getCreateon(), "MM\u6708dd\u65e5 HH:mm");
+                time = TimeUtils.formatMillisString(bean.getCreateon(), "MM\u6708dd\u65e5 HH:mm");
             }
             String name;
-            if (activity.userCode.equals(approvebean.getName()))
+            if (activity.userCode.equals(bean.getName()))
             {
                 name = "\u6211";
             } else
             {
-                name = approvebean.getName();
+                name = bean.getName();
             }
-            if (isFriend(approvebean.getEmployee_code()))
+            if (isFriend(bean.getEmployee_code()))
             {
-                approveitemholder.nameView.setBackgroundResource(com.talnodex.management.R.drawable.work_summary_data);
+                holder.nameView.setBackgroundResource(com.talnodex.management.R.drawable.work_summary_data);
             } else
             {
-                approveitemholder.nameView.setBackgroundResource(com.talnodex.management.R.drawable.work_summary_data_disable);
+                holder.nameView.setBackgroundResource(com.talnodex.management.R.drawable.work_summary_data_disable);
             }
-            approveitemholder.nameView.setText(name);
-            approveitemholder.operationView.setText(getStateText(approvebean));
-            approveitemholder.timeView.setText(s);
+            holder.nameView.setText(name);
+            holder.operationView.setText(getStateText(bean));
+            holder.timeView.setText(time);
             // The remark line is shown only when a remark exists, so a recycled row never keeps an
             // old one.
-            if (!TextUtils.isEmpty(approvebean.getRemark()))
+            if (!TextUtils.isEmpty(bean.getRemark()))
             {
-                approveitemholder.summaryView.setText(approvebean.getRemark());
-                approveitemholder.summaryView.setVisibility(0);
+                holder.summaryView.setText(bean.getRemark());
+                holder.summaryView.setVisibility(View.VISIBLE);
             } else
             {
-                approveitemholder.summaryView.setVisibility(8);
+                holder.summaryView.setVisibility(View.GONE);
             }
-            approveitemholder.flagView.setImageResource(getStateIconRes(approvebean));
+            holder.flagView.setImageResource(getStateIconRes(bean));
         }
         return view;
     }
@@ -145,17 +145,17 @@ class ApproveDetailAdapter extends BaseAdapter
      * True only when the friend map exists and holds a non-null value for the code. A null map
      * gives false.
      */
-    private boolean isFriend(String s)
+    private boolean isFriend(String code)
     {
-        boolean flag = false;
+        boolean found = false;
         Map map = SOSApplication.getInstance().getFriendMap();
         if (map != null)
         {
-            if (map.get(s) != null)
+            if (map.get(code) != null)
             {
-                flag = true;
+                found = true;
             }
-            return flag;
+            return found;
         } else
         {
             return false;
@@ -166,50 +166,50 @@ class ApproveDetailAdapter extends BaseAdapter
      * Empty state gives stateDescs[0], "-1" gives [3] and "3" gives [4]. Any other value is parsed
      * as the index, so "1" gives [1]. A non-numeric state throws NumberFormatException.
      */
-    private String getStateText(ApproveBean approvebean)
+    private String getStateText(ApproveBean bean)
     {
-        String s;
-        if (TextUtils.isEmpty(approvebean.getState()))
+        String text;
+        if (TextUtils.isEmpty(bean.getState()))
         {
-            s = activity.stateDescs[0];
+            text = activity.stateDescs[0];
         } else
-        if ("-1".equals(approvebean.getState()))
+        if ("-1".equals(bean.getState()))
         {
             return activity.stateDescs[3];
         } else
         {
-            s = activity.stateDescs[0];
-            if ("3".equals(approvebean.getState()))
+            text = activity.stateDescs[0];
+            if ("3".equals(bean.getState()))
             {
                 return activity.stateDescs[4];
             }
-            return activity.stateDescs[Integer.parseInt(approvebean.getState())];
+            return activity.stateDescs[Integer.parseInt(bean.getState())];
         }
-        return s;
+        return text;
     }
 
     /**
      * Empty state uses stateIcons[0], "-1" and "3" share stateIcons[2], and every other state uses
      * stateIcons[1].
      */
-    private int getStateIconRes(ApproveBean approvebean)
+    private int getStateIconRes(ApproveBean bean)
     {
-        int i;
-        if (TextUtils.isEmpty(approvebean.getState()))
+        int iconRes;
+        if (TextUtils.isEmpty(bean.getState()))
         {
-            i = ApproveDetailActivity.stateIcons[0];
+            iconRes = ApproveDetailActivity.stateIcons[0];
         } else
-        if ("-1".equals(approvebean.getState()))
+        if ("-1".equals(bean.getState()))
         {
-            i = ApproveDetailActivity.stateIcons[2];
+            iconRes = ApproveDetailActivity.stateIcons[2];
         } else
-        if ("3".equals(approvebean.getState()))
+        if ("3".equals(bean.getState()))
         {
-            i = ApproveDetailActivity.stateIcons[2];
+            iconRes = ApproveDetailActivity.stateIcons[2];
         } else
         {
             return ApproveDetailActivity.stateIcons[1];
         }
-        return i;
+        return iconRes;
     }
 }

@@ -6,10 +6,10 @@ class AttendanceCheckThread extends Thread
     final String action;
     final AttendanceManageActivity activity;
 
-    AttendanceCheckThread(AttendanceManageActivity attendancemanageactivity, String s)
+    AttendanceCheckThread(AttendanceManageActivity activity, String action)
     {
-        activity = attendancemanageactivity;
-        action = s;
+        this.activity = activity;
+        this.action = action;
     }
 
     /**
@@ -17,31 +17,31 @@ class AttendanceCheckThread extends Thread
      */
     public void run()
     {
-        boolean flag;
-        String s;
+        boolean isSignIn;
+        String address;
         if (activity.attendType == 0)
         {
-            flag = true;
+            isSignIn = true;
         } else
         {
-            flag = false;
+            isSignIn = false;
         }
         // Prefer the manually picked location over the selected one
         if (activity.manualLocation == null)
         {
             if (activity.selectedLocation != null)
             {
-                s = activity.selectedLocation.getLocationDesc();
+                address = activity.selectedLocation.getLocationDesc();
             } else
             {
                 // With neither location set, an empty description is saved.
-                s = "";
+                address = "";
             }
         } else
         {
-            s = activity.manualLocation.getLocationDesc();
+            address = activity.manualLocation.getLocationDesc();
         }
         // The screenshot is captured on this thread before the reminder is saved.
-        activity.saveAttendRemind(action, activity.captureScreenshot(), s, flag);
+        activity.saveAttendRemind(action, activity.captureScreenshot(), address, isSignIn);
     }
 }

@@ -16,9 +16,9 @@ class AttendanceHandler extends Handler
 
     final AttendanceManageActivity activity;
 
-    AttendanceHandler(AttendanceManageActivity attendancemanageactivity)
+    AttendanceHandler(AttendanceManageActivity activity)
     {
-        activity = attendancemanageactivity;
+        this.activity = activity;
     }
 
     public void handleMessage(Message message)
@@ -29,34 +29,34 @@ class AttendanceHandler extends Handler
             return;
 
         case 10001: 
-            PointInfo pointinfo = (PointInfo)message.obj;
-            if (pointinfo != null)
+            PointInfo pointInfo = (PointInfo)message.obj;
+            if (pointInfo != null)
             {
                 // Coordinates are kept as integers scaled by 1e5
-                AttendLocation attendlocation = new AttendLocation((int)(pointinfo.getLongitude() * 100000D), (int)(pointinfo.getLatitude() * 100000D));
-                attendlocation.setIconRes(com.talnodex.management.R.drawable.map_loc_ing);
+                AttendLocation newLocation = new AttendLocation((int)(pointInfo.getLongitude() * 100000D), (int)(pointInfo.getLatitude() * 100000D));
+                newLocation.setIconRes(com.talnodex.management.R.drawable.map_loc_ing);
                 // The first pick creates manualLocation and adds a marker. Later picks move the
                 // marker from the stored E5 position to the new one.
                 if (activity.manualLocation == null)
                 {
                     activity.manualLocation = new LocationInfo2();
-                    activity.mapController.addMarker(attendlocation);
+                    activity.mapController.addMarker(newLocation);
                 } else
                 {
-                    AttendLocation attendlocation1 = new AttendLocation(activity.manualLocation.getPointX(), activity.manualLocation.getPointY());
-                    attendlocation1.setIconRes(com.talnodex.management.R.drawable.map_loc_ing);
-                    activity.mapController.moveMarker(attendlocation1, attendlocation);
+                    AttendLocation oldLocation = new AttendLocation(activity.manualLocation.getPointX(), activity.manualLocation.getPointY());
+                    oldLocation.setIconRes(com.talnodex.management.R.drawable.map_loc_ing);
+                    activity.mapController.moveMarker(oldLocation, newLocation);
                 }
-                activity.mapController.centerOn(attendlocation);
+                activity.mapController.centerOn(newLocation);
                 // manualLocation is updated only after the move, because the move reads its old E5
                 // coordinates.
-                activity.manualLocation.setLocType(pointinfo.getLocationType());
-                activity.manualLocation.setLatitude(pointinfo.getLatitude());
-                activity.manualLocation.setLongitude(pointinfo.getLongitude());
-                activity.manualLocation.setPoiName(pointinfo.getPoiName());
-                activity.manualLocation.setAddress(pointinfo.getAddress());
-                activity.manualLocation.setPointX((int)(pointinfo.getLongitude() * 100000D));
-                activity.manualLocation.setPointY((int)(pointinfo.getLatitude() * 100000D));
+                activity.manualLocation.setLocType(pointInfo.getLocationType());
+                activity.manualLocation.setLatitude(pointInfo.getLatitude());
+                activity.manualLocation.setLongitude(pointInfo.getLongitude());
+                activity.manualLocation.setPoiName(pointInfo.getPoiName());
+                activity.manualLocation.setAddress(pointInfo.getAddress());
+                activity.manualLocation.setPointX((int)(pointInfo.getLongitude() * 100000D));
+                activity.manualLocation.setPointY((int)(pointInfo.getLatitude() * 100000D));
                 return;
             }
             // A null point changes nothing.

@@ -379,15 +379,15 @@ MessageReceiver, LocationCallback {
 
 	@SuppressLint("NewApi")
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 			case R.id.map_change_text:
 				UserTrackLogger.logButtonClick("qhdt");
-				Intent localIntent = new Intent();
-				localIntent.setClass(this, MapListActivity.class);
+				Intent mapListIntent = new Intent();
+				mapListIntent.setClass(this, MapListActivity.class);
 				// Request code 99 is handled in onActivityResult, where the chosen map type is
 				// applied.
-				startActivityForResult(localIntent, 99);
+				startActivityForResult(mapListIntent, 99);
 				break;
 			case R.id.top_left_text:
 				UserTrackLogger.logButtonClick("fh");
@@ -572,12 +572,12 @@ MessageReceiver, LocationCallback {
 	}
 
 	private void openCamera() {
-		Intent intent1 = new Intent();
-		intent1.putExtra("typeFileFolder",
+		Intent intent = new Intent();
+		intent.putExtra("typeFileFolder",
 				"attendance/camera");
-		intent1.setClass(this, CameraActivity.class);
+		intent.setClass(this, CameraActivity.class);
 		// Request code 1; the result carries the photo path under "imgfilepath".
-		startActivityForResult(intent1, 1);
+		startActivityForResult(intent, 1);
 	}
 	
 	/**
@@ -661,8 +661,8 @@ MessageReceiver, LocationCallback {
 		switch (requestCode) {
 		case 1:
 			if (data != null) {
-				Bundle bundle1 = data.getExtras();
-				String key = bundle1.getString("imgfilepath");
+				Bundle extras = data.getExtras();
+				String key = extras.getString("imgfilepath");
 				Logger.debug("AttendanceManageActivity",
 						"onCameraResult add imgfilepath = " + key);
 				DisplayImageOptions option = ImageOptionsUtil
@@ -673,9 +673,9 @@ MessageReceiver, LocationCallback {
 			break;
 		case 2:
 			if (data != null) {
-				Bundle bundle1 = data.getExtras();
-				int[] deleteIndex = bundle1.getIntArray("index");
-				String[] delImgs = bundle1.getStringArray("path");
+				Bundle extras = data.getExtras();
+				int[] deleteIndex = extras.getIntArray("index");
+				String[] delImgs = extras.getStringArray("path");
 				Logger.debug("AttendanceManageActivity",
 						"onCameraResult delete imgfilepath = " + delImgs);
 				// The page holds a single photo, so any non-empty delete list clears it.
@@ -729,7 +729,7 @@ MessageReceiver, LocationCallback {
 			poiAdapterView = new PoiAdapter(this, poiList);
 		}
 		poiListView.setAdapter(poiAdapterView);
-		mapController.restoreState((Bundle) null);
+		mapController.restoreState(null);
 		updateMapIcon();
 	}
 

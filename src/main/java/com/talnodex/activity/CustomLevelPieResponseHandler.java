@@ -52,10 +52,10 @@ final class CustomLevelPieResponseHandler
                 pie.setSubTitle("");
                 List<PieSerie> pieSeries = new ArrayList<PieSerie>();
                 for (int i = 0; i < jArray.length(); i++) {
-                    JsonObject2 obj1 = jArray.getJsonObject(i);
-                    String numString = obj1.getString("num");
+                    JsonObject2 level = jArray.getJsonObject(i);
+                    String numString = level.getString("num");
                     PieSerie pieSerie = new PieSerie();
-                    pieSerie.setName(obj1.getString("name"));
+                    pieSerie.setName(level.getString("name"));
                     // A count that fails isNumeric is charted as 0, so one bad entry does not stop
                     // the whole chart.
                     if (CustomLevelPieActivityOld.isNumeric(numString)) {

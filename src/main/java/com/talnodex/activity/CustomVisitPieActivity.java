@@ -44,7 +44,7 @@ public class CustomVisitPieActivity extends ReportBaseActivity implements View.O
     // ///////////////////////////////////////////////////////////////////////////
     // MODEL
     // ///////////////////////////////////////////////////////////////////////////
-    private ReportSift sift2;
+    private ReportSift sift;
 
     /**
      * 菜单选择器
@@ -63,12 +63,12 @@ public class CustomVisitPieActivity extends ReportBaseActivity implements View.O
 
 	public void updateLevelLabel()
 	{
-		descText.setText("客户等级："+ sift2.customerlevel);
+		descText.setText("客户等级："+ sift.customerlevel);
 	}
 
     @Override
-    protected void onCreate(final Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         this.handler = new VisitPieHandler(this);
         setContentView(R.layout.report_customer_visit);
@@ -82,11 +82,11 @@ public class CustomVisitPieActivity extends ReportBaseActivity implements View.O
     }
 
     private void initSift() {
-        this.sift2 = this.getIntent().getParcelableExtra("LocationSift");
-        if (this.sift2 == null) {
-            this.sift2 = new ReportSift("本周", "全部");
+        this.sift = this.getIntent().getParcelableExtra("LocationSift");
+        if (this.sift == null) {
+            this.sift = new ReportSift("本周", "全部");
         }
-        this.visitDataLoader = new CustomerVisitPresenter(this.handler, this.sift2);
+        this.visitDataLoader = new CustomerVisitPresenter(this.handler, this.sift);
     }
 
     public void initViews() {
@@ -274,7 +274,7 @@ public class CustomVisitPieActivity extends ReportBaseActivity implements View.O
 			if (this.visitDataLoader == null
 					|| this.visitDataLoader.getFilter() == null) {
 				this.visitDataLoader = new CustomerVisitPresenter(this.handler,
-						this.sift2);
+						this.sift);
 			}
 			this.visitDataLoader.loadPie(loadAllFilter);
 		}
@@ -318,7 +318,7 @@ public class CustomVisitPieActivity extends ReportBaseActivity implements View.O
 			this.showLoading("正在刷新数据…");
 			if (this.visitDataLoader == null || this.visitDataLoader.getFilter() == null) {
 				this.visitDataLoader = new CustomerVisitPresenter(
-						this.handler, this.sift2);
+						this.handler, this.sift);
 			}
 			this.visitDataLoader.setVisitCountFromSerie(selectedSerie);
 		}
@@ -333,14 +333,14 @@ public class CustomVisitPieActivity extends ReportBaseActivity implements View.O
 
         if (this.visitDataLoader == null
                 || this.visitDataLoader.getFilter() == null) {
-			this.visitDataLoader = new CustomerVisitPresenter(this.handler, this.sift2);
+			this.visitDataLoader = new CustomerVisitPresenter(this.handler, this.sift);
         }
         this.visitDataLoader.loadNextPage();
     }
 
     final void updateVisitList(ArrayList<Customer> customers) {
         if (this.formFragment != null) {
-			String timeText = "本月".equals(CustomVisitPieActivity.this.sift2.time) ? "本月被拜访"
+			String timeText = "本月".equals(CustomVisitPieActivity.this.sift.time) ? "本月被拜访"
 					: "本周被拜访";
             this.formFragment.setVisitTimeText(timeText);
             this.formFragment.appendCustomers(customers);
@@ -387,20 +387,20 @@ public class CustomVisitPieActivity extends ReportBaseActivity implements View.O
 
     @Override
     public ReportSift getSift() {
-        return this.sift2;
+        return this.sift;
     }
 
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        outState.putParcelable("SIFT", this.sift2);
+        outState.putParcelable("SIFT", this.sift);
         super.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState.getParcelable("SIFT") != null) {
-            this.sift2 = savedInstanceState.getParcelable("SIFT");
+            this.sift = savedInstanceState.getParcelable("SIFT");
         }
         super.onRestoreInstanceState(savedInstanceState);
     }

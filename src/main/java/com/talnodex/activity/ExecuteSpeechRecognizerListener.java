@@ -39,10 +39,10 @@ class ExecuteSpeechRecognizerListener implements RecognizerListener {
     }
 
     @Override
-    public void onEvent(int eventType, int arg1, int arg2, String msg) {
+    public void onEvent(int eventType, int eventArg1, int eventArg2, String msg) {
         System.out.println("eventType = " + eventType);
-        System.out.println("arg1 = " + arg1);
-        System.out.println("arg2 = " + arg2);
+        System.out.println("arg1 = " + eventArg1);
+        System.out.println("arg2 = " + eventArg2);
         System.out.println("msg = " + msg);
     }
 

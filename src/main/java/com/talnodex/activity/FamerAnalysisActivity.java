@@ -360,10 +360,10 @@ public class FamerAnalysisActivity extends BaseActivity implements View.OnClickL
 		total.setSubTitle("");
 		List<PieSerie> pieSerieList = new ArrayList<PieSerie>();
 		for (int i = 0; i < ja.length(); i++) {
-			JsonObject2 jo2 = ja.getJsonObject(i);
+			JsonObject2 jsonObject = ja.getJsonObject(i);
 			PieSerie pieSerie = new PieSerie();
-			pieSerie.setName(jo2.getString("text"));
-			pieSerie.setNum(jo2.getInt("count"));
+			pieSerie.setName(jsonObject.getString("text"));
+			pieSerie.setNum(jsonObject.getInt("count"));
 			pieSerieList.add(pieSerie);
 		}
 		total.setSeries(pieSerieList);

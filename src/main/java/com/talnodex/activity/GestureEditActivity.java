@@ -110,18 +110,18 @@ public class GestureEditActivity extends UserTrackActivity implements
 			return super.onKeyDown(keyCode, event);
 	}
 
-	final boolean isValidPattern(String paramString) {
+	final boolean isValidPattern(String pattern) {
 		// A pattern needs at least 4 characters. For example, "1234" passes and "123" or an empty
 		// string does not.
-		return (!TextUtils.isEmpty(paramString)) && (paramString.length() >= 4);
+		return (!TextUtils.isEmpty(pattern)) && (pattern.length() >= 4);
 	}
 
-	final void savePattern(String paramString) {
+	final void savePattern(String pattern) {
 		// The old gesture is cleared first. The fail time and count are then zeroed so failures
 		// against the previous pattern do not carry over, and the gesture is enabled and marked as set last.
 		GesturePasswordUtil gesturePasswordUtil = new GesturePasswordUtil();
 		gesturePasswordUtil.resetGestureState(this);
-		gesturePasswordUtil.setGesturePassword(this, paramString);
+		gesturePasswordUtil.setGesturePassword(this, pattern);
 		gesturePasswordUtil.setGestureFreezeTime(this, 0L);
 		gesturePasswordUtil.setGestureFailedCount(this, 0);
 		gesturePasswordUtil.setGestureEnabled(this, true);

@@ -137,15 +137,15 @@ public class GestureForgetActivity extends BaseActivity {
 		}
 	}
 
-	final void dealWithResponse(String paramString) {
+	final void dealWithResponse(String response) {
 		// An empty response is ignored. A body that fails to parse as JSON is only printed, with
 		// no message to the user.
-		if (!TextUtils.isEmpty(paramString)) {
-			Logger.info("GestureForgetActivity",paramString);
+		if (!TextUtils.isEmpty(response)) {
+			Logger.info("GestureForgetActivity",response);
 			String statusString = "";
 			String explainString = "";
 			try {
-				JSONObject loginJson = new JSONObject(paramString);
+				JSONObject loginJson = new JSONObject(response);
 
 				if (loginJson.has("result")) {
 					statusString = loginJson.get("result").toString();
@@ -153,7 +153,7 @@ public class GestureForgetActivity extends BaseActivity {
 				if (loginJson.has("desc")) {
 					explainString = loginJson.get("desc").toString();
 				}
-				Logger.info("GestureForgetActivity","login result: " + paramString);
+				Logger.info("GestureForgetActivity","login result: " + response);
 				// Only a result of "0" or "1" counts as verified. A missing "result" field leaves
 				// the status empty, which is handled as a failure.
 				if ("0".equals(statusString) || "1".equals(statusString)) {
@@ -197,7 +197,7 @@ public class GestureForgetActivity extends BaseActivity {
 		}
 	}
 
-	final void showToastInfo(String paramString) {
-		Toast.makeText(this, paramString, Toast.LENGTH_LONG).show();
+	final void showToastInfo(String text) {
+		Toast.makeText(this, text, Toast.LENGTH_LONG).show();
 	}
 }

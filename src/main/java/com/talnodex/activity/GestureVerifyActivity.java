@@ -160,26 +160,26 @@ public class GestureVerifyActivity extends UserTrackActivity implements
 	}
 
 	final void openForget() {
-		Intent localIntent = new Intent(GestureVerifyActivity.this,
+		Intent intent = new Intent(GestureVerifyActivity.this,
 				GestureForgetActivity.class);
 		// Code 5 is passed on so that a successful check on the forget screen switches the gesture
 		// password off. The next code is always forwarded.
 		if (intentCode == 5) {
-			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			localIntent.putExtra("PARAM_INTENT_CODE",
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.putExtra("PARAM_INTENT_CODE",
 					5);
 		}
-		localIntent.putExtra("GESTURE_PASSWORD_NEXT", nextCode);
-		startActivity(localIntent);
+		intent.putExtra("GESTURE_PASSWORD_NEXT", nextCode);
+		startActivity(intent);
 	}
 
 	private void openManage() {
-		Intent localIntent = new Intent(GestureVerifyActivity.this,
+		Intent intent = new Intent(GestureVerifyActivity.this,
 				GestureManagerActivity.class);
-		localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// 12 tells the management screen it was opened from here.
-		localIntent.putExtra("GESTURE_JUMP_MANAGE", 12);
-		startActivity(localIntent);
+		intent.putExtra("GESTURE_JUMP_MANAGE", 12);
+		startActivity(intent);
 	}
 
 	final void recordFailTime() {

@@ -37,8 +37,7 @@ class IMCustomerConversationVoiceTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 			// Without external storage, recording is refused and the touch is not consumed.
 			if (!CommonUtils.isExitsSdcard()) {
-				String st4 = activity.getResources().getString(R.string.Send_voice_need_sdcard_support);
-				Toast.makeText(activity, st4, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, activity.getResources().getString(R.string.Send_voice_need_sdcard_support), Toast.LENGTH_SHORT).show();
 				return false;
 			}
 
@@ -90,9 +89,9 @@ class IMCustomerConversationVoiceTouchListener implements View.OnTouchListener {
 				activity.voiceRecorder.discardRecording();
 
 			} else {
-				String st1 = activity.getResources().getString(R.string.Recording_without_permission);
-				String st2 = activity.getResources().getString(R.string.The_recording_time_is_too_short);
-				String st3 = activity.getResources().getString(R.string.send_failure_please);
+				String noPermissionTip = activity.getResources().getString(R.string.Recording_without_permission);
+				String tooShortTip = activity.getResources().getString(R.string.The_recording_time_is_too_short);
+				String sendFailedTip = activity.getResources().getString(R.string.send_failure_please);
 				try {
 					endTime = DateUtils2.currentTimeMillis();
 					// A positive length sends; -1011 shows the permission message; anything else
@@ -103,13 +102,13 @@ class IMCustomerConversationVoiceTouchListener implements View.OnTouchListener {
 						String voiceSec = String.valueOf((endTime - startTime) / 1000);
 						activity.sendVoiceMessage(voiceSec, activity.voiceRecorder.getVoiceFilePath());
 					} else if (length == -1011) {
-						Toast.makeText(activity.getApplicationContext(), st1, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity.getApplicationContext(), noPermissionTip, Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(activity.getApplicationContext(), st2, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity.getApplicationContext(), tooShortTip, Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					Logger.error("IM", Log.getStackTraceString(e));
-					Toast.makeText(activity, st3, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, sendFailedTip, Toast.LENGTH_SHORT).show();
 				}
 			}
 			return true;

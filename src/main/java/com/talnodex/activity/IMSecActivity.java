@@ -203,18 +203,17 @@ public class IMSecActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 按钮事件响应
      *
-     * @param paramView
+     * @param v
      */
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.top_left_text:
                 this.finish();
                 UserTrackLogger.trackClick("fh");
                 break;
             case R.id.top_right_btn:
-                Intent localIntent = new Intent(this, IMSecSetActivity.class);
-                startActivity(localIntent);
+                startActivity(new Intent(this, IMSecSetActivity.class));
                 UserTrackLogger.trackClick("sz");
                 break;
 
@@ -480,9 +479,9 @@ public class IMSecActivity extends BaseActivity implements View.OnClickListener,
         } else if (settings.getVisitModules() != null && settings.getVisitModules().size() > 0) {
             Intent intent = new Intent();
             intent.putExtra("pointInfo", pointInfo);
-            Intent intent1 = fillVisitIntent(intent, customerCode, customerName, isTemp, "" + DateUtils2.calendarDayStart(Calendar.getInstance()), planDate, repairPlanDate, path,desc);
-            intent1.setClass(context, DynamicVisitIngActivity.class);
-            ((IMSecActivity) context).startActivityForResult(intent1, 1001);
+            Intent visitIntent = fillVisitIntent(intent, customerCode, customerName, isTemp, "" + DateUtils2.calendarDayStart(Calendar.getInstance()), planDate, repairPlanDate, path,desc);
+            visitIntent.setClass(context, DynamicVisitIngActivity.class);
+            ((IMSecActivity) context).startActivityForResult(visitIntent, 1001);
         }
 
     }

@@ -500,9 +500,9 @@ public class IMWorkFragment extends BasePageFragment implements View.OnClickList
                 UserTrackLogger.logButtonClick("pz");
                 break;
             case R.id.btn_pick_photo:
-                Intent intent1 = new Intent(activity, IMWorkSendMessageActivity.class);
-                intent1.putExtra("intent_start_mode", 2);
-                startActivityForResult(intent1, 100);
+                Intent galleryIntent = new Intent(activity, IMWorkSendMessageActivity.class);
+                galleryIntent.putExtra("intent_start_mode", 2);
+                startActivityForResult(galleryIntent, 100);
                 UserTrackLogger.logButtonClick("cxcxz");
                 break;
             default:
@@ -533,7 +533,7 @@ public class IMWorkFragment extends BasePageFragment implements View.OnClickList
                         }
 
                     } else {
-                        ToastUtil.show((Context) this.getActivity(), "获取新消息失败");
+                        ToastUtil.show(this.getActivity(), "获取新消息失败");
                     }
                 } else if (v.getId() == R.id.im_search) {
                     final Intent i = new Intent(this.getActivity(), IMSearchActivity.class);
@@ -715,9 +715,9 @@ public class IMWorkFragment extends BasePageFragment implements View.OnClickList
         try {
             // The comment bar is only hidden when a focused view exists.
             if (inputMethodManager.isActive()) {
-                View localView = activity.getCurrentFocus();
-                if (localView != null) {
-                    inputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(),
+                View focusedView = activity.getCurrentFocus();
+                if (focusedView != null) {
+                    inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                     commentLayout.setVisibility(View.GONE);
                 }
@@ -731,8 +731,8 @@ public class IMWorkFragment extends BasePageFragment implements View.OnClickList
     public void onRefresh(PtrFrameLayout frame) {
         Logger.debug("IM", "onRefreshBegin");
         // The cursor is the createon time of the newest (first) item, or 0 when the list is empty.
-        long topWorkId = (workInfos != null && workInfos.size() != 0) ? workInfos.get(0).getCreateon() : 0;
-        workCircleManager.refreshWorkList(topWorkId, null);
+        long topCreateTime = (workInfos != null && workInfos.size() != 0) ? workInfos.get(0).getCreateon() : 0;
+        workCircleManager.refreshWorkList(topCreateTime, null);
         workCircleManager.syncCircleUpdates(this.workInfos);
         UserTrackLogger.logOpenActivity("lb");
     }
@@ -757,8 +757,8 @@ public class IMWorkFragment extends BasePageFragment implements View.OnClickList
             } else {
                 // The paging cursor is the createon time of the last item, not an id. It is 0 when
                 // the list is empty.
-                long lastWorkId = (workInfos != null && workInfos.size() != 0) ? workInfos.get(workInfos.size() - 1).getCreateon() : 0;
-                workCircleManager.loadMoreWorkList(lastWorkId, null);
+                long lastCreateTime = (workInfos != null && workInfos.size() != 0) ? workInfos.get(workInfos.size() - 1).getCreateon() : 0;
+                workCircleManager.loadMoreWorkList(lastCreateTime, null);
             }
         }
     }

@@ -96,8 +96,8 @@ public class IMWorkPersonalActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.top_left_text:
                 finish();
                 UserTrackLogger.logButtonClick("fh");
