@@ -65,15 +65,15 @@ class CommentResponseHandler extends JsonResponseHandler {
                 // Replaced, not appended: every response rebuilds the comment list from scratch.
                 activity.comments = new ArrayList<IMWorkComment>();
 
-                for (int fabulouses = 0; fabulouses < arr.length(); ++fabulouses) {
+                for (int i = 0; i < arr.length(); ++i) {
                     IMWorkComment comment = new IMWorkComment();
-                    JSONObject f = (JSONObject) arr.get(fabulouses);
+                    JSONObject f = (JSONObject) arr.get(i);
                     String commontStr = "";
-                    // Despite its name, this holds the "createon" timestamp, and it defaults to 0
+                    // Holds the "createon" timestamp, and it defaults to 0
                     // when that field is absent.
-                    long type = 0L;
+                    long time = 0L;
                     String userId = "";
-                    String type1 = "";
+                    String type = "";
                     String id = "";
                     String replyComId = "";
                     // isNull is true for a missing key as well as for JSON null, so absent fields
@@ -83,7 +83,7 @@ class CommentResponseHandler extends JsonResponseHandler {
                     }
 
                     if (!f.isNull("createon")) {
-                        type = f.getLong("createon");
+                        time = f.getLong("createon");
                     }
 
                     if (!f.isNull("login_id")) {
@@ -91,7 +91,7 @@ class CommentResponseHandler extends JsonResponseHandler {
                     }
 
                     if (!f.isNull("type")) {
-                        type1 = f.getString("type");
+                        type = f.getString("type");
                     }
 
                     if (!f.isNull("id")) {
@@ -103,8 +103,8 @@ class CommentResponseHandler extends JsonResponseHandler {
                     }
 
                     comment.setMessage(commontStr);
-                    comment.setTime(type);
-                    comment.setType(type1);
+                    comment.setTime(time);
+                    comment.setType(type);
                     comment.setUserId(userId);
                     comment.setReplyCommentId(replyComId);
                     // Entries without an id get "userId_type", e.g. user "u1" with type "2" gives
@@ -112,10 +112,10 @@ class CommentResponseHandler extends JsonResponseHandler {
                     if (!"".equals(id)) {
                         comment.setId(id);
                     } else {
-                        comment.setId(userId + "_" + type1);
+                        comment.setId(userId + "_" + type);
                     }
 
-                    IMFriend friend = (IMFriend) SOSApplication.getInstance()
+                    IMFriend friend = SOSApplication.getInstance()
                             .getFriendMap().get(userId);
                     // The nickname is set only for users found in the friend map.
                     if (friend != null) {

@@ -591,7 +591,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
     }
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
-        public void onPageScrollStateChanged(int position) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         public void onPageScrolled(int position, float arg1, int arg2) {

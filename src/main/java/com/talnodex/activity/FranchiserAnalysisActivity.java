@@ -227,64 +227,64 @@ public class FranchiserAnalysisActivity extends BaseActivity implements OnClickL
 	}
 
 	private RequestHandle requestTask;
-	Handler handler2 = new FranchiserAnalysisHandler(this);
+	Handler handler = new FranchiserAnalysisHandler(this);
 
 	final void requestData() {
 		if (TimeUtils.isNetworkAvailable(this)) {// 有网络
 			createProgress("请稍候…", "正在刷新数据…");
-			JsonObject2 requestJson2 = new JsonObject2();
+			JsonObject2 requestJson = new JsonObject2();
 			try {
 				// 1.类型 加盟商分析 报表填成库存结构（aah_stock）
-				requestJson2.put("type", "aah_stock");
-				requestJson2.put("deviceId", PreferenceHelper.getCurrentAccountFromContext(this));
-				requestJson2.put("lastUpdateTime", "");
-				// With no department code, message 5 goes to handler2 and the request is still
+				requestJson.put("type", "aah_stock");
+				requestJson.put("deviceId", PreferenceHelper.getCurrentAccountFromContext(this));
+				requestJson.put("lastUpdateTime", "");
+				// With no department code, message 5 goes to handler and the request is still
 				// sent, just without "deptCode".
 				if (deptCode.isEmpty()) {
-					handler2.sendEmptyMessage(5);
+					handler.sendEmptyMessage(5);
 				} else {
-					requestJson2.put("deptCode", deptCode);
+					requestJson.put("deptCode", deptCode);
 				}
 
 				// A visible stock group means chart mode. Only this mode sends reportType,
 				// trendType and dayNum.
 				if (stockRadioGroup.getVisibility() == View.VISIBLE) {
-					requestJson2.put("reportType", "2");
+					requestJson.put("reportType", "2");
 					if (stockRadioGroup.getCheckedRadioButtonId() == R.id.radioButtonStock) {
-						requestJson2.put("trendType", "1");
+						requestJson.put("trendType", "1");
 					} else if (stockRadioGroup.getCheckedRadioButtonId() == R.id.radioButtonChangeTrend) {
-						requestJson2.put("trendType", "2");
+						requestJson.put("trendType", "2");
 					}
 
 					// The disabled range button is the selected one. If neither is disabled,
 					// "dayNum" is omitted.
 					if (!lastSevenDayButton.isEnabled()) {
-						requestJson2.put("dayNum", "7");
+						requestJson.put("dayNum", "7");
 					} else if (!lastMonthButton.isEnabled()) {
-						requestJson2.put("dayNum", "30");
+						requestJson.put("dayNum", "30");
 					}
 				} else {
 					switch (structureRadioGroup.getCheckedRadioButtonId()) {
 					case R.id.funds_status_btn:
-						requestJson2.put("type", "aah_custLevels");
+						requestJson.put("type", "aah_custLevels");
 						break;
 					case R.id.cooperation_status_btn:
-						requestJson2.put("type", "aah_usingStatus");
+						requestJson.put("type", "aah_usingStatus");
 						break;
 					case R.id.cooperation_way_btn:
-						requestJson2.put("type", "aah_cooperation");
+						requestJson.put("type", "aah_cooperation");
 						break;
 					case R.id.cooperation_time_btn:
-						requestJson2.put("type", "aah_cooperateTimeType");
+						requestJson.put("type", "aah_cooperateTimeType");
 						break;
 					case R.id.age_distribute_btn:
-						requestJson2.put("type", "aah_ageType");
+						requestJson.put("type", "aah_ageType");
 						break;
 					case R.id.education_background_distribute_btn:
-						requestJson2.put("type", "aah_academic");
+						requestJson.put("type", "aah_academic");
 						break;
 					case R.id.problem_distribution_btn:
-						requestJson2.put("type", "aah_disAnalysisFindProblem");
+						requestJson.put("type", "aah_disAnalysisFindProblem");
 						break;
 					default:
 						break;
@@ -293,7 +293,7 @@ public class FranchiserAnalysisActivity extends BaseActivity implements OnClickL
 
 				HttpClient httpclient = SOSApplication.getAppManager();
 				RequestParams params = new RequestParams();
-				params.put("downlinkReqStr", requestJson2.toString());
+				params.put("downlinkReqStr", requestJson.toString());
 				// The handle is kept so onDestroy can cancel a request still in flight.
 				requestTask = httpclient.request(getApplicationContext(), ApiUrls.getDownlinkUrl(), params,
 						new FranchiserResponseHandler(this));
@@ -321,14 +321,14 @@ public class FranchiserAnalysisActivity extends BaseActivity implements OnClickL
 			JsonObject2 jsonEnt = jsonArray.getJsonObject(i);
 			String itemTitle = jsonEnt.getString("historyDate");
 			int bottomRed = jsonEnt.getInt("valueStop");
-			int topGreen = jsonEnt.getInt("valueIng");
+			int blueValue = jsonEnt.getInt("valueIng");
 
-			int areaBlue = jsonEnt.getInt("valuePotential");
+			int greenValue = jsonEnt.getInt("valuePotential");
 			ThreeColorItem item = new ThreeColorItem();
 			item.setName(itemTitle);
 			item.setRed(bottomRed);
-			item.setGreen(areaBlue);
-			item.setBlue(topGreen);
+			item.setGreen(greenValue);
+			item.setBlue(blueValue);
 			allItem.add(item);
 		}
 		dataInfo2.setAllItem(allItem);
@@ -337,8 +337,7 @@ public class FranchiserAnalysisActivity extends BaseActivity implements OnClickL
 	}
 
 	/**
-	 * Maps "growValue" to top, "reduceValue" to bottom and "netGrowthValue" to area. The local
-	 * names are crossed, so go by the setter calls.
+	 * Maps "growValue" to top, "reduceValue" to bottom and "netGrowthValue" to area.
 	 */
 	final TrendsData buildTrendsData(JsonArray jsonArray) throws JsonException {
 
@@ -352,15 +351,15 @@ public class FranchiserAnalysisActivity extends BaseActivity implements OnClickL
 		for (int i = 0; i < jsonArray.length(); i++) {
 			JsonObject2 jsonEnt = jsonArray.getJsonObject(i);
 			String itemTitle = jsonEnt.getString("historyDate");
-			int bottom = jsonEnt.getInt("growValue");
-			int top = jsonEnt.getInt("reduceValue");
+			int top = jsonEnt.getInt("growValue");
+			int bottom = jsonEnt.getInt("reduceValue");
 
 			int area = jsonEnt.getInt("netGrowthValue");
 
 			TrendsItem item = new TrendsItem();
 			item.setName(itemTitle);
-			item.setBottom(top);
-			item.setTop(bottom);
+			item.setBottom(bottom);
+			item.setTop(top);
 			item.setArea(area);
 
 			allItems.add(item);

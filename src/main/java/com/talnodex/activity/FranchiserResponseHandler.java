@@ -15,7 +15,7 @@ import org.apache.http.Header;
 
 /**
  * Parses the franchiser analysis reply, writes the chart page for the checked radio button, and
- * posts a result code to activity.handler2.
+ * posts a result code to activity.handler.
  */
 final class FranchiserResponseHandler extends JsonResponseHandler {
 	final FranchiserAnalysisActivity	activity;
@@ -28,7 +28,7 @@ final class FranchiserResponseHandler extends JsonResponseHandler {
 	@Override
 	public void onFailure(final int statusCode, final Header[] headers, final String responseBody, final Throwable error) {
 		// Transport failures post code 2, which shows the weak-signal retry prompt.
-		this.activity.handler2.sendEmptyMessage(2);
+		this.activity.handler.sendEmptyMessage(2);
 	}
 
 	@Override
@@ -40,7 +40,7 @@ final class FranchiserResponseHandler extends JsonResponseHandler {
 			// An empty data array means no data (4) and returns before the stored update time is
 			// touched.
 			if (dataArrayLength == 0) {
-				this.activity.handler2.sendEmptyMessage(4);
+				this.activity.handler.sendEmptyMessage(4);
 				return;
 			}
 			String lastTime = jo.getString("lastUpdateTime");
@@ -98,10 +98,10 @@ final class FranchiserResponseHandler extends JsonResponseHandler {
 				}
 			}
 			// Also reached when no radio id matched, so code 1 is sent even if no chart was drawn.
-			this.activity.handler2.sendEmptyMessage(1);
+			this.activity.handler.sendEmptyMessage(1);
 		} catch (Exception e) {
 			// Parse and drawing errors share code 2 with network failures.
-			this.activity.handler2.sendEmptyMessage(2);
+			this.activity.handler.sendEmptyMessage(2);
 			e.printStackTrace();
 		}
 	}

@@ -245,8 +245,7 @@ public class IMCustomerConversationActivity extends BaseActivity implements View
                     TimeUtils.todayStartMillis() + "", pid, null,
                     eventType, true, null,
                     visitImagePath, visitImageDesc);
-            // The third argument lands in "visitDate" and pid lands in "planDate", despite the
-            // parameter names of startVisitActivity.
+            // The third argument lands in "visitDate" and pid lands in "planDate".
             startVisitActivity(info, eventType, TimeUtils.todayStartMillis() + "", pid);
             //直接开始拜访客户
         } else if (requestCode == 23 && data != null) {
@@ -277,12 +276,12 @@ public class IMCustomerConversationActivity extends BaseActivity implements View
     private String visitImagePath = "";
     private String visitImageDesc = "";
 
-    private void startVisitActivity(PointInfo info, String eventType, String pid, String pid2) {
+    private void startVisitActivity(PointInfo info, String eventType, String visitDate, String planDate) {
         Intent intent = new Intent();
         intent.putExtra("customerCode", customerCode);
         intent.putExtra("customerName", customerName);
-        intent.putExtra("visitDate", pid);
-        intent.putExtra("planDate", pid2);
+        intent.putExtra("visitDate", visitDate);
+        intent.putExtra("planDate", planDate);
         intent.putExtra("isTemp", eventType);
         intent.putExtra("intent_key_visit_img", visitImagePath);
         intent.putExtra("intent_key_visit_img_desc", visitImageDesc);
@@ -459,7 +458,7 @@ public class IMCustomerConversationActivity extends BaseActivity implements View
         conversation.setContentType(0);
         conversation.setCreateon(System.currentTimeMillis());
         conversation.setType("9");
-        String id = DeviceInfo.getDeviceId((Context) this);
+        String id = DeviceInfo.getDeviceId(this);
         // The id is the device id, "_" and the current millis, e.g. "abc_123".
         conversation.setId(id + "_" + System.currentTimeMillis());
         conversation.setIsMemo(true);

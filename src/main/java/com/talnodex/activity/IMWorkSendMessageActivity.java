@@ -1,6 +1,5 @@
 package com.talnodex.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -74,8 +73,8 @@ public class IMWorkSendMessageActivity extends BaseActivity implements
 		initAdapter();
 		// Mode 1 opens the camera and mode 2 the gallery right away; any other value leaves the
 		// empty form.
-		int imagPath = getIntent().getIntExtra("intent_start_mode", 0);
-		switch (imagPath) {
+		int startMode = getIntent().getIntExtra("intent_start_mode", 0);
+		switch (startMode) {
 		case 1:
 			openCamera();
 			break;
@@ -304,12 +303,12 @@ public class IMWorkSendMessageActivity extends BaseActivity implements
 
 		// A message needs at least one picture or non-blank text.
 		if (pathList.size() == 0 && TextUtils.isEmpty(msg.trim())) {
-			ToastUtil.showToast((Context) this, "不能发送空消息");
+			ToastUtil.showToast(this, "不能发送空消息");
 		} else {
 			String imId = PreferenceHelper.getImId();
 			// Device id plus current milliseconds, for example "<id>_1700000000000", identifies
 			// this post.
-			String circleID = DeviceInfo.getDeviceId((Context) this)+ "_"+ System.currentTimeMillis();
+			String circleID = DeviceInfo.getDeviceId(this)+ "_"+ System.currentTimeMillis();
 			Intent intent = new Intent();
 			intent.putExtra("result_intent_text", msg);
 			intent.putExtra("result_intent_userId", imId);

@@ -35,7 +35,7 @@ public class ImageActivity extends BaseActivity {
 	PointF lastPoint = new PointF();
 	PointF startPoint = new PointF();
 	Bitmap bitmap;
-	float minScale = 1f;
+	float startDistance = 1f;
 	float maxScale = 4f;
 	float fitScale;
 	int mode = 0;
@@ -193,15 +193,14 @@ public class ImageActivity extends BaseActivity {
 		m.set(drawMatrix);
 		RectF imgRect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		m.mapRect(imgRect);
-		// Despite its name, this holds the displayed height.
-		float bitmapTop = imgRect.height();
+		float bitmapHeight = imgRect.height();
 		float bitmapWidth = imgRect.width();
 		if (vertical) {
 			int heightMetric = displayMetrics.heightPixels;
 			// Smaller than the screen: centre it. Otherwise close any gap left at the leading or
 			// trailing edge.
-			if (bitmapTop < heightMetric)
-				deltaY = (heightMetric - bitmapTop) / 2 - imgRect.top;
+			if (bitmapHeight < heightMetric)
+				deltaY = (heightMetric - bitmapHeight) / 2 - imgRect.top;
 			else if (imgRect.top > 0)
 				deltaY = -imgRect.top;
 			else if (imgRect.bottom < heightMetric)

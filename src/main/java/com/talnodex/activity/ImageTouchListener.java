@@ -80,10 +80,10 @@ class ImageTouchListener implements View.OnTouchListener {
                 activity.mode = 0;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                // minScale holds the starting finger distance here, not a scale. Pinches that
+                // startDistance is the starting finger distance. Pinches that
                 // start under 10px apart are ignored.
-                activity.minScale = activity.getPointerDistance(event);
-                if (activity.minScale > 10f) {
+                activity.startDistance = activity.getPointerDistance(event);
+                if (activity.startDistance > 10f) {
                     activity.savedMatrix.set(activity.drawMatrix);
                     activity.midPoint(activity.startPoint, event);
                     activity.mode = 2;
@@ -101,7 +101,7 @@ class ImageTouchListener implements View.OnTouchListener {
                     if (scale > 10f) {
                         // Fingers that start 200px apart and are now 300px apart give scale 1.5,
                         // applied around the starting midpoint.
-                        scale = scale / activity.minScale;
+                        scale = scale / activity.startDistance;
 
                         // 图片放大超过了屏幕的范围
                         if (values[0] >= activity.displayMetrics.heightPixels && scale > 1) {
