@@ -277,7 +277,7 @@ public class CustomLevelActivity extends BaseActivity implements View.OnClickLis
             requestTask.cancel(true);
             requestTask = null;
         }
-        localDb.close2();
+        localDb.close();
     }
 
     @Override

@@ -402,7 +402,7 @@ public class CustomVisitActivity extends BaseActivity implements
 			requestTask.cancel(true);
 			requestTask = null;
 		}
-		dbHelper.close2();
+		dbHelper.close();
 	}
 
 	/**

@@ -369,7 +369,7 @@ public class DbOperator
 	 * Closes the handle but keeps the reference. The next data call reopens it through
 	 * reopenIfClosed.
 	 */
-	public void close2(){
+	public void close(){
 		if(database!=null && database.isOpen())
 			database.close();
 	}
