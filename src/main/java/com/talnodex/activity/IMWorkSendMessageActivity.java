@@ -324,7 +324,7 @@ public class IMWorkSendMessageActivity extends BaseActivity implements
 				IntegralHelper.addDailyRecord(IMWorkSendMessageActivity.this,
 						10,
 						IntegralRewardType.PUBLISH_PERSONAL_DYNAMIC.getCode(),
-						IntegralRewardType.PUBLISH_PERSONAL_DYNAMIC.getDesc2());
+						IntegralRewardType.PUBLISH_PERSONAL_DYNAMIC.getDesc());
 			}
 			finish();
 		}

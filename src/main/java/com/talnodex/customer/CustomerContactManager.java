@@ -109,7 +109,7 @@ public class CustomerContactManager extends BaseDao {
     public void updateCustomerRow(ContentValues values, String customer) {
         mDbOperator.update("v30_md_customer", values, "code=?", new String[]{customer});
         if (ApiUrls.isUserTypeOneFourFive()) {
-            IntegralHelper.addDailyRecord(mContext, 10 , IntegralRewardType.VISITING_CUSTOMER.getCode(), IntegralRewardType.VISITING_CUSTOMER.getDesc2());
+            IntegralHelper.addDailyRecord(mContext, 10 , IntegralRewardType.VISITING_CUSTOMER.getCode(), IntegralRewardType.VISITING_CUSTOMER.getDesc());
         }
     }
 

@@ -111,7 +111,7 @@ class SignInUploadThread extends Thread
 		if (ApiUrls.isIntegralEnabled() && owner.hasPunchedBoth())
 		{
 			Logger.info("IntegralHelper", "\u5df2\u5b8c\u6210\u5f53\u5929\u7b7e\u5230\u7b7e\u9000\u7684\u8003\u52e4\u4efb\u52a1");
-			IntegralHelper.addDailyRecord(owner.mContext, 10, IntegralRewardType.ATTENDANCE.getCode(), IntegralRewardType.ATTENDANCE.getDesc2());
+			IntegralHelper.addDailyRecord(owner.mContext, 10, IntegralRewardType.ATTENDANCE.getCode(), IntegralRewardType.ATTENDANCE.getDesc());
 		}
 	}
 

@@ -48,7 +48,7 @@ public enum IntegralRewardType {
 	}
 
 
-	public String getDesc2() {
+	public String getDesc() {
 		return desc;
 	}
     public int getCode() {

@@ -158,7 +158,7 @@ public class RemindDataFactory {
             if (VisitPlanTools.isAllVisited()) {
                 // Records the 20-point reward before the switch, so this runs even when the remind
                 // record already exists; addDailyRecord keeps one reward per day.
-                IntegralHelper.addDailyRecord(SOSApplication.getInstance(), 20, IntegralRewardType.COMPLETE_TODAY_PLAN.getCode(), IntegralRewardType.COMPLETE_TODAY_PLAN.getDesc2());
+                IntegralHelper.addDailyRecord(SOSApplication.getInstance(), 20, IntegralRewardType.COMPLETE_TODAY_PLAN.getCode(), IntegralRewardType.COMPLETE_TODAY_PLAN.getDesc());
                 switch (remindDatas.keyAt(0)) {
                     case 1:
                         todayRemindData.setPlanStatus("1");

@@ -254,7 +254,7 @@ public class IntegralHelper {
             }
             Logger.info("IntegralHelper", "计算前连续使用天:" + diff + "今天奖励多少分：" + ir.getIntegralNumber());
             ir.setType(IntegralRewardType.CONTINUOUS_USE.getCode());
-            ir.setDesc(IntegralRewardType.CONTINUOUS_USE.getDesc2());
+            ir.setDesc(IntegralRewardType.CONTINUOUS_USE.getDesc());
             new IntegralRewardDao(ctx).saveReward(ir);
             runIntegralSync(ctx);
         }
