@@ -185,7 +185,7 @@ public class DynamicNewCustomerActivity extends CarameCallBack implements Revers
 		locationPoiNameView = ((TextView) findViewById(R.id.location_poiName));
 		locationLayout.setOnClickListener(new NewCustomerLocateClickListener(this));
 		submitButton = ((TextView) findViewById(R.id.top_right_text));
-		inputMethodManager = ((InputMethodManager) getSystemService("input_method"));
+		inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
 		parentScrollView.setOnTouchListener(new KeyboardDismissTouchListener(this));
 		backButton = ((TextView) findViewById(R.id.top_left_text));
 		backButton.setOnClickListener(new NewCustomerCloseClickListener(this));
@@ -383,7 +383,7 @@ public class DynamicNewCustomerActivity extends CarameCallBack implements Revers
 			// -- code for validate null
 			for (BaseFormWidget ctrl : controllers) {
 				if (ctrl != null) {
-					String str = ctrl.getDisplayText((Context) this);
+					String str = ctrl.getDisplayText(this);
 					// A non-null display text is the validation message. The first failing widget
 					// stops the submit.
 					if (null != str) {
@@ -509,8 +509,7 @@ public class DynamicNewCustomerActivity extends CarameCallBack implements Revers
 			intent.setClass(this, CameraActivity.class);
 			startActivityForResult(intent, 1);
 		} catch (Exception e) {
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(context, R.string.toast_carmer, 0).show();
+			Toast.makeText(context, R.string.toast_carmer, Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
 	}
@@ -620,8 +619,8 @@ public class DynamicNewCustomerActivity extends CarameCallBack implements Revers
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KEYCODE_BACK. super is not called, so exiting goes only through confirmExit.
-		if (keyCode == 4)
+		// super is not called, so exiting goes only through confirmExit.
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			onBackRequested();
 		return false;
 	}

@@ -3,6 +3,7 @@ package com.talnodex.customwidget.cascade;
 import android.app.Activity;
 import android.content.Context;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -126,8 +127,7 @@ public class EchoTextView extends BaseFormWidget {
 
     private void applyNumericFilter(EditText field) {
         field.setFilters(new InputFilter[]{new DecimalInputFilter2(this)});
-        // 8194 is InputType.TYPE_CLASS_NUMBER (2) | TYPE_NUMBER_FLAG_DECIMAL (8192).
-        field.setRawInputType(8194);
+        field.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
     }
 
     private void addLabelField(Activity activity, LinearLayout container, String hint, String value, int index) {
@@ -330,8 +330,8 @@ public class EchoTextView extends BaseFormWidget {
                 fields[i] = this.showFields[i].split("\\.")[1];
             }
             String[] fieldValues = dbQueryHelper.queryFields(this.sourceTable, fields, code);
-            for (int i2 = 0; i2 < this.editFields.length; i2++) {
-                this.editFields[i2].setText(fieldValues[i2]);
+            for (int i = 0; i < this.editFields.length; i++) {
+                this.editFields[i].setText(fieldValues[i]);
             }
             dbQueryHelper.release();
         }

@@ -3,9 +3,11 @@ package com.talnodex.customwidget.cascade;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -75,8 +77,8 @@ public class EditTextWidget extends BaseFormWidget {
         }
         try {
             this.label = new JsonObject2(_original_value).getString("text");
-        } catch (JsonException e1) {
-            e1.printStackTrace();
+        } catch (JsonException e) {
+            e.printStackTrace();
         }
         if (this.label == null || this.label.equals("")) {
             return false;
@@ -90,16 +92,15 @@ public class EditTextWidget extends BaseFormWidget {
             try {
                 JsonObject2 json = new JsonObject2(attrValue);
                 if (json.has("poiName") && !json.getString("poiName").isEmpty()) {
-                    // 0 is View.VISIBLE and 8 is View.GONE.
-                    parent.findViewById(R.id.tstextview_content).setVisibility(0);
+                    parent.findViewById(R.id.tstextview_content).setVisibility(View.VISIBLE);
                     ((TextView) parent.findViewById(R.id.tstextview_content)).setText(json.getString("poiName"));
                 } else {
-                    parent.findViewById(R.id.tstextview_content).setVisibility(8);
+                    parent.findViewById(R.id.tstextview_content).setVisibility(View.GONE);
                 }
                 if (!json.has("address") || json.getString("address").isEmpty()) {
-                    parent.findViewById(R.id.tstextview_content1).setVisibility(8);
+                    parent.findViewById(R.id.tstextview_content1).setVisibility(View.GONE);
                 } else {
-                    parent.findViewById(R.id.tstextview_content1).setVisibility(0);
+                    parent.findViewById(R.id.tstextview_content1).setVisibility(View.VISIBLE);
                     ((TextView) parent.findViewById(R.id.tstextview_content1)).setText(json.getString("address"));
                 }
             } catch (JsonException e) {
@@ -151,20 +152,18 @@ public class EditTextWidget extends BaseFormWidget {
                 }
                 if (this.inputType != null) {
                     if (this.inputType.equals("number")) {
-                        // 3 is InputType.TYPE_CLASS_PHONE and 2 is InputType.TYPE_CLASS_NUMBER.
-                        this.editText.setInputType(3);
+                        this.editText.setInputType(InputType.TYPE_CLASS_PHONE);
                     } else if (this.inputType.equals("phone_number")) {
-                        this.editText.setInputType(2);
+                        this.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                     } else if (!obj.isNull("displayHeight")) {
                         String height = obj.getString("displayHeight");
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         // Height is a multiple of the background's minimum height: "3" with a 40px
                         // minimum gives 120px.
                         params.height = Integer.parseInt(height) * this.editText.getBackground().getMinimumHeight();
                         params.weight = 1.0f;
                         this.editText.setLayoutParams(params);
-                        // 48 is Gravity.TOP.
-                        this.editText.setGravity(48);
+                        this.editText.setGravity(Gravity.TOP);
                         if (height.equals("1")) {
                             this.editText.setSingleLine(true);
                         } else {
@@ -203,9 +202,7 @@ public class EditTextWidget extends BaseFormWidget {
 
     final void startSpeech() {
         if (!(this.speechPopup == null || this.speechPopup.isShowing())) {
-            View view = this.extraButton;
-            // 17 is Gravity.CENTER.
-            this.speechPopup.showAtLocation(view, 17, 0, 0);
+            this.speechPopup.showAtLocation(this.extraButton, Gravity.CENTER, 0, 0);
         }
         // The recognizer is created on the first press and then reused. Parameters are reapplied
         // on every start.
@@ -233,8 +230,8 @@ public class EditTextWidget extends BaseFormWidget {
             }
         } catch (IllegalArgumentException e) {
             Logger.debug("AbsWidget", "dismiss after dettached: " + Log.getStackTraceString(e));
-        } catch (Exception e2) {
-            Logger.debug("AbsWidget", Log.getStackTraceString(e2));
+        } catch (Exception e) {
+            Logger.debug("AbsWidget", Log.getStackTraceString(e));
         }
         if (this.recognizer != null) {
             this.recognizer.stopListening();

@@ -17,10 +17,9 @@ class SpeechTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // 0 is MotionEvent.ACTION_DOWN and 1 is ACTION_UP.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.owner.startSpeech();
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             UserTrackLogger.logButtonClick("yy");
             System.out.println(this.owner.recognizer != null && this.owner.recognizer.isListening());
             // The loading dialog appears only if the recognizer is still listening at release.

@@ -127,9 +127,9 @@ public class DateField
 	{
 		DateFieldDateSetListener callback = new DateFieldDateSetListener(this);
 		Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
-		int year = calendar.get(1);
-		int month = calendar.get(2);
-		int day = calendar.get(5);
+		int year = calendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH);
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		// Built on the parent activity when this one is embedded in another, and starts at the
 		// current date. DateFieldClickListener moves it to the shown date before each showing.
 		datePicker = new DatePickerDialog(context.getParent() == null ? context : context.getParent(), 3, callback, year, month, day);
@@ -177,8 +177,8 @@ public class DateField
 				// A message is returned only when notnull is set and no date has been picked;
 				// otherwise the result is null.
 				if (!vaidationJson.isNull("notnull")) {
-					String d1 = dateView.getText().toString();
-					if (!d1.contains("/")){
+					String dateStr = dateView.getText().toString();
+					if (!dateStr.contains("/")){
 						msg = text + " 不允许为空";
 					}
 				}

@@ -30,9 +30,9 @@ class DateFieldClickListener implements View.OnClickListener {
 			Date date = (new SimpleDateFormat("yyyy/MM/dd")).parse(dateStr);
 			Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
 			calendar.setTime(date);
-			int year = calendar.get(1);
-			int month = calendar.get(2);
-			int day = calendar.get(5);
+			int year = calendar.get(Calendar.YEAR);
+			int month = calendar.get(Calendar.MONTH);
+			int day = calendar.get(Calendar.DAY_OF_MONTH);
 			field.datePicker.updateDate(year, month, day);
 		} catch (ParseException e) {
 			e.printStackTrace();
