@@ -96,7 +96,7 @@ public class AutoCompleteTextControl extends com.talnodex.customwidget.BaseFormW
     @Override
     public boolean addToLayoutIfVisible(Activity activity, LinearLayout layout) {
 
-        LinearLayout layout1 = (LinearLayout) View.inflate(activity,
+        LinearLayout rowLayout = (LinearLayout) View.inflate(activity,
                 R.layout.detail_tstextview, null);
         // The read-only view takes its title from "original", while addToLayout reads it from
         // "value".
@@ -108,7 +108,7 @@ public class AutoCompleteTextControl extends com.talnodex.customwidget.BaseFormW
             e.printStackTrace();
         }
 
-        TextView tsTextView = (TextView) layout1.findViewById(R.id.tstextview_title);
+        TextView tsTextView = (TextView) rowLayout.findViewById(R.id.tstextview_title);
         tsTextView.setText(title);
 
         String content = "";
@@ -117,7 +117,7 @@ public class AutoCompleteTextControl extends com.talnodex.customwidget.BaseFormW
         if (element.attribute("infoValue") != null) {
             content = element.attributeValue("infoValue");
             if (content != null) {
-                TextView tstextview_content = (TextView) layout1
+                TextView tstextview_content = (TextView) rowLayout
                         .findViewById(R.id.tstextview_content);
                 tstextview_content.setText(content);
             }
@@ -126,7 +126,7 @@ public class AutoCompleteTextControl extends com.talnodex.customwidget.BaseFormW
             content = element.attributeValue("text");
             com.talnodex.util.db.DbQueryHelper dbHelper = new com.talnodex.util.db.DbQueryHelper(activity);
             if (content != null) {
-                TextView tstextview_content = (TextView) layout1
+                TextView tstextview_content = (TextView) rowLayout
                         .findViewById(R.id.tstextview_content);
                 tstextview_content.setText(dbHelper.getColumnValue(tableName, columnName, content));
             }
@@ -134,7 +134,7 @@ public class AutoCompleteTextControl extends com.talnodex.customwidget.BaseFormW
 
         // Adds nothing and returns false when there is no value to show.
         if (!TextUtils.isEmpty(content)) {
-            layout.addView(layout1);
+            layout.addView(rowLayout);
         } else {
             return false;
         }
@@ -144,13 +144,13 @@ public class AutoCompleteTextControl extends com.talnodex.customwidget.BaseFormW
 
     @Override
     public void addToLayout(Activity activity, LinearLayout layout) {
-        LinearLayout layout1 = (LinearLayout) View.inflate(activity,
+        LinearLayout rowLayout = (LinearLayout) View.inflate(activity,
                 R.layout.tsctrl_tsedittextsearch, null);
-        layout.addView(layout1);
+        layout.addView(rowLayout);
         // The hosting activity must implement CarameCallBack, or this cast throws
         // ClassCastException. It is also the Context for every database query below.
         callBack = (CarameCallBack) activity;
-        editText = (AutoCompleteTextView) layout1.findViewById(R.id.tsets_edit);
+        editText = (AutoCompleteTextView) rowLayout.findViewById(R.id.tsets_edit);
         // Suggestions start after one typed character.
         editText.setThreshold(1);
         editText.setOnTouchListener(new AutoCompleteTouchListener(this));
@@ -165,14 +165,14 @@ public class AutoCompleteTextControl extends com.talnodex.customwidget.BaseFormW
             e.printStackTrace();
         }
 
-        textView = (TextView) layout1.findViewById(R.id.tsets_textview);
+        textView = (TextView) rowLayout.findViewById(R.id.tsets_textview);
         textView.setText(title);
 
         if (displayNames != null) {
             // One echo row per display name, left empty until a value is selected.
             contentViews = new TextView[displayNames.length];
             for (int i = 0; i < contentViews.length; i++) {
-                addEchoView(activity, (LinearLayout) layout1, displayNames[i], "", i);
+                addEchoView(activity, rowLayout, displayNames[i], "", i);
             }
         }
     }
@@ -185,13 +185,13 @@ public class AutoCompleteTextControl extends com.talnodex.customwidget.BaseFormW
      * @return void
      */
     private void addEchoView(Activity activity, LinearLayout parent, String fieldDisplayName, String value, int index) {
-        LinearLayout layout1 = (LinearLayout) View.inflate(activity,
+        LinearLayout rowLayout = (LinearLayout) View.inflate(activity,
                 R.layout.echo_tstextview, null);
-        TextView tsTextView = (TextView) layout1.findViewById(R.id.tstextview_title);
+        TextView tsTextView = (TextView) rowLayout.findViewById(R.id.tstextview_title);
         tsTextView.setText(fieldDisplayName);
-        contentViews[index] = (TextView) layout1.findViewById(R.id.tstextview_content);
+        contentViews[index] = (TextView) rowLayout.findViewById(R.id.tstextview_content);
         contentViews[index].setText(value);
-        parent.addView(layout1);
+        parent.addView(rowLayout);
     }
 
     private String condition = "";

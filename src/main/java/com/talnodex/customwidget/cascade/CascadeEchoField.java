@@ -334,8 +334,8 @@ public class CascadeEchoField extends BaseFormWidget implements ActionSheetListe
 		try {
 			JsonObject2 obj = new JsonObject2(title);
 			title = obj.getString("text");
-		} catch (JsonException e1) {
-			e1.printStackTrace();
+		} catch (JsonException e) {
+			e.printStackTrace();
 			title = "";
 		}
 		TextView spinnerTitle = (TextView) detailView.findViewById(R.id.echo_detail_title);

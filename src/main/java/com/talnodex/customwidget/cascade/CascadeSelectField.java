@@ -71,10 +71,10 @@ public class CascadeSelectField extends BaseFormWidget {
             }
             if (!jtoa.isNull("cas_cade_show_field")) {
                 String val = jtoa.getString("cas_cade_show_field");
-                String[] tmp2 = val.split("\\.");
-                if (tmp2.length > 1) {
-                    this.tableName = tmp2[0];
-                    this.columnName = tmp2[1];
+                String[] tmp = val.split("\\.");
+                if (tmp.length > 1) {
+                    this.tableName = tmp[0];
+                    this.columnName = tmp[1];
                 }
             }
         } catch (Exception e) {
@@ -83,10 +83,10 @@ public class CascadeSelectField extends BaseFormWidget {
 
         String casCadeShowField = element.attributeValue("cas_cade_show_field");
         if (casCadeShowField != null) {
-            String[] tmp2 = casCadeShowField.split("\\.");
-            if (tmp2.length > 1) {
-                this.tableName = tmp2[0];
-                this.columnName = tmp2[1];
+            String[] tmp = casCadeShowField.split("\\.");
+            if (tmp.length > 1) {
+                this.tableName = tmp[0];
+                this.columnName = tmp[1];
             }
         }
         String inputCasCadeLevel = element.attributeValue("input_cas_cade_level");

@@ -144,8 +144,8 @@ public class ChecklistTextField extends BaseFormWidget {
 		try {
 			JsonObject2 obj = new JsonObject2(title);
 			selectedLabel = obj.getString("text");
-		} catch (JsonException e1) {
-			e1.printStackTrace();
+		} catch (JsonException e) {
+			e.printStackTrace();
 		}
 		TextView textView = (TextView) stringLayout.findViewById(R.id.tstextview_title);
 		textView.setText(selectedLabel);

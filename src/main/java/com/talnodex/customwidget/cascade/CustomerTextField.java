@@ -205,31 +205,31 @@ public class CustomerTextField extends BaseFormWidget {
     @Override
     public Element getElement() {
         // Works on a copy, leaving this widget's element unchanged.
-        Element element2 = (Element) this.element.createCopy();
-        this.swapOriginalValue(element2);
+        Element copy = this.element.createCopy();
+        this.swapOriginalValue(copy);
         // Value priority: the remembered original, then a stored code for the customer or
         // promotion column, then the visible text. With id "7" the customer code is read from
         // "7_v30_md_customer_code".
         if (original != null && !"".equals(original))
-            element2.setAttributeValue("value", original);
+            copy.setAttributeValue("value", original);
         else {
             if ("v30_md_customer.name".equals(this.element.attributeValue("source_metadata_column_code"))) {
                 PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(context);
                 String id = preferenceHelper.getString("id");
                 String tmp = preferenceHelper.getString(id + "_v30_md_customer_code");
-                element2.setAttributeValue("value", tmp);
+                copy.setAttributeValue("value", tmp);
             } else if ("v30_bd_promotion.code".equals(this.element.attributeValue("metadata_column_code"))) {
                 PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(context);
                 String id = preferenceHelper.getString("id");
                 String tmp = preferenceHelper.getString(id + "_v30_bd_promotion_code");
-                element2.setAttributeValue("value", tmp);
+                copy.setAttributeValue("value", tmp);
             } else
-                element2.setAttributeValue("value", this.contentView.getText().toString());
+                copy.setAttributeValue("value", this.contentView.getText().toString());
         }
 
         // "infoValue" always carries the visible text, whatever went into "value".
-        element2.addAttribute("infoValue", contentView.getText().toString());
+        copy.addAttribute("infoValue", contentView.getText().toString());
 
-        return element2;
+        return copy;
     }
 }

@@ -41,10 +41,10 @@ public class RightIconTextControl extends BaseFormWidget {
 
     @Override
     public boolean addToLayoutIfVisible(Activity activity, LinearLayout layout) {
-        LinearLayout layout1 = (LinearLayout) View.inflate(activity,
+        LinearLayout rowLayout = (LinearLayout) View.inflate(activity,
                 R.layout.detail_tstextview, null);
         appContext = activity.getApplicationContext();
-        titleView = (TextView) layout1.findViewById(R.id.tstextview_title);
+        titleView = (TextView) rowLayout.findViewById(R.id.tstextview_title);
 
         String ss = element.attributeValue("original");
         // Adds the title row only when "original" exists, yet always returns false.
@@ -58,7 +58,7 @@ public class RightIconTextControl extends BaseFormWidget {
             }
 
             titleView.setText(title);
-            layout.addView(layout1);
+            layout.addView(rowLayout);
         }
         return false;
     }
@@ -70,9 +70,9 @@ public class RightIconTextControl extends BaseFormWidget {
         // Kept package-visible, so the click listener, which gets this control, can reach the
         // activity.
         this.activity = activity;
-        final LinearLayout layout1 = (LinearLayout) View.inflate(activity,
+        final LinearLayout rowLayout = (LinearLayout) View.inflate(activity,
                 R.layout.tsctrl_tsrighticontext, null);
-        titleView = (TextView) layout1.findViewById(R.id.tstextview_title);
+        titleView = (TextView) rowLayout.findViewById(R.id.tstextview_title);
         String ss = element.attributeValue("value");
         String title = "";
         try {
@@ -84,10 +84,10 @@ public class RightIconTextControl extends BaseFormWidget {
         }
         titleView.setText(title);
 
-        View ll = layout1.findViewById(R.id.ts_cus_layout);
+        View ll = rowLayout.findViewById(R.id.ts_cus_layout);
         ll.setOnClickListener(new ExportClickListener(this));
 
-        layout.addView(layout1);
+        layout.addView(rowLayout);
     }
 
     @Override

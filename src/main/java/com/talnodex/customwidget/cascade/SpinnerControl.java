@@ -51,7 +51,7 @@ public class SpinnerControl extends com.talnodex.customwidget.BaseFormWidget imp
 
     @Override
     public boolean addToLayoutIfVisible(Activity activity, LinearLayout layout) {
-        LinearLayout layout1 = (LinearLayout) View.inflate(activity,
+        LinearLayout rowLayout = (LinearLayout) View.inflate(activity,
                 R.layout.detail_tstextview, null);
         String ss = element.attributeValue("original");
         try {
@@ -61,7 +61,7 @@ public class SpinnerControl extends com.talnodex.customwidget.BaseFormWidget imp
             e.printStackTrace();
         }
 
-        TextView tsTextView = (TextView) layout1
+        TextView tsTextView = (TextView) rowLayout
                 .findViewById(R.id.tstextview_title);
         tsTextView.setText(title);
         String content = "";
@@ -70,7 +70,7 @@ public class SpinnerControl extends com.talnodex.customwidget.BaseFormWidget imp
         if (element.attribute("infoValue") != null) {
             content = element.attributeValue("infoValue");
             if (content != null) {//判断是否为空
-                TextView tstextview_content = (TextView) layout1
+                TextView tstextview_content = (TextView) rowLayout
                         .findViewById(R.id.tstextview_content);
                 tstextview_content.setText(content);
             }
@@ -80,7 +80,7 @@ public class SpinnerControl extends com.talnodex.customwidget.BaseFormWidget imp
             DbQueryHelper dbHelper = new DbQueryHelper(activity);
             String sourceColumnCode = element.attributeValue("source_metadata_column_code");
             if (content != null) {//判断是否为空
-                TextView tstextview_content = (TextView) layout1
+                TextView tstextview_content = (TextView) rowLayout
                         .findViewById(R.id.tstextview_content);
                 tstextview_content.setText(dbHelper.getDictionaryText(sourceColumnCode, content));
             }
@@ -88,7 +88,7 @@ public class SpinnerControl extends com.talnodex.customwidget.BaseFormWidget imp
         }
 
         if (!TextUtils.isEmpty(content)) {
-            layout.addView(layout1);
+            layout.addView(rowLayout);
         } else {
             return false;
         }
@@ -98,12 +98,12 @@ public class SpinnerControl extends com.talnodex.customwidget.BaseFormWidget imp
     @Override
     public void addToLayout(Activity activity, LinearLayout layout) {
         // Embedded activities inflate through their parent.
-        LinearLayout layout1 = (LinearLayout) View.inflate(activity.getParent() != null ? activity.getParent() : activity,
+        LinearLayout rowLayout = (LinearLayout) View.inflate(activity.getParent() != null ? activity.getParent() : activity,
                 R.layout.tsctrl_tslist, null);
 
         this.activity = activity;
-        this.valueView = (TextView) layout1.findViewById(R.id.spinner_textview);
-        spinner = (TextView) layout1.findViewById(R.id.ts_spinner);
+        this.valueView = (TextView) rowLayout.findViewById(R.id.spinner_textview);
+        spinner = (TextView) rowLayout.findViewById(R.id.ts_spinner);
 
         String ss = element.attributeValue("value");
         try {
@@ -125,7 +125,7 @@ public class SpinnerControl extends com.talnodex.customwidget.BaseFormWidget imp
 
         setupSpinner(activity);
 
-        layout.addView(layout1);
+        layout.addView(rowLayout);
     }
 
     private void setupSpinner(final Activity activity) {

@@ -66,7 +66,7 @@ public class MyGrayView extends MyXYView {
 	// 平均值的画笔
 	private Paint averagePaint;
 	// 柱子上方文字的画笔
-	private Paint textPaint2;
+	private Paint styleTextPaint;
 	// 绘制高柱子的画笔
 	private Paint highPaint;
 	// 绘制矮柱子的画笔
@@ -125,7 +125,7 @@ public class MyGrayView extends MyXYView {
 		// 初始化柱子画笔
 		highPaint = new Paint();
 		// 柱子上方文字的画笔
-		textPaint2 = style.getTextPaint();
+		styleTextPaint = style.getTextPaint();
 		// 初始化柱子画笔
 		lowPaint = new Paint();
 		// Copied once here, so a later getGh().setLineWidth does not change the stroke of
@@ -218,12 +218,12 @@ public class MyGrayView extends MyXYView {
 					/ xyAxis.lastValue - xyAxis.right;// 计算平均值的横线y坐标
 			canvas.drawLine(xyAxis.left, averageLineY, width- xyAxis.bottom,averageLineY, averagePaint);
 			if (showAverageText) {
-				// textPaint2 is the style's own centred text paint; switch to LEFT for text right
+				// styleTextPaint is the style's own centred text paint; switch to LEFT for text right
 				// of the plot, then restore CENTER for the bar labels.
-				textPaint2.setTextAlign(Align.LEFT);
+				styleTextPaint.setTextAlign(Align.LEFT);
 				canvas.drawText("" + style.getAverageValue(), width - xyAxis.bottom,
-						averageLineY + textPaint2.getTextSize() / 2, textPaint2);
-				textPaint2.setTextAlign(Align.CENTER);
+						averageLineY + styleTextPaint.getTextSize() / 2, styleTextPaint);
+				styleTextPaint.setTextAlign(Align.CENTER);
 			}
 		}
 
@@ -236,7 +236,7 @@ public class MyGrayView extends MyXYView {
 					maxLineY, maxPaint);
 			if (showAverageText) {
 				// maxPaint has no text size of its own; it follows the bar text size on each draw.
-				maxPaint.setTextSize(textPaint2.getTextSize());
+				maxPaint.setTextSize(styleTextPaint.getTextSize());
 				canvas.drawText("" + style.getMaxValue(), width - xyAxis.bottom, maxLineY,
 						maxPaint);
 			}
@@ -306,25 +306,25 @@ public class MyGrayView extends MyXYView {
 					// Whole numbers print without a fraction: 12.0 shows as "12", 12.5 as "12.5".
 					if (tempValue % 1 == 0) {
 						canvas.drawText((int) tempValue + "%", startXTemp,
-								endXTemp - 3, textPaint2);
+								endXTemp - 3, styleTextPaint);
 					} else {
 						canvas.drawText(tempValue + "%", startXTemp,
-								endXTemp - 3, textPaint2);
+								endXTemp - 3, styleTextPaint);
 					}
 				} else {
 					if (tempValue % 1 == 0) {
 						canvas.drawText((int) tempValue + "", startXTemp,
-								endXTemp - 3, textPaint2);
+								endXTemp - 3, styleTextPaint);
 					} else {
 						canvas.drawText(tempValue + "", startXTemp,
-								endXTemp - 3, textPaint2);
+								endXTemp - 3, styleTextPaint);
 					}
 				}
 			}
 
 			//绘制柱状图下方标签文字
 			canvas.drawText(item.getLabel(), startXTemp, height - xyAxis.right
-					+ style.getTextSize() + 5, textPaint2);
+					+ style.getTextSize() + 5, styleTextPaint);
 
 		}
 
@@ -336,7 +336,7 @@ public class MyGrayView extends MyXYView {
 					- xyAxis.right
 					- (style.getItems().get(selectedIndex).getValue() * scaleX)
 					/ xyAxis.lastValue;
-			textPaint2.setTextAlign(Align.LEFT);
+			styleTextPaint.setTextAlign(Align.LEFT);
 
 			// popup绘制在上方
 			if (tempEndY > popDownBitmap.getHeight()) {
@@ -353,7 +353,7 @@ public class MyGrayView extends MyXYView {
 				for (int i = 0; i < labels.length; i++) {
 					canvas.drawText(labels[i], tempStartX - style.getTextSize() * 4 + 5,
 							(int) tempEndY - style.getTextSize()
-									* (labels.length + 1 - i), textPaint2);
+									* (labels.length + 1 - i), styleTextPaint);
 				}
 			} else {
 				// popup绘制在下方
@@ -364,11 +364,11 @@ public class MyGrayView extends MyXYView {
 				for (int i = 0; i < labels.length; i++) {
 					canvas.drawText(labels[i], tempStartX - style.getTextSize() * 4 + 5,
 							(int) tempEndY + style.getTextSize() * (i + 2),
-							textPaint2);
+							styleTextPaint);
 				}
 			}
 
-			textPaint2.setTextAlign(Align.CENTER);
+			styleTextPaint.setTextAlign(Align.CENTER);
 		}
 		
 		canvas.restore();

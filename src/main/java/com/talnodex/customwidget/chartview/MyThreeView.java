@@ -49,7 +49,7 @@ public class MyThreeView extends MyXYView{
 	private Paint redPaint;
 	private Paint bluePaint;
 	private Paint grayPaint;
-	private Paint textPaint3;
+	private Paint styleTextPaint;
 	// 定义外边框画笔
 	private Paint bordPaint;
 	private LinearGradient redGradient;
@@ -83,7 +83,7 @@ public class MyThreeView extends MyXYView{
 		redPaint = style.getRedPaint();
 		bluePaint = style.getBluePaint();
 		grayPaint = style.getGrayPaint();
-		textPaint3 = style.getTextPaint();
+		styleTextPaint = style.getTextPaint();
 		bordPaint = new Paint();
 		bordPaint.setColor(Color.argb(255, 172, 172, 172));
 		bordPaint.setStrokeWidth(GroupWidget.dip2px(context, 2F));
@@ -186,7 +186,7 @@ public class MyThreeView extends MyXYView{
 					grayPaint);
 
 			canvas.drawText(item.getLabel(), startXTemp, height - xyAxis.right
-					+ style.getTextSize() + 5, textPaint3);
+					+ style.getTextSize() + 5, styleTextPaint);
 		}
 		canvas.restore();
 	}

@@ -102,17 +102,17 @@ public class MyXYView extends View {
 			// Example: a 400 px plot with 11 values gives 40 px per step; at least two values are
 			// needed for a finite step.
 			float temp = height-xyAxis.right-i*gap;
-			float temp1 =  xyAxis.getValues().get(i);
+			float value =  xyAxis.getValues().get(i);
 			//去掉0
-			if(i > 0&&temp1==0){
+			if(i > 0&&value==0){
 				
 			}else{
 				// Reached only for the first value or nonzero ones, so zero is labelled once, at
 				// the origin.
 				if(havePercentage){
-					canvas.drawText(temp1 + "%",xyAxis.left, temp, textPaint);
+					canvas.drawText(value + "%",xyAxis.left, temp, textPaint);
 				}else{
-					canvas.drawText(temp1 + "",xyAxis.left, temp, textPaint);
+					canvas.drawText(value + "",xyAxis.left, temp, textPaint);
 				}
 			}
 			canvas.drawLine(xyAxis.left,temp,gapTemp,temp,axisPaint);
@@ -141,9 +141,9 @@ public class MyXYView extends View {
 			// One character per row, centred vertically; getBarWidth() is both text size and row
 			// step, and getBarHeight() gives the x. Example: height 500, 4 characters, size 30
 			// give rows at 190, 220, 250 and 280.
-			float temp1 = (height - temp.length() * this.title.getBarWidth()) / 2;
+			float firstRowY = (height - temp.length() * this.title.getBarWidth()) / 2;
 			for (int i = 0; i < temp.length(); i++) {
-				canvas.drawText(temp.substring(i, i + 1), this.title.getBarHeight(), temp1 + this.title.getBarWidth() * i, textPaint);
+				canvas.drawText(temp.substring(i, i + 1), this.title.getBarHeight(), firstRowY + this.title.getBarWidth() * i, textPaint);
 			}
 		}
 		

@@ -162,11 +162,11 @@ public class DateTimeField extends BaseFormWidget {
                 // A message is returned only when notnull is set and either the date lacks '/' or
                 // the time lacks ':'. The date is reported first.
                 if (!vaidationJson.isNull("notnull")) {
-                    String d1 = dateView.getText().toString();
-                    String t1 = timeView.getText().toString();
-                    if (!d1.contains("/")) {
+                    String dateStr = dateView.getText().toString();
+                    String timeStr = timeView.getText().toString();
+                    if (!dateStr.contains("/")) {
                         msg = title + " 日期不允许为空";
-                    } else if (!t1.contains(":")) {
+                    } else if (!timeStr.contains(":")) {
                         msg = title + " 时间不允许为空";
                     }
                 }
@@ -205,13 +205,13 @@ public class DateTimeField extends BaseFormWidget {
         } else {
             dateStr = dateStr.replace('/', '-');
         }
-        String time1 = timeView.getText().toString();
-        if (!time1.contains(":")) {
-            time1 = "";
+        String timeStr = timeView.getText().toString();
+        if (!timeStr.contains(":")) {
+            timeStr = "";
         }
 
-        copy.setAttributeValue("value", dateStr + " " + time1);
-        copy.addAttribute("infoValue", dateStr + " " + time1);
+        copy.setAttributeValue("value", dateStr + " " + timeStr);
+        copy.addAttribute("infoValue", dateStr + " " + timeStr);
         return copy;
     }
 

@@ -104,8 +104,8 @@ public class EventWidget extends BaseFormWidget implements View.OnClickListener 
             sourceMetadataColumnCode = "v30_md_distributor.name";
         }
         try {
-            JsonObject2 jsonObject2 = new JsonObject2(value);
-            title = jsonObject2.getString("text");
+            JsonObject2 json = new JsonObject2(value);
+            title = json.getString("text");
         } catch (JsonException e) {
             e.printStackTrace();
         }
@@ -153,8 +153,7 @@ public class EventWidget extends BaseFormWidget implements View.OnClickListener 
     //填加间隔Spacer
     private void addSpacer(){
         LinearLayout layout = new LinearLayout(activity);
-        // 0 is LinearLayout.HORIZONTAL.
-        layout.setOrientation(0);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
 
         TextView spacer = new TextView(activity);
         spacer.setText("  ");
@@ -234,8 +233,8 @@ public class EventWidget extends BaseFormWidget implements View.OnClickListener 
         try {
             JsonObject2 json = new JsonObject2(originalValue);
             title = json.getString("text");
-        } catch (JsonException e1) {
-            e1.printStackTrace();
+        } catch (JsonException e) {
+            e.printStackTrace();
         }
         ((TextView)lay.findViewById(R.id.tstextview_title)).setText(title);
 

@@ -42,8 +42,8 @@ public class ExpandWidget  extends BaseFormWidget {
         // and the getElement output.
         Iterator<?> iter = element.elementIterator();
         while (iter.hasNext()) {
-            Element e2 = (Element) iter.next();
-            childElements.add(e2);
+            Element child = (Element) iter.next();
+            childElements.add(child);
         }
     }
 

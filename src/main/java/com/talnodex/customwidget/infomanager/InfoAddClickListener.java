@@ -12,7 +12,7 @@ class InfoAddClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         UserTrackLogger.logButtonClick("jxtj");
         // Registers the owning widget as the callback's submitter; the click itself adds no row.
         owner.callBack.setSubmitter(owner);

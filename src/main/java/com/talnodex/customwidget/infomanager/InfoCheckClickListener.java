@@ -20,34 +20,34 @@ class InfoCheckClickListener implements android.view.View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // The keyed tag holds the item code. The plain tag holds the expand state: "0" is
         // collapsed and "1" is expanded.
-        RelativeLayout itemLayout = (RelativeLayout)owner.itemLayouts.get(paramView.getTag(R.id.tag_tsinfomanagerNew_checkbox));
+        RelativeLayout itemLayout = owner.itemLayouts.get(view.getTag(R.id.tag_tsinfomanagerNew_checkbox));
         if(itemLayout != null)
         {
             LinearLayout infoContent = (LinearLayout)itemLayout.findViewById(R.id.ll_info_content);
             android.widget.RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams)infoContent.getLayoutParams();
-            String s = (String)paramView.getTag();
+            String s = (String)view.getTag();
             // A missing state counts as expanded, so the first tap on a new row collapses it.
             if(s != null && s.equals("0"))
             {
                 UserTrackLogger.logButtonClick("zk");
-                paramView.setTag("1");
-                ((ImageView)paramView).setImageResource(R.drawable.checkbox_hl);
-                // -2 is WRAP_CONTENT, showing the full row.
-                layoutParams.height = -2;
+                view.setTag("1");
+                ((ImageView)view).setImageResource(R.drawable.checkbox_hl);
+                // Shows the full row.
+                layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             } else
             {
                 UserTrackLogger.logButtonClick("hb");
-                paramView.setTag("0");
-                ((ImageView)paramView).setImageResource(R.drawable.checkbox);
+                view.setTag("0");
+                ((ImageView)view).setImageResource(R.drawable.checkbox);
                 layoutParams.height = TimeUtils.dpToPx(owner.callBack.getApplicationContext(), 45.0F);
                 // Present whenever the row is, since both maps are updated together. Collapsing
                 // clears every control except the EchoTextView holding the code, so hidden fields
                 // no longer count toward the total.
-                BaseFormWidget controls[] = (BaseFormWidget[])owner.itemControls.get(paramView.getTag(R.id.tag_tsinfomanagerNew_checkbox));
+                BaseFormWidget controls[] = owner.itemControls.get(view.getTag(R.id.tag_tsinfomanagerNew_checkbox));
                 BaseFormWidget loopControls[] = controls;
                 int i = loopControls.length;
                 int j = 0;

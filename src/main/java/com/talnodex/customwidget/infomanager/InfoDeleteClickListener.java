@@ -13,14 +13,14 @@ class InfoDeleteClickListener implements android.view.View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         UserTrackLogger.logButtonClick("sc");
         // The icon's plain tag is the item code. The row leaves both maps, and the total is
         // recalculated.
-        owner.infoCtrlLayout.removeView((View)owner.itemLayouts.get(paramView.getTag()));
-        owner.itemLayouts.remove(paramView.getTag());
-        owner.itemControls.remove(paramView.getTag());
+        owner.infoCtrlLayout.removeView(owner.itemLayouts.get(view.getTag()));
+        owner.itemLayouts.remove(view.getTag());
+        owner.itemControls.remove(view.getTag());
         owner.updateTotal();
     }
 

@@ -296,9 +296,9 @@ public class InfoManagerControl extends BaseFormWidget implements TextWatcher,Va
 		// example, two records with 3 children give the flags 0,0,0,1,1,1.
 		int flag = 0;
 		Set<Map.Entry<String, BaseFormWidget[]>> entrys = controlsByKey.entrySet();
-		Iterator<Map.Entry<String, BaseFormWidget[]>> it1 = entrys.iterator();
-		while (it1.hasNext()) {
-			Map.Entry<String, BaseFormWidget[]> entry = it1.next();
+		Iterator<Map.Entry<String, BaseFormWidget[]>> it = entrys.iterator();
+		while (it.hasNext()) {
+			Map.Entry<String, BaseFormWidget[]> entry = it.next();
 			BaseFormWidget[] controls = entry.getValue();
 			for (BaseFormWidget c:controls) {
 				Element e = c.getElement();
@@ -518,8 +518,7 @@ public class InfoManagerControl extends BaseFormWidget implements TextWatcher,Va
 	
 	private String formatAmount(double total,String quantify){
 		DecimalFormat df = new DecimalFormat("0.00");
-		String summaryMoney = df.format(total) + quantify;
-		return summaryMoney;
+		return df.format(total) + quantify;
 	}
 	
 	/**

@@ -556,11 +556,11 @@ public class PhotoWidget extends BaseFormWidget implements AdapterView.OnItemCli
 	/**
 	 * Opens the pager at index i with deletion turned off.
 	 */
-	public void openPager(Activity hostActivity2,int i,String[] urls){
-	    Intent intent = new Intent(hostActivity2, ImagePagerActivity.class);
+	public void openPager(Activity activity,int i,String[] urls){
+	    Intent intent = new Intent(activity, ImagePagerActivity.class);
 		intent.putExtra("image_urls", urls);
 		intent.putExtra("image_index", i);
 		intent.putExtra("isDelete", false);
-		hostActivity2.startActivity(intent);
+		activity.startActivity(intent);
 	}
 }
