@@ -38,11 +38,11 @@ class BizLocationListener implements BDLocationListener {
             Logger.info("BizActivity", "定位 location is not null,mLongitude = " + location
                     .getLongitude() + " and mLatitude = " + location.getLatitude());
 
-            // Stops after the first accepted fix, then signals handler6 with what = 1. Coordinates
+            // Stops after the first accepted fix, then signals geocodeHandler with what = 1. Coordinates
             // are stored as delivered, without conversion.
             activity.stopLocation();
 
-            activity.handler6.sendEmptyMessage(1);
+            activity.geocodeHandler.sendEmptyMessage(1);
         }
     }
 }

@@ -30,7 +30,7 @@ public class DynamicDetailActivity extends CarameCallBack {
     public DynamicDataManager controllerLoader = null; //  动态字段控制接口
     public String loadKey = "";
     public String pageCode = "";
-    public Handler handler3 = new DynamicDetailHandler(this); // 异步处理类
+    public Handler detailHandler = new DynamicDetailHandler(this); // 异步处理类
 
     String moduleId2;
     private TextView titleText;
@@ -120,7 +120,7 @@ public class DynamicDetailActivity extends CarameCallBack {
         findViewById(R.id.top_left_imgBtn).setOnClickListener(new DynamicDetailBackClickListener(this));
         titleText = (TextView) findViewById(R.id.top_activity_name);
         findViewById(R.id.top_right_btn).setVisibility(View.GONE);
-        controllerLoader = new DynamicDataManager(context, handler3);
+        controllerLoader = new DynamicDataManager(context, detailHandler);
     }
 
     @Override

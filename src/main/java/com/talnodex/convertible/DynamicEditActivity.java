@@ -53,7 +53,7 @@ public class DynamicEditActivity extends CarameCallBack implements ExtraElementC
     private TextView titleView;
     private String title = "";
     private String recordId = "";
-    Handler handler4 = new DynamicEditHandler(this);
+    Handler editHandler = new DynamicEditHandler(this);
     private Handler resultHandler = new DynamicEditListHandler(this);
 
     final void onPrepare() {
@@ -91,7 +91,7 @@ public class DynamicEditActivity extends CarameCallBack implements ExtraElementC
     private void initViews() {
         // The application context is also what createRowLayout uses for new row layouts.
         context = DynamicEditActivity.this.getApplicationContext();
-        dataManager = new DynamicDataManager(context, handler4);
+        dataManager = new DynamicDataManager(context, editHandler);
         customerParent = (LinearLayout) findViewById(R.id.customer_parent);
         customerParent.setPadding(0, DensityUtil.dpToPx(context, 6.0F), 0,
                 DensityUtil.dpToPx(context, 6.0F));
@@ -174,7 +174,7 @@ public class DynamicEditActivity extends CarameCallBack implements ExtraElementC
     public void handleItem(DocumentCallback call) {
         setSubmitter(call);
         // A null item list means the document carries only the widget elements.
-        submitForm((List) null);
+        submitForm(null);
     }
 
     @Override

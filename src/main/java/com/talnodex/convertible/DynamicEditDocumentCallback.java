@@ -13,7 +13,7 @@ class DynamicEditDocumentCallback implements DocumentCallback {
     @Override
     public void onDocument(Document document) {
         if (document == null) {
-            activity.handler4.sendEmptyMessage(1048601);
+            activity.editHandler.sendEmptyMessage(1048601);
         } else {
             activity.dataManager.processDocument(document, activity.moduleId);
         }

@@ -39,10 +39,10 @@ class DynamicLocationListener implements BDLocationListener {
                     "定位 location is not null,mLongitude = " + location.getLongitude()
                             + " and mLatitude = " + location.getLatitude());
 
-            // Stops after the first accepted fix, then signals handler7 with what = 1.
+            // Stops after the first accepted fix, then signals locationHandler with what = 1.
             activity.stopLocation();
 
-            activity.handler7.sendEmptyMessage(1);
+            activity.locationHandler.sendEmptyMessage(1);
         }
     }
 }

@@ -66,7 +66,7 @@ public class DynamicVisitIngActivity extends VisitDynamicActivity implements Rev
      * Receives the location and geocode messages (589827, 10012, 10003) and runs the draft task,
      * so view updates go through this handler instead of happening inside the SDK callbacks.
      */
-    Handler handler5 = new DynamicVisitIngLocationHandler(this);
+    Handler locationHandler = new DynamicVisitIngLocationHandler(this);
 
     private PoiQuery pq;
     private ReverseGeocoder reGeocoder;
@@ -125,7 +125,7 @@ public class DynamicVisitIngActivity extends VisitDynamicActivity implements Rev
     public void initAll() {
         super.initAll();
         // The first draft save runs 60000 ms, that is one minute, after initialisation.
-        handler5.postDelayed(draftRunnable, 60000);
+        locationHandler.postDelayed(draftRunnable, 60000);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class DynamicVisitIngActivity extends VisitDynamicActivity implements Rev
             poiName = mPointInfo.getPoiName();
             address = mPointInfo.getAddress();
             mLocationType = mPointInfo.getLocationType();
-            handler5.sendEmptyMessage(589827);
+            locationHandler.sendEmptyMessage(589827);
         } else if (!TextUtils.isEmpty(mVisitImgPath)) {
             String poiName = "拍照定位" + (TextUtils.isEmpty(mVisitImgDesc) ? "" : " | " + mVisitImgDesc);
             poiNameView.setText(poiName);
@@ -310,7 +310,7 @@ public class DynamicVisitIngActivity extends VisitDynamicActivity implements Rev
             lng = mapBarLatLng[1];
             address = mPointInfo.getAddress();
             poiName = mPointInfo.getPoiName();
-            handler5.sendEmptyMessage(589827);
+            locationHandler.sendEmptyMessage(589827);
         }
     }
 
@@ -477,7 +477,7 @@ public class DynamicVisitIngActivity extends VisitDynamicActivity implements Rev
                 case 3: {
                     Message msg = new Message();
                     msg.what = 10012;
-                    handler5.sendMessage(msg);
+                    locationHandler.sendMessage(msg);
 
                 }
                 break;
@@ -497,7 +497,7 @@ public class DynamicVisitIngActivity extends VisitDynamicActivity implements Rev
         // The result is read when event 2 arrives and is carried in msg.obj.
         msg.obj = reGeocoder.getResult();
         msg.what = 10003;
-        handler5.sendMessage(msg);
+        locationHandler.sendMessage(msg);
     }
 
     private void saveAndFinish() {

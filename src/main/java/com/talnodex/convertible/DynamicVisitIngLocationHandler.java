@@ -9,7 +9,7 @@ import com.mapbar.poiquery.ReverseGeocoderDetail;
 
 /**
  * Applies reverse-geocoding results to the visit views. Unhandled codes refresh location and then
- * send 589827 to handler5.
+ * send 589827 to locationHandler.
  */
 class DynamicVisitIngLocationHandler extends Handler {
     final DynamicVisitIngActivity activity;
@@ -47,7 +47,7 @@ class DynamicVisitIngLocationHandler extends Handler {
             default:
                 activity.refreshLocation();
                 // In this handler 589827 only reapplies the current text and visibility.
-                activity.handler5.sendEmptyMessage(589827);
+                activity.locationHandler.sendEmptyMessage(589827);
                 return;
         }
         // TextUtils.isEmpty also treats null as empty, so a null poiName or address hides its

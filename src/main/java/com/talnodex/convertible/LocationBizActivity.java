@@ -76,7 +76,7 @@ public class LocationBizActivity extends BizActivity implements ReverseGeocoder.
     /**
      * Receives 589827, 10012 with a reason text, and 10003 with the geocode result.
      */
-    Handler handler6 = new GeocodeHandler(this);
+    Handler geocodeHandler = new GeocodeHandler(this);
 
     private void releasePoiQuery() {
         if (null != pq)
@@ -212,7 +212,7 @@ public class LocationBizActivity extends BizActivity implements ReverseGeocoder.
     public void submitForm(List<Map> metricsMap) {
         // The metricsMap argument is not forwarded. Only the single location row built here is
         // passed on.
-        List<Map> map1 = new ArrayList<Map>();
+        List<Map> elements = new ArrayList<Map>();
 
         String location = "";
         // The column depends on the module id: 44 is the customer location, 340 or 64 the
@@ -244,8 +244,8 @@ public class LocationBizActivity extends BizActivity implements ReverseGeocoder.
         // The value is "lat,lng" after fromMapbar, which reverses the conversion applied to
         // incoming points.
         map.put("value", point[0] + "," + point[1]);
-        map1.add(map);
-        super.submitForm(map1);
+        elements.add(map);
+        super.submitForm(elements);
     }
 
     /**
@@ -285,7 +285,7 @@ public class LocationBizActivity extends BizActivity implements ReverseGeocoder.
                 lng = mapBarLatLng[1];
                 address = info.getAddress();
                 poiName = info.getPoiName();
-                handler6.sendEmptyMessage(589827);
+                geocodeHandler.sendEmptyMessage(589827);
             } else if ("".equals(poiName) && "".equals(address)) {
                 startLocation();
             }
@@ -363,7 +363,7 @@ public class LocationBizActivity extends BizActivity implements ReverseGeocoder.
                     Message msg = new Message();
                     msg.obj = reason;
                     msg.what = 10012;
-                    handler6.sendMessage(msg);
+                    geocodeHandler.sendMessage(msg);
                 }
                 break;
 
@@ -381,7 +381,7 @@ public class LocationBizActivity extends BizActivity implements ReverseGeocoder.
         Message msg = new Message();
         msg.obj = reGeocoder.getResult();
         msg.what = 10003;
-        handler6.sendMessage(msg);
+        geocodeHandler.sendMessage(msg);
     }
 
     private void initContactCtrl(String vcf) {

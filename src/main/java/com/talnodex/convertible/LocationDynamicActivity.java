@@ -128,13 +128,13 @@ public class LocationDynamicActivity extends DynamicIncreasedActivity {
             latitude = tLocation.getLatitude();
             longitude = tLocation.getLongitude();
             address = tLocation.getAddress();
-            handler7.sendEmptyMessage(1);
+            locationHandler.sendEmptyMessage(1);
         } else {
             startLocation();// 重新触发地图定位
         }
     }
 
-    Handler handler7 = new DynamicHandler(this);
+    Handler locationHandler = new DynamicHandler(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -147,7 +147,7 @@ public class LocationDynamicActivity extends DynamicIncreasedActivity {
             address = tPoint.getAddress();
             poiName = tPoint.getPoiName();
 
-            handler7.sendEmptyMessage(1);
+            locationHandler.sendEmptyMessage(1);
 
         } else {
             // Any other result, such as a cancelled picker, restarts location only if nothing has

@@ -14,7 +14,7 @@ class VisitIngDraftSaveTask implements Runnable {
     public void run() {
         activity.tvDraftTime.setText("已存草稿 " + TimeUtils.formatMillis(new Date().getTime(), "HH:mm"));
         // Re-posts itself every 60000 ms, so the draft time keeps updating until it is removed
-        // from handler5.
-        activity.handler5.postDelayed(this, 60000);
+        // from locationHandler.
+        activity.locationHandler.postDelayed(this, 60000);
     }
 }

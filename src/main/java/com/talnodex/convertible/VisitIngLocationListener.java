@@ -34,9 +34,9 @@ class VisitIngLocationListener implements BDLocationListener {
             Logger.info("CustomActivity",
                     "定位 location is not null,mLongitude = " + location.getLongitude() + " and mLatitude = " + location.getLatitude());
             // Location is stopped after the first accepted fix, and then message 1 is sent to
-            // handler5.
+            // locationHandler.
             activity.stopLocation();
-            activity.handler5.sendEmptyMessage(1);
+            activity.locationHandler.sendEmptyMessage(1);
         }
     }
 }
