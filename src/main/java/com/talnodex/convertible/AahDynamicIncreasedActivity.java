@@ -129,7 +129,7 @@ public class AahDynamicIncreasedActivity extends DynamicIncreasedActivity {
 			extraFunc.addExtraElement(this);
 		} else {
 			// 无附加数据时直接提交文档
-			submitForm((List<Map>) null);
+			submitForm(null);
 		}
 
 	}
@@ -211,7 +211,7 @@ public class AahDynamicIncreasedActivity extends DynamicIncreasedActivity {
 			} else {
 				maxRetryCount = SosConfig.retryTimes;
 
-				long time1 = System.currentTimeMillis();
+				long startTime = System.currentTimeMillis();
 				SOSApplication sosApplication = SOSApplication.getInstance();
 				SosLocation loc = (SosLocation) sosApplication
 						.getLocationService().getLastLocation();
@@ -225,11 +225,11 @@ public class AahDynamicIncreasedActivity extends DynamicIncreasedActivity {
 					// 没有位置信息，重新定位
 					submitForm();
 				}
-				long time2 = System.currentTimeMillis();
+				long endTime = System.currentTimeMillis();
 				// The duration covers only the lookup and the saving. It does not include an
 				// asynchronous request started by submitForm.
 				StatisticsManager.startLocationReport(loc, this,
-						(int) (time2 - time1));
+						(int) (endTime - startTime));
 				flag = "1";
 			}
 			// flag is "0" for a plan (type 1) and "1" for a record. planCode is assigned only in

@@ -57,7 +57,7 @@ public class BizActivity extends CarameCallBack implements ExtraElementCallback 
 	private boolean hasInventoryControl = false;
 	private Handler handler = new BizMessageHandler(this);
 
-	void onPlanSubmitted(int msgwhat, List<Map> ___elements) {
+	void onPlanSubmitted(int msgwhat, List<Map> elements) {
 		dismissDialog();
 	}
 
@@ -88,7 +88,7 @@ public class BizActivity extends CarameCallBack implements ExtraElementCallback 
 		// Restores the intent saved in onSaveInstanceState. It is set before super.onCreate so
 		// that initAll can read its extras.
 		if (savedInstanceState != null) {
-			launchIntent = (Intent) savedInstanceState.getParcelable("intent");
+			launchIntent = savedInstanceState.getParcelable("intent");
 		} else {
 			launchIntent = getIntent();
 		}
@@ -279,8 +279,7 @@ public class BizActivity extends CarameCallBack implements ExtraElementCallback 
 		LinearLayout hLayout = new LinearLayout(this);
 		hLayout.setOrientation(LinearLayout.HORIZONTAL);
 		TextView label = new TextView(this);
-		String str = "  ";
-		label.setText(str);
+		label.setText("  ");
 		label.setTextSize(TimeUtils.dpToPx(context, 20.0F));
 		hLayout.addView(label);
 		customerParent.addView(hLayout);
@@ -335,13 +334,13 @@ public class BizActivity extends CarameCallBack implements ExtraElementCallback 
 		if (extraFunc != null) {
 			extraFunc.addExtraElement(this);
 		} else {
-			submitForm((List<Map>) null);
+			submitForm(null);
 		}
 
 	}
 
 	@Override
-	public void submitForm(List<Map> ___elements) {
+	public void submitForm(List<Map> elements) {
 		// 设置提交document
 		Document document = DocumentHelper.createDocument();
 		Element rootElement = document.addElement("module");
@@ -374,10 +373,10 @@ public class BizActivity extends CarameCallBack implements ExtraElementCallback 
 
 		// Each map becomes one "item" element, with the toString of each key and value as an
 		// attribute.
-		if (___elements != null) {
-			for (int i = 0; i < ___elements.size(); i++) {
+		if (elements != null) {
+			for (int i = 0; i < elements.size(); i++) {
 				Element item = rootElement.addElement("item");
-				Set<Entry<Object, Object>> entryset = ___elements.get(i)
+				Set<Entry<Object, Object>> entryset = elements.get(i)
 						.entrySet();
 				for (Iterator<Entry<Object, Object>> it = entryset.iterator(); it
 						.hasNext();) {
@@ -498,16 +497,16 @@ public class BizActivity extends CarameCallBack implements ExtraElementCallback 
 	}
 
 	@Override
-	public void onElements(List<Map> ___elements, boolean noext, int msgwhat,
+	public void onElements(List<Map> elements, boolean noext, int msgwhat,
 			String info) {
 		// With noext set, nothing is submitted. The elements are posted to the handler under
 		// msgwhat.
 		if (!noext) {
-			submitForm(___elements);
+			submitForm(elements);
 		} else {
 			Message reportSuccessMsg = new Message();
 			reportSuccessMsg.what = msgwhat;
-			reportSuccessMsg.obj = ___elements;
+			reportSuccessMsg.obj = elements;
 			handler.sendMessage(reportSuccessMsg);
 		}
 

@@ -20,9 +20,9 @@ class OrderManagerClickListener implements View.OnClickListener {
 
         // The current tab's content must belong to an OrderManagerActivity, otherwise the cast
         // throws. Logs the same "sx" tag as the sales-executive refresh.
-        View v2 = activity.tabHost.getCurrentView();
+        View currentView = activity.tabHost.getCurrentView();
 
-        OrderManagerActivity o = (OrderManagerActivity) v2.getContext();
+        OrderManagerActivity o = (OrderManagerActivity) currentView.getContext();
         o.loadOrdersWithProgress();
     }
 }

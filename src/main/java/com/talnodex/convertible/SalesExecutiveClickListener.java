@@ -20,9 +20,9 @@ class SalesExecutiveClickListener implements View.OnClickListener {
 
         // The current tab's content must belong to a SalesExecutiveActivity, otherwise the cast
         // throws ClassCastException.
-        View v2 = activity.tabHost.getCurrentView();
+        View currentView = activity.tabHost.getCurrentView();
 
-        SalesExecutiveActivity o = (SalesExecutiveActivity) v2.getContext();
+        SalesExecutiveActivity o = (SalesExecutiveActivity) currentView.getContext();
         o.syncFromServer();
     }
 }

@@ -266,8 +266,8 @@ public class TsTabActivity extends TabActivity implements
 	 */
 	private void updateTabTextColors() {
 		for (int i = 0; i < tabWidget.getChildCount(); i++) {
-			View child2 = tabWidget.getChildAt(i);
-			TextView text = (TextView) child2.findViewById(R.id.tabhost_widget);
+			View child = tabWidget.getChildAt(i);
+			TextView text = (TextView) child.findViewById(R.id.tabhost_widget);
 			if (tabHost.getCurrentTab() == i) {
 				text.setTextColor(getResources().getColor(
 						R.color.tabbar_text_select));
@@ -551,13 +551,13 @@ public class TsTabActivity extends TabActivity implements
 			imMessageInfo.setDataType("xml");
 			imMessageInfo.setFunctionType(btnTag);
 			try {
-				JsonObject2 reqJson2 = new JsonObject2(xml);
-				String tsClientData2 = reqJson2.getJsonObject("params").get("tsclientdata").toString();
-				tsClientData2 =  CardViewFactory.fillCameraPaths(getApplicationContext(), tsClientData2);
+				JsonObject2 reqJson = new JsonObject2(xml);
+				String tsClientData = reqJson.getJsonObject("params").get("tsclientdata").toString();
+				tsClientData =  CardViewFactory.fillCameraPaths(getApplicationContext(), tsClientData);
 
-				JsonObject2 request2 = new JsonObject2();
-				request2.put("tsclientdata", tsClientData2);
-				imMessageInfo.setReqContent(request2.toString());
+				JsonObject2 request = new JsonObject2();
+				request.put("tsclientdata", tsClientData);
+				imMessageInfo.setReqContent(request.toString());
 			} catch (JsonException e) {
 				e.printStackTrace();
 				imMessageInfo.setReqContent("");

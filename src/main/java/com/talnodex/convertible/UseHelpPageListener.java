@@ -28,12 +28,12 @@ class UseHelpPageListener implements ViewPager.OnPageChangeListener {
      * ImageView per page or get throws.
      */
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         for (Object points : activity.pointViews) {
             ((ImageView) points).setImageResource(R.drawable.point_normal);
         }
 
-        ((ImageView) activity.pointViews.get(arg0)).setImageResource(R.drawable.point_select);
+        activity.pointViews.get(position).setImageResource(R.drawable.point_select);
 
     }
 

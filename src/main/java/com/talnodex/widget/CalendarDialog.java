@@ -1,6 +1,5 @@
 package com.talnodex.widget;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Display;
@@ -48,9 +47,9 @@ public class CalendarDialog extends UserTrackActivity implements View.OnClickLis
 
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		// Must come before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_plan);
@@ -149,7 +148,7 @@ public class CalendarDialog extends UserTrackActivity implements View.OnClickLis
 		case R.id.btn_ok:
 			// Nothing is saved, and the dialog stays open until at least one date is chosen.
 			if(selectedDates.size()==0){
-				ToastUtil.show((Context) this, "请选择日期");
+				ToastUtil.show(this, "请选择日期");
 			} else{
 				// Created on the first confirm and reused after that.
 				if(planSaver==null) planSaver=new VisitPlanManager(this,false);
