@@ -22,7 +22,7 @@ public class WelcomeActivity extends Activity {
 
 	private ViewPager guidePager;
 	int pageIndex;
-	int pageCount;
+	int downX;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

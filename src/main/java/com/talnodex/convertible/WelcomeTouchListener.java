@@ -19,16 +19,16 @@ class WelcomeTouchListener implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Works only on page index 2. pageCount stores the touch-down x. A move ending less than
+        // Works only on page index 2. downX stores the touch-down x. A move ending less than
         // 20 px right of it finishes with result 999, and that includes any leftward drag.
         // Returning false lets the pager still get the events.
         if (activity.pageIndex == 2) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    activity.pageCount = (int) event.getX();
+                    activity.downX = (int) event.getX();
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if (event.getX() - activity.pageCount < 20) {
+                    if (event.getX() - activity.downX < 20) {
                         activity.setResult(999);
                         activity.finish();
                     }

@@ -495,11 +495,11 @@ public class PluginLocalDataUtils {
             }
         }
 
-		// Despite the name, this is the orderBy clause. The dictionary is not paged.
-		String limit = "id asc";
+		// The dictionary is not paged.
+		String orderBy = "id asc";
 
 		Cursor cursor = DbOperator.getInstance(SOSApplication.getAppContext()).query("v30_md_ent_dictionary",
-				new String[] { "code", "text" }, specifiedSelection, selectionArgs, null, null, limit);
+				new String[] { "code", "text" }, specifiedSelection, selectionArgs, null, null, orderBy);
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				OptionItem optionItem = new OptionItem();
