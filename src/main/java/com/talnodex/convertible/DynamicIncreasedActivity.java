@@ -365,7 +365,7 @@ public class DynamicIncreasedActivity extends CarameCallBack implements
 		if (extra == null) {
 			// With no extra function the form is submitted at once with a null list. Otherwise
 			// submission continues in onElements, called back by the extra function.
-			submitForm((List<Map>) null);
+			submitForm(null);
 		} else {
 			extra.addExtraElement(this);
 		}

@@ -53,7 +53,7 @@ public class VisitDynamicActivity extends DynamicIncreasedActivity {
 		if (func != null) {
 			func.addExtraElement(this);
 		} else {
-			submitForm((List) null);
+			submitForm(null);
 		}
 
 	}

@@ -1,6 +1,5 @@
 package com.talnodex.plugin;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -243,7 +242,7 @@ public class PluginActivity extends UserTrackActivity implements View.OnClickLis
         if (isTrustedUrl) {
             String account = PreferenceHelper.getCurrentAccountFromContext(this);
             String entCode = PreferenceHelper.getEntCode();
-            String deviceCode = DeviceInfo.getDeviceCode((Context) this);
+            String deviceCode = DeviceInfo.getDeviceCode(this);
             String owner = PreferenceHelper.getOwner();
             boolean isAdmin = false;
             if (owner != null && owner.equalsIgnoreCase("1")) {

@@ -363,7 +363,7 @@ public class PluginApp {
 	 * 清空所有缓存
 	 */
 	public void clearCache(){
-		this.refreshCache((HashMap<String, byte[]>)null);
+		this.refreshCache(null);
 		
 	}
 }

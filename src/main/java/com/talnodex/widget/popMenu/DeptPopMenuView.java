@@ -78,8 +78,7 @@ public class DeptPopMenuView extends RelativeLayout implements PopMenuSelectable
 
 
             // 布局
-            String infService = Context.LAYOUT_INFLATER_SERVICE;
-            LayoutInflater li = (LayoutInflater) context.getSystemService(infService);
+            LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             li.inflate(R.layout.sift_org_only_dept_region, this, true);
             confirmButton = (Button) findViewById(R.id.btn_sift_confirm);
 

@@ -70,8 +70,7 @@ public class OrgPopMenuView extends RelativeLayout implements PopMenuSelectable 
             currentItems = rootItem.getChildMenuItems();
 
             // 布局
-            String infService = Context.LAYOUT_INFLATER_SERVICE;
-            LayoutInflater li = (LayoutInflater) context.getSystemService(infService);
+            LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             li.inflate(R.layout.sift_org_region, this, true);
             selectAllBox = (CheckBox) findViewById(R.id.cb_sift_all);
             confirmButton = (Button) findViewById(R.id.btn_sift_confirm);

@@ -43,8 +43,7 @@ public class RegionPopMenuView extends LinearLayout implements PopMenuSelectable
     }
 
     private void initView(Context context) {
-        String infService = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater li = (LayoutInflater) context.getSystemService(infService);
+        LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         li.inflate(R.layout.sift_1region, this, true);
         listView = (ListView) findViewById(R.id.listView);
         // selectedPair always has two slots, the name at 0 and the code at 1, so the click

@@ -249,8 +249,7 @@ public class CalendarView extends View {
         int top = (i / 7) * cellHeight;
         // Column index, equal to i % 7.
         int left = (i - (i / 7) * 7) * cellWidth;
-        Rect rect = new Rect(left, top, left + cellWidth /* right */, top + cellHeight /* bottom */);
-        return rect;
+        return new Rect(left, top, left + cellWidth /* right */, top + cellHeight /* bottom */);
     }
 
     /**
