@@ -100,9 +100,9 @@ public class MarketActivity extends BaseActivity implements View.OnClickListener
 		sowHerdsButton = (Button) findViewById(R.id.btnSowHerds); // 能繁母猪
 		sowHerdsButton.setOnClickListener(this);
 		organizationNameView = (TextView) findViewById(R.id.organization_name_textview);
-		parentView = (View) findViewById(R.id.parentview);
+		parentView = findViewById(R.id.parentview);
 		secondTopView = findViewById(R.id.second_top_view);
-		trendsRadioView = (View) findViewById(R.id.radiogroup_trends);
+		trendsRadioView = findViewById(R.id.radiogroup_trends);
 		timeUpdateLayout = (LinearLayout) findViewById(R.id.time_update_layout);
 
 		pigsHerdsButton = (Button) findViewById(R.id.btnPigsHerds); // 肉猪

@@ -313,7 +313,7 @@ public abstract class BaseReportActivity extends UserTrackActivity implements
 				popMenuFragment.setMenuData(menuItems, publicType,
 						maxSelectSizeArray, privateDefaultSelection, menuIndex);
 				if (currentMenuSelectionIndices == null) {
-					popMenuFragment.setDefaultSelection((ArrayList<Integer>)null);
+					popMenuFragment.setDefaultSelection(null);
 				} else {
 					popMenuFragment
 							.setDefaultSelection(currentMenuSelectionIndices);
@@ -328,7 +328,7 @@ public abstract class BaseReportActivity extends UserTrackActivity implements
 				popMenuFragment.setMenuData(menuItems, publicType,
 						maxSelectSizeArray, privateDefaultSelection, menuIndex);
 				if (currentMenuSelectionIndices == null) {
-					popMenuFragment.setDefaultSelection((ArrayList<Integer>)null);
+					popMenuFragment.setDefaultSelection(null);
 				} else {
 					popMenuFragment
 							.setDefaultSelection(currentMenuSelectionIndices);
@@ -394,10 +394,9 @@ public abstract class BaseReportActivity extends UserTrackActivity implements
 		}
 		HistoryMonthPickListener timescopeSetListener = new HistoryMonthPickListener(
 				this, currentYear, currentMonth);
-		Dialog dialog = new DatePickerBuilder(this,
+		return new DatePickerBuilder(this,
 				3, "开始时间", defaultYear,
 				defaultMonth, -1, timescopeSetListener).create();
-		return dialog;
 	}
 
 	@Override

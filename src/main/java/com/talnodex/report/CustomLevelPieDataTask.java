@@ -158,14 +158,14 @@ class CustomLevelPieDataTask extends RetryTask {
                 if (result != null) {
                     List historyList;
                     if (!TextUtils.isEmpty(historyKey)) {
-                        historyList = (List) result.getMap().get(historyKey);
+                        historyList = result.getMap().get(historyKey);
                     } else {
                         historyList = null;
                     }
 
                     List detailList;
                     if (!TextUtils.isEmpty(detailKey)) {
-                        detailList = (List) result.getMap().get(detailKey);
+                        detailList = result.getMap().get(detailKey);
                     } else {
                         detailList = null;
                     }

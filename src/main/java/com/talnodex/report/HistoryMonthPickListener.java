@@ -1,7 +1,5 @@
 package com.talnodex.report;
 
-import android.content.Context;
-
 import com.talnodex.util.DensityUtil;
 import com.talnodex.util.ToastUtil;
 import com.talnodex.widget.DateSelectListener;
@@ -37,7 +35,7 @@ class HistoryMonthPickListener implements DateSelectListener {
 		int month = calendar.get(Calendar.MONTH);
 		// Calendar.MONTH is zero-based, so maxMonth 4 still allows month 3 of maxYear.
 		if (year > maxYear || year == maxYear && month >= maxMonth) {
-			ToastUtil.showToast((Context) activity, "只能选择历史月份!");
+			ToastUtil.showToast(activity, "只能选择历史月份!");
 			return;
 		}
 		// The month index gets +1 before padding, so index 2 is stored as month 3.

@@ -107,9 +107,9 @@ class VisitRankChartTask extends RetryTask {
 			if (groupedResult == null) {
 				return null;
 			}
-			List rankList = (List) groupedResult.getMap()
+			List rankList = groupedResult.getMap()
 					.get("visitRank");
-			List pieList = (List) groupedResult.getMap()
+			List pieList = groupedResult.getMap()
 					.get("visitCountPie");
 			HashMap result = new HashMap();
 			if (pieList != null && pieList.size() > 0) {

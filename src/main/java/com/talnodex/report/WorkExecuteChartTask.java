@@ -150,7 +150,7 @@ class WorkExecuteChartTask extends RetryTask {
 						// a friend keep their parsed values.
 						for (WorkStatistics data : emptyDataList) {
 							String userCode = data.getEmployeeCode();
-							IMFriend imFriend = (IMFriend) SOSApplication.getInstance()
+							IMFriend imFriend = SOSApplication.getInstance()
 									.getUserCodeFriendMap().get(userCode);
 							if (imFriend != null) {
 								data.setIcon(imFriend.getHeadUrl());

@@ -3,7 +3,6 @@ package com.talnodex.exreport.view;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.talnodex.exreport.dao.LocationAnnotation;
 import com.talnodex.exreport.dao.LocationInfo;
 
 /**
@@ -28,7 +27,7 @@ class LocationItemSelectListener implements AdapterView.OnItemSelectedListener {
 			// to item 1.
 			int pos = position
 					% activity.pagerAdapter.getItems().size();
-			LocationInfo location = ((LocationAnnotation) activity.pagerAdapter.getItems().get(pos)).getLocationInfo();
+			LocationInfo location = activity.pagerAdapter.getItems().get(pos).getLocationInfo();
 			// Entries without location info are not shown on the map, but they are still passed to
 			// the handler.
 			if (location != null)

@@ -130,7 +130,7 @@ public class TrajectoryPagerAdapter extends BaseAdapter {
 					context, bitmap,
 					String.valueOf(pos + 1), true);
 			viewHolder.imageView.setImageBitmap(result);
-			TrackPoint record = (TrackPoint) items.get(pos);
+			TrackPoint record = items.get(pos);
 			// context must be a FragmentActivity, or this cast throws.
 			IMWorkInfo workInfo = new IMWorkInfo((FragmentActivity) context);
 

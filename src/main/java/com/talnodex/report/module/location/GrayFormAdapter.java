@@ -31,7 +31,7 @@ class GrayFormAdapter extends BaseAdapter {
     }
 
     public SummaryTable getSummaryTable(int index) {
-        return (SummaryTable) fragment.summaries.get(index);
+        return fragment.summaries.get(index);
     }
 
     @Override
@@ -55,7 +55,7 @@ class GrayFormAdapter extends BaseAdapter {
         } else {
             viewHolder = (GrayViewHolder) convertView.getTag();
         }
-        SummaryTable mSummaryTable = (SummaryTable) fragment.summaries.get(position);
+        SummaryTable mSummaryTable = fragment.summaries.get(position);
         if (mSummaryTable != null) {
             viewHolder.deptText.setText(mSummaryTable.getDepartment());
             // The listener reads the holder when clicked, so it shows whatever row the recycled

@@ -22,7 +22,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        Organization organization = (Organization) fragment.organizations.get(position);
+        Organization organization = fragment.organizations.get(position);
         Intent intent = new Intent();
         intent.putExtra("MenuListFragment", organization);
         fragment.getTargetFragment().onActivityResult(fragment.getTargetRequestCode(), Activity.RESULT_OK, intent);

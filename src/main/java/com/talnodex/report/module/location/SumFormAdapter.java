@@ -31,7 +31,7 @@ class SumFormAdapter extends BaseAdapter {
     }
 
     public SummaryTable getSummaryTable(int index) {
-        return (SummaryTable) fragment.summaries.get(index);
+        return fragment.summaries.get(index);
     }
 
     @Override
@@ -56,7 +56,7 @@ class SumFormAdapter extends BaseAdapter {
         } else {
             viewHolder = (SumViewHolder) convertView.getTag();
         }
-        SummaryTable mSummaryTable = (SummaryTable) fragment.summaries.get(position);
+        SummaryTable mSummaryTable = fragment.summaries.get(position);
         if (mSummaryTable != null) {
             viewHolder.nameText.setText(mSummaryTable.getName());
             // The listener reads the holder when clicked, so the toast shows the name currently

@@ -37,7 +37,7 @@ class PieSerieAdapter2 extends BaseAdapter {
 	 * @return PieSerie
 	 */
 	public PieSerie getSerie(int position) {
-		return (PieSerie) fragment.pieSeries.get(position);
+		return fragment.pieSeries.get(position);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ class PieSerieAdapter2 extends BaseAdapter {
 			holder = (PieItemHolder) convertView.getTag();
 		}
 
-		PieSerie serie = (PieSerie) fragment.pieSeries.get(position);
+		PieSerie serie = fragment.pieSeries.get(position);
 		if (serie != null) {
 			holder.pointView.setColor(serie.getColor());
 			holder.nameView.setText(serie.getName());

@@ -21,7 +21,7 @@ class ExecuteAvatarClickListener implements ItemClickCallback {
     @Override
     public void onItemClicked(View view, int position, WorkStatistics entity) {
         Intent intent = new Intent(fragment.getActivity(), ContactInfoActivity.class);
-        IMFriend imFriend = (IMFriend) SOSApplication.getInstance().getUserCodeFriendMap().get(entity.getEmployeeCode());
+        IMFriend imFriend = SOSApplication.getInstance().getUserCodeFriendMap().get(entity.getEmployeeCode());
         if (imFriend != null) {
             intent.putExtra("im_contact_id", imFriend.getLoginId());
             fragment.startActivity(intent);

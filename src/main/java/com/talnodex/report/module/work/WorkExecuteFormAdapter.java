@@ -36,7 +36,7 @@ class WorkExecuteFormAdapter extends BaseAdapter {
     }
 
     public DepartmentWorkStatistics getRow(int position) {
-        return (DepartmentWorkStatistics) fragment.summaries.get(position);
+        return fragment.summaries.get(position);
     }
 
     @Override
@@ -68,7 +68,7 @@ class WorkExecuteFormAdapter extends BaseAdapter {
         }
 
         TextView item_title = (TextView) convertView.findViewById(R.id.item_title);
-        DepartmentWorkStatistics summary = (DepartmentWorkStatistics) fragment.summaries.get(position);
+        DepartmentWorkStatistics summary = fragment.summaries.get(position);
         // Even and odd rows get alternating background colors.
         if (position % 2 == 0) {
             ll_scroll_layout.setBackgroundColor(fragment.getContext().getResources().getColor(R.color.report_form_bg_0));
