@@ -160,8 +160,8 @@ class EmployeesMessageHandler extends Handler
             case 6: // 请求历史轨迹信息
                 // Same as code 7, but without the arg1 failure check.
                 activity.resetTrackView();
-                TrajectoryInfo trajectoryInfo5 = (TrajectoryInfo) msg.obj;
-                if (trajectoryInfo5 == null)
+                TrajectoryInfo trajectory = (TrajectoryInfo) msg.obj;
+                if (trajectory == null)
                 {
                     activity.dissmissProgress();
                     Toast.makeText(activity, "没有对应的轨迹信息,请刷新", Toast.LENGTH_SHORT).show();
@@ -169,8 +169,8 @@ class EmployeesMessageHandler extends Handler
                 }
                 else
                 {
-                    activity.mapController.drawTrajectory(trajectoryInfo5);
-                    activity.showLastUpdate(trajectoryInfo5.getUpdateTime());
+                    activity.mapController.drawTrajectory(trajectory);
+                    activity.showLastUpdate(trajectory.getUpdateTime());
                 }
                 break;
             case 5: // 显示部门员工
@@ -191,8 +191,7 @@ class EmployeesMessageHandler extends Handler
                 }
                 activity.trackController.setLocations(locationInfos, activity.selectedFilter);
                 // The last-update label comes from LocationInfoQuery, not from the message.
-                String lastQueryTime6 = new LocationInfoQuery(activity).getSyncTableName();
-                activity.showLastUpdate(lastQueryTime6);
+                activity.showLastUpdate(new LocationInfoQuery(activity).getLastSyncTime());
                 activity.showMapWithLevel(locationInfos);
                 break;
             // Differs from code 5: existing markers are cleared first, and arg1 is ignored.
@@ -203,15 +202,14 @@ class EmployeesMessageHandler extends Handler
                 {
                     activity.trackController.clearOverlays();
                 }
-                ArrayList<LocationInfo> locationInfos5 = (ArrayList<LocationInfo>) msg.obj;
-                if (locationInfos5 == null || locationInfos5.size() == 0)
+                ArrayList<LocationInfo> locations = (ArrayList<LocationInfo>) msg.obj;
+                if (locations == null || locations.size() == 0)
                 {
                     Toast.makeText(activity, "没有对应的定位信息,请刷新", Toast.LENGTH_SHORT).show();
                 }
-                activity.trackController.setLocations(locationInfos5, activity.selectedFilter);
-                String lastQueryTime5 = new LocationInfoQuery(activity).getSyncTableName();
-                activity.showLastUpdate(lastQueryTime5);
-                activity.showMapWithLevel(locationInfos5);
+                activity.trackController.setLocations(locations, activity.selectedFilter);
+                activity.showLastUpdate(new LocationInfoQuery(activity).getLastSyncTime());
+                activity.showMapWithLevel(locations);
                 break;
             case 3:
                 activity.dissmissProgress();

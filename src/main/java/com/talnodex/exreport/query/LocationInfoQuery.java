@@ -83,10 +83,9 @@ public class LocationInfoQuery extends SyncTableLoader {
     /**
      * Returns the last sync time recorded for ixnofen_report_location_tb.
      */
-    public String getSyncTableName() {
+    public String getLastSyncTime() {
         SyncDbTools db = new SyncDbTools(context);
-        String syncTime = db.getLastUpdateTime("ixnofen_report_location_tb");
-        return syncTime;
+        return db.getLastUpdateTime("ixnofen_report_location_tb");
     }
 
     /**

@@ -142,7 +142,7 @@ class LocationHandler extends Handler {
             } else {
                 activity.gallery.setVisibility(View.GONE);
             }
-            activity.showUpdateTime(new LocationInfoQuery(activity).getSyncTableName());
+            activity.showUpdateTime(new LocationInfoQuery(activity).getLastSyncTime());
             break;
 
         // Same as case 4, but it also clears the loading flag and warns on a failed fetch. It
@@ -180,7 +180,7 @@ class LocationHandler extends Handler {
             } else {
                 activity.gallery.setVisibility(View.GONE);
             }
-            activity.showUpdateTime(new LocationInfoQuery(activity).getSyncTableName());
+            activity.showUpdateTime(new LocationInfoQuery(activity).getLastSyncTime());
             break;
 
         case 6:
@@ -191,8 +191,7 @@ class LocationHandler extends Handler {
 
             if (null == trajectory) {
                 Toast.makeText(activity, "没有对应的轨迹信息,请刷新", Toast.LENGTH_SHORT).show();
-                // 0 is the value of View.VISIBLE.
-                activity.gallery.setVisibility(0);
+                activity.gallery.setVisibility(View.VISIBLE);
                 activity.showUpdateTime(null);
                 break;
             }
