@@ -4,41 +4,37 @@ package com.talnodex.location;
  * 封装包含位置信息的类
  */
 public class LocationInfo2 {
-    /**
-     * Go by the accessors, not these field names: getLatitude reads longitude, getLongitude reads
-     * address, getAddress reads poiName, getLocType reads latitude, getPoiName reads poiName2.
-     */
+    private double latitude;
     private double longitude;
-    private double address;
-    private String poiName;
+    private String address;
     private float radius;
-    private String latitude;
-    private String poiName2;
+    private String locType;
+    private String poiName;
     private int pointX;
     private int pointY;
 
     public double getLatitude() {
-        return longitude;
+        return latitude;
     }
 
     public void setLatitude(double latitude) {
-        this.longitude = latitude;
+        this.latitude = latitude;
     }
 
     public double getLongitude() {
-        return address;
+        return longitude;
     }
 
     public void setLongitude(double longitude) {
-        this.address = longitude;
+        this.longitude = longitude;
     }
 
     public String getAddress() {
-        return poiName;
+        return address;
     }
 
     public void setAddress(String address) {
-        this.poiName = address;
+        this.address = address;
     }
 
     public float getRadius() {
@@ -50,11 +46,11 @@ public class LocationInfo2 {
     }
 
     public String getLocType() {
-        return latitude;
+        return locType;
     }
 
     public void setLocType(String locType) {
-        this.latitude = locType;
+        this.locType = locType;
     }
 
     /**
@@ -78,11 +74,11 @@ public class LocationInfo2 {
     }
 
     public String getPoiName() {
-        return poiName2;
+        return poiName;
     }
 
     public void setPoiName(String poiName) {
-        this.poiName2 = poiName;
+        this.poiName = poiName;
     }
 
     /**
@@ -96,8 +92,8 @@ public class LocationInfo2 {
 
     @Override
     public String toString() {
-        return "locType=" + latitude + " longitude=" + address
-                + " latitude=" + longitude + " address=" + poiName + " poiName = " + poiName2 + " radius=" + radius + " pointX="
+        return "locType=" + locType + " longitude=" + longitude
+                + " latitude=" + latitude + " address=" + address + " poiName = " + poiName + " radius=" + radius + " pointX="
                 + pointX + " pointY=" + pointY;
     }
 }
