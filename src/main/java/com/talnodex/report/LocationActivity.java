@@ -64,13 +64,13 @@ public class LocationActivity extends BaseActivity implements
 
 	SimpleDateFormat trajectoryRequestDateFormat;
 
-	int popupX = 0;
+	int popupHeight = 0;
 
-	int popupY = 0;
+	int popupWidth = 0;
 
-	int unusedX = 0;
+	int filterPopupHeight = 0;
 
-	int unusedY = 0;
+	int filterPopupWidth = 0;
 
 	LocationMessageHandler zoomHandler = null;
 
@@ -401,7 +401,7 @@ public class LocationActivity extends BaseActivity implements
 			currentDate = trajectoryRequestDateFormat.format(new Date());
 		}
 		organizationPopup = new LocationPopupWindow(LocationActivity.this,
-				popupX, popupY, organizations, filteredOrganizations,
+				popupHeight, popupWidth, organizations, filteredOrganizations,
 				currentDate, findSelectedIndex());
 		organizationPopup.setActionCallback(LocationActivity.this);
 		organizationPopup.setOnDismissListener(new PopupDismissListener(

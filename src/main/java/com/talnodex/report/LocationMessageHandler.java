@@ -58,10 +58,10 @@ class LocationMessageHandler extends Handler {
 			}
 			break;
 		case 100:
-			// Popup sizes are computed once, while popupX is still 0. The screen width is also
+			// Popup sizes are computed once, while popupHeight is still 0. The screen width is also
 			// stored in pendingCount. frame.top is the status bar height and is 0 before the
 			// window is laid out.
-			if (owner.popupX == 0) {
+			if (owner.popupHeight == 0) {
 				DisplayMetrics displaysMetrics = new DisplayMetrics();
 				displaysMetrics = owner.getResources().getDisplayMetrics();
 				int mScreenHeight = displaysMetrics.heightPixels;
@@ -72,12 +72,12 @@ class LocationMessageHandler extends Handler {
 				// 代表状态栏的高度
 				int statusBarHeight = frame.top;
 				// 屏幕的高度 - 状态栏的高度 就是删掉状态栏的区域
-				owner.popupX = (mScreenHeight - statusBarHeight) * 24 / 26 + 1;
-				// For example, with height 1920, a 60 px status bar and width 1080, popupX =
-				// 1860*24/26+1 = 1717 and popupY = 972.
-				owner.popupY = mScreenWidth * 9 / 10;
-				owner.unusedX = (mScreenHeight - statusBarHeight) * 24 / 26 + 1;
-				owner.unusedY = mScreenWidth;
+				owner.popupHeight = (mScreenHeight - statusBarHeight) * 24 / 26 + 1;
+				// For example, with height 1920, a 60 px status bar and width 1080, popupHeight =
+				// 1860*24/26+1 = 1717 and popupWidth = 972.
+				owner.popupWidth = mScreenWidth * 9 / 10;
+				owner.filterPopupHeight = (mScreenHeight - statusBarHeight) * 24 / 26 + 1;
+				owner.filterPopupWidth = mScreenWidth;
 			}
 			break;
 		case 10:
@@ -100,14 +100,14 @@ class LocationMessageHandler extends Handler {
 			if (activity.progressBar.getVisibility() == View.VISIBLE) {
 				Toast.makeText(activity, "正在刷新,请稍候", Toast.LENGTH_SHORT).show();
 			} else {
-				Request tempReq2 = new Request();
-				tempReq2.setCode(activity.currentOrganizationCode);
-				tempReq2.setType(3);
-				tempReq2.setFromDate(activity.currentDate);
-				tempReq2.setToDate(activity.currentDate);
-				Intent intent4 = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
-				intent4.putExtra("REQUEST", tempReq2);
-				activity.startService(intent4);
+				Request tempReq = new Request();
+				tempReq.setCode(activity.currentOrganizationCode);
+				tempReq.setType(3);
+				tempReq.setFromDate(activity.currentDate);
+				tempReq.setToDate(activity.currentDate);
+				Intent intent = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
+				intent.putExtra("REQUEST", tempReq);
+				activity.startService(intent);
 				activity.progressBar.setVisibility(View.VISIBLE);
 				// The request is sent before the connectivity check, so offline the dialog appears
 				// after it.

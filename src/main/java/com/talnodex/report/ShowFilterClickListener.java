@@ -20,7 +20,7 @@ class ShowFilterClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		owner.reportFragment = new ReportFilterPopup(owner,
-				owner.zoomHandler, owner.unusedX, owner.unusedY);
+				owner.zoomHandler, owner.filterPopupHeight, owner.filterPopupWidth);
 		owner.reportFragment.setOnDismissListener(new FilterDismissListener(this));
 		owner.reportFragment.showAtLocation((View) owner.findViewById(R.id.parentview),
 				Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
