@@ -39,8 +39,8 @@ class BackOrCloseClickListener implements View.OnClickListener {
 			}
 			activity.searchButton.setVisibility(View.VISIBLE);
 		} else {
-			Intent intent2 = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
-			activity.stopService(intent2);
+			Intent intent = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
+			activity.stopService(intent);
 			activity.finish();
 		}
 	}

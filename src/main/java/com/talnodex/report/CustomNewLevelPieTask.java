@@ -159,12 +159,12 @@ class CustomNewLevelPieTask extends RetryTask {
 			GroupedResult groupedResult = null;
 			String url = ApiUrls.getDownlinkUrl();
 			// 实例化提交对象
-			RequestParams params2 = new RequestParams();
-			params2.put("downlinkReqStr", jsonObject.toString());
+			RequestParams requestParams = new RequestParams();
+			requestParams.put("downlinkReqStr", jsonObject.toString());
 			// The casts below expect a LevelIncrease list under rankKey and an OrgLevel list under
 			// detailKey, so keep both arrays in the same order.
 			groupedResult = HttpHelper.fetchApiResult(this, HttpClient
-					.buildRequest(true, url, params2), "report_visit", new Class[] { LevelIncrease.class, 
+					.buildRequest(true, url, requestParams), "report_visit", new Class[] { LevelIncrease.class, 
 					 OrgLevel.class }, 
 					 new String[] {rankKey, detailKey }, false);
 

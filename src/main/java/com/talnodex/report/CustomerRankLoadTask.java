@@ -100,11 +100,11 @@ class CustomerRankLoadTask extends RetryTask {
             }
 
             String url = ApiUrls.getDownlinkUrl();
-            RequestParams params2 = new RequestParams();
-            params2.put("downlinkReqStr", json.toString());
+            RequestParams requestParams = new RequestParams();
+            requestParams.put("downlinkReqStr", json.toString());
 
             AddCustomerRangeReport report = HttpHelper.fetchObject(this,
-                HttpClient.buildRequest(true, url, params2),
+                HttpClient.buildRequest(true, url, requestParams),
                 "report_visit",AddCustomerRangeReport.class, true);
             if (report != null) {
                 HashMap<String, Object> data = new HashMap<String, Object>();

@@ -103,10 +103,10 @@ class CustomerVisitedChartTask extends RetryTask {
 			}
 
 			String url = ApiUrls.getDownlinkUrl();
-			RequestParams params2 = new RequestParams();
-			params2.put("downlinkReqStr", jsonObject.toString());
+			RequestParams requestParams = new RequestParams();
+			requestParams.put("downlinkReqStr", jsonObject.toString());
 			CustomerVisitReport statBean = HttpHelper.fetchObject(this, HttpClient.buildRequest(
-					true, url, params2), "report_visit", CustomerVisitReport.class, true);
+					true, url, requestParams), "report_visit", CustomerVisitReport.class, true);
 
 			if (statBean != null) {
 				HashMap<String, Object> ret = new HashMap<String, Object>();

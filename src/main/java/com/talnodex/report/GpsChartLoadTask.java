@@ -80,11 +80,11 @@ class GpsChartLoadTask extends RetryTask {
 					SOSApplication.getInstance().getOrganizations());
 		}
 		try {
-			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("type", "initial");
-			localJSONObject.put("deviceId", PreferenceHelper.getCurrentAccount());
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("type", "initial");
+			jsonObject.put("deviceId", PreferenceHelper.getCurrentAccount());
 
-			JSONObject localJSONObject2 = new JSONObject();
+			JSONObject lastUpdateTimes = new JSONObject();
 			List<LocationRecord> records = null;
 			String locationType = "";
 			String grayTrendType = "";
@@ -96,39 +96,39 @@ class GpsChartLoadTask extends RetryTask {
 			// unmatched time leaves all three keys empty, and the task returns an empty map rather
 			// than null.
 			if ("今日".equals(activity.sift.time)) {
-				localJSONObject2.put("v40ReportLocation", "");
-				localJSONObject2.put("locationToday", "");
+				lastUpdateTimes.put("v40ReportLocation", "");
+				lastUpdateTimes.put("locationToday", "");
 				locationType = "locationToday";
 				grayTrendType = "";
 				reportLocationType = "v40ReportLocation";
 			} else if ("本周".equals(activity.sift.time)) {
-				localJSONObject2.put("locationWeek", "");
-				localJSONObject2.put("grayTrendWeek", "");
+				lastUpdateTimes.put("locationWeek", "");
+				lastUpdateTimes.put("grayTrendWeek", "");
 				locationType = "locationWeek";
 				grayTrendType = "grayTrendWeek";
 			} else if ("本月".equals(activity.sift.time)) {
-				localJSONObject2.put("locationMonth", "");
-				localJSONObject2.put("grayTrendMonth", "");
+				lastUpdateTimes.put("locationMonth", "");
+				lastUpdateTimes.put("grayTrendMonth", "");
 				locationType = "locationMonth";
 				grayTrendType = "grayTrendMonth";
 			} else if ("上月".equals(activity.sift.time)) {
-				localJSONObject2.put("locationLastMonth", "");
-				localJSONObject2.put("grayTrendLastMonth", "");
+				lastUpdateTimes.put("locationLastMonth", "");
+				lastUpdateTimes.put("grayTrendLastMonth", "");
 				locationType = "locationLastMonth";
 				grayTrendType = "grayTrendLastMonth";
 			}
 			// The requested key set goes out as a JSON string nested under lastUpdateTime, not as
 			// an object.
-			localJSONObject.put("lastUpdateTime", localJSONObject2.toString());
+			jsonObject.put("lastUpdateTime", lastUpdateTimes.toString());
 
 			String url = ApiUrls.getDownlinkUrl();
-			RequestParams params1 = new RequestParams();
-			params1.put("downlinkReqStr", localJSONObject.toString());
+			RequestParams requestParams = new RequestParams();
+			requestParams.put("downlinkReqStr", jsonObject.toString());
 			GroupedResult r = null;
-			String tmp2 = HttpClient.buildRequest(true, url, params1);
+			String requestUrl = HttpClient.buildRequest(true, url, requestParams);
 			// The classes pair with the keys by position, so both arrays must keep the same order.
 			// A null result ends the task with null, which hides the current fragment.
-			r = HttpHelper.fetchApiResult(this, tmp2, "no_cache",
+			r = HttpHelper.fetchApiResult(this, requestUrl, "no_cache",
 					new Class[] { LocationRecord.class, PointStatus.class,
 							DeptData.class }, new String[] { reportLocationType,
 							locationType, grayTrendType });

@@ -21,9 +21,9 @@ class LocateClickListener implements View.OnClickListener {
 			Request tempReq = new Request();
 			tempReq.setCode("-1");
 			tempReq.setType(11);
-			Intent intent3 = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
-			intent3.putExtra("REQUEST", tempReq);
-			activity.startService(intent3);
+			Intent intent = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
+			intent.putExtra("REQUEST", tempReq);
+			activity.startService(intent);
 		}
 	}
 }

@@ -44,9 +44,9 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
 			Request tempReq = new Request();
 			tempReq.setCode(code);
 			tempReq.setType(1);
-			Intent intent3 = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
-			intent3.putExtra("REQUEST", tempReq);
-			activity.startService(intent3);
+			Intent intent = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
+			intent.putExtra("REQUEST", tempReq);
+			activity.startService(intent);
 		}
 		// Mode 2 also shows the calendar and sends the current date with type 12.
 		if (activity.organizationAdapter.getSearchMode() == 2) {
@@ -57,9 +57,9 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
 			tempReq.setCode(code);
 			tempReq.setFromDate(activity.currentDate);
 			tempReq.setType(12);
-			Intent intent3 = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
-			intent3.putExtra("REQUEST", tempReq);
-			activity.startService(intent3);
+			Intent intent = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
+			intent.putExtra("REQUEST", tempReq);
+			activity.startService(intent);
 
 		}
 	}

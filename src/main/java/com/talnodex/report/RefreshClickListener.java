@@ -32,26 +32,26 @@ class RefreshClickListener implements View.OnClickListener {
 					Request tempReq = new Request();
 					tempReq.setCode(activity.currentOrganizationCode);
 					tempReq.setType(1);
-					Intent intent3 = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
-					intent3.putExtra("REQUEST", tempReq);
-					activity.startService(intent3);
+					Intent intent = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
+					intent.putExtra("REQUEST", tempReq);
+					activity.startService(intent);
 				}
 				if (activity.organizationAdapter.getSearchMode() == 3) {
-					Request tempReq2 = new Request();
-					tempReq2.setCode(activity.currentOrganizationCode);
-					tempReq2.setType(2);
-					Intent intent4 = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
-					intent4.putExtra("REQUEST", tempReq2);
-					activity.startService(intent4);
+					Request tempReq = new Request();
+					tempReq.setCode(activity.currentOrganizationCode);
+					tempReq.setType(2);
+					Intent intent = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
+					intent.putExtra("REQUEST", tempReq);
+					activity.startService(intent);
 				}
 				if (activity.organizationAdapter.getSearchMode() == 2) {
-					Request tempReq2 = new Request();
-					tempReq2.setCode(activity.currentOrganizationCode);
-					tempReq2.setFromDate(activity.currentDate);
-					tempReq2.setType(3);
-					Intent intent4 = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
-					intent4.putExtra("REQUEST", tempReq2);
-					activity.startService(intent4);
+					Request tempReq = new Request();
+					tempReq.setCode(activity.currentOrganizationCode);
+					tempReq.setFromDate(activity.currentDate);
+					tempReq.setType(3);
+					Intent intent = new Intent("com.ixnofen.report.ReportService").setPackage("com.talnodex.management");
+					intent.putExtra("REQUEST", tempReq);
+					activity.startService(intent);
 				}
 				// Progress is set only on the connected path. When offline, the dialog shows and
 				// nothing is sent.

@@ -195,12 +195,12 @@ public class TrajectoryDrawer {
 		// The arrow sits at the midpoint of the segment between the two world points.
 		Point mid = new Point((p1.x + p2.x) / 2, (p1.y + p2.y) / 2);
 		matrix.reset();
-		PointF p11 = new PointF();
-		PointF p12 = new PointF();
+		PointF screenStart = new PointF();
+		PointF screenEnd = new PointF();
 		// 1为开始点2为结束点计算角度
-		p11 = mapView.getMapRenderer().world2screen(p1);
-		p12 = mapView.getMapRenderer().world2screen(p2);
-		matrix.setRotate(computeAngle(p11, p12));
+		screenStart = mapView.getMapRenderer().world2screen(p1);
+		screenEnd = mapView.getMapRenderer().world2screen(p2);
+		matrix.setRotate(computeAngle(screenStart, screenEnd));
 		// Each arrow gets its own rotated copy of the bitmap, so the shared source bitmap is never
 		// changed.
 		Bitmap tmpArrow = Bitmap.createBitmap(arrowBitmap, 0, 0,

@@ -204,7 +204,7 @@ class VisitDataLoadTask extends RetryTask {
                             }
                         }
                         PieData pieDataContainer = new PieData();
-                        ArrayList<PieSerie> list2 = new ArrayList<>();
+                        ArrayList<PieSerie> rangeSeries = new ArrayList<>();
 
                         // all counts summaries, not visits, and is a float, so it is passed on as
                         // for example "12.0".
@@ -215,25 +215,25 @@ class VisitDataLoadTask extends RetryTask {
                             PieSerie serie1 = new PieSerie();
                             serie1.setName("10次及以上");
                             serie1.setNum(rangeGT10);
-                            list2.add(serie1);
+                            rangeSeries.add(serie1);
 
                             PieSerie serie2 = new PieSerie();
                             serie2.setName("6~9次");
                             serie2.setNum(range6_9);
-                            list2.add(serie2);
+                            rangeSeries.add(serie2);
 
                             PieSerie serie3 = new PieSerie();
                             serie3.setName("3~6次");
                             serie3.setNum(range3_6);
-                            list2.add(serie3);
+                            rangeSeries.add(serie3);
 
                             PieSerie serie4 = new PieSerie();
                             serie4.setName("0~3次");
                             serie4.setNum(range0_3);
-                            list2.add(serie4);
+                            rangeSeries.add(serie4);
                         }
                         pieDataContainer.setAllVisit(String.valueOf(all));
-                        pieDataContainer.setSeriesNoSort(list2);
+                        pieDataContainer.setSeriesNoSort(rangeSeries);
 
                         ArrayList<PieData> pieData = activity.buildPieData(pieDataContainer);
                         if (pieData != null) {
@@ -278,20 +278,20 @@ class VisitDataLoadTask extends RetryTask {
                                         - ColorAndRatioUtils.parseFloatOrZero(planVisitCountStr);
                             }
                             PieData pieDataContainer2 = new PieData();
-                            ArrayList<PieSerie> list3 = new ArrayList<PieSerie>();
+                            ArrayList<PieSerie> typeSeries = new ArrayList<PieSerie>();
                             {
                                 PieSerie serie = new PieSerie();
                                 serie.setName("计划拜访");
                                 serie.setNum(planVisitCount);
-                                list3.add(serie);
+                                typeSeries.add(serie);
 
                                 PieSerie serie5 = new PieSerie();
                                 serie5.setName("临时拜访");
                                 serie5.setNum(tempVisitCount);
-                                list3.add(serie5);
+                                typeSeries.add(serie5);
                             }
                             pieDataContainer2.setAllVisit(String.valueOf(planVisitCount + tempVisitCount));
-                            pieDataContainer2.setSeriesNoSort(list3);
+                            pieDataContainer2.setSeriesNoSort(typeSeries);
 
                             pieData = activity.buildPieData(pieDataContainer2);
                             if (pieData != null) {

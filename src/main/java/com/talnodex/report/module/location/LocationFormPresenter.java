@@ -109,28 +109,28 @@ public class LocationFormPresenter {
         Collections.sort(departmentWorkStatisticsList, new FormRowComparator(this));
 
         DepartmentWorkStatistics t = computeTotalRow(departmentWorkStatisticsList);
-        DepartmentWorkStatistics t1 = new DepartmentWorkStatistics();
-        t1.setType("1");
-        t1.setEmployeeCount(t.getEmployeeCount());
-        t1.setDenominatorCount(t.getDenominatorCount());
+        DepartmentWorkStatistics totalRow = new DepartmentWorkStatistics();
+        totalRow.setType("1");
+        totalRow.setEmployeeCount(t.getEmployeeCount());
+        totalRow.setDenominatorCount(t.getDenominatorCount());
 
         // The total takes the counters summed by computeTotalRow. The rate is copied only when
         // that map is non-null.
         HashMap<String,Integer> map = t.getMap();
         if(map!=null){
-            t1.setWorkExecuteRate(t.getWorkExecuteRate());
+            totalRow.setWorkExecuteRate(t.getWorkExecuteRate());
             for (Map.Entry<String,Integer> entry : map.entrySet()) {
 
                 if(!"完成工作数".equals(entry.getKey())){
-                    t1.addCount(entry.getKey(),entry.getValue());
+                    totalRow.addCount(entry.getKey(),entry.getValue());
                 }
 
             }
         }
 
 
-        t1.setName("合计");
-        departmentWorkStatisticsList.add(0, t1);
+        totalRow.setName("合计");
+        departmentWorkStatisticsList.add(0, totalRow);
         return departmentWorkStatisticsList;
     }
 

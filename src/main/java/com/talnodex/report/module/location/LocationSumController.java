@@ -250,11 +250,11 @@ public class LocationSumController {
             table.setType(root.getIsEmployee());
             table.setEmployeeCount(1);
             table.setDenominatorCount(1);
-            SummaryTable table0 = getPointTable(table.getCode(), pointMap);
-            if (table0 != null) {
-                table.setRedPoint(table0.getRedPoint());
-                table.setBluePoint(table0.getBluePoint());
-                table.setGrayPoint(table0.getGrayPoint());
+            SummaryTable pointTable = getPointTable(table.getCode(), pointMap);
+            if (pointTable != null) {
+                table.setRedPoint(pointTable.getRedPoint());
+                table.setBluePoint(pointTable.getBluePoint());
+                table.setGrayPoint(pointTable.getGrayPoint());
             } else {
                 table.setRedPoint("---");
                 table.setBluePoint("---");
@@ -273,16 +273,16 @@ public class LocationSumController {
         Collections.sort(tlist, new GrayPointComparator(this));
 
         SummaryTable t = computeTotal(tlist);
-        SummaryTable t1 = new SummaryTable();
-        t1.setType("1");
-        t1.setEmployeeCount(t.getEmployeeCount());
-        t1.setDenominatorCount(t.getDenominatorCount());
+        SummaryTable totalRow = new SummaryTable();
+        totalRow.setType("1");
+        totalRow.setEmployeeCount(t.getEmployeeCount());
+        totalRow.setDenominatorCount(t.getDenominatorCount());
 
-        t1.setBluePoint(t.getBluePoint());
-        t1.setRedPoint(t.getRedPoint());
-        t1.setGrayPoint(t.getGrayPoint());
-        t1.setName("合计");
-        tlist.add(0, t1);
+        totalRow.setBluePoint(t.getBluePoint());
+        totalRow.setRedPoint(t.getRedPoint());
+        totalRow.setGrayPoint(t.getGrayPoint());
+        totalRow.setName("合计");
+        tlist.add(0, totalRow);
         return tlist;
     }
     

@@ -40,19 +40,19 @@ class HorizontalBarAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        View view0 = view;
+        View row = view;
         // The root of the row layout must be a HorizontalBarView, because the row is cast to it
         // below.
-        if (view0 == null) {
-            view0 = View.inflate(fragment.getActivity(), R.layout.recycler_view_report_list_adapter, null);
+        if (row == null) {
+            row = View.inflate(fragment.getActivity(), R.layout.recycler_view_report_list_adapter, null);
         }
 
         BarChartView barchatData = fragment.customerRanks.get(position);
         // A null entry leaves a recycled row showing its previous bars.
         if (barchatData != null) {
-            ((HorizontalBarView) view0).setMainData(barchatData);
+            ((HorizontalBarView) row).setMainData(barchatData);
         }
-        return view0;
+        return row;
     }
 
 }

@@ -263,10 +263,10 @@ public class WorkExecuteBarFragment extends BaseReportFragment implements
 		
 		
 		
-		ArrayList datas1 = (ArrayList) datas.get("WORKONLIST");
+		ArrayList workOnList = (ArrayList) datas.get("WORKONLIST");
 
-		if (datas1 != null && datas1.size() > 0) {
-			listFragment.showItems(datas1);
+		if (workOnList != null && workOnList.size() > 0) {
+			listFragment.showItems(workOnList);
 		} else {
 			listFragment.clearItems();
 		}
