@@ -45,13 +45,13 @@ class BaiduLocationHandler extends Handler {
                 owner.stopClient();
                 break;
             case 10003:
-                ReverseGeocoderDetail localReverseGeocoderDetail = (ReverseGeocoderDetail) msg.obj;
+                ReverseGeocoderDetail detail = (ReverseGeocoderDetail) msg.obj;
                 // poiAddress must be non-null. When it is blank, the address is city, area, road
                 // name and direction joined with no separator.
-                if (TextUtils.isEmpty(localReverseGeocoderDetail.poiAddress.trim())) {
-                    owner.address = (localReverseGeocoderDetail.city + localReverseGeocoderDetail.area + localReverseGeocoderDetail.roadName + localReverseGeocoderDetail.roadDirection);
+                if (TextUtils.isEmpty(detail.poiAddress.trim())) {
+                    owner.address = (detail.city + detail.area + detail.roadName + detail.roadDirection);
                 } else {
-                    owner.address = localReverseGeocoderDetail.poiAddress;
+                    owner.address = detail.poiAddress;
                     // The region is looked up at the last fix, not at the point passed to
                     // reverseGeocode. It is prefixed only when the address does not already
                     // contain it.
@@ -60,7 +60,7 @@ class BaiduLocationHandler extends Handler {
                         owner.address = (regionName + owner.address);
                     }
                 }
-                this.poiName = localReverseGeocoderDetail.poiName;
+                this.poiName = detail.poiName;
                 // owner.address now holds this text, so later notifyLocation calls report it too.
                 PointInfo info = new PointInfo();
                 info.setLongitude(owner.longitude);

@@ -48,22 +48,22 @@ class TrackPointLoadTask extends RetryTask<List<TrackPoint>> {
         // code.
         if (!this.isCancelled() && this.activity.currentTrack != null && this.activity.currentTrack.getEmployeeCode() != null) {
             try {
-                JSONObject e = new JSONObject();
-                e.put("deviceId", PreferenceHelper.getCurrentAccount());
-                e.put("employeeCode", this.activity.currentTrack.getEmployeeCode());
-                e.put("entCode", PreferenceHelper.getEntCode());
+                JSONObject request = new JSONObject();
+                request.put("deviceId", PreferenceHelper.getCurrentAccount());
+                request.put("employeeCode", this.activity.currentTrack.getEmployeeCode());
+                request.put("entCode", PreferenceHelper.getEntCode());
                 // A past day uses the by-day type with queryDay. Otherwise today's type is used.
                 if (this.activity.dateFiltered) {
-                    e.put("type", "workExecuteLocationTrackByDay");
-                    e.put("queryDay", this.activity.queryDay);
+                    request.put("type", "workExecuteLocationTrackByDay");
+                    request.put("queryDay", this.activity.queryDay);
                 } else {
-                    e.put("type", "workExecuteLocationTrackV433");
+                    request.put("type", "workExecuteLocationTrackV433");
                 }
 
                 String url = ApiUrls.getDownlinkUrl();
-                RequestParams params1 = new RequestParams();
-                params1.put("downlinkReqStr", e.toString());
-                String result = HttpHelper.fetchText(this, HttpClient.buildRequest(true, url, params1));
+                RequestParams requestParams = new RequestParams();
+                requestParams.put("downlinkReqStr", request.toString());
+                String result = HttpHelper.fetchText(this, HttpClient.buildRequest(true, url, requestParams));
                 // An empty or failed response gives null, which the UI reports as a network
                 // problem.
                 if (!TextUtils.isEmpty(result)) {

@@ -61,22 +61,22 @@ class TrackRefreshTask extends RetryTask<Boolean> {
             try {
                 // Cleared before the request, so a failed load leaves the activity with no tracks.
                 this.activity.clearTracks();
-                JSONObject e = new JSONObject();
-                e.put("deviceId", PreferenceHelper.getCurrentAccount());
+                JSONObject request = new JSONObject();
+                request.put("deviceId", PreferenceHelper.getCurrentAccount());
                 // The request type depends on the date filter. queryDay is sent only for a past
                 // day.
                 if (this.activity.dateFiltered) {
-                    e.put("type", "workExecuteByDay");
-                    e.put("queryDay", this.activity.queryDay);
+                    request.put("type", "workExecuteByDay");
+                    request.put("queryDay", this.activity.queryDay);
                 } else {
-                    e.put("type", "workExecuteTodayV433");
+                    request.put("type", "workExecuteTodayV433");
                 }
 
                 String url = ApiUrls.getDownlinkUrl();
-                RequestParams params1 = new RequestParams();
-                params1.put("downlinkReqStr", e.toString());
+                RequestParams requestParams = new RequestParams();
+                requestParams.put("downlinkReqStr", request.toString());
                 /*进行返回数据的解析，返回上一层方法*/
-                String json = HttpHelper.fetchText(this, HttpClient.buildRequest(true, url, params1));
+                String json = HttpHelper.fetchText(this, HttpClient.buildRequest(true, url, requestParams));
                 if (json != null) {
                     List tracks = WorkExecuteEmployee.parseExecuteList(json);
                     if (tracks != null && tracks.size() > 0) {
@@ -100,7 +100,7 @@ class TrackRefreshTask extends RetryTask<Boolean> {
         super.onPostExecute(isOk);
         this.activity.hideLoading();
         if (isOk.booleanValue()) {
-            WorkExecuteEmployee index = null;
+            WorkExecuteEmployee matched = null;
             // Matched by employee code rather than identity because the lists are rebuilt from the
             // response. Without a match, the previous currentTrack object is kept.
             if (this.keepSelection && this.activity.currentTrack != null) {
@@ -109,19 +109,19 @@ class TrackRefreshTask extends RetryTask<Boolean> {
                 while (iterator.hasNext()) {
                     WorkExecuteEmployee track = iterator.next();
                     if (track.getEmployeeCode() != null && track.getEmployeeCode().equals(this.activity.currentTrack.getEmployeeCode())) {
-                        index = track;
+                        matched = track;
                         break;
                     }
                 }
 
-                if (index != null) {
-                    this.activity.currentTrack = index;
+                if (matched != null) {
+                    this.activity.currentTrack = matched;
                 }
             } else {
                 this.activity.currentTrack = this.activity.displayTracks.get(0);
             }
 
-            int index1 = this.activity.displayTracks.indexOf(this.activity.currentTrack);
+            int index = this.activity.displayTracks.indexOf(this.activity.currentTrack);
             this.activity.gallery.setOnItemSelectedListener(null);
             // A new adapter is created on every refresh. Listeners are detached while it is set
             // and positioned so no selection callback fires.
@@ -134,7 +134,7 @@ class TrackRefreshTask extends RetryTask<Boolean> {
                 // Same centering as in the activity: a multiple of the size plus the selected
                 // index.
                 int pageIndex = 1073741823 - 1073741823 % this.activity.displayTracks.size();
-                this.activity.gallery.setSelection(pageIndex + index1);
+                this.activity.gallery.setSelection(pageIndex + index);
             }
 
             this.activity.gallery.setOnItemSelectedListener(this.activity);

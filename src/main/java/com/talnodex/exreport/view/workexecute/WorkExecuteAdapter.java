@@ -53,21 +53,21 @@ public class WorkExecuteAdapter extends BaseAdapter {
   }
 
   @Override
-  public Object getItem(int arg0) {
+  public Object getItem(int position) {
     // Item and id are the raw position, not an employee.
-    return arg0;
+    return position;
   }
 
   @Override
-  public long getItemId(int arg0) {
-    return arg0;
+  public long getItemId(int position) {
+    return position;
   }
 
   @Override
-  public View getView(final int position, View arg1, ViewGroup arg2) {
+  public View getView(final int position, View convertView, ViewGroup parent) {
     View gallery;
     WorkExecuteViewHolder viewHolder;
-    if (arg1 == null) {
+    if (convertView == null) {
       viewHolder = new WorkExecuteViewHolder(this);
       gallery = inflater.inflate(R.layout.location_pager_item, null);
       LinearLayout linearLayoutContainer = (LinearLayout) gallery.findViewById(R.id.gallery_item);
@@ -90,7 +90,7 @@ public class WorkExecuteAdapter extends BaseAdapter {
       viewHolder.rightLayout = (LinearLayout) gallery.findViewById(R.id.right_ll);
       gallery.setTag(viewHolder);
     } else {
-      gallery = arg1;
+      gallery = convertView;
       viewHolder = (WorkExecuteViewHolder) gallery.getTag();
     }
     // With an empty list a recycled view keeps whatever it showed before.

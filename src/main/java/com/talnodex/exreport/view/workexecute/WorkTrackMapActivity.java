@@ -184,8 +184,8 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
         Iterator<WorkExecuteEmployee> iterator = allTracks.iterator();
 
         while (iterator.hasNext()) {
-            WorkExecuteEmployee e = iterator.next();
-            String actor = e.getEmployeeCode();
+            WorkExecuteEmployee track = iterator.next();
+            String actor = track.getEmployeeCode();
             if (actor != null) {
                 codes.add(actor);
             }
@@ -221,8 +221,7 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
 
         // The listener receives today's date, not the preselected one, so it can reject future
         // days.
-        Dialog dialog = new DatePickerBuilder(this, 3, "选择时间", pickerYear, pickerMonth, pickerDay, new DateSelectListener(this, currentYear, currentMonth, currentDay)).create();
-        return dialog;
+        return new DatePickerBuilder(this, 3, "选择时间", pickerYear, pickerMonth, pickerDay, new DateSelectListener(this, currentYear, currentMonth, currentDay)).create();
     }
 
     @Override
@@ -350,7 +349,7 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
                 // Only a single selected person is handled.
                 if (codes != null && codes.size() == 1) {
                     String userCode = codes.get(0);
-                    IMFriend friend = (IMFriend) SOSApplication.getInstance().getFriendMap().get(userCode);
+                    IMFriend friend = SOSApplication.getInstance().getFriendMap().get(userCode);
                     if (friend == null) {
                         return;
                     }
@@ -556,7 +555,7 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
             // For these user types, scrolling the gallery does not change the shown track.
             if (!ApiUrls.isUserTypeOneFourFive()) {
                 //改变的时候只显示当前轨迹
-                this.currentTrack = (WorkExecuteEmployee) this.galleryAdapter.getItems().get(index);
+                this.currentTrack = this.galleryAdapter.getItems().get(index);
                 this.currentIndex = 0;
                 this.showTrack();
 
@@ -628,11 +627,11 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
         int executed = 0;
         int idle = 0;
         int leave = 0;
-        Iterator<WorkExecuteEmployee> e = this.allTracks.iterator();
+        Iterator<WorkExecuteEmployee> iterator = this.allTracks.iterator();
 
-        while(e.hasNext()) {
-            WorkExecuteEmployee button = e.next();
-            switch(button.getType()) {
+        while(iterator.hasNext()) {
+            WorkExecuteEmployee track = iterator.next();
+            switch(track.getType()) {
                 case EXECUTED:
                     ++executed;
                     break;
@@ -646,13 +645,13 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
 
         if(this.filterGroup != null) {
             for(int i = 0; i < this.filterGroup.getChildCount(); ++i) {
-                CenteredRadioImageButton button1 = (CenteredRadioImageButton)this.filterGroup.getChildAt(i);
-                if(button1.getId() == R.id.button_red) {
-                    button1.setText("" + executed);
-                } else if(button1.getId() == R.id.button_blue) {
-                    button1.setText("" + idle);
-                } else if(button1.getId() == R.id.button_grey) {
-                    button1.setText("" + leave);
+                CenteredRadioImageButton button = (CenteredRadioImageButton)this.filterGroup.getChildAt(i);
+                if(button.getId() == R.id.button_red) {
+                    button.setText("" + executed);
+                } else if(button.getId() == R.id.button_blue) {
+                    button.setText("" + idle);
+                } else if(button.getId() == R.id.button_grey) {
+                    button.setText("" + leave);
                 }
             }
 

@@ -62,11 +62,11 @@ class WorkTrackMapHandler extends Handler {
           WorkEventData workEventData = WorkEventData.getChildEventData(imWorkInfo.toWorkEventData());
           if (workEventData instanceof TaskEventData) {
             TaskEventData taskEventData = (TaskEventData) workEventData;
-            Intent intent1 = new Intent();
-            intent1.putExtra("WorkTaskCode", taskEventData.getTaskCode());
-            intent1.putExtra("inoperable", true);
-            intent1.setClass(act.context, WorkTaskItemActivity.class);
-            act.startActivity(intent1);
+            Intent intent = new Intent();
+            intent.putExtra("WorkTaskCode", taskEventData.getTaskCode());
+            intent.putExtra("inoperable", true);
+            intent.setClass(act.context, WorkTaskItemActivity.class);
+            act.startActivity(intent);
           }
           return;
         }
