@@ -16,8 +16,8 @@ import com.talnodex.report.view.PieListPoint;
 class CustomerLevelBarAdapter extends BaseAdapter {
 	final CustomerLevelBarFragment fragment;
 
-	public CustomerLevelBarAdapter(CustomerLevelBarFragment fragment2) {
-		this.fragment = fragment2;
+	public CustomerLevelBarAdapter(CustomerLevelBarFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

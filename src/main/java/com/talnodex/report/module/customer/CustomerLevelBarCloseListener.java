@@ -5,10 +5,10 @@ import android.view.View;
 import com.talnodex.util.PreferenceHelper;
 
 class CustomerLevelBarCloseListener implements View.OnClickListener {
-	final CustomerLevelBarFragment f;
+	final CustomerLevelBarFragment fragment;
 
 	CustomerLevelBarCloseListener(CustomerLevelBarFragment fragment) {
-		f = fragment;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -16,6 +16,6 @@ class CustomerLevelBarCloseListener implements View.OnClickListener {
         // The dismissal is saved in preferences before the tip text is hidden.
         PreferenceHelper.setReportTipPieClicked(Boolean.TRUE);
         
-		f.tipText.setVisibility(View.GONE);
+		fragment.tipText.setVisibility(View.GONE);
 	}
 }

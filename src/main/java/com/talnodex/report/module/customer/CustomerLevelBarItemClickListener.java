@@ -6,16 +6,16 @@ import android.widget.AdapterView;
 import com.talnodex.customer.dao.PieSerie;
 
 class CustomerLevelBarItemClickListener implements AdapterView.OnItemClickListener {
-	final CustomerLevelBarFragment f;
+	final CustomerLevelBarFragment fragment;
 
 	CustomerLevelBarItemClickListener(CustomerLevelBarFragment fragment) {
-		f = fragment;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The list position indexes pieSeries directly, so rows must map one to one to series.
-		PieSerie serie = f.pieSeries.get(position);
+		PieSerie serie = fragment.pieSeries.get(position);
 		if(serie != null){
 		}
 	}

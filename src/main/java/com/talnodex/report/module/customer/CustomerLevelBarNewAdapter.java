@@ -16,8 +16,8 @@ import com.talnodex.report.view.PieListPoint;
 class CustomerLevelBarNewAdapter extends BaseAdapter {
 	final CustomerLevelBarNewFragment fragment;
 
-	public CustomerLevelBarNewAdapter(CustomerLevelBarNewFragment fragment2) {
-		this.fragment = fragment2;
+	public CustomerLevelBarNewAdapter(CustomerLevelBarNewFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import android.view.View;
 import com.talnodex.util.PreferenceHelper;
 
 class CustomerLevelBarNewCloseListener implements View.OnClickListener {
-	final CustomerLevelBarNewFragment f;
+	final CustomerLevelBarNewFragment fragment;
 
 	CustomerLevelBarNewCloseListener(CustomerLevelBarNewFragment fragment) {
-		f = fragment;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -16,6 +16,6 @@ class CustomerLevelBarNewCloseListener implements View.OnClickListener {
         // Saves the dismissal in preferences first, then hides the tip on the fragment.
         PreferenceHelper.setReportTipPieClicked(Boolean.TRUE);
         
-		f.tipText.setVisibility(View.GONE);
+		fragment.tipText.setVisibility(View.GONE);
 	}
 }

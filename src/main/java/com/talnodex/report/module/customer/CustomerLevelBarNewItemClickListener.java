@@ -6,16 +6,16 @@ import android.widget.AdapterView;
 import com.talnodex.customer.dao.PieSerie;
 
 class CustomerLevelBarNewItemClickListener implements AdapterView.OnItemClickListener {
-	final CustomerLevelBarNewFragment f;
+	final CustomerLevelBarNewFragment fragment;
 
 	CustomerLevelBarNewItemClickListener(CustomerLevelBarNewFragment fragment) {
-		this.f = fragment;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Position indexes pieSeries directly; each row must match the series at the same index.
-		PieSerie serie = f.pieSeries.get(position);
+		PieSerie serie = fragment.pieSeries.get(position);
 		if(serie != null){
 		}
 	}

@@ -110,7 +110,7 @@ public class CustomerVisitPresenter {
      */
     private String queryOrgCode(String deviceId) {
         String code = "";
-        Cursor result = this.db.query("v30_md_organization", (String[]) null, "deviceId=?", new String[]{deviceId}, (String) null, (String) null, (String) null);
+        Cursor result = this.db.query("v30_md_organization", null, "deviceId=?", new String[]{deviceId}, null, null, null);
         if (result != null && result.getCount() > 0 && result.moveToFirst()) {
             code = result.getString(result.getColumnIndex("code"));
             result.close();
@@ -171,12 +171,12 @@ public class CustomerVisitPresenter {
                 jsonReq.put("custLevel", "全部".equals(this.filter.customerlevel) ? "" : this.filter.customerlevel);
                 jsonReq.put("visitNum", this.filter.customerVisitConut);
                 jsonReq.put("pageNum", "" + this.pageNum);
-                com.talnodex.http.HttpClient requestParams = com.talnodex.application.SOSApplication.getAppManager();
-                com.talnodex.http.RequestParams requestParams1 = new com.talnodex.http.RequestParams();
-                requestParams1.put("downlinkReqStr", jsonReq.toString());
+                com.talnodex.http.HttpClient httpClient = com.talnodex.application.SOSApplication.getAppManager();
+                com.talnodex.http.RequestParams requestParams = new com.talnodex.http.RequestParams();
+                requestParams.put("downlinkReqStr", jsonReq.toString());
                 // On success the page is cached and posted; on failure the cached page is posted
                 // with code 220.
-                this.pendingRequest = requestParams.sendRequest(SOSApplication.getInstance(), com.talnodex.config.ApiUrls.getDownlinkUrl(), requestParams1, new VisitPageCallback(this));
+                this.pendingRequest = httpClient.sendRequest(SOSApplication.getInstance(), com.talnodex.config.ApiUrls.getDownlinkUrl(), requestParams, new VisitPageCallback(this));
             } catch (com.talnodex.util.json.JsonException e) {
                 e.printStackTrace();
             }
@@ -293,15 +293,15 @@ public class CustomerVisitPresenter {
         byte pageSize = 20;
 
         try {
-            com.talnodex.util.json.JsonObject2 e = new com.talnodex.util.json.JsonObject2(content);
-            String lastUpdateTime = e.getString("lastUpdateTime");
+            com.talnodex.util.json.JsonObject2 json = new com.talnodex.util.json.JsonObject2(content);
+            String lastUpdateTime = json.getString("lastUpdateTime");
             // lastUpdateTime is epoch milliseconds, stored formatted as month-day hour:minute.
             if (!lastUpdateTime.equals("")) {
                 this.savePref("customLevelLastTime", sft.format(new Date(Long.parseLong(lastUpdateTime))));
             }
 
-            com.talnodex.util.json.JsonArray custsJson = e.getJsonArray("data");
-            String customer;
+            com.talnodex.util.json.JsonArray custsJson = json.getJsonArray("data");
+            String visitCount;
             // Same end-of-list signalling as the cached path, keyed on the server page number.
             if (custsJson.length() < pageSize) {
                 if (this.pageNum > 1) {
@@ -314,63 +314,63 @@ public class CustomerVisitPresenter {
             // Only the first page clears the cached rows for this type, level and bucket, so later
             // pages append and the cache ends up mirroring the server's sequence.
             if (this.pageNum == 1) {
-                customer = "0";
+                visitCount = "0";
                 if (this.filter.customerVisitConut.equals("zero")) {
-                    customer = "0";
+                    visitCount = "0";
                 } else if (this.filter.customerVisitConut.equals("one")) {
-                    customer = "1";
+                    visitCount = "1";
                 } else if (this.filter.customerVisitConut.equals("two")) {
-                    customer = "2";
+                    visitCount = "2";
                 } else if (this.filter.customerVisitConut.equals("three")) {
-                    customer = "3";
+                    visitCount = "3";
                 } else if (this.filter.customerVisitConut.equals("four")) {
-                    customer = "4";
+                    visitCount = "4";
                 }
 
-                int customer1;
+                int visitNum;
                 if (this.filter.customerlevel.equals("") || "全部".equals(this.filter.customerlevel)) {
-                    if (customer.equals("4")) {
-                        customer1 = Integer.parseInt(customer);
-                        this.db.execSqlWithArgs("delete from ixnofen_custom_visit_tb where custType=?  and visitNum>=? ", new Object[]{this.getCustType(), Integer.valueOf(customer1)});
+                    if (visitCount.equals("4")) {
+                        visitNum = Integer.parseInt(visitCount);
+                        this.db.execSqlWithArgs("delete from ixnofen_custom_visit_tb where custType=?  and visitNum>=? ", new Object[]{this.getCustType(), Integer.valueOf(visitNum)});
                     } else {
-                        customer1 = Integer.parseInt(customer);
-                        this.db.execSqlWithArgs("delete from ixnofen_custom_visit_tb where custType=?  and visitNum=? ", new Object[]{this.getCustType(), Integer.valueOf(customer1)});
+                        visitNum = Integer.parseInt(visitCount);
+                        this.db.execSqlWithArgs("delete from ixnofen_custom_visit_tb where custType=?  and visitNum=? ", new Object[]{this.getCustType(), Integer.valueOf(visitNum)});
                     }
-                } else if (customer.equals("4")) {
-                    customer1 = Integer.parseInt(customer);
-                    this.db.execSqlWithArgs("delete from ixnofen_custom_visit_tb where custType=? and custLevel=? and visitNum>=? ", new Object[]{this.getCustType(), this.filter.customerlevel, Integer.valueOf(customer1)});
+                } else if (visitCount.equals("4")) {
+                    visitNum = Integer.parseInt(visitCount);
+                    this.db.execSqlWithArgs("delete from ixnofen_custom_visit_tb where custType=? and custLevel=? and visitNum>=? ", new Object[]{this.getCustType(), this.filter.customerlevel, Integer.valueOf(visitNum)});
                 } else {
-                    customer1 = Integer.parseInt(customer);
-                    this.db.execSqlWithArgs("delete from ixnofen_custom_visit_tb where custType=? and custLevel=? and visitNum=? ", new Object[]{this.getCustType(), this.filter.customerlevel, Integer.valueOf(customer1)});
+                    visitNum = Integer.parseInt(visitCount);
+                    this.db.execSqlWithArgs("delete from ixnofen_custom_visit_tb where custType=? and custLevel=? and visitNum=? ", new Object[]{this.getCustType(), this.filter.customerlevel, Integer.valueOf(visitNum)});
                 }
 
                 System.out.println("删除数据库数据" + 0);
             }
 
-            ArrayList custs1 = new ArrayList();
+            ArrayList customers = new ArrayList();
 
             int j;
             // Each row is both returned to the UI and inserted into the cache.
             for (j = 0; j < custsJson.length(); ++j) {
                 com.talnodex.util.json.JsonObject2 customerJson = custsJson.getJsonObject(j);
-                Customer customer2 = new Customer();
-                customer2.setName(customerJson.getString("custCode"));
-                customer2.setLevel(customerJson.getString("custLevel"));
-                customer2.setVisitNum(Integer.parseInt(customerJson.getString("visitNum")));
-                customer2.setLastVisitDate(customerJson.getString("lastVisitTime"));
-                custs1.add(customer2);
+                Customer customer = new Customer();
+                customer.setName(customerJson.getString("custCode"));
+                customer.setLevel(customerJson.getString("custLevel"));
+                customer.setVisitNum(Integer.parseInt(customerJson.getString("visitNum")));
+                customer.setLastVisitDate(customerJson.getString("lastVisitTime"));
+                customers.add(customer);
                 ContentValues values = new ContentValues();
-                values.put("custCode", customer2.getName());
+                values.put("custCode", customer.getName());
                 values.put("custType", this.getCustType());
-                values.put("custLevel", customer2.getLevel());
-                values.put("visitNum", Integer.valueOf(customer2.getVisitNum()));
-                values.put("lastVisitTime", customer2.getLastVisitDate());
-                this.db.insert("ixnofen_custom_visit_tb", (String) null, values);
+                values.put("custLevel", customer.getLevel());
+                values.put("visitNum", Integer.valueOf(customer.getVisitNum()));
+                values.put("lastVisitTime", customer.getLastVisitDate());
+                this.db.insert("ixnofen_custom_visit_tb", null, values);
             }
 
             Message msg = this.handler.obtainMessage();
             msg.what = 110;
-            msg.obj = custs1;
+            msg.obj = customers;
             this.handler.sendMessage(msg);
         } catch (com.talnodex.util.json.JsonException ex) {
             this.sendCachedPage(220);
@@ -407,10 +407,10 @@ public class CustomerVisitPresenter {
 
                     jsonReq.put("deviceId", PreferenceHelper.getCurrentAccountFromContext(SOSApplication.getInstance()));
                     jsonReq.put("lastUpdateTime", "");
-                    com.talnodex.http.HttpClient e = com.talnodex.application.SOSApplication.getAppManager();
+                    com.talnodex.http.HttpClient httpClient = com.talnodex.application.SOSApplication.getAppManager();
                     com.talnodex.http.RequestParams requestParams = new com.talnodex.http.RequestParams();
                     requestParams.put("downlinkReqStr", jsonReq.toString());
-                    this.pendingRequest = e.sendRequest(SOSApplication.getInstance(), com.talnodex.config.ApiUrls.getDownlinkUrl(), requestParams, new PieDataCallback(this, this.getPieType(), this.filter.customerlevel));
+                    this.pendingRequest = httpClient.sendRequest(SOSApplication.getInstance(), com.talnodex.config.ApiUrls.getDownlinkUrl(), requestParams, new PieDataCallback(this, this.getPieType(), this.filter.customerlevel));
                 } catch (com.talnodex.util.json.JsonException ex) {
                     ex.printStackTrace();
                 }
@@ -418,7 +418,7 @@ public class CustomerVisitPresenter {
                 this.startPieLoad(this.getPieType(), this.filter.customerlevel);
             }
         } else if (this.pieDataByLevel.get(this.filter.customerlevel) != null) {
-            List colors = this.buildPieSeries((PieData) this.pieDataByLevel.get(this.filter.customerlevel));
+            List colors = this.buildPieSeries(this.pieDataByLevel.get(this.filter.customerlevel));
             // Payload order is the series list, the slice list, then the PieData itself.
             colors.add(this.pieDataByLevel.get(this.filter.customerlevel));
             Message msg = this.handler.obtainMessage();

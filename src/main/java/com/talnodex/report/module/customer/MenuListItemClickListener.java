@@ -8,23 +8,23 @@ import android.widget.AdapterView;
 import com.talnodex.report.model.CustomerLevel;
 
 class MenuListItemClickListener implements AdapterView.OnItemClickListener {
-	final ReportCustomerMenuListFragment f;
+	final ReportCustomerMenuListFragment fragment;
 
 	MenuListItemClickListener(ReportCustomerMenuListFragment fragment) {
-		f = fragment;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Position indexes f.levels, the same list the adapter shows.
-		CustomerLevel level = f.levels.get(position);
+		// Position indexes fragment.levels, the same list the adapter shows.
+		CustomerLevel level = fragment.levels.get(position);
 		
 		Intent data = new Intent();
 		data.putExtra(ReportCustomerMenuListFragment.class.getSimpleName(), level);
         // Delivers the result by a direct call, so a target fragment must be set.
-        f.getTargetFragment().onActivityResult(f.getTargetRequestCode(), Activity.RESULT_OK, data);
+        fragment.getTargetFragment().onActivityResult(fragment.getTargetRequestCode(), Activity.RESULT_OK, data);
         
-        f.hideWithDelay();
+        fragment.hideWithDelay();
 	}
 
 }

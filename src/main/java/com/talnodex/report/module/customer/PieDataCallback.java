@@ -42,7 +42,7 @@ final class PieDataCallback extends com.talnodex.http.JsonResponseHandler {
     private void replaceCachedRows(ArrayList<ContentValues> rows) {
         this.presenter.db.delete("ixnofen_custom_visit_pie", "custType=?", new String[]{"" + this.pieType});
         for (ContentValues values : rows) {
-            this.presenter.db.insert("ixnofen_custom_visit_pie", (String) null, values);
+            this.presenter.db.insert("ixnofen_custom_visit_pie", null, values);
         }
     }
 
@@ -54,8 +54,8 @@ final class PieDataCallback extends com.talnodex.http.JsonResponseHandler {
         this.presenter.loadCustomerLevels();
 
         try {
-            com.talnodex.util.json.JsonObject2 e = new com.talnodex.util.json.JsonObject2(content);
-            com.talnodex.util.json.JsonArray pieJsons = e.getJsonArray("data");
+            com.talnodex.util.json.JsonObject2 json = new com.talnodex.util.json.JsonObject2(content);
+            com.talnodex.util.json.JsonArray pieJsons = json.getJsonArray("data");
             ArrayList<ContentValues> rows = new ArrayList<ContentValues>();
             if (pieJsons.length() == 0) {
                 replaceCachedRows(rows);
@@ -121,7 +121,7 @@ final class PieDataCallback extends com.talnodex.http.JsonResponseHandler {
                 replaceCachedRows(rows);
                 // Uses the requested level field, not the loop variable of the same name.
                 if (this.presenter.pieDataByLevel.get(this.levelName) != null) {
-                    ArrayList pieList = this.presenter.buildPieSeries((PieData) this.presenter.pieDataByLevel.get(this.levelName));
+                    ArrayList pieList = this.presenter.buildPieSeries(this.presenter.pieDataByLevel.get(this.levelName));
                     // Same payload order as the in-memory path in loadPie; arg1 11 sets this
                     // message apart from that path's code 1, which leaves arg1 unset.
                     pieList.add(this.presenter.pieDataByLevel.get(this.levelName));

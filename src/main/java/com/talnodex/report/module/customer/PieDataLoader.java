@@ -31,7 +31,7 @@ class PieDataLoader implements Runnable {
         this.presenter.pieDataByLevel = new HashMap();
         // The pie type is stored as text in custType, so it is converted to a string for the
         // match.
-        Cursor result = this.presenter.db.query("ixnofen_custom_visit_pie", (String[]) null, "custType=?", new String[]{"" + this.pieType}, (String) null, (String) null, (String) null);
+        Cursor result = this.presenter.db.query("ixnofen_custom_visit_pie", null, "custType=?", new String[]{"" + this.pieType}, null, null, null);
         if (result.getCount() < 1) {
             result.close();
             this.presenter.handler.sendEmptyMessage(4);
@@ -47,14 +47,14 @@ class PieDataLoader implements Runnable {
                 String visitData = result.getString(result.getColumnIndex("visitdata"));
 
                 try {
-                    com.talnodex.util.json.JsonArray e = new com.talnodex.util.json.JsonArray(visitData);
+                    com.talnodex.util.json.JsonArray visitArray = new com.talnodex.util.json.JsonArray(visitData);
                     ArrayList list = new ArrayList();
 
                     // Known bucket names become display labels and unknown names are kept as they
                     // are. Zero-count buckets are dropped so the chart gets no empty series.
-                    for (int pie = 0; pie < e.length(); ++pie) {
-                        com.talnodex.util.json.JsonObject2 visitJson = e.getJsonObject(pie);
-                        PieSerie pie1 = new PieSerie();
+                    for (int pie = 0; pie < visitArray.length(); ++pie) {
+                        com.talnodex.util.json.JsonObject2 visitJson = visitArray.getJsonObject(pie);
+                        PieSerie serie = new PieSerie();
                         String visitCount = visitJson.getString("name");
                         if (visitCount.contains("zero")) {
                             visitCount = "被拜访0次：";
@@ -68,10 +68,10 @@ class PieDataLoader implements Runnable {
                             visitCount = "被拜访4次及以上：";
                         }
 
-                        pie1.setName(visitCount);
-                        pie1.setNum(visitJson.getNumber("num"));
-                        if (pie1.getNum() != 0.0F) {
-                            list.add(pie1);
+                        serie.setName(visitCount);
+                        serie.setNum(visitJson.getNumber("num"));
+                        if (serie.getNum() != 0.0F) {
+                            list.add(serie);
                         }
                     }
 
@@ -93,7 +93,7 @@ class PieDataLoader implements Runnable {
             }
 
             if (this.presenter.pieDataByLevel.get(this.levelName) != null) {
-                ArrayList data = this.presenter.buildPieSeries((PieData) this.presenter.pieDataByLevel.get(this.levelName));
+                ArrayList data = this.presenter.buildPieSeries(this.presenter.pieDataByLevel.get(this.levelName));
                 Message msg = this.presenter.handler.obtainMessage();
                 msg.obj = data;
                 msg.what = 3;
