@@ -17,25 +17,24 @@ class DescendingEntryComparator implements Comparator {
 
     @Override
     public int compare(Object lhs, Object rhs) {
-        QueryParams obj1 = (QueryParams) lhs;
-        QueryParams obj2 = (QueryParams) rhs;
+        QueryParams left = (QueryParams) lhs;
+        QueryParams right = (QueryParams) rhs;
 
         // "---" sorts after every number. Two "---" values compare equal. getEndTime must not be
         // null.
-        if (obj1.getEndTime().equals("---") && obj2.getEndTime().equals("---")) {
+        if (left.getEndTime().equals("---") && right.getEndTime().equals("---")) {
             return 0;
-        } else if (obj1.getEndTime().equals("---") && !obj2.getEndTime().equals("---")) {
+        } else if (left.getEndTime().equals("---") && !right.getEndTime().equals("---")) {
             return 1;
-        } else if (obj2.getEndTime().equals("---") && !obj1.getEndTime().equals("---")) {
+        } else if (right.getEndTime().equals("---") && !left.getEndTime().equals("---")) {
             return -1;
         } else {
-            float s1 = ColorAndRatioUtils.parseFloatOrZero(obj1.getEndTime());
+            float s1 = ColorAndRatioUtils.parseFloatOrZero(left.getEndTime());
 
-            Float compared = ColorAndRatioUtils.parseFloatOrZero(obj2.getEndTime());
+            Float compared = ColorAndRatioUtils.parseFloatOrZero(right.getEndTime());
             // Arguments are reversed for descending order: the larger parsed end time comes first.
             // Text that cannot be parsed counts as 0.
-            int result = compared.compareTo(s1);
-            return result;
+            return compared.compareTo(s1);
         }
     }
 }

@@ -17,25 +17,24 @@ class DescendingRateComparator implements Comparator {
 
     @Override
     public int compare(Object lhs, Object rhs) {
-        QueryParams obj1 = (QueryParams) lhs;
-        QueryParams obj2 = (QueryParams) rhs;
+        QueryParams left = (QueryParams) lhs;
+        QueryParams right = (QueryParams) rhs;
 
         // "---" sorts after every number. Two "---" values compare equal. getSource must not be
         // null.
-        if (obj1.getSource().equals("---") && obj2.getSource().equals("---")) {
+        if (left.getSource().equals("---") && right.getSource().equals("---")) {
             return 0;
-        } else if (obj1.getSource().equals("---") && !obj2.getSource().equals("---")) {
+        } else if (left.getSource().equals("---") && !right.getSource().equals("---")) {
             return 1;
-        } else if (obj2.getSource().equals("---") && !obj1.getSource().equals("---")) {
+        } else if (right.getSource().equals("---") && !left.getSource().equals("---")) {
             return -1;
         } else {
-            float s1 = ColorAndRatioUtils.parseFloatOrZero(obj1.getSource());
+            float s1 = ColorAndRatioUtils.parseFloatOrZero(left.getSource());
 
-            Float compared = ColorAndRatioUtils.parseFloatOrZero(obj2.getSource());
+            Float compared = ColorAndRatioUtils.parseFloatOrZero(right.getSource());
             // Arguments are reversed for descending order: sources 3.5 and 1.2 give -1, so 3.5
             // comes first. Text that cannot be parsed counts as 0.
-            int result = compared.compareTo(s1);
-            return result;
+            return compared.compareTo(s1);
         }
     }
 }

@@ -12,8 +12,8 @@ class WorkItemPercentComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object obj, Object obj1) {
-		return compareByPercent((ReportItem) obj, (ReportItem) obj1);
+	public int compare(Object lhs, Object rhs) {
+		return compareByPercent((ReportItem) lhs, (ReportItem) rhs);
 	}
 
 	/**

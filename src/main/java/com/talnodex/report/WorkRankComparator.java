@@ -12,8 +12,8 @@ class WorkRankComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object obj, Object obj1) {
-		return compareByRank((WorkItemCount) obj, (WorkItemCount) obj1);
+	public int compare(Object lhs, Object rhs) {
+		return compareByRank((WorkItemCount) lhs, (WorkItemCount) rhs);
 	}
 
 	/**
