@@ -408,14 +408,13 @@ public class JobAnalysisActivity extends BaseActivity implements
 	 * 120 - 60 = 1515 px, about 505 dip at density 3.
 	 */
 	private int computeChartHeight(){
-		int realtimeChartHeight = DensityUtil.px2dip(
+		return DensityUtil.px2dip(
 				this, 
 				getScreenHeight() - 
 				getStatusBarHeight(this) - 
 				parentView.getMeasuredHeight() - 
 				secondTopView.getMeasuredHeight() - 
 				timeUpdateLayout.getMeasuredHeight());
-		return realtimeChartHeight;
 	}
 	
 	@Override

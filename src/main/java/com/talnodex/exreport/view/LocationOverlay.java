@@ -357,8 +357,7 @@ public class LocationOverlay {
 
     private String buildSubtitle(LocationInfo location) {
 
-        String url = "时间：" + location.getReceiveTime();
-        return url;
+        return "时间：" + location.getReceiveTime();
     }
 
     /**

@@ -147,8 +147,7 @@ public class NewCustomerAnalysis implements FirstPageItemData {
 	 */
 	private int resolveMonth(int month) {
 		if (month == 0) {
-			int dateMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
-			return dateMonth;
+			return Calendar.getInstance().get(Calendar.MONTH) + 1;
 		}
 		return month;
 	}

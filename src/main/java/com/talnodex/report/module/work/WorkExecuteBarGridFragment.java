@@ -30,8 +30,7 @@ public class WorkExecuteBarGridFragment extends Fragment {
 	 * @return
 	 */
 	public static WorkExecuteBarGridFragment newInstance() {
-		WorkExecuteBarGridFragment fragment = new WorkExecuteBarGridFragment();
-		return fragment;
+		return new WorkExecuteBarGridFragment();
 	}
 
 	public WorkExecuteBarGridFragment() {
