@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B01: a colleague's new chat message raises the main screen's unread badge while the screen stays open. */
+/** A colleague's new chat message raises the main screen's unread badge while the screen stays open. */
 @RunWith(RobolectricTestRunner.class)
 public class DemoHXSDKHelperTest {
 

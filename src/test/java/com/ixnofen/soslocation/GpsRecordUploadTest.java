@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** E04: a fix the timed location service records is sent, marked sent, and kept by the server as the user's location point. */
+/** A fix the timed location service records is sent, marked sent, and kept by the server as the user's location point. */
 @RunWith(RobolectricTestRunner.class)
 public class GpsRecordUploadTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** E04: the timed location service records a fix each interval for the signed-in account. */
+/** The timed location service records a fix each interval for the signed-in account. */
 @RunWith(RobolectricTestRunner.class)
 public class SosLocationServiceTest {
 

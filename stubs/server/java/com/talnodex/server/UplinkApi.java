@@ -189,7 +189,7 @@ final class UplinkApi {
         }
         switch (type) {
             case "location":
-                // a timed fix (E04): kept above as a location point
+                // a timed fix: kept above as a location point
                 break;
             case "chockingIn":
                 store.add("attendance", data);

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * H02: text chat one-to-one and in a group; a message that cannot go out is marked failed; a picture (camera, gallery),
+ * Text chat one-to-one and in a group; a message that cannot go out is marked failed; a picture (camera, gallery),
  * a location and a voice note go to a colleague and to a group.
  */
 @RunWith(RobolectricTestRunner.class)

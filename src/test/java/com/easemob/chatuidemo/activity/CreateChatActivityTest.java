@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H03: the people picker opens a one-to-one chat, makes a group chat on the server, and returns members to other modules. */
+/** The people picker opens a one-to-one chat, makes a group chat on the server, and returns members to other modules. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateChatActivityTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * H04: a group's settings screen stores pin and work-update choices on the server, opens the history search, and its
+ * A group's settings screen stores pin and work-update choices on the server, opens the history search, and its
  * creator dismisses it; a member clears its history and leaves it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H05: a group's history is searched by a word and a hit opens the chat at that message. */
+/** A group's history is searched by a word and a hit opens the chat at that message. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchRecordActivityTest {
 

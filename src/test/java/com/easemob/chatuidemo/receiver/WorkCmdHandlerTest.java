@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H15: a work update (cmd 15) goes as a work message into each group that sends work updates, and not into one that was switched off. */
+/** A work update (cmd 15) goes as a work message into each group that sends work updates, and not into one that was switched off. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkCmdHandlerTest {
 

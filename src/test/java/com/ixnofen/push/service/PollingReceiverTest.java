@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** I02: the push service sets a five-minute poll; each poll fetches the company's new notices over HTTP and hands them to the app. */
+/** The push service sets a five-minute poll; each poll fetches the company's new notices over HTTP and hands them to the app. */
 @RunWith(RobolectricTestRunner.class)
 public class PollingReceiverTest {
 

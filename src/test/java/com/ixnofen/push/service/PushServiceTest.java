@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * I01: the push service, started with the app's startup sync, subscribes over MQTT (a minimal MQTT peer on 127.0.0.1 stands in for the broker), hands each
+ * The push service, started with the app's startup sync, subscribes over MQTT (a minimal MQTT peer on 127.0.0.1 stands in for the broker), hands each
  * message on to the app, which stores a notice and reports it received; a status that cannot be sent waits for the
  * next connect.
  */
