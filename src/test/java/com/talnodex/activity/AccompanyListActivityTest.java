@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** D07: the colleagues of the enterprise are offered as companions; a tap returns the picked one. */
+/** The colleagues of the enterprise are offered as companions; a tap returns the picked one. */
 @RunWith(RobolectricTestRunner.class)
 public class AccompanyListActivityTest {
 

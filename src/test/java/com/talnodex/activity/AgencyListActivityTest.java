@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** C06: the dealer list searches the synced dealers by name; a name no dealer has finds none. */
+/** The dealer list searches the synced dealers by name; a name no dealer has finds none. */
 @RunWith(RobolectricTestRunner.class)
 public class AgencyListActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
-/** E01, E03: attendance check-in on the map the user picked takes the device position and reaches the server. */
+/** Attendance check-in on the map the user picked takes the device position and reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceManageActivityTest {
 
@@ -83,7 +83,7 @@ public class AttendanceManageActivityTest {
         StubServer server = TestApp.server();
         placeDevice(39.915, 116.404);
         AttendanceManageActivity screen = TestApp.start(AttendanceManageActivity.class, null);
-        // E03: the map switch opens the map list; picking the AMap map comes back under 99 and is kept
+        // The map switch opens the map list; picking the AMap map comes back under 99 and is kept
         screen.findViewById(R.id.map_change_text).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivity();
         MapListActivity list = TestApp.start(MapListActivity.class, pick);

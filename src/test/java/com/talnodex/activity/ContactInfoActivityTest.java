@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H06: a colleague's profile calls and opens a chat; the company contacts pick a colleague for another screen. */
+/** A colleague's profile calls and opens a chat; the company contacts pick a colleague for another screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactInfoActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** C05: a customer's contacts: a new one entered by hand is listed and reaches the server; a card dials and texts. */
+/** A customer's contacts: a new one entered by hand is listed and reaches the server; a card dials and texts. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactListActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** J03: pick photos from the device's gallery; an empty gallery shows the no-media view. */
+/** Pick photos from the device's gallery; an empty gallery shows the no-media view. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomGalleryActivityTest {
 

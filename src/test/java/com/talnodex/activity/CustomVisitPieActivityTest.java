@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** G05: the visit-frequency report splits the user's customers by this week's visits; a slice lists its customers. */
+/** The visit-frequency report splits the user's customers by this week's visits; a slice lists its customers. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomVisitPieActivityTest {
 
@@ -38,7 +38,7 @@ public class CustomVisitPieActivityTest {
 
     @Test
     public void listsTheCustomersVisitedOnceThisWeek() throws Exception {
-        VisitCollectChartActivityTest.uploadVisit(TestApp.PHONE, "V-G05-1");
+        VisitCollectChartActivityTest.uploadVisit(TestApp.PHONE, "V-PIE-1");
         Intent next = TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
         LoadingActivity loading = TestApp.start(LoadingActivity.class, next);
         assertTrue(TestApp.await(() -> shadowOf(loading).getNextStartedActivity() != null));

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** C08: the customer map, opened from the farmer list, marks the synced farmers, then the dealers. */
+/** The customer map, opened from the farmer list, marks the synced farmers, then the dealers. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerCoordinateActivityTest {
 

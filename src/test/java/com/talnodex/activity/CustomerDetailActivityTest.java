@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * C03: the customer detail hub shows the customer, and a pin made there reaches the server on leaving; its 基本信息 shows
+ * The customer detail hub shows the customer, and a pin made there reaches the server on leaving; its 基本信息 shows
  * the card of a customer of the starting data.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** D05: a customer's pending plans are listed; deleting one takes the customer out of that day's plan. */
+/** A customer's pending plans are listed; deleting one takes the customer out of that day's plan. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDetailVisitPlanListActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** C04: remarks written for a customer from its detail's info tab are kept and handed back. */
+/** Remarks written for a customer from its detail's info tab are kept and handed back. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerRemarksActivityTest {
 

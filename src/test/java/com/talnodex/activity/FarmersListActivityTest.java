@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** C07: the farmer list searches the synced farmers, opens a farmer's detail and the add form. */
+/** The farmer list searches the synced farmers, opens a farmer's detail and the add form. */
 @RunWith(RobolectricTestRunner.class)
 public class FarmersListActivityTest {
 

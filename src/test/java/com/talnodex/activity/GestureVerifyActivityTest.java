@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** A10: set a gesture after sign-in, unlock with it, and reset a forgotten one with the account password. */
+/** Set a gesture after sign-in, unlock with it, and reset a forgotten one with the account password. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureVerifyActivityTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G03: the staff locations screen's menu opens the gray-point ranking, which lists the staff from the synced points. */
+/** The staff locations screen's menu opens the gray-point ranking, which lists the staff from the synced points. */
 @RunWith(RobolectricTestRunner.class)
 public class GrayChatActivityTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H07: a memo in a customer's conversation is shown, stored on the server under that customer, and kept on reopening. */
+/** A memo in a customer's conversation is shown, stored on the server under that customer, and kept on reopening. */
 @RunWith(RobolectricTestRunner.class)
 public class IMCustomerConversationActivityTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** C12: the search finds colleagues by name or phone and opens the profile or the chat of the one tapped. */
+/** The search finds colleagues by name or phone and opens the profile or the chat of the one tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class IMSearchActivityTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H08: the assistant feed lists today's reminders, marks them read and opens its settings. */
+/** The assistant feed lists today's reminders, marks them read and opens its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class IMSecActivityTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** H11: a pushed notice shows in the work messages; opening it shows it and reports it read. */
+/** A pushed notice shows in the work messages; opening it shows it and reports it read. */
 @RunWith(RobolectricTestRunner.class)
 public class IMWorkMessageActivityTest {
 

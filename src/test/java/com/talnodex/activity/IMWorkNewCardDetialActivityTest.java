@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H10: a work-circle item opened by its id is loaded from the server and takes a comment. */
+/** A work-circle item opened by its id is loaded from the server and takes a comment. */
 @RunWith(RobolectricTestRunner.class)
 public class IMWorkNewCardDetialActivityTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H10: one person's work page lists that person's posts from the server and opens the new-message list. */
+/** One person's work page lists that person's posts from the server and opens the new-message list. */
 @RunWith(RobolectricTestRunner.class)
 public class IMWorkPersonalActivityTest {
 

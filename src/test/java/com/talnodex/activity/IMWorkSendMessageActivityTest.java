@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** H09: a work-circle post goes to the server and shows in the feed, where it is liked and commented on. */
+/** A work-circle post goes to the server and shows in the feed, where it is liked and commented on. */
 @RunWith(RobolectricTestRunner.class)
 public class IMWorkSendMessageActivityTest {
 

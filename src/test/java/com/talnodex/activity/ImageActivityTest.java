@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J02: a colleague's head shown full screen (the default picture when none is uploaded); a tap closes it. */
+/** A colleague's head shown full screen (the default picture when none is uploaded); a tap closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** E02: with no nearby place the user confirms the fix with a photo and a remark; without one the screen gives up. */
+/** With no nearby place the user confirms the fix with a photo and a remark; without one the screen gives up. */
 @RunWith(RobolectricTestRunner.class)
 public class InitiativeLocationActivityTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A07: the first data sync after sign-in, its failure and retry, and loading without an account. */
+/** The first data sync after sign-in, its failure and retry, and loading without an account. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
 

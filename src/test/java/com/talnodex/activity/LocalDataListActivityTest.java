@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** C11: the local picker lists the synced customers, searches them and returns the picked one's code and name. */
+/** The local picker lists the synced customers, searches them and returns the picked one's code and name. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDataListActivityTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 
-/** J05: a tapped news item opens its article in the news page; news from an unreachable page is an empty list. */
+/** A tapped news item opens its article in the news page; news from an unreachable page is an empty list. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
 

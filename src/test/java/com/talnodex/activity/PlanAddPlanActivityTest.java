@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-/** D04: customers picked for a future day become that day's visit plan on the server. */
+/** Customers picked for a future day become that day's visit plan on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanAddPlanActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-/** D06: a route made of picked customers is saved on the server and listed in the routes screen. */
+/** A route made of picked customers is saved on the server and listed in the routes screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanRouteActivityTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** C10: the product picker lists the synced products, searches them and hands the picked one back. */
+/** The product picker lists the synced products, searches them and hands the picked one back. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListActivityTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G02: the report galleries of modules 1001 and 8700 open their three report screens. */
+/** The report galleries of modules 1001 and 8700 open their three report screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportGralleryActivityTest {
 

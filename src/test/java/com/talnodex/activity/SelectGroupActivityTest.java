@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H13: 通讯录 → 群聊 lists the group the user made in the app, and a row opens its chat. */
+/** 通讯录 → 群聊 lists the group the user made in the app, and a row opens its chat. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectGroupActivityTest {
 

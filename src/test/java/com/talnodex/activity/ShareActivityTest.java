@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** H13: a message is forwarded to a recent group chat, and a screenshot is shared with a colleague picked anew. */
+/** A message is forwarded to a recent group chat, and a screenshot is shared with a colleague picked anew. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 

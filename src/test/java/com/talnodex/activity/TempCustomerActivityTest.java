@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** D03: a temporary visit to a customer without a set location asks to locate it first, then opens the location screen. */
+/** A temporary visit to a customer without a set location asks to locate it first, then opens the location screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TempCustomerActivityTest {
 

@@ -76,7 +76,7 @@ public class UserFeedbackActivityTest {
         assertFalse(screen.isFinishing());
     }
 
-    /** B12: a photo picked from the gallery comes back to the feedback as a compressed copy on the device. */
+    /** A photo picked from the gallery comes back to the feedback as a compressed copy on the device. */
     @Test
     public void aGalleryPhotoComesBackAsACopy() throws Exception {
         TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
@@ -108,7 +108,7 @@ public class UserFeedbackActivityTest {
         assertEquals(cells + 1, grid.getAdapter().getCount());
     }
 
-    /** B12: voice input without a speech service says so in words and asks to type. */
+    /** Voice input without a speech service says so in words and asks to type. */
     @Test
     public void voiceInputWithoutASpeechServiceAsksToType() {
         TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** D08: visit history timeline, records by kind (exchanges, promotion, survey) and one customer's history. */
+/** Visit history timeline, records by kind (exchanges, promotion, survey) and one customer's history. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitHistoryActivityTest {
 
