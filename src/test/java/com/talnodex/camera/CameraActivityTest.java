@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** J01: take a photo and hand its file back; a business-card scan the server cannot read asks for a retake. */
+/** Take a photo and hand its file back; a business-card scan the server cannot read asks for a retake. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J02: page through picked photos, delete one (its file goes), and hand back what was deleted. */
+/** Page through picked photos, delete one (its file goes), and hand back what was deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePagerActivityTest {
 

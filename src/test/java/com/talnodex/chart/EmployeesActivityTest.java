@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G08: the farming gallery's staff map, refreshed, counts the staff who reported a location (blue). */
+/** The farming gallery's staff map, refreshed, counts the staff who reported a location (blue). */
 @RunWith(RobolectricTestRunner.class)
 public class EmployeesActivityTest {
 

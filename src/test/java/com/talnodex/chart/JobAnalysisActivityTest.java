@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G09: an employee's visit, started and ended in the app, shows as worked time of 拜访客户 in the manager's work analysis. */
+/** An employee's visit, started and ended in the app, shows as worked time of 拜访客户 in the manager's work analysis. */
 @RunWith(RobolectricTestRunner.class)
 public class JobAnalysisActivityTest {
 

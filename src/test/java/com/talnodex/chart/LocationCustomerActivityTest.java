@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G10: the farming gallery's customer map counts the dealers and the other customers (farmers) the manager's staff hold. */
+/** The farming gallery's customer map counts the dealers and the other customers (farmers) the manager's staff hold. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationCustomerActivityTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G10: the market chart draws, for today, the sows the department's farmers hold, as the server counts them. */
+/** The market chart draws, for today, the sows the department's farmers hold, as the server counts them. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketActivityTest {
 

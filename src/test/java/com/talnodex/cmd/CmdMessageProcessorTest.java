@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H14: IM command messages reach the app's processor and add or remove a colleague and rename a group. */
+/** IM command messages reach the app's processor and add or remove a colleague and rename a group. */
 @RunWith(RobolectricTestRunner.class)
 public class CmdMessageProcessorTest {
 

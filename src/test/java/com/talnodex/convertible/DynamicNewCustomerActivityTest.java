@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C02: a customer entered by hand from the customer tab's add menu is created on the server, and its detail shows its remarks. */
+/** A customer entered by hand from the customer tab's add menu is created on the server, and its detail shows its remarks. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicNewCustomerActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** D02: a visit started from the customer's detail is checked in at the picked place, its form is sent with the visit and the visit finishes. */
+/** A visit started from the customer's detail is checked in at the picked place, its form is sent with the visit and the visit finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicVisitIngActivityTest {
 

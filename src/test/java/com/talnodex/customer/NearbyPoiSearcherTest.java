@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * D09: a visit's place screen asks each nearby category in turn (the map data answers none) and then offers a
+ * A visit's place screen asks each nearby category in turn (the map data answers none) and then offers a
  * retry; with the visit modules configured, the visit tab takes a place on to the visit form.
  */
 @RunWith(RobolectricTestRunner.class)

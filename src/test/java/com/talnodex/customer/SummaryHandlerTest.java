@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G11: the team location summary of the week: each department's share of days with points (blue), of idle days (gray). */
+/** The team location summary of the week: each department's share of days with points (blue), of idle days (gray). */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryHandlerTest {
 

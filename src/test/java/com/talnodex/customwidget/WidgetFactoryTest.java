@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** F04: a module form holding each field type of the module configuration, filled and submitted. */
+/** A module form holding each field type of the module configuration, filled and submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetFactoryTest {
 

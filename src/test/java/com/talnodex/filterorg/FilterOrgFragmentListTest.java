@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C13: the customer tab's organisation filter, with "myself" ticked, narrows the list to my own customers. */
+/** The customer tab's organisation filter, with "myself" ticked, narrows the list to my own customers. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterOrgFragmentListTest {
 

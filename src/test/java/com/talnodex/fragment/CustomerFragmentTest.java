@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C01: the customer tab lists the synced customers, sorts and searches them and opens a customer's detail. */
+/** The customer tab lists the synced customers, sorts and searches them and opens a customer's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerFragmentTest {
 
@@ -121,7 +121,7 @@ public class CustomerFragmentTest {
         assertEquals("查看更多", more.getText().toString());
     }
 
-    /** C01: in the list by name, touching a letter of the side index brings that letter's customers to the top. */
+    /** In the list by name, touching a letter of the side index brings that letter's customers to the top. */
     @Test
     public void sideIndexJumpsToALetter() {
         MainFragmentActivity main = openMain("CustomerFragment");

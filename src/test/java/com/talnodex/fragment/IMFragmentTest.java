@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H01: the IM tab lists the company's colleagues and the chats, and opens a colleague, a chat and a new chat. */
+/** The IM tab lists the company's colleagues and the chats, and opens a colleague, a chat and a new chat. */
 @RunWith(RobolectricTestRunner.class)
 public class IMFragmentTest {
 

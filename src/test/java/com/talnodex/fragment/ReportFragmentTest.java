@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G01: the reports tab shows the chosen cards, moves and removes them, and opens the card chooser. */
+/** The reports tab shows the chosen cards, moves and removes them, and opens the card chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportFragmentTest {
 

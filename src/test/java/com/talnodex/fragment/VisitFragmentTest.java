@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** D01: the visit tab's menu for today starts a temporary visit. */
+/** The visit tab's menu for today starts a temporary visit. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitFragmentTest {
 
@@ -45,7 +45,7 @@ public class VisitFragmentTest {
         assertEquals("VisitSelfFragment", next.getStringExtra("VisitSelfFragment"));
     }
 
-    /** D01: a manager's visit tab opens on the subordinates' visits and ends its query with their day's summary. */
+    /** A manager's visit tab opens on the subordinates' visits and ends its query with their day's summary. */
     @Test
     public void managersTabShowsTheSubordinatesDay() {
         assertNotNull(TestApp.signIn("13800000001", TestApp.PASSWORD));
@@ -61,7 +61,7 @@ public class VisitFragmentTest {
         }));
     }
 
-    /** D01: a drag on the plan list that the system cancels still settles the calendar, here folded to one week. */
+    /** A drag on the plan list that the system cancels still settles the calendar, here folded to one week. */
     @Test
     public void cancelledDragSettlesTheCalendar() {
         MainFragmentActivity main = CustomerFragmentTest.openMain("VisitFragment");

@@ -29,8 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 18 item 12: a module the router knows (8901, visit history) is configured and opened from the work grid; 29 is
- * not in it. Issue 25: the app's own 出差管理 cell (63) is in the grid and opens 考勤管理 (28).
+ * A module the router knows (8901, visit history) is configured and opened from the work grid; 29 is
+ * not in it. The app's own 出差管理 cell (63) is in the grid and opens 考勤管理 (28).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkGridRoutedModuleTest {

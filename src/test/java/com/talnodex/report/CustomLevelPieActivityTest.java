@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G05: the total-customers card opens the level report, which totals the customers the server holds for the user. */
+/** The total-customers card opens the level report, which totals the customers the server holds for the user. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomLevelPieActivityTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G05: the new-customers card opens the new-customer level report, whose table counts the customers added this week;
+/** The new-customers card opens the new-customer level report, whose table counts the customers added this week;
  * its customers button opens the customer map on the chosen level. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomNewLevelPieActivityTest {

@@ -18,13 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G06: the customer-visit analysis card shows this month's share of the user's customers visited. */
+/** The customer-visit analysis card shows this month's share of the user's customers visited. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerVisitedChartActivityTest {
 
     @Test
     public void showsTheShareOfCustomersVisited() throws Exception {
-        VisitCollectChartActivityTest.uploadVisit("V-G06-1");
+        VisitCollectChartActivityTest.uploadVisit("V-VISITED-1");
         Set<String> customers = new HashSet<String>();
         for (JSONObject c : TestApp.server().rows("customerNewV43")) {
             if ("P002".equals(c.optString("_owner"))) {

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G03: today's location-point statistics: staff who reported a position count as blue, the others as gray. */
+/** Today's location-point statistics: staff who reported a position count as blue, the others as gray. */
 @RunWith(RobolectricTestRunner.class)
 public class GPSCollectChartActivityTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 18 item 1: the owner's location statistics average each person's rates: one of three staff reporting today. */
+/** The owner's location statistics average each person's rates: one of three staff reporting today. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationRatesTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G09: the per-organisation visit statistics (module 57) show the department's visits done today, through ReportService. */
+/** The per-organisation visit statistics (module 57) show the department's visits done today, through ReportService. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitActivityTest {
 
@@ -76,7 +76,7 @@ public class VisitActivityTest {
         assertTrue(before, before.startsWith("已拜访: "));
         int visits = Integer.parseInt(before.substring("已拜访: ".length()));
 
-        visitDone("V-G09-" + System.nanoTime());
+        visitDone("V-ORG-" + System.nanoTime());
         screen.findViewById(R.id.top_right_btn_refesh).performClick();
         runService();
         TestApp.await(() -> ("已拜访: " + (visits + 1)).equals(done(screen)));

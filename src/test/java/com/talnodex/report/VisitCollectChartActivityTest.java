@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G04: the visit summary opened from its home card shows the visits the server has stored. */
+/** The visit summary opened from its home card shows the visits the server has stored. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitCollectChartActivityTest {
 
@@ -105,8 +105,8 @@ public class VisitCollectChartActivityTest {
     @Test
     public void showsTheVisitsTheServerCounted() throws Exception {
         TestApp.server();
-        uploadVisit("V-G04-1");
-        uploadVisit("V-G04-2");
+        uploadVisit("V-SUMMARY-1");
+        uploadVisit("V-SUMMARY-2");
         int visits = serverVisits("P002");
         assertTrue(visits >= 2);
 
@@ -122,7 +122,7 @@ public class VisitCollectChartActivityTest {
     @Test
     public void lastMonthLeavesOutThisMonthsVisits() throws Exception {
         TestApp.server();
-        uploadVisit("V-G04-3");
+        uploadVisit("V-SUMMARY-3");
         VisitCollectChartActivity screen = TestApp.start(VisitCollectChartActivity.class, openCard(FirstPageItem.TYPE_CUSTOMER_VISIT));
         screen.onItemsSelected(new ArrayList<Object>(Arrays.asList("本周")), "", 1);
         assertTrue(TestApp.await(() -> row(screen, "李娜") != null && !"0".equals(row(screen, "李娜").get(2))));

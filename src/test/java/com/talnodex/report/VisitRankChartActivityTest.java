@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G04: the owner's sales visit ranking lists each person's visits of the month the server counted. */
+/** The owner's sales visit ranking lists each person's visits of the month the server counted. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitRankChartActivityTest {
 
@@ -36,7 +36,7 @@ public class VisitRankChartActivityTest {
 
     @Test
     public void ranksTheMonthsVisits() throws Exception {
-        VisitCollectChartActivityTest.uploadVisit("13800000003", "V-G04R-1");
+        VisitCollectChartActivityTest.uploadVisit("13800000003", "V-RANK-1");
         String visits = String.valueOf(VisitCollectChartActivityTest.serverVisits("P003"));
 
         Intent intent = VisitCollectChartActivityTest.openCard("13800000001", FirstPageItem.TYPE_VISIT_RANK);

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G07: the owner's work-execution report counts today's visits per person; its map sorts the staff by status. */
+/** The owner's work-execution report counts today's visits per person; its map sorts the staff by status. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkExecuteChartActivityTest {
 
@@ -41,7 +41,7 @@ public class WorkExecuteChartActivityTest {
     @Test
     public void countsTodaysVisitsAndOpensTheMap() throws Exception {
         TestApp.server();
-        VisitCollectChartActivityTest.uploadVisit("13800000003", "V-G07-1");
+        VisitCollectChartActivityTest.uploadVisit("13800000003", "V-EXECUTE-1");
         LocationActivityExTest.checkIn("13800000003");
         int visits = VisitCollectChartActivityTest.serverVisits("P003");
 

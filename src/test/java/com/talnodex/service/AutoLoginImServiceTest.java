@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** H16: the IM re-login service signs IM in again with the saved IM account and then stops retrying; without an account it waits for its next try. */
+/** The IM re-login service signs IM in again with the saved IM account and then stops retrying; without an account it waits for its next try. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginImServiceTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A08: the background check keeps a valid session and starts the sync services; a refused one is sent out. */
+/** The background check keeps a valid session and starts the sync services; a refused one is sent out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginServiceTest {
 

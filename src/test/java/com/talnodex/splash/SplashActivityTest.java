@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A01: the launcher starts the splash screen, which leads a fresh install to the welcome pages. */
+/** The launcher starts the splash screen, which leads a fresh install to the welcome pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * I03: the timed data sync skips its first start after sign-in, runs when its interval is due, drops notices older than
+ * The timed data sync skips its first start after sign-in, runs when its interval is due, drops notices older than
  * the offline-keep time by the server's clock, and always sets its next alarm.
  */
 @RunWith(RobolectricTestRunner.class)

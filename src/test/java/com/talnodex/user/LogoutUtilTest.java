@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A09: signing out clears the account and its session and leaves the welcome page with the reason shown. */
+/** Signing out clears the account and its session and leaves the welcome page with the reason shown. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutUtilTest {
 
@@ -44,7 +44,7 @@ public class LogoutUtilTest {
         assertEquals("账号已停用", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    /** A09 then A03: kicked out because the account was taken on another device, the user signs in again and gets in. */
+    /** Kicked out because the account was taken on another device, the user signs in again and gets in. */
     @Test
     public void signingInAgainAfterAKickOutOpensTheMainScreen() throws Exception {
         StubServer server = TestApp.server();

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J04: a report's share button saves a screenshot and opens the share screen with it. */
+/** A report's share button saves a screenshot and opens the share screen with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenshotUtilTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** I04: the do-not-disturb and 3G settings go up to the server and come back onto a device from the server's copy. */
+/** The do-not-disturb and 3G settings go up to the server and come back onto a device from the server's copy. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsSyncTest {
 

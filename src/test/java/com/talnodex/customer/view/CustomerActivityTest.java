@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * C09: the customer map as the new-customers report opens it: its title, the report's level chosen, and its
+ * The customer map as the new-customers report opens it: its title, the report's level chosen, and its
  * first city request answered from the synced customers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** C09: a customer's visit records, as the customer map's gallery opens them, list who visited. */
+/** A customer's visit records, as the customer map's gallery opens them, list who visited. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitListActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** F05: the customer's "perform work" grid lists its work and opens a work form bound to the customer. */
+/** The customer's "perform work" grid lists its work and opens a work form bound to the customer. */
 @RunWith(RobolectricTestRunner.class)
 public class PerformWorkWidgetTest {
 

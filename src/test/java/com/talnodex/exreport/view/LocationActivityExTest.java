@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G08: the owner's live staff map, refreshed, counts the staff who reported a location (blue). */
+/** The owner's live staff map, refreshed, counts the staff who reported a location (blue). */
 @RunWith(RobolectricTestRunner.class)
 public class LocationActivityExTest {
 

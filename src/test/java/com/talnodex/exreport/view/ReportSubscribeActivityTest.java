@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G01: choosing the home report cards: a removed card becomes a candidate, adding it back stores it, back returns 102. */
+/** Choosing the home report cards: a removed card becomes a candidate, adding it back stores it, back returns 102. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportSubscribeActivityTest {
 

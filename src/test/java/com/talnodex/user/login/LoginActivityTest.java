@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A03: sign in with phone and password; wrong passwords are refused and five of them freeze the account. */
+/** Sign in with phone and password; wrong passwords are refused and five of them freeze the account. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

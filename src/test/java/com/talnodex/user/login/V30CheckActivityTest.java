@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** A12: device (V3.0) validation: a registered terminal is signed in, an unknown one refused, a failed request retried. */
+/** Device (V3.0) validation: a registered terminal is signed in, an unknown one refused, a failed request retried. */
 @RunWith(RobolectricTestRunner.class)
 public class V30CheckActivityTest {
 

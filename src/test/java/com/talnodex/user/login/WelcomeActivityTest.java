@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** A13: the server address is a setting: changed on the debug welcome page or the check page, kept over a restart. */
+/** The server address is a setting: changed on the debug welcome page or the check page, kept over a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

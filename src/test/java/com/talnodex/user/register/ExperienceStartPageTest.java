@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A06: try the demo version by industry (start page) and by role (experience station). */
+/** Try the demo version by industry (start page) and by role (experience station). */
 @RunWith(RobolectricTestRunner.class)
 public class ExperienceStartPageTest {
 

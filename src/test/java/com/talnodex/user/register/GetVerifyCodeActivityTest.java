@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A04 register by SMS code, password and profile; A05 reset a forgotten password by SMS code. */
+/** Register by SMS code, password and profile; reset a forgotten password by SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class GetVerifyCodeActivityTest {
 

@@ -53,7 +53,7 @@ public class PersonalCenterActivityTest {
         assertEquals(SelfInfoActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** F22: 荣誉 shows the months with points; a month opens its honour, and a top-three month asks for the certificate. */
+    /** 荣誉 shows the months with points; a month opens its honour, and a top-three month asks for the certificate. */
     @Test
     public void honoursOpenAMonthAndItsCertificate() {
         StubServer server = TestApp.server();
@@ -80,7 +80,7 @@ public class PersonalCenterActivityTest {
         assertTrue(TestApp.await(() -> "长沙市岳麓区麓谷大道1号".equals(server.employee(TestApp.PHONE).optString("consigneeAddress"))));
     }
 
-    /** F22: 我的成就 shows the achievement and the results modules the first sync set up. */
+    /** 我的成就 shows the achievement and the results modules the first sync set up. */
     @Test
     public void achievementsShowBothGrids() {
         TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);

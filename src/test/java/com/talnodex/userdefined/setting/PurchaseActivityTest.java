@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A14: renew the official version: pick a package, confirm the order, pay; billing answers unpaid, so it fails. */
+/** Renew the official version: pick a package, confirm the order, pay; billing answers unpaid, so it fails. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseActivityTest {
 

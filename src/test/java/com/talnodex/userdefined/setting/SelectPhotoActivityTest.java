@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J03: choosing an avatar: the photo taken goes to the cropper, whose crop is handed back; backing out of the camera closes. */
+/** Choosing an avatar: the photo taken goes to the cropper, whose crop is handed back; backing out of the camera closes. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectPhotoActivityTest {
 

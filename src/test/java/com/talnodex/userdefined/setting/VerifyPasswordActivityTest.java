@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A11: change the password: check the old one, then set a new one that passes the rules. */
+/** Change the password: check the old one, then set a new one that passes the rules. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyPasswordActivityTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A02: the welcome pages lead to sign-in and registration; About replays them and leads back. */
+/** The welcome pages lead to sign-in and registration; About replays them and leads back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainWelcomeActivityTest {
 

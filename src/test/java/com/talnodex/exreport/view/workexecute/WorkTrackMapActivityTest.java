@@ -15,14 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G07: the work-track card's map loads the day's staff when its map is ready and counts them by status. */
+/** The work-track card's map loads the day's staff when its map is ready and counts them by status. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkTrackMapActivityTest {
 
     @Test
     public void opensWithTodaysStaffCountedByStatus() throws Exception {
         TestApp.server();
-        VisitCollectChartActivityTest.uploadVisit("13800000003", "V-G07-2");
+        VisitCollectChartActivityTest.uploadVisit("13800000003", "V-TRACK-1");
         LocationActivityExTest.checkIn("13800000003");
         SignedIn.as("13800000001");
         WorkTrackMapActivity map = TestApp.start(WorkTrackMapActivity.class, new Intent());
