@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 
-import com.common.util.IdGenerator;
+import com.common.net.NetUtility;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.dao.IMWorkInfo;
@@ -95,7 +95,7 @@ public class CustomerDetailHandler extends BaseDao {
 	 * made.
 	 */
 	public void pullOlderMsgs(long createon, String moduleId) {
-		if (IdGenerator.canRequest(mContext)) {
+		if (NetUtility.isNetworkAvailable(mContext)) {
 			JsonObject2 json = new JsonObject2();
 
 			// A JsonException is only logged, and the request still goes out with the fields
@@ -132,7 +132,7 @@ public class CustomerDetailHandler extends BaseDao {
 	 * an empty string.
 	 */
 	public void pullNewerMsgs(long createon, String moduleId) {
-		if (IdGenerator.canRequest(mContext)) {
+		if (NetUtility.isNetworkAvailable(mContext)) {
 			JsonObject2 json = new JsonObject2();
 
 			try {

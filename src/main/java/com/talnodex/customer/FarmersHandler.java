@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.common.net.IdGenerator;
+import com.common.net.NetUtility;
 import com.talnodex.dao.Farmers;
 import com.talnodex.log.Logger;
 import com.talnodex.sync.DataSyncManager;
@@ -144,7 +144,7 @@ public class FarmersHandler
      */
     public void startSync()
     {
-        if (IdGenerator.isOnline(context))
+        if (NetUtility.isNetworkAvailable(context))
         {
             (new DataSyncManager(context)).syncInitial(new String[] {
                     "v30_md_customer", "ixnofen_workplan_history"

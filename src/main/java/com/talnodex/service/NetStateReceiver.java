@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import com.base.util.IdGenerator;
+import com.common.net.NetUtility;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.log.Logger;
@@ -28,7 +28,7 @@ class NetStateReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 			// Every change that leaves a network available restarts uploads. Customer sync starts
 			// here only while the app is in the background.
-			if (IdGenerator.isNetworkAvailable(service)) {
+			if (NetUtility.isNetworkAvailable(service)) {
 				service.startAutoUploadService();
 				Logger.debug("ListenNetStateService", "------available");
 				if (SOSApplication.getInstance().isAppInBackground()) {

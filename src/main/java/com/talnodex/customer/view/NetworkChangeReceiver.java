@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import com.common.util.IdGenerator;
+import com.common.net.NetUtility;
 import com.talnodex.log.Logger;
 
 /**
@@ -24,7 +24,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             Logger.debug("CustomerActivity", "\u7f51\u7edc\u72b6\u6001\u5df2\u7ecf\u6539\u53d8");
-            boolean connect = IdGenerator.isNetworkAvailable(activity);
+            boolean connect = NetUtility.isNetworkAvailable(activity);
             if (connect) {
                 Logger.debug("CustomerActivity", "\u7f51\u7edc\u53ef\u7528\uff0c\u53d1\u9001MAPVIEW_CHANGE\u6d88\u606f");
                 activity.zoomHandler.sendEmptyMessage(109);
