@@ -164,7 +164,7 @@ public class LoadingActivity extends BaseActivity implements OnClickListener {
 		playImage = (ImageView) findViewById(R.id.playimg);
 		videoPlayer.setOnCompletionListener(new LoadingCompletionListener(this));
 		videoPlayer.setOnPreparedListener(new LoadingPreparedListener(this));
-		String videoPath = "android.resource://" + getPackageName() + "/2131165187";
+		String videoPath = "android.resource://" + getPackageName() + "/" + R.raw.welcome_video;
 		videoPlayer.setVideoURI(Uri.parse(videoPath));
 		videoPlayer.setPlayMode(1);
 		// 添加视频播放错误监听

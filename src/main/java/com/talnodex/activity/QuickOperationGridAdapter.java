@@ -53,14 +53,14 @@ class QuickOperationGridAdapter extends BaseAdapter {
 		// Positions past the list keep the recycled view as it is, with no text, image or click
 		// update.
 		if (position < activity.models.size()) {
-			QuickOperationModel model = (QuickOperationModel) activity.models.get(position);
+			QuickOperationModel model = activity.models.get(position);
 			textView.setText(model.getName());
 			if (model.isPlugin()) {
 				uri = model.getPluginIconUrl();
 			} else if (model.getIcon() != 0) {
 				uri = "drawable://" + model.getIcon();
 			} else {
-				uri = "drawable://2130838559";
+				uri = "drawable://" + R.drawable.plugin_default_image;
 			}
 			SOSApplication
 					.getGlobalImageLoader()

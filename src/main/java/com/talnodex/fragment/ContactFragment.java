@@ -141,7 +141,7 @@ public class ContactFragment extends BasePageFragment implements
                     DensityUtil.dip2px(getContext().getApplicationContext(), 48.0F),
                     ImHelper.getGroupChatHeadRes());
             SOSApplication.getGlobalImageLoader().displayImage(
-                    "drawable://2130837890", iv_group,
+                    "drawable://" + R.drawable.contact_head_group, iv_group,
                     groupOptions);
 
             RelativeLayout re_chatroom = (RelativeLayout) header
