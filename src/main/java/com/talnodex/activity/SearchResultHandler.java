@@ -2,6 +2,7 @@ package com.talnodex.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.talnodex.util.PreferenceHelper;
 
@@ -57,20 +58,20 @@ class SearchResultHandler extends Handler {
                         this.resultList = PreferenceHelper.getImChatSearchHistory();
                     }
                     if (this.resultList.size() == 0) {
-                        activity.historyLayout.setVisibility(8);
-                        activity.defaultLayout.setVisibility(0);
+                        activity.historyLayout.setVisibility(View.GONE);
+                        activity.defaultLayout.setVisibility(View.VISIBLE);
                         if (this.searchType.equals("search_work")) {
-                            activity.defaultChatIcon.setVisibility(8);
-                            activity.defaultWorkIcon.setVisibility(0);
+                            activity.defaultChatIcon.setVisibility(View.GONE);
+                            activity.defaultWorkIcon.setVisibility(View.VISIBLE);
                             return;
                         }
-                        activity.defaultChatIcon.setVisibility(0);
-                        activity.defaultWorkIcon.setVisibility(8);
+                        activity.defaultChatIcon.setVisibility(View.VISIBLE);
+                        activity.defaultWorkIcon.setVisibility(View.GONE);
                         return;
                     }
-                    activity.defaultLayout.setVisibility(8);
+                    activity.defaultLayout.setVisibility(View.GONE);
                     activity.resultView.setTextViews(this.resultList, true);
-                    activity.historyLayout.setVisibility(0);
+                    activity.historyLayout.setVisibility(View.VISIBLE);
                     return;
                 case 2:
                     activity.hideKeyboard();

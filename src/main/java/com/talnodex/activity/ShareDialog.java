@@ -79,7 +79,7 @@ class ShareDialog extends Dialog implements View.OnClickListener {
 					ImHelper.sendImageMessage(this.activity, this.activity.filePath, this.activity.targetId, this.activity.hasGroupTarget);
 				}
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this.activity, "已发送", 0).show();
+				Toast.makeText(this.activity, "已发送", Toast.LENGTH_SHORT).show();
 				// The dialog is dismissed before the activity finishes.
 				dismiss();
 				this.activity.finish();

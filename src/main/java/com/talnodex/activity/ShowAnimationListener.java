@@ -1,5 +1,6 @@
 package com.talnodex.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class ShowAnimationListener
@@ -8,9 +9,9 @@ class ShowAnimationListener
 
     final AttendanceManageActivity activity;
 
-    ShowAnimationListener(AttendanceManageActivity attendancemanageactivity)
+    ShowAnimationListener(AttendanceManageActivity activity)
     {
-        activity = attendancemanageactivity;
+        this.activity = activity;
     }
 
     /**
@@ -20,7 +21,7 @@ class ShowAnimationListener
     public void onAnimationStart(Animation animation)
     {
         activity.isAnimating = true;
-        activity.attendLayout.setVisibility(0);
+        activity.attendLayout.setVisibility(View.VISIBLE);
     }
 
     public void onAnimationRepeat(Animation animation)
@@ -29,7 +30,7 @@ class ShowAnimationListener
 
     public void onAnimationEnd(Animation animation)
     {
-        activity.poiLayout.setVisibility(8);
+        activity.poiLayout.setVisibility(View.GONE);
         activity.isAnimating = false;
     }
 }

@@ -8,8 +8,8 @@ import java.util.Calendar;
 class WorkPlanDateSetListener implements DatePickerDialog.OnDateSetListener {
     final WorkPlanActivity activity;
 
-    WorkPlanDateSetListener(WorkPlanActivity workplanactivity) {
-        activity = workplanactivity;
+    WorkPlanDateSetListener(WorkPlanActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -29,10 +29,10 @@ class WorkPlanDateSetListener implements DatePickerDialog.OnDateSetListener {
         Calendar calendar = activity.loader.getCalendar();
         // Reloads only when the picked year or month differs from the loader's calendar. A change
         // of day alone fetches nothing.
-        if (calendar.get(1) != year || calendar.get(2) != month - 1) {
+        if (calendar.get(Calendar.YEAR) != year || calendar.get(Calendar.MONTH) != month - 1) {
             activity.createProgress("\u8BF7\u7A0D\u5019\u2026", "\u6B63\u5728\u83B7\u53D6\u4ECA\u65E5\u5F85\u529E\u6570\u636E\u2026");
-            calendar.set(1, year);
-            calendar.set(2, month - 1);
+            calendar.set(Calendar.YEAR, year);
+            calendar.set(Calendar.MONTH, month - 1);
             activity.loader.setCalendar(calendar);
             activity.loader.loadMonthPlans();
         }

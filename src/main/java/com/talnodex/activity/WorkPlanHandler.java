@@ -3,13 +3,14 @@ package com.talnodex.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.Calendar;
 import java.util.List;
 
 class WorkPlanHandler extends Handler {
     final WorkPlanActivity activity;
 
-    WorkPlanHandler(WorkPlanActivity workplanactivity) {
-        activity = workplanactivity;
+    WorkPlanHandler(WorkPlanActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -19,7 +20,7 @@ class WorkPlanHandler extends Handler {
         activity.adapter.setPlans((List) message.obj);
         activity.gridView.setAdapter(activity.adapter);
         // Calendar field 1 is YEAR and 2 is the zero-based MONTH, hence the + 1 for display.
-        activity.yearText.setText((new StringBuilder()).append("").append(activity.loader.getCalendar().get(1)).toString());
-        activity.monthText.setText((new StringBuilder()).append("").append(activity.loader.getCalendar().get(2) + 1).toString());
+        activity.yearText.setText((new StringBuilder()).append("").append(activity.loader.getCalendar().get(Calendar.YEAR)).toString());
+        activity.monthText.setText((new StringBuilder()).append("").append(activity.loader.getCalendar().get(Calendar.MONTH) + 1).toString());
     }
 }

@@ -34,12 +34,12 @@ class ApplyAdapter extends BaseAdapter
     private String typeNames[];
     final ApplyFragment fragment;
 
-    public ApplyAdapter(ApplyFragment applyfragment, LayoutInflater layoutinflater, List list)
+    public ApplyAdapter(ApplyFragment fragment, LayoutInflater inflater, List list)
     {
         super();
-        fragment = applyfragment;
-        typeNames = applyfragment.getActivity().getResources().getStringArray(R.array.approve_detail_adapter);
-        inflater = layoutinflater;
+        this.fragment = fragment;
+        typeNames = fragment.getActivity().getResources().getStringArray(R.array.approve_detail_adapter);
+        this.inflater = inflater;
         items = list;
     }
 
@@ -64,7 +64,7 @@ class ApplyAdapter extends BaseAdapter
 
     public long getItemId(int position)
     {
-        return (long)position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent)
@@ -98,17 +98,17 @@ class ApplyAdapter extends BaseAdapter
         // shows the top line. Visibility 8 is GONE and 0 is VISIBLE.
         if (position == items.size() - 1)
         {
-            holder.itemBottomLine.setVisibility(8);
-            holder.bottomLine.setVisibility(0);
+            holder.itemBottomLine.setVisibility(View.GONE);
+            holder.bottomLine.setVisibility(View.VISIBLE);
         } else
         {
-            holder.itemBottomLine.setVisibility(0);
-            holder.bottomLine.setVisibility(8);
+            holder.itemBottomLine.setVisibility(View.VISIBLE);
+            holder.bottomLine.setVisibility(View.GONE);
         }
         if (position == 0)
-            holder.topLine.setVisibility(0);
+            holder.topLine.setVisibility(View.VISIBLE);
         else
-            holder.topLine.setVisibility(8);
+            holder.topLine.setVisibility(View.GONE);
         return convertView;
     }
 
@@ -121,17 +121,17 @@ class ApplyAdapter extends BaseAdapter
     	if(flowState == -1){
     		text = fragment.getResources().getString(R.string.apply_cancle_tips);
     	}else if(flowState == 1){
-    		Boolean flag = false;
+    		Boolean refused = false;
     		// When flowState is 1, the approver list must not be null.
     		ArrayList<ApproveBean> applyList = bean.getList();
     		for(int i = 0; i < applyList.size(); i++){
     			String state = applyList.get(i).getState();
     			if ("-1".equals(state)) {
-					flag = true;
+					refused = true;
 					break;
 				}
     		}
-    		if (flag) {
+    		if (refused) {
     			text = fragment.getResources().getString(R.string.apply_refuse_tips);
     		}else {
     			text = fragment.getResources().getString(R.string.apply_agree_tips);
@@ -143,9 +143,9 @@ class ApplyAdapter extends BaseAdapter
     		// state, gets an empty summary.
     		if (applyList!=null) {
     			for(int i = 0; i < applyList.size(); i++){
-    				ApproveBean localBean = applyList.get(i);
-    				if (TextUtils.isEmpty(localBean.getState())) {
-    					text = fragment.getResources().getString(R.string.apply_waitting_tips)+localBean.getName();
+    				ApproveBean approver = applyList.get(i);
+    				if (TextUtils.isEmpty(approver.getState())) {
+    					text = fragment.getResources().getString(R.string.apply_waitting_tips)+approver.getName();
     					break;
     				}
     			}

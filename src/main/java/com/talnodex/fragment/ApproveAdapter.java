@@ -30,16 +30,16 @@ class ApproveAdapter extends BaseAdapter
     private String typeNames[];
     final ApproveFragment fragment;
 
-    public ApproveAdapter(ApproveFragment approvefragment, LayoutInflater layoutinflater, List list)
+    public ApproveAdapter(ApproveFragment fragment, LayoutInflater inflater, List list)
     {
         super();
-        fragment = approvefragment;
+        this.fragment = fragment;
         // Indexed by type minus one, so types "1" to "4" map to entries 0 to 3.
         iconIds = (new int[] {
             R.drawable.work_approval_leave, R.drawable.work_approval_businesstravel, R.drawable.work_approval_out, R.drawable.work_approval_general
         });
-        typeNames = approvefragment.getActivity().getResources().getStringArray(R.array.approve_detail_adapter);
-        inflater = layoutinflater;
+        typeNames = fragment.getActivity().getResources().getStringArray(R.array.approve_detail_adapter);
+        this.inflater = inflater;
         items = list;
     }
 
@@ -61,7 +61,7 @@ class ApproveAdapter extends BaseAdapter
 
     public long getItemId(int position)
     {
-        return (long)position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent)
@@ -104,17 +104,17 @@ class ApproveAdapter extends BaseAdapter
         // shows the top line. Visibility 8 is GONE and 0 is VISIBLE.
         if (position == items.size() - 1)
         {
-            holder.itemBottomLine.setVisibility(8);
-            holder.bottomLine.setVisibility(0);
+            holder.itemBottomLine.setVisibility(View.GONE);
+            holder.bottomLine.setVisibility(View.VISIBLE);
         } else
         {
-            holder.itemBottomLine.setVisibility(0);
-            holder.bottomLine.setVisibility(8);
+            holder.itemBottomLine.setVisibility(View.VISIBLE);
+            holder.bottomLine.setVisibility(View.GONE);
         }
         if (position == 0)
-            holder.topLine.setVisibility(0);
+            holder.topLine.setVisibility(View.VISIBLE);
         else
-            holder.topLine.setVisibility(8);
+            holder.topLine.setVisibility(View.GONE);
         return convertView;
     }
 

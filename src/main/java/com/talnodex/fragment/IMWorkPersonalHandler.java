@@ -142,7 +142,7 @@ class IMWorkPersonalHandler extends Handler {
                     fragment.listView.setPullLoadEnable(false);
                 }
                 if (!ApiUrls.isUserTypeOneFourFive() && fragment.getActivity() != null) {
-                    Toast.makeText(fragment.getActivity(), "网络异常,请稍候再试", 0).show();
+                    Toast.makeText(fragment.getActivity(), "网络异常,请稍候再试", Toast.LENGTH_SHORT).show();
                 }
                 break;
             // No new data. Loading state is reset. The toast is skipped when

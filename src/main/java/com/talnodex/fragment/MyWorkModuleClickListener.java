@@ -2,6 +2,7 @@ package com.talnodex.fragment;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -32,7 +33,7 @@ class MyWorkModuleClickListener implements View.OnClickListener {
         // The view must be a RelativeLayout with a non-null tag, or this line throws.
         String btnTag = ((RelativeLayout) v).getTag().toString();
         while (action < this.fragment.modules.size()) {
-            Modules modules = (Modules) this.fragment.modules.get(action);
+            Modules modules = this.fragment.modules.get(action);
             if (btnTag.equals(modules.getId())) {
                 // Stores the matched id under "id" before routing.
                 PreferenceHelper.getInstance(this.fragment.context).putString("id", btnTag);
@@ -64,30 +65,30 @@ class MyWorkModuleClickListener implements View.OnClickListener {
                         this.fragment.activity.startActivity(intent);
                     } else if (btnTag.equals("82")) {
                         try {
-                            Intent intent2 = new Intent();
+                            Intent intent = new Intent();
                             ComponentName component = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
-                            intent2.setAction("android.intent.action.MAIN");
-                            intent2.addCategory("android.intent.category.LAUNCHER");
+                            intent.setAction("android.intent.action.MAIN");
+                            intent.addCategory("android.intent.category.LAUNCHER");
                             // This is FLAG_ACTIVITY_NEW_TASK, so the external app starts in its
                             // own task.
-                            intent2.addFlags(268435456);
-                            intent2.setComponent(component);
-                            this.fragment.startActivityForResult(intent2, 0);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.setComponent(component);
+                            this.fragment.startActivityForResult(intent, 0);
                         } catch (Exception e) {
                             e.printStackTrace();
                             this.fragment.showConfirmDialog("http://weixin.qq.com/d");
                         }
                     } else if (btnTag.equals("83")) {
                         try {
-                            Intent intent2 = new Intent();
+                            Intent intent = new Intent();
                             ComponentName component = new ComponentName("com.xiaomi.channel", "com.xiaomi.channel.ui.ChannelLauncherActivity");
-                            intent2.setAction("android.intent.action.MAIN");
-                            intent2.addCategory("android.intent.category.LAUNCHER");
-                            intent2.addFlags(268435456);
-                            intent2.setComponent(component);
-                            this.fragment.startActivityForResult(intent2, 0);
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                            intent.setAction("android.intent.action.MAIN");
+                            intent.addCategory("android.intent.category.LAUNCHER");
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.setComponent(component);
+                            this.fragment.startActivityForResult(intent, 0);
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             this.fragment.showConfirmDialog("http://miliao.com/d");
                         }
                     } else if (btnTag.equals("1002")) {
@@ -99,8 +100,8 @@ class MyWorkModuleClickListener implements View.OnClickListener {
                     } else {
                         // Unknown ids show a long toast (duration 1) centered on screen (gravity
                         // 17).
-                        Toast toast = Toast.makeText(this.fragment.context, this.fragment.getString(R.string.main_module_undefine), 1);
-                        toast.setGravity(17, 0, 0);
+                        Toast toast = Toast.makeText(this.fragment.context, this.fragment.getString(R.string.main_module_undefine), Toast.LENGTH_LONG);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     }
                 }

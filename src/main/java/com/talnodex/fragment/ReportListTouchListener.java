@@ -16,7 +16,7 @@ class ReportListTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Only ACTION_DOWN (0) is checked, so one gesture triggers at most one exit.
-        if (this.fragment.editMode && event.getAction() == 0) {
+        if (this.fragment.editMode && event.getAction() == MotionEvent.ACTION_DOWN) {
             int count = this.fragment.reportListView.getChildCount();
             if (count > 0) {
                 float y = event.getY();

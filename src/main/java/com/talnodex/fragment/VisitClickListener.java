@@ -21,9 +21,9 @@ class VisitClickListener
 {
     final VisitFragment fragment;
 
-    VisitClickListener(VisitFragment visitfragment)
+    VisitClickListener(VisitFragment fragment)
     {
-        fragment = visitfragment;
+        this.fragment = fragment;
     }
 
     public void onClick(View view)
@@ -37,7 +37,7 @@ class VisitClickListener
             // open.
             if (VisitFragment.selectedIndex == -1)
             {
-                Toast.makeText(fragment.activity, "\u8BF7\u9009\u62E9\u65E5\u671F", 0).show();
+                Toast.makeText(fragment.activity, "\u8BF7\u9009\u62E9\u65E5\u671F", Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent addPlanIntent = new Intent();
@@ -53,7 +53,7 @@ class VisitClickListener
             // Editing needs at least one item for the day. A null itemList counts as none.
             if (fragment.itemList == null || fragment.itemList.size() == 0)
             {
-                Toast.makeText(fragment.activity, "\u6240\u9009\u65E5\u671F\u6CA1\u6709\u8BA1\u5212,\u65E0\u6CD5\u8FDB\u884C\u4FEE\u6539", 0).show();
+                Toast.makeText(fragment.activity, "\u6240\u9009\u65E5\u671F\u6CA1\u6709\u8BA1\u5212,\u65E0\u6CD5\u8FDB\u884C\u4FEE\u6539", Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent modifyPlanIntent = new Intent();
