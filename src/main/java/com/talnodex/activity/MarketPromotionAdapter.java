@@ -51,14 +51,14 @@ class MarketPromotionAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (MarketPromotionViewHolder) view.getTag();
 		}
-		viewHolder.surveyDate.setText(TimeUtils.formatMillisString(((WorkHistory) activity.records.get(position)).getDate(),
+		viewHolder.surveyDate.setText(TimeUtils.formatMillisString(activity.records.get(position).getDate(),
 				"MM月dd日"));
-		viewHolder.address.setText(((WorkHistory) activity.records.get(position))
+		viewHolder.address.setText(activity.records.get(position)
 				.getAddress());
 		viewHolder.franchiserNumber.setText("经销商:"
-				+ ((WorkHistory) activity.records.get(position)).getAgencyNum());
+				+ activity.records.get(position).getAgencyNum());
 		viewHolder.farmerNumber.setText("养殖户:"
-				+ ((WorkHistory) activity.records.get(position)).getFarmerNum());
+				+ activity.records.get(position).getFarmerNum());
 		return view;
 	}
 }

@@ -22,7 +22,7 @@ class MyLevelPieAdapter extends BaseAdapter {
 	}
 
 	public PieSerie getSerie(int position) {
-		return (PieSerie) activity.series.get(position);
+		return activity.series.get(position);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ class MyLevelPieAdapter extends BaseAdapter {
 		} else {
 			holder = (PieItemViewHolder) convertView.getTag();
 		}
-		PieSerie curSerie = (PieSerie) activity.series.get(position);
+		PieSerie curSerie = activity.series.get(position);
 		if (curSerie != null) {
 			holder.pointView.setColor(curSerie.getColor());
 			holder.levelNameView.setText(curSerie.getName());

@@ -19,7 +19,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		EMConversation conversation = (EMConversation) activity.conversations.get(position);
+		EMConversation conversation = activity.conversations.get(position);
 		// hasGroupTarget and targetId must be set before showSelectDialog, because ShareDialog
 		// reads them.
 		activity.hasGroupTarget = conversation.isGroup();

@@ -27,7 +27,7 @@ class TaskPersonItemClickListener implements AdapterView.OnItemClickListener {
 		 Intent intent = new Intent(activity, ContactInfoActivity.class);
 		 // position indexes personList directly, so the list must match the adapter with no header
 		 // rows.
-		 intent.putExtra("im_contact_id", ((ContactMember)activity.personList.get(position)).getLoginId());
+		 intent.putExtra("im_contact_id", activity.personList.get(position).getLoginId());
 		 activity.startActivity(intent);
 		
 	}

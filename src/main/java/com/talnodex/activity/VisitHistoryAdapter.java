@@ -56,12 +56,12 @@ class VisitHistoryAdapter extends BaseAdapter {
         }
 
         // Dates are formatted as month and day only, without year.
-        String date = TimeUtils.formatMillisString(((WorkHistory) activity.workHistories.get(position)).getDate(), "MM月dd日");
+        String date = TimeUtils.formatMillisString(activity.workHistories.get(position).getDate(), "MM月dd日");
         holder.date.setText(date);
-        holder.subjectName.setText(((WorkHistory) activity.workHistories.get(position)).getSubjectName());
+        holder.subjectName.setText(activity.workHistories.get(position).getSubjectName());
         // Farmer count and deposit are shown with fixed labels prefixed.
-        holder.farmerNumber.setText("养殖户:" + ((WorkHistory) activity.workHistories.get(position)).getFarmerNum());
-        holder.salesNumber.setText("定金:" + ((WorkHistory) activity.workHistories.get(position)).getDeposit());
+        holder.farmerNumber.setText("养殖户:" + activity.workHistories.get(position).getFarmerNum());
+        holder.salesNumber.setText("定金:" + activity.workHistories.get(position).getDeposit());
 
         return convertView;
     }

@@ -20,10 +20,10 @@ class VisitItemClickListener implements AdapterView.OnItemClickListener {
         Logger.info("VisitAndCommunicationActivity", "点击item的position:" + position);
         Intent intent = new Intent(activity, DynamicDetailActivity.class);
         // position indexes workHistories directly, so list positions must match list indices.
-        intent.putExtra("code", ((WorkHistory) activity.workHistories.get(position)).getCode());
+        intent.putExtra("code", activity.workHistories.get(position).getCode());
         // Code, detail XML and type of the tapped entry go to the detail screen as extras.
-        intent.putExtra("xml", ((WorkHistory) activity.workHistories.get(position)).getDetailXml());
-        intent.putExtra("moduleId", ((WorkHistory) activity.workHistories.get(position)).getType());
+        intent.putExtra("xml", activity.workHistories.get(position).getDetailXml());
+        intent.putExtra("moduleId", activity.workHistories.get(position).getType());
         activity.startActivity(intent);
     }
 }

@@ -27,7 +27,7 @@ class VisitPieDelayLoader implements Runnable {
         }
         if (activity.pieDataMap.get(activity.selectedLevel) != null) {// visit
             // data
-            activity.writeHtmlPage((PieData) activity.pieDataMap.get(activity.selectedLevel));
+            activity.writeHtmlPage(activity.pieDataMap.get(activity.selectedLevel));
             Message msg = activity.handler.obtainMessage();
             msg.what = 3;
             msg.obj = activity.pieDataMap.get(activity.selectedLevel);

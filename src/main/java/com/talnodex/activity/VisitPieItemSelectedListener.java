@@ -14,7 +14,7 @@ class VisitPieItemSelectedListener implements AdapterView.OnItemSelectedListener
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // position indexes levelNames, so the spinner entries must match that list's order.
-        activity.selectedLevel = (String) activity.levelNames.get(position);
+        activity.selectedLevel = activity.levelNames.get(position);
         activity.createProgress("请稍候…", "正在刷新数据…");
         // The lookup and the HTML write run off the UI thread; the result comes back through the
         // handler.

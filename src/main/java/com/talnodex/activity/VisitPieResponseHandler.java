@@ -135,7 +135,7 @@ final class VisitPieResponseHandler extends JsonResponseHandler {
                 if (activity.pieDataMap.get(cacheKey) != null) {// visit data
                     // This flag lets later failures fall back to the database.
                     activity.addToShared("haveData", "true");
-                    activity.writeHtmlPage((PieData) activity.pieDataMap.get(cacheKey));
+                    activity.writeHtmlPage(activity.pieDataMap.get(cacheKey));
                     Message msg = activity.handler.obtainMessage();
                     msg.what = 1;
                     msg.obj = activity.pieDataMap.get(cacheKey);

@@ -21,7 +21,7 @@ class VisitPieSelectLoader implements Runnable {
         // code 7.
         if (listener.activity.pieDataMap.get(listener.activity.selectedLevel) != null) {// visit
             // data
-            listener.activity.writeHtmlPage((PieData) listener.activity.pieDataMap.get(listener.activity.selectedLevel));
+            listener.activity.writeHtmlPage(listener.activity.pieDataMap.get(listener.activity.selectedLevel));
             Message selectMsg = listener.activity.handler.obtainMessage();
             selectMsg.what = 1;
             selectMsg.obj = listener.activity.pieDataMap.get(listener.activity.selectedLevel);

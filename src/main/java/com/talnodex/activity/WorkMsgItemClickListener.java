@@ -17,7 +17,7 @@ class WorkMsgItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position is used directly as an index into activity.msgs.
-        IMWorkNewMsg msg = (IMWorkNewMsg) activity.msgs.get(position);
+        IMWorkNewMsg msg = activity.msgs.get(position);
         // Messages with bus type 0 or 7 do nothing on tap. All others open the card detail for
         // their work id.
         if (msg.getBus_type() != 0) {

@@ -25,9 +25,9 @@ class WeekSlideAnimator
     public boolean moving;
     final VisitFragment fragment;
 
-    WeekSlideAnimator(VisitFragment visitfragment)
+    WeekSlideAnimator(VisitFragment fragment)
     {
-        fragment = visitfragment;
+        this.fragment = fragment;
         moving = false;
     }
 
@@ -53,8 +53,8 @@ class WeekSlideAnimator
     {
         if (dt != 0)
         {
-            int dTop = (int)((float)dt * topRatio);
-            int dBottom = (int)((float)dt * bottomRatio);
+            int dTop = (int)(dt * topRatio);
+            int dBottom = (int)(dt * bottomRatio);
             int top = marginTop - dTop;
             if (dt > 0 && top < endMarginTop)
             {
