@@ -7,8 +7,8 @@ class PlanAddCustomerDialogListener implements DialogButtonListener
     final PlanAddCustomerActivity activity;
 
 
-    PlanAddCustomerDialogListener(PlanAddCustomerActivity planaddcustomeractivity) {
-        activity = planaddcustomeractivity;
+    PlanAddCustomerDialogListener(PlanAddCustomerActivity activity) {
+        this.activity = activity;
     }
 
 

@@ -10,8 +10,8 @@ class PlanAddCustomerHandler extends Handler
    final PlanAddCustomerActivity activity;
 
 
-    PlanAddCustomerHandler(PlanAddCustomerActivity planaddcustomeractivity) {
-        activity = planaddcustomeractivity;
+    PlanAddCustomerHandler(PlanAddCustomerActivity activity) {
+        this.activity = activity;
     }
 
 

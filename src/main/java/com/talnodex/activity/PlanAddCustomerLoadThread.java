@@ -4,8 +4,8 @@ class PlanAddCustomerLoadThread extends Thread {
     final PlanAddCustomerActivity activity;
 
 
-    PlanAddCustomerLoadThread(PlanAddCustomerActivity planaddcustomeractivity) {
-      activity = planaddcustomeractivity;
+    PlanAddCustomerLoadThread(PlanAddCustomerActivity activity) {
+      this.activity = activity;
     }
 
 

@@ -8,8 +8,8 @@ class PlanAddCustomerTouchListener  implements android.view.View.OnTouchListener
     final PlanAddCustomerActivity activity;
 
 
-    PlanAddCustomerTouchListener(PlanAddCustomerActivity planaddcustomeractivity) {
-        activity = planaddcustomeractivity;
+    PlanAddCustomerTouchListener(PlanAddCustomerActivity activity) {
+        this.activity = activity;
     }
 
 

@@ -13,8 +13,8 @@ public class  PlanEditCustomerWrapper
     private CustomerModle customer;
 
 
-    public PlanEditCustomerWrapper(PlanEditPlanActivity planeditplanactivity) {
-        activity = planeditplanactivity;
+    public PlanEditCustomerWrapper(PlanEditPlanActivity activity) {
+        this.activity = activity;
     }
 
 
@@ -28,13 +28,13 @@ public class  PlanEditCustomerWrapper
         return checked;
     }
 
-    public void setChecked(boolean b)
+    public void setChecked(boolean checked)
     {
-        checked = b;
+        this.checked = checked;
     }
 
-    public void setCustomer(CustomerModle customermodle)
+    public void setCustomer(CustomerModle customer)
     {
-        customer = customermodle;
+        this.customer = customer;
     }
 }

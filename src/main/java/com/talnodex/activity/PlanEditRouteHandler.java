@@ -10,8 +10,8 @@ class PlanEditRouteHandler extends Handler
         final PlanEditRouteActivity activity;
 
 
-    PlanEditRouteHandler(PlanEditRouteActivity planeditrouteactivity) {
-        activity = planeditrouteactivity;
+    PlanEditRouteHandler(PlanEditRouteActivity activity) {
+        this.activity = activity;
     }
 
 

@@ -10,10 +10,10 @@ import android.widget.TextView;
 class ProductGeneralMarketViewHolder {
 	final ProductGeneralMarketActivity activity;
 	public ProductGeneralMarketViewHolder(ProductGeneralMarketActivity activity,
-			WebView webView2, TextView titleView, TextView dateView,
+			WebView webView, TextView titleView, TextView dateView,
 			Handler handler) {
 		this.activity = activity;
-		this.webView = webView2;
+		this.webView = webView;
 		this.titleView = titleView;
 		// The view passed as dateView is stored as subtitleView.
 		this.subtitleView = dateView;

@@ -6,9 +6,9 @@ class ScrollToTopRunnable
 
     final ApproveDetailActivity activity;
 
-    ScrollToTopRunnable(ApproveDetailActivity approvedetailactivity)
+    ScrollToTopRunnable(ApproveDetailActivity activity)
     {
-        activity = approvedetailactivity;
+        this.activity = activity;
     }
 
     public void run()

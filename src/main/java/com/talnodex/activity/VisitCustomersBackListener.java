@@ -8,8 +8,8 @@ import android.view.View;
 class VisitCustomersBackListener implements View.OnClickListener {
     final VisitCustomersActivity activity;
 
-    VisitCustomersBackListener(VisitCustomersActivity visitcustomersactivity) {
-        activity = visitcustomersactivity;
+    VisitCustomersBackListener(VisitCustomersActivity activity) {
+        this.activity = activity;
     }
 
     @Override

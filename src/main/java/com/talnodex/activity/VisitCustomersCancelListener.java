@@ -8,8 +8,8 @@ import com.talnodex.exreport.widget.DialogCancelListener;
 class VisitCustomersCancelListener implements DialogCancelListener {
     final VisitCustomersActivity activity;
 
-    VisitCustomersCancelListener(VisitCustomersActivity visitcustomersactivity) {
-        activity = visitcustomersactivity;
+    VisitCustomersCancelListener(VisitCustomersActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.talnodex.exreport.widget.DialogButtonListener;
 class VisitHistoryDialogListener implements DialogButtonListener {
     final VisitHistoryActivity activity;
 
-    VisitHistoryDialogListener(VisitHistoryActivity visithistoryactivity) {
-        activity = visithistoryactivity;
+    VisitHistoryDialogListener(VisitHistoryActivity activity) {
+        this.activity = activity;
     }
 
     /**

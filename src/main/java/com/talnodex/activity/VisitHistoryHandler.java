@@ -10,8 +10,8 @@ import java.util.List;
 class VisitHistoryHandler extends Handler {
     final VisitHistoryActivity activity;
 
-    VisitHistoryHandler(VisitHistoryActivity visithistoryactivity) {
-        activity = visithistoryactivity;
+    VisitHistoryHandler(VisitHistoryActivity activity) {
+        this.activity = activity;
     }
 
     @Override

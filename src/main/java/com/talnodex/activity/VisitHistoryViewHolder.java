@@ -17,7 +17,7 @@ class VisitHistoryViewHolder {
     public TextView timeView;
     public LinearLayout contentLayout;
 
-    VisitHistoryViewHolder(VisitHistoryAdapter2 visithistoryadapter2) {
-        adapter = visithistoryadapter2;
+    VisitHistoryViewHolder(VisitHistoryAdapter2 adapter) {
+        this.adapter = adapter;
     }
 }

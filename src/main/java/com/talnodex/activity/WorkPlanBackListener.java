@@ -8,8 +8,8 @@ import android.view.View;
 class WorkPlanBackListener implements View.OnClickListener {
     final WorkPlanActivity activity;
 
-    WorkPlanBackListener(WorkPlanActivity workplanactivity) {
-        activity = workplanactivity;
+    WorkPlanBackListener(WorkPlanActivity activity) {
+        this.activity = activity;
     }
 
     @Override

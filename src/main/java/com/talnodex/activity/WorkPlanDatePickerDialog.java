@@ -7,14 +7,14 @@ import android.widget.DatePicker;
 class WorkPlanDatePickerDialog extends DatePickerDialog {
     final WorkPlanActivity activity;
 
-    public WorkPlanDatePickerDialog(WorkPlanActivity workplanactivity, Context context, android.app.DatePickerDialog.OnDateSetListener ondatesetlistener, int year, int monthOfYear, int dayOfMonth) {
-        super(context, ondatesetlistener, year, monthOfYear, dayOfMonth);
-        activity = workplanactivity;
+    public WorkPlanDatePickerDialog(WorkPlanActivity activity, Context context, android.app.DatePickerDialog.OnDateSetListener listener, int year, int monthOfYear, int dayOfMonth) {
+        super(context, listener, year, monthOfYear, dayOfMonth);
+        this.activity = activity;
     }
 
     @Override
-    public void onDateChanged(DatePicker datepicker, int year, int monthOfYear, int dayOfMonth) {
-        super.onDateChanged(datepicker, year, monthOfYear, dayOfMonth);
+    public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        super.onDateChanged(view, year, monthOfYear, dayOfMonth);
         // Retitles activity.pickerDialog on every spinner change with the year and one-based
         // month. That field must be set before the first change.
         activity.pickerDialog.setTitle((new StringBuilder()).append(year).append("\u5E74").append(monthOfYear + 1).append("\u6708").toString());

@@ -7,8 +7,8 @@ import com.talnodex.dao.WorkPlanItem;
 class WorkPlanDeleteClickListener implements View.OnClickListener {
     final WorkPlanListActivity activity;
 
-    WorkPlanDeleteClickListener(WorkPlanListActivity workplanlistactivity) {
-        activity = workplanlistactivity;
+    WorkPlanDeleteClickListener(WorkPlanListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.talnodex.exreport.widget.DialogButtonListener;
 class WorkPlanDeleteFailDialogListener implements DialogButtonListener {
     final WorkPlanListHandler handler;
 
-    WorkPlanDeleteFailDialogListener(WorkPlanListHandler workplanlisthandler) {
-        handler = workplanlisthandler;
+    WorkPlanDeleteFailDialogListener(WorkPlanListHandler handler) {
+        this.handler = handler;
     }
 
     /**

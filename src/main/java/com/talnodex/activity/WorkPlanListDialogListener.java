@@ -5,8 +5,8 @@ import com.talnodex.exreport.widget.DialogButtonListener;
 class WorkPlanListDialogListener implements DialogButtonListener {
     final WorkPlanListActivity activity;
 
-    WorkPlanListDialogListener(WorkPlanListActivity workplanlistactivity) {
-        activity = workplanlistactivity;
+    WorkPlanListDialogListener(WorkPlanListActivity activity) {
+        this.activity = activity;
     }
 
     /**

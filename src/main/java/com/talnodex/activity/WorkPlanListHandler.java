@@ -14,8 +14,8 @@ import java.util.List;
 class WorkPlanListHandler extends Handler {
     final WorkPlanListActivity activity;
 
-    WorkPlanListHandler(WorkPlanListActivity workplanlistactivity) {
-        activity = workplanlistactivity;
+    WorkPlanListHandler(WorkPlanListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

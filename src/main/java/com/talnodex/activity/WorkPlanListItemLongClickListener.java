@@ -9,8 +9,8 @@ import com.talnodex.util.DateUtils2;
 class WorkPlanListItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final WorkPlanListActivity activity;
 
-    WorkPlanListItemLongClickListener(WorkPlanListActivity workplanlistactivity) {
-        activity = workplanlistactivity;
+    WorkPlanListItemLongClickListener(WorkPlanListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,9 +14,9 @@ class WorkPlanLocationCallback implements LocationResultListener {
     final int position;
     final WorkPlanListActivity activity;
 
-    WorkPlanLocationCallback(WorkPlanListActivity workplanlistactivity, int i) {
-        activity = workplanlistactivity;
-        position = i;
+    WorkPlanLocationCallback(WorkPlanListActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
     }
 
     @Override

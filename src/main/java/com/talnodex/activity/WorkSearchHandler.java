@@ -8,8 +8,8 @@ import java.util.List;
 class WorkSearchHandler extends Handler {
     final WorkSearchActivity activity;
 
-    WorkSearchHandler(WorkSearchActivity worksearchactivity) {
-        activity = worksearchactivity;
+    WorkSearchHandler(WorkSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.talnodex.logutil.usertrack.UserTrackLogger;
 class WorkTaskDetailBackListener implements View.OnClickListener {
     final WorkTaskDetailActivity activity;
 
-    WorkTaskDetailBackListener(WorkTaskDetailActivity worktaskdetailactivity) {
-        activity = worktaskdetailactivity;
+    WorkTaskDetailBackListener(WorkTaskDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

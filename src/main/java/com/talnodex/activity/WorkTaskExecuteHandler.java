@@ -8,8 +8,8 @@ import android.view.View;
 class WorkTaskExecuteHandler extends Handler {
     final WorkTaskExecuteActivity activity;
 
-    WorkTaskExecuteHandler(WorkTaskExecuteActivity worktaskexecuteactivity) {
-        activity = worktaskexecuteactivity;
+    WorkTaskExecuteHandler(WorkTaskExecuteActivity activity) {
+        this.activity = activity;
     }
 
     @Override

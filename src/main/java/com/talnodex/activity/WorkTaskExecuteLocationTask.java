@@ -7,8 +7,8 @@ import java.util.TimerTask;
 class WorkTaskExecuteLocationTask extends TimerTask {
     final WorkTaskExecuteActivity activity;
 
-    WorkTaskExecuteLocationTask(WorkTaskExecuteActivity worktaskexecuteactivity) {
-        activity = worktaskexecuteactivity;
+    WorkTaskExecuteLocationTask(WorkTaskExecuteActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,9 +13,9 @@ class ApproveItemClickListener
 {
     final ApproveFragment fragment;
 
-    ApproveItemClickListener(ApproveFragment approvefragment)
+    ApproveItemClickListener(ApproveFragment fragment)
     {
-        fragment = approvefragment;
+        this.fragment = fragment;
     }
 
     /**

@@ -10,9 +10,9 @@ class ApproveRefreshTask
 {
     final ApproveFragment fragment;
 
-    ApproveRefreshTask(ApproveFragment approvefragment)
+    ApproveRefreshTask(ApproveFragment fragment)
     {
-        fragment = approvefragment;
+        this.fragment = fragment;
     }
 
     /**

@@ -7,9 +7,9 @@ class EmptyDialogListener2
 {
     final WorkManagerFragment fragment;
 
-    EmptyDialogListener2(WorkManagerFragment workmanagerfragment)
+    EmptyDialogListener2(WorkManagerFragment fragment)
     {
-        fragment = workmanagerfragment;
+        this.fragment = fragment;
     }
 
     /**

@@ -15,12 +15,12 @@ class ModuleClickListener
     final Modules modules;
     final boolean enabled;
 
-    ModuleClickListener(WorkManagerFragment workmanagerfragment, Modules modules1, boolean flag)
+    ModuleClickListener(WorkManagerFragment fragment, Modules modules, boolean enabled)
     {
         super();
-        fragment = workmanagerfragment;
-        modules = modules1;
-        enabled = flag;
+        this.fragment = fragment;
+        this.modules = modules;
+        this.enabled = enabled;
     }
 
     public void onClick(View view)

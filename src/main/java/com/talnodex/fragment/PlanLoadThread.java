@@ -14,17 +14,17 @@ class PlanLoadThread extends Thread
     final VisitFragment fragment;
     final String planType;
 
-    PlanLoadThread(VisitFragment visitfragment, String s)
+    PlanLoadThread(VisitFragment fragment, String planType)
     {
         super();
-        fragment = visitfragment;
-        planType = s;
+        this.fragment = fragment;
+        this.planType = planType;
     }
 
     public void run()
     {
         // selectedIndex must index planList, and that plan's date must parse as a long.
-        List list = VisitPlanTools.getMixedEventList(Long.valueOf(Long.parseLong(((VisitPlanEntity)fragment.planList.get(VisitFragment.selectedIndex)).getPlanDate())), planType, "", true, fragment.pageSize, fragment.pageNumber);
+        List list = VisitPlanTools.getMixedEventList(Long.valueOf(Long.parseLong(fragment.planList.get(VisitFragment.selectedIndex).getPlanDate())), planType, "", true, fragment.pageSize, fragment.pageNumber);
         // A null or empty page ends paging. Message 11 is sent in both cases, so the loading
         // dialog always closes.
         if (list != null && list.size() > 0)

@@ -13,9 +13,9 @@ class SlideAnimatorListener
 {
     final WeekSlideAnimator slider;
 
-    SlideAnimatorListener(WeekSlideAnimator weekslideanimator)
+    SlideAnimatorListener(WeekSlideAnimator slider)
     {
-        slider = weekslideanimator;
+        this.slider = slider;
     }
 
     public void onAnimationCancel(Animator animator)

@@ -11,11 +11,11 @@ class UrlDialogListener
     final WorkManagerFragment fragment;
     final String url;
 
-    UrlDialogListener(WorkManagerFragment workmanagerfragment, String s)
+    UrlDialogListener(WorkManagerFragment fragment, String url)
     {
         super();
-        fragment = workmanagerfragment;
-        url = s;
+        this.fragment = fragment;
+        this.url = url;
     }
 
     /**

@@ -13,10 +13,10 @@ class VisitHandler extends Handler
 {
     final VisitFragment fragment;
 
-    VisitHandler(VisitFragment visitfragment)
+    VisitHandler(VisitFragment fragment)
     {
         super();
-        fragment = visitfragment;
+        this.fragment = fragment;
     }
 
     public void handleMessage(Message msg)

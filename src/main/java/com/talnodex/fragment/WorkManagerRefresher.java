@@ -8,9 +8,9 @@ class WorkManagerRefresher
 {
     final WorkManagerFragment fragment;
 
-    WorkManagerRefresher(WorkManagerFragment workmanagerfragment)
+    WorkManagerRefresher(WorkManagerFragment fragment)
     {
-        fragment = workmanagerfragment;
+        this.fragment = fragment;
     }
 
     public void run()

@@ -8,9 +8,9 @@ class WorkManagerTouchListener
 {
     final WorkManagerFragment fragment;
 
-    WorkManagerTouchListener(WorkManagerFragment workmanagerfragment)
+    WorkManagerTouchListener(WorkManagerFragment fragment)
     {
-        fragment = workmanagerfragment;
+        this.fragment = fragment;
     }
 
     /**
