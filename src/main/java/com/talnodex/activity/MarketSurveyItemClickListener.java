@@ -15,8 +15,8 @@ class MarketSurveyItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		WorkHistory workHistory = (WorkHistory) activity.records.get(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		WorkHistory workHistory = activity.records.get(position);
 		Intent intent = new Intent(activity, DynamicDetailActivity.class);
 		intent.putExtra("code", workHistory.getCode());
 		intent.putExtra("xml", workHistory.getDetailXml());

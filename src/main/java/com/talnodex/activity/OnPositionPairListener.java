@@ -6,5 +6,5 @@ package com.talnodex.activity;
 interface OnPositionPairListener
 {
 
-    public abstract void onPositionPair(int i, int j);
+    public abstract void onPositionPair(int first, int second);
 }

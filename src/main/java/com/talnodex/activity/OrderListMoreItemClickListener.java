@@ -14,12 +14,12 @@ class OrderListMoreItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+    public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         if (id == R.id.order_more) {
             activity.showToast("查看更多>>");
         } else {
-            LinearLayout layout = (LinearLayout) arg1.findViewById(R.id.slideLayout);
+            LinearLayout layout = (LinearLayout) view.findViewById(R.id.slideLayout);
             if (layout.getVisibility() == View.VISIBLE) {
                 layout.setVisibility(View.GONE);
             } else {

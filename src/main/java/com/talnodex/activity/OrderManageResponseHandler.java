@@ -25,20 +25,20 @@ class OrderManageResponseHandler extends  JsonResponseHandler {
             return false;
         }
         @Override
-        public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             // On failure only the status code is logged; the body still travels in msg.obj.
-            Logger.info("OrderManageActivity", "网络请求返回值:" + paramInt);
+            Logger.info("OrderManageActivity", "网络请求返回值:" + statusCode);
             Message msg = activity.handler.obtainMessage();
-            msg.obj = paramString;
+            msg.obj = responseString;
             msg.what = 417795;
             activity.handler.sendMessage(msg);
         }
 
         @Override
-        public void onSuccess(int paramInt, Header[] paramArrayOfHeader, String paramString) {
-            Logger.info("OrderManageActivity", "网络请求返回值:"  + paramString);
+        public void onSuccess(int statusCode, Header[] headers, String responseString) {
+            Logger.info("OrderManageActivity", "网络请求返回值:"  + responseString);
             Message msg = activity.handler.obtainMessage();
-            msg.obj = paramString;
+            msg.obj = responseString;
             msg.what = 417793;
             activity.handler.sendMessage(msg);
         }

@@ -24,20 +24,20 @@ class PersonInfoAddressResponseHandler extends JsonResponseHandler {
     public boolean isDemo() {return false;}
 
     @Override
-    public void onFailure(int i, Header[] aheader, String s, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         // On failure only the status code is logged, not the body.
-        Logger.info("PersonInfoAddressActivity", (new StringBuilder("\u7F51\u7EDC\u8BF7\u6C42\u8FD4\u56DE\u503C:")).append(i).toString());
+        Logger.info("PersonInfoAddressActivity", (new StringBuilder("\u7F51\u7EDC\u8BF7\u6C42\u8FD4\u56DE\u503C:")).append(statusCode).toString());
         Message message = activity.handler.obtainMessage();
-        message.obj = s;
+        message.obj = responseString;
         message.what = 417795;
         activity.handler.sendMessage(message);
     }
 
     @Override
-    public void onSuccess(int i, Header[] aheader, String s) {
-        Logger.info("PersonInfoAddressActivity", (new StringBuilder("\u7F51\u7EDC\u8BF7\u6C42\u8FD4\u56DE\u503C:")).append(s).toString());
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
+        Logger.info("PersonInfoAddressActivity", (new StringBuilder("\u7F51\u7EDC\u8BF7\u6C42\u8FD4\u56DE\u503C:")).append(responseString).toString());
         Message message = activity.handler.obtainMessage();
-        message.obj = s;
+        message.obj = responseString;
         message.what = 417793;
         activity.handler.sendMessage(message);
     }

@@ -8,8 +8,8 @@ class PicCusInfoPageChangeListener implements ViewPager.OnPageChangeListener {
     final PicCusInfoActivity activity;
 
 
-    PicCusInfoPageChangeListener(PicCusInfoActivity piccusinfoactivity) {
-        activity = piccusinfoactivity;
+    PicCusInfoPageChangeListener(PicCusInfoActivity activity) {
+        this.activity = activity;
     }
 
 
@@ -20,12 +20,12 @@ class PicCusInfoPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageScrolled(int i, float f, int j) {}
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The page index is zero-based but the indicator is one-based. Selecting index 2 of 5
         // pages shows 3 and 5. currentPosition keeps the zero-based index.
         activity.indicatorText.setText(activity.getString(R.string.viewpager_indicator, new Object[]{
-                Integer.valueOf(i + 1), Integer.valueOf(activity.pager.getAdapter().getCount())
+                Integer.valueOf(position + 1), Integer.valueOf(activity.pager.getAdapter().getCount())
         }));
-        activity.currentPosition = i;
+        activity.currentPosition = position;
     }
 }

@@ -18,12 +18,12 @@ class PicCusInfoPagerAdapter extends FragmentStatePagerAdapter
     public ArrayList<String> imageUrls;
     public boolean editable;
 
-    public PicCusInfoPagerAdapter(PicCusInfoActivity activity, FragmentManager fragmentmanager, ArrayList arraylist,boolean isEditable)
+    public PicCusInfoPagerAdapter(PicCusInfoActivity activity, FragmentManager fragmentManager, ArrayList imageUrls,boolean isEditable)
     {
-        super(fragmentmanager);
+        super(fragmentManager);
         this.editable = false;
         this.activity = activity;
-        imageUrls = arraylist;
+        this.imageUrls = imageUrls;
         this.editable=isEditable;
     }
 
@@ -35,9 +35,9 @@ class PicCusInfoPagerAdapter extends FragmentStatePagerAdapter
     }
 
     @Override
-    public Fragment getItem(int i)
+    public Fragment getItem(int position)
     {
-        return ImageDetailFragment.newInstance((String)imageUrls.get(i), editable);
+        return ImageDetailFragment.newInstance(imageUrls.get(position), editable);
     }
 
     @Override
@@ -45,12 +45,12 @@ class PicCusInfoPagerAdapter extends FragmentStatePagerAdapter
     {
         // -2 is PagerAdapter.POSITION_NONE. Every fragment is rebuilt after notifyDataSetChanged,
         // so a new URL list or editable flag takes effect.
-        return -2;
+        return POSITION_NONE;
     }
 
-    public void setImageUrls(ArrayList<String> arraylist)
+    public void setImageUrls(ArrayList<String> imageUrls)
     {
-        imageUrls = arraylist;
+        this.imageUrls = imageUrls;
         notifyDataSetChanged();
     }
 

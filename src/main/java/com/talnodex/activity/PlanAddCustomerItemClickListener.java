@@ -10,29 +10,29 @@ class  PlanAddCustomerItemClickListener implements android.widget.AdapterView.On
     final PlanAddCustomerActivity activity;
 
 
-    PlanAddCustomerItemClickListener(PlanAddCustomerActivity planaddcustomeractivity) {
-        activity = planaddcustomeractivity;
+    PlanAddCustomerItemClickListener(PlanAddCustomerActivity activity) {
+        this.activity = activity;
     }
 
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // The row's tag must be a CalendarEventViewHolder.
-        com.talnodex.adapter.CalendarEventViewHolder calendareventviewholder = (com.talnodex.adapter.CalendarEventViewHolder)view.getTag();
-        CalendarEvent calendarevent = (CalendarEvent)adapterview.getItemAtPosition(i);
+        com.talnodex.adapter.CalendarEventViewHolder holder = (com.talnodex.adapter.CalendarEventViewHolder)view.getTag();
+        CalendarEvent event = (CalendarEvent)parent.getItemAtPosition(position);
         // The checkbox gets the negated old state before the event flips, so the two end up equal.
-        calendareventviewholder.checkBox.setChecked(!calendarevent.isState());
-        calendarevent.setState(!calendarevent.isState());
-        if (calendarevent.isState())
+        holder.checkBox.setChecked(!event.isState());
+        event.setState(!event.isState());
+        if (event.isState())
         {
             // selectedCount and selectedCodes, keyed by customer code, change together.
             activity.selectedCount++;
-            activity.selectedCodes.add(calendarevent.getCustomer().getCode());
+            activity.selectedCodes.add(event.getCustomer().getCode());
         } else
         {
             activity.selectedCount--;
-            activity.selectedCodes.remove(calendarevent.getCustomer().getCode());
+            activity.selectedCodes.remove(event.getCustomer().getCode());
         }
         // The title shows the running count in parentheses after a fixed prefix.
         activity.titleText.setText((new StringBuilder()).append("\u6DFB\u52A0\u5BA2\u6237(").append(activity.selectedCount).append(")").toString());

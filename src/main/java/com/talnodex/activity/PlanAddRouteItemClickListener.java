@@ -16,26 +16,26 @@ class PlanAddRouteItemClickListener implements android.widget.AdapterView.OnItem
 
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        com.talnodex.adapter.CalendarEventViewHolder calendareventviewholder = (com.talnodex.adapter.CalendarEventViewHolder)view.getTag();
-        CalendarEvent calendarevent = (CalendarEvent)adapterview.getItemAtPosition(i);
+        com.talnodex.adapter.CalendarEventViewHolder holder = (com.talnodex.adapter.CalendarEventViewHolder)view.getTag();
+        CalendarEvent event = (CalendarEvent)parent.getItemAtPosition(position);
         // The checkbox gets the negated old state before the event flips, so both agree.
-        calendareventviewholder.checkBox.setChecked(!calendarevent.isState());
-        calendarevent.setState(!calendarevent.isState());
-        if (calendarevent.isState())
+        holder.checkBox.setChecked(!event.isState());
+        event.setState(!event.isState());
+        if (event.isState())
         {
             // A code already in selectedCodes is neither added nor counted again, so two events
             // for one customer count once.
-            if (!activity.selectedCodes.contains(calendarevent.getCustomer().getCode()))
+            if (!activity.selectedCodes.contains(event.getCustomer().getCode()))
             {
                 activity.selectedCount++;
-                activity.selectedCodes.add(calendarevent.getCustomer().getCode());
+                activity.selectedCodes.add(event.getCustomer().getCode());
             }
         } else
         {
             activity.selectedCount--;
-            activity.selectedCodes.remove(calendarevent.getCustomer().getCode());
+            activity.selectedCodes.remove(event.getCustomer().getCode());
         }
         activity.rightText.setText((new StringBuilder()).append("\u786E\u5B9A(").append(activity.selectedCount).append(")").toString());
     }

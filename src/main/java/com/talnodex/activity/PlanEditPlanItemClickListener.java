@@ -11,27 +11,27 @@ class PlanEditPlanItemClickListener implements android.widget.AdapterView.OnItem
     final PlanEditPlanActivity activity;
 
 
-    PlanEditPlanItemClickListener(PlanEditPlanActivity planeditplanactivity) {
-        activity = planeditplanactivity;
+    PlanEditPlanItemClickListener(PlanEditPlanActivity activity) {
+        this.activity = activity;
     }
 
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        // State comes from the row's checkbox. The wrapper at the same index i is updated to
+        // State comes from the row's checkbox. The wrapper at the same position is updated to
         // match, so items must stay in list order.
         CheckBox checkbox = (CheckBox)view.findViewById(R.id.title_item_calendar_checkbox);
         if (checkbox.isChecked())
         {
             checkbox.setChecked(false);
             activity.selectedCount--;
-            ((PlanEditCustomerWrapper)activity.items.get(i)).setChecked(false);
+            activity.items.get(position).setChecked(false);
         } else
         {
             checkbox.setChecked(true);
             activity.selectedCount++;
-            ((PlanEditCustomerWrapper)activity.items.get(i)).setChecked(true);
+            activity.items.get(position).setChecked(true);
         }
         // A count of zero or less is reset to 0, and the delete label drops the number.
         if (activity.selectedCount > 0)

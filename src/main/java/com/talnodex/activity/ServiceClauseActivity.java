@@ -10,8 +10,8 @@ import com.talnodex.management.R;
 public class ServiceClauseActivity extends UserTrackActivity {
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_service_clause);
 		
 		TextView backIv = (TextView) findViewById(R.id.go_back);

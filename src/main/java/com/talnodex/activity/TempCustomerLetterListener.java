@@ -13,14 +13,14 @@ class TempCustomerLetterListener implements LetterChangeListener{
         this.activity = activity;
     }
 	@Override
-	public void onTouchingLetterChanged(String s) {
+	public void onTouchingLetterChanged(String letter) {
 		// "↑" jumps to the top. Any other string uses its first char, and -1 (no section) leaves
 		// the list where it is.
-		if (s.equals("↑")) {
+		if (letter.equals("↑")) {
 			Log.i("IM", "scroll to top");
 			activity.listView.setSelection(0);
 		} else {
-			int position = activity.customerAdapter.getPositionForSection(s.charAt(0));
+			int position = activity.customerAdapter.getPositionForSection(letter.charAt(0));
 			if (position != -1) {
 			    activity.listView.setSelection(position);
 			}

@@ -21,12 +21,12 @@ class TodayTaskRewardResponseHandler extends JsonResponseHandler {
         return false;
     }
 	@Override
-	public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-		// Every failure, whatever status arg0 holds, is reported as 417795, so the user sees the
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		// Every failure, whatever statusCode holds, is reported as 417795, so the user sees the
 		// login network error text.
-		Logger.info("TodayTaskRewardActivity", "网络请求返回值:" + arg0);
+		Logger.info("TodayTaskRewardActivity", "网络请求返回值:" + statusCode);
 		Message desc = activity.handler.obtainMessage();
-		desc.obj = arg2;
+		desc.obj = responseString;
 		desc.what = 417795;
 		activity.handler.sendMessage(desc);
 	}

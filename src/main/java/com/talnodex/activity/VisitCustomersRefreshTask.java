@@ -7,8 +7,8 @@ import com.talnodex.util.netcache.RetryTask;
 class VisitCustomersRefreshTask extends RetryTask {
     final VisitCustomersActivity activity;
 
-    VisitCustomersRefreshTask(VisitCustomersActivity visitcustomersactivity) {
-        activity = visitcustomersactivity;
+    VisitCustomersRefreshTask(VisitCustomersActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -17,8 +17,8 @@ class VisitCustomersRefreshTask extends RetryTask {
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        onDataLoaded((HashMap) obj);
+    protected void onPostExecute(Object result) {
+        onDataLoaded((HashMap) result);
     }
 
     @Override

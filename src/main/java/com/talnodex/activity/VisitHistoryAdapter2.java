@@ -39,17 +39,17 @@ public class VisitHistoryAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         VisitHistoryViewHolder holder = null;
         // Rows are recycled through the holder kept in the view tag, so each branch below sets
         // every visibility explicitly.
@@ -67,13 +67,13 @@ public class VisitHistoryAdapter2 extends BaseAdapter {
             holder = (VisitHistoryViewHolder) view.getTag();
         }
         //id 为 0 的条目只显示日期，图标为蓝色圆点
-        if (items.get(i).getId() == 0L) {
+        if (items.get(position).getId() == 0L) {
             holder.dateView.setVisibility(View.VISIBLE);
             holder.timeView.setVisibility(View.INVISIBLE);
             holder.contentLayout.setVisibility(View.INVISIBLE);
             // The date is parsed only when it is a non-empty numeric millisecond value.
-            if (!TextUtils.isEmpty(items.get(i).getDate()) && TimeUtils.isNumeric(items.get(i).getDate())) {
-                long time = Long.parseLong(items.get(i).getDate());
+            if (!TextUtils.isEmpty(items.get(position).getDate()) && TimeUtils.isNumeric(items.get(position).getDate())) {
+                long time = Long.parseLong(items.get(position).getDate());
                 long t = TimeUtils.todayStartMillis();
                 // y is the start of yesterday: today's start minus 86,400,000 ms.
                 long y = t - 24 * 60 * 60 * 1000L;
@@ -84,7 +84,7 @@ public class VisitHistoryAdapter2 extends BaseAdapter {
                 } else if (time < t && time >= y) {
                     holder.dateView.setText("昨天");
                 } else {
-                    holder.dateView.setText(TimeUtils.formatMillisString(items.get(i).getDate(), "MM.dd"));
+                    holder.dateView.setText(TimeUtils.formatMillisString(items.get(position).getDate(), "MM.dd"));
                 }
                 holder.iconView.setBackgroundResource(R.drawable.iv_icon_blue_con_point);
             }
@@ -94,13 +94,13 @@ public class VisitHistoryAdapter2 extends BaseAdapter {
             holder.contentLayout.setVisibility(View.VISIBLE);
             // An empty start or end time leaves that side blank, e.g. "09:00-" when only the start
             // is known.
-            holder.timeView.setText((TextUtils.isEmpty(items.get(i).getStartTime()) ? "" : TimeUtils.formatMillisString(items.get(i).getStartTime(), "HH:mm"))
-                    + "-" + (TextUtils.isEmpty(items.get(i).getEndTime()) ? "" : TimeUtils.formatMillisString(items.get(i).getEndTime(), "HH:mm")));
+            holder.timeView.setText((TextUtils.isEmpty(items.get(position).getStartTime()) ? "" : TimeUtils.formatMillisString(items.get(position).getStartTime(), "HH:mm"))
+                    + "-" + (TextUtils.isEmpty(items.get(position).getEndTime()) ? "" : TimeUtils.formatMillisString(items.get(position).getEndTime(), "HH:mm")));
             holder.iconView.setBackgroundResource(R.drawable.iv_icon_blue_circle);
         }
         // Content and description are set for every row, whichever branch ran above.
-        holder.contentView.setText(items.get(i).getTypeName());
-        holder.descView.setText(items.get(i).getFarmerOrAgencyName());
+        holder.contentView.setText(items.get(position).getTypeName());
+        holder.descView.setText(items.get(position).getFarmerOrAgencyName());
         return view;
     }
 }

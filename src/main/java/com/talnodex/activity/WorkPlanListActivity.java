@@ -425,15 +425,15 @@ public class WorkPlanListActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * wstatus holds the detail code, since onActionClick passes getCode(). It keys both the XML
+	 * code holds the detail code, since onActionClick passes getCode(). It keys both the XML
 	 * lookup and the "code" extra. pos must be a valid index into the adapter's details.
 	 */
-	private void openDetail(String wstatus, int pos) {
+	private void openDetail(String code, int pos) {
 		WorkHistoryLoader loader = new WorkHistoryLoader(this,null);
 		Intent i = new Intent(this, DynamicDetailActivity.class);
-		i.putExtra("xml", workPlanManager.getDetailXml(wstatus));
+		i.putExtra("xml", workPlanManager.getDetailXml(code));
 		i.putExtra("titleName", "待办详情");
-		i.putExtra("code",wstatus);
+		i.putExtra("code",code);
 		i.putExtra("moduleId", loader.getWorkContentByName(adapter.getDetails().get(pos).getWorkName()));
 		startActivity(i);
 	}
@@ -443,12 +443,12 @@ public class WorkPlanListActivity extends BaseActivity implements View.OnClickLi
 	 * Same as openDetail, but titled as a plan and taking the module ID from the new-content
 	 * mapping.
 	 */
-	final void openPlanDetail(String wstatus, int pos) {
+	final void openPlanDetail(String code, int pos) {
 		WorkHistoryLoader loader = new WorkHistoryLoader(this,null);
 		Intent i = new Intent(this, DynamicDetailActivity.class);
-		i.putExtra("xml", workPlanManager.getDetailXml(wstatus));
+		i.putExtra("xml", workPlanManager.getDetailXml(code));
 		i.putExtra("titleName", "计划详情");
-		i.putExtra("code",wstatus);
+		i.putExtra("code",code);
 		i.putExtra("moduleId",loader.getNewContentByName(adapter.getDetails().get(pos).getWorkName()));
 		startActivity(i);
 	}

@@ -10,13 +10,13 @@ import java.io.File;
 class WorkTaskExecuteImageListener implements OnItemActionListener {
     final WorkTaskExecuteActivity activity;
 
-    WorkTaskExecuteImageListener(WorkTaskExecuteActivity worktaskexecuteactivity) {
-        activity = worktaskexecuteactivity;
+    WorkTaskExecuteImageListener(WorkTaskExecuteActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(int i) {
-        String path = (String) activity.photoList.get(i);
+    public void onItemClick(int position) {
+        String path = activity.photoList.get(position);
         // The add-photo placeholder is the resource id as a string. Empty paths or paths
         // containing it open the camera instead.
         if (path != null && !path.isEmpty() && !path.contains(String.valueOf(activity.addPhotoResId))) {
@@ -29,13 +29,13 @@ class WorkTaskExecuteImageListener implements OnItemActionListener {
     }
 
     @Override
-    public void onItemRemove(int i) {
+    public void onItemRemove(int position) {
         UserTrackLogger.logButtonClick("sczp");
-        File file = new File((String) activity.photoList.get(i));
+        File file = new File(activity.photoList.get(position));
         // Only an existing regular file is deleted, but the list entry is removed either way.
         if (file.isFile())
             file.delete();
-        activity.photoList.remove(i);
+        activity.photoList.remove(position);
         // Re-adds the placeholder if it is missing and fewer than nine entries remain, keeping the
         // list at nine entries or fewer.
         if (!activity.photoList.contains(String.valueOf(activity.addPhotoResId)) && activity.photoList.size() < 9)

@@ -7,5 +7,5 @@ import com.talnodex.messages.ApplyBean;
  */
 public interface ApplyItemListener
 {
-    public abstract void onApplySelected(ApplyBean applybean);
+    public abstract void onApplySelected(ApplyBean applyBean);
 }

@@ -7,5 +7,5 @@ import com.talnodex.messages.ApplyBean;
  */
 public interface ApproveItemListener
 {
-    public abstract void onApproveSelected(ApplyBean applybean);
+    public abstract void onApproveSelected(ApplyBean applyBean);
 }

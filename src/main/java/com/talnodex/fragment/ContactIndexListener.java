@@ -14,13 +14,13 @@ class ContactIndexListener implements LetterChangeListener {
     }
 
     @Override
-    public void onTouchingLetterChanged(String s) {
+    public void onTouchingLetterChanged(String letter) {
         // The arrow entry has no section of its own, so it scrolls back to the top.
-        if (s.equals("↑")) {
+        if (letter.equals("↑")) {
             fragment.listView.setSelection(0);
         } else {
-            // Only the first character is looked up, so s must not be empty.
-            int position = fragment.adapter.getPositionForSection(s.charAt(0));
+            // Only the first character is looked up, so letter must not be empty.
+            int position = fragment.adapter.getPositionForSection(letter.charAt(0));
             // -1 means no contact starts with this letter; the list stays where it is.
             if (position != -1) {
                 fragment.listView.setSelection(position);

@@ -20,16 +20,16 @@ class IMFragmentPageChangeListener implements ViewPager.OnPageChangeListener {
      * they were.
      */
     @Override
-    public void onPageSelected(int i) {
-        fragment.tabWidget.setCurrentTab(i);
-        fragment.currentTab = i;
-        if(0== i){
+    public void onPageSelected(int position) {
+        fragment.tabWidget.setCurrentTab(position);
+        fragment.currentTab = position;
+        if(0== position){
             fragment.addChatButton.setVisibility(View.INVISIBLE);
             fragment.addWorkButton.setVisibility(View.INVISIBLE);
-        }else if(1== i){
+        }else if(1== position){
             fragment.addChatButton.setVisibility(View.VISIBLE);
             fragment.addWorkButton.setVisibility(View.INVISIBLE);
-        }else if(2== i){
+        }else if(2== position){
             fragment.addChatButton.setVisibility(View.INVISIBLE);
             fragment.addWorkButton.setVisibility(View.VISIBLE);
         }

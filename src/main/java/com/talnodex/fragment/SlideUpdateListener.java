@@ -7,18 +7,18 @@ class SlideUpdateListener
 {
     final WeekSlideAnimator slider;
 
-    SlideUpdateListener(WeekSlideAnimator weekslideanimator)
+    SlideUpdateListener(WeekSlideAnimator slider)
     {
-        slider = weekslideanimator;
+        this.slider = slider;
     }
 
     /**
      * The animated value is the total distance since the start, not a per-frame delta, which is
      * what moveBy expects.
      */
-    public void onAnimationUpdate(ValueAnimator valueanimator)
+    public void onAnimationUpdate(ValueAnimator animation)
     {
-        int totalMoved = ((Integer)valueanimator.getAnimatedValue()).intValue();
+        int totalMoved = ((Integer)animation.getAnimatedValue()).intValue();
         slider.moveBy(totalMoved);
     }
 }

@@ -12,14 +12,14 @@ class VisitEntityComparator
 {
     final VisitFragment fragment;
 
-    VisitEntityComparator(VisitFragment visitfragment)
+    VisitEntityComparator(VisitFragment fragment)
     {
-        fragment = visitfragment;
+        this.fragment = fragment;
     }
 
-    public int compare(Object obj, Object obj1)
+    public int compare(Object lhs, Object rhs)
     {
-        return compareStatus((VisitEntity)obj, (VisitEntity)obj1);
+        return compareStatus((VisitEntity)lhs, (VisitEntity)rhs);
     }
 
     public int compareStatus(VisitEntity c1, VisitEntity c2)

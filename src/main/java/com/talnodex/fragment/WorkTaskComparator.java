@@ -12,14 +12,14 @@ class WorkTaskComparator
 {
     final VisitFragment fragment;
 
-    WorkTaskComparator(VisitFragment visitfragment)
+    WorkTaskComparator(VisitFragment fragment)
     {
-        fragment = visitfragment;
+        this.fragment = fragment;
     }
 
-    public int compare(Object obj, Object obj1)
+    public int compare(Object lhs, Object rhs)
     {
-        return compareLocalStatus((WorkTaskModle)obj, (WorkTaskModle)obj1);
+        return compareLocalStatus((WorkTaskModle)lhs, (WorkTaskModle)rhs);
     }
 
     public int compareLocalStatus(WorkTaskModle c1, WorkTaskModle c2)
