@@ -289,12 +289,12 @@ public class PlanEditPlanActivity extends BaseActivity implements
             pendingResult = 0;
             UserTrackLogger.logButtonClick("tjkh");
         } else if (id == R.id.btn_add_route) {
-            Intent intent2 = new Intent();
-            intent2.setClass(PlanEditPlanActivity.this,
+            Intent intent = new Intent();
+            intent.setClass(PlanEditPlanActivity.this,
                     PlanInstertRouteActivity.class);
             // Shares request code 1000 with add-customer, so the returned code list is merged the
             // same way.
-            startActivityForResult(intent2, 1000);
+            startActivityForResult(intent, 1000);
 
             pendingResult = 0;
 

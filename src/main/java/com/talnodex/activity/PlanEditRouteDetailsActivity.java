@@ -161,8 +161,8 @@ public class PlanEditRouteDetailsActivity extends BaseActivity implements
 
                 List<String> list = new ArrayList<String>();
 
-                for (int i2 = 0; i2 < es.size(); i2++) {
-                    list.add(es.get(i2).getCustomer().getCode());
+                for (int index = 0; index < es.size(); index++) {
+                    list.add(es.get(index).getCustomer().getCode());
                 }
 
                 // In modeFromCustomers no route code is passed. In modeFromRoute the existing

@@ -112,9 +112,9 @@ public class PlanInstertRouteActivity extends BaseActivity implements
                         // Codes are deduplicated in first-seen order. For example, routes "A,B"
                         // and "B,C" yield [A, B, C].
                         String[] arr = r.getCustomeCode().split(",");
-                        for (int i1 = 0; i1 < arr.length; i1++) {
-                            if (!list.contains(arr[i1])) {
-                                list.add(arr[i1]);
+                        for (int j = 0; j < arr.length; j++) {
+                            if (!list.contains(arr[j])) {
+                                list.add(arr[j]);
                             }
                         }
                     }

@@ -46,15 +46,15 @@ class SearchTask extends AsyncTask<String, Integer, HashMap<String, ArrayList<Se
      * never matches.
      */
     private boolean matches(String origin, String keyword) {
-        boolean z = false;
+        boolean matched = false;
         if (TextUtils.isEmpty(origin)) {
             return false;
         }
         String originPinyin = this.pinyinHelper.getPinyin(origin);
         if (origin.contains(keyword) || originPinyin.contains(keyword)) {
-            z = true;
+            matched = true;
         }
-        return z;
+        return matched;
     }
 
     /**

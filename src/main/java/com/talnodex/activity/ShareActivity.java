@@ -128,9 +128,9 @@ public class ShareActivity extends com.easemob.chatuidemo.activity.BaseActivity
 			UserTrackLogger.logButtonClick("fh");
 			break;
 		case R.id.create_chat:
-			Intent intent2 = new Intent(this, CreateChatActivity.class);
-			intent2.putExtra("action", "share");
-			startActivityForResult(intent2, 1);
+			Intent intent = new Intent(this, CreateChatActivity.class);
+			intent.putExtra("action", "share");
+			startActivityForResult(intent, 1);
 			UserTrackLogger.logButtonClick("cjxlt");
 			break;
 		}

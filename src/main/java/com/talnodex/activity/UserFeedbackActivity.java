@@ -194,7 +194,7 @@ public class UserFeedbackActivity extends BaseActivity implements TextWatcher,
     }
 
     private boolean isTelephoneValid(String telephone) {
-        boolean flag = false;
+        boolean valid = false;
         // Whitespace-only input counts as empty, but the untrimmed string is what gets checked and
         // sent.
         if (TextUtils.isEmpty(telephone.trim())) {
@@ -204,13 +204,13 @@ public class UserFeedbackActivity extends BaseActivity implements TextWatcher,
             Toast.makeText(UserFeedbackActivity.this, getString(R.string.user_feedback_wrong_telephone),
                     Toast.LENGTH_SHORT).show();
         } else {
-            flag = true;
+            valid = true;
         }
-        return flag;
+        return valid;
     }
 
     private boolean isContentValid(String content) {
-        boolean flag = false;
+        boolean valid = false;
         if (TextUtils.isEmpty(content.trim())) {
             Toast.makeText(UserFeedbackActivity.this, getString(R.string.user_feedback_please_input_info),
                     Toast.LENGTH_SHORT).show();
@@ -218,9 +218,9 @@ public class UserFeedbackActivity extends BaseActivity implements TextWatcher,
             Toast.makeText(UserFeedbackActivity.this, getString(R.string.user_feedback_content_is_overrang),
                     Toast.LENGTH_SHORT).show();
         } else {
-            flag = true;
+            valid = true;
         }
-        return flag;
+        return valid;
     }
 
     final void showRecognizeFailure() {
@@ -361,8 +361,8 @@ public class UserFeedbackActivity extends BaseActivity implements TextWatcher,
         switch (requestCode) {
             case 100: // 100：照相
                 if (data != null) { // 返回的图片存放路径
-                    Bundle bundle3 = data.getExtras();
-                    String filepath = bundle3.getString("imgfilepath");
+                    Bundle bundle = data.getExtras();
+                    String filepath = bundle.getString("imgfilepath");
                     addImagePath(filepath);
                 }
                 break;

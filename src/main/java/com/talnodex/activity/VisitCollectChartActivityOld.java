@@ -188,23 +188,23 @@ public class VisitCollectChartActivityOld extends BaseActivity implements View.O
 				gh.getItems().add(new ChartItem(name, 0));
 
             }else{
-                float temp = Float.parseFloat(summaryList.get(i).getVisitPoint());
-                float temp2 = Float.parseFloat(summaryList.get(i).getAllDay());
-                allvisit = allvisit + temp;
-                allDay = allDay + temp2;
+                float visits = Float.parseFloat(summaryList.get(i).getVisitPoint());
+                float days = Float.parseFloat(summaryList.get(i).getAllDay());
+                allvisit = allvisit + visits;
+                allDay = allDay + days;
 
                 // A zero day count plots 0 but still adds its visits to the totals. It also leaves
                 // maxValue unchanged.
-                if(temp2==0){
+                if(days==0){
                     gh.getItems().add(new ChartItem(name, 0));
                 }else{
 
                     // Visits per day rounded to one decimal. For example, 7 / 3 = 2.333, which
                     // gives round(23.33) = 23 and then 2.3.
-                    float temp3 = Math.round(temp / temp2 * 10.0f) / 10.0f;
-                    gh.getItems().add(new ChartItem(name, temp3));
+                    float perDay = Math.round(visits / days * 10.0f) / 10.0f;
+                    gh.getItems().add(new ChartItem(name, perDay));
                     //获取显示数值的最大值
-                    maxValue = Math.max(maxValue,temp3);
+                    maxValue = Math.max(maxValue,perDay);
                 }
 
             }

@@ -307,9 +307,9 @@ public class WorkTaskExecuteActivity extends BaseActivity implements View.OnClic
 
 		// The list is rebuilt from scratch, with the add-person tile first so later inserts land
 		// ahead of it.
-		TaskPerson person2 = new TaskPerson();
-		person2.setHeadUrl(String.valueOf(R.drawable.work_approval_add_selector));
-		persons.add(person2);
+		TaskPerson addTile = new TaskPerson();
+		addTile.setHeadUrl(String.valueOf(R.drawable.work_approval_add_selector));
+		persons.add(addTile);
 
 		if (intent != null) {
 			memberCodes = intent.getStringExtra("members");

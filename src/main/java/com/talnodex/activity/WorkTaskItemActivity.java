@@ -174,8 +174,8 @@ public class WorkTaskItemActivity extends BaseActivity implements View.OnClickLi
             contentLayout.removeAllViews();
             for (WorkTaskDl dl : taskDetailList) {
                 workListText.setVisibility(View.VISIBLE);
-                LayoutInflater inflater1 = LayoutInflater.from(context);
-                View view = inflater1.inflate(R.layout.work_task_card_detail_layout, null);
+                LayoutInflater inflater = LayoutInflater.from(context);
+                View view = inflater.inflate(R.layout.work_task_card_detail_layout, null);
                 view.findViewById(R.id.ll_wather_layout).setBackgroundDrawable(new WatermarkDrawable(0));
 
                 /***************姓名****************/

@@ -420,11 +420,11 @@ public class CustomerDataFragment extends BaseFragment implements
                 // Choosing the current location chains to InitiativeLocationActivity under code
                 // 102, without a photo step.
                 if (loc) {// 用户选择到访当前位置
-                    Intent intent1 = new Intent();
-                    intent1.putExtra(UserTrackActivity.INTENT_USER_TRACK_PAGE_ID, "dwqr");
-                    intent1.putExtra("is_to_take_photo", false);
-                    intent1.setClass(activity, InitiativeLocationActivity.class);
-                    startActivityForResult(intent1, 102);
+                    Intent intent = new Intent();
+                    intent.putExtra(UserTrackActivity.INTENT_USER_TRACK_PAGE_ID, "dwqr");
+                    intent.putExtra("is_to_take_photo", false);
+                    intent.setClass(activity, InitiativeLocationActivity.class);
+                    startActivityForResult(intent, 102);
                 }
             }
         } else if (102 == requestCode) { // 签到返回
@@ -496,9 +496,9 @@ public class CustomerDataFragment extends BaseFragment implements
             case R.id.ll_loc_address: // 定位按钮
                 UserTrackLogger.logButtonClick("bzdz");
                 // 启动选择地理位置的界面
-                Intent intent1 = new Intent();
-                intent1.setClass(activity, SelectUsedActivity.class);
-                startActivityForResult(intent1, 23);
+                Intent intent = new Intent();
+                intent.setClass(activity, SelectUsedActivity.class);
+                startActivityForResult(intent, 23);
                 break;
 
             case R.id.ll_contact_top:// 展开更多按钮

@@ -1134,8 +1134,8 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
 			} else {
 				itemList = new ArrayList<Object>();
 			}
-			List<Object> temp1 = new ArrayList<Object>();// 阶段性工作列表
-			List<Object> temp2 = new ArrayList<Object>();// 拜访记录列表
+			List<Object> taskItems = new ArrayList<Object>();// 阶段性工作列表
+			List<Object> visitItems = new ArrayList<Object>();// 拜访记录列表
 
 			if (shouldAddTask && taskList != null) {
 				for (WorkTaskModle model : taskList) {
@@ -1149,7 +1149,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
 				// visitEntities below.
 				Collections.sort(taskList, new WorkTaskComparator(this));
 				for (WorkTaskModle workTask : taskList) { // 放入阶段性任务计划
-					temp1.add(workTask);
+					taskItems.add(workTask);
 				}
 			}
 
@@ -1158,11 +1158,11 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
 				Collections.sort(visitEntities, new VisitEntityComparator(this));
 
 				for (VisitEntity visitModle : visitEntities) { // 放入拜访计划
-					temp2.add(visitModle);
+					visitItems.add(visitModle);
 				}
 			}
 
-			for (Object tempObject : temp1) {
+			for (Object tempObject : taskItems) {
 				WorkTaskModle workTask = (WorkTaskModle) tempObject;
 				// Flow status "2" is kept out of the first three task groups and is only added at
 				// the very end, whatever its local status.
@@ -1170,39 +1170,39 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
 					itemList.add(workTask);
 				}
 			}
-			for (Object tempObject : temp2) {
+			for (Object tempObject : visitItems) {
 				VisitEntity visitModle = (VisitEntity) tempObject;
 				if (visitModle.getVisitStatus().equals("1")) {
 					itemList.add(visitModle);
 				}
 			}
 
-			for (Object tempObject : temp1) {
+			for (Object tempObject : taskItems) {
 				WorkTaskModle workTask = (WorkTaskModle) tempObject;
 				if (workTask.getLocalStatus().equals("0") && !workTask.getFlowStatus().equals("2")) {
 					itemList.add(workTask);
 				}
 			}
-			for (Object tempObject : temp2) {
+			for (Object tempObject : visitItems) {
 				VisitEntity visitModle = (VisitEntity) tempObject;
 				if (visitModle.getVisitStatus().equals("-1")) {
 					itemList.add(visitModle);
 				}
 			}
 
-			for (Object tempObject : temp1) {
+			for (Object tempObject : taskItems) {
 				WorkTaskModle workTask = (WorkTaskModle) tempObject;
 				if (workTask.getLocalStatus().equals("2") && !workTask.getFlowStatus().equals("2")) {
 					itemList.add(workTask);
 				}
 			}
-			for (Object tempObject : temp2) {
+			for (Object tempObject : visitItems) {
 				VisitEntity visitModle = (VisitEntity) tempObject;
 				if (visitModle.getVisitStatus().equals("0")) {
 					itemList.add(visitModle);
 				}
 			}
-			for (Object tempObject : temp1) {
+			for (Object tempObject : taskItems) {
 				WorkTaskModle workTask = (WorkTaskModle) tempObject;
 				if (workTask.getFlowStatus().equals("2")) {
 					itemList.add(workTask);
@@ -1288,20 +1288,20 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
 					break;
 				}
 				// Both arrays are {planned, done, open}; visit and task counts are added together.
-				int[] info = VisitPlanTools.countVisitStatus(visitEntities);
-				int[] info1 = countTaskStatus(taskList);
+				int[] visitCounts = VisitPlanTools.countVisitStatus(visitEntities);
+				int[] taskCounts = countTaskStatus(taskList);
 
 				StringBuilder summaryBuilder = new StringBuilder();
 				StringBuilder finishBuilder = new StringBuilder();
 				summaryBuilder.append(dayDescribe);
-				summaryBuilder.append(": 计划").append(info[0] + info1[0]).append("家");
+				summaryBuilder.append(": 计划").append(visitCounts[0] + taskCounts[0]).append("家");
 				// Done and open counts are only added for today and past days.
 				if (dayCount >= 0) {// 日期大于今天的不显示 已完成和未完成数
 					summaryBuilder.append("    ");
-					summaryBuilder.append("已完成: ").append(info[1] + info1[1]).append("家");
+					summaryBuilder.append("已完成: ").append(visitCounts[1] + taskCounts[1]).append("家");
 					summaryBuilder.append("    ");
-					if (info[2] > 0) {
-						finishBuilder.append("未完成: ").append(info[2] + info1[2]).append("家");
+					if (visitCounts[2] > 0) {
+						finishBuilder.append("未完成: ").append(visitCounts[2] + taskCounts[2]).append("家");
 					}
 				}
 

@@ -453,9 +453,9 @@ public class WorkManagerFragment extends BaseMainFragment implements View.OnClic
         switch (v.getId()) {
             case R.id.tv_top_left:// 个人中心
                 UserTrackLogger.logButtonClick("grzx");
-                Intent intent2 = new Intent(activity,
+                Intent intent = new Intent(activity,
                         PersonalCenterActivity.class);
-                startActivity(intent2);
+                startActivity(intent);
                 break;
             default:
                 break;
