@@ -99,7 +99,7 @@ public class LoadingActivity extends BaseActivity implements OnClickListener {
 		// Without an enterprise code there is nothing to load, so log out and restart at the
 		// welcome screen.
 		if(TextUtils.isEmpty(PreferenceHelper.getEntCode())){
-			LogoutUtil.logout2(this, false);
+			LogoutUtil.logout(this, false);
 			// 回到欢迎界面
 			Intent i = new Intent(this, MainWelcomeActivity.class);
 			// CLEAR_TASK together with NEW_TASK drops all earlier activities, so Back cannot
@@ -260,7 +260,7 @@ public class LoadingActivity extends BaseActivity implements OnClickListener {
 			// 如果SharedPreferences为空，则返回欢迎界面，否则前往index界面
 			if (PreferenceHelper.getSessionPrefs() == null || !PreferenceHelper.isFirstStartUp()) {
 				//logout
-				LogoutUtil.logout2(this, false);
+				LogoutUtil.logout(this, false);
 				// 回到欢迎界面
 				Intent i = new Intent(this, MainWelcomeActivity.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -17,8 +17,8 @@ final class LogoutThread extends Thread {
     @Override
     public void run() {
         Logger.info("Test", "to logout");
-        // logout2 receives the application context, not the Activity that was passed in.
-        LogoutUtil.logout2(appContext.getApplicationContext(), false);
+        // logout receives the application context, not the Activity that was passed in.
+        LogoutUtil.logout(appContext.getApplicationContext(), false);
         Logger.info("Test", "logout success");
     }
 }

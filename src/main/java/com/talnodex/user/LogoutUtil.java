@@ -45,7 +45,7 @@ public class LogoutUtil {
     /**
      * @param keepSession whether to keep the session
      */
-    public static void logout2(Context context, boolean keepSession) {
+    public static void logout(Context context, boolean keepSession) {
         // Timed services, location and the network listener stop first, so nothing keeps syncing
         // for the old user while the stores below are cleared.
         stopRemindAttendance(context);
@@ -167,7 +167,7 @@ public class LogoutUtil {
         if (!SOSApplication.getInstance().isAppInBackground()) {
             Logger.info("Test", "kick out foreground: " + kickOutMessage);
             if(!TextUtils.isEmpty(kickOutMessage)) {
-                // logout2 runs off the UI thread while the dialog is shown on it.
+                // logout runs off the UI thread while the dialog is shown on it.
                 logoutInBackground(context);
                 showKickOutDialog(context, kickOutMessage);
             }

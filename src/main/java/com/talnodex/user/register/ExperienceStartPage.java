@@ -260,7 +260,7 @@ public class ExperienceStartPage extends UserTrackActivity implements
 		// open.
 		if (isExperienceEdition) {
 			if (ApiUrls.isUserTypeFourFive()) {
-				LogoutUtil.logout2(getApplicationContext(), true);
+				LogoutUtil.logout(getApplicationContext(), true);
 				if (ApiUrls.isUserTypeFour()) {
 					PreferenceHelper.setAccountState(2);
 					// Must come before findUserByAccount, because the lookup reads the current
@@ -475,7 +475,7 @@ public class ExperienceStartPage extends UserTrackActivity implements
 						// The previous user is logged out before the new account is written, so
 						// the writes below follow the logout.
 						if (ApiUrls.isUserTypeNotZero()) {
-							LogoutUtil.logout2(getApplicationContext(), true);
+							LogoutUtil.logout(getApplicationContext(), true);
 						}
 						PreferenceHelper.setCurrentAccount(currentAccount);
 						PreferenceHelper.setLastAccountIsV40(false);
