@@ -600,9 +600,9 @@ public class LocationActivityEx extends BaseActivity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
-        // Key code 4 is KeyEvent.KEYCODE_BACK. The hardware back key is routed through the
-        // on-screen back button so both follow the same mode logic.
-        if (keyCode == 4) {
+        // The hardware back key is routed through the on-screen back button so both follow the
+        // same mode logic.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             backButton.performClick();
             result = true;
         } else {

@@ -22,11 +22,10 @@ class NextMonthListener implements View.OnClickListener {
 			this.calendar.month = 0;
 			this.calendar.year += 1;
 		}
-		// Fields 5, 2 and 1 are DAY_OF_MONTH, MONTH and YEAR. The date is set to the first of the
-		// new month.
-		ReloadTask.calendarInstance.set(5, 1);
-		ReloadTask.calendarInstance.set(2, this.calendar.month);
-		ReloadTask.calendarInstance.set(1, this.calendar.year);
+		// The date is set to the first of the new month.
+		ReloadTask.calendarInstance.set(Calendar.DAY_OF_MONTH, 1);
+		ReloadTask.calendarInstance.set(Calendar.MONTH, this.calendar.month);
+		ReloadTask.calendarInstance.set(Calendar.YEAR, this.calendar.year);
 		this.calendar.clearGrid();
 		// A clone, so later changes to the shared calendarInstance do not alter currentDate.
 		this.calendar.currentDate = ((Calendar) ReloadTask.calendarInstance.clone());

@@ -19,17 +19,15 @@ class PrevMonthListener implements View.OnClickListener {
 			this.calendar.month = 11;
 			this.calendar.year -= 1;
 		}
-		// Fields 5, 2 and 1 are DAY_OF_MONTH, MONTH and YEAR.
-		ReloadTask.calendarInstance.set(5, 1);
-		ReloadTask.calendarInstance.set(2, this.calendar.month);
-		ReloadTask.calendarInstance.set(1, this.calendar.year);
+		ReloadTask.calendarInstance.set(Calendar.DAY_OF_MONTH, 1);
+		ReloadTask.calendarInstance.set(Calendar.MONTH, this.calendar.month);
+		ReloadTask.calendarInstance.set(Calendar.YEAR, this.calendar.year);
 
-		// Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. Zeroing them gives
-		// midnight on the first of the month.
-		ReloadTask.calendarInstance.set(11, 0);
-		ReloadTask.calendarInstance.set(12, 0);
-		ReloadTask.calendarInstance.set(13, 0);
-		ReloadTask.calendarInstance.set(14, 0);
+		// Zeroing the time fields gives midnight on the first of the month.
+		ReloadTask.calendarInstance.set(Calendar.HOUR_OF_DAY, 0);
+		ReloadTask.calendarInstance.set(Calendar.MINUTE, 0);
+		ReloadTask.calendarInstance.set(Calendar.SECOND, 0);
+		ReloadTask.calendarInstance.set(Calendar.MILLISECOND, 0);
 		this.calendar.clearGrid();
 		this.calendar.currentDate = ((Calendar) ReloadTask.calendarInstance.clone());
 		this.calendar.dayGrid = this.calendar.buildDayGrid(this.calendar.currentDate);

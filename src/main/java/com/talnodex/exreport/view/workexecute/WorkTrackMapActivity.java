@@ -323,9 +323,9 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag;
-        // 4 is KeyEvent.KEYCODE_BACK. It goes through the back button's click so the click is
-        // logged the same way before finishing.
-        if (keyCode == 4) {
+        // Back goes through the back button's click so the click is logged the same way before
+        // finishing.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.backBtn.performClick();
             flag = true;
         } else {
