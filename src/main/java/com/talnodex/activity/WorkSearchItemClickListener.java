@@ -1,6 +1,5 @@
 package com.talnodex.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -34,6 +33,6 @@ class WorkSearchItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         // Any other data type only shows a toast. The title has still been added to history above.
-        ToastUtil.show((Context) this.activity, "工作圈搜索结果中应该只包含员工");
+        ToastUtil.show(this.activity, "工作圈搜索结果中应该只包含员工");
     }
 }
