@@ -1,5 +1,7 @@
 package com.talnodex.activity;
 
+import android.view.View;
+
 class ScrollToTopRunnable
     implements Runnable
 {
@@ -15,9 +17,8 @@ class ScrollToTopRunnable
     {
         if (activity.scrollView != null)
         {
-            // 33 is View.FOCUS_UP, which scrolls to the top. Nothing happens if scrollView is
-            // null.
-            activity.scrollView.fullScroll(33);
+            // Nothing happens if scrollView is null.
+            activity.scrollView.fullScroll(View.FOCUS_UP);
         }
     }
 }

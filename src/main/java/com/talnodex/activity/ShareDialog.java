@@ -78,7 +78,6 @@ class ShareDialog extends Dialog implements View.OnClickListener {
 				} else if (this.activity.startMode.equals("start_mode_share")) {
 					ImHelper.sendImageMessage(this.activity, this.activity.filePath, this.activity.targetId, this.activity.hasGroupTarget);
 				}
-				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(this.activity, "已发送", Toast.LENGTH_SHORT).show();
 				// The dialog is dismissed before the activity finishes.
 				dismiss();

@@ -75,7 +75,6 @@ public class NoticeDetailActivity extends BaseActivity
         leftImgBtn.setOnClickListener(new DetailBackListener(this));
         topTitle = (TextView) findViewById(R.id.top_activity_name);
         topTitle.setText("公告详情");
-        // 8 is View.GONE.
         findViewById(R.id.top_right_btn).setVisibility(View.GONE);
     }
 

@@ -340,8 +340,8 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 2:
-                // -1 is Activity.RESULT_OK. Any other result leaves the map as it was.
-                if (resultCode != -1) {
+                // Any result but RESULT_OK leaves the map as it was.
+                if (resultCode != Activity.RESULT_OK) {
                     return;
                 }
 
