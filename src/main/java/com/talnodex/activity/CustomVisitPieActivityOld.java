@@ -429,13 +429,13 @@ public class CustomVisitPieActivityOld extends BaseActivity implements
 
 	@Override
 	public void addToShared(String key, String json) {
-		getSharedPreferences("PIE", 0).edit().putString(key, json).commit();
+		getSharedPreferences("PIE", MODE_PRIVATE).edit().putString(key, json).commit();
 	}
 
 	@Override
 	public String getShared(String key) {
 
-		return getSharedPreferences("PIE", 0).getString(key, "");
+		return getSharedPreferences("PIE", MODE_PRIVATE).getString(key, "");
 
 	}
 

@@ -1,6 +1,7 @@
 package com.talnodex.report.module.customer;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Handler;
@@ -525,11 +526,11 @@ public class CustomerVisitPresenter {
      * Stored in the "PIE" preferences file; commit writes synchronously.
      */
     void savePref(String key, String value) {
-        SOSApplication.getInstance().getSharedPreferences("PIE", 0).edit().putString(key, value).commit();
+        SOSApplication.getInstance().getSharedPreferences("PIE", Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     public String getPref(String key) {
-        return SOSApplication.getInstance().getSharedPreferences("PIE", 0).getString(key, "");
+        return SOSApplication.getInstance().getSharedPreferences("PIE", Context.MODE_PRIVATE).getString(key, "");
     }
 
     /**
