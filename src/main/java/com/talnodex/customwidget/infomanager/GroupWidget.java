@@ -15,7 +15,7 @@ import com.talnodex.customwidget.marker.BlankWidget;
 import com.talnodex.log.Logger;
 import com.talnodex.management.R;
 import com.talnodex.util.DensityUtil;
-import com.talnodex.util.ToastUtil2;
+import com.talnodex.util.ToastUtil;
 import com.talnodex.util.json.JsonException;
 import com.talnodex.util.json.JsonObject2;
 
@@ -248,7 +248,7 @@ public class GroupWidget extends BaseFormWidget {
 			Element childElement = child.getElement();
 			if (childElement == null) {
 				defaultValue = child.getValue();
-				ToastUtil2.showCenteredToast(activity, defaultValue);
+				ToastUtil.showCenteredToast(activity, defaultValue);
 				return;
 			}
 			e.add(childElement.createCopy());

@@ -15,7 +15,7 @@ import com.talnodex.customwidget.WidgetFactory;
 import com.talnodex.customwidget.marker.BlankWidget;
 import com.talnodex.management.R;
 import com.talnodex.util.DensityUtil;
-import com.talnodex.util.ToastUtil2;
+import com.talnodex.util.ToastUtil;
 import com.talnodex.util.json.JsonException;
 import com.talnodex.util.json.JsonObject2;
 
@@ -291,7 +291,7 @@ public class InfoManagerWidget extends BaseFormWidget {
 				// nothing is added, so the four lists stay aligned.
 				if(b==null){
 					defaultValue=child.getValue();
-					ToastUtil2.showCenteredToast(activity, defaultValue);
+					ToastUtil.showCenteredToast(activity, defaultValue);
 					return;
 				}
 				else{
