@@ -39,13 +39,13 @@ public class ContactCustermServiceActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.tvPhone1:
 			UserTrackLogger.logButtonClick("ywzx");
-            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000001")));
+			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000001")));
 			finish();
 			break;
 
 		case R.id.tvPhone2:
 			UserTrackLogger.logButtonClick("kfrx");
-            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000002")));
+			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000002")));
 			finish();
 			break;
 		}
