@@ -52,9 +52,9 @@ class VisitUploadThread extends Thread {
                 date = entity.getVisitDate();
             RemindDataFactory.completeVisitRemind(entity.getCustomerCode(), Long.valueOf(Long.parseLong(date)));
         } else if (entity.getVisitStatus().equals("1")) {
-            // tmp is the gap from now to getDayStartMillis of
-            // tomorrow. Under one hour fires after 1000 ms, under two hours after one hour,
-            // otherwise after two hours. At 23:30 the gap is 30 minutes, giving 1000 ms.
+            // tmp is the gap from now to the start of tomorrow. Under one hour fires after 1000 ms,
+            // under two hours after one hour, otherwise after two hours. At 23:30 the gap is 30
+            // minutes, giving 1000 ms.
             Calendar instance = Calendar.getInstance();
             instance.add(Calendar.DATE, 1);
             long tmp = DateUtils2.calendarDayStart(instance).longValue();
