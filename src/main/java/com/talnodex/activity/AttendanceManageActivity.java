@@ -859,7 +859,7 @@ MessageReceiver, LocationCallback {
 	public void onPause() {
 		super.onPause();
 		if (mapController != null) {
-			mapController.destroyPage();
+			mapController.pausePage();
 		}
 	}
 
@@ -879,7 +879,7 @@ MessageReceiver, LocationCallback {
 	public void onDestroy() {
 		super.onDestroy();
 		if (mapController != null) {
-			mapController.pausePage();
+			mapController.destroyPage();
 		}
 		if (locationTracker != null) {
 			locationTracker.forceStop();

@@ -311,7 +311,7 @@ public class InitiativeLocationActivity extends BaseActivity implements View.OnC
 		Logger.info("InitiativeLocationActivity", "onPause");
 
 		if (mapManager != null) {
-			mapManager.destroyPage();
+			mapManager.pausePage();
 		}
 	}
 
@@ -333,7 +333,7 @@ public class InitiativeLocationActivity extends BaseActivity implements View.OnC
 		super.onDestroy();
 		Logger.info("InitiativeLocationActivity", "onDestroy");
 		long start_ms = System.currentTimeMillis();
-		mapManager.pausePage();
+		mapManager.destroyPage();
 		locationManager.forceStop();
 		Logger.info("InitiativeLocationActivity", "destroy time ="
 				+ (System.currentTimeMillis() - start_ms));

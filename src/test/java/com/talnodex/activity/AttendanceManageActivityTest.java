@@ -1,6 +1,8 @@
 package com.talnodex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +30,9 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -124,5 +128,19 @@ public class AttendanceManageActivityTest {
         assertTrue(awaitFrames(() -> new Point(11640400, 3991500).equals(renderer.getWorldCenter())));
         // centring keeps the street-scale zoom the map was made ready with
         assertEquals(14f, renderer.getZoomLevel(), 0.01f);
+    }
+
+    @Test
+    public void theMapOutlivesAPauseAndGoesWithTheScreen() {
+        CustomerFragmentTest.openMain("VisitFragment");
+        ShadowChoreographer.setPaused(true);
+        ActivityController<AttendanceManageActivity> controller = Robolectric.buildActivity(AttendanceManageActivity.class).setup();
+        AttendanceManageActivity screen = controller.get();
+        controller.pause().resume();
+        MyMapView map = (MyMapView) screen.mapController.getCurrentView();
+        assertNotNull(map);
+        assertNotNull(map.getMapRenderer());
+        controller.pause().stop().destroy();
+        assertNull(map.getMapRenderer());
     }
 }

@@ -2,6 +2,8 @@ package com.talnodex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import com.talnodex.TestApp;
 import com.talnodex.camera.CameraActivity;
 import com.talnodex.fragment.CustomerFragmentTest;
 import com.talnodex.management.R;
+import com.talnodex.mapevent.MyMapView;
 import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.db.DbOperator;
 import com.talnodex.dao.PointInfo;
@@ -28,7 +31,9 @@ import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -97,5 +102,22 @@ public class InitiativeLocationActivityTest {
         assertTrue(AttendanceManageActivityTest.awaitFrames(screen::isFinishing));
         assertEquals("没有找到位置", ((TextView) screen.findViewById(R.id.poi_list_tip)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.ll_photo_click).getVisibility());
+    }
+
+    @Test
+    public void theMapOutlivesAPauseAndGoesWithTheScreen() {
+        CustomerFragmentTest.openMain("VisitFragment");
+        TestApp.server();
+        ShadowChoreographer.setPaused(true);
+        ActivityController<InitiativeLocationActivity> controller = Robolectric.buildActivity(InitiativeLocationActivity.class,
+                new Intent().putExtra("titleName", "确认位置")).setup();
+        InitiativeLocationActivity screen = controller.get();
+        // back from the camera or the map list
+        controller.pause().resume();
+        MyMapView map = (MyMapView) screen.mapManager.getCurrentView();
+        assertNotNull(map);
+        assertNotNull(map.getMapRenderer());
+        controller.pause().stop().destroy();
+        assertNull(map.getMapRenderer());
     }
 }
