@@ -260,8 +260,8 @@ public class IMWorkNewCardDetialActivity extends UserTrackActivity implements
      */
     @SuppressLint("InflateParams")
     final void refreshFabulousAndComments() {
-        // Rebuilds every comment row on each call. With workInfo null, both sections are hidden
-        // and the comment list is emptied.
+        // Rebuilds every comment row on each call. workInfo must be set: the like icon below is
+        // drawn from it whether or not there are comments.
         List<IMWorkComment> fabulous = (workInfo == null ? null : workInfo.getFabulous());
         boolean hasFabulous = false;
         if (fabulous != null && fabulous.size() != 0) {
@@ -342,12 +342,12 @@ public class IMWorkNewCardDetialActivity extends UserTrackActivity implements
                 commentItem.setOnClickListener(new CardTagClickListener(this));
                 commentLayout.addView(commentItem);
             }
-            if (!isFabulousByMe()) {
-                fabulousImg.setImageResource(R.drawable.fabulous_normal);
-            } else {
-                fabulousImg.setImageResource(R.drawable.fabulous_press);
-            }
             params = (LinearLayout.LayoutParams) commentLayout.getLayoutParams();
+        }
+        if (!isFabulousByMe()) {
+            fabulousImg.setImageResource(R.drawable.fabulous_normal);
+        } else {
+            fabulousImg.setImageResource(R.drawable.fabulous_press);
         }
         // params is non-null only when comments were drawn. The top margin is zeroed only when
         // likes and comments are both showing.

@@ -16,8 +16,9 @@ class IMWorkNewCardDetialHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message msg) {
-		// 0 refreshes fabulous and comments. 1, a failed detail request, shows the no-data layout.
-		// 2 shows the card from pendingEvent. Both 1 and 2 also show a dialog.
+		// 0 refreshes fabulous and comments. 1, a failed detail request, shows the no-data layout
+		// and a dialog. 2, a detail request answered with result 0, shows the card from
+		// pendingEvent.
 		switch (msg.what) {
 		case 0 :
 			activity.refreshFabulousAndComments();
@@ -28,7 +29,6 @@ class IMWorkNewCardDetialHandler extends Handler {
 			activity.noDataLayout.setVisibility(View.VISIBLE);
 			break;
 		case 2:
-			DialogHelper.getInstance(activity.context).showDialog("提示", "获取最新详情失败，显示的是本地数据");
 			activity.showCard();
 			break;
 		default:
