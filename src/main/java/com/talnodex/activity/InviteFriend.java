@@ -134,14 +134,15 @@ public class InviteFriend extends UserTrackActivity {
 	}
 
 	/**
-	 * User types four/five send the official account. Every other type sends the current account.
+	 * User types four/five send the official account, type one the demo phone number. Every other
+	 * type sends the current account.
 	 */
 	private String getInviteAccount() {
 		if (ApiUrls.isUserTypeOneFourFive()) {
 			if (ApiUrls.isUserTypeFourFive()) {
 				return PreferenceHelper.getOfficialAccount();
 			}
-			PreferenceHelper.getDemoPhoneNum();
+			return PreferenceHelper.getDemoPhoneNum();
 		}
 		return PreferenceHelper.getCurrentAccount();
 	}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.talnodex.TestApp;
 import com.talnodex.management.R;
+import com.talnodex.util.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,19 @@ public class InviteFriendTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(code));
+    }
+
+    @Test
+    public void typeOneAsksWithTheDemoPhoneNumber() {
+        TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
+        PreferenceHelper.setAccountState(1);
+        PreferenceHelper.setDemoPhoneNum("13800000003");
+        InviteFriend screen = TestApp.start(InviteFriend.class,
+                new Intent(RuntimeEnvironment.getApplication(), InviteFriend.class));
+        TextView desc = (TextView) screen.findViewById(R.id.invitedesc);
+        assertTrue(TestApp.await(() -> desc.getText().toString().startsWith("我的邀请码：")));
+        assertEquals("我的邀请码：" + TestApp.server().employee("13800000003").optString("invitationCode"),
+                desc.getText().toString());
     }
 
     @Test
