@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -23,6 +24,9 @@ import com.talnodex.userdefined.BaseActivity;
 import com.talnodex.widget.ClearEditText;
 import com.talnodex.widget.ptrListview.ClassicLoadMoreListView;
 import com.talnodex.widget.ptrListview.LoadMoreListener;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 
@@ -149,6 +153,19 @@ public class LocalDataListActivity extends BaseActivity implements TextWatcher, 
 			finish();
 			break;
 		case R.id.top_right_text:
+			// Checked rows return like a single pick, codes and names joined with commas.
+			List<String> codes = new ArrayList<String>();
+			List<String> names = new ArrayList<String>();
+			for (ItemModle item : adapter.getItems()) {
+				if (item.isCheck()) {
+					codes.add(item.getCode());
+					names.add(item.getName());
+				}
+			}
+			Intent data = new Intent();
+			data.putExtra("code", TextUtils.join(",", codes));
+			data.putExtra("name", TextUtils.join(",", names));
+			setResult(264, data);
 			finish();
 			break;
 		case R.id.tv_cancel:

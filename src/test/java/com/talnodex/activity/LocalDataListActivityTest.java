@@ -62,4 +62,23 @@ public class LocalDataListActivityTest {
         assertTrue(((ItemModle) screen.adapter.getItem(0)).isCheck());
         assertTrue(!screen.isFinishing());
     }
+
+    @Test
+    public void confirmReturnsTheCheckedCustomers() {
+        CustomerFragmentTest.openMain("CustomerFragment");
+        ShadowChoreographer.setPaused(true);
+        LocalDataListActivity screen = TestApp.start(LocalDataListActivity.class, new Intent()
+                .putExtra("multiselect", true).putExtra("title", "选择客户").putExtra("datatype", 1));
+        assertTrue(AttendanceManageActivityTest.awaitFrames(() -> screen.adapter.getCount() > 1));
+        ItemModle first = (ItemModle) screen.adapter.getItem(0);
+        ItemModle second = (ItemModle) screen.adapter.getItem(1);
+
+        ((ListView) screen.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        ((ListView) screen.findViewById(R.id.listview)).performItemClick(null, 1, 1);
+        screen.findViewById(R.id.top_right_text).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(264, shadowOf(screen).getResultCode());
+        assertEquals(first.getCode() + "," + second.getCode(), shadowOf(screen).getResultIntent().getStringExtra("code"));
+        assertEquals(first.getName() + "," + second.getName(), shadowOf(screen).getResultIntent().getStringExtra("name"));
+    }
 }
