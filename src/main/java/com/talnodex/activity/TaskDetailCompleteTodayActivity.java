@@ -2,6 +2,7 @@ package com.talnodex.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -43,7 +44,7 @@ public class TaskDetailCompleteTodayActivity extends Activity {
 			entName = userInfo.getEntName();
 		}
 		
-		webView.loadUrl(" http://203.0.113.10:8081/v40bounds/index.php?t_class=1&t_status=4&integral=10&" + entName + "&timestamp=" + System.currentTimeMillis());
+		webView.loadUrl(" http://203.0.113.10:8081/v40bounds/index.php?t_class=1&t_status=4&integral=10&cusname=" + Uri.encode(entName) + "&timestamp=" + System.currentTimeMillis());
 		
 		webView.addJavascriptInterface(new TaskDetailCompleteTodayJsBridge(this), "JavaScriptClient");
 		webView.setWebViewClient(new TaskDetailCompleteTodayWebViewClient(this));

@@ -2,6 +2,7 @@ package com.talnodex.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -53,7 +54,7 @@ public class TaskDetailPublishPersonInfoActivity extends Activity {
         if (loginUser != null) {
             entName = loginUser.getEntName();
         }
-        String url=" http://203.0.113.10:8081/v40bounds/index.php?t_class=1&t_status=4&integral=10&"+entName+"&timestamp="+System.currentTimeMillis();
+        String url=" http://203.0.113.10:8081/v40bounds/index.php?t_class=1&t_status=4&integral=10&cusname="+Uri.encode(entName)+"&timestamp="+System.currentTimeMillis();
         webview.loadUrl(url);
         webview.addJavascriptInterface(new TaskDetailPublishJsBridge(this), "JavaScriptClient");
         webview.setWebViewClient(new TaskDetailPublishWebViewClient(this));
