@@ -3,8 +3,10 @@ package com.talnodex.userdefined.about;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talnodex.TestApp;
@@ -18,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
@@ -47,5 +52,28 @@ public class AboutActivityTest {
         assertEquals("tel:4000000001", dial.getDataString());
         assertTrue(cs.isFinishing());
         TestApp.start(ServiceClauseActivity.class, new Intent(app, ServiceClauseActivity.class));
+    }
+
+    /** Fifteen taps on the icon ask for the export password; answers whether the wrong-password toast shows. */
+    private static boolean exportRefused(AboutActivity about, String password) {
+        ShadowToast.reset();
+        for (int i = 0; i < 15; i++) {
+            about.findViewById(R.id.ic_launcher).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(password);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return "密码错误，请重试！".equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theDatabaseExportTakesOnlyItsPassword() {
+        TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
+        AboutActivity about = TestApp.start(AboutActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class));
+        assertTrue(exportRefused(about, "123456"));
+        assertFalse(exportRefused(about, "EXPORT_PASSWORD"));
     }
 }
