@@ -9,7 +9,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.IBinder;
 import android.os.Message;
 import android.text.TextUtils;
@@ -456,9 +455,8 @@ public class UpgradeService extends Service implements ThreadCallback
 		{
 			if (UpgradeService.existSDCard()) 
 			{
-				// SD卡根目录
-				// APK的路径
-				file = new File(Environment.getExternalStorageDirectory()+"/Android/system/" + context.getPackageName());
+				// 应用在SD卡上的专属目录（不放在共享存储中）
+				file = context.getExternalFilesDir(null);
 			} else {
 				// 应用内部存储目录
 				file = new File(context.getFilesDir()+"/Android/system/");

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 
 import com.talnodex.TestApp;
 import com.talnodex.activity.MainFragmentActivity;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +57,13 @@ public class UpgradeServiceTest {
         TestApp.server();
         Robolectric.buildService(UpgradeService.class, start).create().startCommand(0, 2);
         assertTrue(TestApp.await(() -> UpgradeService.getUpgradeState(app) == UpgradeService.STATE_NOT_NEED_UPDATE));
+    }
+
+    @Test
+    public void thePackageIsDownloadedIntoTheAppsOwnFolder() {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String dir = UpgradeService.initApkDir(app);
+        assertTrue(dir, dir.startsWith(app.getExternalFilesDir(null).getPath() + "/"));
     }
 }
