@@ -62,8 +62,8 @@ public class OrderItemExtAdapter extends BaseAdapter {
 		OrderCustomerItem order = items.get(position);
 
 		holder.customerNameText.setText(order.getCustomerName());
-		holder.numberText.setText(order.getProductCount());
-		holder.moneyText.setText("￥" + order.getProductCount());
+		holder.numberText.setText("" + order.getProductCount());
+		holder.moneyText.setText("￥" + order.getOrderSumAmount());
 		return view;
 	}
 
