@@ -33,12 +33,12 @@ public class ApprovalResponseHandler {
 		if (result.has("examine")) {
 			try {
 				JsonObject2 apply = result.getJsonObject("examine");// apply 表下的数据
+				List<ContentValues> values = parseApplyRows(apply,"v40_apply_info");
+				saveApplyRows(values, "v40_apply_info");
 				if (!apply.isNull("lastUpdateTime")) {
 					String time = apply.opt("lastUpdateTime").toString();
 					new SyncDbTools(context).updateLastUpdateTime(time,"syncApprovalInfo");
 				}
-				List<ContentValues> values = parseApplyRows(apply,"v40_apply_info");
-				saveApplyRows(values, "v40_apply_info");
 			} catch (JsonException e) {
 				e.printStackTrace();
 			}
