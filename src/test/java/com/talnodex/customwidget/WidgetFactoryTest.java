@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
@@ -11,6 +12,8 @@ import android.hardware.Camera;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.SeekBar;
 
@@ -20,6 +23,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.talnodex.TestApp;
 import com.talnodex.convertible.CustomerCodeDynamicActivity;
 import com.talnodex.customwidget.cascade.AutoCompleteTextControl;
+import com.talnodex.customwidget.cascade.CascadeEchoField;
 import com.talnodex.customwidget.cascade.CustomerTextField;
 import com.talnodex.customwidget.cascade.EditTextWidget;
 import com.talnodex.customwidget.cascade.SpinnerControl;
@@ -36,9 +40,11 @@ import com.talnodex.management.R;
 import com.talnodex.server.StubServer;
 import com.talnodex.zxing.CaptureActivity;
 
+import org.dom4j.DocumentHelper;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -163,6 +169,36 @@ public class WidgetFactoryTest {
         ShadowLooper.idleMainLooper();
         assertEquals("无法识别您的语音，建议手动输入", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("", ((EditTextWidget) form.controllers[6]).editText.getText().toString());
+    }
+
+    @Test
+    public void aRowShowsItsTextFieldBesideALine() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        LinearLayout parent = new LinearLayout(activity);
+        WidgetFactory.createWidget(DocumentHelper.parseText("<item id=\"9_1\" type=\"tsRowComp\">"
+                + "<item id=\"9_2\" type=\"tsEditText\" metadata_column_code=\"t.a\" value='{\"text\":\"数量\"}'/>"
+                + "<item id=\"9_3\" type=\"tsLine\"/></item>").getRootElement()).addToLayout(activity, parent);
+        assertEquals(1, parent.getChildCount());
+    }
+
+    @Test
+    public void anUnchosenCascadeEchoFieldCountsAsUntouched() throws Exception {
+        assertTrue(new CascadeEchoField(DocumentHelper.parseText("<item id=\"9_4\" type=\"tsProductCasCadeMultipleEcho\""
+                + " source_metadata_column_code=\"v30_md_product.name\"/>").getRootElement()).isValid());
+    }
+
+    @Test
+    public void aPriceWithTwoDecimalsTakesADigitBeforeItsPoint() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        CascadeEchoField field = new CascadeEchoField(DocumentHelper.parseText("<item id=\"9_5\" type=\"tsProductCasCadeMultipleEcho\""
+                + " source_metadata_column_code=\"v30_md_product.name\" casCadeShowFields=\"v30_md_product.supply_price\""
+                + " saveCasCadeShowFields=\"price\" casCadeShowFieldDisplayNames=\"单价\"/>").getRootElement());
+        LinearLayout parent = new LinearLayout(activity);
+        field.addToLayout(activity, parent);
+        EditText price = parent.findViewById(R.id.ll_echo).findViewById(R.id.tstextview_content);
+        price.setText("1.25");
+        price.getText().insert(0, "3");
+        assertEquals("31.25", field.getLabelFor("price"));
     }
 
     /** A camera preview frame (luminance plane first) showing the QR code of the text. */

@@ -43,7 +43,7 @@ public class CascadeEchoField extends BaseFormWidget implements ActionSheetListe
 	private TextView[] detailValueViews;
 
 	/** 级联选中项 */
-	public String selectedCode;
+	public String selectedCode = "";
 	public String saveFieldCodes = null;
 
 	private String metadataTable = "";

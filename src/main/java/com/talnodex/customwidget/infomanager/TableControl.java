@@ -46,10 +46,11 @@ public class TableControl extends BaseFormWidget {
 		columns = new BaseFormWidget[widgetCount];
 		for (int i = 0; i < widgetCount; i++) {
 			columns[i] = WidgetFactory.createWidget(childElements.get(i));
-			// Stops at the first null or non-editable child: the table is not attached, and the
-			// later columns stay null.
-			if (columns[i] == null || !columns[i].editable)
-				return;
+			// A null or non-editable child is left out and its column stays null.
+			if (columns[i] == null || !columns[i].editable) {
+				columns[i] = null;
+				continue;
+			}
 			// Every column gets the total column count as its sort index.
 			columns[i].setSortIndex(widgetCount);
 			columns[i].addToLayout(aty, row);
@@ -71,9 +72,8 @@ public class TableControl extends BaseFormWidget {
 		// Column types are joined with four spaces and the trailing separator is trimmed: "A
 		// B".
 		for (int i = 0; i < columns.length; i++) {
-			// Any null column makes the whole type "".
 			if (columns[i] == null)
-				return "";
+				continue;
 			typeName += columns[i].getType() + "    ";
 		}
 		if (typeName.length() > 0)
@@ -95,6 +95,8 @@ public class TableControl extends BaseFormWidget {
 	public String getLabelFor(String key) {
 		String label;
 		for (int i = 0; i < columns.length; i++) {
+			if (columns[i] == null)
+				continue;
 			label = columns[i].getLabelFor(key);
 			if (label != null)
 				return label;
