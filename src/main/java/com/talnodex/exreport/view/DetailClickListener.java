@@ -23,7 +23,7 @@ class DetailClickListener implements View.OnClickListener {
         LocationInfo info = adapter.items.get(position % adapter.items.size()).getLocationInfo();
         if (adapter.listener != null) {
             UserTrackLogger.logButtonClick("ckgj");
+            adapter.listener.onDetailClick(info);
         }
-        adapter.listener.onDetailClick(info);
     }
 };

@@ -23,7 +23,7 @@ class TrajectoryClickListener implements View.OnClickListener {
         LocationInfo info = adapter.items.get(position % adapter.items.size()).getLocationInfo();
         if (adapter.listener != null && info != null) {
         	UserTrackLogger.logButtonClick("ryxq");
+        	adapter.listener.onTrajectoryClick(info);
         }
-        adapter.listener.onTrajectoryClick(info);
     }
 }

@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Point;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.mapbar.map.Vector2D;
 import com.talnodex.TestApp;
 import com.talnodex.activity.LoadingActivity;
+import com.talnodex.exreport.dao.LocationAnnotation;
+import com.talnodex.exreport.dao.LocationInfo;
 import com.talnodex.management.R;
 
 import java.io.OutputStream;
@@ -22,6 +29,7 @@ import java.util.Set;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The owner's live staff map, refreshed, counts the staff who reported a location (blue). */
@@ -63,5 +71,18 @@ public class LocationActivityExTest {
         map.findViewById(R.id.top_right_btn_refesh).performClick();
         TestApp.await(() -> String.valueOf(located.size()).equals(blue.getText().toString()));
         assertEquals(String.valueOf(located.size()), blue.getText().toString());
+    }
+
+    @Test
+    public void cardTapWithoutListenerDoesNothing() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        LocationInfo info = new LocationInfo();
+        info.setCode("P002");
+        info.setName("员工");
+        LocationAnnotation item = new LocationAnnotation(0, new Point(), 0, new Vector2D(0, 0), null);
+        item.setLocationInfo(info);
+        View card = new LocationPagerAdapter(a, a.getLayoutInflater(), Arrays.asList(item)).getView(0, null, new FrameLayout(a));
+        card.findViewById(R.id.left_ll).performClick();
+        card.findViewById(R.id.right_ll).performClick();
     }
 }
