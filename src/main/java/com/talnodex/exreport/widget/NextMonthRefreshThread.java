@@ -8,10 +8,12 @@ class NextMonthRefreshThread extends Thread {
 	}
 
 	public void run() {
-		// Selects the entry keyed 5 when present. A null map or a missing key leaves selectedIndex
-		// as it was.
-		if ((this.parent.calendar.dayIndexMap != null) && (this.parent.calendar.dayIndexMap.containsKey(5))) {
-			this.parent.calendar.selectedIndex = this.parent.calendar.dayIndexMap.get(5).intValue();
+		int currentDayIndex = this.parent.calendar.getDayIndex(parent.calendar.startWeekday, this.parent.calendar.currentDate);
+
+		// Selects the cell mapped from the new month's day index. A null map or an unknown index
+		// leaves selectedIndex as it was.
+		if ((this.parent.calendar.dayIndexMap != null) && (this.parent.calendar.dayIndexMap.containsKey(currentDayIndex))) {
+			this.parent.calendar.selectedIndex = this.parent.calendar.dayIndexMap.get(currentDayIndex).intValue();
 		}
 	}
 }
