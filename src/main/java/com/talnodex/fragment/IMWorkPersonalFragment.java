@@ -373,10 +373,12 @@ public class IMWorkPersonalFragment extends BaseFragment implements View.OnClick
             commentLayout.setVisibility(View.GONE);
             sendComment();
         } else if (id == R.id.iv_message) {
-            Intent intent = new Intent(getActivity(), ChatActivity.class);
-            intent.putExtra("userId", friend.getLoginId());
-            intent.putExtra("nick", friend.getUsername());
-            startActivity(intent);
+            if (friend != null) {
+                Intent intent = new Intent(getActivity(), ChatActivity.class);
+                intent.putExtra("userId", friend.getLoginId());
+                intent.putExtra("nick", friend.getUsername());
+                startActivity(intent);
+            }
             UserTrackLogger.logButtonClick("");
         } else if (id == R.id.iv_phone) {
             String phone = null;

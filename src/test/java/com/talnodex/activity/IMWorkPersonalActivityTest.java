@@ -1,6 +1,7 @@
 package com.talnodex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,5 +48,13 @@ public class IMWorkPersonalActivityTest {
 
         personal.findViewById(R.id.top_right_btn).performClick();
         assertEquals(IMWorkNewMsgActivity.class.getName(), shadowOf(personal).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void messageToUnknownPersonOpensNothing() {
+        CreateChatActivityTest.imReady();
+        IMWorkPersonalActivity personal = TestApp.start(IMWorkPersonalActivity.class, new Intent().putExtra("intent_user_id", "p009"));
+        personal.findViewById(R.id.iv_message).performClick();
+        assertNull(shadowOf(personal).getNextStartedActivity());
     }
 }
