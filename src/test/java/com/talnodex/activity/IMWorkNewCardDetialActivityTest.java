@@ -8,20 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.easemob.chatuidemo.activity.CreateChatActivityTest;
 import com.talnodex.TestApp;
+import com.talnodex.customer.CustomerVisitHandler;
+import com.talnodex.dao.PointInfo;
 import com.talnodex.management.R;
 import com.talnodex.server.StubServer;
+import com.talnodex.util.TimeUtils;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-/** A work-circle item opened by its id is loaded from the server and takes a comment. */
+/** A work-circle item opened by its id is loaded from the server and takes a comment; a visit opened by its code shows as its visit card. */
 @RunWith(RobolectricTestRunner.class)
 public class IMWorkNewCardDetialActivityTest {
 
@@ -66,16 +69,27 @@ public class IMWorkNewCardDetialActivityTest {
     }
 
     @Test
-    public void loadedVisitDetailShowsNoFailureDialog() throws Exception {
-        CreateChatActivityTest.imReady();
-        IMWorkNewCardDetialActivity detail = TestApp.start(IMWorkNewCardDetialActivity.class, new Intent());
+    public void loadedVisitDetailShowsNoFailureDialog() {
+        StubServer server = CreateChatActivityTest.imReady();
+        PointInfo here = new PointInfo();
+        here.setAddress("城关镇中心街12号");
+        String plan = TimeUtils.todayStartMillis() + "";
+        int n = server.rows("visit").size();
+        CustomerVisitHandler visits = new CustomerVisitHandler(RuntimeEnvironment.getApplication());
+        visits.startVisit(here, "C002", "绿野农资店", plan, plan, null, "0", true, null, null, null);
+        assertTrue(TestApp.await(() -> server.rows("visit").size() == n + 1));
+        visits.startVisit(here, "C002", "绿野农资店", plan, plan, null, "0", false, null, null, null);
+        assertTrue(TestApp.await(() -> server.rows("visit").size() == n + 2));
+
+        // opened as VisitFragment.openCustomerDetailCard opens an ended visit
+        IMWorkNewCardDetialActivity.pendingEvent = null;
+        IMWorkNewCardDetialActivity detail = TestApp.start(IMWorkNewCardDetialActivity.class, new Intent()
+                .putExtra("intent_show_customer_detail", true).putExtra("intent_visit_code", server.rows("visit").get(n).optString("visit_code")));
         android.app.Dialog before = ShadowDialog.getLatestDialog();
-        JSONObject data = new JSONObject().put("id", "w1").put("login_id", "p002").put("createon", 1L)
-                .put("text", "走访").put("type", "7").put("customer_code", "C001");
-        new IMWorkNewCardDetialDetailHandler(detail).onSuccess(200, null,
-                new JSONObject().put("imResult", "0").put("imData", data.toString()).toString());
-        ShadowLooper.idleMainLooper();
+        assertTrue("visit card not shown", TestApp.await(() -> detail.workInfo != null));
         assertEquals(View.VISIBLE, detail.hasDataLayout.getVisibility());
+        assertEquals("绿野农资店", ((TextView) detail.findViewById(R.id.card_title)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.end_visit_layout).getVisibility());
         assertSame(before, ShadowDialog.getLatestDialog());
     }
 }

@@ -131,8 +131,22 @@ final class ImApi {
                 return out;
             }
             case "findVisitDetailInfo": {
+                // the visit as a visit card (type 1): its first sign row, its end row as vistEndJson, the visitor by IM id
                 JSONObject v = store.find("visit", "visit_code", in.optString("visitCode"));
-                return v == null ? Store.fail("1", "没有该拜访") : Store.ok("data", Store.clean(v));
+                if (v == null) {
+                    return Store.fail("1", "没有该拜访").put("imResult", "1");
+                }
+                JSONObject text = Store.obj("name", v.optString("name"), "signName", v.optString("signName"),
+                        "signTime", v.optString("signTime"), "poiName", v.optString("poiName"), "address", v.optString("address"));
+                for (JSONObject end : store.live("visit")) {
+                    if (end != v && v.optString("visit_code").equals(end.optString("visit_code")) && "1".equals(end.optString("signType"))) {
+                        text.put("vistEndJson", Store.clean(end).toString());
+                    }
+                }
+                JSONObject who = store.emp(v.optString("_emp"));
+                JSONObject data = Store.obj("id", v.optString("visit_code"), "login_id", who == null ? "" : who.optString("imLoginId"),
+                        "createon", v.optLong("_t"), "text", text.toString(), "type", "1", "customer_code", v.optString("code"));
+                return Store.ok("imResult", "0", "imData", data.toString());
             }
             default:
                 return null;
