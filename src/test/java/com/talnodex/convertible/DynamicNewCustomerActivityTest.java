@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** A customer entered by hand from the customer tab's add menu is created on the server, and its detail shows its remarks. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,8 @@ public class DynamicNewCustomerActivityTest {
         }));
         // its detail, once synced, shows the remarks entered in the form
         ShadowChoreographer.setPaused(false);
+        // a frame asked for while paused waits for the clock; unrun, its layout barrier holds back the sync's answers
+        ShadowSystemClock.advanceBy(ShadowChoreographer.getFrameDelay());
         TestApp.startupSync();
         String code = server.rows("customerNewV43").stream().filter(r -> "春华农资店".equals(r.optString("name")))
                 .findFirst().get().optString("code");
