@@ -3,7 +3,6 @@ package com.talnodex.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +81,8 @@ public class AutoLoginImServiceTest {
                     return events.logins.contains(Boolean.TRUE);
                 }
             }));
-            assertNull("still retrying", retryAlarm(app));
+            // the service stops its retries just after it posts the event, on the sign-in thread
+            assertTrue("still retrying", TestApp.await(() -> retryAlarm(app) == null));
         } finally {
             EventBus.getDefault().unregister(events);
         }
