@@ -73,6 +73,7 @@ public abstract class BaseReportActivity extends UserTrackActivity implements
 
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		loadSiftFromIntent();
 		initHeader();
 		initFilter();
@@ -172,14 +173,17 @@ public abstract class BaseReportActivity extends UserTrackActivity implements
 			chartFragment = createChartFragment();
 			tableFragment = createTableFragment();
 			fragmentManager.beginTransaction()
-					.add(R.id.report_charts_content, tableFragment)
+					.add(R.id.report_charts_content, tableFragment, "table")
 					.hide(tableFragment)
-					.add(R.id.report_charts_content, chartFragment)
+					.add(R.id.report_charts_content, chartFragment, "chart")
 					.commitAllowingStateLoss();
+		} else {
+			// The container already holds the pair, restored after recreation: the fields take it
+			// back, and the one on screen stays current.
+			chartFragment = (BaseReportFragment) fragmentManager.findFragmentByTag("chart");
+			tableFragment = (BaseReportFragment) fragmentManager.findFragmentByTag("table");
 		}
-		// If the container already held a fragment, chartFragment may still be null here.
-		// switchFragment covers that case.
-		currentFragment = chartFragment;
+		currentFragment = fragment == null || tableFragment.isHidden() ? chartFragment : tableFragment;
 	}
 
 	protected void addChartFragment() {
@@ -187,7 +191,7 @@ public abstract class BaseReportActivity extends UserTrackActivity implements
 				.beginTransaction();
 		chartFragment = createChartFragment();
 		// Added hidden. switchFragment and showCurrentFragment decide which one is visible.
-		transaction.add(R.id.report_charts_content, chartFragment).hide(
+		transaction.add(R.id.report_charts_content, chartFragment, "chart").hide(
 				chartFragment);
 		transaction.commitAllowingStateLoss();
 	}
@@ -196,7 +200,7 @@ public abstract class BaseReportActivity extends UserTrackActivity implements
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 		tableFragment = createTableFragment();
-		transaction.add(R.id.report_charts_content, tableFragment).hide(
+		transaction.add(R.id.report_charts_content, tableFragment, "table").hide(
 				tableFragment);
 		transaction.commitAllowingStateLoss();
 	}

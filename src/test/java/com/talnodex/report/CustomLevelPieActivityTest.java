@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Parcelable;
+import android.support.v4.app.Fragment;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -11,6 +13,7 @@ import com.talnodex.TestApp;
 import com.talnodex.entity.DepartmentStat;
 import com.talnodex.management.R;
 import com.talnodex.report.firstpage.FirstPageItem;
+import com.talnodex.report.module.ReportSift;
 import com.talnodex.widget.excelView.CHTableView;
 
 import java.util.HashSet;
@@ -19,7 +22,9 @@ import java.util.Set;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The total-customers card opens the level report, which totals the customers the server holds for the user. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +67,38 @@ public class CustomLevelPieActivityTest {
         int total = customers;
         assertTrue(TestApp.await(() -> String.valueOf(total).equals(
                 ((TextView) screen.chartFragment.getView().findViewById(R.id.tv_customer_new_sum)).getText().toString())));
+    }
+
+    @Test
+    public void aNewIntentBringsItsOwnFilter() {
+        Intent intent = VisitCollectChartActivityTest.openCard(FirstPageItem.TYPE_TOTAL_CUSTOMER);
+        ActivityController<CustomLevelPieActivity> controller = Robolectric.buildActivity(CustomLevelPieActivity.class, intent).setup();
+        CustomLevelPieActivity screen = controller.get();
+        assertTrue(TestApp.await(() -> !screen.isProgressShowing()));
+        // the screen, already open, is handed this month's filter
+        controller.newIntent(new Intent(intent).putExtra("LocationSift", (Parcelable) new ReportSift("统计图", "本月", "", "", false, false)));
+        assertEquals("本月", screen.getSift().time);
+        assertEquals("本月", ((TextView) screen.findViewById(R.id.tv_sift_time)).getText().toString());
+    }
+
+    @Test
+    public void aRotatedScreenKeepsOneChartAndOneTable() {
+        Intent intent = VisitCollectChartActivityTest.openCard(FirstPageItem.TYPE_TOTAL_CUSTOMER);
+        ActivityController<CustomLevelPieActivity> controller = Robolectric.buildActivity(CustomLevelPieActivity.class, intent).setup();
+        assertTrue(TestApp.await(() -> row(controller.get(), "全部") != null && !controller.get().isProgressShowing()));
+        CustomLevelPieActivity screen = controller.recreate().get();
+        assertTrue(TestApp.await(() -> !screen.isProgressShowing()));
+        int shown = 0;
+        int held = 0;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.report_charts_content) {
+                held++;
+                shown += f.isHidden() ? 0 : 1;
+            }
+        }
+        assertEquals(2, held);
+        assertEquals(1, shown);
+        // and the restored table is the one the load fills
+        assertTrue(TestApp.await(() -> row(screen, "全部") != null));
     }
 }
