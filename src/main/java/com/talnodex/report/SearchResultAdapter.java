@@ -53,10 +53,10 @@ public class SearchResultAdapter<T> extends BaseAdapter implements Filterable {
     }
 
     public void setItems(ArrayList<T> items) {
-        // Clearing does not notify. The count only drops once the filter runs or the adapter is
-        // notified.
+        // Clearing notifies, so an open list drops the shown results at once.
         if (filteredItems != null) {
             filteredItems.clear();
+            notifyDataSetChanged();
         }
         this.items = items;
     }
