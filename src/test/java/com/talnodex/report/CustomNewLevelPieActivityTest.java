@@ -16,6 +16,7 @@ import com.talnodex.widget.excelView.CHTableView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -61,5 +62,21 @@ public class CustomNewLevelPieActivityTest {
         Intent customers = shadowOf(screen).getNextStartedActivity();
         assertEquals(576, customers.getIntExtra("status", 0));
         assertEquals("L1", customers.getStringExtra("level"));
+    }
+
+    @Test
+    public void aLoadWithNoRowsEmptiesTheTable() throws Exception {
+        for (JSONObject c : TestApp.server().rows("customerNewV43")) {
+            if ("C001".equals(c.optString("code"))) {
+                c.put("_new", true).put("_t", System.currentTimeMillis());
+            }
+        }
+        CustomNewLevelPieActivity screen = TestApp.start(CustomNewLevelPieActivity.class,
+                VisitCollectChartActivityTest.openCard(FirstPageItem.TYPE_NEW_CUSTOMER));
+        screen.onItemsSelected(new ArrayList<Object>(Arrays.asList("本周")), "", 1);
+        assertTrue(TestApp.await(() -> !screen.isProgressShowing() && added(screen, "销售一部") == 1));
+        // the next filter's answer holds no department rows
+        screen.tableFragment.loadReport(new HashMap<String, Object>(), screen.getSift());
+        assertEquals(-1, added(screen, "销售一部"));
     }
 }

@@ -109,9 +109,9 @@ public class CustomerLevelFormNewFragment extends BaseReportFragment {
 	public void loadReport(HashMap<String, Object> resutlt, ReportSift sift) {
 		//列表数据
 		ArrayList<DepartmentStat> reports = (ArrayList<DepartmentStat>) resutlt.get("MAIN");// 主数据
-		// A null or empty "MAIN" entry keeps the rows already shown; the table refreshes anyway.
+		// A null or empty "MAIN" entry leaves the table with no rows.
+		this.levelList.clear();
 		if(reports != null && reports.size() > 0){
-			this.levelList.clear();
 			this.levelList.addAll(reports);
 		}
 		
