@@ -1,7 +1,5 @@
 package com.talnodex.activity;
 
-import android.os.Looper;
-
 import java.util.TimerTask;
 
 class WorkTaskExecuteLocationTask extends TimerTask {
@@ -13,11 +11,14 @@ class WorkTaskExecuteLocationTask extends TimerTask {
 
     @Override
     public void run() {
-        // A Timer thread has no Looper, so one is prepared here before the UI calls below run on
-        // it.
-        Looper.prepare();
-        activity.dismissVoiceLoading();
-        activity.showVoiceRecognitionError();
-        Looper.loop();
+        // The Timer thread is no UI thread, so the dialog calls are handed to the activity's UI
+        // thread and this thread is free again at once.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.dismissVoiceLoading();
+                activity.showVoiceRecognitionError();
+            }
+        });
     }
 }
