@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.talnodex.TestApp;
+import com.talnodex.activity.AttendanceManageActivityTest;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.management.R;
 import com.talnodex.plugin.bridge.JsBridge;
@@ -84,5 +85,26 @@ public class PluginActivityTest {
         }
         // the progress the upload showed is gone, so the page can be used again
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aLocationAskedByThePageIsAnsweredAndItsThreadEnds() throws Exception {
+        signInWithPlugins();
+        AttendanceManageActivityTest.placeDevice(39.915, 116.404);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PluginManager.openPlugin(host, 101, false);
+        PluginActivity page = TestApp.start(PluginActivity.class, shadowOf(host).getNextStartedActivity());
+        JsBridge bridge = (JsBridge) shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("jsBridge");
+        bridge.call(4, "device.geolocation.get", "{}");
+        assertTrue(TestApp.await(() -> lastUrl(page).contains("{\"callId\":4,\"success\":true")));
+        assertTrue(lastUrl(page), lastUrl(page).contains("39.91"));
+        assertTrue("the location thread still runs", TestApp.await(() -> {
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getClass().getSimpleName().equals("GeolocationThread") && t.isAlive()) {
+                    return false;
+                }
+            }
+            return true;
+        }));
     }
 }

@@ -1,5 +1,6 @@
 package com.talnodex.plugin.bridge;
 
+import android.os.Looper;
 import android.os.Message;
 
 import com.google.gson.Gson;
@@ -50,6 +51,9 @@ class GeolocationListener implements MessageReceiver {
             default:
                 break;
         }
+        // The helper stops locating at its first answer, so nothing more comes: the thread's
+        // Looper is quit and the thread ends.
+        Looper.myLooper().quit();
     }
 
 }

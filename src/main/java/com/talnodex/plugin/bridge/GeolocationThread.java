@@ -16,7 +16,7 @@ class GeolocationThread extends Thread {
     @Override
     public void run() {
         // A Looper is prepared so the helper's callbacks can be delivered to this thread. loop()
-        // blocks, which keeps the thread running.
+        // blocks, which keeps the thread running until the listener quits it at the answer.
         Looper.prepare();
         DistanceSortHelper distH = new DistanceSortHelper
                 (SOSApplication.getAppContext());
