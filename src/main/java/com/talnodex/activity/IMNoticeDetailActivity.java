@@ -34,7 +34,7 @@ public class IMNoticeDetailActivity extends Activity implements View.OnClickList
 
     /**
      * Must be set before this activity starts. bindNotice reads it without a null check, and
-     * onDestroy clears it.
+     * onDestroy clears it when the screen finishes.
      */
     public static IMWorkMessage currentNotice;
 
@@ -74,9 +74,11 @@ public class IMNoticeDetailActivity extends Activity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
 
-        // Drops the static reference once the screen closes. The next opener has to assign
-        // currentNotice again.
-        currentNotice = null;
+        // Drops the static reference once the screen closes for good; a screen rebuilt after a
+        // rotation still reads it. The next opener has to assign currentNotice again.
+        if (isFinishing()) {
+            currentNotice = null;
+        }
     }
 
     private void initViews(){

@@ -21,8 +21,10 @@ import java.util.HashMap;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** A pushed notice shows in the work messages; opening it shows it and reports it read. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +80,22 @@ public class IMWorkMessageActivityTest {
 
         inbox.findViewById(R.id.top_right_btn).performClick();
         assertEquals(IMWorkMsgSetActivity.class.getName(), shadowOf(inbox).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anOpenNoticeStaysShownWhenTheDeviceTurns() {
+        TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
+        IMWorkMessage notice = new IMWorkMessage();
+        notice.setType(1);
+        notice.setMessageCode("3004");
+        notice.setTitle("门店巡检安排");
+        notice.setContent("下周一起按新路线巡检");
+        notice.setTime(System.currentTimeMillis());
+        IMNoticeDetailActivity.currentNotice = notice;
+        ActivityController<IMNoticeDetailActivity> detail = Robolectric.buildActivity(IMNoticeDetailActivity.class,
+                new Intent()).setup();
+        // a rotation rebuilds the screen
+        detail.recreate();
+        assertEquals("门店巡检安排", ((TextView) detail.get().findViewById(R.id.notice_title)).getText().toString());
     }
 }
