@@ -6,8 +6,8 @@ import com.talnodex.entity.VisitPlanEntity;
 import java.util.List;
 
 /**
- * Fetches the next page for the selected plan date on its own thread and appends it to the
- * fragment's item list.
+ * Fetches the next page for the selected plan date on its own thread and hands it to the main
+ * handler, which appends it to the fragment's item list.
  */
 class PlanLoadThread extends Thread
 {
@@ -30,8 +30,7 @@ class PlanLoadThread extends Thread
         if (list != null && list.size() > 0)
         {
             fragment.hasMoreData = true;
-            fragment.itemList.addAll(list);
-            fragment.mainHandler.sendEmptyMessage(10);
+            fragment.mainHandler.obtainMessage(10, list).sendToTarget();
         } else
         {
             fragment.hasMoreData = false;

@@ -5,6 +5,8 @@ import android.os.Message;
 
 import com.talnodex.exreport.dao.Organization;
 
+import java.util.List;
+
 /**
  * Bound to the looper of the thread that constructs it. Loader threads post here so their UI work
  * runs on that thread.
@@ -36,8 +38,10 @@ class VisitHandler extends Handler
         case 9:
             fragment.loadMoreVisits();
             break;
-        // Sent after PlanLoadThread appends a page. Does nothing until the adapter exists.
+        // Sent by PlanLoadThread with the page it loaded, appended here on the handler's thread.
+        // The adapter is refreshed only once it exists.
         case 10:
+            fragment.itemList.addAll((List)msg.obj);
             if (fragment.planAdapter != null)
             {
                 fragment.planAdapter.setData(fragment.itemList, 3, 0);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +19,7 @@ import com.talnodex.TestApp;
 import com.talnodex.activity.MainFragmentActivity;
 import com.talnodex.activity.TempCustomerActivity;
 import com.talnodex.management.R;
+import com.talnodex.util.db.DbOperator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,5 +76,37 @@ public class VisitFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // five of the six week rows are hidden, whichever week is selected
         assertEquals(-5 * tab.dayCellHeight, tab.getCalendarTopMargin() + tab.getCalendarBottomMargin());
+    }
+
+    /** A page loaded for the subordinates' day joins the list on the main thread, where the adapter reads it. */
+    @Test
+    public void aLoadedPageJoinsTheListOnTheMainThread() throws Exception {
+        assertNotNull(TestApp.signIn("13800000001", TestApp.PASSWORD));
+        assertEquals(0, TestApp.startupSync());
+        MainFragmentActivity main = TestApp.start(MainFragmentActivity.class, new Intent().putExtra("fragmentTag", "VisitFragment"));
+        VisitFragment tab = (VisitFragment) main.getSupportFragmentManager().findFragmentByTag("VisitFragment");
+        TextView summary = (TextView) tab.getView().findViewById(R.id.plansum);
+        assertTrue(TestApp.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return summary.getText().toString().startsWith("今日");
+        }));
+        // a subordinate's plan for the shown day, as the day's sync stores it
+        String day = tab.planList.get(VisitFragment.selectedIndex).getPlanDate();
+        ContentValues plan = new ContentValues();
+        plan.put("employeeCode", "P002");
+        plan.put("customerCode", "C001");
+        plan.put("customerName", "丰收超市");
+        plan.put("planDate", day);
+        plan.put("visitStatus", "0");
+        plan.put("isTemp", "0");
+        DbOperator.getInstance(RuntimeEnvironment.getApplication()).insert("v40_sub_visit_history", null, plan);
+        assertEquals(0, tab.planAdapter.getCount());
+        Thread load = new PlanLoadThread(tab, "");
+        load.start();
+        load.join();
+        // the loader's thread leaves the list the adapter reads alone
+        assertEquals(0, tab.itemList.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, tab.planAdapter.getCount());
     }
 }
