@@ -64,10 +64,10 @@ class FileAppender {
                 tmp = buffer; // 复制日志列表的引用
                 resetBuffer(); // 重置它
             }
+            // This runs after the swap and under the lock, so the new event goes into the fresh
+            // list and never into a batch being written.
+            buffer.add(event);
         }
-        // This runs after the swap, so the new event goes into the fresh list and never into the
-        // batch being written.
-        buffer.add(event);
         if (needFlush) {
             // Submitted outside the lock, so file I/O happens on the executor thread rather than
             // the caller's.

@@ -59,4 +59,38 @@ public class LoggerTest {
         // back to the built-in configuration (no file loggers) for the tests that follow
         com.talnodex.logutil.LogConfigManager.loadDefaultConfig(RuntimeEnvironment.getApplication());
     }
+
+    @Test
+    public void anEventAppendedWhileAnotherThreadFlushesIsStillWritten() throws Exception {
+        File dir = Files.createTempDirectory("appender").toFile();
+        FileAppender appender = new FileAppender(dir.getPath(), "flow");
+        java.util.concurrent.CountDownLatch adding = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch added = new java.util.concurrent.CountDownLatch(1);
+        // the appending thread is slow to put its event into the buffer
+        java.lang.reflect.Field buffer = FileAppender.class.getDeclaredField("buffer");
+        buffer.setAccessible(true);
+        buffer.set(appender, new java.util.ArrayList<LogEvent>() {
+            @Override
+            public boolean add(LogEvent event) {
+                adding.countDown();
+                try {
+                    added.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return super.add(event);
+            }
+        });
+        Thread appending = new Thread(() -> appender.append(new LogEvent("worker", 2, "flow", "visit started", null)));
+        appending.start();
+        adding.await();
+        Thread flushing = new Thread(appender::flush);
+        flushing.start();
+        flushing.join(500);
+        added.countDown();
+        appending.join();
+        flushing.join();
+        appender.flush();
+        assertTrue(TestApp.await(() -> readAll(dir.getPath()).contains("visit started")));
+    }
 }
