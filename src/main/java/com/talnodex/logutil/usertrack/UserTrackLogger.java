@@ -512,7 +512,7 @@ public class UserTrackLogger {
     }
 
     /**
-     * 通知sdk，UserTrackActivity被创建，并记录退出日志。
+     * 通知sdk，UserTrackActivity被创建，并记录启动日志。
      */
     public static void onUserTrackActivityCreate(Activity activity) {
         if (activity instanceof UserTrackActivity) {
@@ -521,7 +521,7 @@ public class UserTrackLogger {
             // sets the flag back.
             if (startReported) {
                 startReported = false;
-                logExit();
+                logLaunch();
             }
         }
     }
@@ -550,7 +550,7 @@ public class UserTrackLogger {
         // Acts only when isAppInBackground() is true; otherwise the flag stays false and the check
         // waits for the next pause.
         if (SOSApplication.getInstance().isAppInBackground()) {
-            logLaunch();
+            logExit();
             // Flushes to file only (close=false); the actual upload happens at the next
             // startSession.
             postUpload(false, null);
