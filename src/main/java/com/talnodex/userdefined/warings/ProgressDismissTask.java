@@ -1,7 +1,5 @@
 package com.talnodex.userdefined.warings;
 
-import android.os.Looper;
-
 import java.util.TimerTask;
 
 class ProgressDismissTask extends TimerTask {
@@ -10,18 +8,20 @@ class ProgressDismissTask extends TimerTask {
         activity = issueWaringActivity;
     }
     public void run() {
-        // The Timer thread has no Looper. prepare() lets UI calls that need one run here, and
-        // loop() then keeps this thread occupied.
-        Looper.prepare();
-        activity.dismissVolumePopup();
-        try {
+        // The Timer thread is no UI thread, so the UI calls are handed to the activity's UI thread
+        // and this thread is free again at once.
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                activity.dismissVolumePopup();
+                try {
 
-            activity.popupWindowManager.removeView(activity.volumeView);
-        } catch (Exception exception) {
-            exception.printStackTrace();
-        }
-        activity.showRecognitionError();
-        Looper.loop();
+                    activity.popupWindowManager.removeView(activity.volumeView);
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+                activity.showRecognitionError();
+            }
+        });
     }
 
     final IssueWaringActivity activity;

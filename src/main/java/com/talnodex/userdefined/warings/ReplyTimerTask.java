@@ -1,7 +1,5 @@
 package com.talnodex.userdefined.warings;
 
-import android.os.Looper;
-
 import java.util.TimerTask;
 
 /**
@@ -17,11 +15,14 @@ class ReplyTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        // The task runs on the Timer's thread, so it needs its own Looper. loop() then keeps that
-        // thread busy.
-        Looper.prepare();
-        activity.dismissLoading();
-        activity.showRecognitionFailed();
-        Looper.loop();
+        // The task runs on the Timer's thread, which is no UI thread, so the UI calls are handed to
+        // the activity's UI thread and the Timer's thread is free again at once.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.dismissLoading();
+                activity.showRecognitionFailed();
+            }
+        });
     }
 }

@@ -1,7 +1,5 @@
 package com.talnodex.userdefined.workdaily;
 
-import android.os.Looper;
-
 import java.util.TimerTask;
 
 class RecognizerTimeoutTask extends TimerTask {
@@ -13,11 +11,14 @@ class RecognizerTimeoutTask extends TimerTask {
 
 	@Override
 	public void run() {
-		// Timer threads have no Looper, so one is prepared for the calls below; loop() then blocks
-		// this thread.
-		Looper.prepare();
-		activity.hideVoiceLoading();
-		activity.showRecognizeError();
-		Looper.loop();
+		// The Timer thread is no UI thread, so the dialog calls are handed to the activity's UI
+		// thread and this thread is free again at once.
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				activity.hideVoiceLoading();
+				activity.showRecognizeError();
+			}
+		});
 	}
 }

@@ -1,7 +1,5 @@
 package com.talnodex.userdefined.workdaily;
 
-import android.os.Looper;
-
 import java.util.TimerTask;
 
 class SpeechTimeoutTask extends TimerTask {
@@ -13,11 +11,14 @@ class SpeechTimeoutTask extends TimerTask {
 
     @Override
     public void run() {
-        // Timer threads have no Looper. One is prepared so the failure message can be shown from
-        // this thread.
-        Looper.prepare();
-        activity.hideLoading();
-        activity.showRecognizeFailed();
-        Looper.loop();
+        // The Timer thread is no UI thread, so the failure message is handed to the activity's UI
+        // thread and this thread is free again at once.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.hideLoading();
+                activity.showRecognizeFailed();
+            }
+        });
     }
 }

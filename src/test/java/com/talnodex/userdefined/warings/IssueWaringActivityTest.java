@@ -1,6 +1,7 @@
 package com.talnodex.userdefined.warings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +84,19 @@ public class IssueWaringActivityTest {
         EditText edit = (EditText) range.findViewById(R.id.waring_range_receiver_tv);
         edit.getText().insert(0, "1");
         assertEquals("12.5", edit.getText().toString());
+    }
+
+    @Test
+    public void aVoiceTimeoutShowsItsErrorAndLetsTheTimerThreadGo() throws Exception {
+        TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
+        IssueWaringActivity issue = TestApp.start(IssueWaringActivity.class, new Intent());
+        // the timeout task as the voice timer runs it, 20 s after the loading showed
+        Thread timer = new Thread(new ProgressDismissTask(issue));
+        timer.start();
+        timer.join(5000);
+        assertFalse("the timer thread still runs", timer.isAlive());
+        ShadowLooper.idleMainLooper();
+        assertEquals("无法识别您的语音，建议手动输入",
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     }
 }

@@ -1,6 +1,7 @@
 package com.talnodex.userdefined.workdaily;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +64,19 @@ public class WorkDailyActivityTest {
         assertEquals("请输入工作日报……", ShadowToast.getTextOfLatestToast());
         assertTrue(edit.findViewById(R.id.top_right_text).isEnabled());
         assertEquals(before, server.rows("daily").size());
+    }
+
+    @Test
+    public void aVoiceTimeoutShowsItsErrorAndLetsTheTimerThreadGo() throws Exception {
+        TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
+        WorkDailyEditActivity edit = TestApp.start(WorkDailyEditActivity.class, new Intent());
+        // the timeout task as the voice timer runs it, 20 s after the loading showed
+        Thread timer = new Thread(new SpeechTimeoutTask(edit));
+        timer.start();
+        timer.join(5000);
+        assertFalse("the timer thread still runs", timer.isAlive());
+        ShadowLooper.idleMainLooper();
+        assertEquals("无法识别您的语音，建议手动输入",
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     }
 }
