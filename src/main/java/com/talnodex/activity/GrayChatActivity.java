@@ -148,13 +148,15 @@ public class GrayChatActivity extends ReportBaseActivity implements View.OnClick
 			barFragment = new LocationGrayBarFragment();// 柱状图
 			formFragment = new LocationGrayFormFragment();// 表
 			// The form is added first and hidden and the bar chart last, so the bar chart is the
-			// one on screen. When the container already holds a fragment, as after recreation,
-			// both fields stay null and switchChartMode creates them on first use.
-			fragmentManager.beginTransaction().add(R.id.report_charts_content, formFragment).hide(formFragment).add(R.id.report_charts_content, barFragment).commitAllowingStateLoss();
+			// one on screen.
+			fragmentManager.beginTransaction().add(R.id.report_charts_content, formFragment, "form").hide(formFragment).add(R.id.report_charts_content, barFragment, "bar").commitAllowingStateLoss();
+		} else {
+			// The container already holds the pair, restored after recreation: the fields take it
+			// back, and the one on screen stays current.
+			barFragment = (LocationGrayBarFragment) fragmentManager.findFragmentByTag("bar");
+			formFragment = (LocationGrayFormFragment) fragmentManager.findFragmentByTag("form");
 		}
-		// May be null here when nothing was added above; switchChartMode falls back to the bar
-		// chart.
-		currentFragment = barFragment;
+		currentFragment = top == null || formFragment.isHidden() ? barFragment : formFragment;
 	}
 
 	public void refreshView() {
@@ -166,7 +168,7 @@ public class GrayChatActivity extends ReportBaseActivity implements View.OnClick
 		FragmentManager fragmentManager = getFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		barFragment = new LocationGrayBarFragment();
-		transaction.add(R.id.report_charts_content, barFragment);
+		transaction.add(R.id.report_charts_content, barFragment, "bar");
 		if (formFragment != null) {
 			transaction.hide(formFragment);
 		}
@@ -179,7 +181,7 @@ public class GrayChatActivity extends ReportBaseActivity implements View.OnClick
 
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		formFragment = new LocationGrayFormFragment();
-		transaction.add(R.id.report_charts_content, formFragment).hide(formFragment).commitAllowingStateLoss();
+		transaction.add(R.id.report_charts_content, formFragment, "form").hide(formFragment).commitAllowingStateLoss();
 	}
 
 	/**

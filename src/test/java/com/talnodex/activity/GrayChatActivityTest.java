@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -15,8 +16,10 @@ import com.talnodex.userdefined.warings.IssueWaringActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The staff locations screen's menu opens the gray-point ranking, which lists the staff from the synced points. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +40,24 @@ public class GrayChatActivityTest {
         // the table: a total row, then a row for each of the manager's staff
         ListView table = (ListView) chart.formFragment.getView().findViewById(R.id.lv_locationsum);
         assertTrue(TestApp.await(() -> table.getAdapter() != null && table.getAdapter().getCount() > 1));
+    }
+
+    @Test
+    public void aRotatedRankingKeepsOneChartAndOneTable() {
+        IssueWaringActivityTest.signIn("13800000001");
+        ActivityController<GrayChatActivity> controller = Robolectric.buildActivity(GrayChatActivity.class, new Intent()).setup();
+        assertTrue(TestApp.await(() -> !controller.get().isLoading()));
+        GrayChatActivity chart = controller.recreate().get();
+        assertTrue(TestApp.await(() -> !chart.isLoading()));
+        int shown = 0;
+        int held = 0;
+        for (Fragment f : chart.getFragmentManager().getFragments()) {
+            if (f.getId() == R.id.report_charts_content) {
+                held++;
+                shown += f.isHidden() ? 0 : 1;
+            }
+        }
+        assertEquals(2, held);
+        assertEquals(1, shown);
     }
 }
