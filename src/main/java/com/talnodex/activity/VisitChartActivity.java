@@ -115,21 +115,25 @@ public class VisitChartActivity extends ReportBaseActivity implements View.OnCli
     private void initFragments() {
         FragmentManager manager = getFragmentManager();
         // Only adds fragments when the container is empty. On recreation the manager restores the
-        // old ones, the fields stay null, and switchFragment builds new ones.
-        if (manager.findFragmentById(R.id.report_charts_content) == null) {
+        // old ones, and the fields take them back by tag.
+        Fragment top = manager.findFragmentById(R.id.report_charts_content);
+        if (top == null) {
             barFragment = new VisitRankingBarFragment();
             formFragment = new VisitRankingFormFragment();
 
             // The form is added first and hidden, and the bar chart is added last and left
             // visible, so the chart shows first.
             manager.beginTransaction()
-                    .add(R.id.report_charts_content, formFragment)
+                    .add(R.id.report_charts_content, formFragment, "form")
                     .hide(formFragment)
-                    .add(R.id.report_charts_content, barFragment)
+                    .add(R.id.report_charts_content, barFragment, "bar")
                     .commitAllowingStateLoss();
+        } else {
+            barFragment = (VisitRankingBarFragment) manager.findFragmentByTag("bar");
+            formFragment = (VisitRankingFormFragment) manager.findFragmentByTag("form");
         }
-        // On recreation this is null, because barFragment was not created here.
-        currentFragment = barFragment;
+        // On recreation the one on screen stays current.
+        currentFragment = top == null || formFragment.isHidden() ? barFragment : formFragment;
     }
 
     public void updateView() {
@@ -140,7 +144,7 @@ public class VisitChartActivity extends ReportBaseActivity implements View.OnCli
     private void createBarFragment() {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         barFragment = new VisitRankingBarFragment();
-        transaction.add(R.id.report_charts_content, barFragment);
+        transaction.add(R.id.report_charts_content, barFragment, "bar");
         if (formFragment != null) {
             transaction.hide(formFragment);
         }
@@ -150,7 +154,7 @@ public class VisitChartActivity extends ReportBaseActivity implements View.OnCli
     private void createFormFragment() {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         formFragment = new VisitRankingFormFragment();
-        transaction.add(R.id.report_charts_content, formFragment).hide(formFragment).commitAllowingStateLoss();
+        transaction.add(R.id.report_charts_content, formFragment, "form").hide(formFragment).commitAllowingStateLoss();
     }
 
     /**
