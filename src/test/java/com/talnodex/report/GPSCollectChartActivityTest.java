@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talnodex.TestApp;
@@ -18,6 +19,7 @@ import com.talnodex.widget.popMenu.entity.MenuItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -94,5 +96,17 @@ public class GPSCollectChartActivityTest {
             trend.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             return trend.getMeasuredWidth() > 0 && !screen.isProgressShowing();
         }));
+    }
+
+    @Test
+    public void aLoadWithNoRatesEmptiesTheTable() throws Exception {
+        LocationActivityExTest.checkIn(TestApp.PHONE);
+        GPSCollectChartActivity screen = TestApp.start(GPSCollectChartActivity.class,
+                VisitCollectChartActivityTest.openCard(FirstPageItem.TYPE_LOCATION));
+        ListView table = (ListView) screen.tableFragment.getView().findViewById(R.id.lv_locationsum);
+        assertTrue(TestApp.await(() -> !screen.isProgressShowing() && table.getAdapter() != null && table.getAdapter().getCount() > 0));
+        // the next filter's answer holds no location rates
+        screen.tableFragment.loadReport(new HashMap<String, Object>(), screen.getSift());
+        assertEquals(0, table.getAdapter().getCount());
     }
 }

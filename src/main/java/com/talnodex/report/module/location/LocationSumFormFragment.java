@@ -45,14 +45,12 @@ public class LocationSumFormFragment extends BaseReportFragment {
     public void loadReport(HashMap<String, Object> data, ReportSift sift) {
         // This key is shared with the pie card in LocationSumBarFragment.
         ArrayList<SummaryTable> summaries = (ArrayList<SummaryTable>) data.get("PERLOCATIONRATE");
-        // The result is stored even when null, because the adapter reads it through this fragment.
-        this.summaries = summaries;
-        // Missing or empty data leaves the previous adapter attached, so the list keeps showing
-        // the last non-empty result.
-        if (summaries != null && summaries.size() > 0) {
-            adapter = new SumFormAdapter(this);
-            listView.setAdapter(adapter);
-        }
+        // A missing result is stored as an empty list, because the adapter reads it through this
+        // fragment.
+        this.summaries = summaries != null ? summaries : new ArrayList<SummaryTable>();
+        // Every load sets a new adapter, so missing or empty data empties the list.
+        adapter = new SumFormAdapter(this);
+        listView.setAdapter(adapter);
     }
 
 }
