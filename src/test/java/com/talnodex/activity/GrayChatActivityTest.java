@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -49,9 +50,14 @@ public class GrayChatActivityTest {
         assertTrue(TestApp.await(() -> !controller.get().isLoading()));
         GrayChatActivity chart = controller.recreate().get();
         assertTrue(TestApp.await(() -> !chart.isLoading()));
+        holdsOneShownPair(chart.getFragmentManager());
+    }
+
+    /** The chart container holds one chart and one table, and shows one of them. */
+    static void holdsOneShownPair(FragmentManager manager) {
         int shown = 0;
         int held = 0;
-        for (Fragment f : chart.getFragmentManager().getFragments()) {
+        for (Fragment f : manager.getFragments()) {
             if (f.getId() == R.id.report_charts_content) {
                 held++;
                 shown += f.isHidden() ? 0 : 1;

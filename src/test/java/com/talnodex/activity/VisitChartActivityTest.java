@@ -1,13 +1,10 @@
 package com.talnodex.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Fragment;
 import android.content.Intent;
 
 import com.talnodex.TestApp;
-import com.talnodex.management.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,15 +23,6 @@ public class VisitChartActivityTest {
         assertTrue(TestApp.await(() -> !controller.get().isLoading()));
         VisitChartActivity screen = controller.recreate().get();
         assertTrue(TestApp.await(() -> !screen.isLoading()));
-        int shown = 0;
-        int held = 0;
-        for (Fragment f : screen.getFragmentManager().getFragments()) {
-            if (f.getId() == R.id.report_charts_content) {
-                held++;
-                shown += f.isHidden() ? 0 : 1;
-            }
-        }
-        assertEquals(2, held);
-        assertEquals(1, shown);
+        GrayChatActivityTest.holdsOneShownPair(screen.getFragmentManager());
     }
 }

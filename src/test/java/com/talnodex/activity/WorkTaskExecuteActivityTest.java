@@ -26,7 +26,12 @@ public class WorkTaskExecuteActivityTest {
                 new Intent().putExtra("code", "T-VOICE").putExtra("title", "盘点化肥库存")
                         .putExtra("createEmpCode", PreferenceHelper.getEmpCode()));
         // the timeout task as the voice timer runs it, 20 s after the loading showed
-        Thread timer = new Thread(new WorkTaskExecuteLocationTask(screen));
+        timesOutOnItsOwnThread(new WorkTaskExecuteLocationTask(screen));
+    }
+
+    /** Runs a voice-timeout task as its timer does: the timer thread is free at once, and the UI thread shows the error. */
+    public static void timesOutOnItsOwnThread(Runnable task) throws Exception {
+        Thread timer = new Thread(task);
         timer.start();
         timer.join(5000);
         assertFalse("the timer thread still runs", timer.isAlive());

@@ -1,7 +1,6 @@
 package com.talnodex.userdefined.warings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.widget.EditText;
 import com.talnodex.TestApp;
 import com.talnodex.activity.GrayChatActivity;
 import com.talnodex.activity.LoadingActivity;
+import com.talnodex.activity.WorkTaskExecuteActivityTest;
 import com.talnodex.management.R;
 import com.talnodex.server.StubServer;
 import com.talnodex.util.PreferenceHelper;
@@ -23,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,12 +89,6 @@ public class IssueWaringActivityTest {
         TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
         IssueWaringActivity issue = TestApp.start(IssueWaringActivity.class, new Intent());
         // the timeout task as the voice timer runs it, 20 s after the loading showed
-        Thread timer = new Thread(new ProgressDismissTask(issue));
-        timer.start();
-        timer.join(5000);
-        assertFalse("the timer thread still runs", timer.isAlive());
-        ShadowLooper.idleMainLooper();
-        assertEquals("无法识别您的语音，建议手动输入",
-                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        WorkTaskExecuteActivityTest.timesOutOnItsOwnThread(new ProgressDismissTask(issue));
     }
 }

@@ -1,7 +1,6 @@
 package com.talnodex.userdefined.workdaily;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.talnodex.TestApp;
+import com.talnodex.activity.WorkTaskExecuteActivityTest;
 import com.talnodex.management.R;
 import com.talnodex.server.StubServer;
 
@@ -71,12 +71,6 @@ public class WorkDailyActivityTest {
         TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
         WorkDailyEditActivity edit = TestApp.start(WorkDailyEditActivity.class, new Intent());
         // the timeout task as the voice timer runs it, 20 s after the loading showed
-        Thread timer = new Thread(new SpeechTimeoutTask(edit));
-        timer.start();
-        timer.join(5000);
-        assertFalse("the timer thread still runs", timer.isAlive());
-        ShadowLooper.idleMainLooper();
-        assertEquals("无法识别您的语音，建议手动输入",
-                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        WorkTaskExecuteActivityTest.timesOutOnItsOwnThread(new SpeechTimeoutTask(edit));
     }
 }
