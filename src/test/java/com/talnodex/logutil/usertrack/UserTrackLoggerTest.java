@@ -53,8 +53,11 @@ public class UserTrackLoggerTest {
         assertFalse(file.contains("\"primary\":\"\""));
     }
 
-    /** As in a new process: no session has begun yet. */
+    /** Signed in and logging, as in a new process: no session has begun yet. */
     private static void outsideASession() throws Exception {
+        TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        com.talnodex.log.Logger.init(RuntimeEnvironment.getApplication());
         java.lang.reflect.Field startReported = UserTrackLogger.class.getDeclaredField("startReported");
         startReported.setAccessible(true);
         startReported.set(null, true);
@@ -62,9 +65,6 @@ public class UserTrackLoggerTest {
 
     @Test
     public void theFirstScreenOfASessionLogsALaunch() throws Exception {
-        TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        com.talnodex.log.Logger.init(RuntimeEnvironment.getApplication());
         outsideASession();
         Robolectric.buildActivity(ServiceClauseActivity.class).setup();
         UserTrackLogger.logHandler.post(() -> UserTrackLogger.upload(false, null));
@@ -73,9 +73,6 @@ public class UserTrackLoggerTest {
 
     @Test
     public void leavingTheAppForTheBackgroundLogsAnExit() throws Exception {
-        TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        com.talnodex.log.Logger.init(RuntimeEnvironment.getApplication());
         outsideASession();
         ActivityController<ServiceClauseActivity> screen = Robolectric.buildActivity(ServiceClauseActivity.class).setup();
         // the only screen goes away and the process drops to the background
