@@ -75,7 +75,7 @@ public class VCardParser {
 					line = line.substring(line.lastIndexOf(":") + 1);
 					titles.add(line);
 				} else if (line.startsWith("URL")) {
-					line = line.substring(line.lastIndexOf(":") + 1);
+					line = line.substring(line.indexOf(":") + 1);
 					urls.add(line);
 				} else if (line.startsWith("AUTHOR")) {
 					author = line.substring(line.lastIndexOf(":") + 1);
@@ -135,14 +135,13 @@ public class VCardParser {
 		try {
 			String parts[] = line.split(";");
 
-			// With fewer than 3 parts, the parts are joined in reverse into name. Otherwise parts
-			// 0–2 become name, department and title.
+			// With fewer than 3 parts, part 0 is the name and part 1, if any, the department.
+			// Otherwise parts 0–2 become name, department and title.
 			if (parts.length < 3) {
-				String joined = "";
-				for (int i = parts.length - 1; i >= 0; i--) {
-					joined += parts[i];
+				org.name = parts[0];
+				if (parts.length > 1) {
+					org.department = parts[1];
 				}
-				org.name = joined;
 			} else {
 				org.name = parts[0];
 				org.department = parts[1];

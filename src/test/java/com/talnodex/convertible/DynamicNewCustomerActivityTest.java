@@ -73,12 +73,17 @@ public class DynamicNewCustomerActivityTest {
         assertTrue(TestApp.await(() -> "测试".equals(desc.getText().toString())));
     }
 
-    /** A scanned business card with CRLF line ends fills the customer name without a stray line end. */
+    /**
+     * A scanned business card with CRLF line ends fills the customer name without a stray line end, an
+     * organisation with a department gives the company as the name and the department to the contact, and the
+     * contact keeps the website's scheme.
+     */
     @Test
     public void scannedCardWithCrlfLinesFillsTheCustomerName() {
         TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
         assertEquals(0, TestApp.startupSync());
-        String card = "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:王五\r\nORG:春华农资店\r\nEND:VCARD\r\n";
+        String card = "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:王五\r\nORG:春华农资店;销售部\r\n"
+                + "URL:http://www.chunhua.cn\r\nEND:VCARD\r\n";
         DynamicNewCustomerActivity screen = TestApp.start(DynamicNewCustomerActivity.class,
                 new Intent().putExtra("btntag", "32").putExtra("vcf", card));
         String label = "";
@@ -91,5 +96,7 @@ public class DynamicNewCustomerActivityTest {
             }
         }
         assertEquals("春华农资店", name);
+        String contact = screen.packContacts();
+        assertTrue(contact, contact.contains("\"部门\":\"销售部\"") && contact.contains("\"公司网站\":\"http:"));
     }
 }
