@@ -29,6 +29,16 @@ public class DialogHelper {
     public interface CloseListener extends DialogInterface.OnClickListener {
     }
 
+    // AlertActivity has closed itself when a button's listener runs, so the dialog handed on has
+    // nothing left to close.
+    private static final DialogInterface CLOSED = new DialogInterface() {
+        public void cancel() {
+        }
+
+        public void dismiss() {
+        }
+    };
+
     private static DialogHelper instance;
     private Context context;
     private Dialog dialog;
@@ -221,10 +231,10 @@ public class DialogHelper {
             String cancelText, Object cancelListener) {
         dismiss();
         if (!(context instanceof Activity)) {
-            AlertActivity.buttonListenerPending = okListener instanceof DialogButtonListener
-                    ? (DialogButtonListener) okListener : null;
-            AlertActivity.cancelListenerPending = cancelListener instanceof DialogButtonListener
-                    ? (DialogButtonListener) cancelListener : null;
+            AlertActivity.buttonListenerPending = okListener == null ? null : () -> new DialogClickAdapter(
+                    okListener, true).onClick(CLOSED, DialogInterface.BUTTON_POSITIVE);
+            AlertActivity.cancelListenerPending = cancelListener == null ? null : () -> new DialogClickAdapter(
+                    cancelListener, false).onClick(CLOSED, DialogInterface.BUTTON_NEGATIVE);
             Intent intent = new Intent(context, AlertActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(AlertActivity.EXTRA_TITLE, title);
