@@ -712,11 +712,13 @@ MessageReceiver, LocationCallback {
 	}
 
 	/**
-	 * Replaces tracker and map with new ones for the stored type. The POI list is emptied with the
-	 * spinner shown until a new search reports. restoreState(null) starts the new map without
-	 * saved state.
+	 * Stops the old tracker and destroys the old map, then replaces both with new ones for the
+	 * stored type. The POI list is emptied with the spinner shown until a new search reports.
+	 * restoreState(null) starts the new map without saved state.
 	 */
 	private void rebuildMapView() {
+		mapController.destroyPage();
+		locationTracker.forceStop();
 		initLocationComponents();
 		LinearLayout layout = (LinearLayout) findViewById(R.id.ll_mapview);
 		layout.removeAllViews();

@@ -1,16 +1,19 @@
 package com.talnodex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,6 +28,8 @@ import com.talnodex.server.StubServer;
 import com.talnodex.util.PreferenceHelper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -142,5 +147,24 @@ public class AttendanceManageActivityTest {
         assertNotNull(map.getMapRenderer());
         controller.pause().stop().destroy();
         assertNull(map.getMapRenderer());
+    }
+
+    @Test
+    public void aMapSwitchReleasesTheOldMapAndItsLocating() {
+        CustomerFragmentTest.openMain("VisitFragment");
+        ShadowChoreographer.setPaused(true);
+        placeDevice(39.915, 116.404);
+        AttendanceManageActivity screen = TestApp.start(AttendanceManageActivity.class, null);
+        ShadowLocationManager device = shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE));
+        assertTrue(awaitFrames(() -> !device.getLocationUpdateListeners().isEmpty()));
+        List<LocationListener> before = new ArrayList<>(device.getLocationUpdateListeners());
+        MyMapView oldMap = (MyMapView) screen.mapController.getCurrentView();
+        screen.findViewById(R.id.map_change_text).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("selectMapType", "com.talnodex.sales.gaode"));
+        assertNull(oldMap.getMapRenderer());
+        for (LocationListener l : before) {
+            assertFalse(device.getLocationUpdateListeners().contains(l));
+        }
     }
 }
