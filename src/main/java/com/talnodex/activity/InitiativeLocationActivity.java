@@ -132,11 +132,13 @@ public class InitiativeLocationActivity extends BaseActivity implements View.OnC
 	}
 
 	/**
-	 * Needs loadingAnimation built by createLoadingAnimation since the last stopLoadingAnimation,
-	 * which clears the field.
+	 * Starts loadingAnimation as built by createLoadingAnimation. After stopLoadingAnimation has
+	 * cleared the field, as when a passed-in point was shown at once, nothing is started.
 	 */
 	private void startLoadingAnimation() {
-		locIngImage.startAnimation(loadingAnimation);
+		if (loadingAnimation != null) {
+			locIngImage.startAnimation(loadingAnimation);
+		}
 	}
 
 	/**
@@ -483,6 +485,8 @@ public class InitiativeLocationActivity extends BaseActivity implements View.OnC
 	}
 
 	private void rebuildMapView() {
+		mapManager.destroyPage();
+		locationManager.forceStop();
 		initLocationAndMap();
 		LinearLayout mapContainer = (LinearLayout) findViewById(R.id.ll_mapview);
 		// Old map view is removed first so only the new one stays in the container.

@@ -11,11 +11,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Point;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mapbar.map.MapRenderer;
 import com.talnodex.TestApp;
 import com.talnodex.camera.CameraActivity;
 import com.talnodex.fragment.CustomerFragmentTest;
@@ -28,6 +32,8 @@ import com.talnodex.dao.PointInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLocationManager;
 
 /** With no nearby place the user confirms the fix with a photo and a remark; without one the screen gives up. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +126,48 @@ public class InitiativeLocationActivityTest {
         assertNotNull(map.getMapRenderer());
         controller.pause().stop().destroy();
         assertNull(map.getMapRenderer());
+    }
+
+    @Test
+    public void aMapSwitchAfterAFixShowsThePointPassedIn() {
+        CustomerFragmentTest.openMain("VisitFragment");
+        TestApp.server();
+        ShadowChoreographer.setPaused(true);
+        AttendanceManageActivityTest.placeDevice(39.915, 116.404);
+        PreferenceHelper.setMapType("com.talnodex.sales.gaode");
+        PointInfo passed = new PointInfo();
+        passed.setLatitude(39.92);
+        passed.setLongitude(116.41);
+        InitiativeLocationActivity screen = TestApp.start(InitiativeLocationActivity.class, new Intent()
+                .putExtra("titleName", "确认位置").putExtra("is_to_take_photo", true).putExtra("pointInfo", passed));
+        TextView tip = (TextView) screen.findViewById(R.id.poi_list_tip);
+        assertTrue(AttendanceManageActivityTest.awaitFrames(() -> "周边无数据，请拍照定位".equals(tip.getText().toString())));
+        screen.findViewById(R.id.map_change_text).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("selectMapType", "com.talnodex.sales.baidu"));
+        MapRenderer renderer = ((MyMapView) screen.mapManager.getCurrentView()).getMapRenderer();
+        Point point = new Point((int) (116.41 * 100000), (int) (39.92 * 100000));
+        assertTrue(AttendanceManageActivityTest.awaitFrames(() -> point.equals(renderer.getWorldCenter())));
+    }
+
+    @Test
+    public void aMapSwitchReleasesTheOldMapAndItsLocating() {
+        CustomerFragmentTest.openMain("VisitFragment");
+        TestApp.server();
+        ShadowChoreographer.setPaused(true);
+        AttendanceManageActivityTest.placeDevice(39.915, 116.404);
+        InitiativeLocationActivity screen = TestApp.start(InitiativeLocationActivity.class, new Intent()
+                .putExtra("titleName", "确认位置"));
+        ShadowLocationManager device = shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE));
+        assertTrue(AttendanceManageActivityTest.awaitFrames(() -> !device.getLocationUpdateListeners().isEmpty()));
+        List<LocationListener> before = new ArrayList<>(device.getLocationUpdateListeners());
+        MyMapView oldMap = (MyMapView) screen.mapManager.getCurrentView();
+        screen.findViewById(R.id.map_change_text).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("selectMapType", "com.talnodex.sales.gaode"));
+        assertNull(oldMap.getMapRenderer());
+        for (LocationListener l : before) {
+            assertFalse(device.getLocationUpdateListeners().contains(l));
+        }
     }
 }
