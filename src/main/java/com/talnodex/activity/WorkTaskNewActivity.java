@@ -162,7 +162,7 @@ public class WorkTaskNewActivity extends BaseActivity implements View.OnClickLis
                 String executorIds = taskManager.joinEmployeeCodes(model
                         .getExecuteEmpInfo());
                 // Two forms are kept. executorCodes holds login ids for the employee picker and
-                // for submit, while the label is built from employee ids.
+                // for submit, while the label is built from the user codes.
                 executorCodes = taskManager.employeeIdsToLoginIds(executorIds);
                 executorText.setText(formatExecutorNames(executorIds));
             }
@@ -187,7 +187,7 @@ public class WorkTaskNewActivity extends BaseActivity implements View.OnClickLis
         if (executorIds != null) {
             String[] exeArray = executorIds.split("\\,");
             Map<String, IMFriend> friends = SOSApplication.getInstance()
-                    .getFriendMap();
+                    .getUserCodeFriendMap();
             for (String s : exeArray) {
                 if (friends != null) {
                     IMFriend friend = friends.get(s);

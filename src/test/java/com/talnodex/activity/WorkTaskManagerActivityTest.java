@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talnodex.TestApp;
 import com.talnodex.adapter.StartTaskAdapter;
+import com.talnodex.dao.WorkTaskModle;
 import com.talnodex.fragment.MyStartTaskFragment;
 import com.talnodex.management.R;
 import com.talnodex.server.StubServer;
@@ -95,5 +97,17 @@ public class WorkTaskManagerActivityTest {
         assertEquals("请输入任务描述", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(!add.isFinishing());
         assertEquals(null, serverTask(server, "没有描述的任务"));
+    }
+
+    @Test
+    public void editingATaskNamesItsExecutor() {
+        SignedIn.as(TestApp.PHONE);
+        WorkTaskModle task = new WorkTaskModle();
+        task.setTitle("协助盘点");
+        task.setTaskDescribe("帮忙清点城东仓库");
+        task.setExecuteEmpInfo("[{\"execEmpCode\":\"P003\"}]");
+        WorkTaskNewActivity edit = TestApp.start(WorkTaskNewActivity.class,
+                new Intent().putExtra("edit", true).putExtra("WorkTaskModle", task));
+        assertEquals("王强", ((TextView) edit.findViewById(R.id.tv_exe_emp)).getText().toString());
     }
 }
