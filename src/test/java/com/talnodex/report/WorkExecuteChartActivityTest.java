@@ -1,10 +1,14 @@
 package com.talnodex.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -80,5 +84,19 @@ public class WorkExecuteChartActivityTest {
         staff.onTrackClick(tapped);
         assertTrue(TestApp.await(() -> tapped.getLocations() != null && !tapped.getLocations().isEmpty()));
         assertEquals("城关镇中心街12号", tapped.getLocations().get(0).getWorkName());
+    }
+
+    @Test
+    public void staffGridKeepsItsAdapterWhenItsViewIsMadeAgain() {
+        TestApp.server();
+        Intent intent = VisitCollectChartActivityTest.openCard("13800000001", FirstPageItem.TYPE_WORK_ANALYSIS);
+        WorkExecuteChartActivity screen = TestApp.start(WorkExecuteChartActivity.class, intent);
+        FragmentManager pages = screen.chartFragment.getChildFragmentManager();
+        assertTrue(TestApp.await(() -> pages.findFragmentByTag("android:switcher:" + R.id.vp_work_analysis + ":1") != null));
+        Fragment grid = pages.findFragmentByTag("android:switcher:" + R.id.vp_work_analysis + ":1");
+        // the pager detaches a page and attaches it again, as it does for a page it left
+        pages.beginTransaction().detach(grid).commitNow();
+        pages.beginTransaction().attach(grid).commitNow();
+        assertNotNull(((RecyclerView) grid.getView().findViewById(R.id.recycler_view_test_rv)).getAdapter());
     }
 }

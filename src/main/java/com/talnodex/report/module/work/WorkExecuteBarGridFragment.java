@@ -67,9 +67,9 @@ public class WorkExecuteBarGridFragment extends Fragment {
 		if(adapter == null){
 			List<WorkStatistics> data = new ArrayList<WorkStatistics>();
 			adapter = new GridItemsAdapter(this.getContext(),data);
-			recyclerView.setAdapter(adapter);
 			adapter.setClickListener(new ExecuteContactClickListener(this));
 		}
+		recyclerView.setAdapter(adapter);
 	}
 
 	/**
