@@ -18,9 +18,10 @@ class OrgResetListener implements View.OnClickListener {
         // 选择根项
         MenuItem rootItem = view.rootItems.get(0);
         // Uses the same root rule as initView; a root without children makes reset do nothing.
-        // Otherwise the breadcrumb goes back to just the root and the list shows the root's
-        // children.
+        // Otherwise the checks of the level shown and the select-all box are cleared, the
+        // breadcrumb goes back to just the root and the list shows the root's children.
         if (rootItem != null && rootItem.getChildMenuItems() != null && !rootItem.getChildMenuItems().isEmpty()) {
+            view.clearSelection(view.menuAdapter.getItems());
             view.selectedChain = new ArrayList<MenuItem>();
             view.selectedChain.add(rootItem);
             view.currentItems = rootItem.getChildMenuItems();
