@@ -25,7 +25,14 @@ public class ChartHorizontalScrollView extends HorizontalScrollView {
 
     public void setChart(BarChartView chart, int position) {
         canvasView.setChart(chart);
-        scrollTo((int) (position * canvasView.slotWidth()), 0);
+        // Scrolled after the canvas is laid out with the new data: scrollTo clamps to its width.
+        final int x = (int) (position * canvasView.slotWidth());
+        post(new Runnable() {
+            @Override
+            public void run() {
+                scrollTo(x, 0);
+            }
+        });
     }
 
     public void setChartData(BarChartView chart, int position) {
