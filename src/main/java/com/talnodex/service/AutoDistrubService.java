@@ -141,6 +141,8 @@ public class AutoDistrubService extends Service {
 				interval = endDistrub - now;
 			}
 		} else if (startDistrub == endDistrub) {
+			interval = 0;
+			stopTimedService();
 			stopSelf();
 		}else {
 			// Same-day window. With start 09:00 and end 18:00: now 19:00 gives 24h - 10h = 14h, to
@@ -154,7 +156,7 @@ public class AutoDistrubService extends Service {
 			}
 		}
 		Logger.info(TAG, "setStartInterval interval: " + interval);
-		// A zero or negative delay (now exactly on a boundary) sets no alarm.
+		// A zero or negative delay (equal times, or now exactly on a boundary) sets no alarm.
 		if(interval > 0)
 			startTimedService(interval);
 	}

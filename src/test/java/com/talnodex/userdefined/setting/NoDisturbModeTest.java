@@ -69,4 +69,15 @@ public class NoDisturbModeTest {
         assertFalse(PreferenceHelper.getInstance(app).getBoolean("IS_DISTURB_MODE"));
         assertNull(quietHoursAlarm());
     }
+
+    @Test
+    public void equalStartAndEndTimesCancelTheScheduledAlarm() {
+        TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
+        Intent on = toggleAndLeave();
+        assertNotNull(quietHoursAlarm());
+        // the end time is then picked equal to the start time
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("NO_DISTURB_END_TIME", "22:00");
+        Robolectric.buildService(AutoDistrubService.class, on).create().startCommand(0, 2);
+        assertNull(quietHoursAlarm());
+    }
 }
