@@ -43,19 +43,19 @@ final class WarningTableSyncHandler extends JsonResponseHandler {
                     String lastUpdateTime = json.get("lastUpdateTime").toString();
                     // The time is stored under a fixed key, not syncer.currentType. The rows reach
                     // WaringSyncTools only when lastUpdateTime is present.
-                    syncer.syncDb.updateLastUpdateTime(lastUpdateTime, "issueNotice");
-
                     WaringSyncTools waringSyncTools = new WaringSyncTools(syncer.context);
                     waringSyncTools.syncWaring(json);
+
+                    syncer.syncDb.updateLastUpdateTime(lastUpdateTime, "issueNotice");
                 }
             } else if ("ixnofen_issue_waring_reply_tb".equals((tableName))) {
                 if (!json.isNull("lastUpdateTime")) {
                     String lastUpdateTime = json.get("lastUpdateTime").toString();
                     // The reply table follows the same rule under its own fixed key.
-                    syncer.syncDb.updateLastUpdateTime(lastUpdateTime, "acceptNotice");
-
                     WaringSyncTools replySyncTools = new WaringSyncTools(syncer.context);
                     replySyncTools.syncWaring(json);
+
+                    syncer.syncDb.updateLastUpdateTime(lastUpdateTime, "acceptNotice");
                 }
             } else if ("v40_apply_info".equals((tableName))) {
                 // This table never moves a sync time. The whole response goes to
