@@ -146,11 +146,11 @@ public class ConfigConstant {
 	 * 判断是否有销售权限
 	 */
 	public static boolean isSales() {
-		// The result depends only on whether the directory talnodex/config/sales under external
-		// storage exists. It is checked again on every call.
+		// False once setSales(false) was called; otherwise the result depends on whether the
+		// directory talnodex/config/sales under external storage exists, checked on every call.
 		File file = new File(
 				Environment.getExternalStorageDirectory() + "/talnodex/config/sales/");
-		return file.exists();	
+		return isSales && file.exists();	
 	}
 	
 	/*
