@@ -579,7 +579,7 @@ public class UserTrackLogger {
         } else if (event.equals(LogType.PAGE_RESUME)) {
             logPageResume(target);
         } else if (event.equals(LogType.BUTTON_CLICK)) {
-            logClickDeprecated(null, target);
+            logButtonClick(target);
         } else if (event.equals(LogType.LIST_ITEM_CLICK)) {
             final String row = params.get("row");
             // A digit string beyond int range makes Integer.valueOf throw NumberFormatException.

@@ -72,6 +72,14 @@ public class UserTrackLoggerTest {
     }
 
     @Test
+    public void aButtonClickSentAsAnEventIsLogged() throws Exception {
+        outsideASession();
+        assertTrue(UserTrackLogger.dispatchEvent(LogType.BUTTON_CLICK, java.util.Collections.singletonMap("target", "pluginOk")));
+        UserTrackLogger.logHandler.post(() -> UserTrackLogger.upload(false, null));
+        assertTrue(TestApp.await(() -> trackFile().contains("\"pluginOk\"")));
+    }
+
+    @Test
     public void leavingTheAppForTheBackgroundLogsAnExit() throws Exception {
         outsideASession();
         ActivityController<ServiceClauseActivity> screen = Robolectric.buildActivity(ServiceClauseActivity.class).setup();
