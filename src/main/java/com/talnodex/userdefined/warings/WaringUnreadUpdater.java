@@ -17,15 +17,15 @@ public class WaringUnreadUpdater {
     }
 
     /**
-     * Sets both read flags to "1" on the row matched by codeId and the code column. unReadFlag "1"
-     * drops the row from getUnReadWaringCount.
+     * Sets both read flags to "1" on the row matched by codeId and the onlyCode column.
+     * unReadFlag "1" drops the row from getUnReadWaringCount.
      */
     public void updateUnreadData(long codeId, String onlyCode) {
         Logger.debug("IssueWaringDataManager", "updateWaringUnreadData beign");
         ContentValues cv = new ContentValues();
         cv.put("unReadFlag", "1");
         cv.put("unRead", "1");
-        long i = db.update("ixnofen_issue_waring_reply_tb", cv, "codeId=? and code=?",
+        long i = db.update("ixnofen_issue_waring_reply_tb", cv, "codeId=? and onlyCode=?",
                 new String[]{String.valueOf(codeId), onlyCode});
         Logger.debug("IssueWaringDataManager", "updateWaringUnreadData end result i = " + i);
     }

@@ -40,4 +40,18 @@ public class WaringPushHandlerTest {
         assertEquals("拜访警告", item.getTitleType());
         assertEquals("1", item.getResponseType());
     }
+
+    @Test
+    public void aReplyMarkedReadByItsOnlyCodeLeavesTheUnreadCount() throws Exception {
+        // the other employee, whose own database keeps this warning out of the first case's inbox
+        TestApp.signIn("13800000003", TestApp.PASSWORD);
+        Context ctx = RuntimeEnvironment.getApplication();
+        JSONObject push = new JSONObject().put("noticeType", "1").put("id", "78").put("code", "C78").put("title", "拜访警告")
+                .put("sendTime", "1796000000000").put("reponseType", "0").put("content", "本周拜访偏少").put("pointType", "1")
+                .put("messageSender", "P001").put("messageSenderName", "张伟").put("grayRange", "3").put("isReceiver", "1");
+        new WaringPushHandler(ctx).handlePushMessage(push.toString());
+        assertEquals(1, new WaringPushHandler(ctx).getUnReadWaringCount("P003"));
+        new WaringUnreadUpdater(ctx).updateUnreadData(78, "C78");
+        assertEquals(0, new WaringPushHandler(ctx).getUnReadWaringCount("P003"));
+    }
 }
