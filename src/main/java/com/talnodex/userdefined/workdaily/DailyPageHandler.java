@@ -113,10 +113,11 @@ class DailyPageHandler extends JsonResponseHandler {
 
                     activity.runOnUiThread(new LoadedPageRunnable(this, dynamicRecordList, capacity));
                 } else {
-                    // An empty refresh clears the cached list. Empty append or prepend pages leave
-                    // it unchanged.
+                    // An empty refresh replaces the cached list with a new empty one instead of
+                    // clearing the list the fragment shows. Empty append or prepend pages leave it
+                    // unchanged.
                     if (refresh && WorkDailyCache.getInstance().firstList != null) {
-                        WorkDailyCache.getInstance().firstList.clear();
+                        WorkDailyCache.getInstance().firstList = new ArrayList<>();
                     }
                     // Posted to the UI thread, because onSuccess may run on the sync task's thread
                     // for cached responses.

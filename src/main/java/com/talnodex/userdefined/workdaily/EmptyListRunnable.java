@@ -9,10 +9,12 @@ class EmptyListRunnable implements Runnable {
 
     @Override
     public void run() {
-        // For an empty page, paging stops. The fragment's data is not replaced here.
+        // For an empty page, paging stops and the cached list is shown again, emptied if this was
+        // a refresh.
         if (!handler.activity.stopped) {
             handler.activity.mineFragment.setHasMore(false);
             handler.activity.mineFragment.finishRefresh();
+            handler.activity.mineFragment.setData(WorkDailyCache.getInstance().firstList);
             handler.activity.hideLoading();
         }
     }

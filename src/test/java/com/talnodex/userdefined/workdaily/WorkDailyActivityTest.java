@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.talnodex.TestApp;
 import com.talnodex.activity.WorkTaskExecuteActivityTest;
@@ -64,6 +65,24 @@ public class WorkDailyActivityTest {
         assertEquals("请输入工作日报……", ShadowToast.getTextOfLatestToast());
         assertTrue(edit.findViewById(R.id.top_right_text).isEnabled());
         assertEquals(before, server.rows("daily").size());
+    }
+
+    @Test
+    public void aRefreshWithNoReportsEmptiesTheShownList() throws Exception {
+        TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
+        write("拜访了三家经销商");
+        WorkDailyActivity list = TestApp.start(WorkDailyActivity.class, new Intent());
+        ListView rows = list.mineFragment.listView;
+        assertTrue(TestApp.await(() -> rows.getCount() > rows.getFooterViewsCount()));
+        // a refresh answered with no reports, on the request's own thread as SyncDailyTask delivers it
+        Thread delivery = new Thread(() -> new DailyPageHandler(list, true, true, true)
+                .onSuccess(200, null, "{\"result\":\"0\",\"data\":[]}"));
+        delivery.start();
+        delivery.join();
+        // the list on screen is not changed behind its back: its adapter still agrees with it
+        assertEquals(rows.getCount(), rows.getAdapter().getCount());
+        ShadowLooper.idleMainLooper();
+        assertEquals(rows.getFooterViewsCount(), rows.getCount());
     }
 
     @Test
