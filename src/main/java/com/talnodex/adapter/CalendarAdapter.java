@@ -64,7 +64,8 @@ public class CalendarAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		CalendarViewHolder viewHolder = null;
-		if(convertView == null ){
+		// A state-1 item always gets a fresh cell, so it shows none of a recycled cell's day.
+		if(convertView == null || ((CalendarItem)getItem(position)).getState() == 1){
 			viewHolder = new CalendarViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_calendar , null);
 			viewHolder.selectionIcon = (ImageView)convertView.findViewById(R.id.item_calendar_selection);
@@ -76,7 +77,7 @@ public class CalendarAdapter extends BaseAdapter {
 			viewHolder = ( CalendarViewHolder)convertView.getTag();
 		}
 		CalendarItem item = (CalendarItem)getItem(position);
-		// Items with state 1 return the view without binding any data.
+		// Items with state 1 return the fresh view without binding any data.
 		if(item.getState() == 1) {
 			return convertView;
 		}
@@ -87,6 +88,7 @@ public class CalendarAdapter extends BaseAdapter {
 		//显示日
 		viewHolder.dayText.setText(String.valueOf(day));
 		//客户数
+		viewHolder.underText.setText("");
 		if(item.getCusList() != null){
 			//如果客户数不为0，显示
 			if (item.getCusList().size() != 0){
@@ -99,10 +101,12 @@ public class CalendarAdapter extends BaseAdapter {
 		calendar.setTime(date);
 	    int m = calendar.get(Calendar.MONTH);
 		
-		// Resets the background and the today flag before branching, because the cell may be
-		// recycled.
+		// Resets the background, the today and month flags and the bold text before branching,
+		// because the cell may be recycled.
 		viewHolder.selectionIcon.setBackgroundResource(R.drawable.transparent);
 		viewHolder.isToday = false;
+		viewHolder.inMonth = false;
+		viewHolder.dayText.getPaint().setFakeBoldText(false);
 		//判断日历项是否是本月
 		if(m == month){
 			viewHolder.inMonth = true;
