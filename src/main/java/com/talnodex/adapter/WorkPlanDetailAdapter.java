@@ -157,6 +157,9 @@ public class WorkPlanDetailAdapter extends BaseAdapter {
 			holder.deleteLayout.setVisibility(View.VISIBLE);
 			// The listener carries the row's position, so toggling sets delFlag on that detail.
 			holder.deleteCheckBox.setOnCheckedChangeListener(new WorkPlanDeleteCheckListener(this, position));
+			// Set after the listener, so a recycled box shows this detail's flag and leaves the
+			// previous detail's flag alone.
+			holder.deleteCheckBox.setChecked(getDetail(position).isDelFlag());
 		} else {
 			holder.deleteLayout.setVisibility(View.GONE);
 		}
