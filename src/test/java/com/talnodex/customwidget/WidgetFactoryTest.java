@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -38,6 +40,7 @@ import com.talnodex.customwidget.selectbox.SelectBoxField;
 import com.talnodex.fragment.CustomerFragmentTest;
 import com.talnodex.management.R;
 import com.talnodex.server.StubServer;
+import com.talnodex.util.db.DbOperator;
 import com.talnodex.zxing.CaptureActivity;
 
 import org.dom4j.DocumentHelper;
@@ -126,6 +129,10 @@ public class WidgetFactoryTest {
             }
             return xml[0] != null;
         }));
+        // the form's own answer is awaited too, so that it does not reach the next test
+        String saved = form.getString(R.string.alert_dialog_msg_success);
+        assertTrue(TestApp.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && saved.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString())));
         for (String value : new String[] {"C101", "L2", "2026-12-15", "268.5", "FP20261215", "春季推广会场地费"}) {
             assertTrue(value, xml[0].contains("value=\"" + value + "\""));
         }
@@ -199,6 +206,44 @@ public class WidgetFactoryTest {
         price.setText("1.25");
         price.getText().insert(0, "3");
         assertEquals("31.25", field.getLabelFor("price"));
+    }
+
+    @Test
+    public void aCascadeEchoFieldWithoutEchoRowsIsClearedAndSaved() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        CascadeEchoField field = new CascadeEchoField(DocumentHelper.parseText("<item id=\"9_6\" type=\"tsProductCasCadeMultipleEcho\""
+                + " source_metadata_column_code=\"v30_md_product.name\" value='{\"text\":\"产品\"}'/>").getRootElement());
+        field.addToLayout(activity, new LinearLayout(activity));
+        field.clear();
+        assertEquals("", field.getElement().attributeValue("value"));
+    }
+
+    @Test
+    public void aSavedCascadeEchoRowWithACommaShowsInItsDetail() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        CascadeEchoField field = new CascadeEchoField(DocumentHelper.parseText("<item id=\"9_7\" type=\"tsProductCasCadeMultipleEcho\""
+                + " source_metadata_column_code=\"v30_md_product.name\" casCadeShowFields=\"v30_md_product.string1\""
+                + " saveCasCadeShowFields=\"spec\" casCadeShowFieldDisplayNames=\"规格\" value='{\"text\":\"产品\"}'/>").getRootElement());
+        LinearLayout form = new LinearLayout(activity);
+        field.addToLayout(activity, form);
+        ((EditText) form.findViewById(R.id.ll_echo).findViewById(R.id.tstextview_content)).setText("20kg,袋装");
+        LinearLayout detail = new LinearLayout(activity);
+        assertTrue(new CascadeEchoField(field.getElement()).addToLayoutIfVisible(activity, detail));
+        assertEquals("20kg", ((TextView) detail.findViewById(R.id.ll_echo_detail).findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void aMultiSelectListWithoutASourceColumnReadsTheDictionary() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ContentValues row = new ContentValues();
+        row.put("code", "D9");
+        row.put("text", "袋装");
+        DbOperator.getInstance(activity).insert("v30_md_ent_dictionary", null, row);
+        LinearLayout detail = new LinearLayout(activity);
+        assertTrue(WidgetFactory.createWidget(DocumentHelper.parseText("<item id=\"9_8\" type=\"tsList\" isMultiple=\"1\""
+                + " metadata_column_code=\"t.pack\" value='{\"text\":\"包装\"}' text=\"D9\"/>").getRootElement())
+                .addToLayoutIfVisible(activity, detail));
+        assertEquals("袋装", ((TextView) detail.findViewById(R.id.tstextview_content)).getText().toString());
     }
 
     /** A camera preview frame (luminance plane first) showing the QR code of the text. */

@@ -37,10 +37,10 @@ public class CascadeEchoField extends BaseFormWidget implements ActionSheetListe
 	private LinearLayout echoLayout;
 	/** 回显内容文本集合 */
 	private TextView[] echoValueViews;
-	/** 回显内容输入框集合 */
-	private EditText[] inputFields;
+	/** 回显内容输入框集合，没有回显行时为空 */
+	private EditText[] inputFields = new EditText[0];
 	private LinearLayout cascadeLayout;
-	private TextView[] detailValueViews;
+	private TextView[] detailValueViews = new TextView[0];
 
 	/** 级联选中项 */
 	public String selectedCode = "";
@@ -94,8 +94,9 @@ public class CascadeEchoField extends BaseFormWidget implements ActionSheetListe
 
 		this.contentView = (TextView) cascadeEchoView.findViewById(R.id.tstextview_content);
 		cascadeLayout = (LinearLayout) cascadeEchoView.findViewById(R.id.ll_cascade);
+		// Without echo display names the lower level is kept in a view that is not shown.
+		this.spinnerView = new TextView(activity);
 		if (echoDisplayNames != null && !echoDisplayNames.isEmpty()) {
-			this.spinnerView = new TextView(activity);
 			addCascadeEcho(context, cascadeLayout, echoDisplayNames);
 		}
 
@@ -196,7 +197,7 @@ public class CascadeEchoField extends BaseFormWidget implements ActionSheetListe
 	}
 
 	public void fillEchoValues(String valueNames, String values) {
-		if (valueNames == null || values == null) {
+		if (valueNames == null || values == null || inputFields.length == 0) {
 			return;
 		}
 		String[] nameArr = valueNames.split("\\,");
@@ -264,7 +265,7 @@ public class CascadeEchoField extends BaseFormWidget implements ActionSheetListe
 	@Override
 	public String getLabelFor(String savefield) {
 		if (!savefield.equals(this.metadataColumnCode)) {
-			for (int i = 0; i < saveFields.length; i++) {
+			for (int i = 0; i < inputFields.length; i++) {
 				if (saveFields[i].equals(savefield)) {
 					return inputFields[i].getText().toString();
 				}
@@ -341,6 +342,7 @@ public class CascadeEchoField extends BaseFormWidget implements ActionSheetListe
 		TextView spinnerTitle = (TextView) detailView.findViewById(R.id.echo_detail_title);
 		spinnerTitle.setText(title);
 		LinearLayout cascDetailLayout = (LinearLayout) detailView.findViewById(R.id.ll_cascade_detail);
+		spinnerView = new TextView(context);
 		if (echoDisplayNames != null) {
 			addDetailCascadeEcho(context, cascDetailLayout, echoDisplayNames);
 		}
@@ -361,8 +363,8 @@ public class CascadeEchoField extends BaseFormWidget implements ActionSheetListe
 					TextView echoTitleView = (TextView) detailView.findViewById(R.id.echo_detail_content);
 					echoTitleView.setText(datas[0]);
 					spinnerView.setText(datas[1]);
-					// 前两项为级联内容，其后依次为各回显字段的值
-					for (int i = 2; i < datas.length; ++i) {
+					// 前两项为级联内容，其后依次为各回显字段的值；多于回显行的值不显示
+					for (int i = 2; i < datas.length && i - 2 < detailValueViews.length; ++i) {
 						detailValueViews[i - 2].setText(datas[i]);
 					}
 				} else if (datas.length == 2) {

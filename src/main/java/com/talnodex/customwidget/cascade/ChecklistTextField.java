@@ -48,7 +48,7 @@ public class ChecklistTextField extends BaseFormWidget {
 	public ChecklistTextField(Element e) {
 		super(e);
 		editable = true;
-		String table = element.attributeValue("source_metadata_column_code");
+		String table = element.attributeValue("source_metadata_column_code", "");
 		String[] result = table.split("\\.");
 		if (result.length > 1) {
 			this.table = result[0];
