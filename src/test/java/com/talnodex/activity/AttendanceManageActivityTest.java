@@ -17,6 +17,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 
 import com.mapbar.map.MapRenderer;
 import com.talnodex.TestApp;
@@ -31,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -155,10 +157,15 @@ public class AttendanceManageActivityTest {
         ShadowChoreographer.setPaused(true);
         placeDevice(39.915, 116.404);
         AttendanceManageActivity screen = TestApp.start(AttendanceManageActivity.class, null);
+        assertMapSwitchReleasesTheOldMapAndItsLocating(screen, () -> screen.mapController.getCurrentView());
+    }
+
+    /** Switches the screen's map to another type and checks the old map and its location updates are gone. */
+    static void assertMapSwitchReleasesTheOldMapAndItsLocating(Activity screen, Supplier<View> currentMap) {
         ShadowLocationManager device = shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE));
         assertTrue(awaitFrames(() -> !device.getLocationUpdateListeners().isEmpty()));
         List<LocationListener> before = new ArrayList<>(device.getLocationUpdateListeners());
-        MyMapView oldMap = (MyMapView) screen.mapController.getCurrentView();
+        MyMapView oldMap = (MyMapView) currentMap.get();
         screen.findViewById(R.id.map_change_text).performClick();
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("selectMapType", "com.talnodex.sales.gaode"));

@@ -12,8 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Point;
-import android.location.LocationListener;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
@@ -32,8 +30,6 @@ import com.talnodex.dao.PointInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLocationManager;
 
 /** With no nearby place the user confirms the fix with a photo and a remark; without one the screen gives up. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,16 +153,7 @@ public class InitiativeLocationActivityTest {
         AttendanceManageActivityTest.placeDevice(39.915, 116.404);
         InitiativeLocationActivity screen = TestApp.start(InitiativeLocationActivity.class, new Intent()
                 .putExtra("titleName", "确认位置"));
-        ShadowLocationManager device = shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE));
-        assertTrue(AttendanceManageActivityTest.awaitFrames(() -> !device.getLocationUpdateListeners().isEmpty()));
-        List<LocationListener> before = new ArrayList<>(device.getLocationUpdateListeners());
-        MyMapView oldMap = (MyMapView) screen.mapManager.getCurrentView();
-        screen.findViewById(R.id.map_change_text).performClick();
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("selectMapType", "com.talnodex.sales.gaode"));
-        assertNull(oldMap.getMapRenderer());
-        for (LocationListener l : before) {
-            assertFalse(device.getLocationUpdateListeners().contains(l));
-        }
+        AttendanceManageActivityTest.assertMapSwitchReleasesTheOldMapAndItsLocating(screen,
+                () -> screen.mapManager.getCurrentView());
     }
 }
