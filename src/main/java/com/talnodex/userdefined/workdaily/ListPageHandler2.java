@@ -112,9 +112,10 @@ class ListPageHandler2 extends JsonResponseHandler {
 
                     activity.runOnUiThread(new LoadedPageRunnable2(this, items));
                 } else {
-                    // An empty refresh clears the cached list. Empty pages in other modes keep it.
+                    // An empty refresh replaces the cached list with a new empty one instead of
+                    // clearing the list the fragment shows. Empty pages in other modes keep it.
                     if (refresh && WorkDailyCache.getInstance().secondList != null) {
-                        WorkDailyCache.getInstance().secondList.clear();
+                        WorkDailyCache.getInstance().secondList = new ArrayList<>();
                     }
                     activity.runOnUiThread(new EmptyListRunnable2(this));
                 }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.talnodex.TestApp;
 import com.talnodex.activity.WorkTaskExecuteActivityTest;
+import com.talnodex.http.JsonResponseHandler;
 import com.talnodex.management.R;
 import com.talnodex.server.StubServer;
 
@@ -67,22 +68,34 @@ public class WorkDailyActivityTest {
         assertEquals(before, server.rows("daily").size());
     }
 
-    @Test
-    public void aRefreshWithNoReportsEmptiesTheShownList() throws Exception {
-        TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
-        write("拜访了三家经销商");
-        WorkDailyActivity list = TestApp.start(WorkDailyActivity.class, new Intent());
-        ListView rows = list.mineFragment.listView;
+    /** A shown list, then a refresh answered with no reports on the request's own thread, as SyncDailyTask gives it. */
+    private static void emptiedByAnEmptyRefresh(ListView rows, JsonResponseHandler refresh) throws Exception {
         assertTrue(TestApp.await(() -> rows.getCount() > rows.getFooterViewsCount()));
-        // a refresh answered with no reports, on the request's own thread as SyncDailyTask delivers it
-        Thread delivery = new Thread(() -> new DailyPageHandler(list, true, true, true)
-                .onSuccess(200, null, "{\"result\":\"0\",\"data\":[]}"));
+        Thread delivery = new Thread(() -> refresh.onSuccess(200, null, "{\"result\":\"0\",\"data\":[]}"));
         delivery.start();
         delivery.join();
         // the list on screen is not changed behind its back: its adapter still agrees with it
         assertEquals(rows.getCount(), rows.getAdapter().getCount());
         ShadowLooper.idleMainLooper();
         assertEquals(rows.getFooterViewsCount(), rows.getCount());
+    }
+
+    @Test
+    public void aRefreshWithNoReportsEmptiesTheShownList() throws Exception {
+        TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
+        write("拜访了三家经销商");
+        WorkDailyActivity list = TestApp.start(WorkDailyActivity.class, new Intent());
+        emptiedByAnEmptyRefresh(list.mineFragment.listView, new DailyPageHandler(list, true, true, true));
+    }
+
+    @Test
+    public void aRefreshWithNoStaffReportsEmptiesTheShownList() throws Exception {
+        TestApp.signIn(TestApp.PHONE, TestApp.PASSWORD);
+        write("拜访了三家经销商");
+        // the employee's manager, who has the subordinate tab
+        TestApp.signIn("13800000001", TestApp.PASSWORD);
+        WorkDailyActivity list = TestApp.start(WorkDailyActivity.class, new Intent());
+        emptiedByAnEmptyRefresh(list.subordinateFragment.listView, new ListPageHandler2(list, true, true));
     }
 
     @Test
