@@ -1,6 +1,7 @@
 package com.talnodex.customwidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -230,6 +231,18 @@ public class WidgetFactoryTest {
         LinearLayout detail = new LinearLayout(activity);
         assertTrue(new CascadeEchoField(field.getElement()).addToLayoutIfVisible(activity, detail));
         assertEquals("20kg", ((TextView) detail.findViewById(R.id.ll_echo_detail).findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void theOrderGiftFieldWithoutEchoRowsCountsAndShowsANameWithAComma() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        BaseFormWidget gift = WidgetFactory.createWidget(DocumentHelper.parseText("<item id=\"41_4_1\" type=\"tsProductSearchMultipleEcho\""
+                + " metadata_column_code=\"order.gift_product\" source_metadata_column_code=\"v30_md_product.name\" value='{\"text\":\"赠品\"}'/>").getRootElement());
+        LinearLayout form = new LinearLayout(activity);
+        gift.addToLayout(activity, form);
+        assertNull(gift.getLabelFor("order.gift_quantity"));
+        ((TextView) form.findViewById(R.id.tstextview_content)).setText("复合肥 15-15-15,50kg");
+        assertTrue(WidgetFactory.createWidget(gift.getElement()).addToLayoutIfVisible(activity, new LinearLayout(activity)));
     }
 
     @Test

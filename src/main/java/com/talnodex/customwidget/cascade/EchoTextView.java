@@ -39,7 +39,7 @@ public class EchoTextView extends BaseFormWidget {
     private TextView contentView;
     private EditText[] editFields = new EditText[0];
     private LinearLayout echoContainer;
-    private TextView[] labelViews;
+    private TextView[] labelViews = new TextView[0];
     private TextWatcher textWatcher;
     private String watchedCodeA;
     private String watchedCodeB;
@@ -198,7 +198,7 @@ public class EchoTextView extends BaseFormWidget {
         // The widget's own column returns the looked-up display text. Any other key returns the
         // edit row whose save code matches, or null.
         if (!key.equals(this.metadataColumnCode)) {
-            for (int i = 0; i < this.saveFields.length; i++) {
+            for (int i = 0; i < this.editFields.length; i++) {
                 if (this.saveFields[i].equals(key)) {
                     return this.editFields[i].getText().toString();
                 }
@@ -263,11 +263,11 @@ public class EchoTextView extends BaseFormWidget {
             if (content != null && !content.isEmpty()) {
                 // Read in the same layout getElement writes. The first entry is the main content
                 // and the rest fill label rows in order, so "Shop,3,0" gives content "Shop" and
-                // rows "3" and "0".
+                // rows "3" and "0". Values beyond the label rows are not shown.
                 String[] values = content.split("\\,");
                 if (values.length > 1) {
                     ((TextView) detailLayout.findViewById(R.id.echo_detail_content)).setText(values[0]);
-                    for (int i = 1; i < values.length; i++) {
+                    for (int i = 1; i < values.length && i - 1 < labelViews.length; i++) {
                         labelViews[i - 1].setText(values[i]);
                     }
                 } else if (values.length == 1) {
