@@ -246,6 +246,22 @@ public class WidgetFactoryTest {
     }
 
     @Test
+    public void aCustomerSearchWithoutMatchingEchoNamesTakesItsCustomer() throws Exception {
+        TestApp.server();
+        CustomerFragmentTest.openMain("CustomerFragment");
+        CustomerCodeDynamicActivity form = openExpenseForm();
+        // echo fields without echo names, then more echo names than echo fields
+        for (String names : new String[] {"", " casCadeShowFieldDisplayNames=\"地址,电话\""}) {
+            BaseFormWidget customer = WidgetFactory.createWidget(DocumentHelper.parseText("<item id=\"9_9\" type=\"tsEditTextSearch\""
+                    + " source_metadata_column_code=\"v30_md_customer.name\" casCadeShowFields=\"v30_md_customer.address\"" + names
+                    + " value='{\"text\":\"客户\"}'/>").getRootElement());
+            customer.addToLayout(form, new LinearLayout(form));
+            customer.setValue("C101");
+            assertEquals("C101", customer.getElement().attributeValue("value"));
+        }
+    }
+
+    @Test
     public void aMultiSelectListWithoutASourceColumnReadsTheDictionary() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
         ContentValues row = new ContentValues();

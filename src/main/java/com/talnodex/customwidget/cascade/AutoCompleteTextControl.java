@@ -37,7 +37,7 @@ public class AutoCompleteTextControl extends com.talnodex.customwidget.BaseFormW
     private String title = "";
 
     public AutoCompleteTextView editText;
-    private TextView[] contentViews;
+    private TextView[] contentViews = new TextView[0];
     private int selectedIndex = 0;
     /**
      * Both maps go from display text to code. Insertion order matters because list positions
@@ -304,9 +304,8 @@ public class AutoCompleteTextControl extends com.talnodex.customwidget.BaseFormW
                 realFields[i] = splitFields[1];
             }
             String[] result = dbHelper.queryFields(tableName, realFields, selectedValue);
-            // result is read by echo-view index, so queryFields must return at least as many
-            // values as there are display names.
-            for (int i = 0; i < contentViews.length; i++) {
+            // result is read by echo-view index. Echo views without a cascade field stay empty.
+            for (int i = 0; i < contentViews.length && i < result.length; i++) {
                 contentViews[i].setText(result[i]);
             }
             dbHelper.release();
