@@ -28,6 +28,7 @@ import com.talnodex.convertible.CustomerCodeDynamicActivity;
 import com.talnodex.customwidget.cascade.AutoCompleteTextControl;
 import com.talnodex.customwidget.cascade.CascadeEchoField;
 import com.talnodex.customwidget.cascade.CustomerTextField;
+import com.talnodex.customwidget.cascade.EchoTextView;
 import com.talnodex.customwidget.cascade.EditTextWidget;
 import com.talnodex.customwidget.cascade.SpinnerControl;
 import com.talnodex.customwidget.date.DateField;
@@ -43,6 +44,8 @@ import com.talnodex.management.R;
 import com.talnodex.server.StubServer;
 import com.talnodex.util.db.DbOperator;
 import com.talnodex.zxing.CaptureActivity;
+
+import java.util.function.Consumer;
 
 import org.dom4j.DocumentHelper;
 import org.json.JSONObject;
@@ -198,14 +201,10 @@ public class WidgetFactoryTest {
     @Test
     public void aPriceWithTwoDecimalsTakesADigitBeforeItsPoint() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        CascadeEchoField field = new CascadeEchoField(DocumentHelper.parseText("<item id=\"9_5\" type=\"tsProductCasCadeMultipleEcho\""
-                + " source_metadata_column_code=\"v30_md_product.name\" casCadeShowFields=\"v30_md_product.supply_price\""
-                + " saveCasCadeShowFields=\"price\" casCadeShowFieldDisplayNames=\"单价\"/>").getRootElement());
-        LinearLayout parent = new LinearLayout(activity);
-        field.addToLayout(activity, parent);
-        EditText price = parent.findViewById(R.id.ll_echo).findViewById(R.id.tstextview_content);
-        price.setText("1.25");
-        price.getText().insert(0, "3");
+        CascadeEchoField field = withOneEchoRow(activity, "supply_price", "price", "单价", price -> {
+            price.setText("1.25");
+            price.getText().insert(0, "3");
+        });
         assertEquals("31.25", field.getLabelFor("price"));
     }
 
@@ -222,12 +221,7 @@ public class WidgetFactoryTest {
     @Test
     public void aSavedCascadeEchoRowWithACommaShowsInItsDetail() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        CascadeEchoField field = new CascadeEchoField(DocumentHelper.parseText("<item id=\"9_7\" type=\"tsProductCasCadeMultipleEcho\""
-                + " source_metadata_column_code=\"v30_md_product.name\" casCadeShowFields=\"v30_md_product.string1\""
-                + " saveCasCadeShowFields=\"spec\" casCadeShowFieldDisplayNames=\"规格\" value='{\"text\":\"产品\"}'/>").getRootElement());
-        LinearLayout form = new LinearLayout(activity);
-        field.addToLayout(activity, form);
-        ((EditText) form.findViewById(R.id.ll_echo).findViewById(R.id.tstextview_content)).setText("20kg,袋装");
+        CascadeEchoField field = withOneEchoRow(activity, "string1", "spec", "规格", spec -> spec.setText("20kg,袋装"));
         LinearLayout detail = new LinearLayout(activity);
         assertTrue(new CascadeEchoField(field.getElement()).addToLayoutIfVisible(activity, detail));
         assertEquals("20kg", ((TextView) detail.findViewById(R.id.ll_echo_detail).findViewById(R.id.tv_content)).getText().toString());
@@ -262,6 +256,22 @@ public class WidgetFactoryTest {
     }
 
     @Test
+    public void aStoredEchoRowIsRestoredIntoAProductFieldWithoutMatchingEchoLists() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        // more echo names than echo fields, then no save fields at all
+        for (String fields : new String[] {" saveCasCadeShowFields=\"spec\" casCadeShowFieldDisplayNames=\"规格,包装\"", ""}) {
+            EchoTextView product = (EchoTextView) WidgetFactory.createWidget(DocumentHelper.parseText("<item id=\"9_10\""
+                    + " type=\"tsProductSearchMultipleEcho\" source_metadata_column_code=\"v30_md_product.name\""
+                    + " casCadeShowFields=\"v30_md_product.string1\"" + fields + " value='{\"text\":\"产品\"}'/>").getRootElement());
+            product.addToLayout(activity, new LinearLayout(activity));
+            product.setValue("P1");
+            // the customer's stored order row, as a field with one echo row wrote it
+            product.fillValues("spec", "20kg");
+            assertNull(product.getLabelFor("spec"));
+        }
+    }
+
+    @Test
     public void aMultiSelectListWithoutASourceColumnReadsTheDictionary() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
         ContentValues row = new ContentValues();
@@ -273,6 +283,18 @@ public class WidgetFactoryTest {
                 + " metadata_column_code=\"t.pack\" value='{\"text\":\"包装\"}' text=\"D9\"/>").getRootElement())
                 .addToLayoutIfVisible(activity, detail));
         assertEquals("袋装", ((TextView) detail.findViewById(R.id.tstextview_content)).getText().toString());
+    }
+
+    /** A product cascade echo field with one echo row (its product column, save field and name), laid out, the row typed into. */
+    private static CascadeEchoField withOneEchoRow(Activity activity, String column, String saveField, String name,
+            Consumer<EditText> typing) throws Exception {
+        CascadeEchoField field = new CascadeEchoField(DocumentHelper.parseText("<item id=\"9_5\" type=\"tsProductCasCadeMultipleEcho\""
+                + " source_metadata_column_code=\"v30_md_product.name\" casCadeShowFields=\"v30_md_product." + column + "\""
+                + " saveCasCadeShowFields=\"" + saveField + "\" casCadeShowFieldDisplayNames=\"" + name + "\" value='{\"text\":\"产品\"}'/>").getRootElement());
+        LinearLayout row = new LinearLayout(activity);
+        field.addToLayout(activity, row);
+        typing.accept(row.findViewById(R.id.ll_echo).findViewById(R.id.tstextview_content));
+        return field;
     }
 
     /** A camera preview frame (luminance plane first) showing the QR code of the text. */

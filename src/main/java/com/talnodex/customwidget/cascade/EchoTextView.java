@@ -306,7 +306,7 @@ public class EchoTextView extends BaseFormWidget {
             // Fields and values pair up by position and apply only when both lists have the same
             // length. An empty value leaves its row untouched.
             if (fieldArray.length == valueArray.length) {
-                for (int i = 0; i < saveFields.length; i++) {
+                for (int i = 0; i < editFields.length; i++) {
                     String validate = saveFields[i];
                     int j = 0;
                     for (String str : fieldArray) {
